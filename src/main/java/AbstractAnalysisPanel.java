@@ -1,0 +1,196 @@
+import java.awt.Component;
+import java.awt.Dimension;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+
+// Defines a parent panel for all analysis panels
+abstract class AbstractAnalysisPanel extends AttributeSelector
+{
+    /**
+     * Holds the first dataset passed in; secondData holds the second.
+     */
+    protected cp data;
+    protected cp secondData;
+    protected Component parentComponent;
+    protected so[] attributes3;
+    protected int processedCount = 0;
+    protected int selectedCount = 0;
+    protected JTextField countField;
+    protected JTabbedPane tabPane;
+    protected FlowNode settings;
+    private NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    protected String title;
+    protected ArrayList filterIndices;
+    protected ArrayList allIndices;
+    protected ArrayList indices;
+    protected int attributeCount;
+    protected String dataName;
+    protected ValueReplacer toolbar;
+    protected PreparedTableModel chartData;
+    protected ResultTableInfo resultModel;
+    protected vD listener;
+    protected Dimension preferredSize;
+    
+    
+    
+    // creates and populates the panel
+    final JPanel initialize
+    ( 
+        cp data2, 
+        cp data, 
+        FlowNode controller,
+        String title,
+        int maxWidth, 
+        int maxHeight,
+        Component parentComponent, 
+        JTabbedPane tabPane, 
+        vD settings, 
+        rH progressPanel 
+    )
+    {
+        this.data = data2;
+        this.dataName = data2.getPrefix();
+        this.secondData = data;
+        this.title = title;
+        // 85% of the width and 20% of the height, e.g. 1000x800 gives 850x160.
+        this.preferredSize = new Dimension( 
+            (int)(0.85 * maxWidth), 
+            (int)(0.2 * maxHeight) 
+        );
+        this.parentComponent = parentComponent;
+        this.tabPane = tabPane;
+        // Fields differ from the parameters: controller is stored in settings and settings in
+        // listener.
+        this.settings = controller;
+        this.listener = settings;
+        this.attributes3 = data2.getEntries();
+        // indices lists every position from 0 to n-1; filterIndices keeps the numeric ones,
+        // allIndices the nominal ones.
+        this.indices = indexList( this.attributes3 ); 
+        this.filterIndices = getAggregatableIndices( this.indices );
+        this.allIndices = getEnabledIndices( this.indices );
+        this.attributeCount = data2.getEntries().length;
+        // At most two fraction digits, e.g. 3.14159 prints as 3.14.
+        this.numberFormat.setMaximumFractionDigits(2); 
+        
+        // create GUI
+        JPanel panel = this.createPanel();
+        return panel;
+    }
+    
+    
+    
+    
+    // Creates this panel's GUI
+    protected abstract JPanel createPanel();
+    
+    
+    
+    // setter for data
+    public void setData( cp data2, cp data )
+    {
+        this.data = data2;
+        this.secondData = data;
+        // The index lists and attributeCount keep their values from initialize.
+        this.attributes3 = this.data.getEntries();
+    }
+    
+    
+    
+    // returns a list of all attributes
+    protected ArrayList getAllAttributes()
+    {
+        ArrayList allAttributes = new ArrayList();
+        for (int i = 0; i < this.attributes3.length; i++)
+        {
+            allAttributes.add( this.attributes3[i] );
+        }
+        return allAttributes;
+    }
+    
+    
+    
+    
+    // returns a list of the indices of all attributes, numeric and nominal alike
+    protected static ArrayList indexList( so[] invattributes3 )
+    {
+        ArrayList attributeIndices = new ArrayList();
+        for (int i = 0; i < invattributes3.length; i++)
+        {
+            attributeIndices.add( new Integer(i) );
+        }
+        return attributeIndices;
+    }
+    
+    
+    
+    
+    // returns a list of attribute indices of nominal attributes
+    public final ArrayList getEnabledIndices( ArrayList indices )
+    {
+        // add usable attribute indices to list of enabled attributeNames
+        ArrayList selectableIndices = new ArrayList();
+        int column;
+        for (int i = 0; i < indices.size(); i++)
+        {
+            column = ( (Integer)indices.get(i) ).intValue();
+            // Every entry must be a valid position in attributes3.
+            if ( this.attributes3[column].isNominal() )
+                selectableIndices.add( new Integer(column) );
+        }
+        return selectableIndices;
+    }
+    
+    
+    
+    
+    
+    // returns a list of attribute indices of numeric attributes
+    public final ArrayList getAggregatableIndices( ArrayList indices )
+    {
+        // add usable attribute indices to list of enabled attributeNames
+        ArrayList selectableIndices = new ArrayList();
+        int column;
+        for (int i = 0; i < indices.size(); i++)
+        {
+            column = ( (Integer)indices.get(i) ).intValue();
+            // Same rule as above, keeping numeric attributes instead of nominal ones.
+            if ( this.attributes3[column].isNumeric() )
+                selectableIndices.add( new Integer(column) );
+        }
+        return selectableIndices;
+    }
+    
+    
+    public void reset()
+    {
+        this.data = null;
+        this.secondData = null;
+        this.parentComponent = null;
+        // Each attribute is cleared before the array is dropped.
+        if (this.attributes3 != null)
+        {
+            for (int i = 0; i < this.attributes3.length; i++)
+                this.attributes3[i].clear();
+            this.attributes3 = null;
+        }
+        this.countField = null;
+        this.tabPane = null;
+        this.settings = null;
+        this.numberFormat = null;
+        this.title = null;
+        this.filterIndices = null;
+        this.allIndices = null;
+        this.indices = null;
+        this.dataName = null;
+        this.toolbar = null;
+        this.chartData = null;
+        this.resultModel = null;
+        this.listener = null;
+    }
+    
+}

@@ -1,0 +1,34 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+
+/**
+ * ActionListener used with the add button on the Regex dialog.
+ * This listener reads the original and replacement strings from the fields
+ * and appends them to the existing lists.
+ */
+final class AddRowListener implements ActionListener {
+    private RegexReplaceDialog owner = null;
+    AddRowListener(RegexReplaceDialog dialog) {
+        owner = dialog;
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        // Clears any previous error before trying again.
+        owner.statusPanel.setMessage("");
+        try {
+            // Get the elements from the fields and add them to the lists
+            String s = owner.getOriginalString();
+            // Each list gets its value before its display model, so the data lists and the visible
+            // lists grow together.
+            owner.originalList.add(s);
+            String s1 = owner.getNewString();
+            owner.replacementList.add(s1);
+            owner.originalListModel.addElement(s);
+            owner.newListModel.addElement(s1);
+        } catch(IOException ioexception) {
+            // A read failure is reported in the status panel.
+            owner.statusPanel.setError(ioexception.getMessage());
+        }
+    }
+}

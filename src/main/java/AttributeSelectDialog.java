@@ -1,0 +1,406 @@
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+
+import javax.help.CSH;
+import javax.swing.BoundedRangeModel;
+import javax.swing.Box;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.SpinnerNumberModel;
+
+/**
+ *
+ *  Container class that displays the dialog to select paramters
+ *  for the filter
+ */
+final class AttributeSelectDialog extends JFrame implements ModelTab {
+
+    private ProjectSettings attributes;
+    private ProjectSettings classAttributes;
+    private AttributeSelectionPanel2 mutualInfoPanel;
+    private AttributeSelectionPanel4 chooseTab;
+    private FeatureSelectionPanel robustTab;
+
+    AbstractTablePanel activeTab;
+
+    JTabbedPane tabs;
+    FlowNode session;
+
+    StoppableProgressPanel viewPanel;
+    MessagePanel statusBar;
+    private JPanel filterBar;
+    JSpinner caseSpinner;
+    private SpinnerNumberModel caseModel;
+    private int initialCases;
+    private int maxCases;
+    JButton okButton;
+    JButton closeButton;
+    JButton updateButton;
+    boolean busy = false;
+    JButton helpButton;
+    StatusLabel statusLabel;
+    SliderPanel slider;
+    private int width;
+    private int height;
+    boolean ready;
+
+
+   /**
+     * Constructor
+     *
+     * @param attributesInfo DataSource to manipulate
+     * @param classAttributesInfo Second settings object passed on to each tab
+     * @param session The flow node this dialog belongs to
+     */
+    AttributeSelectDialog(ProjectSettings attributesInfo, ProjectSettings classAttributesInfo, FlowNode session) {
+
+        super("Select Attributes");
+
+        this.attributes = attributesInfo;
+        this.classAttributes = classAttributesInfo;
+        this.session = session;
+
+        // ESTABLISH CONTAINER DIMENSIONS
+        this.width = Math.min((int)(0.8 * this.session.getPreparator().getWidth()), 1000);
+        this.height = Math.min((int)(0.95 * this.session.getPreparator().getHeight()), 700);
+        this.setSize(this.width, this.height);
+
+        this.setIconImage(Utilities.getIcon(Utilities.appIcon).getImage());
+
+        // DIALOG CAN DISPLAY STATUS MESSAGES
+        this.statusLabel = new StatusLabel();
+
+        Container pane = this.getContentPane();
+        AttributeSelectDialog owner1 = this;
+        JPanel panelContainer1 = new JPanel(new BorderLayout());
+        owner1.statusBar = new MessagePanel();
+        owner1.viewPanel = new StoppableProgressPanel();
+
+        AttributeSelectDialog owner2 = owner1;
+        JPanel panelBuilder1;
+        (panelBuilder1 = new JPanel()).add(owner2.viewPanel);
+
+        // ADD FILTER OPTIONS TO CONTAINER
+        JLabel label1 = new JLabel("Num Cases to Filter:");
+        // initialCases and maxCases are still 0 here, so the spinner starts with the range 0 to 0.
+        // Both fields are read from the input node near the end of the constructor.
+        owner2.caseModel = new SpinnerNumberModel(new Integer(owner2.initialCases), new Integer(0),
+                                         new Integer(owner2.maxCases), new Integer(1));
+        owner2.caseSpinner = new JSpinner(owner2.caseModel);
+        owner2.caseSpinner.addChangeListener(new SpinnerChangeListener(owner2));
+        owner2.caseSpinner.setPreferredSize(new Dimension(100, 20));
+        owner2.updateButton = new JButton("Update View");
+
+        owner2.updateButton.addActionListener(new ProcessingAction(owner2));
+
+        panelBuilder1.add(label1);
+        panelBuilder1.add(owner2.caseSpinner);
+        panelBuilder1.add(owner2.updateButton);
+        owner1.filterBar = panelBuilder1;
+
+        // INITIALIZE THE CONTENT OF THE EACH TAB
+        ProjectSettings dataSource = owner1.attributes;
+        ProjectSettings downstreamDataSource = owner1.classAttributes;
+        FlowNode session1 = owner1.session;
+        AttributeSelectDialog owner = owner1;
+        ProjectSettings downstreamDataSource1 = downstreamDataSource;
+        ProjectSettings dataSource1 = dataSource;
+        AttributeSelectDialog owner3 = owner1;
+
+        JTabbedPane tabbedPane = new JTabbedPane();
+        // Tabs go in the order Choose, Mutual Info, Robust Mutual Info. updateTabs addresses them
+        // by index 0 to 2 and updateActiveTab by title, so both must change together.
+        owner3.chooseTab = new AttributeSelectionPanel4();
+
+        tabbedPane.addTab("Choose", owner3.chooseTab.setupView(dataSource1, downstreamDataSource1, session1, owner,
+                tabbedPane, owner3.width, owner3.height, owner3.statusBar, owner3.viewPanel, owner3.statusLabel));
+
+        owner3.mutualInfoPanel = new AttributeSelectionPanel2();
+
+        tabbedPane.addTab("Mutual Info", owner3.mutualInfoPanel.initPanel(dataSource1, downstreamDataSource1,
+                                                        owner, session1, tabbedPane,
+                                                        owner3.statusBar, owner3.viewPanel, owner3.statusLabel));
+
+
+        // BUILD THE PANEL FOR ROBUST MUTUAL INFORMATION
+        // ATTRIBUTE SELECTION
+        owner3.robustTab = new FeatureSelectionPanel();
+        tabbedPane.addTab("Robust Mutual Info", owner3.robustTab.buildPanel(dataSource1, downstreamDataSource1, owner,
+                            session1, tabbedPane, owner3.statusBar, owner3.viewPanel, owner3.statusLabel));
+
+        // Add the tabbed pane to the main panel component
+        owner1.tabs = tabbedPane;
+        // Registered after all three tabs are added.
+        owner1.tabs.addChangeListener(new TabChangeListener3(owner1));
+        panelContainer1.add(owner1.tabs,"Center");
+
+        AttributeSelectDialog owner4 = owner1;
+        JPanel panelBuilder2 = new JPanel(new GridLayout(2, 1));
+        JPanel panelBuilder3;
+        (panelBuilder3 = new JPanel(new BorderLayout())).add(owner4.statusBar, BorderLayout.CENTER);
+
+        // The slider is tied to caseSpinner, so the spinner must be created first.
+        owner4.slider = new SliderPanel(owner4.session, owner4.caseSpinner);
+        panelBuilder3.add(owner4.slider,BorderLayout.SOUTH);
+		panelBuilder2.add(panelBuilder3);
+
+        // ADD ACTION LISTENERS TO THE BUTTONS
+        owner4.closeButton = new JButton("Close");
+        owner4.closeButton.addActionListener(new CloseAction(owner4));
+
+        owner4.okButton = new JButton("OK");
+
+        // SPECIFY THE DESIRED DIMENSIONS
+        owner4.okButton.setPreferredSize(owner4.closeButton.getPreferredSize());
+
+        owner4.okButton.addActionListener(new ConfirmAction(owner4));
+
+        AttributeSelectDialog owner5 = owner4;
+
+        ImageIcon helpIcon;
+        JButton helpButton;
+        (helpButton = new JButton((helpIcon = Utilities.getIcon(Utilities.helpIcon)))).addActionListener(owner5.session.getPreparator().getHelpListener());
+        CSH.setHelpIDString(helpButton, "attribs.selectAttribs.choose");
+        owner4.helpButton = helpButton;
+
+        Box horizontalBox = Box.createHorizontalBox();
+        owner4.filterBar.setLayout(new FlowLayout(FlowLayout.LEFT));
+        horizontalBox.add(owner4.filterBar);
+        horizontalBox.add(Box.createHorizontalGlue());
+        horizontalBox.add(owner4.helpButton);
+        horizontalBox.add(Box.createHorizontalStrut(5));
+        horizontalBox.add(owner4.okButton);
+        horizontalBox.add(Box.createHorizontalStrut(5));
+        horizontalBox.add(owner4.closeButton);
+        horizontalBox.add(Box.createHorizontalStrut(5));
+        panelBuilder2.add(horizontalBox);
+        panelContainer1.add(panelBuilder2,"South");
+        // activeTab must be set before cancel() below and before any filterNames or completion
+        // callback.
+        owner1.updateActiveTab();
+
+        // ADD THE PANEL TO THE DIALOG'S CONTENT PANE
+        pane.add(panelContainer1,"Center");
+
+        // ADD THE STATUS LABEL TO THE BOTTOM OF THE SCREEN
+        this.getContentPane().add(this.statusLabel,"South");
+
+        FlowNode selectedNode = this.session.getCanvas().getInputNode(this.session);
+        // The case limit comes from the input node's data. The maximum is getLastModified
+        // truncated to int, and the initial value is the smaller of that and getFirstRow.
+        this.maxCases = (int)selectedNode.getNodeModel().getInput().getLastModified();
+        this.initialCases = Math.min(this.maxCases, selectedNode.getNodeModel().getInput().getFirstRow());
+        int n = this.initialCases;
+        this.caseSpinner.setValue(new Integer(n));
+
+		// Closing the window goes through DialogCloseListener2 rather than any default close
+		// action.
+		this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		this.addWindowListener(new DialogCloseListener2(this));
+		this.addComponentListener(new PanelResizeListener(this));
+
+        // Runs before pack, once every tab and control exists.
+        this.activeTab.cancel();
+		this.pack();
+
+        // Center the dialog on the parent component
+		this.setLocationRelativeTo(this.session.getPreparator());
+    }
+
+    public final int getCaseCount() {
+
+        // Needs the spinner to hold an Integer and not to have been released.
+        return ((Integer)this.caseSpinner.getValue()).intValue();
+    }
+
+
+    public final MessagePanel getTableView() { return this.statusBar; }
+
+
+    /**
+     *
+     * Used to identify which panel is currently active.  Only one panel
+     * can be selected at any given time
+     */
+    final void updateActiveTab() {
+
+    	// Tabs are matched by title. A title that matches none leaves the previous active tab in
+    	// place.
+    	int index = this.tabs.getSelectedIndex();
+
+    	String title = this.tabs.getTitleAt(index);
+
+    	if (title.equals("Choose")) { this.activeTab = this.chooseTab; }
+    	else if (title.equals("Mutual Info")) { this.activeTab = this.mutualInfoPanel; }
+        else if (title.equals("Robust Mutual Info")) { this.activeTab = this.robustTab; }
+    }
+
+    public final void disableOk() {
+        this.okButton.setEnabled(false);
+    }
+
+
+    public final void enableOk() {
+        if (this.okButton != null) this.okButton.setEnabled(true);
+    }
+
+    public final void setBusy(boolean busy) {
+        this.busy = true;
+    }
+
+
+    public final String[] filterNames(String[]rowFirst) {
+
+       // Delegates to whichever tab is active.
+       return this.activeTab.filterNames(rowFirst);
+    }
+
+    /**
+     * Called when processing finishes. Restores the cursor, passes the elapsed time to the active
+     * tab and re-enables the three buttons.
+     */
+    public final void onCompleted(long elapsedTime) {
+
+        this.statusBar.showStatus("");
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+
+        this.activeTab.setLimit(elapsedTime);
+
+        this.updateButton.setEnabled(true);
+        this.closeButton.setEnabled(true);
+        this.okButton.setEnabled(true);
+    }
+
+    /**
+     * Called when processing is stopped. Posts "Stopped", lets the active tab refresh and
+     * re-enables the buttons.
+     */
+    public final void onStopped() {
+
+        this.statusLabel.setMessage("Stopped");
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        this.activeTab.refresh();
+
+        this.updateButton.setEnabled(true);
+        this.closeButton.setEnabled(true);
+        this.okButton.setEnabled(true);
+    }
+
+
+    public final JButton getUpdateButton() {
+        return this.updateButton;
+    }
+
+
+    public final JButton getOkButton() {
+
+        return this.okButton;
+    }
+
+    /**
+     * Returns the close button
+     */
+    public final JButton getCloseButton() {
+        return this.closeButton;
+    }
+
+    public final void setAttributes(ProjectSettings attributesInfo, ProjectSettings classAttributesInfo) {
+
+        this.attributes = attributesInfo;
+        this.classAttributes = classAttributesInfo;
+
+        // Before the node is processed, the case range is reset to the input's size. The spinner's
+        // maximum and value and the slider's maximum become lastModified. The slider sits at the
+        // smaller of that and the first row. Once processed, only the tabs are updated and the
+        // dialog is shown.
+        if (!this.session.isProcessed()) {
+            BoundedRangeModel slideModel;
+            FlowNode node = this.session.getCanvas().getInputNode(this.session);
+            int lastModified = (int)node.getNodeModel().getInput().getLastModified();
+            int numCasesChosen = Math.min(lastModified, this.session.getPreparator().getData().getFirstRow());
+
+            this.caseModel.setMaximum(new Integer(lastModified));
+
+            this.caseModel.setValue(new Integer(lastModified));
+
+            (slideModel = this.slider.getSlider().getModel()).setMaximum(lastModified);
+            slideModel.setValue(numCasesChosen);
+            this.ready = true;
+
+            this.updateTabs(attributesInfo, classAttributesInfo);
+        }
+
+        else {
+            this.updateTabs(attributesInfo, classAttributesInfo);
+
+            // Make the dialog visible
+            this.setVisible(true);
+        }
+
+    }
+
+    private void updateTabs(ProjectSettings attributesInfo, ProjectSettings classAttributesInfo) {
+
+        // Only enabled tabs receive the new inputs.
+        if (this.tabs.isEnabledAt(0))
+            this.chooseTab.setInputs(attributesInfo, classAttributesInfo);
+
+        if (this.tabs.isEnabledAt(1))
+            this.mutualInfoPanel.setInputs(attributesInfo, classAttributesInfo);
+
+        if (this.tabs.isEnabledAt(2))
+            this.robustTab.setInputs(attributesInfo, classAttributesInfo);
+    }
+
+
+    /**
+     * Resets the tabs, drops widget references and disposes the frame. Callbacks that touch tabs
+     * or buttons must not run after this.
+     */
+    public final void releaseResources() {
+
+        this.attributes = null;
+        this.classAttributes = null;
+
+        if (this.mutualInfoPanel != null) {
+
+            this.mutualInfoPanel.reset();
+            this.mutualInfoPanel = null;
+        }
+
+
+        if (this.chooseTab != null) {
+
+            this.chooseTab.reset();
+            this.chooseTab = null;
+        }
+
+    	this.activeTab = null;
+    	this.tabs = null;
+        this.session = null;
+    	this.viewPanel = null;
+    	this.statusBar = null;
+    	this.filterBar = null;
+    	this.caseSpinner = null;
+    	this.okButton = null;
+    	this.closeButton = null;
+    	this.updateButton = null;
+    	this.helpButton = null;
+
+		if (this.slider != null) {
+            this.slider.releaseSlider();
+			this.slider = null;
+    	}
+        this.dispose();
+    }
+
+}

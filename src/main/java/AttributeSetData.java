@@ -1,0 +1,86 @@
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Holds the input and output attributes, a count, labels and child entries for one attribute set.
+ */
+final class AttributeSetData implements TreeNode, Serializable {
+
+	private ProjectSettings parent;
+	private String title;
+	private Attribute[] inputs;
+	private Attribute[] outputs;
+	private int count;
+	private ArrayList labels;
+	private boolean active = false;
+	private ArrayList extras = null;
+	
+	
+	/**
+	 * is3DPlotted, both axis indexes and attributes5 are accepted but not kept. Arrays and lists
+	 * are stored by reference.
+	 */
+	AttributeSetData(boolean is3DPlotted, int axisIndex1, int axisIndex2, Attribute[] attributes2, 
+			Attribute[] attributes3, int attributes4, ArrayList attributes5, ArrayList attributes6, 
+			ArrayList extras2, String title2) {
+		
+		this.inputs = attributes2;
+		this.outputs = attributes3;
+		this.count = attributes4;
+		this.labels = attributes6;
+		this.extras = extras2;
+        this.title = title2;
+	}
+	
+	
+	public final boolean isActive() { 
+		
+		return this.active;
+	}
+	
+	public final Attribute[] getOutputs() {
+
+		return this.outputs;
+	}
+
+	public final int getCount() {
+
+		return this.count;
+	}
+
+	public final ArrayList getLabels() {
+
+		return this.labels;
+	}
+
+	public final ArrayList getChildren() {
+
+		return this.extras;
+	}
+
+	public final String getTitle() { return this.title; }
+
+	
+    public final String getName3() {
+        return null;
+    }
+
+    /**
+     * getInput always returns null. The settings passed to setInput come back from getOutput.
+     */
+    public final ProjectSettings getInput() {
+        return null;
+    }
+
+    public final String getKind() {
+        return null;
+    }
+
+    public final ProjectSettings getOutput() {
+        return this.parent;
+    }
+
+    public final void setInput(ProjectSettings dataSource) {
+        this.parent = dataSource;
+    }
+}

@@ -1,0 +1,34 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+final class BrowseInputFileListener2 implements ActionListener {
+	private CreateDataSetsDialog owner;
+	
+	BrowseInputFileListener2(CreateDataSetsDialog owner) { this.owner=owner; }
+	
+	public final void actionPerformed(ActionEvent e) {
+		// Clears any earlier message before the chooser opens.
+		owner.messageArea.showInfo("");
+		owner.inputFile=DataUtils.chooseFile();
+		// A null result means the chooser gave no file.
+		if (owner.inputFile==null) owner.messageArea.showMessage("Invalid input file name.");
+		else {
+			// The field shows the chosen path before the path is checked for emptiness.
+			owner.inputField.setText(owner.inputFile.getPath());
+			if (owner.inputFile.getPath()==null ||
+				 owner.inputFile.getPath().equals("")) {
+				owner.messageArea.showMessage("Invalid input file name."); return;
+			}
+			// The same reset as typing a name: the next view opens a new viewer, and the output
+			// names follow the chosen folder.
+			owner.runMonitor=null;
+			owner.trainFileChooser.setFilePath(owner.inputFile.getParent()+File.separator+"training.txt");
+			owner.testFileChooser.setFilePath(owner.inputFile.getParent()+File.separator+"testing.txt");
+			owner.validFileChooser.setFilePath(owner.inputFile.getParent()+File.separator+"validation.txt");
+			owner.execFileChooser.setFilePath(owner.inputFile.getParent()+File.separator+"execution.txt");
+			owner.stopped=true;
+		}
+	} // end actionPerformed
+	
+} // end class

@@ -1,0 +1,34 @@
+final class BuildTaskWorker extends DataPreparationWorker {
+
+   private ControlPanel owner;
+
+   BuildTaskWorker(ControlPanel owner) {
+      super(owner);
+      this.owner = owner;
+   }
+
+   @Override
+   public final void done() {
+      // After success, an existing dialog is shown again unless it was reset or hidden. In those
+      // cases both flags are cleared and a new dialog is built.
+      if ((! isCancelled()) && (! failed)) {
+         owner.inputOptions = owner.createInputOptions();
+
+         if (owner.splitDialog != null && ! owner.dialogReset && ! owner.dialogHidden) {
+            owner.splitDialog.setVisible(true);
+         } else {
+            owner.dialogReset = false;
+            owner.dialogHidden = false;
+            owner.splitDialog = new SplitValuesDialog(owner);
+         }
+         setProgress(0);
+         owner.messagePanel.setMessage("");
+         owner.running = false;
+         owner.statusLabel.setMessage("Ready");
+      } else {
+         // On failure or cancel, running and the status label are left unchanged.
+         owner.messagePanel.showError(errorMessage);
+      }
+   }
+
+}

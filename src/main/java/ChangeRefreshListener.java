@@ -1,0 +1,18 @@
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class ChangeRefreshListener implements ChangeListener {
+  private SampleSettingsPanel owner;
+
+  ChangeRefreshListener( SampleSettingsPanel owner ) {
+    this.owner = owner;
+  }
+
+  /**
+   * Any change locks the project and turns sorting off.
+   */
+  public final void stateChanged( ChangeEvent event ) {
+    owner.project.setLocked( true );
+    owner.project.setSortable( false );
+  }
+}

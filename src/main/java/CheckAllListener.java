@@ -1,0 +1,25 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CheckAllListener implements ActionListener {
+
+    private NumericScalePanel owner;
+
+    CheckAllListener(NumericScalePanel owner) {
+        this.owner = owner;
+    }
+
+    /** Invoked when a button is pushed.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        boolean b;
+        for (int i = 0; i < owner.tableModel.getRowCount(); i++) {
+            b = ((Boolean)owner.tableModel.getValueAt(i, 9)).booleanValue();
+            if (!b)
+                owner.tableModel.setValueAt(new Boolean(true), i, 9);
+        }
+        owner.tableModel.fireTableDataChanged();
+        owner.selectedCount = owner.tableModel.getRowCount();
+        owner.selectedCountField.setText(Integer.toString(owner.selectedCount));
+    }
+}

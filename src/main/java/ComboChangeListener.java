@@ -1,0 +1,19 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ComboChangeListener implements ItemListener {
+	private MissingValuesPanel owner;
+
+	ComboChangeListener(MissingValuesPanel parent) {
+		this.owner = parent;
+	}
+
+	public final void itemStateChanged(ItemEvent evt) {
+		// classIndex follows the chooser. It is the row that the deselect-all action leaves
+		// checked.
+		owner.classIndex = owner.classAttributeChooser.getSelectedIndex();
+		owner.explorer.setVisible2(true);
+		owner.explorer.setProcessed(false);
+		MissingValuesPanel.access$100(owner, null);
+	}
+}

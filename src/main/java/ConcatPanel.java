@@ -1,0 +1,171 @@
+import java.awt.BorderLayout;
+import java.awt.GridLayout;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.DefaultListModel;
+import javax.swing.DropMode;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.SwingWorker;
+
+/**
+ * Panel that picks a directory, lets files be dragged into an ordered list, and concatenates them
+ * into one output file on a worker.
+ */
+public final class ConcatPanel {
+  File inputDir;
+  File outputFile;
+  JTextField inputField;
+  FileChooserPanel outputChooser;
+  MessagePanel messageSink;
+  StatusLabel progressDisplay;
+  StoppableProgressPanel statusBar;
+  JList sourceList;
+  private JList targetList;
+  DefaultListModel sourceModel;
+  private ArrayList filesToCombine;
+  File[] files;
+  SplitCombineDialog actionButtons;
+
+  ConcatPanel(MessagePanel table, StatusLabel label, StoppableProgressPanel panel, 
+  SplitCombineDialog dialog) {
+    messageSink = table;
+    progressDisplay = label;
+    statusBar = panel;
+    actionButtons = dialog;
+  }
+
+  final JPanel buildPanel() {
+    JPanel mainPanel = new JPanel(new BorderLayout());
+    Box mainBox = Box.createVerticalBox();
+    
+    mainBox.add(Box.createVerticalStrut(30));
+    
+    JPanel jpanel1_3 = new JPanel(new BorderLayout());
+    jpanel1_3.setBorder(BorderFactory.createTitledBorder("Input"));
+    JPanel panel6_1 = new JPanel();
+    JLabel label1_1 = new JLabel("Directory:");
+    JButton browseButton = new JButton("Browse");
+    inputField = new JTextField(40);
+    inputField.addActionListener(new DirectoryInputListener(this));
+    panel6_1.add(label1_1);
+    panel6_1.add(inputField);
+    panel6_1.add(browseButton);
+    
+    browseButton.addActionListener(new DirectoryChooserListener(this));
+    
+    jpanel1_3.add(panel6_1, "Center");
+    JPanel jpanel1_1 = jpanel1_3;
+    
+    JPanel jpanel1_4 = new JPanel(new BorderLayout());
+    jpanel1_4.setBorder(BorderFactory.createTitledBorder("Output"));
+    
+    Box box4_1 = Box.createVerticalBox();
+    
+    outputChooser = new FileChooserPanel();
+    // The chooser starts at inputDir and offers combinedFile.bin as the default name.
+    JPanel panel6_2 = outputChooser.createFilePanel(inputDir, "combinedFile.bin", "Output File:");
+    box4_1.add(Box.createVerticalStrut(20));
+    box4_1.add(panel6_2);
+    box4_1.add(Box.createVerticalStrut(30));
+    
+    jpanel1_4.add(box4_1, "Center");
+    JPanel jpanel1_2 = jpanel1_4;
+    
+    mainBox.add(jpanel1_1);
+    mainBox.add(Box.createVerticalStrut(50));
+    
+
+    JPanel jpanel1_5 = new JPanel(new GridLayout(1, 2));
+    sourceModel = new DefaultListModel();
+    DefaultListModel targetModel = new DefaultListModel();
+    
+    JPanel panel6 = new JPanel();
+    panel6.setBorder(BorderFactory.createTitledBorder("Files in the Directory (drag from here)"));
+    // BoxLayout axis 1 is Y_AXIS.
+    panel6.setLayout(new BoxLayout(panel6, 1));
+    sourceList = new JList(sourceModel);
+    sourceList.setTransferHandler(new ListTransferHandler(this));
+    sourceList.setDragEnabled(true);
+    // Mode 0 is SINGLE_SELECTION, so only one file is dragged at a time.
+    sourceList.setSelectionMode(0);
+    
+
+    JScrollPane scroll3 = new JScrollPane(sourceList);
+    scroll3.setAlignmentX(0.0F);
+    panel6.add(scroll3);
+    jpanel1_5.add(panel6);
+    
+    targetList = new JList(targetModel);
+    targetList.setTransferHandler(new ListDropHandler(this, 1));
+    // INSERT mode drops files between entries. The order of the list becomes the order of
+    // concatenation.
+    targetList.setDropMode(DropMode.INSERT);
+    
+    JPanel panel7 = new JPanel();
+    panel7.setLayout(new BoxLayout(panel7, 1));
+    JScrollPane scroll3_1 = new JScrollPane(targetList);
+    scroll3_1.setAlignmentX(0.0F);
+    panel7.add(scroll3_1);
+    panel7.setBorder(BorderFactory.createTitledBorder("Files to Combine (drop here)"));
+    jpanel1_5.add(panel7);
+    
+    mainBox.add(jpanel1_5);
+    mainBox.add(jpanel1_2);
+    mainPanel.add(mainBox, "Center");
+    return mainPanel;
+  }
+
+  /**
+   * Empty directory text shows an error and returns normally. Problems with the output file throw
+   * IOException to the caller.
+   */
+  final void combineFiles() throws IOException {
+    inputDir = new File(inputField.getText());
+    if ((inputDir == null) || (inputDir.getName().length() <= 0)) {
+      messageSink.showError("Invalid input file.");
+      return;
+    }
+    outputFile = outputChooser.getSelectedFile();
+    if ((outputFile == null) || (outputFile.getName().equals(""))) {
+      throw new IOException("Invalid output file name.");
+    }
+    if (outputFile.exists()) {
+      // The path comparison ignores case.
+      if (outputFile.getPath().equalsIgnoreCase(inputDir.getPath())) {
+        throw new IOException("<html>Output file cannot be the same as input file.<br>Please change output file name.</html>");
+      }
+      
+      // Option type 0 is YES_NO and message type 3 is QUESTION. Only No, which returns 1, cancels
+      // the run.
+      int n = JOptionPane.showOptionDialog(null, "<html>File name " + outputFile.getName() + "<br>" + "already exists. Overwrite?</html>", "File exists", 0, 3, null, null, null);
+      if (n == 1) {
+        return;
+      }
+    }
+    filesToCombine = new ArrayList();
+    for (int i = 0; i < targetList.getModel().getSize(); i++) {
+      // Each entry is resolved against inputDir in list order. For example, "a.bin" in directory
+      // "data" becomes "data/a.bin".
+      filesToCombine.add(new File(inputDir.getPath() + "/" + (String)targetList.getModel().getElementAt(i)));
+    }
+    // Execute and Close are disabled while the worker runs so a second run cannot start.
+    actionButtons.getExecuteButton().setEnabled(false);
+    actionButtons.getCloseButton().setEnabled(false);
+    progressDisplay.setMessage("Processing, please wait ...");
+    statusBar.reset();
+    SwingWorker worker = new FileConcatWorker(this, filesToCombine);
+    worker.addPropertyChangeListener(new WorkerProgressListener9(this, worker));
+    worker.execute();
+  }
+}

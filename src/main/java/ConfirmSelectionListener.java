@@ -1,0 +1,46 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+/**
+ * A class that listens for OK button.
+ */
+final class ConfirmSelectionListener implements ActionListener {
+    private DateFormatDialog owner;
+
+    /** Constructor. */
+    ConfirmSelectionListener(DateFormatDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Populates <code>rowData</code> with selected indices, and
+     * sets the selected attributes in <code>dateFormat</code>.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        owner.rowData = new Vector<Integer>();
+
+        // Rows are walked in view order and converted to model indices, so rowData holds model
+        // indices in display order. Column 3 is the check state.
+        for (int i = 0; i < owner.table.getRowCount(); i++) {
+            int index = owner.rowSorter.convertRowIndexToModel(i);
+            boolean used = ((Boolean) owner.table.getModel().getValueAt(index, 3)).booleanValue();
+
+            if (used)
+                owner.rowData.add(new Integer(index));
+        }
+        if (owner.dateFormat != null)
+            owner.dateFormat = null;
+
+        // Keeps attributes selected by user.
+        owner.dateFormat = new AttributeMapping(owner.rowData, owner.attributeList,
+            owner.format);
+
+        owner.source.setMapping(owner.dateFormat);
+        owner.source.getStatusPanel().setMessage("<html>Please press <em>" +
+            "Execute</em> to continue.</html>");
+
+        owner.setVisible(false);
+    }
+}

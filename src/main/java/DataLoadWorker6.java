@@ -1,0 +1,189 @@
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+import javax.swing.SwingWorker;
+
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
+
+/**
+ * Reads one column of the input file in the background. It plots each value against its case index
+ * and keeps the sums that done() needs for the correlation.
+ */
+public final class DataLoadWorker6 extends SwingWorker {
+    private RunSequencePlotPanel owner;
+    private long caseCount;
+    private BufferedReader reader = null;
+    private double sumX = 0.0D;
+    private double sumXSquared = 0.0D;
+    private double sumY = 0.0D;
+    private double sumYSquared = 0.0D;
+    private double sumXY = 0.0D;
+    private int maxCases;
+    private long maxLines;
+    private boolean failed = false;
+
+    DataLoadWorker6(RunSequencePlotPanel owner, int maxCases, long maxLines) {
+       this.owner = owner;
+       this.maxCases = maxCases;
+       this.maxLines = maxLines;
+    }
+
+    private Long readData() {
+       try {
+          int column = this.owner.columnIndex;
+          long lineLimit = this.maxLines;
+          long caseLimit = (long)this.maxCases;
+          long lines = lineLimit;
+          int columnIndex = column;
+          DataLoadWorker6 worker = this;
+          // A column index of -1 means no column is chosen, so nothing is read.
+          if(columnIndex != -1) {
+             FlowNode node;
+             if((node = DataUtils.findSettings(worker.owner.parentFrame)) != null) {
+                ProjectSettings settings;
+                File file = (settings = node.getInputFile()).getOutputFile();
+                String separator = settings.getSeparator();
+                ArrayList columns = DataUtils.getColumnList(worker.owner.parentFrame, node);
+                worker.caseCount = 0L;
+                worker.owner.summaryTable = null;
+                int lineCount = 0;
+                worker.owner.chart = null;
+                worker.owner.chart = new XYSeries("Series 1");
+                worker.reader = new BufferedReader(new FileReader(file));
+                String encoding;
+                // The first character of the encoding setting is the field delimiter, placed
+                // inside a regex character class.
+                char delimiter = (encoding = settings.getEncoding()).charAt(0);
+                String delimiterText = String.valueOf(delimiter);
+                DataUtils.skipHeader(worker.reader, separator);
+                int columnCount = settings.getColumns().length;
+                Pattern pattern = Pattern.compile("[" + delimiterText + "]");
+
+                String line;
+                // Reading stops at end of file, after lines non-blank lines, or once caseCount
+                // passes caseLimit.
+                while((line = worker.reader.readLine()) != null && lineCount < lines && worker.caseCount <= caseLimit) {
+                   if(worker.isCancelled()) {
+                      throw new InterruptedException("Cancelled");
+                   }
+
+                   String trimmed;
+                   // Blank lines count neither as lines nor as cases.
+                   if((trimmed = line.trim()).length() != 0) {
+                      ++lineCount;
+                      // Progress is a percentage of the line limit, updated every 100 lines: 500
+                      // of 2000 lines gives 25.
+                      if(lineCount % 100 == 0) {
+                         worker.setProgress((int)((double)lineCount / lines * 100.0D));
+                      }
+
+                      String[] fields;
+                      String[] values;
+                      // Lines with a different field count, or whose filtered values are null or
+                      // empty, are skipped.
+                      if((fields = pattern.split(trimmed)).length == columnCount && (values = DataUtils.filterValues(fields, columns)) != null && values.length != 0) {
+                         try {
+                            // x is the number of cases accepted so far, so the first point sits at
+                            // 0 and skipped lines leave no gaps.
+                            double x = (double)worker.caseCount;
+                            double y = Double.parseDouble(values[columnIndex]);
+
+                            try {
+                               worker.owner.chart.add(x, y);
+                            } catch (OutOfMemoryError error) {
+                               // Turning the error into InterruptedException ends the read as
+                               // failed, with a hint for the user.
+                               throw new InterruptedException(error.getMessage() + ". Solution 1: Reduce the number of cases to filter. Solution 2: Increase the size of the heap and try again.");
+                            }
+
+                            worker.sumX += x;
+                            worker.sumXSquared += x * x;
+                            worker.sumY += y;
+                            worker.sumYSquared += y * y;
+                            worker.sumXY += x * y;
+                         } catch (NumberFormatException e) {
+                            // Unparseable values add no point and do not advance caseCount.
+                            continue;
+                         }
+
+                         ++worker.caseCount;
+                      }
+                   }
+                }
+             }
+             return null;
+          } else {
+             return null;
+          }
+       } catch (InterruptedException e) {
+          // failed makes done() report a stop even when the worker was not cancelled.
+          this.failed = true;
+          e.getMessage();
+          return null;
+       } catch (FileNotFoundException e) {
+          this.failed = true;
+          e.getMessage();
+       } catch (IOException e) {
+          this.failed = true;
+          e.getMessage();
+       } finally {
+          // The reader is closed on every exit path.
+          if(this.reader != null) {
+             try {
+                this.reader.close();
+             } catch (IOException e) {
+                this.failed = true;
+                e.getMessage();
+             }
+          }
+
+       }
+
+       return null;
+    }
+
+    @Override
+    public final void done() {
+       if(!this.isCancelled() && !this.failed) {
+          this.owner.statusBar.setMessage("Done");
+          this.setProgress(0);
+       } else {
+          this.owner.statusBar.setMessage("Stopped. Num cases processed = " + this.caseCount);
+       }
+
+       // Results are drawn whenever any case was read, including after a stop or a failure.
+       if(this.caseCount > 0L) {
+          DataLoadWorker6 worker = this;
+          int n = (int)this.caseCount;
+          // Pearson correlation of the values against their index.
+          double covariance = worker.sumXY - worker.sumX * worker.sumY / n;
+          double varianceProduct;
+          // Example: y = 2, 4, 6 at x = 0, 1, 2 gives covariance 16 - 3*12/3 = 4, variance terms 2
+          // and 8, root 4 and correlation 1. With one case or constant values the root is 0 and
+          // the result is NaN.
+          double root = Math.sqrt(varianceProduct = (worker.sumXSquared - worker.sumX * worker.sumX / n) * (worker.sumYSquared - worker.sumY * worker.sumY / n));
+          worker.owner.correlation = covariance / root;
+          worker.owner.summaryTable = new XYSeriesCollection(worker.owner.chart);
+          String xLabel = "Index";
+          String yLabel = this.owner.columns[this.owner.columnIndex].getSubtitle();
+          this.owner.chartPanel.setChart(this.owner.createChart(this.owner.summaryTable, xLabel, yLabel));
+          this.owner.correlationField.setText(this.owner.numberFormat.format(this.owner.correlation));
+          this.owner.summaryTable = null;
+       }
+
+       // Table clicks and the chart button are restored in every outcome.
+       this.owner.table.addMouseListener(this.owner.mouseListener);
+       ((VisualizeFrame)this.owner.parentFrame.getFrame()).getCreateChartButton().setEnabled(true);
+    }
+
+    @Override
+    public final Object doInBackground() {
+       return this.readData();
+    }
+}

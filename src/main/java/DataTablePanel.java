@@ -1,0 +1,284 @@
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.ButtonGroup;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+
+/**
+ * Picks attributes for outlier handling. Numeric ones use a multiplier with Winsorize or Remove;
+ * nominal ones use a minimum count with Set to missing or Remove.
+ */
+final class DataTablePanel extends AttributeTablePanel
+{
+
+    DataTablePanel()
+    {
+        super();
+        (this).rowCount = 10;
+        (this).prefix = "bpoutl_";
+    }
+
+    @Override
+    public final void reset()
+    {
+        (this).multiplierSpinner = null;
+        super.reset();
+    }
+
+    @Override
+    public final void setInputs(ProjectSettings settings, ProjectSettings otherSettings)
+    {
+        super.setInputs(settings, otherSettings);
+        // When the filter handler is enabled, the operator chain is rebuilt. Otherwise the rows
+        // are reset and the preview gets an empty ValueCountTableModel.
+        if((this).filterHandler.isEnabled())
+        {
+            buildContent();
+        } else
+        {
+            ((SelectionListener3)(this).tableModel4).onRowsAdded((this).attributes);
+            (this).valueField.setText("");
+            (this).valueModel = new ValueCountTableModel();
+            (this).statsTable.setModel((ValueCountTableModel)(this).valueModel);
+            ((ValueCountTableModel)(this).valueModel).fireTableDataChanged();
+        }
+    }
+
+    @Override
+    public final void run()
+    {
+        (this).buildPanelCall();
+    }
+
+    @Override
+    public final void cancel()
+    {
+    }
+
+    @Override
+    public final void setLimit(long rt)
+    {
+        ((SelectionListener3)(this).tableModel4).onRowsRemoved((this).attributes);
+    }
+
+    @Override
+    public final void refresh()
+    {
+    }
+
+    private JPanel buildAttributePanel()
+    {
+        Box v = null;
+        JPanel p3;
+        JPanel p2 = new JPanel(new BorderLayout());
+        v = Box.createVerticalBox();
+        (this).tableModel4 = new AttributeStatsTableModel(this, (this).attributes);
+        (this).attributeModel = new SortableTableModel((this).tableModel4);
+        (this).table3 = new JTable((this).attributeModel);
+        (this).attributeModel.setTableHeader((this).table3.getTableHeader());
+        (this).table3.setPreferredScrollableViewportSize((this).preferredSize);
+        TableColumnModel cm = (this).table3.getColumnModel();
+        // Widths are tuned only when the view shows every model column, so indexes 0 to 3 refer to
+        // the model's own columns.
+        if(cm != null && cm.getColumnCount() == (this).tableModel4.getColumnCount())
+        {
+            TableColumn column = cm.getColumn(0);
+            // Three fifths of the current width, with integer division: 100 px becomes 60.
+            column.setMaxWidth((3 * column.getWidth()) / 5);
+            column.setCellRenderer(new HeaderAwareCellRenderer(this));
+            column = cm.getColumn(1);
+            column.setMaxWidth((3 * column.getWidth()) / 5);
+            column = cm.getColumn(2);
+            column.setMinWidth(2 * column.getWidth());
+            column.setCellRenderer(new HeaderAwareCellRenderer(this));
+            column = cm.getColumn(3);
+            column.setMaxWidth((2 * column.getWidth()) / 3);
+            for(int i = 0; i < cm.getColumnCount(); i++)
+                cm.getColumn(i).setHeaderRenderer(createHeaderRenderer());
+
+        }
+        JScrollPane sp = new JScrollPane((this).table3);
+        p3 = new JPanel(new BorderLayout());
+        p3.setBorder(new TitledBorder("Attributes to Handle Outliers"));
+        p3.add(sp, "Center");
+        (this).valueField = new JTextField(25);
+        (this).valueField.setEditable(false);
+        (this).valueField.setBackground(Color.white);
+        (this).valueField.setForeground(Color.blue);
+        JPanel p1 = new JPanel();
+        p1.add(new JLabel("Attribute Name: "));
+        p1.add((this).valueField);
+        (this).mouseListener = new TableRowSelectListener(this);
+        (this).table3.addMouseListener((this).mouseListener);
+        p3.add((this).createButtonPanel(), "South");
+        (this).statsTable = new JTable(new ValueCountTableModel());
+        JScrollPane kp = new JScrollPane((this).statsTable);
+        (this).statsTable.setPreferredScrollableViewportSize((this).minimumSize);
+        JPanel tablePanel1;
+        (tablePanel1 = new JPanel()).setLayout(new BorderLayout());
+        tablePanel1.add(p1, "North");
+        tablePanel1.add(kp, "Center");
+        tablePanel1.setBorder(new TitledBorder("Attribute Preview"));
+        Box h = Box.createHorizontalBox();
+        // The 100 px struts on both sides keep the preview narrower than the attribute table.
+        h.add(Box.createHorizontalStrut(100));
+        h.add(tablePanel1);
+        h.add(Box.createHorizontalStrut(100));
+        v.add(p3);
+        v.add(h);
+        p2.add(v, "Center");
+        return p2;
+    }
+
+    @Override
+    protected final JPanel createPanel()
+    {
+        JPanel p = new JPanel(new BorderLayout());
+        p.add(buildAttributePanel(), "Center");
+        (this).panel1Holder = (this).buildSelectOptions();
+        JPanel field;
+        (field = new JPanel(new BorderLayout())).setBorder(BorderFactory.createTitledBorder("Select Options"));
+        DataTablePanel panel = this;
+        JPanel p1 = new JPanel();
+        JLabel label1 = new JLabel("Multiplier:");
+        // The multiplier starts at 1.5, may not go below 0, has no upper bound and steps by 0.1.
+        SpinnerNumberModel num12 = new SpinnerNumberModel(new Double(1.5D), new Double(0.0D), null, new Double(0.10000000000000001D));
+        (panel).multiplierSpinner = new JSpinner(num12);
+        (panel).multiplierSpinner.addChangeListener(new DoubleSpinnerListener(panel));
+        (panel).multiplierSpinner.setPreferredSize(new Dimension(50, 20));
+        // The field starts at the spinner's 1.5, so it holds a value before any change event
+        // fires.
+        panel.multiplier = ((Double)(panel).multiplierSpinner.getValue()).doubleValue();
+        JPanel p2;
+        (p2 = new JPanel()).setBorder(new TitledBorder(new EtchedBorder(), "Numeric"));
+        p2.add(label1);
+        p2.add((panel).multiplierSpinner);
+        ButtonGroup bg1 = new ButtonGroup();
+        (panel).firstRadio = new JRadioButton("Winsorize");
+        (panel).firstRadio.setSelected(true);
+        (panel).secondRadio = new JRadioButton("Remove");
+        p2.add((panel).firstRadio);
+        p2.add((panel).secondRadio);
+        bg1.add((panel).firstRadio);
+        bg1.add((panel).secondRadio);
+        p1.add(p2);
+        (p2 = new JPanel()).setBorder(new TitledBorder(new EtchedBorder(), "Nominal"));
+        int step = 1;
+        int max = 100;
+        int min = 0;
+        int value = 0;
+        JLabel label = new JLabel("Min count:");
+        panel = this;
+        // The minimum count runs from 0 to 100 in steps of 1 and starts at 0.
+        SpinnerNumberModel num1 = new SpinnerNumberModel(new Integer(value), new Integer(min), new Integer(max), new Integer(step));
+        (panel).spinner = new JSpinner(num1);
+        (panel).spinner.addChangeListener(new RefreshListener(panel));
+        (panel).spinner.setPreferredSize(new Dimension(50, 20));
+        p2.add(label);
+        p2.add((panel).spinner);
+        ButtonGroup bg2 = new ButtonGroup();
+        (panel).thirdRadio = new JRadioButton("Set to missing");
+        if((panel).firstRadio.isSelected())
+            (panel).thirdRadio.setSelected(true);
+        else
+            (panel).fourthRadio.setSelected(true);
+        (panel).fourthRadio = new JRadioButton("Remove");
+        p2.add((panel).thirdRadio);
+        p2.add((panel).fourthRadio);
+        bg2.add((panel).thirdRadio);
+        bg2.add((panel).fourthRadio);
+        p1.add(p2);
+        field.add(p1, "North");
+        field.add((panel).panel1Holder, "South");
+        p.add(field, "South");
+        return p;
+    }
+
+    @Override
+    public final String[] convertNames(String r[])
+    {
+        return (this).converter.convertDates(r);
+    }
+
+    @Override
+    public final void buildContent()
+    {
+        if((this).sourceDataSet != null)
+        {
+            (this).rangeFilter = new RangeFilter2((SerializableOperator)(this).sourceDataSet);
+            (this).converter = new ProcessedDataSet((SerializableOperator)(this).sourceDataSet, (this).rangeFilter, (this).baseDataSet);
+        }
+    }
+
+    @Override
+    public final boolean isReady()
+    {
+        (this).helpButton.clear("");
+        (this).outputFile = (this).buildOutput();
+        (this).reportTarget = (this).inputFile.buildPanel();
+        // Any earlier log writer is closed first, so only one report stream is open at a time.
+        if(ReportWriter.logWriter != null)
+            ReportWriter.logWriter.close();
+        ReportWriter.open((this).reportTarget);
+        // Writes the attribute names as one comma-separated header line, e.g. "a,b,c". The last
+        // name is read at length - 1, so at least one attribute is required.
+        for(int a = 0; a < (this).attributes.length-1; a++)
+            ReportWriter.logWriter.print((this).attributes[a].getName3()+",");
+        ReportWriter.logWriter.println((this).attributes[(this).attributes.length - 1].getName3());
+        DataTablePanel panel = this;
+        int selIdx = panel.tabs.getSelectedIndex();
+        String title = panel.tabs.getTitleAt(selIdx);
+        (panel).autoSelect = (panel).firstRadio.isSelected();
+        (panel).ready = (panel).secondRadio.isSelected();
+        (panel).visibleFlag = (panel).fourthRadio.isSelected();
+        (panel).enabledFlag = (panel).thirdRadio.isSelected();
+        (panel).multiplier = ((Double)(panel).multiplierSpinner.getValue()).doubleValue();
+        (panel).minCount = ((Integer)(panel).spinner.getValue()).intValue();
+        (panel).outputList = (panel).getSelectedIndices();
+        SerializableOperator operator = null;
+        operator = new SerializableOperator(panel.dataSet, panel.baseDataSet, panel.outputList, panel.outputFile, title, null, panel.prefix, panel.multiplier, panel.minCount, panel.autoSelect, panel.ready, panel.enabledFlag, panel.visibleFlag, panel.relationName);
+        (this).sourceDataSet = (SerializableOperator)operator;
+        (this).filterHandler.register((this).sourceDataSet);
+        (this).resultsHolder = new Attribute[(this).outputList.size()];
+        for(int i = 0; i < (this).resultsHolder.length; i++)
+            (this).resultsHolder[i] = (Attribute)(this).outputList.get(i);
+
+        (this).baseDataSet.setEntries((this).resultsHolder);
+        (this).rangeFilter = new RangeFilter2((SerializableOperator)(this).sourceDataSet);
+        (this).converter = new ProcessedDataSet((SerializableOperator)(this).sourceDataSet, (this).rangeFilter, (this).baseDataSet);
+        // After the operator is built, multiplier is overwritten with the operator's threshold
+        // rather than the spinner value.
+        panel.multiplier = ((SerializableOperator)panel.sourceDataSet).getThreshold();
+        (this).sourceDataSet.setInput((this).baseDataSet);
+        (this).filterHandler.register((this).baseDataSet);
+        int tabCount = (this).tabs.getTabCount();
+        int visTab = (this).tabs.getSelectedIndex();
+        // Disables every tab except the selected one.
+        for(int k = 0; k < tabCount; k++)
+        {
+            boolean doDisable = visTab == k;
+            if(!doDisable)
+                (this).tabs.setEnabledAt(k, doDisable);
+        }
+
+        (this).filterHandler.finish((this).prefix);
+        return true;
+    }
+
+    double multiplier;
+    JSpinner multiplierSpinner;
+}

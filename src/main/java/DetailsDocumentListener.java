@@ -1,0 +1,32 @@
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class DetailsDocumentListener
+    implements DocumentListener
+{
+
+    private StringReplacementDialog dialog;
+
+    DetailsDocumentListener(StringReplacementDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Every text change, including attribute-only changes, revalidates the dialog's panel.
+     */
+    public final void insertUpdate(DocumentEvent documentevent)
+    {
+        dialog.panel.validate();
+    }
+
+    public final void removeUpdate(DocumentEvent documentevent)
+    {
+        dialog.panel.validate();
+    }
+
+    public final void changedUpdate(DocumentEvent documentevent)
+    {
+        dialog.panel.validate();
+    }
+}

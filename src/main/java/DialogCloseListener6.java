@@ -1,0 +1,21 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DialogCloseListener6
+  implements ActionListener
+{
+  private OutputStepPanel dialog;
+  DialogCloseListener6(OutputStepPanel dialog)
+  {
+    this.dialog = dialog;
+  }
+  /**
+   * Hides the dialog, then reports a close with true. A null callback is allowed.
+   */
+  public final void actionPerformed(ActionEvent event)
+  {
+    dialog.setVisible(false);
+    if (dialog.callback != null)
+      dialog.callback.dialogClosed(true);
+  }
+}

@@ -1,0 +1,20 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DisableSamplingListener implements ActionListener {
+	private MissingValuesPanel owner;
+
+	DisableSamplingListener(MissingValuesPanel parent) {
+		this.owner = parent;
+	}
+
+	/**
+	 * Disables the class attribute chooser, then marks the explorer visible and unprocessed.
+	 */
+	public final void actionPerformed(ActionEvent evt) {
+		owner.classAttributeChooser.setEnabled(false);
+		MissingValuesPanel.access$100(owner, null);
+		owner.explorer.setVisible2(true);
+		owner.explorer.setProcessed(false);
+	}
+}

@@ -1,0 +1,16 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class EnableAttributesTabAction implements ActionListener {
+    private MainFrame owner;
+
+    EnableAttributesTabAction(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent evt) {
+        // Enables the second tab and then switches to it.
+        owner.tabbedPane.setEnabledAt(1, true);
+        owner.tabbedPane.setSelectedIndex(1);
+    }
+}

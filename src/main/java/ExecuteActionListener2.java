@@ -1,0 +1,67 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+
+final class ExecuteActionListener2 implements ActionListener 
+{
+	final ControlPanel owner;
+
+	ExecuteActionListener2(ControlPanel owner)
+	{
+		this.owner = owner;
+	}
+
+	/**
+	 * Locks OK, Execute and Preview and enables Stop before validation. If checkValues fails,
+	 * Execute and Preview come back but OK stays disabled.
+	 */
+	public final void actionPerformed(ActionEvent event) 
+	{
+		if (owner.selectionPanel != null)
+		{    
+			owner.selectionPanel.createPanel().setEnabled(true);
+			owner.selectionPanel.run();
+		}
+		owner.messagePanel.setMessage("");
+		owner.statusLabel.setMessage("");
+		owner.detailsPanel.setVisible(false);
+		owner.okButton.setEnabled(false);
+		owner.executeButton.setEnabled(false);
+		owner.previewButton.setEnabled(false);
+		owner.stopButton.setEnabled(true);
+		
+		try 
+		{
+			owner.checkValues();
+		} 
+		catch (IOException e) 
+		{
+			owner.messagePanel.showError(e.getMessage());
+			owner.executeButton.setEnabled(true);
+			owner.previewButton.setEnabled(true);
+			owner.stopButton.setEnabled(true);
+			return;
+		} 
+		catch (InterruptedException e) 
+		{
+			owner.messagePanel.showError(e.getMessage());
+			owner.executeButton.setEnabled(true);
+			owner.previewButton.setEnabled(true);
+			owner.stopButton.setEnabled(true);
+			return;
+		}
+		
+		if (owner.worker != null)
+		{
+			owner.worker = null;
+		}
+		// A new worker is created on every click; the progress listener receives this listener,
+		// not the owner.
+		owner.worker = new DataProcessingWorker(owner);
+		
+		owner.worker.addPropertyChangeListener(new ProgressHandlerListener(this));
+		
+		owner.worker.execute();
+
+	}
+}

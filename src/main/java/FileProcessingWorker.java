@@ -1,0 +1,356 @@
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.regex.Pattern;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Performs file generation in the background.
+ */
+final class FileProcessingWorker extends SwingWorker {
+
+	private boolean failed = false;              // exception occurred flag
+	private String errorMessage = "";            // exception message
+
+	private BufferedReader reader;               // handle to input file
+	private PrintWriter writer;                  // handle to output file
+	private PrintWriter logWriter;               // handle to output log file
+
+	private SoundexPanel form;                   // calling form
+	private String title;                        // title for a phonetic list
+	private int targetColumn;                    // column to apply the phonetic algorithm to
+
+	/** Whether to append the encoded values as extra columns instead of replacing the originals. */
+	private boolean withExtraColumns;
+
+	/** Whether the alternate encoder ignores case. */
+	private boolean ignoreCase;
+
+	/** Whether to use the alternate encoder. */
+	private boolean useAlternateMode;
+
+	/** Constructor. */
+	FileProcessingWorker(SoundexPanel form, boolean useAlternateMode, int targetColumn, String title, boolean withExtraColumns, boolean ignoreCase) {
+		this.form = form;
+		this.title = title;
+		this.targetColumn = targetColumn;
+		this.withExtraColumns = withExtraColumns;
+		this.ignoreCase = ignoreCase;
+		this.useAlternateMode = useAlternateMode;
+	}
+
+	/** Encode the selected column. */
+	private Void processFile() {
+
+		try {
+
+			// clear the field arrays
+			String[]  row = new String[form.fieldNames.length];
+			String[]  newRow = null;
+			
+			if (withExtraColumns) {
+				// With extra columns the row gets one more slot per phonetic column, after the
+				// original fields.
+				newRow = new String[form.fieldNames.length + form.phoneticColumns.length];
+			} else {
+				newRow = new String[form.fieldNames.length];
+			}
+
+			// Input rows are split using the format settings' field delimiters, while output uses
+			// the delimiter chosen on the form.
+			FormatSettings cxml = DataUtilities.resolveNode(form.node).getFormatSettings();
+			String fieldDelimiter = cxml.getFieldDelimiters();
+			String delimiter = form.delimiterSelector.getDelimiter();
+
+			// prepare the output file
+			writer = new PrintWriter(new BufferedWriter(new FileWriter(form.outputFile)));
+			logWriter = new PrintWriter(form.logFile);
+			reader = new BufferedReader(new FileReader(form.inputFile));
+
+			// number of lines to skip
+			String advanceLines = form.fileInfo.getSkipLines().trim();
+
+			// populate the list of attributes
+			ArrayList columnData = form.getAttributeList();
+
+			// create array of structures and populate with values
+			form.attributes = new ColumnAttribute[columnData.size()];
+			for (int i = 0; i < columnData.size(); i++) {
+				// The form gets reset clones rather than the list entries themselves.
+				form.attributes[i] = (ColumnAttribute) ((ColumnAttribute) columnData.get(i)).clone();
+				form.attributes[i].reset();
+			}
+
+			// initialize the descriptive stats area
+			for (int i = 0; i < form.attributes.length; i++) {
+				form.attributes[i].getValues().clear();
+			}
+			form.descriptor.setAttributes(form.attributes);
+
+			// write the header attributes
+			DataUtilities.writeHeader(form.inputFile.getName(), writer, form.descriptor,
+					delimiter, form.columnFormats, form.delimiterSelector, title, form.outputFile);
+
+			// advance the file pointer the specified number of lines
+			DataUtilities.skipLines(reader, advanceLines);
+
+			int histogramThreshold = form.fileInfo.getHistogramLimit();
+
+			HistogramCounter counter = new HistogramCounter();
+			counter.init(form.attributes, histogramThreshold, form.targetValue);
+
+			// initialize counters
+			int recordsProcessed = 0;
+			int histogramCount = 0;
+
+			String inputRow = null;
+
+			long n = form.fileInfo.getLineCount();
+
+			PhoneticEncoder instance;
+			// Each character of the delimiter setting is its own split character, so ",;" splits
+			// on either a comma or a semicolon.
+			Pattern p = Pattern.compile("[" + fieldDelimiter + "]");
+
+			if (useAlternateMode) {
+				instance = new AlternatePhoneticEncoder(targetColumn, ignoreCase);
+			} else {
+				instance = new StandardPhoneticEncoder(targetColumn);
+			}
+
+			String trimVal;
+			// read until end of file
+			while ((inputRow = reader.readLine()) != null) {
+				trimVal = inputRow.trim();
+
+				if (isCancelled()) {
+					// This lands in the catch below, which marks the run as failed so done() shows
+					// the stopped state.
+					throw new InterruptedException("Cancelled");
+				}
+
+				// show percent complete every 100 records
+				if ((recordsProcessed + 1) % 100 == 0) {
+					// This check runs before blank and invalid lines are skipped, so it can fire
+					// again while the count stays the same. For example, 99 written of 1000 lines
+					// gives 9%.
+					setProgress((int) ((double) recordsProcessed / n * 100));
+				}
+
+				if (trimVal.length() == 0) {
+					continue;
+				}
+
+				String[] rowContent = p.split(trimVal);
+				// Pattern.split drops trailing empty strings, so a row that ends in empty fields
+				// has fewer parts and is logged instead of written.
+				if (rowContent.length != form.fieldNames.length) {
+					// The logged number is the count of rows written so far, not the file line
+					// number, because blank and invalid lines don't advance it.
+					logWriter.println("Invalid line " + recordsProcessed + " :: " + trimVal);
+					continue;
+				}
+
+				for (int i = 0; i < rowContent.length; i++) {
+					trimVal = rowContent[i].trim();
+					row[i] = trimVal;
+					newRow[i] = trimVal;
+				}
+
+				// at this point, the original version of the row is all in the first "num fields" locations set the phonetic
+				// value. if we want to "preserve the original fields", simply append to the end of the row; otherwise, set the
+				// value in the original column.
+				for (int i = 0; i < form.phoneticColumns.length; i++) {
+					String result = instance.convert(row[form.phoneticColumns[i]]);
+					// An empty encoding keeps the original text, so the encoder never blanks a
+					// cell.
+					if (result.length() == 0) {
+						result = row[form.phoneticColumns[i]];
+					}
+					if (withExtraColumns) {
+						// Extra columns follow the originals in phonetic-column order. With 5
+						// fields, the second phonetic column goes to index 6.
+						newRow[form.fieldNames.length + i] = result;
+					} else {
+						newRow[form.phoneticColumns[i]] = result;
+					}
+				}
+
+				// apply the column format choice, if any
+				newRow = DataUtilities.formatRow(newRow, form.columnFormats, delimiter);
+
+				// and write the output fields out
+				for (int i = 0; i < newRow.length - 1; i++) {
+					// Fields are joined by the output delimiter, with none after the last field.
+					writer.print(newRow[i] + delimiter);
+				}
+				writer.println(newRow[newRow.length - 1]);
+
+				recordsProcessed++;
+
+				// update the column metrics
+				DataUtilities.updateCounts(form.attributes, newRow, form.targetValue, form.countSettings);
+
+				// This counts rows, not cells: the break stops at the first field equal to the
+				// target value.
+				for (int i = 0; i < newRow.length; i++) {
+					if (newRow[i].equals(form.targetValue)) {
+						histogramCount++;
+						break;
+					}
+				}
+
+			} // end loop through records
+
+			reader.close();
+
+			writer.flush();
+			writer.close();
+
+			// add numeric columns to the descriptive stats section
+			// list of indexes of numeric columns to pass back to calling form
+			ArrayList numbers = new ArrayList();
+			ArrayList categs = new ArrayList();
+
+			// complete metrics
+			for (int i = 0; i < form.attributes.length; i++) {
+				if (form.attributes[i].isNumeric()) {
+					numbers.add(new Integer(i));
+				} else {
+					categs.add(new Integer(i));
+				}
+			}
+
+			for (int i = 0; i < form.attributes.length; i++) {
+				// Every attribute gets the written record count, including those that are neither
+				// numeric nor nominal.
+				form.attributes[i].setRecordCount(recordsProcessed);
+				if (form.attributes[i].isNumeric()) {
+					// numeric column
+					form.attributes[i].computeNumericStats();
+				} else if (form.attributes[i].isNominal()) {
+					// nominal column
+					form.attributes[i].setTargetValue(form.targetValue);
+					form.attributes[i].computeNominalStats();
+				}
+			}
+
+			// prepare descriptor info for passing back to calling form's model
+			form.descriptor.setNumericColumns(numbers);
+			form.descriptor.setCategoricalColumns(categs);
+			form.descriptor.setTitle(title);
+			form.descriptor.setDelimiter(delimiter);
+			form.descriptor.setDataFile(form.outputFile);
+			form.descriptor.setOutputFile(form.outputFile);
+			form.descriptor.setAttributes(form.attributes);
+			form.descriptor.setRecordCount(recordsProcessed);
+			form.descriptor.setMatchCount(histogramCount); // equals_count
+			form.descriptor.setRowCount(recordsProcessed);
+
+			// preview rows are set only for files under 10000 records
+			if (recordsProcessed < 10000) {
+				// For 10000 or more records the preview row count is left as it was.
+				form.descriptor.setPreviewRows(recordsProcessed);
+			}
+			form.descriptor.setOptions(DataUtilities.options);
+
+		} catch (Exception e) {
+			failed = true;
+			errorMessage = e.getMessage();
+		} finally {
+			// This also runs after the closes above on success, and closing these a second time
+			// has no effect.
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException ioe) {
+					failed = true;
+					errorMessage = ioe.getMessage();
+				}
+			}
+			if (writer != null) {
+				writer.flush();
+				writer.close();
+			}
+			if (logWriter != null) {
+				logWriter.close();
+			}
+		}
+		return null;
+	} // end background task
+
+	/** Updates the calling form once the background task finishes. */
+	public final void done() {
+
+		// bail out if calling thread was cancelled or exception was thrown
+		if (!isCancelled() && !failed) {
+
+			// disable all tabs other than the selected one
+			int numTabs = form.tabs.getTabCount();
+			int selectTab = form.tabs.getSelectedIndex();
+			for (int i = 0; i < numTabs; i++) {
+				if (selectTab != i) {
+					form.tabs.setEnabledAt(i, false);
+				}
+			}
+			form.tabs.repaint();
+
+			form.node.setTitle(form.tabs.getTitleAt(selectTab));
+			// The node is frozen before update and unfrozen only when it reports that it needs a
+			// reset.
+			form.node.setFrozen(true);
+
+			form.node.setFile(form.outputFile);
+			// associate the created file with its descriptor object
+			form.node.setDataSource(new NamedDataSource(form.descriptor));
+			form.node.setDescriptor(form.descriptor);
+
+			form.node.update();
+
+			if (form.node.needsReset()) {
+				form.node.setFrozen(false);
+				form.node.resetState();
+			}
+
+			form.node.setReady(true);
+			// set progress indicator properties
+			setProgress(0);
+
+			form.statusBar.setMessage("Done");
+
+			form.node.refreshDisplay();
+
+			DataPreparator.logArea.append("\nCreated file: " + form.outputFile.getPath());
+
+		} else {
+			form.statusBar.setMessage("Stopped");
+			form.errorPanel.showError(errorMessage);
+			form.node.setReady(false);
+		}
+
+		// Log and output buttons appear after a failure too, whenever the file exists and is not
+		// empty.
+		if (form.logFile != null && form.logFile.length() > 0) {
+			form.logButton.setVisible(true);
+		}
+		if (form.outputFile != null && form.outputFile.length() > 0) {
+			form.outputButton.setVisible(true);
+		}
+
+		// Run is re-enabled on every path, whether the run succeeded or not.
+		form.runButton.setEnabled(true);
+	}
+
+	/**
+	 * The work runs here off the event thread, and done() runs afterwards on the event dispatch
+	 * thread, where all form updates happen.
+	 */
+	public final Object doInBackground() {
+		return processFile();
+	}
+}

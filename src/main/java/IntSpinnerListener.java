@@ -1,0 +1,38 @@
+import javax.swing.JSpinner;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class IntSpinnerListener implements ChangeListener {
+
+    private JSpinner spinner;
+	private AttributeSelectionPanel2 owner;
+
+    IntSpinnerListener(AttributeSelectionPanel2 owner, JSpinner spinner){
+		this.owner = owner;
+		this.spinner = spinner;
+	}
+    
+	public final void stateChanged(ChangeEvent changeEvent) {
+
+		// The spinner shows a count starting at 1 and the model receives it minus one, e.g. 5
+		// becomes 4.
+		int selectedNum = (((Integer)spinner.getValue()).intValue() - 1);
+	
+		// Without a class attribute the count is not applied. The table is still revalidated and
+		// the settings marked modified.
+		if (this.owner.tableModel5 == null) {
+			
+			this.owner.statusLabel.setMessage("This method requires a class attribute. Please select a class attribute.");
+		}
+		
+		this.owner.statusLabel.showStatus("");
+		
+		if (this.owner.tableModel5 != null)
+			this.owner.tableModel5.setNumAttributes(selectedNum);
+		
+		this.owner.table4.validate();
+		this.owner.dirtyTracker.setModified(true);
+		this.owner.dirtyTracker.setSaved(false);
+	}
+
+}

@@ -1,0 +1,858 @@
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+import javax.swing.SwingWorker;
+
+// A SwingWorker class for the Join panel
+public final class JoinWorker2 extends SwingWorker {
+	
+	// joined output and selected columns
+	private BufferedReader leftReader; // current file
+	private PrintWriter outputWriter; // joined output
+	private PrintWriter logWriter; // log file
+	private ChunkedFileReader indexReader; // join file reader
+	private int[] joinColumns; // columns included in the join
+	
+	private KeyedOperatorPanel controller;
+	
+	private Statement statement;
+	private ResultSet resultSet;
+	
+	// error management
+	private boolean failed = false;
+    private String errorMessage = "";
+    
+    /**
+     * coj lists the join columns copied into each output row; an entry equal to the key column is
+     * left out when rows are joined.
+     */
+    JoinWorker2(KeyedOperatorPanel wp, int[] coj) {
+    	
+		controller = wp;
+		
+		joinColumns = coj;		
+    }
+	
+	// join
+	private Void joinFiles() {
+		
+		// input, output and suffix
+		File leftFile = controller.inputFile;
+		File outputFile = controller.outputFile;
+		
+		String suffix = controller.joinDescription;
+		
+		int[] colSet = joinColumns;
+		
+		String inHeadings = null;
+
+		// Both inputs are merged in one pass, so the current file and the join source must each be
+		// sorted ascending by the key as keyResolver orders it. Any exception is caught below and
+		// its message kept for done(), including a cancel and a sort error.
+		try {
+			
+			// Otherwise the join side is a database table, read by joinFromDatabase.
+			if (controller.useJoinFile) {
+				
+				controller.keyName = controller.attributes[controller.keyIndex].getName();
+				
+				// output writer
+				outputWriter = new PrintWriter(new BufferedWriter(new FileWriter(outputFile)));
+				// log writer
+				logWriter = new PrintWriter(new FileWriter(controller.logFile));
+
+				// current file reader
+				leftReader = new BufferedReader(new FileReader(leftFile));
+				// comments tag
+				String comments = controller.settings.getSuffix().trim();
+
+				FlowNode node = DataUtils.findNode(controller.controller);
+
+				ProjectSettings settings = node.getOutParams();
+				
+				String lefts = settings.getDescription();
+				inHeadings = controller.columnFormat;
+				
+				// join column separator
+				String joinColumnDel = controller.delimiterSymbol; 
+
+				String outHeadings = controller.columnOptions.getPrefix();
+
+				// index reader
+				indexReader = new ChunkedFileReader(controller.joinFile, "r", 1024);
+
+				ViewSettings dialogSettings = controller.settings.getViewSettings();
+				boolean stripQuotes = controller.settings.isStripQuotes();			
+				
+				// split patterns
+				Pattern leftPattern = Pattern.compile("[" + lefts + "]");
+				// As with leftPattern, every character inside the brackets is a separator; for
+				// example ",;" splits on a comma or on a semicolon.
+				Pattern rightPattern = Pattern.compile("[" + joinColumnDel + "]");
+				
+				// reader values
+				String[] currentFileValues; // from the current file
+				String[] joinFileValues; // from the join file
+				String key;
+				String lastKey;
+				
+				// get the key column
+				controller.rowLimit = indexOfKey(controller.keyName, controller.columnNames);
+				
+				// -1 means no join column carries the key name. From here on, rowLimit is the
+				// key's index in each join record.
+				if (controller.rowLimit == -1) {
+					throw new IOException("Key field " + controller.keyName + " not found in the join file.");
+				}
+				
+				// write joined header
+				ArrayList joinAttributes = buildRecord(controller.columnNames, controller.rowLimit);	
+					
+				// Output attributes are clones that are reset and emptied, so the statistics
+				// gathered by appendRecord start empty on every run.
+				controller.outputAttributes = new Attribute[joinAttributes.size()];
+				for (int i = 0; i < joinAttributes.size(); i++) {
+					controller.outputAttributes[i] = (Attribute)(((Attribute)joinAttributes.get(i))
+							.clone());
+					// reset attribute values
+					controller.outputAttributes[i].reset();
+				}
+				// clear template values
+				for (int i = 0; i < controller.outputAttributes.length; i++) {
+					controller.outputAttributes[i].getValues().clear();
+				}
+				// set output attributes
+				controller.outputDataset.setEntries(controller.outputAttributes);
+				DataUtils.writeHeader(leftFile.getName(), outputWriter, controller.outputDataset, outHeadings, 
+						controller.delimiter, controller.columnOptions, suffix, outputFile);
+
+				/*	
+				 * Write joined data records
+				 */
+				
+				// skip current file header
+				DataUtils.skipLines(leftReader, comments);
+				// skip join file header
+				DataUtils.skipRows(indexReader, controller.columnFormat);
+				// update byte position
+				controller.bytesWritten = indexReader.getBytePosition();
+				// set dialog headers
+				ArrayList dialogHeaders = controller.settings.getHeaders();
+				int[] subset = new int[dialogHeaders.size()];
+				for (int i = 0; i < subset.length; i++) {
+					subset[i] = ((Integer)dialogHeaders.get(i)).intValue();
+				}
+				
+				int valueThreshold = controller.settings.getMaxRows();
+				// bin label builder
+				BinLabelBuilder labelBuilder = new BinLabelBuilder();
+				labelBuilder.labelBins(controller.outputAttributes, valueThreshold, controller.labelPrefix);
+				
+				// reset records
+				controller.rowsWritten = 0;
+				controller.appendRecord(0L);
+				controller.byteCount = controller.settings.getLastModified();
+				
+				// read first records
+				currentFileValues = controller.getCurrentRecord(leftReader, leftPattern);
+				joinFileValues = controller.getJoinRecord(indexReader, joinColumnDel, dialogSettings, 
+						stripQuotes);
+				/*
+				 * Stop when no more records can be read
+				 */
+				key = currentFileValues[controller.keyIndex];
+				// key and lastKey hold the first key of each input and are not reassigned in the
+				// loop, so the sort checks below compare every record with them.
+				lastKey = joinFileValues[controller.rowLimit];
+				
+				// The loop ends as soon as either input runs out. Records on either side without a
+				// matching key produce no output.
+				while (currentFileValues != null && joinFileValues != null) {
+					
+					if (isCancelled()) {
+						throw new InterruptedException("Cancelled");
+					}
+					
+					String[] joinedRecord;
+					ArrayList joinedRecordList = new ArrayList();
+
+					// update progress bar every 100 lines of data
+					if (controller.lineNumber % 100L == 0L) {
+
+						// This is lineNumber as a percent of byteCount; line 500 of 2000 gives 25.
+						// Only every hundredth line updates it.
+						setProgress((int)((double)controller.lineNumber / controller.byteCount * 100.0));
+						
+					}
+					
+					// requires key values to join
+					if (currentFileValues[controller.keyIndex] == null) {
+						// A record with a null key cannot be matched, so it is logged and only
+						// that side advances.
+						logWriter.println(controller.joinFileLabel + " file: " + "Line " + 
+								controller.lineNumber + " Null value in column " + (controller.keyIndex + 1) + ".");
+						currentFileValues = controller.getCurrentRecord(leftReader, leftPattern);
+						continue;
+					}
+					if (joinFileValues[controller.rowLimit] == null) {
+						logWriter.println(controller.joinFileLabel + " file: " + "Line " + 
+								controller.lineNumber + "Null value in column " + (controller.keyIndex + 1) + ".");
+						joinFileValues = controller.getJoinRecord(indexReader, joinColumnDel, dialogSettings, 
+								stripQuotes);
+						continue;
+					}
+					// An IOException ends the join, and done() then shows its message.
+					if (compareKeys(currentFileValues[controller.keyIndex], key) < 0) {
+						throw new IOException("The current file is not sorted in ascending order of the" +
+								" selected key (" + controller.keyName + ").");
+					}
+					if (compareKeys(joinFileValues[controller.rowLimit], lastKey) < 0) {
+						throw new IOException("The " + controller.joinFileLabel + " file is not sorted in ascending order " +
+						"of the selected key (" + controller.keyName + ").");
+					}
+
+					int compare;
+					// One output row is written per matching pair, so two current rows and three
+					// join rows with key A give six rows.
+					if ((compare = compareKeys(currentFileValues[controller.keyIndex], joinFileValues[controller.rowLimit])) == 0) {
+						
+						// concatenate values
+						for (int i = 0; i < currentFileValues.length; i++) {
+							// Output order is every current file value, then the selected join
+							// values. It must follow the header order built by buildRecord.
+							joinedRecordList.add(currentFileValues[i]);
+						}
+						// skip key value in the join file
+						for (int i = 0; i < colSet.length; i++) {
+							// The join key equals the current key, so it is left out here, just as
+							// buildRecord leaves out its attribute.
+							if (colSet[i] != controller.rowLimit) {
+								joinedRecordList.add(joinFileValues[colSet[i]]);
+							}
+						}
+						
+						controller.accept(joinedRecordList, outputWriter, outHeadings);
+						
+						joinedRecord = new String[joinedRecordList.size()];
+						for (int i = 0; i < joinedRecordList.size(); i++) {
+							joinedRecord[i] = (String)joinedRecordList.get(i);
+						}
+						
+					    // append record to stats summary
+					    DataUtils.appendRecord(controller.outputAttributes, joinedRecord, controller.labelPrefix, 
+					    		controller.attributeCount);
+						
+						// update byte position
+						long previous = indexReader.getBytePosition();
+						
+						// keep the matched key, move to the next line
+						String matchedKey = joinFileValues[controller.rowLimit];
+						joinFileValues = controller.getJoinRecord(indexReader, joinColumnDel, dialogSettings,
+								stripQuotes);
+						
+						/*
+						 * Equal keys are sorted in the same order they appear in the file. To avoid double joins, 
+						 * remember the reader position until a different key is encountered.
+						 */ 
+						if (joinFileValues != null) {
+							// bytesWritten is the start of the current key group in the join file,
+							// and recordCount is the start of the previous group. Example: with
+							// join keys A at p0, A at p1 and B at p2, matching both A rows leaves
+							// recordCount = p0 and bytesWritten = p2, so a later current A can
+							// rewind to p0.
+							if (matchedKey.equals(joinFileValues[controller.rowLimit]) == false) {
+								controller.recordCount = controller.bytesWritten;
+								controller.bytesWritten = previous;
+							}
+						}
+					}
+					// advance pointer current file
+					else if (compare < 0) {
+						// A repeated current key must meet the whole join group again, so the join
+						// side moves back to the start of the group it just passed.
+						String current = currentFileValues[controller.keyIndex];
+						currentFileValues = controller.getCurrentRecord(leftReader, leftPattern);
+						
+						// rewind join file to the first row with the same key
+						if (currentFileValues != null && 
+								(currentFileValues[controller.keyIndex]).equals(current)) {
+							indexReader.seekTo(controller.recordCount);
+							joinFileValues = controller.getJoinRecord(indexReader, joinColumnDel, dialogSettings,
+								stripQuotes);
+						}
+						
+					}
+					// advance only pointer in the index
+					else if (compare > 0) {
+						// A smaller join key cannot match any later current record, so only the
+						// join side advances.
+						joinFileValues = controller.getJoinRecord(indexReader, joinColumnDel, dialogSettings,
+								stripQuotes);
+					}
+
+				}
+				// close reader
+				leftReader.close();
+				// The finally block closes these again.
+				indexReader.close();
+				
+				// flush and close output
+				outputWriter.flush();
+				outputWriter.close();
+				
+				// close log
+				logWriter.close();
+				
+				// if the number of records written is less than 10000, update statistics
+				if (controller.rowsWritten < 10000) {
+					controller.outputDataset.setFirstRow(controller.rowsWritten);
+				}
+				
+				// set output dataset header
+				controller.outputDataset.setDescription(DataUtils.END_MARKER);
+				
+				// Types are reset only when columnFormat is "header". An integer attribute with at
+				// most columnCount values becomes nominal, otherwise numeric. With columnCount 10,
+				// seven values give nominal and twelve give numeric.
+				if (inHeadings.equals("header")) {
+					for (int i = 0; i < controller.outputAttributes.length; i++) {
+						controller.outputAttributes[i].setTotal(controller.rowsWritten);
+						String type = controller.outputAttributes[i].getType();
+						// reset type if the column has less than the threshold number of values
+						if (type.equalsIgnoreCase("integer")) {
+							// get the number of values
+							int size = controller.outputAttributes[i].getNumValues();
+							if (size <= controller.columnCount) {
+								controller.outputAttributes[i].setType("nominal");
+							}
+							else {
+								controller.outputAttributes[i].setType("numeric");
+							}
+						}
+					}
+				}
+				
+				controller.outputDataset.setSuffix(suffix);
+				
+				// set column options
+				controller.outputDataset.setDescription(outHeadings);
+				// set input and output files
+				controller.outputDataset.setInputFile(outputFile);
+				controller.outputDataset.setOutputFile(outputFile);
+				// set number of rows written
+				controller.outputDataset.setLastModified(controller.rowsWritten);
+				controller.outputDataset.setSavedAt(controller.recordTotal);
+				controller.outputDataset.setGap(controller.rowsWritten);
+			}
+			else {
+				joinFromDatabase(leftFile, outputFile, suffix, colSet);
+			}
+			
+		}
+		
+		catch (Exception ire) {
+			// A cancel also arrives here as an InterruptedException, so done() sees both
+			// isCancelled() and failed.
+			failed = true;
+			errorMessage = ire.getMessage();
+		}
+		
+		finally {
+			// Closes whatever was opened, whether the join finished or stopped early. A failed
+			// close marks the run as failed, and its message replaces any earlier one.
+			if (leftReader != null) {
+				// close reader
+				try {
+					leftReader.close();
+				} catch (IOException e) {
+					failed = true;
+					errorMessage = e.getMessage();
+				}				
+			}
+
+			if (outputWriter != null) {
+				// flush and close output
+				outputWriter.flush();
+				outputWriter.close();
+			}
+		
+			if (logWriter != null) {
+				// close log
+				logWriter.close();
+			}
+			if (indexReader != null) {
+				try {
+					indexReader.close();
+				} catch (IOException e) {				
+					failed = true;
+					errorMessage = e.getMessage();			
+				}
+			}
+			// Only the database path sets statement and resultSet. Close errors here are ignored.
+			if (resultSet != null) {
+				try {
+					resultSet.close();
+				} catch (SQLException e) {
+					// just close
+				}
+			}
+			if (statement != null) {
+				try {
+					statement.close();
+				} catch (SQLException e) {
+					// just close
+				}
+			}
+		}				
+
+		return null;
+	}
+	
+	// method executed at the end of thread execution
+	@Override
+	public final void done() {
+		
+		// Runs on the Swing event thread after doInBackground returns. The success branch needs
+		// both no cancel and no caught exception.
+		if (!isCancelled() && !failed) {
+			
+			// disable unselected tabs
+			int tabCount = controller.tabbedPane.getTabCount();
+			int selected = controller.tabbedPane.getSelectedIndex();
+			// Only the selected tab stays enabled after a successful join.
+			for (int i = 0; i < tabCount; i++) {
+				if (selected != i) {
+					controller.tabbedPane.setEnabledAt(i, false);
+				}
+			}
+
+			controller.tabbedPane.repaint();
+
+			controller.controller.setSelectedTab(controller.tabbedPane.getTitleAt(selected));
+			
+			// refresh view
+			controller.controller.setDataSource(controller.outputFile);
+			controller.controller.setDataSource(new NamedDataSource(controller.outputDataset));
+			controller.controller.setDataSource(controller.outputDataset);
+			controller.controller.refreshView();		
+			// reset description if necessary
+			controller.controller.updateState();
+			
+			// check if busy
+			controller.controller.setBusy(true);
+			// Busy stays true unless isReady() reports true, and showResults is called only then.
+			if (controller.controller.isReady()) {
+				controller.controller.setBusy(false);
+				// show preliminary stats
+				controller.controller.showResults();
+			}
+			// mark as completed
+			controller.controller.setCompleted(true);
+			
+			controller.statusView.setMessage("Done");
+			DataPreparator.logArea.append("\nCreated file: " + controller.outputFile.getPath());
+			
+			// reset progress bar
+			setProgress(0);
+		}
+		
+		else {
+			controller.messageHandler.showError(errorMessage);			 
+			controller.statusView.setMessage("Stopped.");
+			controller.controller.setCompleted(false);
+		}
+	
+		// enable viewing of log
+		if (controller.logFile != null && controller.logFile.length() > 0) {
+			// view button
+			controller.viewFileButton.setVisible(true);
+		}
+		
+		// enable back button only if output file is non empty
+		if (controller.outputFile != null && controller.outputFile.length() > 0) {
+			controller.backButton.setVisible(true);
+		}
+		
+		// delete log file if empty
+		if (controller.logFile != null && controller.logFile.length() == 0) {
+			// This runs after the length checks above, so an empty log neither shows the view
+			// button nor stays on disk.
+			controller.logFile.delete();
+		}
+		
+		// start button
+		controller.runButton.setEnabled(true);	
+	}	
+	
+	/**
+	 * SwingWorker is used raw, so chunks arrive untyped. Each element must be a String, or the
+	 * cast below throws ClassCastException.
+	 */
+	@Override
+	protected final void process(List chunks) {
+		
+        for (String str : (List<String>)chunks) {
+			
+			if (isCancelled()) {
+				break;
+			}
+
+        	controller.statusView.setMessage(str);
+			
+        }
+		
+	}
+	
+	// returns the current file attributes followed by the selected join attributes except the key
+	private ArrayList buildRecord(ArrayList rightNames, int rightIndex) {
+		
+		// This is the output header order: all current file attributes, then the selected join
+		// attributes except the key. With 3 current attributes, selected join columns {0, 2, 4}
+		// and the key at 2, the record holds 5 attributes.
+		ArrayList record = new ArrayList();
+
+		for (int i = 0; i < controller.attributes.length; i++) {
+			record.add(controller.attributes[i]);
+		}
+		
+		for (int i = 0; i < controller.selectedColumns.length; i++) {
+			if (controller.selectedColumns[i] != rightIndex) {
+				record.add((Attribute)rightNames.get(controller.selectedColumns[i]));
+			}
+		}
+		
+		return record;
+		
+	}
+	
+	/**
+	 * The merge and the sort checks both depend on this ordering, so it must match the order both
+	 * inputs are sorted in.
+	 */
+	private int compareKeys(String leftValue, String rightValue) {
+		return controller.keyResolver.compare(leftValue, rightValue);
+	}
+	
+	private void joinFromDatabase(File leftFile, File outputFile, String suffix, int[] colSet) throws IOException, InterruptedException, SQLException {
+
+		// Row numbers are 1-based, as in JDBC. These play the role of bytesWritten and recordCount
+		// in joinFiles.
+		int to = 1; // last row of the previous key
+		int from = 1; // row to rewind to when the current key repeats
+		
+		// A scrollable result set is required because the merge calls beforeFirst() and
+		// absolute(), and a forward-only one throws SQLException there.
+		statement = controller.connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		String statementText = "SELECT * FROM " + controller.tableName;
+		resultSet = statement.executeQuery(statementText);
+		
+		if (resultSet == null) {
+			return;
+		}
+
+		// get number of columns
+		ResultSetMetaData metaData;
+		metaData = resultSet.getMetaData();
+		// numCols is passed to getJoinRecord for every row that is read.
+		int numCols = metaData.getColumnCount();
+		
+		if (resultSet == null) {
+			return;
+		}
+		
+		controller.keyName = controller.attributes[controller.keyIndex].getName();
+		// output writer
+		outputWriter = new PrintWriter(new FileWriter(outputFile));
+		// log writer
+		logWriter = new PrintWriter(new FileWriter(controller.logFile));
+		// current file reader
+		leftReader = new BufferedReader(new FileReader(leftFile));
+		
+		// comments tag
+		String comments = controller.settings.getSuffix().trim();
+
+		FlowNode node = DataUtils.findNode(controller.controller);
+
+		ProjectSettings settings = node.getOutParams();
+		
+		String lefts = settings.getDescription();
+
+		ViewSettings dialogSettings = controller.settings.getViewSettings();
+		boolean stripQuotes = controller.settings.isStripQuotes(); 
+		
+		// split patterns
+		Pattern leftPattern = Pattern.compile("[" + lefts + "]");
+		
+		// reader values
+		String[] currentFileValues; // from the current file
+		String[] joinFileValues; // from the join table
+		String key;
+		String lastKey;
+		
+		// get the key column
+		controller.rowLimit = indexOfKey(controller.keyName, controller.columnNames);
+
+		// This is the same key lookup as in the file path; the join columns come from columnNames
+		// here too.
+		if (controller.rowLimit == -1) {
+			throw new IOException("Key field " + controller.keyName + " not found in the join file. " +
+			"Is the correct delimiter selected?");
+		}
+		
+		// write joined header
+		ArrayList joinAttributes = buildRecord(controller.columnNames, controller.rowLimit);	
+			
+		controller.outputAttributes = new Attribute[joinAttributes.size()];
+		for (int i = 0; i < joinAttributes.size(); i++) {
+			controller.outputAttributes[i] = (Attribute)(((Attribute)joinAttributes.get(i))
+					.clone());
+			// reset attribute values
+			controller.outputAttributes[i].reset();
+		}
+		// clear template values
+		for (int i = 0; i < controller.outputAttributes.length; i++) {
+			controller.outputAttributes[i].getValues().clear();
+		}
+		// set output attributes
+		controller.outputDataset.setEntries(controller.outputAttributes);
+		
+		// The database path writes with headerPrefix, where the file path uses
+		// columnOptions.getPrefix().
+		DataUtils.writeHeader(leftFile.getName(), outputWriter, controller.outputDataset, 
+				controller.headerPrefix, controller.delimiter, controller.columnOptions, suffix, outputFile);
+
+		/*	
+		 * Write joined data records
+		 */
+		
+		// skip current file header
+		DataUtils.skipLines(leftReader, comments);
+		
+		// set dialog headers
+		ArrayList dialogHeaders = controller.settings.getHeaders();
+		int[] subset = new int[dialogHeaders.size()];
+		for (int i = 0; i < subset.length; i++) {
+			subset[i] = ((Integer)dialogHeaders.get(i)).intValue();
+		}
+		
+		int valueThreshold = controller.settings.getMaxRows();
+		// bin label builder
+		BinLabelBuilder labelBuilder = new BinLabelBuilder();
+		labelBuilder.labelBins(controller.outputAttributes, valueThreshold, controller.labelPrefix);
+		
+		// read first records
+		currentFileValues = controller.getCurrentRecord(leftReader, leftPattern);
+		
+		// read first db record
+		joinFileValues = controller.getJoinRecord(resultSet, numCols, dialogSettings,
+				stripQuotes);
+		
+		/*
+		 * Stop when no more records can be read
+		 */
+		key = currentFileValues[controller.keyIndex];
+		lastKey = joinFileValues[controller.rowLimit];
+		
+		// reset records
+		controller.appendRecord(0L);
+		controller.rowsWritten = 0;
+		// This is the progress base; progress is lineNumber over this value.
+		controller.byteCount = controller.settings.getLastModified();
+		// The cursor goes back before the first row, while the first row already read stays in
+		// joinFileValues.
+		resultSet.beforeFirst();
+		
+		while (currentFileValues != null && joinFileValues != null) {
+			
+			if (isCancelled()) {
+				throw new InterruptedException("Cancelled");
+			}
+			
+			String[] joinedRecord;
+			ArrayList joinedRecordList = new ArrayList();
+
+			// update progress bar every 100 lines of data
+			if (controller.lineNumber % 100L == 0L) {
+
+				setProgress((int)((double)controller.lineNumber / controller.byteCount * 100.0));
+				
+			}
+			
+			// requires key values to join
+			if (currentFileValues[controller.keyIndex] == null) {
+				logWriter.println(controller.joinFileLabel + " file: " + "Line " + 
+						controller.lineNumber + " Null value in column " + (controller.keyIndex + 1) + ".");
+				currentFileValues = controller.getCurrentRecord(leftReader, leftPattern);
+				continue;
+			}
+			if (joinFileValues[controller.rowLimit] == null) {
+				logWriter.println(controller.joinFileLabel + " file: " + "Line " + 
+						controller.lineNumber + "Null value in column " + (controller.keyIndex + 1) + ".");
+				joinFileValues = controller.getJoinRecord(resultSet, numCols, dialogSettings, 
+						stripQuotes);
+				continue;
+			}
+			if (compareKeys(currentFileValues[controller.keyIndex], key) < 0) {
+				throw new IOException("The current file is not sorted in ascending order of the" +
+						" selected key (" + controller.keyName + ").");
+			}
+			if (compareKeys(joinFileValues[controller.rowLimit], lastKey) < 0) {
+				throw new IOException("The " + controller.joinFileLabel + " file is not sorted in ascending order " +
+				"of the selected key (" + controller.keyName + ").");
+			}
+
+			int compare;
+			// The merge rules are the same as in the file join, with row numbers in place of byte
+			// positions.
+			if ((compare = compareKeys(currentFileValues[controller.keyIndex], joinFileValues[controller.rowLimit])) == 0) {
+				
+				// concatenate values
+				for (int i = 0; i < currentFileValues.length; i++) {
+					joinedRecordList.add(currentFileValues[i]);
+				}
+				// skip key value in the join table
+				for (int i = 0; i < colSet.length; i++) {
+					if (colSet[i] != controller.rowLimit) {
+						joinedRecordList.add(joinFileValues[colSet[i]]);
+					}
+				}
+				
+				controller.accept(joinedRecordList, outputWriter, controller.headerPrefix);
+				
+				joinedRecord = new String[joinedRecordList.size()];
+				for (int i = 0; i < joinedRecordList.size(); i++) {
+					joinedRecord[i] = (String)joinedRecordList.get(i);
+				}
+				
+			    // append record to stats summary
+			    DataUtils.appendRecord(controller.outputAttributes, joinedRecord, controller.labelPrefix, 
+			    		controller.attributeCount);
+				
+				// current row position
+				int previous = resultSet.getRow();
+
+				// keep the matched key, move to the next row
+				String matchedKey = joinFileValues[controller.rowLimit];
+				joinFileValues = controller.getJoinRecord(resultSet, numCols, dialogSettings,
+						stripQuotes);
+				
+				/*
+				 * Equal keys are sorted in the same order they appear in the table. To avoid double joins, 
+				 * remember the row position until a different key is encountered.
+				 */ 
+				if (joinFileValues != null) {
+					// With rows A, A, B, C: finishing A sets from 1 and to 2, and finishing B sets
+					// from 2 and to 3.
+					if (matchedKey.equals(joinFileValues[controller.rowLimit]) == false) {
+						from = to;
+						to = previous;
+					}
+				}
+			}
+			// advance pointer current file
+			else if (compare < 0) {
+				String current = currentFileValues[controller.keyIndex];
+				currentFileValues = controller.getCurrentRecord(leftReader, leftPattern);
+
+				// rewind join table to the first row with the same key
+				if (currentFileValues != null && 
+						(currentFileValues[controller.keyIndex]).equals(current)) {
+					// absolute(from) puts the cursor on row from, the rewind point for a repeated
+					// current key.
+					resultSet.absolute(from);
+					joinFileValues = controller.getJoinRecord(resultSet, numCols, dialogSettings,
+						stripQuotes);
+				}
+			}
+			// advance only pointer in the table
+			else if (compare > 0) {
+				joinFileValues = controller.getJoinRecord(resultSet, numCols, dialogSettings,
+								stripQuotes);
+			}
+
+		}
+		// close reader
+		leftReader.close();
+		resultSet.close();
+		statement.close();
+		
+		// flush and close output
+		outputWriter.flush();
+		outputWriter.close();
+		
+		// close log
+		logWriter.close();
+		
+		// if the number of records written is less than 10000, update statistics
+		if (controller.rowsWritten < 10000) {
+			
+			controller.outputDataset.setFirstRow(controller.rowsWritten);
+		}
+		
+		// set output dataset header
+		controller.outputDataset.setDescription(DataUtils.END_MARKER);
+		
+		// Unlike the file path, types are reset here whatever columnFormat holds.
+		for (int i = 0; i < controller.outputAttributes.length; i++) {
+			controller.outputAttributes[i].setTotal(controller.rowsWritten);
+			String type = controller.outputAttributes[i].getType();
+			// reset type if the column has less than the threshold number of values
+			if (type.equalsIgnoreCase("integer")) {
+				// get the number of values
+				int size = controller.outputAttributes[i].getNumValues();
+				if (size <= controller.columnCount) {
+					controller.outputAttributes[i].setType("nominal");
+				}
+				else {
+					controller.outputAttributes[i].setType("numeric");
+				}
+			}
+		}
+		
+		controller.outputDataset.setSuffix(suffix);
+		
+		// set column options
+		controller.outputDataset.setDescription(controller.headerPrefix);
+		// set input and output files
+		controller.outputDataset.setInputFile(outputFile);
+		controller.outputDataset.setOutputFile(outputFile);
+		// number of rows written
+		controller.outputDataset.setLastModified(controller.rowsWritten);
+		controller.outputDataset.setSavedAt(controller.recordTotal);
+		controller.outputDataset.setGap(controller.rowsWritten);
+	}
+
+	/**
+	 * Exact, case-sensitive name match; returns the first matching index, or -1 if none matches.
+	 */
+	private static int indexOfKey(String key, ArrayList attributes) {
+		
+		for (int i = 0; i < attributes.size(); i++) {
+			if (((Attribute)attributes.get(i)).getName().equals(key)) {
+				return i;
+			}
+		}
+
+		return -1;		
+	}
+
+    // runs the join in the background
+	@Override
+	public final Object doInBackground() {
+		// Failures are kept in failed and errorMessage instead of being thrown, and done() reports
+		// them.
+		return joinFiles();
+	}	
+}

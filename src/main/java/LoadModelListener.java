@@ -1,0 +1,77 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+// load model listener
+final class LoadModelListener implements ActionListener {
+	
+	// containing frame
+	final TestWorkbookViewDialog dialog;
+	
+	LoadModelListener(TestWorkbookViewDialog y) { 
+		
+		dialog = y;
+	}
+	 
+	// action performed
+	public final void actionPerformed(ActionEvent e) {
+		
+		String s;
+		
+		dialog.messagePanel.setMessage("");
+		
+		// The view index is mapped through the sorter below, because sorting can change the row
+		// order.
+		int r = dialog.tableView.getSelectedRow();
+		// A value of -1 means no row is selected.
+		if(r == -1) {
+			
+			dialog.messagePanel.setMessage("Please select table name.");
+			return;
+		}
+		
+		// get selected table
+		dialog.selectedTable = dialog.modelTables[dialog.sorter.convertRowIndexToModel(r)];
+		
+		// A null table entry stops here without any message.
+		if(dialog.selectedTable == null)
+			return;
+		
+		if(dialog.selectedTable == null) {
+			
+			dialog.messagePanel.setMessage("Please select table name.");
+			return;
+		}
+		
+		// validate files
+		s = dialog.modelFileField.getText().trim();
+		if((s == null) || s.equals("")) {
+			
+			dialog.messagePanel.setMessage("Invalid model file name.");
+			return;
+		}
+	
+		// Only existence is checked before the load starts.
+		dialog.file = new File(s);
+		if((dialog.file == null) || (! dialog.file.exists())) {
+			
+			dialog.messagePanel.setMessage("Model file does not exist.");
+			return;
+		}
+		
+		// show progress
+		dialog.progressPanel.setIndeterminate(true);
+		dialog.statusLabel.setMessage("Loading model, please wait ...");
+		
+		if(dialog.worker != null)
+			dialog.worker = null;
+		
+		// A fresh worker is used for every load. Its listener is attached before execute(), so no
+		// progress event is missed.
+		dialog.worker = new ModelLoadWorker(dialog);
+		dialog.worker.addPropertyChangeListener(new ProgressListener30(this));
+		dialog.worker.execute();
+        
+	} // actionPerformed
+
+} // LoadModelListener

@@ -1,0 +1,30 @@
+final class LoadWorker extends TableLoadWorker {
+
+  private DatabaseInputDialog dialog;
+
+  LoadWorker(final DatabaseInputDialog dialog) {
+    super(dialog);
+    this.dialog = dialog;
+  }
+
+  // Runs on the event-dispatching thread.
+  @Override
+  public final void done() {
+    // On cancel or failure, only errorMessage is shown; running and the status label are not reset
+    // on that path. On success, a new config and split dialog are built.
+    if (isCancelled() || failed) {
+      dialog.messagePanel.showError(errorMessage);
+    } else {
+      dialog.inputConfig = dialog.createConfig();
+      if (dialog.splitDialog != null) {
+        dialog.splitDialog = null;
+      }
+      dialog.splitDialog = new SplitValuesDialog(dialog);
+      this.setProgress(0);
+      dialog.messagePanel.setMessage("");
+      dialog.running = false;
+      dialog.statusLabel.setMessage("Ready");
+    }
+  }
+
+}

@@ -1,0 +1,55 @@
+import java.io.IOException;
+
+final class LoadWorker3 extends DataLoadWorker4 {
+    
+    private MainFrame owner;
+    
+    LoadWorker3(MainFrame object) {
+        super(object);
+        owner = object;
+    }
+    
+    @Override
+    public final void done() {
+        
+        // update application state
+        
+        if (isCancelled() || failed) {
+            // A cancelled or failed load only shows the error; the loading flag, the split dialog
+            // and the status bar are left as they were.
+            owner.messageArea.showError(errorMessage);
+        } else {
+            try {
+                // create container for global viewers
+                
+                owner.viewerContainer = owner.createViewerContainer();
+                
+            } catch (IOException ex) {
+                // A failure to build the viewer container is only logged and the split dialog is
+                // still shown.
+                owner.logArea.showError(ex.getMessage());
+            }
+            
+            // show the split dialog again or create a new one
+            
+            if ((owner.splitDialog != null) && (!owner.dataChanged) && (!owner.settingsChanged)) {
+                // The existing split dialog is reused only when neither the data nor the settings
+                // changed; otherwise both flags are cleared and a new dialog is built.
+                owner.splitDialog.setVisible(true);
+            } else {
+                owner.dataChanged = false;
+                owner.settingsChanged = false;
+                
+                owner.splitDialog =
+                        new SplitValuesDialog(owner);
+            }
+            setProgress(0);
+            
+            owner.messageArea.setMessage("");
+            // loading is cleared only on this success path.
+            owner.loading = false;
+            
+            owner.statusBar.showMessage("Ready");
+        }
+    }
+}

@@ -1,0 +1,62 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+final class MergeFileListener
+    implements ActionListener
+{
+
+    private MergePanel panel;
+
+    MergeFileListener(MergePanel panel)
+    {
+        this.panel = panel;
+    }
+
+    /**
+     * A cancelled chooser keeps the previously selected file. The field is cleared only when no
+     * file has ever been chosen.
+     */
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        int i = panel.formatCombo.getSelectedIndex();
+        ExtensionFileFilter filter = DataUtils.getFileFilter(i);
+        panel.messageArea.clear("");
+        File file = DataUtils.chooseFile(filter);
+        if(file != null)
+        {
+            panel.selectedFile = file;
+        }
+        if(panel.selectedFile == null)
+        {
+            panel.dataFile.setText("");
+            return;
+        }
+        // The checks below run only when a file was picked in this call.
+        if(panel.selectedFile == file)
+        {
+            // Paths are compared as strings, so the same file written two different ways passes.
+            if(panel.outputFile != null && panel.selectedFile.getPath().equals(panel.outputFile.getPath()))
+            {
+                panel.selectedFile = null;
+                panel.messageArea.clear("Merge file name must be different from output file name.");
+                return;
+            }
+            DataUtils.showFileName(panel.selectedFile, panel.dataFile, panel.messageArea);
+            // An empty file stays selected but leaves worker unchanged.
+            if(panel.selectedFile.length() == 0L)
+            {
+                panel.messageArea.clear(panel.keyName + " file is empty!");
+                return;
+            } else
+            {
+                panel.worker = true;
+                panel.statusBar.clear("Opened File: " + panel.selectedFile.getName());
+                return;
+            }
+        } else
+        {
+            return;
+        }
+    }
+}

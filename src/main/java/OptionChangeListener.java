@@ -1,0 +1,50 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComboBox;
+
+final class OptionChangeListener implements ItemListener {
+
+    private JComboBox modeBox;
+    private JComboBox optionBox;
+
+    private SplitConfigPanel owner;
+
+    OptionChangeListener(SplitConfigPanel owner, JComboBox mode, JComboBox option) {
+        this.owner = owner;
+        this.modeBox = mode;
+        this.optionBox = option;
+    }
+
+
+    public final void itemStateChanged(ItemEvent e) {
+        int index = 0;
+        owner.statusBar.setError("");
+
+        // Get selection index
+        index = modeBox.getSelectedIndex();
+
+        // If random, n-fold cross or data file
+        if (index == 0 || index == 1 || index == 2 || index == 3) {
+            optionBox.setSelectedIndex(0);
+            optionBox.setEnabled(false);
+        }
+        // Standard/Stratified
+        else if (index == 4 || index == 5) {
+            optionBox.setEnabled(true);
+        }
+
+        ExtensionFileFilter filter = DataUtils.getSplitFilter(index);
+        if (owner.output1Chooser != null) {
+            owner.output1Chooser.setFilter(filter);
+            owner.output1Chooser.setFileName(DataUtils.getOutputFileName(owner.tempPrefix,
+                                                               owner.splitOptions.getOptionName(index), owner.inputFile));
+        }
+        if (owner.output2Chooser != null) {
+            owner.output2Chooser.setFilter(filter);
+            owner.output2Chooser.setFileName(DataUtils.getOutputFileName(owner.tempPrefix,
+                                                               owner.splitOptions.getOptionName(index), owner.inputFile));
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class OptionsDocumentListener
+    implements DocumentListener
+{
+
+    private StringReplacementDialog dialog;
+
+    OptionsDocumentListener(StringReplacementDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Every text change, including attribute-only changes, revalidates the options panel.
+     */
+    public final void insertUpdate(DocumentEvent documentevent)
+    {
+        dialog.optionsPanel.validate();
+    }
+
+    public final void removeUpdate(DocumentEvent documentevent)
+    {
+        dialog.optionsPanel.validate();
+    }
+
+    public final void changedUpdate(DocumentEvent documentevent)
+    {
+        dialog.optionsPanel.validate();
+    }
+}

@@ -1,0 +1,43 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingWorker;
+
+/**
+   Reads the current page and displays it.
+ */
+final class PageReadActionListener implements ActionListener {
+	final FileViewerFrame frame; // the main GUI frame
+	
+	PageReadActionListener(FileViewerFrame f) {
+		frame = f;
+	}
+	
+	public final void actionPerformed(ActionEvent event) {
+		// disable navigation while reading, unless at end of file
+		frame.errorLog.showMessage("");
+		// Navigation buttons are disabled only before the end of file is reached; once it is, they
+		// keep their current state while the next read runs.
+		if (!frame.eofReached) {
+			frame.firstButton.setEnabled(false);
+			frame.prevButton.setEnabled(false);
+			frame.nextButton.setEnabled(false);
+			frame.gotoButton.setEnabled(false);
+			frame.lastButton.setEnabled(false);
+		}
+			
+		frame.toolbar.reset();
+		frame.statusPanel.showMessage("Reading ...");
+		
+		// The spinner model must hold Long values, or this cast throws ClassCastException.
+		long start = (Long) frame.lineSpinner.getValue();
+		
+		// Instantiate and start SwingWorker thread
+		SwingWorker worker = new PageLoadWorker(frame, start);
+		// The listener gets both this listener and the worker, so it can reach the worker
+		// directly.
+		worker.addPropertyChangeListener(new WorkerProgressListener4(this, worker));
+			
+		worker.execute();
+	}
+}

@@ -1,0 +1,25 @@
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Updates the slider and the count spinner from the percentage entered.
+ */
+final class PercentToCountListener implements ChangeListener {
+    
+    private int totalRows;
+    private SampleSizeControl ssc;
+    
+    PercentToCountListener(SampleSizeControl cc, int i) {
+        ssc = cc;
+        totalRows = i;
+    }
+    
+    public final void stateChanged(ChangeEvent state) {
+        int percent = (Integer) ssc.percentSpinner.getValue();
+        // The result is truncated: 25% of 203 rows gives 50.
+        int math = (int)(totalRows * ((double) percent / (double) 100));
+        
+        ssc.slider.setValue(percent);
+        ssc.pixelSpinner.setValue(math);
+    }
+}

@@ -1,0 +1,52 @@
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listens to the calculate button and starts the statistics run.
+ */
+
+final class ProcessActionListener4 implements ActionListener {
+    
+    private OutlierFilterFrame owner;
+    
+    ProcessActionListener4(OutlierFilterFrame object) {
+        owner = object;
+    }
+    
+    public final void actionPerformed(ActionEvent e) {
+        owner.statusBar.showMessage("Processing, please wait...");
+        owner.logger.setMessage("");
+        owner.statusBar.showMessage("");
+        
+        owner.setCursor(Cursor.getPredefinedCursor(
+                Cursor.WAIT_CURSOR));
+        
+        // reset states and display log
+        
+        owner.options.reset();
+        
+        // run requested statistics for the values
+        
+        try {
+            // The buttons are disabled before the run and re-enabled here only when runStatistics
+            // throws InterruptedException; after a normal return they stay disabled.
+            owner.calcButton.setEnabled(false);
+            owner.closeButton.setEnabled(false);
+            owner.okButton.setEnabled(false);
+            
+            owner.runStatistics();
+            
+        } catch (InterruptedException ex) {
+            // Only InterruptedException is caught here; any other exception propagates out of the
+            // listener.
+            owner.logger.showError(ex.getMessage());
+            
+            // change state to enabled again
+            
+            owner.calcButton.setEnabled(true);
+            owner.closeButton.setEnabled(true);
+            owner.okButton.setEnabled(true);
+        }
+    }
+}

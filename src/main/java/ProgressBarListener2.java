@@ -1,0 +1,26 @@
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class ProgressBarListener2
+        implements PropertyChangeListener
+{
+
+    private LinearRegressionPanel owner;
+
+    ProgressBarListener2(LinearRegressionPanel panel)
+    {
+        owner = panel;
+    }
+
+    public final void propertyChange(PropertyChangeEvent prop)
+    {
+        if(prop.getPropertyName().equals("progress"))
+        {
+            int progress = ((Integer)prop.getNewValue()).intValue();
+            owner.progressDisplay.setProgress(progress);
+        }
+        // Checked on every event, not only progress. cancel(true) interrupts the panel's worker.
+        if(owner.progressDisplay.isCancelRequested())
+            owner.worker.cancel(true);
+    }
+}

@@ -1,0 +1,30 @@
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class ProgressCancelListener6
+        implements PropertyChangeListener {
+    
+    private DiscretizePanel owner;
+    
+    ProgressCancelListener6(DiscretizePanel object) {
+        owner = object;
+    }
+    
+    public final void propertyChange(PropertyChangeEvent evt) {
+        if (evt.getPropertyName().equals("progress")) {
+            int progress = (Integer) evt.getNewValue();
+            // With no progress panel, neither progress nor stop is handled.
+            if (owner.progressPanel != null) {
+                owner.progressPanel.setProgress(progress / 100.0);
+                owner.progressPanel.refreshProgress();
+            }
+        }
+        
+        // cancel processor if stopped
+        
+        if ((owner.progressPanel != null) && owner.progressPanel.isStopped()) {
+            // The stop check runs on every property change, not only on progress events.
+            owner.monitor.cancel(true);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class ProgressListener implements PropertyChangeListener {
+   private AppendPanel owner;
+
+   ProgressListener(AppendPanel owner) {
+      super();
+      this.owner = owner;
+   }
+
+   public final void propertyChange(PropertyChangeEvent evt) {
+      // Only progress events move the bar, but the cancel check runs on every property change.
+      if (evt.getPropertyName().equals("progress")) {
+         int state = (Integer)evt.getNewValue();
+         this.owner.progressBar.setValue(state);
+      }
+
+      if (this.owner.progressBar.isCancelled()) {
+         this.owner.worker.cancel(true);
+      }
+
+   }
+}

@@ -1,0 +1,28 @@
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class ProgressListener17 implements PropertyChangeListener {
+
+    private AttributePanelController task;
+
+    ProgressListener17(AttributePanelController controller) {
+        task = controller;
+    }
+
+    @Override
+    public final void propertyChange(PropertyChangeEvent evt) {
+        if (evt.getPropertyName().equals("progress")) {
+            // Progress arrives as 0 to 100 and is stored as a fraction, so 45 becomes 0.45.
+            int v = (Integer) evt.getNewValue();
+            if (task.node != null) {
+                // Update the progress bar
+                task.node.setProgress(v / 100.0);
+                task.node.refreshProgress();
+            }
+        }
+        // Checked on every event, so a stop request cancels the worker with interrupt.
+        if (task.node != null && task.node.isStopped()) {
+            task.worker.cancel(true);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+   Monitors the progress of a background task and cancels it on request.
+ */
+final class ProgressListener32 implements PropertyChangeListener {
+	private RunActionListener2 task;
+	
+	ProgressListener32(RunActionListener2 t) {
+		task = t;
+	}
+	
+	//Invoked when progress (in percent) is made with the thread.
+	public final void propertyChange(PropertyChangeEvent e) {
+		// Runs for every property change, not only progress, so cancellation is also checked on
+		// state changes.
+		if (e.getPropertyName().equals("progress")) {
+			int progress = (Integer) e.getNewValue();
+			task.dialog.progressPanel.setProgress(progress);
+		}
+		if (task.dialog.progressPanel.isCancelled()) {
+			// Passing true interrupts the worker thread if it is running.
+			task.dialog.worker.cancel(true);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class RefreshOnItemChangeListener implements ItemListener {
+	private OutlierPanel panel;
+
+	RefreshOnItemChangeListener(OutlierPanel panel) {
+		this.panel = panel;
+	}
+
+	public final void itemStateChanged(ItemEvent ie) {
+		// Any item change marks the data changed with recalculation off.
+		panel.controller.markChanged(true);
+		panel.controller.setRecalculate(false);
+	}
+}

@@ -1,0 +1,27 @@
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+// Sets the dirty flag when the observed state changes
+final class RefreshStateListener implements ChangeListener
+{
+
+    private DiscretizeStep parent;
+    
+    
+
+    RefreshStateListener( DiscretizeStep table )
+    {
+        this.parent = table;
+    }
+    
+    
+    
+
+    public final void stateChanged(ChangeEvent e)
+    {
+        // change state of the current phase to dirty
+        this.parent.workflow.setDirty(true);
+        this.parent.workflow.setBusy(false);
+    }
+    
+}

@@ -1,0 +1,28 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+
+/**
+   A class to reload the currently viewed file
+ */
+final class ReloadActionListener implements ActionListener {
+	// the main GUI window of this application
+	private FileViewerFrame mainWindow;
+
+	ReloadActionListener(FileViewerFrame w) {
+		mainWindow = w;
+	}
+
+	public final void actionPerformed(ActionEvent event) {
+		try {
+			mainWindow.errorLog.showMessage("");
+			// Unlike LoadActionListener, no seek to offset 0 is made first; the result replaces
+			// atEnd.
+			mainWindow.atEnd = mainWindow.readLines(mainWindow.pageSize);
+		} catch (IOException e) {
+			mainWindow.errorLog.showMessage(e.getMessage());
+		} catch (InterruptedException e) {
+			mainWindow.errorLog.showMessage(e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,23 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+// Marks the workflow of the MissingPatternsPanel as dirty when combobox value(s) change
+final class ReloadOnComboChangeListener implements ItemListener
+{
+
+    private MissingPatternsPanel parent;
+    
+    
+    ReloadOnComboChangeListener( MissingPatternsPanel toolBar )
+    {
+        this.parent = toolBar;
+    }
+    
+    
+    // catches the combobox selection event
+    public final void itemStateChanged(ItemEvent e)
+    {
+        this.parent.workflow.setDirty( true );
+        this.parent.workflow.setBusy( false );
+    }
+}

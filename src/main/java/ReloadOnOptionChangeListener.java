@@ -1,0 +1,27 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+// Marks the workflow of the MissingPatternsPanel as dirty when combobox value(s) change
+final class ReloadOnOptionChangeListener implements ItemListener
+{
+    
+    private MissingPatternsPanel parent;
+    
+
+    
+    ReloadOnOptionChangeListener( MissingPatternsPanel toolBar )
+    {
+        this.parent = toolBar;
+    }
+    
+    
+    
+    
+    // catches the combobox selection event
+    public final void itemStateChanged(ItemEvent e)
+    {
+        this.parent.workflow.setDirty( true );
+        this.parent.workflow.setBusy( false );
+    }
+    
+}

@@ -1,0 +1,41 @@
+final class ResultWorker extends DataPreparationWorker {
+
+
+  private ControlPanel owner;
+
+  ResultWorker(ControlPanel owner) {
+    super(owner);
+    this.owner=owner;
+  }
+
+
+  @Override
+  public final void done() {
+    // On cancel or failure, only the error is shown; busy and the status bar are left as they
+    // were.
+    if(isCancelled() || failed) {
+      owner.messageArea.showError(errorMessage);
+      return;
+    }
+
+    owner.inputOptions = owner.createInputOptions();
+
+    // A new dialog is built when there is none, one was left open, or one was marked dirty. The
+    // flags are cleared first; otherwise the existing dialog is shown again.
+    if(owner.dateDialog == null ||  owner.dialogOpen || owner.dialogDirty)   {
+        owner.dialogOpen = false;
+        owner.dialogDirty = false;
+        owner.dateDialog = new DateFormatDialog(owner);
+    }
+    else
+       owner.dateDialog.setVisible(true);
+
+    setProgress(0);
+
+    owner.messageArea.setMessage("");
+    owner.busy = false;
+    owner.statusBar.setStatus("Ready");
+
+  }
+
+}

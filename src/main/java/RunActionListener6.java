@@ -1,0 +1,54 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+
+/**
+ * Listens to the run button selection.
+ */
+
+final class RunActionListener6 implements ActionListener {
+    
+    /**
+     * Owner object.
+     */
+    
+    private PhoneticEncodingDialog owner;
+    
+    /**
+     * Constructs a new run action listener.
+     */
+    
+    RunActionListener6(PhoneticEncodingDialog object) {
+        owner = object;
+    }
+    
+    /**
+     * Checks that the associated input file is not null and, if so, starts
+     * the encoding.
+     */
+    
+    public final void actionPerformed(ActionEvent e) {
+        
+        // check for null input
+        
+        if (owner.inputFile == null) {
+            // Only a null input file is checked here.
+            owner.messageArea.showError("Input file is null.");
+            return;
+        }
+        
+        try {
+            
+            // start a new encoding process
+            
+            owner.startEncoding();
+            
+            // delete error messages from previous run
+            
+            owner.messageArea.showError("");
+            owner.updateOutputView(null);
+        } catch (IOException ie) {
+            owner.messageArea.showError(ie.getMessage());
+        } // end try-catch
+    }
+}

@@ -1,0 +1,34 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+final class RunTestListener implements ActionListener {
+    final BaseInputDialog dialog;
+
+    RunTestListener(BaseInputDialog d) {
+        dialog = d;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        dialog.messagePanel.showInfo("");
+        dialog.statusLabel.setMessage("");
+        try {
+            // testMode is set before loading and stays set even if loading fails.
+            dialog.testMode = true;
+            dialog.loadInput();
+        } catch (FileNotFoundException e1) {
+            dialog.messagePanel.showError(e1.getMessage());
+            return;
+        } catch (IOException e1) {
+            dialog.messagePanel.showError(e1.getMessage());
+            return;
+        }
+        if (dialog.testWorker != null)
+            dialog.testWorker = null;
+        // A fresh worker each run, since a SwingWorker executes only once.
+        dialog.testWorker = dialog.createTestWorker();
+        dialog.testWorker.addPropertyChangeListener(new ProgressCancelListener5(this));
+        dialog.testWorker.execute();
+    }
+}

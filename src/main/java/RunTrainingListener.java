@@ -1,0 +1,36 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+final class RunTrainingListener implements ActionListener {
+    final BaseInputDialog dialog;
+
+    RunTrainingListener(BaseInputDialog d) {
+        dialog = d;
+    }
+
+    /**
+     * Clears old messages first. If loading the input fails, the error is shown and no training
+     * worker starts.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        dialog.messagePanel.showInfo("");
+        dialog.statusLabel.setMessage("");
+        try {
+            dialog.loadInput();
+        } catch (FileNotFoundException e1) {
+            dialog.messagePanel.showError(e1.getMessage());
+            return;
+        } catch (IOException e1) {
+            dialog.messagePanel.showError(e1.getMessage());
+            return;
+        }
+        if (dialog.trainingWorker != null)
+            dialog.trainingWorker = null;
+        // A fresh worker each run, since a SwingWorker executes only once.
+        dialog.trainingWorker = dialog.createTrainingWorker();
+        dialog.trainingWorker.addPropertyChangeListener(new TaskProgressListener(this));
+        dialog.trainingWorker.execute();
+    }
+}

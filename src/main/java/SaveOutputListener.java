@@ -1,0 +1,105 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.IOException;
+
+import javax.swing.JOptionPane;
+
+/**
+ * A class that processes the selected output file.
+ */
+final class SaveOutputListener implements ActionListener {
+    private FileSaverDialog owner;
+
+    SaveOutputListener(FileSaverDialog owner) {
+        this.owner = owner;
+    }
+
+    /** Calls <code>writeFile()</code> to write output. */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // The class check applies only when the class panel is shown. A numeric class attribute
+        // stops the save.
+        if (owner.classPanel.isVisible()) {
+            owner.classIndex = owner.classAttributeCombo.getSelectedIndex();
+            Attribute nc = (Attribute) owner.attributeList.get(owner.classIndex);
+
+            if (nc.isNumeric()) {
+                owner.progressBar.setMessage("Class attribute must be a nominal attribute.");
+                return;
+            }
+        }
+        // Checked in order: a missing file, then the same path as the input file. Either one stops
+        // before anything is written.
+        owner.chosenFile = owner.fileNamePanel.getSelectedFile();
+
+        if (owner.chosenFile == null) {
+            owner.progressBar.setMessage("Output file is null.");
+            return;
+        }
+        // Compared by path string.
+        if (owner.chosenFile.getPath().equals(owner.outputFile.getPath())) {
+            String message = "Output file name must be different from input file name.";
+            owner.progressBar.setMessage(message);
+
+            return;
+        }
+        owner.progressBar.setStatus("");
+        owner.formatIndex = owner.getFormatIndex();
+
+        try {
+            String delimiter = DataUtils.getDelimiter(owner.delimiterCombo);
+            // Only the first character of the delimiter is used. An empty delimiter throws
+            // StringIndexOutOfBoundsException here.
+            String delim = Character.toString(delimiter.charAt(0));
+
+            // An existing file is written only after YES. NO returns. Any other response skips
+            // writing and falls through to the status message.
+            if (owner.chosenFile.exists()) {
+                String message = "File " + owner.chosenFile.getName() + " already exists. Overwrite?";
+                int response = DataUtils.showConfirm(message);
+
+                if (response == JOptionPane.YES_OPTION) {
+                    // The chosen file is both target and source. The writer is created only after
+                    // the delimiter and target file are set.
+                    owner.context.getSaver().setTarget(owner.chosenFile);
+                    owner.context.getSaver().setSource(owner.chosenFile);
+                    owner.context.getSaver().setType("file");
+                    owner.context.setDelimiter(delim);
+                    owner.context.setTargetFile(owner.chosenFile);
+                    owner.writer = owner.context.getSaver().createWriter();
+                    owner.writeFile(owner.chosenFile, owner.formatIndex, delim, owner.writer);
+
+                    // The context is prepared, and its header turned off, only after the file has
+                    // been written.
+                    owner.context.prepare();
+                    owner.context.setHeaderEnabled(false);
+                    owner.setVisible(false);
+                }
+                else if (response == JOptionPane.NO_OPTION)
+                    return;
+            }
+            else {
+                owner.context.getSaver().setTarget(owner.chosenFile);
+                owner.context.getSaver().setSource(owner.chosenFile);
+                owner.context.getSaver().setType("file");
+                owner.context.setDelimiter(delim);
+                owner.context.setTargetFile(owner.chosenFile);
+                owner.writer = owner.context.getSaver().createWriter();
+                owner.writeFile(owner.chosenFile, owner.formatIndex, delim, owner.writer);
+
+                owner.context.prepare();
+                owner.context.setHeaderEnabled(false);
+                owner.setVisible(false);
+            }
+            // Shown after a write, and also after a confirm response other than YES or NO.
+            String message = "File name has been specified. Please click OK.";
+            owner.statusArea.setMessage(message);
+        }
+        catch (IOException io) {
+            // On a write failure the dialog stays open, and the message appears on the progress
+            // bar.
+            owner.progressBar.setMessage(io.getMessage());
+            return;
+        }
+    }
+}

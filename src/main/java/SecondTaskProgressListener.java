@@ -1,0 +1,40 @@
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Listener which forwards the progress of the database loader to the progress panel.
+ */
+final class SecondTaskProgressListener implements PropertyChangeListener {
+    private NodeTree owner;
+
+    /**
+     * Constructor.
+     * @param owner of this
+     */
+
+    SecondTaskProgressListener(NodeTree owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Updates the progress bar.
+     * @param event  information describing property change
+     */
+    public final void propertyChange(PropertyChangeEvent event) {
+        // The bar takes values from 0 to 100 sent with "progress" events. The cancel check runs on
+        // every event, of any property, so a cancel request is acted on at the loader's next
+        // event. cancel(true) interrupts the worker.
+        if (event.getPropertyName().equals("progress")) {
+            int progress = ((Integer) event.getNewValue()).intValue();
+            // if a progress bar exists; update it
+            if (owner.progressPanel != null) {
+                owner.progressPanel.setValue(progress);
+            }
+        }
+        // if cancellation was requested on the progress bar
+        if ((owner.progressPanel != null) && (owner.progressPanel.isCancelRequested())) {
+            // stop or cancel the task
+            owner.databaseLoader.cancel(true);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
+import javax.swing.table.AbstractTableModel;
+
+import org.jfree.chart.ChartPanel;
+
+/**
+ * Required methods for analysis module subviews.
+ */
+interface SequencePlotView {
+	/**
+	 * Passes the input settings and output settings to the view.
+	 * 
+	 * @param inputSettings                             The input settings.
+	 * @param outputSettings                          The output settings.
+	 */
+	public void setInputs(ProjectSettings inputSettings,              
+			ProjectSettings outputSettings);
+	/**
+	 * Creates the view panel that will be added to the main frame
+	 * cardLayout panel.
+	 * 
+	 * @param inputSettings                             The input settings.
+	 * @param outputSettings                          The output settings.
+	 * @param vf                                                     The flow node associated with this subview.
+	 * @param tabbedPane                                 The top level analysis tabbed pane.
+	 * @param panelHeight                                The height of the panel in pixels.
+	 * @param panelWidth                                 The width of the panel in pixels.
+	 * @param mp                                                   A message panel for reporting errors.
+	 * @param pp                                                   A progress panel (progress bar) for reporting long-running tasks.
+	 * @param statusLabel                                A status display panel (text) for reporting short tasks.
+	 * @param levelSpinner                              The spinner that determines how many attribute options should be displayed.
+	 * @param orderSpinner                              The spinner that determines how many result rows should be displayed. 
+	 * @return                                                    The panel that will be added to the cardLayout.
+	 */
+	public JPanel buildPanel(ProjectSettings inputSettings, ProjectSettings outputSettings,
+			FlowNode vf, JTabbedPane tabbedPane, int panelHeight, int panelWidth,              
+			MessagePanel mp, StoppableProgressPanel pp, StatusLabel statusLabel, 
+			JSpinner levelSpinner, JSpinner orderSpinner);
+	/**
+	 * Converts the given attribute names from ones recognized by the analysis
+	 * module to ones recognized by the user.
+	 * 
+	 * @param attributes                                  The attributes to convert.
+	 * @return                                                      The converted attributes.           
+	 */
+	public String[] convertNames(String[] attributes);
+	/**
+	 * Plot the given data.                               
+	 */
+	public void run();
+	/**
+	 * @param percentComplete                Update the progress bar with a % completed value.
+	 * @param forward                                Is the process moving forward or back?
+	 */
+	public void updateProgress(long percentComplete, boolean forward);
+	/**
+	 * Refreshes the chart by fetching the latest attributes.
+	 */
+	public void refresh();
+	/**
+	 * Reset the view and allocated resources.
+	 */
+	public void reset();
+	/**
+	 * Returns the abstract table model for this subview.
+	 * 
+	 * @return                                                    The abstract table model for this subview.
+	 */
+	public AbstractTableModel getTableModel();
+	/**
+	 * Returns the chart panel for this subview.
+	 * 
+	 * @return                                                   The chart panel for this subview.
+	 */
+	public ChartPanel getChartPanel();    
+}

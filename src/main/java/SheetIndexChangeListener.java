@@ -1,0 +1,23 @@
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class SheetIndexChangeListener implements ChangeListener
+{
+    private WorkbookViewFrame owner;
+
+    SheetIndexChangeListener(WorkbookViewFrame u)
+    {
+        owner = u;
+    }
+
+    /**
+     * On every change, the column names are reread for the sheet named by selectedSheet, found
+     * through its index.
+     */
+    public final void stateChanged(ChangeEvent evt)
+    {
+        // Read column names
+        owner.columnNames =
+            owner.readHeaders(owner.workbook.getSheetIndex(owner.selectedSheet));
+    } // End stateChanged
+} // End SheetIndexChangeListener

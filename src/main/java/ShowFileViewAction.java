@@ -1,0 +1,36 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ShowFileViewAction implements ActionListener {
+
+	private MainFrame owner;
+
+    ShowFileViewAction(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Reports a null file instead of opening a viewer.
+     */
+    public final void actionPerformed(ActionEvent evt) {
+        try {
+        	if (owner.file != null) {
+                // Create a file viewer only if the viewer does not exist
+                // or is outdated.
+                if (owner.viewer == null || true == owner.viewerOutdated) {
+                	// Either call here may throw InterruptedException; its message is shown in the
+                	// message panel.
+                	owner.showPreview(false);
+                	owner.viewer = new FileViewerFrame(owner.file);
+                } else {
+					// A viewer exists, just show it.
+					owner.viewer.setVisible(true);
+				}
+			} else {
+				owner.messagePanel.showError("File is null.");
+			}
+        } catch (InterruptedException ex) {
+			owner.messagePanel.showError(ex.getMessage());
+		}
+    }
+}

@@ -1,0 +1,24 @@
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class SliderChangeListener implements ChangeListener {
+	private ChartView owner;
+	
+	SliderChangeListener(ChartView owner) {
+		this.owner = owner;
+	}
+	
+	public final void stateChanged(ChangeEvent e) {
+		// Copies the spinner value to the slider. The warning appears only when the current chart
+		// has table rows.
+		owner.sliderPanel.getSlider().setValue((Integer)owner.filterSpinner.getValue());
+
+	    if(owner.currentChart != null &&
+		   owner.currentChart.getTable() != null &&
+		   owner.currentChart.getTable().getRowCount() > 0)				
+		    owner.messageLabel.showWarning("Press <Create Chart> to display the chart.");
+		    
+	    // reset the pendingChart
+	    owner.pendingChart = null;		
+	}
+}

@@ -1,0 +1,19 @@
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class SpinnerChangeListener6 implements ChangeListener {
+	private MissingValuesPanel owner;
+
+	SpinnerChangeListener6(MissingValuesPanel parent) {
+		this.owner = parent;
+	}
+
+	/**
+	 * Any spinner change marks the explorer visible and unprocessed.
+	 */
+	public final void stateChanged(ChangeEvent evt) {
+		owner.explorer.setVisible2(true);
+		owner.explorer.setProcessed(false);
+		MissingValuesPanel.access$100(owner, null);
+	}
+}

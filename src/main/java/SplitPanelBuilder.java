@@ -1,0 +1,224 @@
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.io.File;
+import java.io.IOException;
+import java.text.NumberFormat;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+
+/**
+ * Builds the split tab from a split-type chooser, one card per splitter and the output panel. run
+ * and split go to whichever splitter's button is selected.
+ */
+final class SplitPanelBuilder {
+  File inputFile;
+  private ProjectSettings originalProject;
+  private ProjectSettings workingProject;
+  private ColumnInfo[] splits;
+  private FlowNode options;
+  private JTabbedPane tabbedPane;
+  String filePrefix;
+  private JPanel outputPanel;
+  private StoppableProgressPanel frame;
+  MessagePanel statusLabel;
+  FileChooserPanel outputNamer;
+  private StatusLabel resultPane;
+  OutputOptionsPanel columnSelector;
+  JPanel cardPanel;
+  private JRadioButton numFilesButton;
+  private JRadioButton columnValuesButton;
+  private FileSplitPanel numFilesSplitter;
+  private ColumnSelectionPanel columnValuesSplitter;
+  private String outputStem;
+  private String outputDir;
+
+  SplitPanelBuilder() {
+    NumberFormat.getNumberInstance();
+    filePrefix = "rspt_";
+  }
+
+  final JPanel createPanel(ProjectSettings lcp, FlowNode options,
+                           JTabbedPane tabbedPane,
+                           MessagePanel statusLabel,
+                           StoppableProgressPanel frame, StatusLabel resultPane,
+                           JButton runButton) {
+    JPanel panel = new JPanel();
+    this.tabbedPane = tabbedPane;
+    this.options = options;
+    workingProject = lcp;
+    FlowNode project = DataUtils.projectOf(this.options);
+    // splits, inputFile and originalProject come from a clone of the project's out params, while
+    // workingProject keeps the lcp that was passed in.
+    lcp = (ProjectSettings) project.getOutParams().clone();
+    splits = lcp.getEntries();
+    inputFile = lcp.getOutputFile();
+    originalProject = lcp;
+    this.statusLabel = statusLabel;
+    this.frame = frame;
+    this.resultPane = resultPane;
+    this.statusLabel.setMessage("");
+    SplitPanelBuilder self = this;
+    JPanel clusterPanel = new JPanel(new BorderLayout());
+    JPanel middlePanel = new JPanel(new GridLayout(3, 1));
+    SplitPanelBuilder self1 = self;
+    JPanel numberPanel = new JPanel(new GridBagLayout());
+    numberPanel.setBorder(BorderFactory.createTitledBorder("Type of Split"));
+
+    self1.numFilesButton = new JRadioButton(
+        "<html>Split into a specified " + "<br>number of files</hml>");
+    self1.columnValuesButton = new JRadioButton("Split by column values");
+    self1.numFilesButton.addActionListener(new ShowNumFilesListener(self1));
+    self1.columnValuesButton.addActionListener(new
+                                               ShowTextFieldCardListener(self1));
+    ButtonGroup buttonGroup = new ButtonGroup();
+    buttonGroup.add(self1.numFilesButton);
+    buttonGroup.add(self1.columnValuesButton);
+    JPanel numFilesButtonPanel = new JPanel();
+    numFilesButtonPanel.setBorder(
+        BorderFactory.createTitledBorder("Select Split Type"));
+    numFilesButtonPanel.add(self1.numFilesButton);
+    numFilesButtonPanel.add(self1.columnValuesButton);
+    // The number-of-files split is preselected, which matches the card shown first below.
+    self1.numFilesButton.setSelected(true);
+    numberPanel.add(numFilesButtonPanel);
+    JPanel numberingPanel = numberPanel;
+
+    // Must run before the splitters are built, because it sets outputNamer, outputDir and
+    // columnSelector, which their constructors receive.
+    JPanel outputPanel = self.buildOutputPanel();
+
+    self.numFilesSplitter = new FileSplitPanel(self.statusLabel,
+                                               self.resultPane, self.frame,
+                                               self.workingProject, self.options,
+                                               self.outputNamer, self.outputDir,
+                                               self.columnSelector, self.tabbedPane);
+
+    self.columnValuesSplitter = new ColumnSelectionPanel(self.statusLabel,
+        self.resultPane, self.frame, self.originalProject, self.workingProject,
+        self.options, self.outputNamer, self.outputDir,
+        self.columnSelector, self.tabbedPane);
+
+    SplitPanelBuilder self2 = self;
+    self.cardPanel = new JPanel(new CardLayout());
+    self2.cardPanel.setBorder(BorderFactory.createTitledBorder(
+        "Splitting Options"));
+    JPanel numFilesSplitterPanel = self2.numFilesSplitter.buildPanel();
+    JPanel columnValuesSplitterPanel = self2.columnValuesSplitter.buildPanel();
+    self2.cardPanel.add(numFilesSplitterPanel, "Card for Num Files");
+    self2.cardPanel.add(columnValuesSplitterPanel, "Card with JTextField");
+    ( (CardLayout) self2.cardPanel.getLayout()).show(self2.cardPanel,
+        "Card for Num Files");
+    JPanel splitterPanel = self2.cardPanel;
+
+    middlePanel.add(numberingPanel);
+    middlePanel.add(splitterPanel);
+    middlePanel.add(outputPanel);
+    clusterPanel.add(middlePanel, BorderLayout.CENTER);
+    JPanel contentPanel = clusterPanel;
+
+    return clusterPanel;
+  }
+
+  /**
+   * The button group lets at most one button be selected, so at most one splitter is updated.
+   */
+  public final void split(ProjectSettings sourceProject, ProjectSettings targetProject) {
+    if (numFilesButton.isSelected()) {
+      numFilesSplitter.updateInstances(sourceProject, targetProject);
+    }
+    else if (columnValuesButton.isSelected()) {
+      columnValuesSplitter.updateInstances(sourceProject, targetProject);
+    }
+  }
+
+  private JPanel buildOutputPanel() {
+    JPanel panel = new JPanel(new BorderLayout());
+    outputNamer = new FileChooserPanel();
+    columnSelector = new OutputOptionsPanel(splits, inputFile, statusLabel,
+                                            outputNamer);
+
+    Box standardPanel = columnSelector.createOutputPanel();
+    JComboBox formatCombo = columnSelector.getFormatCombo();
+    JComboBox delimiterCombo = columnSelector.getDelimiterCombo();
+    // The renderer and the filtered model replace the combo's own. Every existing format string is
+    // copied across before the model is swapped in.
+    formatCombo.setRenderer(new OddItemDisabledRenderer(this));
+    formatCombo.setEditable(false);
+
+    FilteredComboBoxModel filteredModel = new FilteredComboBoxModel(this);
+    int count = formatCombo.getItemCount();
+    for (int i = 0; i < count; i++) {
+      String format = (String) formatCombo.getItemAt(i);
+      filteredModel.addElement(format);
+    }
+    formatCombo.setModel(filteredModel);
+    formatCombo.addItemListener(new ComboBoxItemListener(this,
+        formatCombo, delimiterCombo));
+    // Set after the item listener is added, so the listener sees this selection. Index 4 must
+    // exist or setSelectedIndex throws IllegalArgumentException.
+    formatCombo.setSelectedIndex(4);
+
+    int selectedIndex = formatCombo.getSelectedIndex();
+    String description = originalProject.getDescription();
+    columnSelector.setDelimiter(description);
+    JPanel namerPanel = outputNamer.createFilePanel(
+        inputFile, "",
+        "<html>Output File <br> Name Stem: <br> (no suffix)</html>");
+    outputPanel = new JPanel();
+    // Default output goes into a "split-files" directory beside the input file, keeping its name
+    // as the stem. For example, /data/in.csv gives /data/split-files/in.csv before normalizing.
+    outputDir = inputFile.getParent() + "/" + "split-files";
+    outputStem = DataUtils.normalizePath(outputDir + "/" + inputFile.getName());
+    outputNamer.setFieldText(outputStem);
+    standardPanel.add(namerPanel);
+    standardPanel.add(outputPanel);
+    panel.add(standardPanel, BorderLayout.CENTER);
+    return panel;
+  }
+
+  /**
+   * Clears the status message, then splits with the selected splitter.
+   */
+  public final void run()
+      throws IOException {
+    statusLabel.setMessage("");
+    SplitPanelBuilder self = this;
+    if (self.numFilesButton.isSelected()) {
+      self.numFilesSplitter.splitFile();
+    }
+    else if (self.columnValuesButton.isSelected()) {
+      self.columnValuesSplitter.splitFile();
+    }
+  }
+
+  /**
+   * Drops references and clears each split entry, so the builder must not be used afterwards.
+   */
+  public final void release() {
+    inputFile = null;
+    originalProject = null;
+    workingProject = null;
+    if (splits != null) {
+      for (int i = 0; i < splits.length; i++) {
+        splits[i].clear();
+      }
+      splits = null;
+    }
+    options = null;
+    tabbedPane = null;
+    filePrefix = null;
+    frame = null;
+    statusLabel = null;
+    outputNamer = null;
+    resultPane = null;
+  }
+}

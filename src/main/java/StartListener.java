@@ -1,0 +1,17 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class StartListener implements ActionListener {
+	private DatabaseConnectionDialog target;
+
+	StartListener(DatabaseConnectionDialog log) {
+		this.target = log;
+	}
+
+	/**
+	 * Delegates straight to the dialog's start.
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		target.start();
+	}
+}

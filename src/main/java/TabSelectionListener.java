@@ -1,0 +1,25 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * ItemListener for the class selection combo box. It stores the selected
+ * class index, creates a new trainer and re-enables the filter.
+ */
+public final class TabSelectionListener implements ItemListener{
+    private AttributeSelectionPanel2 owner = null;
+
+    protected TabSelectionListener(AttributeSelectionPanel2 panel) {
+        owner = panel;
+    }
+
+    public final void itemStateChanged(ItemEvent event) {
+    	// The index is stored first, because the selector and the new trainer both use it.
+    	owner.classIndex = owner.classCombo.getSelectedIndex();
+        owner.classSelector.select(owner.classIndex);
+        owner.search = new NaiveBayesTrainer(owner);
+        owner.numAttributes = ((AttributeListPanel) owner.attributePanel).getCaseCount();
+        // The filter is enabled and marked not busy only after the new trainer exists.
+        owner.filter.setEnabled(true);
+        owner.filter.setBusy(false);
+    }
+}

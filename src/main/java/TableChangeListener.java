@@ -1,0 +1,18 @@
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class TableChangeListener implements ChangeListener {
+	private ScalingPanel3 owner;
+	
+	TableChangeListener(ScalingPanel3 origin) {
+		this.owner = origin;
+	}
+	
+	/**
+	 * Any change marks the context changed and not completed, so the operation must run again.
+	 */
+	public final void stateChanged(ChangeEvent e) {
+		owner.context.setChanged(true);
+        owner.context.setCompleted(false);
+	}
+}

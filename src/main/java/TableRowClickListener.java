@@ -1,0 +1,31 @@
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class TableRowClickListener extends MouseAdapter {
+
+	private IntervalSelectionPanel owner;
+
+
+	TableRowClickListener(IntervalSelectionPanel e) {
+
+		owner = e;
+
+	}
+
+
+	public final void mousePressed(MouseEvent event) {
+
+		// The selected row is a view index. It is converted because the row sorter may order the
+		// view differently from the model.
+		int viewRow = owner.attributeTable.getSelectedRow();
+		if (viewRow != -1) {
+			int modelRow = owner.rowSorter.convertRowIndexToModel(viewRow);
+			int col = owner.attributeTable.getSelectedColumn();
+			if (modelRow != -1) {
+				int mouseClickCount = event.getClickCount();
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,19 @@
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class TableSelectionListener3 implements ItemListener {
+	private MissingValuesPanel owner;
+
+	TableSelectionListener3(MissingValuesPanel parent) {
+		this.owner = parent;
+	}
+
+	public final void itemStateChanged(ItemEvent evt) {
+		int k = owner.modelChooser.getSelectedIndex();
+		// prefixes must be index-aligned with the modelChooser items.
+		owner.filterPrefix = owner.prefixes[k] + "_";
+		MissingValuesPanel.access$100(owner, null);
+		owner.explorer.setVisible2(true);
+		owner.explorer.setProcessed(false);
+	}
+}

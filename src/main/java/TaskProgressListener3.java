@@ -1,0 +1,27 @@
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class TaskProgressListener3 implements PropertyChangeListener {
+    private ScaleFrame owner = null;
+
+    TaskProgressListener3(ScaleFrame argWorker) {
+        owner = argWorker;
+    }
+
+    public final void propertyChange(PropertyChangeEvent changeEvent) {
+        // Progress arrives as 0 to 100 and is scaled to a fraction, so 45 becomes 0.45.
+        if(changeEvent.getPropertyName().equals("progress")) {
+            int progress = (Integer) changeEvent.getNewValue();
+
+            if (owner.project != null) {
+                owner.project.setProgress(progress/100.0);
+                owner.project.update();
+            }
+        }
+        // Cancellation is checked on every property change, not only on progress.
+        if(owner.project != null){
+            if(owner.project.isCancelled())
+            owner.filterWorker.cancel(true);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+/**
+ * Keeps both buttons' enabled state and columnOptionsEnabled in step with the column options
+ * checkbox.
+ */
+final class ToggleControlsListener implements ActionListener {
+    private JButton chooseCols = null;
+    private JButton normalizationButton = null;
+    private BaseInputDialog dialog = null;
+
+    ToggleControlsListener(BaseInputDialog d, JButton column, JButton normalize) {
+        dialog = d;
+        chooseCols = column;
+        normalizationButton = normalize;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        if (dialog.columnOptionsCheck.isSelected()) {
+            chooseCols.setEnabled(true);
+            normalizationButton.setEnabled(true);
+            dialog.columnOptionsEnabled = true;
+        } else {
+            chooseCols.setEnabled(false);
+            normalizationButton.setEnabled(false);
+            dialog.columnOptionsEnabled = false;
+        }
+    }
+}

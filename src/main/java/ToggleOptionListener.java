@@ -1,0 +1,27 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+/**
+ * Mirrors the option checkbox into the button's enabled state and the dialog's optionEnabled flag.
+ */
+final class ToggleOptionListener implements ActionListener {
+    private JButton chooseCols = null;
+    private BaseInputDialog dialog = null;
+
+    ToggleOptionListener(BaseInputDialog d, JButton column) {
+        dialog = d;
+        chooseCols = column;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        if (dialog.optionCheck.isSelected()) {
+            chooseCols.setEnabled(true);
+            dialog.optionEnabled = true;
+        } else {
+            chooseCols.setEnabled(false);
+            dialog.optionEnabled = false;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+/**
+ * Mirrors the extra option checkbox into the button's enabled state and the dialog's
+ * extraOptionEnabled flag.
+ */
+final class ToggleOptionListener2 implements ActionListener {
+    private JButton chooseCols = null;
+    private BaseInputDialog dialog = null;
+
+    ToggleOptionListener2(BaseInputDialog d, JButton column) {
+        dialog = d;
+        chooseCols = column;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        if (dialog.extraOptionCheck.isSelected()) {
+            chooseCols.setEnabled(true);
+            dialog.extraOptionEnabled = true;
+        } else {
+            chooseCols.setEnabled(false);
+            dialog.extraOptionEnabled = false;
+        }
+    }
+}

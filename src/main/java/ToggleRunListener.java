@@ -1,0 +1,27 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ToggleRunListener implements ActionListener {
+   private DependenceTreeFrame frame;
+
+   ToggleRunListener(DependenceTreeFrame frame1) {
+      frame = frame1;
+   }
+
+   public final void actionPerformed(ActionEvent e) {
+      // Stopping cleans up any earlier worker and starts a new CleanupWorker.
+      if (frame.treePanel.isRunning()) {
+         frame.treePanel.setRunning(false);
+         frame.treePanel.setFrame(frame);
+         if (frame.unusedWorker != null) {
+            ((CleanupWorker)frame.unusedWorker).cleanup();
+            frame.unusedWorker = null;
+         }
+         frame.unusedWorker = new CleanupWorker(frame);
+         frame.unusedWorker.execute();
+         return;
+      }
+      ((CleanupWorker)frame.unusedWorker).cleanup();
+      frame.treePanel.setRunning(true);
+   }
+}

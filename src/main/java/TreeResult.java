@@ -1,0 +1,158 @@
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Basic data structure for a mutual information graph.
+ */
+public final class TreeResult extends SerializableBase implements TreeNode, Serializable {
+	
+	/** Data copy. */
+	private DataTable dataCopy;
+    
+    /** Data set (contains reduced tuples) */
+    private DataTable dataSource;
+    
+    /** The dependency list. */
+    private ArrayList primaryList;
+    
+    /** The mutual dependency list. */
+    private ArrayList secondaryList;
+	
+	/** Results table name. */
+	private String title;
+    
+    /** Table semantics. */
+    private Site[] sites;
+    
+    /** Comment text. */
+    private String caption;
+
+	/** Edge and node color information. */
+	private ColorScheme renderer;
+	    
+    /** Nodes used to create dependency graph. */
+    private GraphNode[] nodes;
+	
+	/** Number of range values. */
+	private int level = -1;
+    
+    /** Lower bounds for numeric attributes. */
+    private double[][] lowerBounds;
+    
+    /** Upper bounds for numeric attributes. */
+    private double[][] upperBounds;
+    
+    /** Complete dependency graph. */
+    private DependencyGraph graph;
+
+    /** Displayed edges. */
+    private GraphEdge[] edges;
+    
+    /** Constructor */
+    TreeResult(DataTable input, DataTable dataSource,
+			ArrayList primaryList, ArrayList secondaryList,
+            File outputFile, String label,
+            ColorScheme renderer, GraphNode[] nodes, int level,
+			double[][] lowerBounds, double[][] upperBounds,
+            DependencyGraph graph, GraphEdge[] edges, int index) {
+        
+        // getInput returns this clone rather than the caller's table. The other arguments are kept
+        // as passed, so later changes to them also show here.
+        dataCopy = (DataTable)input.clone();
+        this.dataSource = dataSource;
+        this.primaryList = primaryList;
+        this.secondaryList = secondaryList;
+        // The title is the same for every instance and getKind returns it; getName3 returns the
+        // label instead.
+        title = "Dependency Tree";
+        // Sites come from the input as passed, not from the clone.
+        sites = input.getEntries();
+        caption = label;
+        this.renderer = renderer;
+        this.nodes = nodes;
+        this.graph = graph;
+		this.level = level;
+		// Bound arrays are indexed by site, then by range.
+		this.lowerBounds = lowerBounds;
+		this.upperBounds = upperBounds;
+        this.edges = edges;
+    }
+
+    /** Returns the copy of the input data. */
+    final public DataTable getInput() {
+        return dataCopy;
+    }
+    
+    /** Returns the data set. */
+    final public DataTable getOutput() {
+        return dataSource;
+    }
+    
+    /** Resets the data set. */
+    final public void setInput(DataTable dataSource) {
+        this.dataSource = dataSource;
+    }
+    
+    /** Returns the table semantics. */
+    final public Site[] getSites() {
+        return sites;
+    }
+    
+    /** Returns the name for this class. */
+    final public String getKind() {
+        return title;
+    }
+    
+    /** Returns the name for this instance. */
+    final public String getName3() {
+        return caption;
+    }
+
+	/** Returns the color information for the graph. */
+	final public ColorScheme getRenderer() {
+		return renderer;
+	}
+
+    /** Returns the nodes. */
+    final public GraphNode[] getNodes() {
+		return nodes;
+    }
+
+	/** Returns the level value. */
+	final public int getLevel() {
+		return level;
+	}
+
+	/** Returns the lower bound values for each numeric attribute. */
+    final public double[][] getLowerBounds() {
+    	return lowerBounds;
+    }
+
+	/** Returns the upper bound values for each numeric attribute. */
+    final public double[][] getUpperBounds() {
+    	return upperBounds;
+    }
+
+    /** Returns the complete dependency graph. */
+    final public DependencyGraph getGraph() {
+		// The graph holds all dependencies, while getEdges holds only the edges shown.
+		return graph;
+	}
+
+    /** Returns the displayed edges. */
+    final public GraphEdge[] getEdges() {
+		return edges;
+	}
+    
+    /** Returns the dependency tree nodes. */
+    final public ArrayList getChildren() {
+    	// The children are the primary dependency list.
+    	return primaryList;
+    }
+
+    /** Returns the mutual dependency tree nodes. */
+    final public ArrayList getSecondaryList() {
+    	return secondaryList;
+    }
+}

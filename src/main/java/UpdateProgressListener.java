@@ -1,0 +1,20 @@
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+final class UpdateProgressListener implements PropertyChangeListener {
+	private StatisticsFrame owner;
+
+	UpdateProgressListener(StatisticsFrame frame) {
+		owner = frame;
+	}
+
+	public final void propertyChange(PropertyChangeEvent pce) {
+		if (pce.getPropertyName().equals("progress")) {
+			int rt = ((Integer) pce.getNewValue()).intValue();
+			owner.progressHandler.setProgress(rt);
+		}
+		// Cancellation is checked on every property change, not only on "progress" events.
+		if (owner.progressHandler.isCancelled())
+			owner.updateWorker.cancel(true);
+	}
+}

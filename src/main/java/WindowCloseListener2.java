@@ -1,0 +1,19 @@
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class WindowCloseListener2 extends WindowAdapter {
+
+	private HandleMissingValuesFrame frame;
+
+    WindowCloseListener2(HandleMissingValuesFrame f) {
+		frame = f;
+	}
+
+	@Override
+	public final void windowClosing(WindowEvent e) {
+		if (frame.summaryPanel != null) {
+			frame.summaryPanel.stop();
+		}
+		frame.setVisible(false);
+	}
+}

@@ -1,0 +1,30 @@
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.SwingWorker;
+
+final class WorkerProgressListener11 implements PropertyChangeListener {
+    private SwingWorker worker;
+    private WorkerLauncher owner;
+
+    WorkerProgressListener11(WorkerLauncher owner, SwingWorker worker) {
+        this.owner = owner;
+        this.worker = worker;
+    }
+
+    public final void propertyChange(PropertyChangeEvent event) {
+        String propertyName = event.getPropertyName();
+        int progress;
+        boolean done;
+
+        if (propertyName.equals("progress")) {
+            progress = ((Integer) event.getNewValue()).intValue();
+            this.owner.step.setProgress(progress);
+        }
+
+        done = this.owner.step.isCancelled();
+        if (done) {
+            this.worker.cancel(true);
+        }
+    }
+}

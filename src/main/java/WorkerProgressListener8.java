@@ -1,0 +1,33 @@
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.SwingWorker;
+
+final class WorkerProgressListener8
+        implements PropertyChangeListener
+{
+
+    private ReadRangeListener owner;
+
+    private SwingWorker worker;
+
+    WorkerProgressListener8(ReadRangeListener root, SwingWorker w)
+    {
+        owner = root;
+        worker = w;
+    }
+
+    public final void propertyChange(PropertyChangeEvent prop)
+    {
+        if(prop.getPropertyName().equals("progress"))
+        {
+            int position = ((Integer)prop.getNewValue()).intValue();
+            if(owner.panel.progressDisplay != null)
+                owner.panel.progressDisplay.setProgress(position);
+        }
+        // Checked on every property event, so a cancel request is acted on at the worker's next
+        // event; cancel(true) interrupts it.
+        if(owner.panel.progressDisplay.isCancelRequested())
+            worker.cancel(true);
+    }
+}

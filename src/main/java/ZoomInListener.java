@@ -1,0 +1,17 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ZoomInListener implements ActionListener {
+   private DependenceTreeFrame frame;
+
+   ZoomInListener(DependenceTreeFrame frame1) {
+      frame = frame1;
+   }
+
+   public final void actionPerformed(ActionEvent e) {
+      // The centre is captured before zooming so that the 1.25 zoom keeps the view centred.
+      frame.centerPoint = DependenceTreeFrame.computeCenterPoint(frame);
+      DependenceTreeFrame.zoomBy(frame, 1.25);
+      frame.treePanel.repaint();
+   }
+}

@@ -1,164 +1,129 @@
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Attribute list with a Select tick per row. parent.numAttributes is kept equal to the number of
- * ticked rows.
+ * Lets the user rename attributes, change their type and choose which to include; column 0 stays
+ * read-only.
  */
 final class AttributeSelectionTableModel extends AbstractTableModel {
-   private String[] columnNames = new String[]{ "Row", "Index", "Attribute Name", "Type", "Num labels", "Entropy", "% Missing", "Select" };
-   private Object[] selected = null;
-   private int rowCount = 0;
-   private int columnCount = 0;
-   private Attribute[] attributes = null;
-   private AttributeListPanel parent;
 
-   /**
-    * Every row starts ticked. Missing percentages, percents and entropy are computed up front for
-    * each attribute.
-    */
-   AttributeSelectionTableModel(AttributeListPanel parent, Attribute[] attributes) {
-      this.parent = parent;
-      this.attributes = attributes;
-      this.rowCount = attributes.length;
-      this.columnCount = this.columnNames.length;
-      this.selected = new Object[this.rowCount];
+        private String columnNames[] = { 
+                "Index",
+                "Attribute Name",
+                "Type",
+                "Include Attributes"
+        };
 
-      for(int row = 0; row < this.rowCount; ++row) {
-         this.selected[row] = new Boolean(true);
-      }
+        private int rowCount = 0;
+        private int columnCount = 0;
+        private Attribute attributes[] = null;
+        private boolean included[];
 
-      for(int index = 0; index < attributes.length; ++index) {
-         this.attributes[index].computeMissingPercent();
-         this.attributes[index].computePercents();
-         this.attributes[index].computeEntropyNominal();
-      }
+        private MainFrame owner;
 
-      parent.numAttributes = this.rowCount;
-   }
+        AttributeSelectionTableModel(MainFrame owner, Attribute _attributes[])
+        {
+        	super();
+                this.owner = owner;
 
-   /**
-    * Ignored unless the controller asks for a reset. When it runs, all rows are ticked again and
-    * the parent's selected row is cleared to -1.
-    */
-   public final void setAttributes(Attribute[] attributes) {
-      if (this.parent.controller.shouldResetSelection()) {
-         this.attributes = attributes;
-         this.rowCount = attributes.length;
-         this.columnCount = this.columnNames.length;
-         this.selected = new Object[this.rowCount];
+		// A null array leaves a model with zero rows and zero columns.
+		if (_attributes == null)
+			return;
 
-         for(int row = 0; row < this.rowCount; ++row) {
-            this.selected[row] = new Boolean(true);
-         }
+                rowCount = _attributes.length;
+                columnCount = columnNames.length;
+                attributes = _attributes;
+                included = new boolean[attributes.length];
 
-         this.parent.numAttributes = this.rowCount;
-         this.parent.numSelectedField.setText(Integer.toString(this.parent.numAttributes));
-         this.parent.selectedRow = -1;
-         this.fireTableDataChanged();
-      }
-   }
+                // Every attribute starts included unless its index is in owner.excludedIndexes.
+                for (int i = 0; i < attributes.length; i++) {
+                        included[i] = true;
+                        if (owner.excludedIndexes != null && owner.excludedIndexes.contains(new Integer(i)))
+                        	included[i] = false;
+		}
+        }
 
-   /**
-    * The existing tick array and parent count are kept, so attributes must have no more entries
-    * than that array.
-    */
-   public final void refreshAttributes(Attribute[] attributes) {
-      this.attributes = attributes;
-      this.rowCount = attributes.length;
-      this.columnCount = this.columnNames.length;
-      this.parent.numSelectedField.setText(Integer.toString(this.parent.numAttributes));
-      this.fireTableDataChanged();
-   }
 
-   public final int getColumnCount() {
-      return this.columnNames.length;
-   }
+	public final int getColumnCount()
+	{
+		return columnCount;
+	}
 
-   public final int getRowCount() {
-      return this.rowCount;
-   }
+	public final int getRowCount()
+	{
+		return rowCount;
+	}
 
-   @Override
-   public final String getColumnName(int column) {
-      return this.columnNames[column];
-   }
 
-   public final Object getValueAt(int row, int column) {
-      if (row >= 0 && row < this.rowCount && column >= 0 && column < this.columnCount) {
-         // Columns 0 and 1 both show the row position.
-         if (column == 0) {
-            return new Integer(row);
-         } else if (column == 1) {
-            return new Integer(row);
-         } else if (column == 2) {
-            return this.attributes[row].getName();
-         } else if (column == 3) {
-            return this.attributes[row].getType();
-         } else if (column == 4) {
-            return this.attributes[row].getType().equalsIgnoreCase("nominal") ? new Integer(this.attributes[row].getNumValues()) : new Integer(0);
-         } else if (column == 5) {
-            try {
-               return Double.valueOf(this.parent.numberFormat.format(this.attributes[row].getEntropy()));
-            } catch (NumberFormatException e) {
-               return null;
-            }
-         } else if (column == 6) {
-            try {
-               return new Double(this.attributes[row].getMissingPercent());
-            } catch (NumberFormatException e) {
-               return null;
-            }
-         } else {
-            return column == 7 ? this.selected[row] : null;
-         }
-      } else {
-         return null;
-      }
-   }
+	public final String getColumnName(int column)
+	{
+		return columnNames[column];
+	}
 
-   /**
-    * The class is taken from row 0, so the model needs at least one row. With none, getValueAt
-    * returns null and getClass throws.
-    */
-   @Override
-   public final Class getColumnClass(int column) {
-      return this.getValueAt(0, column).getClass();
-   }
 
-   /**
-    * Only the Select column is editable.
-    */
-   @Override
-   public final boolean isCellEditable(int row, int column) {
-      return column < 7 ? false : true;
-   }
+	public final Object getValueAt(int row, int column)
+	{
+		if (column == 0)				/** row number **/
+			return new Integer(row);
+		else if (column == 1)				/** attribute name **/
+			return attributes[row].getName();
+		else if (column == 2)				/** column type **/
+			return attributes[row].getType();
+		else if (column == 3)				/** include attribute **/
+			return new Boolean(included[row]);
+		return null;
+	}
 
-   @Override
-   public final void setValueAt(Object value, int row, int column) {
-      // Each toggle moves the parent count by one. Any edit marks the controller as modified and
-      // not applied.
-      if (column == 7) {
-         boolean checked = (Boolean)value;
-         this.selected[row] = (Boolean)value;
-         if (!checked) {
-            this.parent.numAttributes--;
-            this.parent.numSelectedField.setText(Integer.toString(this.parent.numAttributes));
-         } else {
-            this.parent.numAttributes++;
-            this.parent.numSelectedField.setText(Integer.toString(this.parent.numAttributes));
-         }
-      }
 
-      this.parent.controller.setModified(true);
-      this.parent.controller.setApplied(false);
-   }
+	/**
+	 * Reads row 0 to find the type, so this needs at least one row.
+	 */
+	public final Class getColumnClass(int column)
+	{ 
+		return getValueAt(0, column).getClass(); 
+	}
 
-   /**
-    * The model is unusable after this call.
-    */
-   public final void releaseReferences() {
-      this.columnNames = null;
-      this.selected = null;
-      this.attributes = null;
-   }
+ 
+	public final boolean isCellEditable(int row, int column)
+	{
+		if (column == 0)
+			return false;
+		return true;
+	}
+	
+ 
+	public final void setValueAt(Object value, int row, int column)
+	{
+		if (column == 0)
+			return;
+		else if (column == 1)
+			attributes[row].setName((String )value);
+		else if (column == 2)
+			attributes[row].setType((String )value);
+		else if (column == 3) {
+			// The count moves by one on every call, even when the new value equals the old one.
+			included[row] = ((Boolean )value).booleanValue();
+			if (!included[row]) {
+				owner.selectedCount--;
+				owner.selectedCountLabel.setText(Integer.toString(owner.selectedCount));
+			}
+			else {
+				owner.selectedCount++;
+				owner.selectedCountLabel.setText(Integer.toString(owner.selectedCount));
+			}
+		}
+		// Any edit locks the project and turns sorting off.
+		if (owner.project != null) {
+			owner.project.setLocked(true);
+			owner.project.setSortable(false);
+		}
+		fireTableDataChanged();
+	}
+
+
+	public final void release()
+	{
+		columnNames = null;
+		attributes = null;
+		included = null;
+	}
 }

@@ -3,11 +3,11 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.SwingWorker;
 
-final class WorkerProgressListener implements PropertyChangeListener {
+final class ShuffleProgressListener implements PropertyChangeListener {
    private SwingWorker worker;
    private ShuffleDialog owner;
 
-   WorkerProgressListener(ShuffleDialog owner, SwingWorker worker) {
+   ShuffleProgressListener(ShuffleDialog owner, SwingWorker worker) {
       this.owner = owner;
       this.worker = worker;
    }

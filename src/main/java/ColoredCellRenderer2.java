@@ -69,7 +69,7 @@ import javax.swing.table.JTableHeader;
             {
                 // Unselected column 7 cells get cellColor. Selected cells keep the selection
                 // background set by the default renderer.
-                cellComponent.setBackground(GuiUtils.cellColor);
+                cellComponent.setBackground(DataUtils.cellColor);
             }
             
             // A cell equal to the first option name gets highlightColor when unselected. Its text
@@ -78,7 +78,7 @@ import javax.swing.table.JTableHeader;
             {
                 if (!isSelected)
                 {
-                    cellComponent.setBackground(GuiUtils.highlightColor);
+                    cellComponent.setBackground(DataUtils.highlightColor);
                 }
                 
                 cellComponent.setForeground(Color.black);

@@ -64,7 +64,7 @@ import javax.swing.JOptionPane;
 
                // A No answer clears the name. Any other answer that is not Yes, such as Cancel or
                // closing the prompt, keeps the name. Both return without building anything.
-               int option = GuiUtils.confirm(m0);
+               int option = DataUtils.confirm(m0);
 
                // Cancel action
                if (option != JOptionPane.YES_OPTION)

@@ -167,7 +167,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		String[] fontSizes = {"10", "11", "12", "14", "16", "18", "20", "22", "24", "28", "32"};
 		loadMenuIcons();
 		JPanel topStuff = new JPanel();
-		iconImage = GuiUtils.getImage(GuiUtils.APP_ICON);
+		iconImage = DataUtils.getImage(DataUtils.APP_ICON);
 		setIconImage(iconImage);
 		Toolkit toolkit = Toolkit.getDefaultToolkit();
 		int res = toolkit.getScreenResolution();
@@ -231,7 +231,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		addWindowStateListener(stateChange);
 		addComponentListener (new RepaintOnResizeListener5(this));
 		getContentPane().add(splitPane, BorderLayout.CENTER);
-		fileChooser = GuiUtils.createFileChooser();
+		fileChooser = DataUtils.createFileChooser();
 		statusBar.setMessage("");
 		repaint();
 	}
@@ -244,29 +244,29 @@ public class DataPreparator extends JFrame implements ImageSource {
 		// Icons are indexed like navLabels, one slot per label.
 		menuIcons = new ImageIcon[navLabels.length];
 		for (int i = 0; i < menuIcons.length; i++) menuIcons[i] = null;
-		menuIcons[0] = GuiUtils.getIcon(GuiUtils.ATTRIBUTES_ICON);
-		menuIcons[1] = GuiUtils.getIcon(GuiUtils.DELETE_ICON);
-		menuIcons[2] = GuiUtils.getIcon(GuiUtils.DISCRETIZE_ICON);
-		menuIcons[3] = GuiUtils.getIcon(GuiUtils.MISSING_ICON);
-		menuIcons[4] = GuiUtils.getIcon(GuiUtils.DELETE_ICON);
-		menuIcons[5] = GuiUtils.getIcon(GuiUtils.NUMERATE_ICON);
-		menuIcons[6] = GuiUtils.getIcon(GuiUtils.REDUCE_LABELS_ICON);
-		menuIcons[7] = GuiUtils.getIcon(GuiUtils.SCALE_ICON);
-		menuIcons[8] = GuiUtils.getIcon(GuiUtils.SELECT_ATTRIBUTES_ICON);
-		menuIcons[9] = GuiUtils.getIcon(GuiUtils.VISUALIZE_ICON);
-		menuIcons[10] = GuiUtils.getIcon(GuiUtils.RECORDS_ICON);
-		menuIcons[11] = GuiUtils.getIcon(GuiUtils.BALANCE_ICON);
-		menuIcons[12] = GuiUtils.getIcon(GuiUtils.SAMPLE_ICON);
-		menuIcons[13] = GuiUtils.getIcon(GuiUtils.SELECT_ROWS_ICON);
-		menuIcons[14] = GuiUtils.getIcon(GuiUtils.TABLE_ICON);
-		menuIcons[15] = GuiUtils.getIcon(GuiUtils.STATISTICS_ICON);
-		menuIcons[16] = GuiUtils.getIcon(GuiUtils.UTILS_ICON);
-		menuIcons[17] = GuiUtils.getIcon(GuiUtils.FILE_UTILS_ICON);
-		menuIcons[18] = GuiUtils.getIcon(GuiUtils.OUTPUT_ICON);
-		menuIcons[19] = GuiUtils.getIcon(GuiUtils.FILE_ICON);
-		menuIcons[20] = GuiUtils.getIcon(GuiUtils.DATABASE_ICON);
-		menuIcons[21] = GuiUtils.getIcon(GuiUtils.EXCEL_ICON);
-		menuIcons[22] = GuiUtils.getIcon(GuiUtils.EXIT_ICON);
+		menuIcons[0] = DataUtils.getIcon(DataUtils.ATTRIBUTES_ICON);
+		menuIcons[1] = DataUtils.getIcon(DataUtils.DELETE_ICON);
+		menuIcons[2] = DataUtils.getIcon(DataUtils.DISCRETIZE_ICON);
+		menuIcons[3] = DataUtils.getIcon(DataUtils.MISSING_ICON);
+		menuIcons[4] = DataUtils.getIcon(DataUtils.DELETE_ICON);
+		menuIcons[5] = DataUtils.getIcon(DataUtils.NUMERATE_ICON);
+		menuIcons[6] = DataUtils.getIcon(DataUtils.REDUCE_LABELS_ICON);
+		menuIcons[7] = DataUtils.getIcon(DataUtils.SCALE_ICON);
+		menuIcons[8] = DataUtils.getIcon(DataUtils.SELECT_ATTRIBUTES_ICON);
+		menuIcons[9] = DataUtils.getIcon(DataUtils.VISUALIZE_ICON);
+		menuIcons[10] = DataUtils.getIcon(DataUtils.RECORDS_ICON);
+		menuIcons[11] = DataUtils.getIcon(DataUtils.BALANCE_ICON);
+		menuIcons[12] = DataUtils.getIcon(DataUtils.SAMPLE_ICON);
+		menuIcons[13] = DataUtils.getIcon(DataUtils.SELECT_ROWS_ICON);
+		menuIcons[14] = DataUtils.getIcon(DataUtils.TABLE_ICON);
+		menuIcons[15] = DataUtils.getIcon(DataUtils.STATISTICS_ICON);
+		menuIcons[16] = DataUtils.getIcon(DataUtils.UTILS_ICON);
+		menuIcons[17] = DataUtils.getIcon(DataUtils.FILE_UTILS_ICON);
+		menuIcons[18] = DataUtils.getIcon(DataUtils.OUTPUT_ICON);
+		menuIcons[19] = DataUtils.getIcon(DataUtils.FILE_ICON);
+		menuIcons[20] = DataUtils.getIcon(DataUtils.DATABASE_ICON);
+		menuIcons[21] = DataUtils.getIcon(DataUtils.EXCEL_ICON);
+		menuIcons[22] = DataUtils.getIcon(DataUtils.EXIT_ICON);
 		System.err.println("Please wait ...");
 	}
 	
@@ -386,14 +386,14 @@ public class DataPreparator extends JFrame implements ImageSource {
 			helpHS = "DataPrepHelp.hs";
 			hsURL = cl.getResource(helpHS);
 			if (hsURL == null) {
-				GuiUtils.showError("Help Set does not exist.");
+				DataUtils.showError("Help Set does not exist.");
 				return;
 			}
 		}
 		try {
 			helpSet = new HelpSet(null, hsURL);
 		} catch (HelpSetException e) {
-			GuiUtils.showError("Error loading HelpSet " + e.getMessage());
+			DataUtils.showError("Error loading HelpSet " + e.getMessage());
 			return;
 		}
 		helpBroker = helpSet.createHelpBroker();
@@ -675,21 +675,21 @@ public class DataPreparator extends JFrame implements ImageSource {
 		hBox.add(Box.createHorizontalGlue());
 
 		DataPreparator d = c;
-		ImageIcon closeIcon = GuiUtils.getIcon(GuiUtils.CLOSE_ICON);
+		ImageIcon closeIcon = DataUtils.getIcon(DataUtils.CLOSE_ICON);
 		JButton helpButton2 = new JButton(closeIcon);
 		helpButton2.addActionListener(new ShowDialogAction2(d));
 		hBox.add(helpButton2);
 		hBox.add(Box.createHorizontalStrut(5));
 		
 		DataPreparator c1 = c;
-		ImageIcon chartIcon = GuiUtils.getIcon(GuiUtils.CHART_ICON);
+		ImageIcon chartIcon = DataUtils.getIcon(DataUtils.CHART_ICON);
 		JButton chartButton = new JButton(chartIcon);
 		chartButton.addActionListener(new ChartOpenListener(c1));
 		hBox.add(chartButton);
 		hBox.add(Box.createHorizontalStrut(5));
 		
 		DataPreparator localPreparator1 = c;
-		ImageIcon icon = GuiUtils.getIcon(GuiUtils.HELP_ICON);
+		ImageIcon icon = DataUtils.getIcon(DataUtils.HELP_ICON);
 		JButton helpButton = new JButton(icon);
 		helpButton.addActionListener(localPreparator1.helpListener);
 		CSH.setHelpIDString(helpButton, "input.operatorTree");
@@ -769,7 +769,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 	 */
 	private void saveModel(File file) {
 		if (model.getTestableNodeCount() <= 0) {
-			GuiUtils.showError("<html>Can't save. <br>The model does not contain any testable nodes.</html>");
+			DataUtils.showError("<html>Can't save. <br>The model does not contain any testable nodes.</html>");
 			return;
 		}
 		if (savedModel != null) {
@@ -786,9 +786,9 @@ public class DataPreparator extends JFrame implements ImageSource {
 			statusBar.setMessage("");
 			logArea.append("\nSaved model: " + file.getPath());
 		} catch (NotSerializableException e) {
-			GuiUtils.showError(e.getMessage());
+			DataUtils.showError(e.getMessage());
 		} catch (IOException e) {
-			GuiUtils.showError("Can't serialize." + e.getMessage());
+			DataUtils.showError("Can't serialize." + e.getMessage());
 		}
 	}
 
@@ -807,7 +807,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 			((StartDialog) waitDialog).finish();
 			waitDialog.setVisible(false);
 		}
-		File file = GuiUtils.chooseDataFile();
+		File file = DataUtils.chooseDataFile();
 		if (file == null) {
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		} else {
@@ -908,8 +908,8 @@ public class DataPreparator extends JFrame implements ImageSource {
 	public final void openTrainingExcel() throws IOException {
 		logArea.setText("");
 		desktop.removeAll();
-		FileExtensionFilter filter = GuiUtils.createFileFilter("xls");
-		File file = GuiUtils.chooseFile(filter);
+		FileExtensionFilter filter = DataUtils.createFileFilter("xls");
+		File file = DataUtils.chooseFile(filter);
 		if (file == null) throw new IOException();
 		if (lastDirectory != null) lastDirectory = null;
 		lastDirectory = new File(file.getParent());
@@ -929,8 +929,8 @@ public class DataPreparator extends JFrame implements ImageSource {
 	public final void openTestExcel() throws IOException {
 		logArea.setText("");
 		desktop.removeAll();
-		FileExtensionFilter filter = GuiUtils.createFileFilter("xls");
-		File file = GuiUtils.chooseFile(filter);
+		FileExtensionFilter filter = DataUtils.createFileFilter("xls");
+		File file = DataUtils.chooseFile(filter);
 		if (file == null) throw new IOException("");
 		if (lastDirectory != null) lastDirectory = null;
 		lastDirectory = new File(file.getParent());
@@ -982,7 +982,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 				return;
 			}
 			if (preparator.dataSourceType == null) {
-				GuiUtils.showMessage(openSourceMessage);
+				DataUtils.showMessage(openSourceMessage);
 				preparator.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
@@ -991,31 +991,31 @@ public class DataPreparator extends JFrame implements ImageSource {
 			if (!preparator.usingTestData) {
 				if (preparator.dataSourceType.equalsIgnoreCase("file")) {
 					if (preparator.fileView == null) {
-						GuiUtils.showMessage(openSourceMessage);
+						DataUtils.showMessage(openSourceMessage);
 						preparator.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 						return;
 					}
 					preparator.dataset = preparator.fileView.getDataset();
 				} else if (!preparator.dataSourceType.equalsIgnoreCase("database")
 						&& preparator.dataSourceType.equalsIgnoreCase("xcel") && preparator.excelSession == null) {
-					GuiUtils.showMessage(openSourceMessage);
+					DataUtils.showMessage(openSourceMessage);
 					preparator.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					return;
 				}
 				if (preparator.dataset == null) {
-					GuiUtils.showMessage(openSourceMessage);
+					DataUtils.showMessage(openSourceMessage);
 					preparator.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					return;
 				}
 				ArrayList list = preparator.dataset.getAttributeList();
 				if (list == null) {
-					GuiUtils.showError("<html>Empty model.<br>Please open a new data source.</html>");
+					DataUtils.showError("<html>Empty model.<br>Please open a new data source.</html>");
 					preparator.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					return;
 				}
 				if (preparator.model == null) {
 					preparator.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-					GuiUtils.showMessage(openSourceMessage);
+					DataUtils.showMessage(openSourceMessage);
 				}
 			}
 		}
@@ -1041,7 +1041,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		dataTree.setMnemonic(KeyEvent.VK_F);
 		JMenuItem menuItem;
 		JMenu openDataFileSubMenu = new JMenu ("Open File");
-		openDataFileSubMenu.setIcon(GuiUtils.getIcon(GuiUtils.OPEN_FILE_ICON));
+		openDataFileSubMenu.setIcon(DataUtils.getIcon(DataUtils.OPEN_FILE_ICON));
 		openDataFileSubMenu.setMnemonic(KeyEvent.VK_O);
 		menuItem = new JMenuItem("Training Data");
 		menuItem.addActionListener(mainActionListener);
@@ -1052,7 +1052,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		menuItem.addActionListener(mainActionListener);
 		dataTree.add(openDataFileSubMenu);
 		JMenu openDatabaseSubMenu = new JMenu ("Open Database");
-		openDatabaseSubMenu.setIcon(GuiUtils.getIcon(GuiUtils.DATABASE_ICON));
+		openDatabaseSubMenu.setIcon(DataUtils.getIcon(DataUtils.DATABASE_ICON));
 		openDatabaseSubMenu.setMnemonic(KeyEvent.VK_D);
 		LoadDataActionListener loadListener = new LoadDataActionListener(c);
 		menuItem = new JMenuItem("Training Data");
@@ -1064,7 +1064,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		openDatabaseSubMenu.add(menuItem);
 		dataTree.add(openDatabaseSubMenu);
 		JMenu openExcelSubMenu = new JMenu ("Open MS Excel");
-		openExcelSubMenu.setIcon(GuiUtils.getIcon(GuiUtils.EXCEL_ICON));
+		openExcelSubMenu.setIcon(DataUtils.getIcon(DataUtils.EXCEL_ICON));
 		openExcelSubMenu.setMnemonic(KeyEvent.VK_D);
 		FileActionListener excelListener = new FileActionListener(c);
 		menuItem = new JMenuItem("Training Data");
@@ -1076,7 +1076,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		menuItem.addActionListener(excelListener);
 		dataTree.add(openExcelSubMenu);
 		dataTree.addSeparator();
-		icon = GuiUtils.getIcon(GuiUtils.EXIT_ICON);
+		icon = DataUtils.getIcon(DataUtils.EXIT_ICON);
 		menuItem = new JMenuItem("Exit", icon);
 		menuItem.setMnemonic(KeyEvent.VK_E);
 		menuItem.addActionListener(mainActionListener);

@@ -63,7 +63,7 @@ final class FileProcessingWorker extends SwingWorker {
 
 			// Input rows are split using the format settings' field delimiters, while output uses
 			// the delimiter chosen on the form.
-			FormatSettings cxml = DataUtilities.resolveNode(form.node).getFormatSettings();
+			FormatSettings cxml = DataUtils.resolveNode(form.node).getFormatSettings();
 			String fieldDelimiter = cxml.getFieldDelimiters();
 			String delimiter = form.delimiterSelector.getDelimiter();
 
@@ -93,11 +93,11 @@ final class FileProcessingWorker extends SwingWorker {
 			form.descriptor.setAttributes(form.attributes);
 
 			// write the header attributes
-			DataUtilities.writeHeader(form.inputFile.getName(), writer, form.descriptor,
+			DataUtils.writeHeader(form.inputFile.getName(), writer, form.descriptor,
 					delimiter, form.columnFormats, form.delimiterSelector, title, form.outputFile);
 
 			// advance the file pointer the specified number of lines
-			DataUtilities.skipLines(reader, advanceLines);
+			DataUtils.skipLines(reader, advanceLines);
 
 			int histogramThreshold = form.fileInfo.getHistogramLimit();
 
@@ -182,7 +182,7 @@ final class FileProcessingWorker extends SwingWorker {
 				}
 
 				// apply the column format choice, if any
-				newRow = DataUtilities.formatRow(newRow, form.columnFormats, delimiter);
+				newRow = DataUtils.formatRow(newRow, form.columnFormats, delimiter);
 
 				// and write the output fields out
 				for (int i = 0; i < newRow.length - 1; i++) {
@@ -194,7 +194,7 @@ final class FileProcessingWorker extends SwingWorker {
 				recordsProcessed++;
 
 				// update the column metrics
-				DataUtilities.updateCounts(form.attributes, newRow, form.targetValue, form.countSettings);
+				DataUtils.updateCounts(form.attributes, newRow, form.targetValue, form.countSettings);
 
 				// This counts rows, not cells: the break stops at the first field equal to the
 				// target value.
@@ -257,7 +257,7 @@ final class FileProcessingWorker extends SwingWorker {
 				// For 10000 or more records the preview row count is left as it was.
 				form.descriptor.setPreviewRows(recordsProcessed);
 			}
-			form.descriptor.setOptions(DataUtilities.options);
+			form.descriptor.setOptions(DataUtils.options);
 
 		} catch (Exception e) {
 			failed = true;

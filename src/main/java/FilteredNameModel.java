@@ -18,7 +18,7 @@ final class FilteredNameModel extends AttributeSplitter {
 		for (int i = 0; i < this.attributeCopies.length; i++) {
 
 			if (this.attributeCopies[i].isNumeric()) {
-				this.attributeCopies[i].setSortedValues(Utilities.splitRange(10, this.attributeCopies[i].getMin(), this.attributeCopies[i].getMax()));
+				this.attributeCopies[i].setSortedValues(DataUtils.splitRange(10, this.attributeCopies[i].getMin(), this.attributeCopies[i].getMax()));
 				this.attributeCopies[i].initLabels(11);
 				this.attributeCopies[i].initWeights(this.classInfo.getMaxValue() + 1);
 			}

@@ -45,7 +45,7 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       this.numericOptions = new String[]{ "Mean", "Mid-Range", "Minimum", "Maximum" };
       this.nominalOptions = new String[]{ "Mode" };
       this.pendingTitle = null;
-      this.backgroundColor = GuiUtils.BACKGROUND_COLOR;
+      this.backgroundColor = DataUtils.BACKGROUND_COLOR;
    }
 
    @Override

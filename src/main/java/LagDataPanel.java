@@ -53,7 +53,7 @@ final class LagDataPanel {
     AttributeTableModel attributeModel = null;
     private TableSorter sorter = null;
     private JTable attributeTable = null;
-    private Font tableFont = AppUtils.defaultFont;
+    private Font tableFont = DataUtils.defaultFont;
     JTextField selectedCountField;
     int selectedCount;
     private JButton selectAllButton;
@@ -78,7 +78,7 @@ final class LagDataPanel {
         session = currentSession;
         sourceDataSet = source;
         // This works on a clone of the session's output params rather than on the shared instance.
-        DataParams params = (DataParams)AppUtils.activeSession(session).getOutParams().clone();
+        DataParams params = (DataParams)DataUtils.activeSession(session).getOutParams().clone();
         inputFile = params.getOutputFile();
         outputFile = params.getOutputFile();
         attributes = params.getEntries();
@@ -105,7 +105,7 @@ final class LagDataPanel {
         if(!session.isProcessed())
         {
             sourceDataSet = source;
-            DataParams params = (DataParams)AppUtils.activeSession(session).getOutParams().clone();
+            DataParams params = (DataParams)DataUtils.activeSession(session).getOutParams().clone();
             inputFile = params.getOutputFile();
             outputFile = params.getOutputFile();
             attributes = params.getEntries();
@@ -165,7 +165,7 @@ final class LagDataPanel {
         formatCombo.setSelectedIndex(4);
         // The index is read back so the file extension follows the combo's actual selection.
         int selected = formatCombo.getSelectedIndex();
-        String fileName = AppUtils.buildOutputFile(prefix, lagOptions.shortExtensionFor(selected), inputFile).getName();
+        String fileName = DataUtils.buildOutputFile(prefix, lagOptions.shortExtensionFor(selected), inputFile).getName();
         String s = dataSet.getDescription();
         lagOptions.setDelimiter(s);
         outputBox.add(outputChooser.createFilePanelWithFilter(inputFile, fileName,
@@ -251,14 +251,14 @@ final class LagDataPanel {
             if(outputFile.getPath().equalsIgnoreCase(inputFile.getPath()))
             {
             	String s = "<html>Output file cannot be the same as input file." + "<br>" + "Please change output file name " + outputFile.getName() + "." + "</html>";
-            	AppUtils.showError(s);
+            	DataUtils.showError(s);
                 return;
             }
             String s1 = "<html>File " + outputFile.getName() + " already exists." + "<br>" + "Overwrite?" + "</html>";
             int j;
             // A reply of 1 returns without writing; any other reply goes on and overwrites the
             // file.
-            if((j = AppUtils.confirm(s1)) == 1)
+            if((j = DataUtils.confirm(s1)) == 1)
             {
                 return;
             }

@@ -263,7 +263,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         dataPreparator = dar;
 
         // assign the caption bars icon
-        setIconImage(Utils.getIcon(Utils.FRAME_ICON).getImage());
+        setIconImage(DataUtils.getIcon(DataUtils.FRAME_ICON).getImage());
 
         // the input file
         inputFile = inp;
@@ -460,7 +460,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         radioPanel.add(arffPanel);
 
         namesFileRadio = new JRadioButton("C4.5 Names File");
-        String name = Utils.removeExtension(inputFile.getPath()) + ".names";
+        String name = DataUtils.removeExtension(inputFile.getPath()) + ".names";
 
         // create a button
         viewNamesButton = createFileButton(new File(name), "View");
@@ -534,7 +534,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
             arffRadio.setSelected(true);
         } else {
             // check the names file
-            name = Utils.removeExtension(inputFile.getPath()) + ".names";
+            name = DataUtils.removeExtension(inputFile.getPath()) + ".names";
             File namesFile = new File(name);
             if (namesFile.exists()) {
                 namesFileRadio.setSelected(true);
@@ -568,11 +568,11 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         // add status panel onto the panel
         JPanel namesBottomPanel = new JPanel(new BorderLayout());
         namesMessagePanel = new ErrorLabelPanel();
-        namesMessagePanel.setForeground(Utils.MESSAGE_COLOR);
+        namesMessagePanel.setForeground(DataUtils.MESSAGE_COLOR);
         namesProgressPanel = new StoppableProgressPanel();
         // disable the stop button
         namesProgressPanel.getStopButton().setEnabled(false);
-        ImageIcon icon = Utils.getIcon(Utils.NAMES_BUTTON_ICON);
+        ImageIcon icon = DataUtils.getIcon(DataUtils.NAMES_BUTTON_ICON);
         namesIconButton = new JButton(icon);
         namesIconButton.addActionListener(new NamesIconListener(this));
         // create the close button
@@ -784,7 +784,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         okButton.addActionListener(new OkListener(this));
 
         // create a button with an icon
-        ImageIcon icon1 = Utils.getIcon(Utils.ATTRIBUTES_BUTTON_ICON);
+        ImageIcon icon1 = DataUtils.getIcon(DataUtils.ATTRIBUTES_BUTTON_ICON);
         iconButton = new JButton(icon1);
         iconButton.addActionListener(new AttributesIconListener(this));
         // create the executeButton button

@@ -112,7 +112,7 @@ final class SpreadsheetTableModel extends AbstractTableModel {
 		}
 
 		// clean formatting, etc.
-		cleanString = DataUtilities.cleanValue(cleanString);
+		cleanString = DataUtils.cleanValue(cleanString);
 
 		// A null or empty result from cleanValue becomes an empty string.
 		if (cleanString == null || cleanString.length() == 0 ||

@@ -13,10 +13,10 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
     /**
      * Holds the first dataset passed in; secondData holds the second.
      */
-    protected cp data;
-    protected cp secondData;
+    protected ProjectSettings data;
+    protected ProjectSettings secondData;
     protected Component parentComponent;
-    protected so[] attributes3;
+    protected Attribute[] attributes3;
     protected int processedCount = 0;
     protected int selectedCount = 0;
     protected JTextField countField;
@@ -31,8 +31,8 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
     protected String dataName;
     protected ValueReplacer toolbar;
     protected PreparedTableModel chartData;
-    protected ResultTableInfo resultModel;
-    protected vD listener;
+    protected DataTableInfo resultModel;
+    protected MessagePanel listener;
     protected Dimension preferredSize;
     
     
@@ -40,16 +40,16 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
     // creates and populates the panel
     final JPanel initialize
     ( 
-        cp data2, 
-        cp data, 
+        ProjectSettings data2, 
+        ProjectSettings data, 
         FlowNode controller,
         String title,
         int maxWidth, 
         int maxHeight,
         Component parentComponent, 
         JTabbedPane tabPane, 
-        vD settings, 
-        rH progressPanel 
+        MessagePanel settings, 
+        StoppableProgressPanel progressPanel 
     )
     {
         this.data = data2;
@@ -91,7 +91,7 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
     
     
     // setter for data
-    public void setData( cp data2, cp data )
+    public void setData( ProjectSettings data2, ProjectSettings data )
     {
         this.data = data2;
         this.secondData = data;
@@ -116,7 +116,7 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
     
     
     // returns a list of the indices of all attributes, numeric and nominal alike
-    protected static ArrayList indexList( so[] invattributes3 )
+    protected static ArrayList indexList( Attribute[] invattributes3 )
     {
         ArrayList attributeIndices = new ArrayList();
         for (int i = 0; i < invattributes3.length; i++)

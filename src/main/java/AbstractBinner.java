@@ -22,8 +22,8 @@ import javax.swing.table.TableRowSorter;
 abstract class AbstractBinner {
 	
 	protected Component component;
-    protected DataSet data;
-    protected DataSet otherData;
+    protected ProjectSettings data;
+    protected ProjectSettings otherData;
 	protected Attribute[] attributes;
 	protected ArrayList numericIndices;
     protected JTable table;
@@ -38,7 +38,7 @@ abstract class AbstractBinner {
     private JRadioButton intervalLabelsButton;
     protected long count = 0;
     protected int numBins = 0;
-    protected NodePanel owner;
+    protected FlowNode owner;
     private File file = null;
 	protected boolean processing = false;
     protected Attribute[] backup = null;
@@ -49,7 +49,7 @@ abstract class AbstractBinner {
     protected Object[] values;
     protected ArrayList selection;
     private int attributeCount;
-    protected LabelMapper labelMapper;
+    protected FilteredNameModel labelMapper;
     protected StoppableProgressPanel helper;
     protected MessagePanel logger;
     protected SavedModel result;
@@ -65,7 +65,7 @@ abstract class AbstractBinner {
      * @param otherData the other dataset
      * @param owner the owner
      */
-	AbstractBinner(DataSet data, DataSet otherData, NodePanel owner) {
+	AbstractBinner(ProjectSettings data, ProjectSettings otherData, FlowNode owner) {
         this.data = data;
         this.otherData = otherData;
 		this.owner = owner;
@@ -97,7 +97,7 @@ abstract class AbstractBinner {
 	 * @param data the data set
      * @param otherData the other dataset
 	 */
-    public void setData(DataSet data, DataSet otherData) {
+    public void setData(ProjectSettings data, ProjectSettings otherData) {
     	this.data = data;
         this.otherData = otherData;
         attributes = this.data.getEntries();
@@ -213,7 +213,7 @@ abstract class AbstractBinner {
      * component must be a DiscretizeFrame. The selected tab's title names the model. Returns null
      * when the selection is null or empty.
      */
-    protected final BaseModel createViewer() {
+    protected final SavedModel createViewer() {
     	
     	JTabbedPane tabs = ((DiscretizeFrame)component).getTabs();
     	int index = tabs.getSelectedIndex();

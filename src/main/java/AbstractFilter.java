@@ -7,7 +7,7 @@ public abstract class AbstractFilter {
 
     protected String description = null;
     protected boolean caseSensitive;
-    protected ColumnAttribute[] attributes;
+    protected Attribute[] attributes;
     protected ArrayList attributeList = null;
     protected boolean active;
     protected boolean allowMissing;

@@ -437,8 +437,8 @@ final class AppendPanel
         // one row (1, NULL) give "ID\tNAME\n1\tnull\n". A result with zero columns makes
         // names[columnCount - 1] throw.
         StringBuilder builder = new StringBuilder();
-        new SqlHelper();
-        PreparedStatement statement = SqlHelper.prepareStatement(panel.sqlQuery, panel.dbConnection, panel.dbUser);
+        new StatementFactory();
+        PreparedStatement statement = StatementFactory.prepareStatement(panel.sqlQuery, panel.dbConnection, panel.dbUser);
         ResultSet results = statement.executeQuery();
         if (results == null) {
             return null;

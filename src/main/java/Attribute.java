@@ -162,7 +162,7 @@ The array of sorted values.
    private String description;
 
 /** The filter of the attribute. */
-  private MainFilter filter;
+  private DateAttributeConfig filter;
 
 /** Is this attribute dirty? */
    private boolean dirty = false;
@@ -233,14 +233,14 @@ The array of sorted values.
  Sets the filter of the attribute.
  @param val The filter.
  */
-  public final void setFilter(MainFilter val)   {
+  public final void setFilter(DateAttributeConfig val)   {
     filter = val;
   }
 
 /**
  Returns the filter of the attribute.
  */
-   public final MainFilter getFilter()   {
+   public final DateAttributeConfig getFilter()   {
     return filter;
   }
 

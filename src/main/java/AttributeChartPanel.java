@@ -297,7 +297,7 @@ final class AttributeChartPanel extends AbstractTablePanel
         this.rotationSlider.setPaintLabels(true);
         this.rotationSlider.setPaintTicks(true);
         this.rotationSlider.addChangeListener(
-            new RotationSliderListener(this));
+            new RotationChangeListener(this));
         sliderPanel.add(this.rotationSlider);
         sliderPanel.setBorder(new TitledBorder("Label Rotation Angle:"));
         return sliderPanel;

@@ -54,8 +54,8 @@ public final class AttributeMapping implements Serializable, Cloneable {
             if (currentVal != null) {
                 currentVal = currentVal.trim();
             }
-            ColumnAttribute attribute = (ColumnAttribute) filters.get(index);
-            ColumnFilter attrFilter = attribute.getFilter();
+            Attribute attribute = (Attribute) filters.get(index);
+            DateAttributeConfig attrFilter = attribute.getFilter();
             boolean normalized = attribute.isDirty();
             if (attrFilter != null) {
                 ArrayList subvalues = attrFilter.expandValue (currentVal, normalized);
@@ -76,7 +76,7 @@ public final class AttributeMapping implements Serializable, Cloneable {
         if (renamedAttributes != null) {
             int i = 0;
             for (Object element : renamedAttributes) {
-                ColumnAttribute attribute = (ColumnAttribute) element;
+                Attribute attribute = (Attribute) element;
                 attribute.addValue((String)answer.get(i));
                 i++;
             }
@@ -102,14 +102,14 @@ public final class AttributeMapping implements Serializable, Cloneable {
             // column. The input element at each mapped index is skipped and replaced by the
             // attribute from filters.
             for (; e.hasNext() && inputIndex < index; inputIndex++) {
-                answerVector.add((ColumnAttribute) e.next());
+                answerVector.add((Attribute) e.next());
             }
             if (e.hasNext()) {
                 e.next();
                 inputIndex++;
             }
-            ColumnAttribute attribute = (ColumnAttribute) filters.get(index);
-            ColumnFilter attrFilter = attribute.getFilter();
+            Attribute attribute = (Attribute) filters.get(index);
+            DateAttributeConfig attrFilter = attribute.getFilter();
             // replace the attribute by the attributes its filter yields, if it has one
             ArrayList subAttributes;
             if (attrFilter != null) {
@@ -124,7 +124,7 @@ public final class AttributeMapping implements Serializable, Cloneable {
         }
         // copy the remaining attributes to the new attribute list.
         while (e.hasNext()) {
-            answerVector.add ((ColumnAttribute) e.next());
+            answerVector.add ((Attribute) e.next());
         }
         return answerVector;
     }

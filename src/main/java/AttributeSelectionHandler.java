@@ -5,9 +5,9 @@ import javax.swing.event.ListSelectionListener;
  * Keeps the chart tab in step with the attribute list: list entry i selects tab i.
  */
 final class AttributeSelectionHandler implements ListSelectionListener {
-	private ChartView owner;
+	private VisualizeFrame owner;
 	
-	AttributeSelectionHandler(ChartView owner) {
+	AttributeSelectionHandler(VisualizeFrame owner) {
 		this.owner = owner;
 	}
 	

@@ -49,16 +49,16 @@ final class AttributeSelectionListener3 implements ListSelectionListener {
 			Iterator iterator;
 			Map.Entry entry;
 			String s;
-			AttributeValue value;
+			SortableValue value;
 
 			// Copying into a TreeMap lists the values in key order.
-			TreeMap<String, AttributeValue> map = new TreeMap<String, AttributeValue>(
+			TreeMap<String, SortableValue> map = new TreeMap<String, SortableValue>(
 					valueMap);
 			// Build a comma-separated list of the non-empty values.
 			if ((iterator = map.entrySet().iterator()) != null) {
 				while (iterator.hasNext()) {
 					entry = (Map.Entry) iterator.next();
-					value = (AttributeValue) entry.getValue();
+					value = (SortableValue) entry.getValue();
 					s = value.getLabel();
 					// Empty labels are skipped. The text always ends with " ...", e.g. "a,b, ...".
 					if (!s.equals("")) {

@@ -191,7 +191,7 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
             // minimum of 262.
             TableColumn col1 = cm.getColumn(0);
             col1.setMaxWidth(3 * col1.getWidth() / 4);
-            CellRenderer renderer = new CellRenderer(this);
+            HeaderAwareCellRenderer renderer = new HeaderAwareCellRenderer(this);
             col1.setCellRenderer(renderer);
 
             TableColumn col2 = cm.getColumn(1);

@@ -11,13 +11,13 @@ final class AttributeTableModel extends AbstractTableModel {
 	private String[] columnNames = {"Row","Index","Attribute Name","Type","Num Labels","Num Missing","% Missing","Max Num Labels","Select"};
 	private int rowCount, columnCount;
 	private ArrayList indices;
-	private DataAttribute[] attributes;
+	private Attribute[] attributes;
 	private Object[] selections, maxLabels;
 
 	private AttributeReducer owner;
 
 
-	AttributeTableModel(AttributeReducer o, DataAttribute[] attr, ArrayList list) {
+	AttributeTableModel(AttributeReducer o, Attribute[] attr, ArrayList list) {
 
 		owner = o;
 		indices = list;
@@ -50,7 +50,7 @@ final class AttributeTableModel extends AbstractTableModel {
 	}
 
 
-	public final void refreshData(DataAttribute[] attr, ArrayList list) {
+	public final void refreshData(Attribute[] attr, ArrayList list) {
 
 		// The table is rebuilt only when the controller allows it. Selections reset to all
 		// selected and the selected row is cleared to -1.
@@ -84,7 +84,7 @@ final class AttributeTableModel extends AbstractTableModel {
 	 * Unlike refreshData, this keeps the existing selections and max labels, looked up by row
 	 * number.
 	 */
-	public final void setData(DataAttribute[] attr, ArrayList list) {
+	public final void setData(Attribute[] attr, ArrayList list) {
 
 		indices = list;
 		attributes = attr;

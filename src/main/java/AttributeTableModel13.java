@@ -16,11 +16,11 @@ final class AttributeTableModel13 extends AbstractTableModel {
 		private Object[] selected		= null;
 		private int rowCount			= 0;
 		private int columnCount			= 0;
-		private AttributeInfo[] attributes	= null;
+		private Attribute[] attributes	= null;
 
 	/** Constructor - creates a new AttributeTableModel with the given Panel as its
 	 * owner and the given attribute and attribute index data. */
-	AttributeTableModel13(MissingValuesPanel3 panel, AttributeInfo[] attributes, ArrayList missingIndices) {
+	AttributeTableModel13(MissingValuesPanel3 panel, Attribute[] attributes, ArrayList missingIndices) {
 		// Call the superclass constructor
 		super();
 		
@@ -57,7 +57,7 @@ final class AttributeTableModel13 extends AbstractTableModel {
 
 	/** Run every time there's a new data set. Resets the selection count and the
 	 * selected row, and fires a table data changed event. */
-	public final void reloadAttributes(AttributeInfo[] attributes, ArrayList missingIndices) {
+	public final void reloadAttributes(Attribute[] attributes, ArrayList missingIndices) {
 		// Verify that a data set exists and has attributes
 		if (panel.controller.isReady() == false) return;
 
@@ -91,7 +91,7 @@ final class AttributeTableModel13 extends AbstractTableModel {
 	}
 	
 	/** Sets the attributes and recalculates all the associated data for them. */
-	public final void setAttributes(AttributeInfo[] attributes, ArrayList missingIndices) {
+	public final void setAttributes(Attribute[] attributes, ArrayList missingIndices) {
 		this.attributes = attributes;
 		rowCount = missingIndices.size();
 		columnCount = columnNames.length;

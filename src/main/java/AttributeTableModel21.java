@@ -14,7 +14,7 @@ final class AttributeTableModel21 extends AbstractTableModel {
   private int rowCount;
   private int columnCount;
 
-  AttributeStats[] attributes;
+  Attribute[] attributes;
 
   ArrayList indices;
   Object[] intervals;
@@ -25,7 +25,7 @@ final class AttributeTableModel21 extends AbstractTableModel {
    * Every row starts selected with the settings' interval count, and the owner's selectedCount is
    * set to match.
    */
-  AttributeTableModel21(DiscretizeStep step, AttributeStats[] attributeStats, ArrayList indexList) {
+  AttributeTableModel21(DiscretizeStep step, Attribute[] attributeStats, ArrayList indexList) {
     owner = step;
     attributes = attributeStats;
     indices = indexList;
@@ -46,7 +46,7 @@ final class AttributeTableModel21 extends AbstractTableModel {
    * Does nothing unless the wizard allows reload. The spinner takes the first attribute's
    * intervals, so at least one attribute is required.
    */
-  public final void updateAttributes(AttributeStats[] accumulationCounts, ArrayList splitInfo) {
+  public final void updateAttributes(Attribute[] accumulationCounts, ArrayList splitInfo) {
     if (!owner.wizard.isReloadEnabled())
       return;
     indices = splitInfo;
@@ -71,7 +71,7 @@ final class AttributeTableModel21 extends AbstractTableModel {
    * The intervals and selected arrays are kept, so they must have at least as many entries as the
    * new row count.
    */
-  public final void resetAttributes(AttributeStats[] accumulationCounts, ArrayList splitInfo) {
+  public final void resetAttributes(Attribute[] accumulationCounts, ArrayList splitInfo) {
     indices = splitInfo;
     attributes = accumulationCounts;
     rowCount = splitInfo.size();

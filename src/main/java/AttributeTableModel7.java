@@ -6,14 +6,14 @@ final class AttributeTableModel7 extends AbstractTableModel
     private String[] columnNames = {"Row", "Index", "Attribute Name", "Type"};
     private int rowCount;
     private int columnCount;
-    private so[] attributes;
+    private Attribute[] attributes;
     
     
     
     
     protected AttributeTableModel7( 
         KeyedOperatorPanel toolBar, 
-        so[] attributes )
+        Attribute[] attributes )
     {
         super();
         this.attributes = attributes;

@@ -563,7 +563,7 @@ final class BalanceWindow extends JFrame
 
     private TableCellRenderer createHeaderRenderer()
     {
-        CenteredHeaderRenderer l = new CenteredHeaderRenderer(this);
+        HeaderCellRenderer7 l = new HeaderCellRenderer7(this);
         // 0 is SwingConstants.CENTER.
         l.setHorizontalAlignment(0);
         return l;

@@ -53,7 +53,7 @@ abstract class BaseInputDialog extends JFrame {
   protected JCheckBox splitValuesCheck;
   protected boolean stringsEnabled = false;
   protected boolean regexEnabled = false;
-  protected SplitPolicy[] attributes;
+  protected Attribute[] attributes;
 
   public abstract String getInputLabel();
 
@@ -65,7 +65,7 @@ abstract class BaseInputDialog extends JFrame {
 
   public abstract void runTransform() throws IOException;
 
-  public abstract SplitPolicy[] getSplitPolicies();
+  public abstract Attribute[] getSplitPolicies();
 
   BaseInputDialog(String str, DataPreparator preparator) {
     super(str);

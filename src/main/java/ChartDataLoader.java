@@ -259,7 +259,7 @@ public final class ChartDataLoader extends SwingWorker
         // cancel, failure and zero cases.
         owner.sourceTable.addMouseListener(owner.sourceListener);
         owner.groupTable.addMouseListener(owner.groupListener); 
-        ((ChartDialog)owner.rootNode.getDialog()).getCreateChartButton().setEnabled(true);      
+        ((VisualizeFrame)owner.rootNode.getDialog()).getCreateChartButton().setEnabled(true);      
         
     } // end done method
     

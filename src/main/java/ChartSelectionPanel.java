@@ -29,7 +29,7 @@ import org.jfree.chart.axis.CategoryLabelPositions;
 import org.jfree.chart.plot.CategoryPlot;
 
 // Creates the panel showing the bar and pie charts of a selected attribute
-final class ChartSelectionPanel extends pq implements gZ
+final class ChartSelectionPanel extends AbstractTablePanel implements SequencePlotView
 {
 
     private ItemTableModel tableModel7;
@@ -72,7 +72,7 @@ final class ChartSelectionPanel extends pq implements gZ
     
     // sets the datasets for this panel
     @Override
-    public final void setInputs( cp dataSet2, cp dataSet )
+    public final void setInputs( ProjectSettings dataSet2, ProjectSettings dataSet )
     {
         super.setInputs( dataSet2, dataSet );
                 
@@ -117,15 +117,15 @@ final class ChartSelectionPanel extends pq implements gZ
     // builds the panel
     public final JPanel buildPanel
     (
-        cp dataSet2,
-        cp dataSet,
+        ProjectSettings dataSet2,
+        ProjectSettings dataSet,
         FlowNode controller,
         JTabbedPane tabPane,
         int maxWidth, 
         int maxHeight,
-        vD settings, 
-        rH progressPanel,
-        mh toolBar,
+        MessagePanel settings, 
+        StoppableProgressPanel progressPanel,
+        StatusLabel toolBar,
         JSpinner iterationSpinner,
         JSpinner coresSpinner
     )

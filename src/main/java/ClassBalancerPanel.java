@@ -629,7 +629,7 @@ final class ClassBalancerPanel {
       column.setMaxWidth(column.getWidth());
 
       this.valueTable.getColumnModel().getColumn(4).setCellRenderer(
-              new FrequencyCellRenderer(4, "nominal", this.data.getCellFormat(),
+              new BarCellRenderer2(4, "nominal", this.data.getCellFormat(),
                       this.data.getCellStyle()));
       this.valueTable.validate();
     }

@@ -217,7 +217,7 @@ final class ClassifierBuilder implements ReductionStep {
         status = null;
     }
 
-    public final ModelView createView(TreeNode node) {
+    public final NameMapper createView(TreeNode node) {
         InstanceDiscretizer map = new InstanceDiscretizer((NaiveBayesModel) node);
         return map;
     }

@@ -353,8 +353,8 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
      */
     private String previewContentsOk() throws SQLException { // Header and first rows of the query result, tab separated
         StringBuilder builder = new StringBuilder();
-        new QueryBuilder();
-        PreparedStatement statement = QueryBuilder.prepareQuery(sqlQuery, connection, tableName);
+        new StatementFactory();
+        PreparedStatement statement = StatementFactory.prepareQuery(sqlQuery, connection, tableName);
         ResultSet resultSet = statement.executeQuery();
         if (resultSet == null) {
             return null;

@@ -2,8 +2,8 @@
  * Holds one contingency table per non-class column, each pairing that column with the class
  * column.
  */
-public final class ColumnPairMatrix extends AttributePairTable {
-	ColumnPairMatrix(final AttributeStats calc, final int numColumns, final int numInst) {
+public final class ColumnPairMatrix extends BranchArray {
+	ColumnPairMatrix(final ClassifierModel calc, final int numColumns, final int numInst) {
 		super(calc, numColumns, numInst);
 	}
 

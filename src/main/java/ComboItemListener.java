@@ -38,8 +38,8 @@ final class ComboItemListener implements ItemListener {
       // it is.
       if (index == -1)
          return;
-      DriverEntry driver =
-         (DriverEntry) panel.drivers.get(index);
+      AttributeSpec driver =
+         (AttributeSpec) panel.drivers.get(index);
       Vector temp = driver.getLabels();
 
       /* Empty the url (combo) box and refill it with the

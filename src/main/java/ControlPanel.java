@@ -472,7 +472,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
             JPanel intervalPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
             // At least 2 bar-chart intervals are required, and the default is 10.
             intervalModel = new SpinnerNumberModel(new Integer(10),new Integer(2),null,new Integer(1));
-            intervalModel.addChangeListener(new IntervalChangeListener(this));
+            intervalModel.addChangeListener(new SpinnerChangeListener4(this));
             intervalSpinner = new JSpinner(intervalModel);
             intervalSpinner.setPreferredSize(fieldSize);
             intervalPanel.add(new JLabel("Num Intervals for Bar Charts:"));
@@ -483,7 +483,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
             // Previews default to 10000 cases, in steps of 100. completeInput lowers the value for
             // smaller sources.
             SpinnerNumberModel previewCasesModel = new SpinnerNumberModel(new Integer(10000),new Integer(0),null,new Integer(100));
-            previewCasesModel.addChangeListener(new PreviewCasesListener(this,previewCasesModel));
+            previewCasesModel.addChangeListener(new IntervalSpinnerListener(this,previewCasesModel));
             previewCasesSpinner = new JSpinner(previewCasesModel);
             previewCasesSpinner.setPreferredSize(fieldSize);
             previewCasesPanel.add(new JLabel("Num Cases for Previews:"));
@@ -496,7 +496,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
             subsetPanel.setBorder(BorderFactory.createTitledBorder("Select a Subset of Cases to Input"));
             
             JButton samplingButton = new JButton("Sampling Method");
-            samplingButton.addActionListener(new SamplingMethodListener(this));
+            samplingButton.addActionListener(new ShowDialogAction(this));
             
             // The range spinners start at 1 and cannot go lower, so case numbers here are 1-based.
             SpinnerNumberModel fromModel = new SpinnerNumberModel(new Long(1L),new Long(1L),null,new Long(1L));
@@ -508,11 +508,11 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
             toSpinner.setPreferredSize(fieldSize);
             
             JRadioButton allCasesButton = new JRadioButton("All");
-            allCasesButton.addActionListener(new AllCasesListener(this,samplingButton));
+            allCasesButton.addActionListener(new DisableModeAction(this,samplingButton));
             JRadioButton samplingRadio = new JRadioButton();
-            samplingRadio.addActionListener(new SampleCasesListener(this,samplingButton));
+            samplingRadio.addActionListener(new EnableModeAction(this,samplingButton));
             JRadioButton rangeRadio = new JRadioButton();
-            rangeRadio.addActionListener(new RangeCasesListener(this,samplingButton));
+            rangeRadio.addActionListener(new EnableAlternateModeAction(this,samplingButton));
             
             ButtonGroup casesGroup = new ButtonGroup();
             casesGroup.add(allCasesButton);
@@ -718,7 +718,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
    }
    
    @Override
-   public final AttributeInfo[] getColumnTypes() {
+   public final Attribute[] getColumnTypes() {
 	   return(attributes);      
    }
    
@@ -1230,7 +1230,7 @@ public final String[] convertNames(String[] headerNames2) {
        // Clearing the model first means the null check below always passes. The table, editors,
        // renderers and listeners are therefore rebuilt from the current attributes on every call.
        dialog.attributeTableModel = null;
-       AttributeInfo[] attrs = dialog.attributes;
+       Attribute[] attrs = dialog.attributes;
        
        if (dialog.attributeTableModel == null) {
     	   
@@ -1250,7 +1250,7 @@ public final String[] convertNames(String[] headerNames2) {
            JComboBox box = new JComboBox();
            box.addItem("nominal");
            box.addItem("numeric");
-           box.addItemListener(new TypeComboListener(dialog, box));
+           box.addItemListener(new ClassComboListener(dialog, box));
            
            TableColumnModel columnModel = dialog.attributeTable.getColumnModel();
            if (columnModel != null && columnModel.getColumnCount() > 0) {
@@ -1331,14 +1331,14 @@ public final String[] convertNames(String[] headerNames2) {
            return;
        }
        
-       FlowGraph graph = dialog.preparator.getFlowGraph();
+       GraphPanel graph = dialog.preparator.getFlowGraph();
        if (graph != null) {
            dialog.dataSource = graph.getDataNode();
        }
        
        // copy names and types from the table into the attributes
        
-       AttributeInfo[] attrs = dialog.attributes;
+       Attribute[] attrs = dialog.attributes;
        // Names and types are copied from the base model by row. Row i is taken to describe
        // attrs[i], with column 1 as the name and column 2 as the type, each trimmed.
        for (int i=0;i < attrs.length;i++) {
@@ -1480,7 +1480,7 @@ public final String[] convertNames(String[] headerNames2) {
            dialog.dataSource.setProcessed(true);
            dialog.dataSource.reset();
            dialog.dataSource.setSettings(dialog.settings);
-           dialog.dataSource.setDataModel(new InputDataModel(dialog.settings));
+           dialog.dataSource.setDataModel(new NamedDataSource(dialog.settings));
            dialog.dataSource.setName("Data");
            dialog.dataSource.setFile(dialog.dataFile);
        }

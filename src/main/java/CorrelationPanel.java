@@ -69,8 +69,8 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
   SwingWorker worker;
 
   @Override
-  public final void setInputs(final ApplicationInputs controller,
-      final ApplicationInputs applicationInputs) {
+  public final void setInputs(final ProjectSettings controller,
+      final ProjectSettings applicationInputs) {
     super.setInputs(controller, applicationInputs);
     // While the controller is processing, the chart and both attribute lists are left unchanged.
     if (!this.controller.isProcessing()) {
@@ -82,8 +82,8 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     }
   }
 
-  public final JPanel buildPanel(final ApplicationInputs controller,
-      final ApplicationInputs applicationInputs, final Reducer reducer,
+  public final JPanel buildPanel(final ProjectSettings controller,
+      final ProjectSettings applicationInputs, final FlowNode reducer,
       final JTabbedPane tabbedPanel,
       final int numberToSample, final int maxNumSequences,
       final MessagePanel settings, final StoppableProgressPanel columnSelector,

@@ -194,7 +194,7 @@ public final class CreateSampleDialog extends JDialog {
 		// Defaults to 50 percent. With no minimum or maximum set, any integer is accepted.
 		fp.percentModel = new SpinnerNumberModel(new Integer(50), null, null, new Integer(1));
 		fp.percentSpinner = new JSpinner(fp.percentModel);
-		fp.percentSpinner.addChangeListener(new NoOpChangeListener4(fp));
+		fp.percentSpinner.addChangeListener(new NoOpChangeListener(fp));
 		fp.percentSpinner.setPreferredSize(new Dimension(100, 25));
 		fp.percentSpinner.setEnabled(true);
 		(vp0 = new JPanel()).add(fp.percentSpinner);
@@ -391,9 +391,9 @@ public final class CreateSampleDialog extends JDialog {
 				dialog.closeButton.setEnabled(false);
 				
 				// start worker
-				SwingWorker worker = new CreateSampleWorker(dialog);
+				SwingWorker worker = new SamplingWorker(dialog);
 				// The listener is attached before execute(), so no progress event is missed.
-				worker.addPropertyChangeListener(new SampleProgressListener(dialog, worker));
+				worker.addPropertyChangeListener(new WorkerProgressListener3(dialog, worker));
 				worker.execute();
 				return;
 			}

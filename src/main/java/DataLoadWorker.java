@@ -20,14 +20,14 @@ import org.jfree.ui.RectangleInsets;
  */
 final class DataLoadWorker extends SwingWorker {
     
-    private BoxPlotPanel owner;
+    private BoxPlotView owner;
     private long caseCount;
     // Set when loading was stopped or failed with an error.
     private boolean failed = false;
     // The reader that this worker uses to load the data.
     private BufferedReader reader = null;
     
-    DataLoadWorker(BoxPlotPanel owner) {
+    DataLoadWorker(BoxPlotView owner) {
         super();
         this.owner = owner;
     }
@@ -37,11 +37,11 @@ final class DataLoadWorker extends SwingWorker {
      * of propagating. If no dataset is found, nothing is read and caseCount stays 0.
      */
     private Void loadData() {
-        Dataset dataset;
+        FlowNode dataset;
         
         try {
             if ((dataset = DataUtils.findDataset(owner.mainWindow)) != null) {
-                DataSettings settings = dataset.getSettings();
+                ProjectSettings settings = dataset.getSettings();
                 File datafile = settings.getDataFile();
                 String naChar = settings.getNaCode();
                 ArrayList groupVarNumbers = DataUtils.getSelectedVariableIndices(owner.mainWindow, 
@@ -249,7 +249,7 @@ final class DataLoadWorker extends SwingWorker {
         }
         
         // Enable the containing menu again.
-        ((AppMenuBar) owner.mainWindow.getAppMenuBar()).getDataMenu().setEnabled(true);
+        ((VisualizeFrame) owner.mainWindow.getAppMenuBar()).getDataMenu().setEnabled(true);
         
         // Re-attach the mouse handlers of both chart areas.
         owner.firstChartArea.addMouseListener(owner.firstChartMouseHandler);

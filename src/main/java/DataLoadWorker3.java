@@ -23,7 +23,7 @@ final class DataLoadWorker3 extends SwingWorker {
   private long limit;
 
   /** Parameters used to configure the processing logic. */
-  private LoadParameters loadParams;
+  private FlowNode loadParams;
 
   /** Data file reader. */
   private BufferedReader reader;
@@ -45,7 +45,7 @@ final class DataLoadWorker3 extends SwingWorker {
    *          Parameters used to configure the processing logic.
    */
   DataLoadWorker3(final BayesBuilder parent,
-      final long theLimit, final LoadParameters params) {
+      final long theLimit, final FlowNode params) {
 
     owner = parent;
     limit = theLimit;
@@ -59,13 +59,13 @@ final class DataLoadWorker3 extends SwingWorker {
 
     try {
       long maxRead = limit;
-      LoadParameters parameters = loadParams;
+      FlowNode parameters = loadParams;
       DataLoadWorker3 worker = this;
       // The count is reset on every run because the finally block and done() both report it.
       processedCount = 0;
 
       // resolve the parameters to load with
-      LoadParameters description = DataUtils.resolveParameters(parameters);
+      FlowNode description = DataUtils.resolveParameters(parameters);
 
       // With no resolved parameters nothing is read, but the finally block still builds the
       // network with a count of 0.

@@ -166,33 +166,33 @@ class DataLoadWorker4 extends SwingWorker {
                 model.attributeCount = attNames.length;
             }
             ArrayList attributeList = new ArrayList();
-            DataAttribute att = null;
+            Attribute att = null;
             // Name sources, in priority order: the attribute list, then generated names for offset
             // mode (numAtts 3 gives A0, A1, A2), then the header. Positions beyond the attribute
             // list's size get no attribute.
             if (model.useAttributeList)
                 for (int i = 0; i < numAtts; i++) {
                     if (i < model.attributeNames.size()) {
-                        att = new DataAttribute();
+                        att = new Attribute();
                         att.setName(((String)model.attributeNames.get(i)).trim());
                         attributeList.add(att);
                     }                            
                 }
             else if (model.useOffsetRow)
                 for (int i = 0; i < numAtts; i++) {
-                        att = new DataAttribute();
+                        att = new Attribute();
                         att.setName("A"+i);
                         attributeList.add(att);
                 }
             else
                 for (int i = 0; i < numAtts; i++) {
-                    att = new DataAttribute();
+                    att = new Attribute();
                     att.setName(attNames[i]);
                     attributeList.add(att);
                 }
             Iterator iterator = attributeList.iterator();
             while (iterator.hasNext()) {
-                DataAttribute attribute = (DataAttribute) iterator.next();
+                Attribute attribute = (Attribute) iterator.next();
                 // Every attribute starts as "integer". This type is provisional and is refined
                 // during the scan and resolved after it.
                 attribute.setType("integer");
@@ -255,7 +255,7 @@ class DataLoadWorker4 extends SwingWorker {
                         else if (current_type.equals("numeric") || current_type.equals("integer"))
                             numericCount[current]++;
                     }
-                    att = (DataAttribute) iterator.next();
+                    att = (Attribute) iterator.next();
                         if (current_type != null && att != null) {
                             String type = current_type.toLowerCase();
                             String curAttType = att.getType();
@@ -289,7 +289,7 @@ class DataLoadWorker4 extends SwingWorker {
             iterator = attributeList.iterator();
             int index = 0;
             for (int i = 0; i < numAtts; i++) {
-                att = (DataAttribute) iterator.next();
+                att = (Attribute) iterator.next();
                 // Ties between numeric and nominal counts favour numeric, but only for attributes
                 // that overflowed valueLimit.
                 if (att != null && numericCount[i] >= nominalCount[i] && att.getNumValues() > model.valueLimit)
@@ -312,11 +312,11 @@ class DataLoadWorker4 extends SwingWorker {
             }
 
             int len = attributeList.size();
-            model.attributes = new DataAttribute[len];
+            model.attributes = new Attribute[len];
             index = 0;
             iterator = attributeList.iterator();
             while (index < len && iterator.hasNext()) {
-                model.attributes[index] = (DataAttribute) iterator.next();
+                model.attributes[index] = (Attribute) iterator.next();
                 index++;
             }
 
@@ -377,7 +377,7 @@ class DataLoadWorker4 extends SwingWorker {
                         String token = tokenizer.nextToken().trim();
                         if (token.equalsIgnoreCase("@attribute")) {
                             index++;
-                            DataAttribute attribute = new DataAttribute();
+                            Attribute attribute = new Attribute();
                             // The first 10 characters are "@attribute". The rest is only inspected
                             // for a leading quote.
                             String name = line.substring(10).trim();
@@ -448,7 +448,7 @@ class DataLoadWorker4 extends SwingWorker {
                     counter = 0;
                     while (counter < len) {
                         String value = parameters.cleanValue(tokenizer.nextToken().trim());
-                        DataAttribute attribute = (DataAttribute) attributeList.get(counter);
+                        Attribute attribute = (Attribute) attributeList.get(counter);
                         // Only numeric attributes collect data values. Nominal ones keep their
                         // declared values.
                         if (attribute.isNumeric()) 
@@ -459,7 +459,7 @@ class DataLoadWorker4 extends SwingWorker {
                 // The filters receive a copy, not attributeList itself.
                 ArrayList transformedList = new ArrayList();
                 for (int i=0; i< attributeList.size(); i++) {
-                    transformedList.add((DataAttribute) attributeList.get(i));
+                    transformedList.add((Attribute) attributeList.get(i));
                 }
                 index = 0;
                 if (model.applyFilter && model.filter != null) {
@@ -475,10 +475,10 @@ class DataLoadWorker4 extends SwingWorker {
                 }
 
                 len = transformedList.size();
-                model.attributes = new DataAttribute[len];
+                model.attributes = new Attribute[len];
                 iterator = transformedList.iterator();
                 while (index < len && iterator.hasNext()) {
-                    model.attributes[index] = (DataAttribute) iterator.next();
+                    model.attributes[index] = (Attribute) iterator.next();
                     index++;
                 }
             } else
@@ -501,10 +501,10 @@ class DataLoadWorker4 extends SwingWorker {
             reader = new BufferedReader(new FileReader(namesFile));
             String line;
             int numOfAtt = 0;
-            DataAttribute att = null;
+            Attribute att = null;
             long progress = 0;
             long length = namesFile.length();
-            DataAttribute classAttribute = null;
+            Attribute classAttribute = null;
             boolean first = true;
             double lineNumber = 0;
             while ((line = reader.readLine()) != null) {
@@ -534,7 +534,7 @@ class DataLoadWorker4 extends SwingWorker {
                     // The first line without a colon defines the class. A single token is its
                     // name; otherwise the tokens are its values.
                     if ((comma = line.indexOf(":")) == -1 && first) {
-                        att = new DataAttribute();
+                        att = new Attribute();
                         numOfAtt++;
                         att.setName("Class");
                         att.setType("nominal");
@@ -562,7 +562,7 @@ class DataLoadWorker4 extends SwingWorker {
                         // class is not added here but appended last at the end, so it is the final
                         // data column.
                         if (!description.equals(classAttribute.getName())) {
-                            att = new DataAttribute();
+                            att = new Attribute();
                             numOfAtt++;
                             attributeList.add(att);
                             att.setName(description);
@@ -646,7 +646,7 @@ class DataLoadWorker4 extends SwingWorker {
                         if (attributeList.size() == 0)
                             throw new IOException("Invalid line.");
                         else {
-                            att = (DataAttribute) attributeList.get(counter);
+                            att = (Attribute) attributeList.get(counter);
                             // Nominal data values must already be declared in the names file.
                             // Numeric attributes collect what they see.
                             if (att.isNominal()) {
@@ -661,7 +661,7 @@ class DataLoadWorker4 extends SwingWorker {
                 
                 ArrayList transformedList = new ArrayList();
             for (int i=0; i< attributeList.size(); i++) {
-                transformedList.add((DataAttribute) attributeList.get(i));
+                transformedList.add((Attribute) attributeList.get(i));
                 }
                 counter = 0;
 
@@ -678,11 +678,11 @@ class DataLoadWorker4 extends SwingWorker {
                 }
 
                 int len = transformedList.size();
-                model.attributes = new DataAttribute[len];
+                model.attributes = new Attribute[len];
 
                 Iterator iterator = transformedList.iterator();
                 while (counter < len && iterator.hasNext()) {
-                    model.attributes[counter] = (DataAttribute) iterator.next();
+                    model.attributes[counter] = (Attribute) iterator.next();
                     counter++;
                 }
     }

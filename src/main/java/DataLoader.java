@@ -31,7 +31,7 @@ final class DataLoader
         this.preparator.excelSession = null;
       }
       
-      this.preparator.excelSession = new DataSessionFrame(this.preparator, this.file);
+      this.preparator.excelSession = new TestWorkbookViewDialog(this.preparator, this.file);
       if (this.preparator.excelSession != null) {
         this.preparator.excelSession.setVisible(true);
       }

@@ -34,8 +34,8 @@ final class DataPreparationPanel{
   File validationFile;
   DatasetInfo sourceDataset;
   DatasetInfo selectedDataset;
-  AttributeInfo[] attributes;
-  AttributeInfo[] originalAttributes;
+  Attribute[] attributes;
+  Attribute[] originalAttributes;
   FlowNode dataSource;
   JTabbedPane tabs;
   // Parameters
@@ -464,7 +464,7 @@ final class DataPreparationPanel{
    * not change the array.
    */
   protected final ArrayList getAttributeList() {
-    AttributeInfo[] attributes = sourceDataset.getEntries();
+    Attribute[] attributes = sourceDataset.getEntries();
     ArrayList set = new ArrayList();
     for (int i = 0; i < attributes.length; i++) {
       set.add(attributes[i]);

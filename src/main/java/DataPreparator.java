@@ -104,7 +104,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 	private int leftDividerPos;
 	private int bottomDividerPos;
 	DatabaseViewFrame viewFrame = null;
-	SideWindow sideWindow = null;
+	TestDatabaseViewFrame sideWindow = null;
 	/* External source */
 	/** Instance of JDBC database connection */
 	Connection dbConnection;
@@ -122,7 +122,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 	/** Background */
 	Color backgroundColor;
 	/** Dialog asking whether to save the current model */
-	ModelSavePrompt openDialog;
+	ModelSaveDialog openDialog;
 	DriverConfigDialog dataWindow;
 	/** Status bar component */
 	StatusLabel statusBar;
@@ -729,11 +729,11 @@ public class DataPreparator extends JFrame implements ImageSource {
 	 * Requires an open model, since the node is added to and selected in it. testData decides
 	 * whether the node is marked as training data.
 	 */
-	final DataNode createDataNode(ProjectSettings settings, String operation, boolean testData) {
+	final FlowNode createDataNode(ProjectSettings settings, String operation, boolean testData) {
 		statusBar.setMessage("Creating Data node, please wait ...");
 		boolean standard = isStandardOperation(operation);
-		DataTableModel tableModel = new DataTableModel(settings);
-		DataNode node = new DataNode(this, operation, standard);
+		NamedDataSource tableModel = new NamedDataSource(settings);
+		FlowNode node = new FlowNode(this, operation, standard);
 		node.setDataSource(settings.getDataSource());
 		node.setTableModel(tableModel);
 		if (!testData) {
@@ -822,7 +822,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 			if (fileView != null) fileView.releaseData();
 			buildModelPanel();
 			model.showMessage("Loading data, pleasewait ... ");
-			SwingUtilities.invokeLater(new FileLoadTask(this, file));
+			SwingUtilities.invokeLater(new OpenFileTask(this, file));
 		}
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
@@ -874,7 +874,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 					waitDialog.setVisible(false);
 					buildModelPanel();
 					model.showMessage("Loading data, please wait ... ");
-					SwingUtilities.invokeLater(new DatabaseLoadTask(this));
+					SwingUtilities.invokeLater(new OpenDialogTask(this));
 				}
 			}
 		}
@@ -896,7 +896,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 				usingTestData = true;
 				waitDialog.setVisible(false);
 				if (model == null) desktop.setBackground(Color.white);
-				SwingUtilities.invokeLater(new TestDatabaseLoadTask(this, connection));
+				SwingUtilities.invokeLater(new LoadDataTask(this, connection));
 			}
 		}
 	}
@@ -908,7 +908,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 	public final void openTrainingExcel() throws IOException {
 		logArea.setText("");
 		desktop.removeAll();
-		FileExtensionFilter filter = DataUtils.createFileFilter("xls");
+		ExtensionFileFilter filter = DataUtils.createFileFilter("xls");
 		File file = DataUtils.chooseFile(filter);
 		if (file == null) throw new IOException();
 		if (lastDirectory != null) lastDirectory = null;
@@ -918,7 +918,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		desktop.repaint();
 		buildModelPanel();
 		model.showMessage("Loading data, please wait ... ");
-		SwingUtilities.invokeLater(new ExcelLoadTask(this, file));
+		SwingUtilities.invokeLater(new OpenFileTask2(this, file));
 		usingTestData = false;
 	}
 
@@ -929,7 +929,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 	public final void openTestExcel() throws IOException {
 		logArea.setText("");
 		desktop.removeAll();
-		FileExtensionFilter filter = DataUtils.createFileFilter("xls");
+		ExtensionFileFilter filter = DataUtils.createFileFilter("xls");
 		File file = DataUtils.chooseFile(filter);
 		if (file == null) throw new IOException("");
 		if (lastDirectory != null) lastDirectory = null;
@@ -937,7 +937,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		logArea.setText("Opened Excel file " + file.getAbsolutePath());
 		waitDialog.setVisible(false);
 		if (model == null) desktop.setBackground(Color.white);
-		SwingUtilities.invokeLater(new TestExcelLoadTask(this, file));
+		SwingUtilities.invokeLater(new DataLoader(this, file));
 		usingTestData = true;
 	}
 
@@ -955,7 +955,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 	 * The application is started on the Swing event thread.
 	 */
 	public static void main(String[] args) {
-		SwingUtilities.invokeLater(new ApplicationLauncher());
+		SwingUtilities.invokeLater(new PreparatorLauncher());
 	}
 
 	/**
@@ -1119,11 +1119,11 @@ public class DataPreparator extends JFrame implements ImageSource {
 		JMenuItem license = new JMenuItem("License Agreement");
 		helpTree.addSeparator();
 		helpTree.add(license);
-		license.addActionListener(new LicenseDialogListener(preparator));
+		license.addActionListener(new ShowLicenseListener(preparator));
 		JMenuItem libraries = new JMenuItem("Third Party Libraries");
 		helpTree.addSeparator();
 		helpTree.add(libraries);
-		libraries.addActionListener(new LibrariesDialogListener(preparator));
+		libraries.addActionListener(new ShowLibrariesListener(preparator));
 		DataPreparator listener = preparator;
 		// Help must be initialised here, before the Contents item is wired. It must also come
 		// before buildModelPanel, which attaches helpListener to its help button.

@@ -183,7 +183,7 @@ final class DataProcessingWorker extends SwingWorker {
 	private void processAttributes(ProjectSettings project) throws IOException, InterruptedException {
 
 		// Alias
-		AttributeStats[] samples = project.getEntries();
+		Attribute[] samples = project.getEntries();
 		String projectName = "header";
 
 		owner.title = projectName;
@@ -203,7 +203,7 @@ final class DataProcessingWorker extends SwingWorker {
 		int[] selectedAttributeIndices = new int[owner.selectedIndices.size()];
 		
 		//samples that have been selected
-		AttributeStats[] newSamples = new AttributeStats[owner.selectedIndices.size()];
+		Attribute[] newSamples = new Attribute[owner.selectedIndices.size()];
 
 		//store selected samples in newSamples array
 		for (int index = 0; index < owner.selectedIndices.size(); index++) {

@@ -8,11 +8,11 @@ import java.util.ArrayList;
  */
 final class DataTableInfo implements TreeNode, Serializable {
   private ArrayList records;
-  private DataAttribute[] columns;
+  private Attribute[] columns;
   private Object[][] rows;
   private String tableName;
-  private AttributeTable tableCopy;		  // the "input" table
-  private AttributeTable table;		          // the main working table
+  private ProjectSettings tableCopy;		  // the "input" table
+  private ProjectSettings table;		          // the main working table
   private String sourcePath;
   private String separator;
   private String quote;
@@ -24,11 +24,11 @@ final class DataTableInfo implements TreeNode, Serializable {
    * This form leaves quote, outputName and selectedColumns null and modified false. The last int
    * is ignored.
    */
-  DataTableInfo( AttributeTable input, AttributeTable table, ArrayList records, Object[][] rows,
+  DataTableInfo( ProjectSettings input, ProjectSettings table, ArrayList records, Object[][] rows,
                  String tableName, String sourcePath, String separator, int unused ) {
     // The clone is what getInput returns. Columns are read from the original input, not from the
     // clone.
-    this.tableCopy = (AttributeTable)input.clone();
+    this.tableCopy = (ProjectSettings)input.clone();
     this.table = table;
     this.rows = rows;
     this.tableName = tableName;
@@ -41,11 +41,11 @@ final class DataTableInfo implements TreeNode, Serializable {
   /**
    * The file, path and last int arguments are ignored, and rows and separator stay null.
    */
-  DataTableInfo( AttributeTable input, AttributeTable table, ArrayList records,
+  DataTableInfo( ProjectSettings input, ProjectSettings table, ArrayList records,
                  String tableName, File file, String path,
                  String sourcePath, String quote, String outputName, int[] selected,
                  boolean modified, int unused ) {
-    this.tableCopy = (AttributeTable)input.clone();
+    this.tableCopy = (ProjectSettings)input.clone();
     this.table = table;
     this.tableName = tableName;
     this.columns = input.getEntries();
@@ -57,22 +57,22 @@ final class DataTableInfo implements TreeNode, Serializable {
     this.records = records;
   }
 
-  public final AttributeTable getInput() {
+  public final ProjectSettings getInput() {
     return tableCopy;
   }
 
-  public final AttributeTable getOutput() {
+  public final ProjectSettings getOutput() {
     return table;
   }
 
   /**
    * Replaces the table that getOutput returns. getInput keeps returning the clone.
    */
-  public final void setInput( AttributeTable table ) {
+  public final void setInput( ProjectSettings table ) {
     this.table = table;
   }
 
-  public final DataAttribute[] getColumns() {
+  public final Attribute[] getColumns() {
     return columns;
   }
 

@@ -613,7 +613,7 @@ final class DatabaseInputDialog
   }
   
   @Override
-  public final AttributeInfo[] getAttributeInfos() { return attributes; }
+  public final Attribute[] getAttributeInfos() { return attributes; }
   
   @Override
   public final void prepareRetrieval()
@@ -828,7 +828,7 @@ final class DatabaseInputDialog
   /**
    * Copies the edited names and types from the attribute table into the attribute infos.
    */
-  private void applyAttributeEdits(AttributeInfo[] infos)
+  private void applyAttributeEdits(Attribute[] infos)
   {
     for (int i = 0; i < infos.length; i++) {
       if ((infos[i] != null) && 
@@ -1031,7 +1031,7 @@ final class DatabaseInputDialog
     // The model is dropped first, so the table is always rebuilt from the current attribute infos.
     // No rows left over from an earlier retrieval survive.
     dialog.attributeModel = null;
-    AttributeInfo[] infos = dialog.attributes;
+    Attribute[] infos = dialog.attributes;
     if (dialog.attributeModel == null && infos != null) {
       dialog.attributeModel = new AttributeTableModel3(dialog, infos);
       dialog.sortedModel = new SortableTableModel(dialog.attributeModel);
@@ -1055,7 +1055,7 @@ final class DatabaseInputDialog
       JComboBox typeBox = new JComboBox();
       typeBox.addItem("nominal");
       typeBox.addItem("numeric");
-      typeBox.addItemListener(new TypeComboListener(dialog, typeBox));
+      typeBox.addItemListener(new ComboBoxItemListener2(dialog, typeBox));
       TableColumnModel typeColumnModel;
       if ((typeColumnModel = dialog.attributeTable.getColumnModel()) != null && typeColumnModel.getColumnCount() > 0) {
         TableColumn typeColumn = typeColumnModel.getColumn(2);
@@ -1107,7 +1107,7 @@ final class DatabaseInputDialog
     if (dialog.attributes == null) {
       throw new IOException("Please get Names and Types");
     }
-    DataSourceHolder view;
+    GraphPanel view;
     if ((view = dialog.preparator.getActiveView()) != null) {
       dialog.dataSource = view.getDataSource();
     }

@@ -23,11 +23,11 @@ import javax.swing.JPanel;
  * Dialog that connects to a database and lets the user pick or type a target table. On OK it
  * creates the table and hands a prepared INSERT to the target's data set.
  */
-final class DatabaseSaveDialog extends DatabaseDialog implements DataListener, ActionListener {
+final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements ModelTab, ActionListener {
    private String tableName;
-   private OutputTarget target;
+   private DiagramNode target;
 
-   public DatabaseSaveDialog(DataSettings settings, OutputTarget target, AppFrame frame) {
+   public DatabaseSaveDialog(ProjectSettings settings, DiagramNode target, ModelTreeFrame frame) {
       super(frame, "Database Connection Dialog");
       this.setSize(550, 400);
       this.setTitle("Save to Database");
@@ -100,7 +100,7 @@ final class DatabaseSaveDialog extends DatabaseDialog implements DataListener, A
       this.setLocationRelativeTo(frame);
    }
 
-   public final void settingsChanged(DataSettings oldSettings, DataSettings newSettings) {
+   public final void settingsChanged(ProjectSettings oldSettings, ProjectSettings newSettings) {
    }
 
    /**

@@ -292,7 +292,7 @@ final class DeleteCasesTab extends AttributeSelector {
 
             for (int i = 0; i < tcm.getColumnCount(); i++) {
                 tc = tcm.getColumn(i);
-                tc.setHeaderRenderer(new HeaderCellRenderer5());
+                tc.setHeaderRenderer(new TableHeaderRenderer());
             }
         }
 

@@ -15,7 +15,7 @@ final class DepTreeFilter extends HierarchicalCluster
 
     private int classIndex;
 
-    DepTreeFilter(DepTreeModel data)
+    DepTreeFilter(TreeResult data)
     {
         super(data.getColumns().length, data.getClusterParameter());
         settings = data.getSettings();

@@ -710,7 +710,7 @@ JDialog createWeightsDialog() {
     JDialog dialog = new JDialog(this);
     dialog.setSize(300, 400);
 
-    WeightsTableModel model = new WeightsTableModel(this, this.rowData);
+    SplitInfoTableModel model = new SplitInfoTableModel(this, this.rowData);
     JTable table = new JTable(model);
     table.setPreferredScrollableViewportSize(new Dimension(300, 400));
     table.setFillsViewportHeight(true);
@@ -719,7 +719,7 @@ JDialog createWeightsDialog() {
 
     ListSelectionModel selectionModel = table.getSelectionModel();
     selectionModel.addListSelectionListener(
-        new WeightSelectionListener(this, table));
+        new SelectionHighlightListener(this, table));
 
     JScrollPane tablePane = new JScrollPane(table);
     dialog.getContentPane().add(tablePane, BorderLayout.CENTER);
@@ -728,7 +728,7 @@ JDialog createWeightsDialog() {
     dialogCloseButton.addActionListener(new DialogCloseListener(this, dialog));
 
     JButton clearButton = new JButton("Clear Selection");
-    clearButton.addActionListener(new ClearSelectionListener(this, table));
+    clearButton.addActionListener(new ClearSelectionListener8(this, table));
 
     JPanel dialogButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     dialogButtons.add(clearButton);

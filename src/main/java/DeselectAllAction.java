@@ -3,10 +3,10 @@ import java.awt.event.ActionListener;
 
 final class DeselectAllAction implements ActionListener {
 
-        private RowSelectionPanel owner;
+        private TanhScalePanel owner;
 
 
-        DeselectAllAction(RowSelectionPanel owner)
+        DeselectAllAction(TanhScalePanel owner)
         {
                 this.owner = owner;
         }

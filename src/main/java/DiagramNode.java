@@ -185,14 +185,14 @@ final class DiagramNode extends Rectangle {
    * Each dialog is built once, on the first call. Later calls reuse it with the table given that
    * first time.
    */
-  public final void showTableDialog( AttributeTable table, ArrayList records,
+  public final void showTableDialog( ProjectSettings table, ArrayList records,
                                      ModelTreeFrame frame ) {
     if( tableDialog == null )
       tableDialog = new FileSaverDialog( table, records, this, frame );
     tableDialog.setVisible( true );
   }
 
-  public final void showPropertiesDialog( AttributeTable table, ModelTreeFrame frame ) {
+  public final void showPropertiesDialog( ProjectSettings table, ModelTreeFrame frame ) {
     if( propertiesDialog == null )
       propertiesDialog = new DatabaseSaveDialog( table, this, frame );
     propertiesDialog.setVisible( true );

@@ -5,9 +5,9 @@ import java.sql.SQLException;
 
  final class DisconnectAction implements ActionListener
   {
-     private ModelTestPanel panel;
+     private TestDatabaseViewFrame panel;
 
-     DisconnectAction(ModelTestPanel p) { panel = p; }
+     DisconnectAction(TestDatabaseViewFrame p) { panel = p; }
 
       public final void actionPerformed(ActionEvent e)
       {

@@ -9,9 +9,9 @@ import javax.swing.JTextField;
  * Keeps the cleanup text fields editable only while their check boxes are ticked.
  */
 public final class EnableStateListener implements ItemListener {
-   private CleanupOptionsPanel owner;
+   private ControlPanel owner;
 
-   protected EnableStateListener(CleanupOptionsPanel owner) {
+   protected EnableStateListener(ControlPanel owner) {
       this.owner = owner;
    }
 

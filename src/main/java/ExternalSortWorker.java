@@ -25,16 +25,16 @@ final class ExternalSortWorker extends SwingWorker {
 	private int classIndex;
 	private String inputSeparator;
 	private String separator;
-	private Dataset dataset;
+	private ProjectSettings dataset;
 	/**
 	 * Display status bar
 	 */
-	private StatusBar statusDisplay;
-	private ProgressLog progressLog;
-	private SortFrame settings;
+	private MessagePanel statusDisplay;
+	private StatusLabel progressLog;
+	private SortSetupPanel settings;
 	private File inputFile;
 	private File outputFile;
-	private DataSaver saver;
+	private OutputOptionsPanel saver;
 	private int runSize;
 	private int fanIn;
 	private ReaderFactory sorter;
@@ -50,7 +50,7 @@ final class ExternalSortWorker extends SwingWorker {
 	/**
 	 * Creates a new ExternalSortWorker object tied to the given sorting frame GUI
 	 */
-	ExternalSortWorker(SortFrame settings) {
+	ExternalSortWorker(SortSetupPanel settings) {
 		this.settings = settings;
 		this.classIndex = settings.getSelectedAttribute();
 		this.inputSeparator = settings.getAttributeName();
@@ -87,7 +87,7 @@ final class ExternalSortWorker extends SwingWorker {
 
             File tmpInputFile = inputFile;
             File tmpOutputFile = outputFile;
-            DataSaver csOutputSaverCopy = saver;
+            OutputOptionsPanel csOutputSaverCopy = saver;
             int tmpChunkSize = runSize;
             int tmpSegments = fanIn;
             ReaderFactory csRowFilter = sorter;
@@ -302,12 +302,12 @@ final class ExternalSortWorker extends SwingWorker {
 
 		// The input is parsed with inputSeparator, while the temp files are written with
 		// separator, so later passes must read them with separator.
-		RowReader dataReader =
+		DelimitedReader dataReader =
 		    ReaderFactory.openDataReader(inputFile, inputSeparator, classIndex);
 		// skip comments and any information lines about the data set
 		DataUtils.skipLines(dataReader, dataset.getSuffix());
 
-		RowWriter[] textWriters = new RowWriter[tmps.length];
+		DelimitedWriter[] textWriters = new DelimitedWriter[tmps.length];
 		for (int i=0; i<tmps.length; i++) {
             textWriters[i] = ReaderFactory.openTextReader(tmps[i],separator);
 		}
@@ -325,7 +325,7 @@ final class ExternalSortWorker extends SwingWorker {
 				// sort: create/fill and run internal sort:
 				int count = 0;
 				Vector rowBag = new Vector();
-				DataRow someData;
+				SeparatedStringArray someData;
 				while (count < runSize) {
 					someData = dataReader.readRow();
 					if (someData == null) {
@@ -348,7 +348,7 @@ final class ExternalSortWorker extends SwingWorker {
 				// sort the run vector and save contents in a new tmp file:
 				Collections.sort(rowBag, csRowFilter.getComparator());
 				for (int i=0; i<rowBag.size(); i++) {
-					textWriters[tmpIndex].writeRecord((DataRow)rowBag.elementAt(i));
+					textWriters[tmpIndex].writeRecord((SeparatedStringArray)rowBag.elementAt(i));
 				}
 				if (isCancelled()) {
 				    throw new InterruptedException("Cancelled");
@@ -371,20 +371,20 @@ final class ExternalSortWorker extends SwingWorker {
 	private boolean mergePass(File[] inputs, File[] outputs, 
 		int runSize, ReaderFactory csRowFilter, int passNumber) throws IOException, InterruptedException {
 		publish("Merge " + passNumber + " / " + totalPasses);
-		RowReader[] dataReaders = new RowReader[inputs.length];
+		DelimitedReader[] dataReaders = new DelimitedReader[inputs.length];
 		for (int i=0; i<dataReaders.length; i++) {
 		    // The temp files were written with separator, so they are read back with it.
 		    dataReaders[i] =
 		            ReaderFactory.openDataReader(inputs[i], separator, classIndex);
 		}
-		RowWriter[] textWriters = new RowWriter[outputs.length];
+		DelimitedWriter[] textWriters = new DelimitedWriter[outputs.length];
 		for (int i=0; i<textWriters.length; i++) {
 		    textWriters[i] = ReaderFactory.openTextReader(outputs[i], separator);
 		}
 		boolean hasMore = false;
 		boolean runsExhausted = false;
 		// an array of rows and counts read from each 'fromFiles[]':
-		DataRow[] dataBag = new DataRow[dataReaders.length];
+		SeparatedStringArray[] dataBag = new SeparatedStringArray[dataReaders.length];
 		// runBag[j] counts the rows taken from reader j's current run. When it reaches runSize
 		// that run is over, and the row after it is left for the next output file.
 		int[] runBag = new int[dataReaders.length];
@@ -471,7 +471,7 @@ final class ExternalSortWorker extends SwingWorker {
 	 * If all the readers are exhausted this method will return -1.
 	 * @param rows the current row of each reader, null where none is left
 	 */
-	private static int findMinIndex(DataRow[] rows, Comparator comp) throws IOException {
+	private static int findMinIndex(SeparatedStringArray[] rows, Comparator comp) throws IOException {
 		int i=0;
 		int minIndex = -1;
 		for (i=0; i<rows.length; i++) {
@@ -482,7 +482,7 @@ final class ExternalSortWorker extends SwingWorker {
 		}
 		try {
 			if (minIndex >= 0) {
-				DataRow minRow = rows[minIndex];
+				SeparatedStringArray minRow = rows[minIndex];
 				for (i=minIndex+1; i<rows.length; i++) {
 					// On equal rows the later reader wins, so equal keys from different inputs do
 					// not keep their input order.

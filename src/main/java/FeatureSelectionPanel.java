@@ -545,7 +545,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
       new Double(0.003), new Double(0.001), new Double(1.0), new Double(0.001));
 
     JSpinner spinner1 = new JSpinner(model1);
-    spinner1.addChangeListener(new ThresholdListener(this, spinner1));
+    spinner1.addChangeListener(new SpinnerChangeListener9(this, spinner1));
     spinner1.setPreferredSize(new Dimension(70, spinner1.getPreferredSize().height));
 
     threshold = ((Double)model1.getNumber()).doubleValue();

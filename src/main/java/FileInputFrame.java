@@ -60,7 +60,7 @@ final class FileInputFrame extends JFrame {
     String		delimiter;
     String		classAttr;
     int			scanLines;
-    DataSettings		dataset;
+    ProjectSettings		dataset;
     int			numAttributes;
     boolean		busy = false;
     File		errorLogFile;
@@ -160,7 +160,7 @@ final class FileInputFrame extends JFrame {
             testPanel = new JPanel (new FlowLayout (FlowLayout.RIGHT));
             JLabel labelBrowse = new JLabel (label);
             JButton	browseButton = new JButton ("Browse");
-            browseButton.addActionListener (new BrowseFileListener2 (this, field, label));
+            browseButton.addActionListener (new TestFileBrowseListener (this, field, label));
             testPanel.add (labelBrowse);
             testPanel.add (field);
             testPanel.add(browseButton);

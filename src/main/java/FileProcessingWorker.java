@@ -63,7 +63,7 @@ final class FileProcessingWorker extends SwingWorker {
 
 			// Input rows are split using the format settings' field delimiters, while output uses
 			// the delimiter chosen on the form.
-			FormatSettings cxml = DataUtils.resolveNode(form.node).getFormatSettings();
+			ProjectSettings cxml = DataUtils.resolveNode(form.node).getFormatSettings();
 			String fieldDelimiter = cxml.getFieldDelimiters();
 			String delimiter = form.delimiterSelector.getDelimiter();
 
@@ -79,10 +79,10 @@ final class FileProcessingWorker extends SwingWorker {
 			ArrayList columnData = form.getAttributeList();
 
 			// create array of structures and populate with values
-			form.attributes = new ColumnAttribute[columnData.size()];
+			form.attributes = new Attribute[columnData.size()];
 			for (int i = 0; i < columnData.size(); i++) {
 				// The form gets reset clones rather than the list entries themselves.
-				form.attributes[i] = (ColumnAttribute) ((ColumnAttribute) columnData.get(i)).clone();
+				form.attributes[i] = (Attribute) ((Attribute) columnData.get(i)).clone();
 				form.attributes[i].reset();
 			}
 
@@ -101,7 +101,7 @@ final class FileProcessingWorker extends SwingWorker {
 
 			int histogramThreshold = form.fileInfo.getHistogramLimit();
 
-			HistogramCounter counter = new HistogramCounter();
+			BinLabelBuilder counter = new BinLabelBuilder();
 			counter.init(form.attributes, histogramThreshold, form.targetValue);
 
 			// initialize counters
@@ -112,15 +112,15 @@ final class FileProcessingWorker extends SwingWorker {
 
 			long n = form.fileInfo.getLineCount();
 
-			PhoneticEncoder instance;
+			StringMapper instance;
 			// Each character of the delimiter setting is its own split character, so ",;" splits
 			// on either a comma or a semicolon.
 			Pattern p = Pattern.compile("[" + fieldDelimiter + "]");
 
 			if (useAlternateMode) {
-				instance = new AlternatePhoneticEncoder(targetColumn, ignoreCase);
+				instance = new SoundexEncoder(targetColumn, ignoreCase);
 			} else {
-				instance = new StandardPhoneticEncoder(targetColumn);
+				instance = new MetaphoneEncoder(targetColumn);
 			}
 
 			String trimVal;

@@ -64,8 +64,8 @@ final class FileSaverDialog
     protected ArrayList attributeList;
     protected ExtensionFileFilter fileFormat;
 
-    protected DGraph context;
-    private ModelNode owner;
+    protected DiagramNode context;
+    private ModelTreeFrame owner;
 
     private ProjectSettings settings;
     private String     relationName;
@@ -78,7 +78,7 @@ final class FileSaverDialog
     private boolean useHeader = false;
 
 
-    FileSaverDialog(ProjectSettings settings,  ArrayList list,  DGraph context, ModelNode owner) {
+    FileSaverDialog(ProjectSettings settings,  ArrayList list,  DiagramNode context, ModelTreeFrame owner) {
         // The dialog is not modal.
         super(owner, "File Saver", false);
 
@@ -189,7 +189,7 @@ final class FileSaverDialog
     //bottom button panel
         JPanel buttonPanelBottom = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton closeButton = new JButton("Close");
-        closeButton.addActionListener(new CloseFileSaverListener(this));
+        closeButton.addActionListener(new HideWindowListener2(this));
 
         JButton okButton = new JButton("   OK   ");
         okButton.addActionListener(new SaveOutputListener(this));

@@ -11,7 +11,7 @@ import javax.swing.table.JTableHeader;
  */
 final class HighlightedColumnRenderer extends DefaultTableCellRenderer {
     
-    HighlightedColumnRenderer(TablePanel owner) {
+    HighlightedColumnRenderer(TanhScalePanel owner) {
         super();
     }
 

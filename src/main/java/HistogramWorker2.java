@@ -56,9 +56,9 @@ final class HistogramWorker2 extends SwingWorker {
          }
 
          this.values = new ArrayList<>();
-         DataFile dataFile;
+         FlowNode dataFile;
          if((dataFile = DataUtils.findDataFile(this.owner.dataSource)) != null) {
-            DataSettings settings;
+            ProjectSettings settings;
             File file = (settings = dataFile.getSettings()).getFile();
             String encoding = settings.getEncoding();
             ArrayList columnIndices = DataUtils.getColumnIndices(this.owner.dataSource, dataFile);
@@ -165,7 +165,7 @@ final class HistogramWorker2 extends SwingWorker {
       this.owner.chartPanel.repaint();
       this.owner.valueList.addMouseListener(this.owner.valueListListener);
       this.owner.groupList.addMouseListener(this.owner.groupListListener);
-      ((HistogramView)this.owner.dataSource.getView()).getRunButton().setEnabled(true);
+      ((VisualizeFrame)this.owner.dataSource.getView()).getRunButton().setEnabled(true);
    }
 
    private void buildCharts() {

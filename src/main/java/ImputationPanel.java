@@ -104,16 +104,16 @@ final class ImputationPanel extends AbstractAnalysisPanel {
          // example, 75 px becomes 375 / 8 = 46 px. The name column is widened to at least 2.5
          // times its width.
          column.setMaxWidth(5 * column.getWidth() / 8);
-         column.setCellRenderer(new RowHighlightRenderer(this));
+         column.setCellRenderer(new HighlightCellRenderer2(this));
          (column = columnModel.getColumn(1)).setMaxWidth(5 * column.getWidth() / 8);
          (column = columnModel.getColumn(3)).setMaxWidth(5 * column.getWidth() / 8);
          (column = columnModel.getColumn(2)).setMinWidth((int)((double)column.getWidth() * 2.5D));
          (column = columnModel.getColumn(10)).setMinWidth(column.getWidth());
-         column.setCellRenderer(new RowHighlightRenderer(this));
+         column.setCellRenderer(new HighlightCellRenderer2(this));
 
          int index;
          for(index = 0; index < columnModel.getColumnCount(); ++index) {
-            columnModel.getColumn(index).setHeaderRenderer(new ColumnHeaderRenderer());
+            columnModel.getColumn(index).setHeaderRenderer(new TableHeaderRenderer());
          }
 
          index = 10;
@@ -163,17 +163,17 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       if ((columnModel = this.nominalTable.getColumnModel()) != null && columnModel.getColumnCount() > 0) {
          TableColumn column = columnModel.getColumn(0);
          column.setMaxWidth(5 * column.getWidth() / 8);
-         column.setCellRenderer(new RowHighlightRenderer(this));
+         column.setCellRenderer(new HighlightCellRenderer2(this));
          (column = columnModel.getColumn(1)).setMaxWidth(5 * column.getWidth() / 8);
          (column = columnModel.getColumn(2)).setMinWidth((int)((double)column.getWidth() * 2.5D));
          (column = columnModel.getColumn(3)).setMaxWidth(5 * column.getWidth() / 8);
          (column = columnModel.getColumn(9)).setMinWidth(column.getWidth());
-         column.setCellRenderer(new RowHighlightRenderer(this));
+         column.setCellRenderer(new HighlightCellRenderer2(this));
          column = columnModel.getColumn(10);
 
          int index;
          for(index = 0; index < columnModel.getColumnCount(); ++index) {
-            columnModel.getColumn(index).setHeaderRenderer(new ColumnHeaderRenderer());
+            columnModel.getColumn(index).setHeaderRenderer(new TableHeaderRenderer());
          }
 
          index = 9;

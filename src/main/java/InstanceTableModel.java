@@ -76,9 +76,9 @@ final class InstanceTableModel
             if (column == 1) {
                 return (Integer)owner.filteredIndices.get(row);
             } else if (column == 2) {
-                return ((AttributeInfo)rows.get(row)).getName();
+                return ((Attribute)rows.get(row)).getName();
             } else if (column == 3) {
-                return ((AttributeInfo)rows.get(row)).getType();
+                return ((Attribute)rows.get(row)).getType();
             } else {
                 return null;
             }

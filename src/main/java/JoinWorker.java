@@ -53,7 +53,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                 String[] newRowValues = new String[settings.attributes.length + columnIndexes.length];
                 
                 ProjectSettings projectSettings = DataUtils.getProjectSettings(settings.logger);
-                OutParams outParams = projectSettings.getOutParams();
+                ProjectSettings outParams = projectSettings.getOutParams();
                 String originalDelimiter = outParams.getDescription();
                 
                 // Create the output file
@@ -410,7 +410,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
         String[] selectedRow = new String[settings.attributes.length + columnIndexes.length];
 
         ProjectSettings projectSettings = DataUtils.getProjectSettings(settings.logger);
-        OutParams outParams = projectSettings.getOutParams();
+        ProjectSettings outParams = projectSettings.getOutParams();
         String originalDelimiter = outParams.getDescription();
         
         // Create the output file

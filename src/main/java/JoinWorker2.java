@@ -93,7 +93,7 @@ public final class JoinWorker2 extends SwingWorker {
 				// index reader
 				indexReader = new ChunkedFileReader(controller.joinFile, "r", 1024);
 
-				ViewSettings dialogSettings = controller.settings.getViewSettings();
+				DateAttributeConfig dialogSettings = controller.settings.getViewSettings();
 				boolean stripQuotes = controller.settings.isStripQuotes();			
 				
 				// split patterns
@@ -589,7 +589,7 @@ public final class JoinWorker2 extends SwingWorker {
 		
 		String lefts = settings.getDescription();
 
-		ViewSettings dialogSettings = controller.settings.getViewSettings();
+		DateAttributeConfig dialogSettings = controller.settings.getViewSettings();
 		boolean stripQuotes = controller.settings.isStripQuotes(); 
 		
 		// split patterns

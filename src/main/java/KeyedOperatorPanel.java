@@ -126,7 +126,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
 
    final protected JPanel createPanel2(ProjectSettings dataset,
          FlowNode node, JTabbedPane tabs, MessagePanel validator,
-         ProgressPanel progressPanel, StatusBar statusBar, JButton backButton, JButton viewButton,
+         StoppableProgressPanel progressPanel, StatusLabel statusBar, JButton backButton, JButton viewButton,
             JButton executeButton, File inputFile) {
 
       JPanel panel = new JPanel();
@@ -543,8 +543,8 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
     * @param stripQuotes Whether to remove quotes.
     */
 
-   String[] readFileRecord(RecordReader reader, String delimiter,
-         DateParser dateParser, boolean stripQuotes) throws IOException {
+   String[] readFileRecord(ChunkedFileReader reader, String delimiter,
+         DateAttributeConfig dateParser, boolean stripQuotes) throws IOException {
 
       String line;
 
@@ -605,7 +605,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
     */
 
    String[] readDatabaseRecord(ResultSet results, int columns,
-         DateParser dateParser, boolean stripQuotes) throws SQLException {
+         DateAttributeConfig dateParser, boolean stripQuotes) throws SQLException {
 
       // JDBC columns are 1-based, so array slot i holds result column i + 1.
       String[] values = new String[columns];

@@ -11,7 +11,7 @@ final class LabelTableModel extends AbstractTableModel {
   private String[] columnNames = { "Index", "Label" };
   private int rowCount = 0;
   private int columnCount = 0;
-  private DataAttribute[] sources;
+  private Attribute[] sources;
   private ArrayList rows = null;
 
   /**
@@ -24,7 +24,7 @@ final class LabelTableModel extends AbstractTableModel {
   /**
    * With no attribute (-1) or a numeric one, rows stays null and both counts stay zero.
    */
-  LabelTableModel( KeyRangeSelector owner, DataAttribute[] source, int filterAttribute ) {
+  LabelTableModel( KeyRangeSelector owner, Attribute[] source, int filterAttribute ) {
     super();
     // no attribute selected
     if( filterAttribute == -1 ) return;

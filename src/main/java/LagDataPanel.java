@@ -34,24 +34,24 @@ final class LagDataPanel {
     int lag;
     protected File inputFile;
     protected File outputFile; 
-    protected DataParams dataSet;
-    protected DataParams sourceDataSet;
-    protected AttributeEntry[] attributes;
-    protected AttributeEntry[] originalAttributes;
+    protected ProjectSettings dataSet;
+    protected ProjectSettings sourceDataSet;
+    protected Attribute[] attributes;
+    protected Attribute[] originalAttributes;
     protected String relationName;
-    protected Session session;
+    protected FlowNode session;
     protected JTabbedPane tabbedPane;
     protected int numAttributes;
     protected File contextFile = null;
-    protected ResetHandler resetHandler;    
-    protected StatusHandler statusHandler;
-    protected MessageLogger logger;
+    protected StoppableProgressPanel resetHandler;    
+    protected StatusLabel statusHandler;
+    protected MessagePanel logger;
     protected char classIndex;
     protected OutputOptionsPanel lagOptions;
     private String prefix = "ts_";
     private FileChooserPanel outputChooser;
     AttributeTableModel attributeModel = null;
-    private TableSorter sorter = null;
+    private SortableTableModel sorter = null;
     private JTable attributeTable = null;
     private Font tableFont = DataUtils.defaultFont;
     JTextField selectedCountField;
@@ -71,14 +71,14 @@ final class LagDataPanel {
      * Stores the collaborators and builds the components. setDataSet and startProcessing depend on
      * what this sets up.
      */
-    final JPanel createPanel(DataParams source, Session currentSession, JTabbedPane tabs, MessageLogger messageLogger, ResetHandler resetter, StatusHandler status, JButton next, JButton previous, JButton run, File file)
+    final JPanel createPanel(ProjectSettings source, FlowNode currentSession, JTabbedPane tabs, MessagePanel messageLogger, StoppableProgressPanel resetter, StatusLabel status, JButton next, JButton previous, JButton run, File file)
     {
         JPanel panel = new JPanel();
         tabbedPane = tabs;
         session = currentSession;
         sourceDataSet = source;
         // This works on a clone of the session's output params rather than on the shared instance.
-        DataParams params = (DataParams)DataUtils.activeSession(session).getOutParams().clone();
+        ProjectSettings params = (ProjectSettings)DataUtils.activeSession(session).getOutParams().clone();
         inputFile = params.getOutputFile();
         outputFile = params.getOutputFile();
         attributes = params.getEntries();
@@ -98,14 +98,14 @@ final class LagDataPanel {
         return panel;
     }
 
-    public final void setDataSet(DataParams source)
+    public final void setDataSet(ProjectSettings source)
     {
         // Once the session is processed, a new source is ignored. The table model must already
         // exist, so createPanel has to run first.
         if(!session.isProcessed())
         {
             sourceDataSet = source;
-            DataParams params = (DataParams)DataUtils.activeSession(session).getOutParams().clone();
+            ProjectSettings params = (ProjectSettings)DataUtils.activeSession(session).getOutParams().clone();
             inputFile = params.getOutputFile();
             outputFile = params.getOutputFile();
             attributes = params.getEntries();
@@ -122,7 +122,7 @@ final class LagDataPanel {
         JPanel attributePanel = new JPanel(new BorderLayout());
         attributePanel.setBorder(BorderFactory.createTitledBorder("Select the attributes to be included in the resulting data set"));
         attributeModel = new AttributeTableModel(this, attributes);
-        sorter = new TableSorter(attributeModel);
+        sorter = new SortableTableModel(attributeModel);
         attributeTable = new JTable(sorter);
         attributeTable.setFont(tableFont);
         sorter.setTableHeader(attributeTable.getTableHeader());

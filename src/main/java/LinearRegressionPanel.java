@@ -32,7 +32,7 @@ import org.jfree.data.xy.XYSeries;
  *	Class which provides the necessary methods and functionality to build a panel housing a generated regression line.
 */
 
-class LinearRegressionPanel extends VisualizationPanel implements PanelTask {
+class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotView {
 	/** The table holding the left axis of the regression chart */
 	protected JTable leftTable;
 	/** The table holding the right axis of the regression chart */
@@ -114,8 +114,8 @@ class LinearRegressionPanel extends VisualizationPanel implements PanelTask {
     */
 	public final JPanel buildPanel(ProjectSettings settings, ProjectSettings data2,
 			FlowNode problem1, JTabbedPane problem2, int problem3,
-			int problem4, MessagePane data3, SelectorOptions data4,
-			StatusLine data5, JSpinner spinner, JSpinner maxPoints) {
+			int problem4, MessagePanel data3, StoppableProgressPanel data4,
+			StatusLabel data5, JSpinner spinner, JSpinner maxPoints) {
 		// The inherited settings field takes the message pane and converter takes the status line.
 		// All later warnings and status text go through these two.
 		this.settings = data3;

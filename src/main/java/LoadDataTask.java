@@ -44,7 +44,7 @@ final class LoadDataTask implements Runnable
       }
 
       // create new database data frame with current connection
-      preparator.sideWindow = new DatabaseDataFrame(connection, preparator);      
+      preparator.sideWindow = new TestDatabaseViewFrame(connection, preparator);      
       if (preparator.sideWindow != null)
       {
         preparator.sideWindow.setVisible(true);

@@ -8,9 +8,9 @@ import java.io.File;
    */
   final class LoadModelAction implements ActionListener
   {
-     final ModelTestPanel panel;
+     final TestDatabaseViewFrame panel;
 
-     LoadModelAction(ModelTestPanel p) { panel = p; }
+     LoadModelAction(TestDatabaseViewFrame p) { panel = p; }
 
       public final void actionPerformed(ActionEvent e)
       {

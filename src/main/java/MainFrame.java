@@ -317,7 +317,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         // view file button
         JPanel viewPanel = new JPanel();
         JButton viewFileButton = new JButton("View File");
-        viewFileButton.addActionListener(new PreviewFileListener(this));
+        viewFileButton.addActionListener(new ShowFileViewAction(this));
         viewPanel.add(viewFileButton);
         previewPanel.add(viewPanel, BorderLayout.SOUTH);
         leftPanel.add(previewPanel);
@@ -340,7 +340,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         singleQuotesPanel.add(singleQuotesBox);
 
         doubleQuotesBox = new JCheckBox("Double Quotes");
-        doubleQuotesBox.addActionListener(new DoubleQuotesListener(this));
+        doubleQuotesBox.addActionListener(new CommaSeparatorListener(this));
         doubleQuotesBox.setMnemonic(KeyEvent.VK_D);
         // The check box state and the doubleQuotes field start in step and are later updated by
         // the listeners.
@@ -365,7 +365,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
 
         // set up the panel for selecting a line terminator
         lineTerminatorBox = new JCheckBox("Line Terminator");
-        lineTerminatorBox.addActionListener(new LineTerminatorListener(this));
+        lineTerminatorBox.addActionListener(new CheckBoxEnabler(this));
         lineTerminatorBox.setMnemonic(KeyEvent.VK_R);
         lineTerminatorBox.setSelected(false);
         String terminators[] = {".", ";"};
@@ -373,7 +373,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         // set it editable
         terminatorCombo.setEditable(true);
         terminatorCombo.setPreferredSize(comboSize);
-        terminatorCombo.addActionListener(new TerminatorComboListener(this));
+        terminatorCombo.addActionListener(new ComboSelectionListener6(this));
 
         JPanel lineTerminatorPanel = new JPanel();
         lineTerminatorPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -389,7 +389,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
 
         removeOtherCharsBox = new JCheckBox("Remove Other Chars:");
         removeOtherCharsBox.setSelected(false);
-        removeOtherCharsBox.addItemListener(new RemoveOtherCharsListener(this));
+        removeOtherCharsBox.addItemListener(new ComponentToggleListener(this));
         JPanel removeOtherPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         removeOtherPanel.add(removeOtherCharsBox);
         removeOtherCharsField = new JTextField("");
@@ -487,11 +487,11 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         singleColumnPanel.add(singleColumnRadio);
         // view button
         JButton viewFileButton2 = new JButton("View");
-        viewFileButton2.addActionListener(new ViewNamesFileListener(this));
+        viewFileButton2.addActionListener(new OpenFileListener5(this));
         viewFileButton2.setEnabled(false);
         // the open button
         openButton = new JButton("Open");
-        openButton.addActionListener(new OpenNamesFileListener(this, viewFileButton2));
+        openButton.addActionListener(new FileChooserListener(this, viewFileButton2));
         openButton.setEnabled(false);
         singleColumnPanel.add(openButton);
         singleColumnPanel.add(viewFileButton2);
@@ -574,10 +574,10 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         namesProgressPanel.getStopButton().setEnabled(false);
         ImageIcon icon = DataUtils.getIcon(DataUtils.NAMES_BUTTON_ICON);
         namesIconButton = new JButton(icon);
-        namesIconButton.addActionListener(new NamesIconListener(this));
+        namesIconButton.addActionListener(new EnableAttributesTabAction(this));
         // create the close button
         closeButton = new JButton("Close");
-        closeButton.addActionListener(new CloseListener(this));
+        closeButton.addActionListener(new CloseDialogAction(this));
         // create the execute button
         namesExecuteButton = new JButton("Execute");
         namesExecuteButton.addActionListener(new NamesExecuteListener(this));
@@ -872,8 +872,8 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
 
         // Closing is left to InputWindowListener instead of disposing the window directly.
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
-        addWindowListener(new InputWindowListener(this));
-        addComponentListener(new InputComponentListener(this));
+        addWindowListener(new FrameCloseListener(this));
+        addComponentListener(new RepaintOnResizeListener7(this));
 
         pack();
 
@@ -926,7 +926,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
 
     @Override
     public final SwingWorker createValuesWorker() {
-        return new ValuesWorker(this);
+        return new LoadWorker3(this);
     }
 
     @Override
@@ -935,7 +935,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
     }
 
     @Override
-    public final AttributeInfo[] getAttributes() {
+    public final Attribute[] getAttributes() {
         return attributes;
     }
 
@@ -1227,7 +1227,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         // set the editable property
         separatorCombo.setEditable(true);
         // add listener
-        separatorCombo.addItemListener(new SeparatorListener(this));
+        separatorCombo.addItemListener(new ComboItemListener3(this));
 
         JPanel leftPanel1 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         leftPanel1.add(label1);
@@ -1289,7 +1289,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 null,
                 new Integer(1));
         linesToScanSpinner = new JSpinner(linesToScanModel);
-        linesToScanSpinner.addChangeListener(new LinesToScanListener(this));
+        linesToScanSpinner.addChangeListener(new SpinnerValueListener7(this));
         linesToScanSpinner.setPreferredSize(fieldSize);
         // create a panel
         JPanel lineScanPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -1492,7 +1492,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
     }
 
     // a helper method for building the attribute table
-    private void setupAttributeTable(AttributeInfo[] attributes) {
+    private void setupAttributeTable(Attribute[] attributes) {
 
         // An existing model is kept as is. Callers that want a fresh table set attributeTableModel
         // to null first, as showAttributeTable does.
@@ -1537,7 +1537,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         comboBox.addItem("nominal");
         comboBox.addItem("numeric");
 
-        comboBox.addItemListener(new TypeComboListener(this, comboBox));
+        comboBox.addItemListener(new AttributeTypeListener(this, comboBox));
 
         // get the model for table
         TableColumnModel testModel = attributeTable.getColumnModel();
@@ -1568,7 +1568,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
     }
 
     // copies the types and names from the table into the attributes
-    private void applyNames(AttributeInfo[] tempHCollection) {
+    private void applyNames(Attribute[] tempHCollection) {
         for (int i = 0; i < tempHCollection.length; i++) {
             if (tempHCollection[i] != null) {
                 if (attributeTableModel != null) {

@@ -77,7 +77,7 @@ final class MergePanel {
   /** Font used for table elements. */
   private Font font = DataUtils.defaultFont;
   /** Table model for attribute table. */
-  protected AttributeTableModel6 attributeTableModel = null;
+  protected MergeAttributeTableModel attributeTableModel = null;
   /** Sortable table model for attribute table. */
   protected SortableTableModel sorter = null;
   protected int pendingCount;
@@ -203,7 +203,7 @@ final class MergePanel {
     final JPanel inputDisplayPanel = new JPanel(new GridLayout(1, 2));
     final JPanel keyPanel = new JPanel(new BorderLayout());
     keyPanel.setBorder(new TitledBorder(new EtchedBorder(), "Select the " + operation + " Key Attribute"));
-    attributeTableModel = new AttributeTableModel6(this, attributes);
+    attributeTableModel = new MergeAttributeTableModel(this, attributes);
     sorter = new SortableTableModel(attributeTableModel);
     table = new JTable(sorter);
     table.setFont(font);

@@ -169,7 +169,7 @@ final class MissingPatternsPanel extends AttributeSelector {
 				tc3.setMinWidth((int) (2.5 * tc3.getWidth()));
 				for (int i = 0; i < tcm.getColumnCount(); i++) {
 					tcm.getColumn(i).setHeaderRenderer(
-							new HeaderCellRenderer5());
+							new TableHeaderRenderer());
 				}
 			}
 		}
@@ -230,7 +230,7 @@ final class MissingPatternsPanel extends AttributeSelector {
 		panel3 = new JPanel();
 		ButtonGroup bg = new ButtonGroup();
 		addLeftButton = new JRadioButton("Add MVPs to the Left");
-		ActionListener al = new StartActionListener2(this);
+		ActionListener al = new MissingPatternsStartListener(this);
 		addLeftButton.addActionListener(al);
 
 		addRightButton = new JRadioButton("Add MVPs to the Right");

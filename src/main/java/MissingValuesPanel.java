@@ -394,7 +394,7 @@ final class MissingValuesPanel extends AttributeSelector
             for (int i = 0; i < colModel.getColumnCount(); i++)
             {
             	TableColumn column = colModel.getColumn(i);
-            	HeaderCellRenderer5 renderer = new HeaderCellRenderer5();
+            	TableHeaderRenderer renderer = new TableHeaderRenderer();
             	column.setHeaderRenderer(renderer);
             }
         }

@@ -390,11 +390,11 @@ final class MissingValuesPanel2 {
       TableColumn selectColumn = columnModel.getColumn(4);
       selectColumn.setMaxWidth(selectColumn.getWidth());
       columnModel.getColumn(0).setCellRenderer(
-        new MissingValuesRenderer(this));
+        new HeaderHighlightRenderer2(this));
     }
     result.add(new JScrollPane(table), BorderLayout.CENTER);
     table.getSelectionModel().addListSelectionListener(
-      new AttributeRowSelectionListener(this));
+      new SelectionChangeListener(this));
     result.add(createSelectPanel(), BorderLayout.EAST);
 
     return result;
@@ -410,8 +410,8 @@ final class MissingValuesPanel2 {
     JPanel choicePanel = new JPanel();
     percentCasesRadio = new JRadioButton("% of cases");
     percentValuesRadio = new JRadioButton("% of values");
-    percentCasesRadio.addActionListener(new PercentCasesListener(this));
-    percentValuesRadio.addActionListener(new PercentValuesListener(this));
+    percentCasesRadio.addActionListener(new StartActionListener(this));
+    percentValuesRadio.addActionListener(new StopActionListener(this));
     // The group makes the two modes exclusive. Cases is preselected, matching the disabled values
     // controls further down.
     ButtonGroup group = new ButtonGroup();

@@ -337,7 +337,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 	 * @param atts list of data set attributes
 	 * @return array containing reference indices into the attributes
 	 */
-	private static ArrayList collectMissingIndices( final DataAttribute[] atts )
+	private static ArrayList collectMissingIndices( final Attribute[] atts )
 	{
 		// create an array for storing the attribute indices
 		final ArrayList indices = new ArrayList();
@@ -501,7 +501,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 			controller.setKeyPrefix( attributeKeyPrefix );
 			
 			// create the final array of selected indices
-			selectedAttributes = new DataAttribute[selectedIndices.size()];
+			selectedAttributes = new Attribute[selectedIndices.size()];
 			
 			// iterate over the useable columns
 			for( int i = 0; i < selectedIndices.size(); i++ ) {

@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 final class ModelFileAction implements ActionListener {
-	private ModelDialog owner;
+	private TestDatabaseViewFrame owner;
 	
-	ModelFileAction(ModelDialog owner) {
+	ModelFileAction(TestDatabaseViewFrame owner) {
         this.owner = owner;
 	}
 	

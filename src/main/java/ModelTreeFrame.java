@@ -126,7 +126,7 @@ final class ModelTreeFrame extends JFrame implements ImageSource {
         this.databaseName = tableName;
         // comp must be a ConfigurationFrame or the cast throws. Errors go to dbErrors.txt in its
         // directory.
-        ConfigurationFrame frame = (ConfigurationFrame) comp;
+        TestDatabaseViewFrame frame = (TestDatabaseViewFrame) comp;
         this.errorFile = new File(frame.getDirectory()
                 + File.separator + "dbErrors.txt");
     }
@@ -139,7 +139,7 @@ final class ModelTreeFrame extends JFrame implements ImageSource {
         this.workbookName = workbookName;
         // comp must be a FilePreviewDialog or the cast throws. Errors go to xlsErrors.txt in its
         // directory.
-        FilePreviewDialog dialog = (FilePreviewDialog) comp;
+        TestWorkbookViewDialog dialog = (TestWorkbookViewDialog) comp;
         this.errorFile = new File(dialog.getDirectory()
                 + File.separator + "xlsErrors.txt");
     }

@@ -12,10 +12,10 @@ public final class NaiveBayesModel extends SerializableBase {
     private ProjectSettings settings;
     private ProjectSettings targetSettings;
     private ArrayList instances;
-    private AttributeEntry[] attributes;
+    private Attribute[] attributes;
     private String algorithmName;
     private String outputPath;
-    private ProbabilityTable[] priors = null;
+    private SerializedModel[] priors = null;
     /**
      * Stays -1 only if the constructor is given -1.
      */
@@ -42,7 +42,7 @@ public final class NaiveBayesModel extends SerializableBase {
     NaiveBayesModel(ProjectSettings c, ProjectSettings t,
             ArrayList tr, ArrayList ts, File outFile,
             String fn /*filename for storing fold data*/,
-            ProbabilityTable[] hp, AttributeStatistics[] i, ClassCounter ch,
+            SerializedModel[] hp, NominalAttribute[] i, ClassifierModel ch,
             int n, double[][] m, double[][] vals, int dummy) {
         // Only settings is cloned; t, tr and the arrays are kept by reference, and ts, outFile, i,
         // ch and dummy are not stored.
@@ -91,7 +91,7 @@ public final class NaiveBayesModel extends SerializableBase {
      *
      * @return the attributes
      */
-    final public AttributeEntry[] getAttributes() {
+    final public Attribute[] getAttributes() {
         return attributes;
     }
 
@@ -119,7 +119,7 @@ public final class NaiveBayesModel extends SerializableBase {
      *
      * @return the prior probabilities
      */
-    final public ProbabilityTable[] getPriors() {
+    final public SerializedModel[] getPriors() {
         return priors;
     }
 

@@ -34,43 +34,43 @@ import javax.swing.table.TableColumnModel;
  * createPanel returns the Swing panel.
  */
 final class NumericConversionPanel {
-	private DataSetInfo dataSet;
-	PreparatorController controller;
+	private ProjectSettings dataSet;
+	FlowNode controller;
 	private Component parentComponent;
-	private AttributeInfo[] attributes;
+	private Attribute[] attributes;
 	/**
 	 * Fraction digits are set to 2 in createPanel and again in updateData.
 	 */
 	NumberFormat numberFormat = NumberFormat.getNumberInstance();
-	private NominalTableModel nominalModel;
+	private AttributeTableModel16 nominalModel;
 	private PreviewTableModel previewModel;
 	JTable nominalTable;
-	SortingTableModel nominalTableModel;
+	SortableTableModel nominalTableModel;
 	private JTable previewTable;
-	private SortingTableModel previewTableModel;
+	private SortableTableModel previewTableModel;
 	JTextField previewField;
 	private ArrayList nominalIndices;
 	JTextField numSelectedField;
 	String[] optionNames = {"Replace Labels With Indices", "Create Binary Attributes"};
 	int numSelected = 0;
 	private File file = null;
-	private DataSetInfo outputDataSet = null;
-	private AttributeInfo[] selectedAttributes = null;
+	private ProjectSettings outputDataSet = null;
+	private Attribute[] selectedAttributes = null;
 	private String prefix = "num_";
 	private Object[][] mappings = null;
 	private String unusedText = null;
 	private int classIndexCount;
 	private String relationName;
-	private RowTranslator filter;
-	private NominalConversionFilter nominalFilter;
+	private PipedTestDataFilter filter;
+	private SplitSettings nominalFilter;
 	JComboBox optionsBox;
 	private ArrayList attributeList;
-	private StatusMessenger messenger;
+	private MessagePanel messenger;
 	ProgressListener progressListener;
-	private StatusMonitor monitor;
+	private StatusLabel monitor;
 	private long processed;
 	private MouseListener mouseListener;
-	private AttributeInfo[] backupAttributes;
+	private Attribute[] backupAttributes;
 	/**
 	 * previewRow is a view row of nominalTable. selectPreviewRow translates it to a model row.
 	 */
@@ -88,10 +88,10 @@ final class NumericConversionPanel {
 	SwingWorker previewWorker, conversionWorker;
 
 	/** Creates the main panel for the main tabbed pane. */
-	final JPanel createPanel(DataSetInfo newDataSet, DataSetInfo selectedDataSet,
-									PreparatorController newController,
-									Component newOwnerComponent, int width, int height, StatusMessenger newMessenger,
-									ProgressListener newProgressListener, StatusMonitor newMonitor) {
+	final JPanel createPanel(ProjectSettings newDataSet, ProjectSettings selectedDataSet,
+									FlowNode newController,
+									Component newOwnerComponent, int width, int height, MessagePanel newMessenger,
+									ProgressListener newProgressListener, StatusLabel newMonitor) {
 		JPanel panel;
 		
 		// Set the data set and attributes variables
@@ -132,7 +132,7 @@ final class NumericConversionPanel {
 
 	// Method: updateData
 	// This method sets the data to be displayed on the panel
-	public final void updateData(DataSetInfo newDataSet, DataSetInfo selectedDataSet) {
+	public final void updateData(ProjectSettings newDataSet, ProjectSettings selectedDataSet) {
 		this.numberFormat.setMaximumFractionDigits(2);
 
 		// Before processing, new data only restarts the statistics pass. The tables are refreshed
@@ -171,13 +171,13 @@ final class NumericConversionPanel {
 		if (this.nominalIndices.size() > 0) {
 			// Built only when at least one nominal attribute exists. Otherwise the filter already
 			// held from an earlier build is passed on below.
-			this.nominalFilter = (NominalConversionFilter) buildPreparedSet();
+			this.nominalFilter = (SplitSettings) buildPreparedSet();
 		}
 		
 		this.controller.setOutParams(this.nominalFilter);
-		this.filter = new RowTranslator(this.nominalFilter, this.outputDataSet);
+		this.filter = new PipedTestDataFilter(this.nominalFilter, this.outputDataSet);
 		this.nominalFilter.setInput(this.outputDataSet);
-		((DataWindow)parentComponent).setVisible(true);
+		((NumerateFrame)parentComponent).setVisible(true);
 	}
 	
 	private void selectPreviewRow() {
@@ -193,18 +193,18 @@ final class NumericConversionPanel {
 	
 	// Method: cloneAttributes
 	// A  deep copy of the attributes array
-	private static AttributeInfo[] cloneAttributes(AttributeInfo[] attributesIn) {
+	private static Attribute[] cloneAttributes(Attribute[] attributesIn) {
 		// New array with each entry replaced by its clone, so the backup does not share slots with
 		// the live array.
-		AttributeInfo[] attributesOut = new AttributeInfo[attributesIn.length];
+		Attribute[] attributesOut = new Attribute[attributesIn.length];
 		for (int i = 0; i < attributesOut.length; i++)
-			attributesOut[i] = (AttributeInfo) attributesIn[i].clone();
+			attributesOut[i] = (Attribute) attributesIn[i].clone();
 		return attributesOut;
 	}
 	
 	// Method: nominalIndexList
 	// Creates an ArrayList of the nominal attributes
-	private static ArrayList nominalIndexList(AttributeInfo[] attributes) {
+	private static ArrayList nominalIndexList(Attribute[] attributes) {
 		// Ascending positions of the nominal attributes; empty when there are none.
 		ArrayList nominalIndices = new ArrayList();
 		for (int i = 0; i < attributes.length; i++) {
@@ -267,7 +267,7 @@ final class NumericConversionPanel {
 		this.previewModel = new PreviewTableModel();
 
 		// Create the table sorter model
-		this.previewTableModel = new SortingTableModel(previewModel);
+		this.previewTableModel = new SortableTableModel(previewModel);
 
 		// Initialize the table sorter model
 		this.previewTable.setModel(previewTableModel);
@@ -288,7 +288,7 @@ final class NumericConversionPanel {
 			column.setMaxWidth(column.getWidth());
 			for(int i = 0; i < tcm.getColumnCount(); i++)
 				tcm.getColumn(i).setHeaderRenderer(createHeaderRenderer());	
-			tcm.getColumn(4).setCellRenderer(new TypeCellRenderer(4, "nominal", dataSet.getForeground(), dataSet.getBackground()));
+			tcm.getColumn(4).setCellRenderer(new BarCellRenderer2(4, "nominal", dataSet.getForeground(), dataSet.getBackground()));
 			this.previewTable.validate();
 		}
 	}
@@ -296,7 +296,7 @@ final class NumericConversionPanel {
 	/** Runs the preview worker in a separate thread from the graphical user interface. */
 	public final void startPreview() {
 		this.running = true;
-		int totalRecords = ((DataWindow)this.parentComponent).getCaseCount();
+		int totalRecords = ((NumerateFrame)this.parentComponent).getCaseCount();
 
 		// Clear the sums and sum squares of the available attributes
 		for (int i = 0; i < this.attributes.length; i++)
@@ -308,8 +308,8 @@ final class NumericConversionPanel {
 		// Only the reference is dropped; any earlier worker is not cancelled here.
 		if (this.conversionWorker != null)
 			this.conversionWorker = null;
-		this.conversionWorker = new StatisticsWorker(true, controller, attributes, totalRecords);
-		this.conversionWorker.addPropertyChangeListener(new PreviewWorkerListener(this));
+		this.conversionWorker = new DatasetLoader(true, controller, attributes, totalRecords);
+		this.conversionWorker.addPropertyChangeListener(new ProgressUpdateListener(this));
 		this.conversionWorker.execute();
 			}
 	
@@ -321,7 +321,7 @@ final class NumericConversionPanel {
 		// Table clicks are detached during the pass; workerDone adds the listener back at the end.
 		this.nominalTable.removeMouseListener(this.mouseListener);
 		
-		int totalRecords = ((DataWindow)this.parentComponent).getCaseCount();
+		int totalRecords = ((NumerateFrame)this.parentComponent).getCaseCount();
 
 		// Clear the sums and sum squares of the available attributes
 		for (int i = 0; i < this.attributes.length; i++)
@@ -330,8 +330,8 @@ final class NumericConversionPanel {
 				
 		if (this.previewWorker != null)
 			this.previewWorker = null;
-		this.previewWorker = new StatisticsWorker(false, controller, attributes, totalRecords);
-		this.previewWorker.addPropertyChangeListener(new ConversionWorkerListener(this));
+		this.previewWorker = new DatasetLoader(false, controller, attributes, totalRecords);
+		this.previewWorker.addPropertyChangeListener(new ProgressCancelListener3(this));
 		this.previewWorker.execute();
 			}
 	
@@ -362,7 +362,7 @@ final class NumericConversionPanel {
 			this.previewModel = new PreviewTableModel();
 			this.previewTable.setModel(previewModel);
 			this.previewModel.fireTableDataChanged();
-			((DataWindow)parentComponent).setVisible(true);
+			((NumerateFrame)parentComponent).setVisible(true);
 		}
 		
 		else {
@@ -455,9 +455,9 @@ final class NumericConversionPanel {
 		nominalPanel.setBorder(new TitledBorder("Nominal Attributes to Numerate"));
 		
 		// Set the data for the table		
-		this.nominalModel = new NominalTableModel(this, this.attributes, this.nominalIndices);
+		this.nominalModel = new AttributeTableModel16(this, this.attributes, this.nominalIndices);
 		// Set (create) the table sorter model
-		this.nominalTableModel = new SortingTableModel(nominalModel);
+		this.nominalTableModel = new SortableTableModel(nominalModel);
 		// Create the table
 		this.nominalTable = new JTable(nominalTableModel);
 		this.nominalTableModel.setTableHeader(this.nominalTable.getTableHeader());
@@ -542,7 +542,7 @@ final class NumericConversionPanel {
 		nominalPanel.add(buttonPanel, BorderLayout.SOUTH);
 		
 		// Add the mouse listener so we'll know when to look at the table row again
-		this.mouseListener = new NominalTableMouseListener(this);
+		this.mouseListener = new TableRowSelectionListener(this);
 		this.nominalTable.addMouseListener(this.mouseListener);
 		
 		this.numSelected = 0;
@@ -587,11 +587,11 @@ final class NumericConversionPanel {
 
 		// The preview reads the data set's current entries. index, taken from column 1, is a
 		// position in that array.
-		AttributeInfo[] attributes = this.dataSet.getEntries();
+		Attribute[] attributes = this.dataSet.getEntries();
 		this.previewModel = new PreviewTableModel(attributes, index, this.relationName);
 	
 		// Add a table sorter model
-		this.previewTableModel = new SortingTableModel(this.previewModel);
+		this.previewTableModel = new SortableTableModel(this.previewModel);
 
 		// Set the new preview model
 		this.previewTable.setModel(previewTableModel);
@@ -613,7 +613,7 @@ final class NumericConversionPanel {
 			for(int i = 0; i < tcm.getColumnCount(); i++)
 				tcm.getColumn(i).setHeaderRenderer(createHeaderRenderer());	
 
-			tcm.getColumn(4).setCellRenderer(new TypeCellRenderer(4, "nominal", dataSet.getForeground(), dataSet.getBackground()));
+			tcm.getColumn(4).setCellRenderer(new BarCellRenderer2(4, "nominal", dataSet.getForeground(), dataSet.getBackground()));
 			this.previewModel.fireTableDataChanged();
 		}
 		
@@ -626,17 +626,17 @@ final class NumericConversionPanel {
 		messenger.setMessage("");
 		// buildPreparedSet also rebuilds attributeList, which the next lines copy into the output
 		// data set, so it must run first.
-		this.nominalFilter = (NominalConversionFilter) buildPreparedSet();
-		this.selectedAttributes = new AttributeInfo[this.attributeList.size()];
+		this.nominalFilter = (SplitSettings) buildPreparedSet();
+		this.selectedAttributes = new Attribute[this.attributeList.size()];
 		for (int i = 0; i < this.selectedAttributes.length; i++)
-			this.selectedAttributes[i] = (AttributeInfo) this.attributeList.get(i);
+			this.selectedAttributes[i] = (Attribute) this.attributeList.get(i);
 				this.outputDataSet.setEntries(this.selectedAttributes);
 
 		// Put the output parameters of the filter chain in stone
 		this.controller.setOutParams(this.nominalFilter);
 		
 		// Initialize the filter
-		this.filter = new RowTranslator(this.nominalFilter, this.outputDataSet);
+		this.filter = new PipedTestDataFilter(this.nominalFilter, this.outputDataSet);
 		
 		this.nominalFilter.setInput(this.outputDataSet);
 		this.controller.setOutputDataSet(this.outputDataSet);
@@ -654,7 +654,7 @@ final class NumericConversionPanel {
 	}
 	
 	/** Builds the proper data set to use in the application. */
-	private FilterNode buildPreparedSet() {
+	private TreeNode buildPreparedSet() {
 		// Gather the rows and labels
 		// Create a list of integer attribute indices
 		int numNominal = this.nominalIndices.size();
@@ -688,7 +688,7 @@ final class NumericConversionPanel {
 
 		// Get labels, num values, and the size of the attribute array
 		this.attributeList = buildNewAttributes();
-		FilterNode filterTreeNode = new NominalConversionFilter(dataSet, outputDataSet, mappings,
+		TreeNode filterTreeNode = new SplitSettings(dataSet, outputDataSet, mappings,
 										optionNames, null, null, prefix,
 										classIndexCount, attributeList);
 		return filterTreeNode;
@@ -734,7 +734,7 @@ final class NumericConversionPanel {
 					// One numeric attribute replaces the labels. Its range is 0 to numValues - 2;
 					// with 5 labels the range is 0 to 3.
 					if (selection.equalsIgnoreCase(this.optionNames[0])) {
-						AttributeInfo newAttribute = new AttributeInfo(this.attributes[j].getName(), "numeric");
+						Attribute newAttribute = new Attribute(this.attributes[j].getName(), "numeric");
 						newAttribute.setMin(0.0);
 						newAttribute.setMax((double) (this.attributes[j].getNumValues() - 2));
 						newAttribute.setSum(0.0);
@@ -747,11 +747,11 @@ final class NumericConversionPanel {
 						// numVal entries.
 						int numVal = this.attributes[j].getNumValues();
 						for (int i = 0; i < numVal; i++) {
-							AttributeInfo newAttribute;
+							Attribute newAttribute;
 							if (labels[i].equalsIgnoreCase(this.relationName))
-								newAttribute = new AttributeInfo(name + "_" + labels[i], "numeric");
+								newAttribute = new Attribute(name + "_" + labels[i], "numeric");
 							else
-								newAttribute = new AttributeInfo(name + "_" + labels[i], "numeric");
+								newAttribute = new Attribute(name + "_" + labels[i], "numeric");
 							newAttribute.setType("numeric");
 							newAttribute.setMin(0.0);
 							newAttribute.setMax(1.0);

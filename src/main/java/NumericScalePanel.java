@@ -24,7 +24,7 @@ import javax.swing.table.TableColumnModel;
  * range.
  *
  */
-final class NumericScalePanel extends TransformPanel {
+final class NumericScalePanel extends AbstractResultPanel {
 
 	SpinnerNumberModel minModel;
 	SpinnerNumberModel maxModel;
@@ -36,8 +36,8 @@ final class NumericScalePanel extends TransformPanel {
 	 * filter and attribute set are rebuilt from result and shuffledData.
 	 */
 	@Override
-	public final void setData(Dataset data,
-						  Dataset trainSet) {
+	public final void setData(ProjectSettings data,
+						  ProjectSettings trainSet) {
 		super.setData(data,trainSet);
 		((AttributeTableModel30) tableModel).reloadData(attributes, selectedIndices);
 		if (options.isScaleEnabled()) {

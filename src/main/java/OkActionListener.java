@@ -3,9 +3,9 @@ import java.awt.event.ActionListener;
 
 final class OkActionListener implements ActionListener {
     
-    private SettingsPanel panel;
+    private RowSelectionFrame panel;
     
-    OkActionListener(SettingsPanel panel) {
+    OkActionListener(RowSelectionFrame panel) {
         this.panel = panel;
     }
     

@@ -24,12 +24,12 @@ import javax.swing.SwingWorker;
  */
 final class OutlierFilterFrame extends JFrame implements ModelTab {
 	
-	private DataSet data, otherData;
+	private ProjectSettings data, otherData;
 	OutlierPanel zScoreTab;
 	DataTablePanel boxPlotTab;
     AttributeTablePanel currentTab;
     JTabbedPane tabbedPane;
-    NodePanel context;
+    FlowNode context;
     StoppableProgressPanel options;
     MessagePanel logger;
     protected JSpinner casesSpinner;
@@ -51,7 +51,7 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
     SwingWorker calcWorker;
     SwingWorker filterWorker;
 
-    public OutlierFilterFrame(DataSet data, DataSet otherData, NodePanel context) {
+    public OutlierFilterFrame(ProjectSettings data, ProjectSettings otherData, FlowNode context) {
     	
     	super("Handle Outliers");
     	
@@ -97,7 +97,7 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
     	pane.add(mainPanel, BorderLayout.CENTER);
         statusBar = new StatusLabel();
         getContentPane().add(statusBar, BorderLayout.SOUTH);
-    	NodePanel input = context.getCanvas().getInputNode(context);
+    	FlowNode input = context.getCanvas().getInputNode(context);
 		int maxOut = (int) input.getNodeModel().getInput().getNumCases();
 		// The spinner starts at the smaller of the input's case count and its max cases. For
 		// example, 50,000 cases with a 10,000 maximum gives 10,000.
@@ -120,14 +120,14 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
 	 * and reruns the filter pass. A processed context restores the saved attribute snapshot and
 	 * rebuilds the current tab.
 	 */
-	public final void setData(DataSet data, DataSet otherData) {
+	public final void setData(ProjectSettings data, ProjectSettings otherData) {
 			
 		this.data = data;
 		this.otherData = otherData;
 		
 		if (currentTab != null) {
 			if (!context.isProcessed()) {
-				NodePanel input = context.getCanvas().getInputNode(context);
+				FlowNode input = context.getCanvas().getInputNode(context);
 				int maxOut = (int) input.getOutParams().getNumCases();
 				// The spinner is set to every input case, while the slider is set to the smaller
 				// of that and the settings' max cases.
@@ -155,7 +155,7 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
 		
 	}
 
-	private void refreshTabs(DataSet data, DataSet otherData) {
+	private void refreshTabs(ProjectSettings data, ProjectSettings otherData) {
     	
     	// Only enabled tabs receive the new inputs.
     	if (tabbedPane.isEnabledAt(0)) {

@@ -56,10 +56,10 @@ final class OutlierPanel extends AttributeTablePanel {
     // emptied.
     if (controller.isProcessed()) {
       buildContent();
-      ((AttributeListTableModel) tableModel4).onRowsAdded(attributes2);
+      ((AttributeTableModel31) tableModel4).onRowsAdded(attributes2);
       reselectCurrent();
     } else {
-      ((AttributeListTableModel) tableModel4).onRowsAdded(attributes2);
+      ((AttributeTableModel31) tableModel4).onRowsAdded(attributes2);
 
       // Release memory occupied by the table.
       valueField.setText("");
@@ -86,7 +86,7 @@ final class OutlierPanel extends AttributeTablePanel {
    */
   @Override
   public final void setLimit(final long newLimit) {
-    ((AttributeListTableModel) tableModel4).onRowsRemoved(attributes2);
+    ((AttributeTableModel31) tableModel4).onRowsRemoved(attributes2);
   }
 
   @Override
@@ -111,7 +111,7 @@ final class OutlierPanel extends AttributeTablePanel {
     JPanel result = new JPanel(new BorderLayout());
 
     Box box = Box.createVerticalBox();
-    tableModel4 = new OutlierTableModel(this, attributes2);
+    tableModel4 = new AttributeTableModel31(this, attributes2);
     attributeModel = new SortableTableModel(tableModel4);
     table3 = new JTable(attributeModel);
     attributeModel.setTableHeader(table3.getTableHeader());

@@ -61,8 +61,8 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 	SwingWorker worker;
 
 	@Override
-	public final void setInputs(NodeParameters inputParams,
-			NodeParameters outputParams) {
+	public final void setInputs(ProjectSettings inputParams,
+			ProjectSettings outputParams) {
 		super.setInputs(inputParams, outputParams);
 		// While the controller is active, the current chart and table are kept. Otherwise the
 		// chart is cleared and the table gets the new attributes.
@@ -75,10 +75,10 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		}
 	}
 
-	public final JPanel buildPanel(NodeParameters inputParams,
-			NodeParameters outputParams, FlowNode node, JTabbedPane tabbedPane,
+	public final JPanel buildPanel(ProjectSettings inputParams,
+			ProjectSettings outputParams, FlowNode node, JTabbedPane tabbedPane,
 			int messagePaneIndex, int tableEditorIndex,
-			MessagePanel messagePanel, ProgressDialog progressDialog,
+			MessagePanel messagePanel, StoppableProgressPanel progressDialog,
 			StatusLabel label, JSpinner tabsSpinner, JSpinner spinner) {
 		JPanel panel;
 		this.messagePanel = messagePanel;
@@ -188,11 +188,11 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 			HashMap valueMap = attributes2[attribute].getValueMap();
 
 			Map.Entry entry;
-			AttributeValue value;
+			SortableValue value;
 			// Add the count of each value.
 			for (iterator = valueMap.entrySet().iterator(); iterator.hasNext();) {
 				entry = (Map.Entry) iterator.next();
-				value = (AttributeValue) entry.getValue();
+				value = (SortableValue) entry.getValue();
 				values.addValue(value.getLabel(), value.getCount());
 			}
 		}

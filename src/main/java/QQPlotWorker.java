@@ -56,7 +56,7 @@ public final class QQPlotWorker extends SwingWorker {
 					
 			// A selected column of -1 reads nothing, so caseCount stays at its previous value.
 			if (selColumn != -1) {
-				SourceNode node = DataUtils.findSource(owner.owner);
+				FlowNode node = DataUtils.findSource(owner.owner);
 				
 				if (node != null){					
 					ProjectSettings p = node.getOutParams();

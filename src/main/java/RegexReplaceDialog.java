@@ -83,10 +83,10 @@ final class RegexReplaceDialog  extends  StringReplacementDialog
       (originalStringField = new JTextField("")).setPreferredSize(this.preferredFieldSize);
       originalStringField.setEditable(true);
       // Document listeners fire on every edit, not only when the field loses focus.
-      originalStringField.getDocument().addDocumentListener(new RegexFieldListener(this));
+      originalStringField.getDocument().addDocumentListener(new ValidateOriginalFieldListener(this));
       
       (newStringField=new JTextField("")).setPreferredSize(this.preferredFieldSize);
-      newStringField.getDocument().addDocumentListener(new NewStringFieldListener(this));
+      newStringField.getDocument().addDocumentListener(new ValidateReplacementFieldListener(this));
       
       
       JPanel stringPanel;

@@ -34,8 +34,8 @@ final class RemoveItemListener implements ActionListener {
 
       /* Retrieve the driver currently selected. */
       int index = panel.removeUrlBox.getSelectedIndex();
-      DriverEntry driver =
-         (DriverEntry) panel.drivers.get(index);
+      AttributeSpec driver =
+         (AttributeSpec) panel.drivers.get(index);
 
       /* Retrieve the subset of urls and corresponding options
          associated for the data source. */

@@ -7,9 +7,9 @@ import java.awt.event.ComponentListener;
  */
 final class RevalidateListener implements ComponentListener {
     
-    private SettingsPanel panel;
+    private RowSelectionFrame panel;
             
-    RevalidateListener(SettingsPanel panel) {
+    RevalidateListener(RowSelectionFrame panel) {
         this.panel = panel;
     }
 

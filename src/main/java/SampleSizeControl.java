@@ -17,7 +17,7 @@ final class SampleSizeControl
 	JSpinner pixelSpinner;
 	private int total;
 	
-	SampleSizeControl(ImageSizeDialog owner)
+	SampleSizeControl(SaveImageDialog owner)
 	{
 	}
 			

@@ -10,9 +10,9 @@ import javax.swing.JOptionPane;
  */
 final class SaveActionListener implements ActionListener {
     
-    private SaveFilePanel owner;
+    private OutputFileDialog owner;
     
-    SaveActionListener(SaveFilePanel owner) {
+    SaveActionListener(OutputFileDialog owner) {
         this.owner = owner;
     }
     

@@ -22,25 +22,25 @@ import javax.swing.SwingWorker;
 final class ScaleFrame extends JFrame implements ModelTab {
 	private ProjectSettings inputData,outputData;
 	JTabbedPane transformTabs;
-	private ScaleTransform linearTransform,zScoreTransform,decimalTransform,
+	private AbstractResultPanel linearTransform,zScoreTransform,decimalTransform,
 		softMaxTransform,tanhTransform,otherTransform;
-	ScaleTransform activeTransform;
+	AbstractResultPanel activeTransform;
 	FlowNode project;
-	ScaleOptionsPanel optionsPanel;
-	AttributeListPanel attributePanel;
+	StoppableProgressPanel optionsPanel;
+	MessagePanel attributePanel;
 	protected JSpinner filterSpinner;
 	private SpinnerNumberModel spinnerModel;
 	private int initialCases,maxCases;
 	private JLabel filterLabel;
-	private AttributeStats[] attributes;
+	private Attribute[] attributes;
 	protected ArrayList selectedIndices;
 	protected int filterCount=0;
 	protected JButton calcButton,okButton,closeButton;
 	JPanel optionsRow;
 	private long processedCases=0;
 	JButton helpButton;
-	private AttributeStats[] backupAttributes;
-	StatusBar statusBar;
+	private Attribute[] backupAttributes;
+	StatusLabel statusBar;
 	SliderPanel filterSlider;
     private int windowWidth,windowHeight;
     private boolean filterMode;
@@ -58,12 +58,12 @@ final class ScaleFrame extends JFrame implements ModelTab {
         setSize(windowWidth,windowHeight);
         setIconImage(DataUtils.getIcon(
         		DataUtils.APP_ICON).getImage());
-        statusBar=new StatusBar();
+        statusBar=new StatusLabel();
         Container contentPane=getContentPane();
 		JPanel mainPanel=new JPanel(new BorderLayout());
 		
-		attributePanel=new AttributeListPanel();
-		optionsPanel=new ScaleOptionsPanel();
+		attributePanel=new MessagePanel();
+		optionsPanel=new StoppableProgressPanel();
 		transformTabs=new JTabbedPane();
 		// Tab order here fixes the indices used in applyTransforms: 0 Linear, 1 Decimal, 2
 		// Hyperbolic Tangent, 3 Soft-Max, 4 Z-Score, 5 Other Transforms.
@@ -77,7 +77,7 @@ final class ScaleFrame extends JFrame implements ModelTab {
 				this.inputData,this.outputData,this.project,
 				"dec_",windowWidth,windowHeight,
 				this,attributePanel,calcButton));
-		tanhTransform=new ScalingPanel4();
+		tanhTransform=new TanhScalePanel();
 		transformTabs.addTab("Hyperbolic Tangent",tanhTransform.initialize(
 				this.inputData,this.outputData,this.project,
 				"ht_",windowWidth,windowHeight,
@@ -124,7 +124,7 @@ final class ScaleFrame extends JFrame implements ModelTab {
 		closeButton.addActionListener(new CancelTaskListener(this));
 		okButton=new JButton("OK");
 		okButton.setPreferredSize(closeButton.getPreferredSize());
-		okButton.addActionListener(new ConfirmSelectionListener3(this));
+		okButton.addActionListener(new ConfirmSelectionListener2(this));
 		calcButton.addActionListener(new StartProcessingListener(this));
 		ImageIcon helpIcon=DataUtils.getIcon(DataUtils.HELP_ICON);
 		helpButton=new JButton(helpIcon);
@@ -244,10 +244,10 @@ final class ScaleFrame extends JFrame implements ModelTab {
 	 * Clones each element, not just the array. An empty input gives an empty result, and a null
 	 * entry throws NullPointerException.
 	 */
-	private static AttributeStats[] cloneAttributes(AttributeStats[] attributes) {
-		AttributeStats[] clones=new AttributeStats[attributes.length];
+	private static Attribute[] cloneAttributes(Attribute[] attributes) {
+		Attribute[] clones=new Attribute[attributes.length];
 		for (int i=0;i<clones.length;i++) {
-			clones[i]=(AttributeStats)attributes[i].clone();
+			clones[i]=(Attribute)attributes[i].clone();
 		}
 		return clones;
 	}

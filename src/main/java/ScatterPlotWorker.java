@@ -64,7 +64,7 @@ public final class ScatterPlotWorker extends SwingWorker {
 			}
 			// Retrieve the output parameters of the node.
 			FlowNode node;
-			NodeParameters outputParameters;
+			ProjectSettings outputParameters;
 			File inputFile;
 			String fieldDelimiter;
 			String delimiter;

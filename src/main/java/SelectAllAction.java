@@ -3,10 +3,10 @@ import java.awt.event.ActionListener;
 
 final class SelectAllAction implements ActionListener {
 
-        private RowSelectionPanel owner;
+        private TanhScalePanel owner;
 
 
-        SelectAllAction(RowSelectionPanel owner)
+        SelectAllAction(TanhScalePanel owner)
         {
                 this.owner = owner;
         }

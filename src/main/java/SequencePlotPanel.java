@@ -90,7 +90,7 @@ final class SequencePlotPanel extends QuantilePlotPanel {
 			return;
 		}
 		messagePanel.showError("");
-		((AnalysisAdapter)controller.getView()).getCreateChartButton().setEnabled(false);
+		((VisualizeFrame)controller.getView()).getCreateChartButton().setEnabled(false);
 		statusLabel.setStatus("Processing...");
 		// The chart button is disabled and table clicks are ignored for the whole run, so the
 		// selected attribute cannot change under the worker.

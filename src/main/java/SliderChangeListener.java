@@ -2,9 +2,9 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 final class SliderChangeListener implements ChangeListener {
-	private ChartView owner;
+	private VisualizeFrame owner;
 	
-	SliderChangeListener(ChartView owner) {
+	SliderChangeListener(VisualizeFrame owner) {
 		this.owner = owner;
 	}
 	

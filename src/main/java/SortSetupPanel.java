@@ -33,7 +33,7 @@ final class SortSetupPanel {
     private File outputFile;
     private ProjectSettings settings;
     private ProjectSettings parentSettings;
-    private AttributeEntry[] attributes;
+    private Attribute[] attributes;
     private String relationName;
     FlowNode mainWindow;
     private JTabbedPane tabbedPane;

@@ -82,10 +82,10 @@ final class SortedMergeTask extends SwingWorker {
                 // the number of attributes in the current file
                 int expectedNumValues = settings.inputSettings.getLevel();
                 // the date time patterns
-                DateTimePatterns dtp = settings.
+                DateAttributeConfig dtp = settings.
                         inputSettings.getViewSettings();
                 // the limits
-                ValueLimits limits = settings.
+                NominalExpander limits = settings.
                         inputSettings.getLimits();
                 // the selection list
                 ArrayList selColumns = settings.inputSettings.getHeaders();
@@ -563,7 +563,7 @@ final class SortedMergeTask extends SwingWorker {
      */
     private String[] parseLine(String record, int[] selectedIndices,
             boolean stripQuotes, int expectedNumValues,
-            DateTimePatterns dtp, ValueLimits limits,
+            DateAttributeConfig dtp, NominalExpander limits,
             String genPattern) throws IOException {
         if (settings.inputSettings.isUseSpaces()) {
                 // if spaces are used, the separator should be removed
@@ -716,9 +716,9 @@ final class SortedMergeTask extends SwingWorker {
         int expectedNumValues = settings.inputSettings.getLevel();
 
         // the date time patterns
-        DateTimePatterns dtp = settings.inputSettings.getViewSettings();
+        DateAttributeConfig dtp = settings.inputSettings.getViewSettings();
         // the limits
-        ValueLimits limits = settings.inputSettings.getLimits();
+        NominalExpander limits = settings.inputSettings.getLimits();
 
         // get the column indices
         ArrayList selColumns = settings.inputSettings.getHeaders();
@@ -1087,8 +1087,8 @@ final class SortedMergeTask extends SwingWorker {
      * @throws IOException If a parsing error occurs.
      */
     private String[] normalizeRecord(String[] record, int[] fieldIndices,
-            boolean stripQuotes, int expectedNumValues, DateTimePatterns dtp,
-            ValueLimits limits) throws IOException {
+            boolean stripQuotes, int expectedNumValues, DateAttributeConfig dtp,
+            NominalExpander limits) throws IOException {
         // get the current record
         String[] currentRecord = record;
         // Every database row has numColumns values. A mismatch is counted, logged and then thrown,

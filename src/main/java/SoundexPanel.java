@@ -212,8 +212,8 @@ final class SoundexPanel {
     algorithmPanel.setBorder(new TitledBorder(new EtchedBorder(), "Encoding Algorithm"));
     soundexButton = new JRadioButton("Soundex");
     metaphoneButton = new JRadioButton("Metaphone");
-    soundexButton.addActionListener(new SoundexSelectListener(this));
-    metaphoneButton.addActionListener(new MetaphoneSelectListener(this));
+    soundexButton.addActionListener(new ToggleLimitListener(this));
+    metaphoneButton.addActionListener(new SettingsToggleListener(this));
     ButtonGroup algorithmGroup = new ButtonGroup();
     algorithmGroup.add(soundexButton);
     algorithmGroup.add(metaphoneButton);
@@ -234,8 +234,8 @@ final class SoundexPanel {
     panel1_1.setBorder(new TitledBorder(new EtchedBorder(), "Code Location"));
     replaceColumnsButton = new JRadioButton("Transform original columns");
     appendColumnsButton = new JRadioButton("<html>Create transformed columns<br>to the right of the original data</html>");
-    replaceColumnsButton.addActionListener(new ReplaceColumnsActionListener(this));
-    appendColumnsButton.addActionListener(new AppendColumnsActionListener(this));
+    replaceColumnsButton.addActionListener(new NoOpListener(this));
+    appendColumnsButton.addActionListener(new NoOpActionListener2(this));
     ButtonGroup locationGroup = new ButtonGroup();
     locationGroup.add(replaceColumnsButton);
     locationGroup.add(appendColumnsButton);
@@ -459,7 +459,7 @@ final class SoundexPanel {
     // Each run gets a new worker; the earlier reference is dropped, not cancelled.
     worker = new FileProcessingWorker(this, algorithmFlag, maxCount,
                                       charset, appendColumns, addTrailingZeros);
-    worker.addPropertyChangeListener(new EncodingProgressListener(this));
+    worker.addPropertyChangeListener(new SoundexProgressListener(this));
     worker.execute();
   }
 

@@ -4,9 +4,9 @@ import javax.swing.event.ChangeListener;
 
 final class SpinnerChangeListener2 implements ChangeListener {
   private SpinnerNumberModel model;
-  private AttributeEditorPanel owner;
+  private IntervalSelectionPanel owner;
   
-  SpinnerChangeListener2(AttributeEditorPanel owner, SpinnerNumberModel model)
+  SpinnerChangeListener2(IntervalSelectionPanel owner, SpinnerNumberModel model)
   {
       this.owner=owner;
       this.model=model;

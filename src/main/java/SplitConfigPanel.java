@@ -545,7 +545,7 @@ final  class SplitConfigPanel
     {
         JButton button = new JButton(label);
 
-        button.addActionListener(new FileButtonListener(this, file));
+        button.addActionListener(new OpenOutputListener(this, file));
 
         return button;
     }

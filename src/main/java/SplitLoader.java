@@ -15,9 +15,9 @@ public final class SplitLoader
     splitter = new RowEncoder(host);
     this.callback = callback;
     ArrayList vec = splitter.getColumnList();
-    ColumnInfo[] splits = new ColumnInfo[vec.size()];
+    Attribute[] splits = new Attribute[vec.size()];
     for (int i = 0; i < vec.size(); i++) {
-      splits[i] = (ColumnInfo) vec.get(i);
+      splits[i] = (Attribute) vec.get(i);
     }
     host.getInput().setEntries(splits);
   }

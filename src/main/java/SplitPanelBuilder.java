@@ -23,7 +23,7 @@ final class SplitPanelBuilder {
   File inputFile;
   private ProjectSettings originalProject;
   private ProjectSettings workingProject;
-  private ColumnInfo[] splits;
+  private Attribute[] splits;
   private FlowNode options;
   private JTabbedPane tabbedPane;
   String filePrefix;

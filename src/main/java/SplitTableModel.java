@@ -11,14 +11,14 @@ final class SplitTableModel
   private int rowCount = 0;
   private int columnCount = 0;
   private long totalCases = 0L;
-  private ColumnInfo[] splits = null;
+  private Attribute[] splits = null;
   private long[] missingCounts;
   private long[] missingCountsAlt;
   private long missingCount;
   private long missingCountAlt;
   private DeleteCasesTab parent;
 
-  SplitTableModel(DeleteCasesTab parent, ColumnInfo[] splits) {
+  SplitTableModel(DeleteCasesTab parent, Attribute[] splits) {
     super();
     this.parent = parent;
     this.splits = splits;
@@ -31,7 +31,7 @@ final class SplitTableModel
    * Acts only when the parent's project reports itself modified; otherwise the table and the combo
    * are left unchanged.
    */
-  public final void updateSplits(ColumnInfo[] splits) {
+  public final void updateSplits(Attribute[] splits) {
     boolean proceed = parent.project.isModified();
     if (proceed) {
       this.splits = splits;
@@ -54,7 +54,7 @@ final class SplitTableModel
     }
   }
 
-  public final void setSplits(ColumnInfo[] splits) {
+  public final void setSplits(Attribute[] splits) {
     this.splits = splits;
     rowCount = this.splits.length;
     columnCount = columnNames.length;

@@ -87,7 +87,7 @@ final class SplitValuesDialog extends JDialog {
      * A variable-size list containing the attributes.
      */
     ArrayList attributeList; 
-    SourceData sourceData;
+    NominalExpander sourceData;
     /**
 	 * The path to the file containing the source data.
 	 */
@@ -197,9 +197,9 @@ final class SplitValuesDialog extends JDialog {
         separatorPanel.add(separatorBox);
         JButton updateButton = new JButton("Update");
         // 2 is the separator column of the table model.
-        updateButton.addActionListener(new SplitUpdateListener(this, separatorBox, tableModel, 2));
+        updateButton.addActionListener(new ApplyColumnValueListener(this, separatorBox, tableModel, 2));
         JButton selectAllButton = new JButton("Select All");
-        selectAllButton.addActionListener(new SplitSelectAllListener(this, tableModel));
+        selectAllButton.addActionListener(new CheckAllRowsListener2(this, tableModel));
         separatorPanel.add(updateButton);
         separatorPanel.add(selectAllButton);
         mainPanel.add(separatorPanel, BorderLayout.NORTH);
@@ -214,10 +214,10 @@ final class SplitValuesDialog extends JDialog {
         // Context-sensitive help for this dialog uses the "input.splitValues" ID.
         CSH.setHelpIDString(helpButton, "input.splitValues");
         JButton executeButton = new JButton("Execute");
-        executeButton.addActionListener(new SplitExecuteListener(this));
+        executeButton.addActionListener(new SelectRowsListener(this));
         buttonPanel.add(executeButton);
         JButton closeButton = new JButton("Close");
-        closeButton.addActionListener(new SplitCloseListener(this));
+        closeButton.addActionListener(new CancelButtonListener(this));
         buttonPanel.add(closeButton);
         c.add(buttonPanel, BorderLayout.SOUTH);
         // pack runs before setLocationRelativeTo so the size is known when centring. JDialog() is

@@ -72,7 +72,7 @@ final class SplitWorker extends SwingWorker
       String relation = trainingFile.getName();
 
       // get the data source object for this source-file
-      DataSource source = DataUtils.getDataSource(owner.dataSource);
+      FlowNode source = DataUtils.getDataSource(owner.dataSource);
 
       // binding parameter object
       ProjectSettings params = source.getOutParams();

@@ -724,7 +724,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
         columnModel.getColumn(i).setHeaderRenderer(createHeaderRenderer());
       }
     } 
-    numericMouseListener = new NumericTableMouseHandler(this);
+    numericMouseListener = new NumericTableMouseListener(this);
     numericTable.addMouseListener(numericMouseListener);
   }
 

@@ -4,7 +4,7 @@
 final class SummaryTableModel extends AttributeSplitter {
 
   /** Mapper applied to the values of each row. */
-  private ValueMapper mapper;
+  private RowFilter mapper;
 
   /**
    * ctor. Create a new instance from the configured attributes and the
@@ -15,7 +15,7 @@ final class SummaryTableModel extends AttributeSplitter {
    *     table row.
    */
   SummaryTableModel(final ProcessingConfig xml,
-    final ProjectSettings settings, final ValueMapper inputMapper) {
+    final ProjectSettings settings, final RowFilter inputMapper) {
 
     mapper = inputMapper;
     // attributes is set before initialize, and attributeCopies is read only after it.

@@ -2,9 +2,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class SwitchWindowAction implements ActionListener {
-	private ModelDialog owner;
+	private TestDatabaseViewFrame owner;
 	
-	SwitchWindowAction(ModelDialog owner) {
+	SwitchWindowAction(TestDatabaseViewFrame owner) {
 		this.owner = owner;
 	}
 	

@@ -17,7 +17,7 @@ public final class TabSelectionListener implements ItemListener{
     	owner.classIndex = owner.classCombo.getSelectedIndex();
         owner.classSelector.select(owner.classIndex);
         owner.search = new NaiveBayesTrainer(owner);
-        owner.numAttributes = ((AttributeListPanel) owner.attributePanel).getCaseCount();
+        owner.numAttributes = ((AttributeSelectDialog) owner.attributePanel).getCaseCount();
         // The filter is enabled and marked not busy only after the new trainer exists.
         owner.filter.setEnabled(true);
         owner.filter.setBusy(false);

@@ -40,7 +40,7 @@ public final class TableRowClickAdapter extends MouseAdapter {
 		// is converted first.
 		int modelRow = table.getRowSorter().convertRowIndexToModel(row);
 		
-		Attribute18 attr = controller.attributes[modelRow];
+		Attribute attr = controller.attributes[modelRow];
 		
 		Vector values = attr.getValues();
 			

@@ -30,7 +30,7 @@ final class TanhScalePanel extends AbstractResultPanel
         p.setLayout(new BorderLayout());
         Box v1 = Box.createVerticalBox();
         v1.setBorder(new TitledBorder("Numeric Attributes to Scale"));
-        tableModel = new DataStatsTableModel(this, attributes, selectedIndices);
+        tableModel = new ModelStatsTableModel(this, attributes, selectedIndices);
         statusBar = new SortableTableModel(tableModel);
         table = new JTable(statusBar);
         statusBar.setTableHeader(table.getTableHeader());
@@ -111,7 +111,7 @@ final class TanhScalePanel extends AbstractResultPanel
         super.setData(settings, otherSettings);
         Attribute attrs[] = attributes;
         ArrayList indices = selectedIndices;
-        ((DataStatsTableModel)tableModel).reloadAttributes(attrs, indices);
+        ((ModelStatsTableModel)tableModel).reloadAttributes(attrs, indices);
         // The scaler and attribute set are rebuilt only when the options changed and isReady has
         // already produced a result.
         if(!options.isModified())
@@ -127,7 +127,7 @@ final class TanhScalePanel extends AbstractResultPanel
     @Override
     public final void configure(Attribute attrs[], ArrayList indices)
     {
-        ((DataStatsTableModel)tableModel).setAttributes(attrs, indices);
+        ((ModelStatsTableModel)tableModel).setAttributes(attrs, indices);
     }
 
     @Override
@@ -230,7 +230,7 @@ final class TanhScalePanel extends AbstractResultPanel
         // The null check lets dispose run more than once.
         if(tableModel != null)
         {
-            ((DataStatsTableModel)tableModel).releaseResources();
+            ((ModelStatsTableModel)tableModel).releaseResources();
             tableModel = null;
         }
         statusBar = null;

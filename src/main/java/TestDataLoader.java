@@ -17,9 +17,9 @@ final class TestDataLoader extends SwingWorker {
 	private String errorMessage = "";
 	private PreparedStatement statement;
 	private ResultSet resultSet = null;
-	private TestDataDialog owner;
+	private TestDatabaseViewFrame owner;
 
-	TestDataLoader(TestDataDialog owner) {
+	TestDataLoader(TestDatabaseViewFrame owner) {
 		super();
 		this.owner = owner;
 	}
@@ -81,7 +81,7 @@ final class TestDataLoader extends SwingWorker {
 				Connection connection = this.owner.connection;
 				String selectedTable = this.owner.selectedTable;
 				File modelFile = this.owner.modelFile;
-				TestDataDialog frame = this.owner;
+				TestDatabaseViewFrame frame = this.owner;
 
 				NodeTree tree;
 				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(modelFile));

@@ -18,13 +18,13 @@ final class TestDataWorker extends SwingWorker {
    private boolean failed = false;
    private String errorMessage = "";
    private int invalidCount = 0;
-   private DataNode source;
+   private TaskNode source;
    private BufferedReader reader;
    private PrintWriter errorWriter = null;
    private long processedCount = 0L;
-   private TestDataPanel owner;
+   private NodeTree owner;
 
-   TestDataWorker(TestDataPanel owner, DataNode source) {
+   TestDataWorker(NodeTree owner, TaskNode source) {
       super();
       this.owner = owner;
       this.source = source;
@@ -36,18 +36,18 @@ final class TestDataWorker extends SwingWorker {
     */
    private Void generate() {
       try {
-         DataNode node = this.source;
+         TaskNode node = this.source;
          if(node == null) {
             return null;
          } else {
             // The owner is notified before any line is read. The matching finishNode call sits in
             // the finally block, so it runs on success, failure and cancellation alike.
             this.owner.executeNode(node);
-            DataSettings settings = node.getOperation().getSettings();
+            ProjectSettings settings = node.getOperation().getSettings();
             String prefix = node.getPrefix();
             boolean trimValues = settings.isTrimValues();
-            DateConverter options = settings.getOptions();
-            ValueLimits limits = settings.getLimits();
+            AttributeMapping options = settings.getOptions();
+            NominalExpander limits = settings.getLimits();
             File inputFile = node.getInputFile();
             this.reader = new BufferedReader(new FileReader(inputFile));
             if(this.owner.outputFile != null) {
@@ -99,7 +99,7 @@ final class TestDataWorker extends SwingWorker {
                }
 
                if(settings.isEscapeValues()) {
-                  trimmed = DataSettings.stripTrailingChar(trimmed, settings.getLevel().trim());
+                  trimmed = ProjectSettings.stripTrailingChar(trimmed, settings.getLevel().trim());
                }
 
                String[] values;

@@ -36,19 +36,19 @@ final class TreeBuilder implements ReductionStep, Serializable {
 	private long delay;
 
 	/** Builds the nodes and the result. */
-	TreeUpdater updater = null;
+	HierarchicalCluster updater = null;
 	
 	/** Graph nodes, one per site. */
-	private GraphNode[] nodes = null;
+	private NominalAttribute[] nodes = null;
 	
 	/** The dependency graph. */
-	DependencyGraph graph;
+	ClassifierModel graph;
 	
 	/** The project. */
-	Project project = null;
+	FlowNode project = null;
 
 	/** The sites of the source table. */
-	Site[] items = null;
+	Attribute[] items = null;
 
 	/** The level value. */
 	private int level = -1;
@@ -58,22 +58,22 @@ final class TreeBuilder implements ReductionStep, Serializable {
 	double[][] upperBounds = null;
 
 	/** Provides status and progress feedback from actions. */
-	ProgressPanel progress;
+	StoppableProgressPanel progress;
 
 	/** Diagnostic output frame. */
-	private LogFrame options;
+	private MessagePanel options;
 	
 	/** Summary evaluation text. */
-	SummaryPanel messages;
+	StatusLabel messages;
 	
 	/** The execution environment. */
-	ExecutionContext context;
+	MissingValuesPanel context;
 	
 	/** Action threads. */
 	SwingWorker worker;
 	
 	/** Creates the reduction step. */
-	TreeBuilder(ExecutionContext context, Project project, DataTable source, DataTable target, int steps, long delay, ArrayList entries, int level) {
+	TreeBuilder(MissingValuesPanel context, FlowNode project, DataTable source, DataTable target, int steps, long delay, ArrayList entries, int level) {
 		this.source = source;
         this.target = target;
 		this.project = project;
@@ -102,7 +102,7 @@ final class TreeBuilder implements ReductionStep, Serializable {
     }
     
     /** Returns the project. */
-    public final Project getProject() {
+    public final FlowNode getProject() {
     	return project;
     }
 
@@ -132,12 +132,12 @@ final class TreeBuilder implements ReductionStep, Serializable {
 	}
 
 	/** Returns the node collection. */
-	public final GraphNode[] getNodes() {
+	public final NominalAttribute[] getNodes() {
 		return nodes;
 	}
 
 	/** Returns the dependency graph. */
-	public final DependencyGraph getGraph() {
+	public final ClassifierModel getGraph() {
 		return graph;
 	}
 
@@ -151,7 +151,7 @@ final class TreeBuilder implements ReductionStep, Serializable {
 		// Set up the nodes to use for this reduction.
 		ArrayList list = new ArrayList();
 		for (int i = 0; i < items.length; i++) {
-			GraphNode node = new GraphNode();
+			NominalAttribute node = new NominalAttribute();
 			node.setName(items[i].getName());
 			node.setIndex(i);
 			if (items[i].isNominal()) {
@@ -160,7 +160,7 @@ final class TreeBuilder implements ReductionStep, Serializable {
 				Iterator iterator = tree.entrySet().iterator();
 				while (iterator.hasNext()) {
 					Map.Entry mapEntry = (Map.Entry)iterator.next();
-					Cell cell = (Cell)mapEntry.getValue();
+					SortableValue cell = (SortableValue)mapEntry.getValue();
 					String value = cell.getValue();
 					value = value.trim();
 					// A cell equal to the label is skipped here so the label appears only once per
@@ -181,9 +181,9 @@ final class TreeBuilder implements ReductionStep, Serializable {
 			}
 			list.add(node);
 		}
-		nodes = new GraphNode[list.size()];
+		nodes = new NominalAttribute[list.size()];
 		for (int i = 0; i < list.size(); i++) {
-			nodes[i] = (GraphNode)list.get(i);
+			nodes[i] = (NominalAttribute)list.get(i);
 		}
 
 		// Set up bounds for numeric attributes.
@@ -194,14 +194,14 @@ final class TreeBuilder implements ReductionStep, Serializable {
 		// An OutOfMemoryError while building the graph is rethrown as an IOException with a heap
 		// hint, so callers handle it like any other process failure.
 		try {
-			graph = new DependencyGraph(nodes, "mwst");
+			graph = new ClassifierModel(nodes, "mwst");
 		} catch (OutOfMemoryError e) {
 			throw new IOException(e.getMessage() + ". " +
 				"Please increase the heap size and try again.");
 		}
 		
 		// Set up the filter update routine.
-		updater = new TreeUpdater(this);
+		updater = new HierarchicalCluster(this);
 		updater.createNodes(nodes);
 		graph.rebuildClassifier();
 		
@@ -213,8 +213,8 @@ final class TreeBuilder implements ReductionStep, Serializable {
 			worker.cancel(true);
 			worker = null;
 		}
-		worker = new DisplayUpdateWorker(this, delay);
-		worker.addPropertyChangeListener(new WorkerStateListener(this));
+		worker = new FilteredCaseLoader(this, delay);
+		worker.addPropertyChangeListener(new ProgressWatcher(this));
 		worker.execute();
 	}
     
@@ -262,8 +262,8 @@ final class TreeBuilder implements ReductionStep, Serializable {
 	}
 	
 	/** Creates the view. */
-	public final FilterView createView(TreeNode view) {
+	public final NameMapper createView(TreeNode view) {
 		// The view must be a TreeResult, otherwise the cast throws.
-		return (FilterView)(new DepTreeFilter((TreeResult)view));
+		return (NameMapper)(new DepTreeFilter((TreeResult)view));
 	}
 }

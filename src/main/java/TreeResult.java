@@ -23,16 +23,16 @@ public final class TreeResult extends SerializableBase implements TreeNode, Seri
 	private String title;
     
     /** Table semantics. */
-    private Site[] sites;
+    private Attribute[] sites;
     
     /** Comment text. */
     private String caption;
 
 	/** Edge and node color information. */
-	private ColorScheme renderer;
+	private AttributeSelectionSet renderer;
 	    
     /** Nodes used to create dependency graph. */
-    private GraphNode[] nodes;
+    private NominalAttribute[] nodes;
 	
 	/** Number of range values. */
 	private int level = -1;
@@ -44,18 +44,18 @@ public final class TreeResult extends SerializableBase implements TreeNode, Seri
     private double[][] upperBounds;
     
     /** Complete dependency graph. */
-    private DependencyGraph graph;
+    private ClassifierModel graph;
 
     /** Displayed edges. */
-    private GraphEdge[] edges;
+    private Prediction[] edges;
     
     /** Constructor */
     TreeResult(DataTable input, DataTable dataSource,
 			ArrayList primaryList, ArrayList secondaryList,
             File outputFile, String label,
-            ColorScheme renderer, GraphNode[] nodes, int level,
+            AttributeSelectionSet renderer, NominalAttribute[] nodes, int level,
 			double[][] lowerBounds, double[][] upperBounds,
-            DependencyGraph graph, GraphEdge[] edges, int index) {
+            ClassifierModel graph, Prediction[] edges, int index) {
         
         // getInput returns this clone rather than the caller's table. The other arguments are kept
         // as passed, so later changes to them also show here.
@@ -95,7 +95,7 @@ public final class TreeResult extends SerializableBase implements TreeNode, Seri
     }
     
     /** Returns the table semantics. */
-    final public Site[] getSites() {
+    final public Attribute[] getSites() {
         return sites;
     }
     
@@ -110,12 +110,12 @@ public final class TreeResult extends SerializableBase implements TreeNode, Seri
     }
 
 	/** Returns the color information for the graph. */
-	final public ColorScheme getRenderer() {
+	final public AttributeSelectionSet getRenderer() {
 		return renderer;
 	}
 
     /** Returns the nodes. */
-    final public GraphNode[] getNodes() {
+    final public NominalAttribute[] getNodes() {
 		return nodes;
     }
 
@@ -135,13 +135,13 @@ public final class TreeResult extends SerializableBase implements TreeNode, Seri
     }
 
     /** Returns the complete dependency graph. */
-    final public DependencyGraph getGraph() {
+    final public ClassifierModel getGraph() {
 		// The graph holds all dependencies, while getEdges holds only the edges shown.
 		return graph;
 	}
 
     /** Returns the displayed edges. */
-    final public GraphEdge[] getEdges() {
+    final public Prediction[] getEdges() {
 		return edges;
 	}
     

@@ -34,8 +34,8 @@ final class ValueComparator implements Comparator {
 	 */
 	public final int compare(final Object object1, final Object object2) {
 		// Both arguments must be DataItem objects; their current() values are compared.
-		final DataItem digit1 = (DataItem) object1;
-		final DataItem digit2 = (DataItem) object2;
+		final SeparatedStringArray digit1 = (SeparatedStringArray) object1;
+		final SeparatedStringArray digit2 = (SeparatedStringArray) object2;
 		left = digit1.current();
 		right = digit2.current();
 		

@@ -9,7 +9,7 @@ final class ValueReplacer {
     /**
      * targetAttribute is the marker value. Only cells equal to it, ignoring case, are replaced.
      */
-    ValueReplacer(ReplacementConfig config) {
+    ValueReplacer(DataTableInfo config) {
         this.rows = config.getRows();
         this.constantValue = config.getSeparator();
         this.attributes = config.getColumns();

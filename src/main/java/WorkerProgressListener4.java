@@ -11,9 +11,9 @@ final class WorkerProgressListener4 implements PropertyChangeListener
 {
 
 	private SwingWorker worker;
-	private ReadActionListener owner;
+	private PageReadActionListener owner;
 	
-	WorkerProgressListener4(ReadActionListener owner, SwingWorker worker)
+	WorkerProgressListener4(PageReadActionListener owner, SwingWorker worker)
 	{
 		this.owner = owner;
 		this.worker = worker;

@@ -98,7 +98,7 @@ abstract class AbstractDatabaseDialog extends DatabaseConnectionDialog2 implemen
         // help, save and close buttons share one right-aligned panel
         final JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 
-        final ImageIcon icon = DataUtils.loadIcon(DataUtils.HELP_ICON);
+        final ImageIcon icon = DataUtils.getIcon(DataUtils.HELP_ICON);
         final JButton helpButton = new JButton(icon);
         // Help for this button comes from the preparator's listener, and the help ID below picks
         // the "output.database" topic.

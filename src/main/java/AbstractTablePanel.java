@@ -201,9 +201,9 @@ abstract class AbstractTablePanel extends AttributeSelector {
             Attribute[] entries = data.getEntries();
             Color color;
             if (entries[attributeIndex].isNumeric()) {
-               color = DataUtils.numericColor;
+               color = DataUtils.NUMERIC_COLOR;
             } else {
-               color = DataUtils.nominalColor;
+               color = DataUtils.NOMINAL_COLOR;
             }
 
             if (this.tableModel != null) {

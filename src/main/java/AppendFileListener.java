@@ -17,7 +17,7 @@ final class AppendFileListener
      */
     public final void actionPerformed(ActionEvent event) {
         int format = owner.formatCombo.getSelectedIndex();
-        ExtensionFileFilter filter = DataUtils.fileFilterFor(format);
+        ExtensionFileFilter filter = DataUtils.getFileFilter(format);
         DataPreparator.fileChooser.setFileFilter(filter);
         owner.statusPanel.showError("");
         File selectedFile;

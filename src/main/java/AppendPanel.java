@@ -131,7 +131,7 @@ final class AppendPanel
        // Works on a clone of the previous node's output settings, not the object itself. Both
        // inputFile and outputFile start as that node's output file; append2 replaces outputFile
        // with the chooser's selection.
-       FlowNode prevNode = DataUtils.getPreviousNode(this.project);
+       FlowNode prevNode = DataUtils.findSourceNode(this.project);
        fileInfo = (ProjectSettings) prevNode.getOutParams().clone();
        inputFile = fileInfo.getOutputFile();
        outputFile = fileInfo.getOutputFile();
@@ -204,7 +204,7 @@ final class AppendPanel
        JPanel delimiterOptions = new JPanel();
          JPanel delimiterPanel = new JPanel();
             delimiterPanel.setBorder(new TitledBorder(new EtchedBorder(),"Delimiter Symbol"));
-         delimiterCombo = new JComboBox(DataUtils.DELIMITER_SYMBOLS);
+         delimiterCombo = new JComboBox(DataUtils.delimiterSymbols);
          delimiterCombo.setSelectedIndex(0);
          // Editable so a delimiter not in the list can be typed; append2 reads the text with
          // DataUtils.getComboText.
@@ -260,7 +260,7 @@ final class AppendPanel
 
        // create output name and directory
        File iFile = inputFile;
-       File oFile = DataUtils.createOutputFile(tablePrefix, ext, iFile);
+       File oFile = DataUtils.buildOutputFile(tablePrefix, ext, iFile);
        String oFileName = oFile.getName();
        // This local shadows the delimiter field, which is only set in append2.
        String delimiter = fileInfo.getDescription();
@@ -285,7 +285,7 @@ final class AppendPanel
         
        this.baseInfo = baseInfo;
        
-       FlowNode prevNode = DataUtils.getPreviousNode(project);
+       FlowNode prevNode = DataUtils.findSourceNode(project);
        fileInfo = (ProjectSettings) prevNode.getOutParams().clone();
        inputFile = fileInfo.getOutputFile();
        outputFile = fileInfo.getOutputFile();
@@ -354,7 +354,7 @@ final class AppendPanel
 
        if (appendFromFile) {
          appendFormat = optionsPanel.formatCodeOf(formatCombo);
-         appendSource = DataUtils.getComboText(delimiterCombo);
+         appendSource = DataUtils.getDelimiter(delimiterCombo);
          totalBytes += appendFile.length();
        }
 

@@ -47,7 +47,7 @@ final class ApplyChangesListener implements ActionListener
         {
             change = true;
         }
-        else if (DataUtils.sameSelection(
+        else if (DataUtils.sameContents(
                 owner.listeners, owner.selectedIndices))
         {
             change = false;

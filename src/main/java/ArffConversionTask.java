@@ -54,7 +54,7 @@ final class ArffConversionTask extends SwingWorker {
             String extension;
             // The stored extensions carry a leading character that substring(1) drops before
             // comparing with the extension of the input name. Case is ignored.
-            if ((extension = DataUtils.extractExtension(settings.inputFile.getName())).equalsIgnoreCase(FileFormats.extensions[1].substring(1))) {
+            if ((extension = DataUtils.getExtension(settings.inputFile.getName())).equalsIgnoreCase(FileFormats.extensions[1].substring(1))) {
                 /**
                  * ARFF format
                  */

@@ -65,7 +65,7 @@ final class ArffFileLoader extends SwingWorker {
 
             // The token count of the first line fixes the number of columns for the whole scan.
             // quoteSet is passed on as the missing-value marker.
-            this.result = this.readInstances(this.file, this.attributeCount, DataUtils.splitLine(firstLine.trim(), delimiter, this.quoteSet).length, this.quoteSet, containsNames);
+            this.result = this.readInstances(this.file, this.attributeCount, DataUtils.split(firstLine.trim(), delimiter, this.quoteSet).length, this.quoteSet, containsNames);
          } else if (mode == 0) {
             this.result = this.readAttributes(this.file);
          } else if (mode == 1) {
@@ -124,7 +124,7 @@ final class ArffFileLoader extends SwingWorker {
 
             // With a header row, its tokens become the attribute names, and the reader stays
             // positioned after it.
-            lineTokens = DataUtils.splitLine(tempLine.trim(), this.quoteChars, this.quoteSet);
+            lineTokens = DataUtils.split(tempLine.trim(), this.quoteChars, this.quoteSet);
          } else {
             String tempLine;
             for(; (tempLine = fileReader.readLine()) == null; tempLine = tempLine) {
@@ -134,7 +134,7 @@ final class ArffFileLoader extends SwingWorker {
                throw new IOException("The file is empty!");
             }
 
-            lineTokens = DataUtils.splitLine(tempLine.trim(), this.quoteChars, this.quoteSet);
+            lineTokens = DataUtils.split(tempLine.trim(), this.quoteChars, this.quoteSet);
             fileReader.close();
             // Reopening the file returns the reader to the first line, so the scan below sees the
             // file from the top.
@@ -197,14 +197,14 @@ final class ArffFileLoader extends SwingWorker {
                   this.setProgress((int) ((double) lineNum / (double) attributeCount * 100.0D));
                }
 
-               String[] tokens = DataUtils.splitLine(nextLine, this.quoteChars, this.quoteSet);
+               String[] tokens = DataUtils.split(nextLine, this.quoteChars, this.quoteSet);
                int numColumnRead = tokens.length;
                if (trimwhitespace) {
-                  tokens = DataUtils.stripChars(tokens, q, this.quoteChars);
+                  tokens = DataUtils.stripQuotes(tokens, q, this.quoteChars);
                }
 
                if (stripquotes) {
-                  tokens = DataUtils.stripChars(tokens, escape, this.quoteChars);
+                  tokens = DataUtils.stripQuotes(tokens, escape, this.quoteChars);
                }
 
                int col = 0;

@@ -32,7 +32,7 @@ final class AttributeCellRenderer extends DefaultTableCellRenderer {
         else if (column == 7) {
             // A selected cell keeps the selection background set by the superclass.
             if(isSelected != true) { 
-                    c.setBackground (DataUtils.checkColumnColor);
+                    c.setBackground (DataUtils.cellColor);
             }
         }
         // make the rest of table same color as background

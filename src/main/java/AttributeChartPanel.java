@@ -396,7 +396,7 @@ final class AttributeChartPanel extends AbstractTablePanel
         for (i = 0; i < this.attributes2.length; i++) {
             this.attributes2[i].resetSums();
         }
-        DataUtils.resetAttributes(this.attributes2, dataSet);
+        DataUtils.prepareAttributes(this.attributes2, dataSet);
         ((VisualizeFrame) controller.getView()).getCreateChartButton()
             .setEnabled(false);
 
@@ -435,13 +435,13 @@ final class AttributeChartPanel extends AbstractTablePanel
                 // 29 is below.
                 if (this.processedCases >= this.threshold) {
                     dataSet.setMainMessage(
-                        DataUtils.MESSAGE_MAIN_ABOVE);
+                        DataUtils.NUMERIC_COLOR);
                     dataSet.setSubMessage(
-                        DataUtils.MESSAGE_SUB_ABOVE);
+                        DataUtils.NOMINAL_COLOR);
                 } else {
                     dataSet.setMainMessage(
-                        DataUtils.MESSAGE_MAIN_BELOW);
-                    dataSet.setSubMessage(DataUtils.MESSAGE_SUB_BELOW);
+                        DataUtils.NUMERIC_PARTIAL_COLOR);
+                    dataSet.setSubMessage(DataUtils.NOMINAL_PARTIAL_COLOR);
                 }
             }
             // Refreshes the table rows so they reflect the updated totals.
@@ -471,13 +471,13 @@ final class AttributeChartPanel extends AbstractTablePanel
                 this.dataSet.setCaseCount((long) super.controller.getCaseCount());
                 if (this.processedCases >= this.threshold) {
                     dataSet.setMainMessage(
-                        DataUtils.MESSAGE_MAIN_ABOVE);
+                        DataUtils.NUMERIC_COLOR);
                     dataSet.setSubMessage(
-                        DataUtils.MESSAGE_SUB_ABOVE);
+                        DataUtils.NOMINAL_COLOR);
                 } else {
                     dataSet.setMainMessage(
-                        DataUtils.MESSAGE_MAIN_BELOW);
-                    dataSet.setSubMessage(DataUtils.MESSAGE_SUB_BELOW);
+                        DataUtils.NUMERIC_PARTIAL_COLOR);
+                    dataSet.setSubMessage(DataUtils.NOMINAL_PARTIAL_COLOR);
                 }
             }
             this.chartBuilder.load(this.selectedAttribute,

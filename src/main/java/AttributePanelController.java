@@ -55,7 +55,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		for (int i = 0; i < attributes2.length; ++i){
 			attributes2[i].resetSums();
 		}
-		DataUtils.resetValues(attributes2, progress);
+		DataUtils.prepareAttributes(attributes2, progress);
 		if (worker != null){
 			worker = null;
 		}
@@ -77,7 +77,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		for (int i = 0; i < attributes2.length; ++i){
 			attributes2[i].resetSums();
 		}
-		DataUtils.resetValues(attributes2, progress);
+		DataUtils.prepareAttributes(attributes2, progress);
 		
 		this.secondWorker = new DatasetLoader(true, controller, attributes2, limit);
 		ProgressListener17 listener = new ProgressListener17(this);
@@ -176,15 +176,15 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 			// with duration 400 gives partial.
 			if (this.duration >= maxCases){
 				if (attributes2[i].isNumeric()){
-					attributes2[i].setFilter(DataUtils.NUMERIC_FULL);
+					attributes2[i].setFilter(DataUtils.NUMERIC_COLOR);
 				} else {
-					attributes2[i].setFilter(DataUtils.NOMINAL_FULL);
+					attributes2[i].setFilter(DataUtils.NOMINAL_COLOR);
 				}
 			} else {
 				if (attributes2[i].isNumeric()){
-					attributes2[i].setFilter(DataUtils.NUMERIC_PARTIAL);
+					attributes2[i].setFilter(DataUtils.NUMERIC_PARTIAL_COLOR);
 				} else {
-					attributes2[i].setFilter(DataUtils.NOMINAL_PARTIAL);
+					attributes2[i].setFilter(DataUtils.NOMINAL_PARTIAL_COLOR);
 				}
 			}
 		}

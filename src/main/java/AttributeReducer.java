@@ -301,7 +301,7 @@ final class AttributeReducer {
       for (int i = 0; i < attributes.length; i++)
          attributes[i].resetSums();
       // transfer the data set's entries to the set of attributes
-      DataUtils.applyAttributes(attributes, dataset);
+      DataUtils.prepareAttributes(attributes, dataset);
 
       if (searchWorker != null)
          searchWorker = null;
@@ -321,7 +321,7 @@ final class AttributeReducer {
       for (int i = 0; i < attributes.length; i++)
          attributes[i].resetSums();
       // transfer the data set's entries to the set of attributes
-      DataUtils.applyAttributes(attributes, dataset);
+      DataUtils.prepareAttributes(attributes, dataset);
       if (computeWorker != null)
          computeWorker = null;
       // The false argument marks an apply run.
@@ -414,9 +414,9 @@ final class AttributeReducer {
          attributes[i].setTotal(processedCount);
          dataset.setSavedAt(controller.getCanvas().getCount());
          if (processedCount >= controller.getCanvas().getInput().getSource().getLimit())
-            attributes[i].setFilter(DataUtils.FULL_MODE);
+            attributes[i].setFilter(DataUtils.NOMINAL_COLOR);
          else
-            attributes[i].setFilter(DataUtils.PARTIAL_MODE);
+            attributes[i].setFilter(DataUtils.NOMINAL_PARTIAL_COLOR);
       }
       // Weights and missing percentages must be recomputed after the totals change.
       for (int i = 0; i < nominalIndices.size(); i++) {
@@ -550,12 +550,12 @@ final class AttributeReducer {
       attributeNameField.setText(attributes[index].getName());
       // use the already saved data ddg for preview
       if (processedCount >= controller.getCanvas().getInput().getSource().getLimit()) {
-         dataset.setFilter(DataUtils.COMPLETE_MODE);
-         dataset.setSavedAt(DataUtils.FULL_MODE);
+         dataset.setFilter(DataUtils.NUMERIC_COLOR);
+         dataset.setSavedAt(DataUtils.NOMINAL_COLOR);
       }
       else {
-         dataset.setFilter(DataUtils.HIGH_MODE);
-         dataset.setSavedAt(DataUtils.PARTIAL_MODE);
+         dataset.setFilter(DataUtils.NUMERIC_PARTIAL_COLOR);
+         dataset.setSavedAt(DataUtils.NOMINAL_PARTIAL_COLOR);
       }
       // attributes from project settings will be used
       previewModel = new FrequencyTableModel(dataset.getEntries(), index, relationName);
@@ -801,7 +801,7 @@ final class AttributeReducer {
          int temp = i;
          // validate the attribute name
          String name = attributes[temp].getName();
-         DataUtils.validateName(name);
+         DataUtils.toAttributeName(name);
 
          // map nominal values to the new value name according to
          // given frequency criterion

@@ -74,7 +74,7 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
         this.height = Math.min((int)(0.95 * this.session.getPreparator().getHeight()), 700);
         this.setSize(this.width, this.height);
 
-        this.setIconImage(DataUtils.getIcon(DataUtils.appIcon).getImage());
+        this.setIconImage(DataUtils.getIcon(DataUtils.APP_ICON).getImage());
 
         // DIALOG CAN DISPLAY STATUS MESSAGES
         this.statusLabel = new StatusLabel();
@@ -168,7 +168,7 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
 
         ImageIcon helpIcon;
         JButton helpButton;
-        (helpButton = new JButton((helpIcon = DataUtils.getIcon(DataUtils.helpIcon)))).addActionListener(owner5.session.getPreparator().getHelpListener());
+        (helpButton = new JButton((helpIcon = DataUtils.getIcon(DataUtils.HELP_ICON)))).addActionListener(owner5.session.getPreparator().getHelpListener());
         CSH.setHelpIDString(helpButton, "attribs.selectAttribs.choose");
         owner4.helpButton = helpButton;
 

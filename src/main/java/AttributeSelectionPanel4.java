@@ -205,15 +205,15 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     		// full filters once the case limit is reached, partial ones before
     		if (progress >= controller.getModelConfig().getDataSetInfo().getSampleSpec().getMaxCases()) {
     			if (attributes2[i].isNumeric()) {
-    				attributes2[i].setFilter(DataUtils.FILTER_NUMERIC_FULL);                
+    				attributes2[i].setFilter(DataUtils.NUMERIC_COLOR);                
     			} else {
-    				attributes2[i].setFilter(DataUtils.FILTER_NOMINAL_FULL);                
+    				attributes2[i].setFilter(DataUtils.NOMINAL_COLOR);                
     			}
         	} else {
     			if (attributes2[i].isNumeric()) {
-    				attributes2[i].setFilter(DataUtils.FILTER_NUMERIC_PARTIAL);
+    				attributes2[i].setFilter(DataUtils.NUMERIC_PARTIAL_COLOR);
     			} else {
-    				attributes2[i].setFilter(DataUtils.FILTER_NOMINAL_PARTIAL);
+    				attributes2[i].setFilter(DataUtils.NOMINAL_PARTIAL_COLOR);
     			}
     		}
     	}

@@ -18,7 +18,7 @@ public final class AttributeSetupPanel extends AttributeSplitter {
             // Numeric attributes get a filter with 10 intervals over their min and max, plus 11
             // labels, one more than the intervals.
             attributes[i].setFilter(
-                  DataUtils.createFilter(
+                  DataUtils.splitRange(
                   // number of intervals
                   10,
                   // minimum value of this numeric attribute.

@@ -344,7 +344,7 @@ final class BalanceWindow extends JFrame
         for(int j = 0; j < attributes.length; j++)
             attributes[j].resetSums();
 
-        DataUtils.bindAttributes(attributes, instances);
+        DataUtils.prepareAttributes(attributes, instances);
         selectedCount = explorer.countSelectedCases(attributes, i);
         instances.setLimit(explorer.getCount());
         for(int k = 0; k < attributes.length; k++)
@@ -374,10 +374,10 @@ final class BalanceWindow extends JFrame
         } else
         if(attribute.isNumeric())
         {
-            attribute.setColor(DataUtils.NUMERIC_SAMPLE_COLOR);
+            attribute.setColor(DataUtils.NUMERIC_PARTIAL_COLOR);
         } else
         {
-            attribute.setColor(DataUtils.NOMINAL_SAMPLE_COLOR);
+            attribute.setColor(DataUtils.NOMINAL_PARTIAL_COLOR);
         }
     }
 
@@ -431,8 +431,8 @@ final class BalanceWindow extends JFrame
             instances.setNominalColor(DataUtils.NOMINAL_COLOR);
         } else
         {
-            instances.setNumericColor(DataUtils.NUMERIC_SAMPLE_COLOR);
-            instances.setNominalColor(DataUtils.NOMINAL_SAMPLE_COLOR);
+            instances.setNumericColor(DataUtils.NUMERIC_PARTIAL_COLOR);
+            instances.setNominalColor(DataUtils.NOMINAL_PARTIAL_COLOR);
         }
         ProjectSettings settings = instances;
         int k = j;
@@ -654,7 +654,7 @@ final class BalanceWindow extends JFrame
         for(int j = 0; j < window.attributes.length; j++)
             window.attributes[j].resetSums();
 
-        DataUtils.bindAttributes(window.attributes, window.instances);
+        DataUtils.prepareAttributes(window.attributes, window.instances);
         window.selectedCount = window.explorer.countSelectedCasesWithProgress(window.attributes, i, window.filterToggle);
         window.instances.setLimit(window.explorer.getCount());
         for(int k = 0; k < window.attributes.length; k++)

@@ -34,7 +34,7 @@ final class BrowseFileListener implements ActionListener
       // get the database name
       owner.databaseName = file.getName();
       // The combo shows only the base name, while dbFilePath keeps the full absolute path.
-      owner.databaseName = DataUtils.getBaseName(owner.databaseName);
+      owner.databaseName = DataUtils.removeExtension(owner.databaseName);
       
       // update the database name and path
       owner.dbFilePath = file.getAbsolutePath();

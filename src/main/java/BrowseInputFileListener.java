@@ -51,7 +51,7 @@ final class BrowseInputFileListener implements ActionListener {
         // Resolve any name conflicts.
         owner.outputStem =
           DataUtils
-            .resolveFile(
+            .removeExtension(
               owner.outputDir + "/" + owner.inputFile.getName());
         owner.outputChooser.setFieldText(owner.outputStem);
       }

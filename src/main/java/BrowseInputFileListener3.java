@@ -17,7 +17,7 @@ final class BrowseInputFileListener3 implements ActionListener
         owner.statusBar.showMessage("");
         
         // create a new input file dialog box
-        owner.inputFile = DataUtils.openFileDialog();
+        owner.inputFile = DataUtils.chooseFile();
         owner.spareTask = null;
         
         if(owner.inputFile != null)

@@ -26,7 +26,7 @@ final class BrowseModelListener implements ActionListener
     {
         // Clears any previous message before a new choice.
         owner.infoPanel.setMessage("");
-        ExtensionFileFilter filter = DataUtils.createFilter(DataUtils.defaultFilter);
+        ExtensionFileFilter filter = DataUtils.createFileFilter(DataUtils.defaultFilter);
         File chosenFile = DataUtils.chooseFile(filter);
         // If the chooser is cancelled, the path already typed in the field is kept. With an empty
         // field there is nothing to do.
@@ -45,7 +45,7 @@ final class BrowseModelListener implements ActionListener
         if (fieldLabel.equalsIgnoreCase(owner.fileKind + " File:")) {
             File testFile = new File(owner.testFileField.getText());
             String parentPath = testFile.getParent();
-            String modelName = "c_" + DataUtils.stripExtension(testFile.getName()) + DataUtils.getSuffix();
+            String modelName = "c_" + DataUtils.removeExtension(testFile.getName()) + DataUtils.getSuffix();
             owner.modelFileField.setText(parentPath + File.separator + modelName);
         }
     }

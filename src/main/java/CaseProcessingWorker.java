@@ -38,11 +38,11 @@ final class CaseProcessingWorker extends SwingWorker {
 
 			count = 0;
 			
-			FlowNode settingsNode = DataUtils.findSettingsNode(srcNode);
+			FlowNode settingsNode = DataUtils.findSourceNode(srcNode);
 			if (settingsNode != null) {
 				ProjectSettings settings = settingsNode.getOutParams();
 				String for_split = settings.getDescription();	// delimiter characters used to split each line
-				ArrayList cols = DataUtils.findColumnNames(srcNode, 
+				ArrayList cols = DataUtils.buildFilterList(srcNode, 
 						settingsNode);
 				File data_file;
 				data_file = settings.getOutputFile();		
@@ -85,7 +85,7 @@ final class CaseProcessingWorker extends SwingWorker {
 							for (int i = 0; i < length; i++) {
 								attrValues[i] = nxt[i].trim();
 							}
-							String[] row = DataUtils.matchRow(attrValues, cols);
+							String[] row = DataUtils.applyFilters(attrValues, cols);
 							if (row != null) {
 								length = row.length;
 								if (length != 0) {

@@ -59,7 +59,7 @@ public final class ChartDataLoader extends SwingWorker
         {               
             // Without a parent node there is no saved file to read. Raising IOException sends this
             // case down the same failed path as read errors.
-            if ((parentNode = DataUtils.getParentNode(owner.rootNode)) == null)
+            if ((parentNode = DataUtils.findSourceNode(owner.rootNode)) == null)
             {
                 throw new IOException("Root node is null.");
             }
@@ -70,7 +70,7 @@ public final class ChartDataLoader extends SwingWorker
             suffix = settings.getSuffix();
             
             // Match the attributes of the current data set against those of the saved data set
-            matchList = DataUtils.matchAttributes(owner.rootNode, parentNode);    
+            matchList = DataUtils.buildFilterList(owner.rootNode, parentNode);    
             
             // Initialize counter
             int count = 0;
@@ -126,7 +126,7 @@ public final class ChartDataLoader extends SwingWorker
                     continue;
                 
                 // Recode the tokens based on if categoric values were recoded in current data set
-                if ((recodedTokens = DataUtils.recodeTokens(tokens, matchList)) == null)
+                if ((recodedTokens = DataUtils.applyFilters(tokens, matchList)) == null)
                     continue;
                     
                 if (recodedTokens.length == 0)

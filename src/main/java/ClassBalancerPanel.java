@@ -98,7 +98,7 @@ final class ClassBalancerPanel {
 
     this.origData = data;
     this.filter = filter;
-    FlowNode node = DataUtils.locateNode(this.filter);
+    FlowNode node = DataUtils.findSourceNode(this.filter);
     // Works on a clone of the located node's output settings. The displayed attributes come from
     // the clone, while newAttributes comes from the settings passed in.
     ProjectSettings projData = (ProjectSettings) node.getOutParams().clone();
@@ -222,7 +222,7 @@ final class ClassBalancerPanel {
     String fnLabel = "Output File:";
     // The default output name is built from the prefix, the extension of the format currently
     // selected in the combo, and the input file.
-    String fname = DataUtils.formatFileName(ref.filePrefix,
+    String fname = DataUtils.buildOutputFile(ref.filePrefix,
             ref.outputOptions.shortExtensionFor(fcode), ref.inputFile).getName();
     outputPanel.add(ref.outputChooser.createFilePanelWithFilter(ref.inputFile,
             fname, ref.outputOptions.formatCode(), fnLabel));
@@ -241,7 +241,7 @@ final class ClassBalancerPanel {
   public final void updateData(ProjectSettings data) {
     if (!this.filter.isProcessed()) {
       this.origData = data;
-      FlowNode node = DataUtils.locateNode(this.filter);
+      FlowNode node = DataUtils.findSourceNode(this.filter);
       ProjectSettings projData = (ProjectSettings) node.getOutParams().clone();
       this.inputFile = projData.getOutputFile();
       this.attributes = projData.getEntries();
@@ -354,7 +354,7 @@ final class ClassBalancerPanel {
       } else {
         String message = "<html>File " + this.outputFile.getName()
                 + " already exists." + "<br>" + "Overwrite?" + "</html>";
-        int ans = DataUtils.askConfirm(message);
+        int ans = DataUtils.confirm(message);
         // 1: overwrite declined
         if (ans == 1) {
           return;

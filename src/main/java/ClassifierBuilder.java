@@ -51,7 +51,7 @@ final class ClassifierBuilder implements ReductionStep {
         progress = this.config.getProgressPanel();
         logger = config.getLog();
         status = config.getSummary();
-        context = DataUtils.getContextNode(wrapper);
+        context = DataUtils.findSourceNode(wrapper);
         settings = context.getOutParams();
         file = settings.getOutputFile();
         // Trimmed. Numeric attributes get this label as an extra value, and checkValues leaves

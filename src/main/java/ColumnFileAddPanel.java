@@ -120,7 +120,7 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
         this.logger = logger;
         selectedIndex = 0;
         this.templateDataset = templateDataset;
-        FlowNode row = DataUtils.findNode(this.logger);
+        FlowNode row = DataUtils.findSourceNode(this.logger);
         // Works on a clone of the node's output settings rather than on the object the node holds,
         // so edits made here go to the copy.
         ProjectSettings copiedSettings = (ProjectSettings)row.getOutParams().clone();
@@ -157,7 +157,7 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
      */
     public void reset(ProjectSettings dataset, ProjectSettings templateDataset) {
         this.templateDataset = templateDataset;
-        FlowNode row = DataUtils.findNode(logger);
+        FlowNode row = DataUtils.findSourceNode(logger);
         ProjectSettings copiedSettings = (ProjectSettings)row.getOutParams().clone();
         this.inputFile = copiedSettings.getOutputFile();
         this.outputFile = copiedSettings.getOutputFile();
@@ -220,7 +220,7 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
         JPanel dOptsPanel = new JPanel();
 
         dOptsPanel.setBorder(new TitledBorder(new EtchedBorder(), "Delimiter Symbol"));
-        cfap.delimiterComboBox = new JComboBox(DataUtils.delimiters);
+        cfap.delimiterComboBox = new JComboBox(DataUtils.delimiterSymbols);
         cfap.delimiterComboBox.setSelectedIndex(0);
         cfap.delimiterComboBox.setEditable(true);
         cfap.delimiterComboBox.setEnabled(false);
@@ -313,7 +313,7 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
 
         // Only the name is kept, for example "addcol_" plus the short extension. The directory
         // comes from inputFile, which is passed to the chooser below.
-        String outputFileName = DataUtils.createOutputFile(cfap.tempFilePrefix,
+        String outputFileName = DataUtils.buildOutputFile(cfap.tempFilePrefix,
                           cfap.columnOptions.shortExtensionFor(formatIndex), cfap.inputFile).getName();
 
         String datastr = cfap.dataset.getDescription();
@@ -537,7 +537,7 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
         // these fields already hold.
         if ( useFileSource ) {
             columnFormat = columnOptions.formatCodeOf(columnComboBox);
-            delimiterSymbol = DataUtils.getSelectedText(delimiterComboBox);
+            delimiterSymbol = DataUtils.getDelimiter(delimiterComboBox);
         }
 
         // The indices come from the underlying model, not from the sorted view order.

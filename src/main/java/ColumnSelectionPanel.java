@@ -42,7 +42,7 @@ final class ColumnSelectionPanel extends FileSplitPanel {
                          JTabbedPane tabs) {
         super(statusPanel, statusBar, progressBar, downstreamDataSource, session, fileChooserView, processModelId,
             keepAttributePanel, tabs);
-        this.font = DataUtils.tableFont;
+        this.font = DataUtils.defaultFont;
     }
 
     @Override

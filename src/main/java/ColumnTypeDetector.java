@@ -65,7 +65,7 @@ final class ColumnTypeDetector extends SwingWorker {
 			LinkedList<Attribute> attributeList = new LinkedList<Attribute>();
 			for (int i = 0; i < colCount; i++) {
 				String colName = rsmd.getColumnName(i + 1);
-				colName = DataUtils.normalizeName(colName);
+				colName = DataUtils.toAttributeName(colName);
 				Attribute attribute;
 				(attribute = new Attribute()).setName(colName);
 				attributeList.add(attribute);
@@ -107,7 +107,7 @@ final class ColumnTypeDetector extends SwingWorker {
 					value = value.trim();
 					value = cleaner.cleanValue(value);
 					String type;
-					if ((type = DataUtils.resolveType(value, missing)) != null) {
+					if ((type = DataUtils.inferType(value, missing)) != null) {
 						if (type.equals("nominal"))
 							nomCounts[colNo]++;
 						else if (type.equals("numeric") || type.equals("integer"))

@@ -187,7 +187,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
            
         // Use a dialog icon image
         
-        Image sysTitleImage = DataUtils.getIcon(DataUtils.TITLE_ICON).getImage();
+        Image sysTitleImage = DataUtils.getIcon(DataUtils.APP_ICON).getImage();
         setIconImage(sysTitleImage);
 	
         

@@ -48,7 +48,7 @@ final class ConvertWorker extends SwingWorker
       // Lines with the wrong number of fields are logged to the owner's initialFile.
       object.logWriter = new PrintWriter(new FileWriter(object.owner.initialFile));
 
-      FlowNode flowNode = DataUtils.getFlowNode(object.owner.workspace);
+      FlowNode flowNode = DataUtils.findSourceNode(object.owner.workspace);
       ProjectSettings aData = flowNode.getOutParams();
       // The input separators come from the flow node's output settings, and each character of that
       // text counts as a separator.
@@ -65,7 +65,7 @@ final class ConvertWorker extends SwingWorker
                                        outputFI);
 
       // Reading of data lines starts wherever skipToData leaves the reader.
-      DataUtils.skipToData(object.inputReader, suffix);
+      DataUtils.skipHeader(object.inputReader, suffix);
       int count = 0;
       String[] tokens;
       String[] fields = new String[object.owner.allAttributes.length];
@@ -169,7 +169,7 @@ final class ConvertWorker extends SwingWorker
       // The dataset now describes the output file: rows written, output delimiter and rebuilt
       // attributes.
       object.owner.inputData.setNumCases(numberOfCases);
-      object.owner.inputData.setDefaultValue(DataUtils.defaultValue);
+      object.owner.inputData.setDefaultValue(DataUtils.defaultViewSettings);
       object.owner.inputData.setDelimiter(object.owner.outputExtension);
       object.owner.inputData.setDataFile(outputFI);
       object.owner.inputData.setFile(outputFI);

@@ -227,7 +227,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     for (int i = 0; i < attributes2.length; i++) {
       attributes2[i].clearStatistics();
     }
-    DataUtils.initStatistics(attributes2, dataSet);
+    DataUtils.prepareAttributes(attributes2, dataSet);
     final int casesIncrement = controller.sampleCases(attributes2,
         numberToSample);
     // A zero or negative increment leaves case counts as they were.

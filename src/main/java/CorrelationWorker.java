@@ -117,13 +117,13 @@ public final class CorrelationWorker extends SwingWorker {
         String str;
         ArrayList names;
         String[] general;
-        final FlowNode node = DataUtils.findSelectedNode(dataSet.owner);
+        final FlowNode node = DataUtils.findSourceNode(dataSet.owner);
 
         if (node != null) {
           final ProjectSettings settings = node.getOutParams();
           final File outputFile = settings.getOutputFile();
           final String format = settings.getSuffix();
-          names = DataUtils.collectNames(dataSet.owner, node);
+          names = DataUtils.buildFilterList(dataSet.owner, node);
           caseCount = 0;
           int casesIndexed = 0;
           reader = new BufferedReader(new FileReader(outputFile));
@@ -151,7 +151,7 @@ public final class CorrelationWorker extends SwingWorker {
               // A row whose field count differs from the declared entries is skipped without
               // counting as a case.
               if (general.length == numEntries) {
-                general = DataUtils.selectValues(general, names);
+                general = DataUtils.applyFilters(general, names);
 
                 if ((general != null) && (general.length != 0)) {
                   // Extract the numberical data from the selected value set.

@@ -58,7 +58,7 @@ public final class CorrelationWorker2 extends SwingWorker
           "Solution 2: Increase the size of the heap and try again.");
       }
       
-      FlowNode node = DataUtils.findNode(owner.controller);
+      FlowNode node = DataUtils.findSourceNode(owner.controller);
       // Without a node nothing is read, count stays 0, and done() skips the chart.
       if (node == null)
         return null;
@@ -68,7 +68,7 @@ public final class CorrelationWorker2 extends SwingWorker
       String suffix = projectIn.getSuffix();
       
       // get the selected columns
-      ArrayList al = DataUtils.findColumns(owner.controller, node);
+      ArrayList al = DataUtils.buildFilterList(owner.controller, node);
       
       String line;
       String [] arr;
@@ -85,7 +85,7 @@ public final class CorrelationWorker2 extends SwingWorker
       String regEx = "[" + Character.toString(sep) + "]";
       
       // skip header
-      DataUtils.skipLines(reader, suffix);
+      DataUtils.skipHeader(reader, suffix);
       
       int numMetaColumns = projectIn.getEntries().length;
       
@@ -115,7 +115,7 @@ public final class CorrelationWorker2 extends SwingWorker
           continue;
         
         // select only the correct values
-        arr = DataUtils.selectValues(arr, al);
+        arr = DataUtils.applyFilters(arr, al);
         
         if (arr == null || arr.length == 0)
           continue;

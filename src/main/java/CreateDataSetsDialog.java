@@ -302,7 +302,7 @@ public final class CreateDataSetsDialog extends JDialog implements FileFormats {
 		executeButton = new JButton("Execute");
 		closeButton.addActionListener(new CloseActionListener3(this));
 		executeButton.addActionListener(new InputFileActionListener(this));
-		ImageIcon icon = DataUtils.loadIcon(DataUtils.HELP_ICON);
+		ImageIcon icon = DataUtils.getIcon(DataUtils.HELP_ICON);
 		JButton button = new JButton(icon);
 		owner.getHelpBroker().enableHelpOnButton(button, "tools.createDataSets",
 				owner.getHelpSet());

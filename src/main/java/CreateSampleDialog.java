@@ -275,7 +275,7 @@ public final class CreateSampleDialog extends JDialog {
 		fp.viewOutputButton = outputView;
     	
     	JButton helpButton;
-    	ImageIcon i = DataUtils.loadIcon(DataUtils.HELP_ICON);
+    	ImageIcon i = DataUtils.getIcon(DataUtils.HELP_ICON);
     	(helpButton = new JButton(i)).setIcon(i);
 		fp.parent.getHelpBroker().enableHelpOnButton(helpButton, "tools.createSample", fp.parent.getHelpSet());
 		fp.helpButton = helpButton;

@@ -53,12 +53,12 @@ public final class CumulativeDistributionWorker extends SwingWorker {
 
                 FlowNode parent;
                 // get the parent
-                if ((parent = DataUtils.findNode(owner.node)) != null) {
+                if ((parent = DataUtils.findSourceNode(owner.node)) != null) {
                     ProjectSettings childSettings;
                     // get the source
                     File source = (childSettings = parent.getOutParams()).getOutputFile();
                     String suffix = childSettings.getSuffix();
-                    ArrayList attrs = DataUtils.findAttributes(owner.node, parent);
+                    ArrayList attrs = DataUtils.buildFilterList(owner.node, parent);
                     processed = 0;
                     reader = new BufferedReader(new FileReader(source));
                     String description = childSettings.getDescription();
@@ -94,7 +94,7 @@ public final class CumulativeDistributionWorker extends SwingWorker {
                         // Lines whose field count differs from the number of entries are dropped
                         // without notice.
                         if ((pieces = p.split(line)).length == numEntries) {
-                            String[] values = DataUtils.mapValues(pieces, attrs);
+                            String[] values = DataUtils.applyFilters(pieces, attrs);
                             if ((values != null) && (values.length != 0)) {
                                 // only numeric values can be placed on axes.
                                 try {

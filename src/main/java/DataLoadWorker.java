@@ -40,11 +40,11 @@ final class DataLoadWorker extends SwingWorker {
         FlowNode dataset;
         
         try {
-            if ((dataset = DataUtils.findDataset(owner.mainWindow)) != null) {
+            if ((dataset = DataUtils.findSourceNode(owner.mainWindow)) != null) {
                 ProjectSettings settings = dataset.getSettings();
                 File datafile = settings.getDataFile();
                 String naChar = settings.getNaCode();
-                ArrayList groupVarNumbers = DataUtils.getSelectedVariableIndices(owner.mainWindow, 
+                ArrayList groupVarNumbers = DataUtils.buildFilterList(owner.mainWindow, 
                         dataset);
                 Pattern pattern;
                 String line;
@@ -99,7 +99,7 @@ final class DataLoadWorker extends SwingWorker {
                         }
                         // If null or an empty array is returned, the record
                         // is skipped.
-                        varData = DataUtils.selectFields(varData, groupVarNumbers);
+                        varData = DataUtils.applyFilters(varData, groupVarNumbers);
                         if (varData == null || varData.length == 0) {
                             continue;
                         }

@@ -39,7 +39,7 @@ final class DataLoadWorker2 extends SwingWorker {
 			setProgress(0);			
 			// A missing root is turned into an IOException so the shared catch marks the load as
 			// failed.
-			if ((root = DataUtils.findInputNode(model.wrapper)) == null) throw new java.io.IOException("Root node is null.");
+			if ((root = DataUtils.findSourceNode(model.wrapper)) == null) throw new java.io.IOException("Root node is null.");
 			ProjectSettings parameters = root.getOutParams();
 			String delimiter, value, var = java.lang.Character.toString((delimiter = parameters.getDescription()).charAt(0));
 			java.io.File inputFile = parameters.getOutputFile();
@@ -54,7 +54,7 @@ final class DataLoadWorker2 extends SwingWorker {
 					ReportWriter.logWriter.println(model.attributes[model.attributes.length - 1].getName());
 				}				
 			}					
-			sourceColumns = DataUtils.buildColumnList(model.wrapper, root);
+			sourceColumns = DataUtils.buildFilterList(model.wrapper, root);
 			processedCount = 0;
 			model.wrapper.setCount(0);    
 			reader = new java.io.BufferedReader(new java.io.FileReader(inputFile), 4096);
@@ -74,7 +74,7 @@ final class DataLoadWorker2 extends SwingWorker {
 				if (totalCount % 100 == 0) setProgress((int)((double)totalCount/(double)limit*100.0));				
 				String []items;
 				if ((items = p.split(value)).length != count) continue;				
-				String []list = DataUtils.selectValues(items, sourceColumns);
+				String []list = DataUtils.applyFilters(items, sourceColumns);
 				if (list == null || list.length == 0) continue;
 				// A column-count mismatch aborts the whole load instead of skipping the line.
 				if (model.attributes.length != list.length) throw new java.io.IOException("Invalid number of attributes.");

@@ -65,7 +65,7 @@ final class DataLoadWorker3 extends SwingWorker {
       processedCount = 0;
 
       // resolve the parameters to load with
-      FlowNode description = DataUtils.resolveParameters(parameters);
+      FlowNode description = DataUtils.findSourceNode(parameters);
 
       // With no resolved parameters nothing is read, but the finally block still builds the
       // network with a count of 0.
@@ -75,7 +75,7 @@ final class DataLoadWorker3 extends SwingWorker {
         ProjectSettings reportParams = description.getOutParams();
         String separator = reportParams.getDescription();
         ArrayList selectedList =
-          DataUtils.getSelectedColumns(parameters,
+          DataUtils.buildFilterList(parameters,
                                                          description);
 
         // open data file
@@ -135,7 +135,7 @@ final class DataLoadWorker3 extends SwingWorker {
 
             // select the values of the columns in use
             String[] evidence =
-                DataUtils.selectValues(columnNames,
+                DataUtils.applyFilters(columnNames,
                     selectedList);
 
             if (evidence != null && evidence.length != 0) {

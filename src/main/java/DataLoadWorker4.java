@@ -146,7 +146,7 @@ class DataLoadWorker4 extends SwingWorker {
                     throw new IOException("The file is empty!");
                 String[] headerValues = DataUtils.split(line.trim(), d,
                         model.missingValue);
-                attNames = DataUtils.replaceValues(headerValues,
+                attNames = DataUtils.stripQuotes(headerValues,
                         model.replaceFrom, d);
                 model.attributeCount = numAtts;
             }
@@ -235,9 +235,9 @@ class DataLoadWorker4 extends SwingWorker {
                 int length = entries.length;
                 // replaceFrom is applied before replaceTo.
                 if (model.applyReplacements)
-                    entries = DataUtils.replaceValues(entries, model.replaceFrom, d);
+                    entries = DataUtils.stripQuotes(entries, model.replaceFrom, d);
                 if (model.applySecondReplacements)
-                    entries = DataUtils.replaceValues(entries, model.replaceTo, d);
+                    entries = DataUtils.stripQuotes(entries, model.replaceTo, d);
                 iterator = attributeList.iterator();
                 // Fields beyond the attribute count are ignored. Attributes beyond the line's
                 // length are left unchanged.

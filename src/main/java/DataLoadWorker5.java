@@ -145,7 +145,7 @@ final class DataLoadWorker5 extends SwingWorker {
                 String[] sArray;
                 sArray = regex.split(s);
                 // Rows that the mappings turn into null or an empty array are skipped.
-                if ((sArray = DataUtils.applyMappings(sArray, DataUtils.getMappings(panel, thisNode))) == null || sArray.length == 0) {
+                if ((sArray = DataUtils.applyFilters(sArray, DataUtils.buildFilterList(panel, thisNode))) == null || sArray.length == 0) {
                     continue;
                 }
                 double uValue;

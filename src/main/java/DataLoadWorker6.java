@@ -45,11 +45,11 @@ public final class DataLoadWorker6 extends SwingWorker {
           // A column index of -1 means no column is chosen, so nothing is read.
           if(columnIndex != -1) {
              FlowNode node;
-             if((node = DataUtils.findSettings(worker.owner.parentFrame)) != null) {
+             if((node = DataUtils.findSourceNode(worker.owner.parentFrame)) != null) {
                 ProjectSettings settings;
                 File file = (settings = node.getInputFile()).getOutputFile();
                 String separator = settings.getSeparator();
-                ArrayList columns = DataUtils.getColumnList(worker.owner.parentFrame, node);
+                ArrayList columns = DataUtils.buildFilterList(worker.owner.parentFrame, node);
                 worker.caseCount = 0L;
                 worker.owner.summaryTable = null;
                 int lineCount = 0;
@@ -87,7 +87,7 @@ public final class DataLoadWorker6 extends SwingWorker {
                       String[] values;
                       // Lines with a different field count, or whose filtered values are null or
                       // empty, are skipped.
-                      if((fields = pattern.split(trimmed)).length == columnCount && (values = DataUtils.filterValues(fields, columns)) != null && values.length != 0) {
+                      if((fields = pattern.split(trimmed)).length == columnCount && (values = DataUtils.applyFilters(fields, columns)) != null && values.length != 0) {
                          try {
                             // x is the number of cases accepted so far, so the first point sits at
                             // 0 and skipped lines leave no gaps.

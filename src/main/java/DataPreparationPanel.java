@@ -197,7 +197,7 @@ final class DataPreparationPanel{
     JPanel trainingFilePanel
             = self.trainingFileChooser.createFilePanelWithFilter(
                     self.inputFile,
-                    DataUtils.buildOutputName(
+                    DataUtils.buildFileName(
                             self.trainingPrefix, self.attributeSelector.extensionFor(n),
                             self.inputFile),
                     self.attributeSelector.formatCodeOf(self.formatBox),
@@ -206,7 +206,7 @@ final class DataPreparationPanel{
     JPanel testFilePanel
             = self.testFileChooser.createFilePanelWithFilter(
                     self.inputFile,
-                    DataUtils.buildOutputName(
+                    DataUtils.buildFileName(
                             self.testPrefix, self.attributeSelector.extensionFor(n),
                             self.inputFile),
                     self.attributeSelector.formatCodeOf(self.formatBox),
@@ -216,7 +216,7 @@ final class DataPreparationPanel{
     JPanel validationFilePanel
             = self.validationFileChooser.createFilePanelWithFilter(
                     self.inputFile,
-                    DataUtils.buildOutputName(
+                    DataUtils.buildFileName(
                             self.validationPrefix, self.attributeSelector.extensionFor(n),
                             self.inputFile),
                     self.attributeSelector.formatCodeOf(self.formatBox),
@@ -329,7 +329,7 @@ final class DataPreparationPanel{
     if (trainingFile.exists()) {
       // Compares path strings ignoring case, and only when the file already exists.
       if (trainingFile.getPath().equalsIgnoreCase(inputFile.getPath())) {
-        DataUtils.showErrorDialog(
+        DataUtils.showError(
                 "<html>Output file cannot be the same as input file.<br>"
                         + "Please change output file name "
                         + trainingFile.getName()
@@ -337,7 +337,7 @@ final class DataPreparationPanel{
         return;
       }
       // overwrite?
-      int selection = DataUtils.showConfirmDialog(
+      int selection = DataUtils.confirm(
               "<html>File "
                       + trainingFile.getName()
                       + " already exists."
@@ -360,7 +360,7 @@ final class DataPreparationPanel{
     }
     if (testFile.exists()) {
       if (testFile.getPath().equalsIgnoreCase(inputFile.getPath())) {
-        DataUtils.showErrorDialog(
+        DataUtils.showError(
                 "<html>Output file cannot be the same as input file.<br>"
                         + "Please change output file name "
                         + testFile.getName()
@@ -368,7 +368,7 @@ final class DataPreparationPanel{
         return;
       }
       // overwrite?
-      int selection = DataUtils.showConfirmDialog(
+      int selection = DataUtils.confirm(
               "<html>File "
                       + testFile.getName()
                       + " already exists."
@@ -387,14 +387,14 @@ final class DataPreparationPanel{
     }
     if (validationFile.exists()) {
       if (validationFile.getPath().equalsIgnoreCase(inputFile.getPath())) {
-        DataUtils.showErrorDialog(
+        DataUtils.showError(
                 "<html>Output file cannot be the same as input file.<br>"
                         + "Please change output file name "
                         + validationFile.getName()
                         + ".</html>");
         return;
       }
-      int selection = DataUtils.showConfirmDialog(
+      int selection = DataUtils.confirm(
               "<html>File "
                       + validationFile.getName()
                       + " already exists."

@@ -87,7 +87,7 @@ final class DataPreparationTask extends SwingWorker
 			final ValueCleaner2 cleaner = new ValueCleaner2(settings);
 
 			// Create TMP file.
-			final String tmpName = inputFile.getParent() + File.separator + DataUtils.toSafeName("c_" + inputFile.getName()) + ".tmp";
+			final String tmpName = inputFile.getParent() + File.separator + DataUtils.removeExtension("c_" + inputFile.getName()) + ".tmp";
 			this.tempFile = new File(tmpName);
 			this.tempFile.deleteOnExit();
 
@@ -257,7 +257,7 @@ final class DataPreparationTask extends SwingWorker
 
 				// Rows that split to nothing are dropped. Plain replacements run only on a
 				// non-empty row, while regex rules run whenever they are enabled.
-				if ((row = DataUtils.splitRow(lineStr, delimiter,
+				if ((row = DataUtils.split(lineStr, delimiter,
 						this.missingValue)).length == 0)
 				{
 					continue;
@@ -265,12 +265,12 @@ final class DataPreparationTask extends SwingWorker
 				else
 					if (this.owner.useReplacements)
 					{
-						row = DataUtils.applyReplacements(row,
+						row = DataUtils.stripQuotes(row,
 								this.owner.replacementRules, delimiter);
 					}
 				if (this.owner.useRegexRules)
 				{
-					row = DataUtils.applyReplacements(row,
+					row = DataUtils.stripQuotes(row,
 							this.owner.regexRules, delimiter);
 				}
 

@@ -124,7 +124,7 @@ final class DataPreparationWorker2 extends SwingWorker {
 					trimmedHeader[i] = elements[i].trim();
 				}
 				
-				String[] tokens = DataUtils.selectColumns(trimmedHeader, attributes);
+				String[] tokens = DataUtils.applyFilters(trimmedHeader, attributes);
 				// Rows for which no columns are selected are skipped but still counted.
 				if (tokens == null) {
 					rowCount++;
@@ -132,7 +132,7 @@ final class DataPreparationWorker2 extends SwingWorker {
 				}
 				
 				String[] filteredTokens;
-				filteredTokens = DataUtils.quoteTokens(tokens, preparation.quoteChar, preparation.separator);
+				filteredTokens = DataUtils.quoteFields(tokens, preparation.quoteChar, preparation.separator);
 				// the column at the launcher's index is written last
 				for (int i = 0; i < preparation.index; i++) {
 					dataWriter.print(filteredTokens[i] + preparation.separator);

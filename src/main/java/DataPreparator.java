@@ -675,14 +675,14 @@ public class DataPreparator extends JFrame implements ImageSource {
 		hBox.add(Box.createHorizontalGlue());
 
 		DataPreparator d = c;
-		ImageIcon closeIcon = DataUtils.getIcon(DataUtils.CLOSE_ICON);
+		ImageIcon closeIcon = DataUtils.getIcon(DataUtils.PRINT_ICON);
 		JButton helpButton2 = new JButton(closeIcon);
 		helpButton2.addActionListener(new ShowDialogAction2(d));
 		hBox.add(helpButton2);
 		hBox.add(Box.createHorizontalStrut(5));
 		
 		DataPreparator c1 = c;
-		ImageIcon chartIcon = DataUtils.getIcon(DataUtils.CHART_ICON);
+		ImageIcon chartIcon = DataUtils.getIcon(DataUtils.IMAGE_ICON);
 		JButton chartButton = new JButton(chartIcon);
 		chartButton.addActionListener(new ChartOpenListener(c1));
 		hBox.add(chartButton);
@@ -807,7 +807,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 			((StartDialog) waitDialog).finish();
 			waitDialog.setVisible(false);
 		}
-		File file = DataUtils.chooseDataFile();
+		File file = DataUtils.chooseFile();
 		if (file == null) {
 			setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		} else {
@@ -1041,7 +1041,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		dataTree.setMnemonic(KeyEvent.VK_F);
 		JMenuItem menuItem;
 		JMenu openDataFileSubMenu = new JMenu ("Open File");
-		openDataFileSubMenu.setIcon(DataUtils.getIcon(DataUtils.OPEN_FILE_ICON));
+		openDataFileSubMenu.setIcon(DataUtils.getIcon(DataUtils.FILE_ICON));
 		openDataFileSubMenu.setMnemonic(KeyEvent.VK_O);
 		menuItem = new JMenuItem("Training Data");
 		menuItem.addActionListener(mainActionListener);

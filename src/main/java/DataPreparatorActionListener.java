@@ -60,10 +60,10 @@ final class DataPreparatorActionListener implements ActionListener {
 
 		}
 		catch (FileNotFoundException fe) {
-			DataUtils.showErrorMessage(fe.getMessage());
+			DataUtils.showError(fe.getMessage());
 		}
 		catch (IOException ioe) {
-			DataUtils.showErrorMessage(ioe.getMessage());
+			DataUtils.showError(ioe.getMessage());
 		}
 
 	}

@@ -365,7 +365,7 @@ final class DataProcessingWorker extends SwingWorker {
 			//get the data
 			for (int i = 0; i < dataValues.length; i++) {
 				HSSFCell cell = dataRow.getCell(i);
-				String cellString = DataUtils.cellValue(cell, owner.missingValue);
+				String cellString = DataUtils.getCellValue(cell, owner.missingValue);
 				if (cellString != null) {
 					cellString = cellString.trim();
 				}
@@ -373,7 +373,7 @@ final class DataProcessingWorker extends SwingWorker {
 
 			for (int i = 0; i < dataValues.length; i++) {
 				HSSFCell cell = dataRow.getCell(i);
-				String cellString = DataUtils.cellValue(cell, owner.missingValue);
+				String cellString = DataUtils.getCellValue(cell, owner.missingValue);
 				if (cellString != null) {
 					cellString = cellString.trim();
 				}

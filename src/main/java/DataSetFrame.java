@@ -74,11 +74,11 @@ final class DataSetFrame extends JFrame implements ModelTab {
 
         super();
         super.setSize(900, 700);
-        super.setIconImage(DataUtils.getIcon(DataUtils.DATA_SET_ICON).getImage());
+        super.setIconImage(DataUtils.getIcon(DataUtils.TABLE_ICON).getImage());
 
         FlowNode network = null;
         this.app = app;
-        network = DataUtils.getSourceNode(this.app);
+        network = DataUtils.findSourceNode(this.app);
         ProjectSettings selected = network.getOutParams();
         delimiters = selected.getDelimiters();
         quote = selected.getQuote();
@@ -92,7 +92,7 @@ final class DataSetFrame extends JFrame implements ModelTab {
         }
         fileType = selected.getFileType();
 
-        attributes = DataUtils.getAttributes(this.app, network);
+        attributes = DataUtils.buildFilterList(this.app, network);
 
         super.setTitle("Data Set: " + file.getName());
 
@@ -148,7 +148,7 @@ final class DataSetFrame extends JFrame implements ModelTab {
         if (!app.isProcessed()) {
 
             FlowNode network = null;
-            network = DataUtils.getSourceNode(app);
+            network = DataUtils.findSourceNode(app);
             ProjectSettings selected = network.getOutParams();
             delimiters = selected.getDelimiters();
 
@@ -160,7 +160,7 @@ final class DataSetFrame extends JFrame implements ModelTab {
             fileType = selected.getFileType();
             quote = selected.getQuote();
 
-            attributes = DataUtils.getAttributes(app, network);
+            attributes = DataUtils.buildFilterList(app, network);
 
             columns = set.getEntries();
 
@@ -429,9 +429,9 @@ final class DataSetFrame extends JFrame implements ModelTab {
                 line = line.trim();
 
                 String[] values;
-                String[] split = DataUtils.splitLine(line, delimiters, quote);
+                String[] split = DataUtils.split(line, delimiters, quote);
                 String[] clean = DataUtils.stripQuotes(split, '"', delimiters);
-                values = DataUtils.selectValues(clean, attributes);
+                values = DataUtils.applyFilters(clean, attributes);
 
                 if (values != null) {
                     if (values.length == rows[index].length - 1) {

@@ -46,7 +46,7 @@ final class DataSplitWorker extends SwingWorker {
         	int columnCount = this.columnCount;
         	
             //Get the parameters from the data file
-            ProjectSettings opj = DataUtils.getDataSet(owner.context).getOutParams();
+            ProjectSettings opj = DataUtils.findSourceNode(owner.context).getOutParams();
             String delim = opj.getDescription();
            
             firstWriter = new PrintWriter(new BufferedWriter(new FileWriter(outputFile1)));
@@ -151,7 +151,7 @@ final class DataSplitWorker extends SwingWorker {
                 
                 secondWriter.println(stArray2[stArray2.length - 1]);
                 
-                DataUtils.countValues(owner.splitAttributes, stArray1, owner.title, margin);     // put instance count
+                DataUtils.updateCounts(owner.splitAttributes, stArray1, owner.title, margin);     // put instance count
                  
                 boolean status = false;
                 
@@ -206,7 +206,7 @@ final class DataSplitWorker extends SwingWorker {
             	owner.originalDataSet.setFirstRow(counter);
             }
             
-            owner.originalDataSet.setOptions(DataUtils.defaultOptions);
+            owner.originalDataSet.setOptions(DataUtils.options);
         
         } catch (Exception e) {
             failed = true;

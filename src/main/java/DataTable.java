@@ -28,7 +28,7 @@ public final class DataTable extends AttributeSplitter {
 				// Numeric attributes get bins computed from min and max with 10 as the first
 				// createBins argument.
 				int lowLimit = 10;
-				double[] bounds = DataUtils.createBins(lowLimit, min, max);
+				double[] bounds = DataUtils.splitRange(lowLimit, min, max);
 				attributeCopies[i].setBins(bounds);
 				attributeCopies[i].setPrecision(11);
 				// For example, if consumer.getCount() returns 10, the range size is 11.

@@ -133,7 +133,7 @@ abstract class DatabaseConnectionDialog2  extends JDialog {
      */
     private JButton createHelpButton()
     {
-    	ImageIcon icon = DataUtils.loadIcon(DataUtils.HELP_ICON);
+    	ImageIcon icon = DataUtils.getIcon(DataUtils.HELP_ICON);
     	JButton button = new JButton(icon);
     	preparator.getHelpBroker().enableHelpOnButton(button, "input.databaseInput.dbConnect", null);
     	return button;

@@ -75,7 +75,7 @@ final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements Mode
       this.testButton = new JButton("Close");
       this.browseButton.addActionListener(this);
       this.testButton.addActionListener(this);
-      ImageIcon helpIcon = DataUtils.createIcon(DataUtils.HELP_ICON);
+      ImageIcon helpIcon = DataUtils.getIcon(DataUtils.HELP_ICON);
       JButton helpButton = new JButton(helpIcon);
       this.preparator.getHelpBroker().enableHelpOnButton(helpButton, "output.testDatabase", null);
       buttonPanel.add(helpButton);

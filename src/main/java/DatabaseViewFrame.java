@@ -97,7 +97,7 @@ class DatabaseViewFrame extends JFrame {
     super("Database View");
     try {
       this.setIconImage(DataUtils
-          .getImage(DataUtils.FRAME_ICON));
+          .getImage(DataUtils.APP_ICON));
       this.dataPreparator = owner;
       this.connection = connection;
       // A null connection fails before any metadata is read.
@@ -258,7 +258,7 @@ class DatabaseViewFrame extends JFrame {
     closeButton
         .addActionListener(new HideWindowListener3(this));
     final ImageIcon resultsIcon = DataUtils
-        .getIcon(DataUtils.RESULTS_ICON);
+        .getIcon(DataUtils.FORWARD_ICON);
     JButton resultsButton = new JButton(resultsIcon);
     resultsButton.addActionListener(new ResultShowListener(this));
     leftPanel = new StoppableProgressPanel();

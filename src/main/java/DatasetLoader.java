@@ -61,7 +61,7 @@ final class DatasetLoader extends SwingWorker
         {
             matchCount = 0;
             FlowNode root;
-            if((root = DataUtils.findRoot(owner)) != null)
+            if((root = DataUtils.findSourceNode(owner)) != null)
             {
                 ProjectSettings pars = root.getOutParams();
                 String sep = pars.getDescription();

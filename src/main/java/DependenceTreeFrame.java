@@ -299,7 +299,7 @@ final class DependenceTreeFrame extends JFrame
         shapeButton.addActionListener(new NodeColorAction(this));
         toolBar.add(shapeButton);
 
-        ImageIcon openIcon = DataUtils.getIcon(DataUtils.OPEN_ICON);
+        ImageIcon openIcon = DataUtils.getIcon(DataUtils.PRINT_ICON);
         JButton openButton = new JButton(openIcon);
         openButton.addActionListener(new OpenDatasetAction(this));
         toolBar.add(openButton);
@@ -681,7 +681,7 @@ public final int createTree() throws IOException {
         this.treeNodes, rootNodeName, outputFile);
 
     FlowNode pNode = DataUtils.findSourceNode(this.project);
-    ArrayList view = DataUtils.getViewList(this.project, pNode);
+    ArrayList view = DataUtils.buildFilterList(this.project, pNode);
 
     this.maxEdgeWidth = ((Float) this.edgeWidthSpinner.getValue()).floatValue();
 

@@ -27,11 +27,11 @@ final class DiagramNode extends Rectangle {
   /**
    * Each node loads its own icon images when it is constructed.
    */
-  private Image iconLeft = DataUtils.loadImage( DataUtils.ICON_LEFT );
-  private Image iconRight = DataUtils.loadImage( DataUtils.ICON_RIGHT );
-  private Image iconRightAlt = DataUtils.loadImage( DataUtils.ICON_RIGHT_ALT );
-  private Image iconAlt = DataUtils.loadImage( DataUtils.ICON_ALT );
-  private Image iconExtra = DataUtils.loadImage( DataUtils.ICON_EXTRA );
+  private Image iconLeft = DataUtils.getImage( DataUtils.ICON_LEFT );
+  private Image iconRight = DataUtils.getImage( DataUtils.ICON_RIGHT );
+  private Image iconRightAlt = DataUtils.getImage( DataUtils.ICON_RIGHT_ALT );
+  private Image iconAlt = DataUtils.getImage( DataUtils.ICON_ALT );
+  private Image iconExtra = DataUtils.getImage( DataUtils.ICON_EXTRA );
   private TaskNode dataSet;
   private boolean leftBadgeShown = false;
   private boolean rightBadgeShown = false;

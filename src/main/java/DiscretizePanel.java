@@ -128,7 +128,7 @@ final class DiscretizePanel extends AbstractBinner {
 			}					
 		}
 
-		DataUtils.bindAttributes(attributes, data);
+		DataUtils.prepareAttributes(attributes, data);
 		worker = new DatasetLoader(false, project, attributes, numLabels);
 		worker.addPropertyChangeListener(new ProgressUpdateListener4(this));
 		worker.execute();
@@ -157,7 +157,7 @@ final class DiscretizePanel extends AbstractBinner {
 			}					
 		}
 
-		DataUtils.bindAttributes(attributes, data);
+		DataUtils.prepareAttributes(attributes, data);
         if (countWorker != null) {
         	countWorker = null;
         }
@@ -246,10 +246,10 @@ final class DiscretizePanel extends AbstractBinner {
 				data.setSavedAt(project.getSelection().getMargin());
 
 				if (count >= project.getSelection().getInputFile().getMin().getMargin()) {
-					attributes[i].setColor(DataUtils.GOOD_COLOR);
+					attributes[i].setColor(DataUtils.NUMERIC_COLOR);
 				}
 				else {
-					attributes[i].setColor(DataUtils.WARN_COLOR);
+					attributes[i].setColor(DataUtils.NUMERIC_PARTIAL_COLOR);
 				}
 			}
 		}
@@ -464,7 +464,7 @@ final class DiscretizePanel extends AbstractBinner {
 		}
 		Color color;
 		if (attributes[source].isNumeric()) {
-			color = DataUtils.GOOD_COLOR;
+			color = DataUtils.NUMERIC_COLOR;
 		}
 		else {
 			color = DataUtils.NOMINAL_COLOR;
@@ -524,7 +524,7 @@ final class DiscretizePanel extends AbstractBinner {
 		selection = new ArrayList<Attribute>();
 		for (int i = 0; i < attributes.length; i++) {
 			String name = attributes[i].getName();
-			name = DataUtils.cleanName(name);
+			name = DataUtils.toAttributeName(name);
 			// Attributes that are neither numeric or real by type nor nominal are left out of the
 			// new attribute set.
 			if (attributes[i].getType()
@@ -556,7 +556,7 @@ final class DiscretizePanel extends AbstractBinner {
 					// create array of sorted values
 					double min = att.getMin();
 					double max = att.getMax();
-					double[] breaks = DataUtils.computeBreaks(nBreaks, min, max);
+					double[] breaks = DataUtils.splitRange(nBreaks, min, max);
 					att.setSortedValues(breaks);
 					String[] intervals = formatBreaks(breaks);
 					att.setLabels(intervals);

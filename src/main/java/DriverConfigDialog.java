@@ -65,7 +65,7 @@ public final class DriverConfigDialog extends JDialog {
     	// urls must exist before createRemoveUrlPanel runs, because that method fills it and wraps
     	// it in a combo model.
     	this.urls = new Vector();
-    	this.addButton = new JButton(DataUtils.getIcon(DataUtils.ADD_ICON));
+    	this.addButton = new JButton(DataUtils.getIcon(DataUtils.HELP_ICON));
       // Enable context help
     	this.preparator.getHelpBroker().enableHelpOnButton
     	(this.addButton, "tools.dbConfigADD", null);      

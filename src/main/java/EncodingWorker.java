@@ -57,7 +57,7 @@ final class EncodingWorker extends SwingWorker {
       for (int i = 0; i < originalAttributes.length; i++) {
         attributeList.add(originalAttributes[i]);
       } 
-      DataUtils.writeHeader(relationName, worker.writer, attributeList,
+      DataUtils.writeArff(relationName, worker.writer, attributeList,
                             worker.controller.hasHeader, worker.controller.fieldSeparator,
                             worker.controller.quoteChar, worker.controller.encoding);
 
@@ -100,7 +100,7 @@ final class EncodingWorker extends SwingWorker {
 
         // Lines for which selectColumns returns null are not written, but they still count in
         // rowCount.
-        String[] selected = DataUtils.selectColumns(dataRow, list);
+        String[] selected = DataUtils.applyFilters(dataRow, list);
         if (selected != null) {
           fields = DataUtils.quoteFields(selected, worker.controller.quoteChar,
                                          worker.controller.fieldSeparator);

@@ -104,7 +104,7 @@ final class ExcelExportWorker extends SwingWorker {
                 for (int i = 0; i < sArray.length; i++) {
                     sArray[i] = sArray[i].trim();
                 }
-                sArray = DataUtils.applyMappings(sArray, maps);
+                sArray = DataUtils.applyFilters(sArray, maps);
                 tRow = sheet.createRow(eventCount);
                 for (int i = 0; i < sArray.length; i++) {
                     tCell = tRow.createCell(i);

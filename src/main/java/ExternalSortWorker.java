@@ -161,9 +161,9 @@ final class ExternalSortWorker extends SwingWorker {
                 						  '"',
                 						  relation);
             } else if (mode.equals("header") && separator.equals(",")) {
-            	DataUtils.writeHeader(sortResult, attList);
+            	DataUtils.writeCsv(sortResult, attList);
             } else if (mode.equals("header")) {
-            	DataUtils.writeHeaderWithSeparator(sortResult, attList, separator);
+            	DataUtils.writeText(sortResult, attList, separator);
             } else if (mode.equals("C45")) {
                 // A numeric class attribute aborts before any rows are copied, and the IOException
                 // is reported through errorMessage.
@@ -305,7 +305,7 @@ final class ExternalSortWorker extends SwingWorker {
 		DelimitedReader dataReader =
 		    ReaderFactory.openDataReader(inputFile, inputSeparator, classIndex);
 		// skip comments and any information lines about the data set
-		DataUtils.skipLines(dataReader, dataset.getSuffix());
+		DataUtils.skipHeader(dataReader, dataset.getSuffix());
 
 		DelimitedWriter[] textWriters = new DelimitedWriter[tmps.length];
 		for (int i=0; i<tmps.length; i++) {

@@ -16,7 +16,7 @@ final class FileBrowseListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		dialog.messagePanel.setMessage("");
 		dialog.file = new File(dialog.fileNameField.getText());
-		dialog.file = DataUtils.resolveFile(dialog.file,
+		dialog.file = DataUtils.validateFile(dialog.file,
 											DataUtils.defaultFilter);
 
 		if(dialog.file == null) {

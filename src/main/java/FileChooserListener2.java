@@ -34,7 +34,7 @@ final class FileChooserListener2 implements ActionListener {
       owner.messageLabel.setText("");
       owner.modelFile = new File(owner.fileField.getText());
       // If validation returns null, the raw text of the field is used as the file.
-      owner.modelFile = DataUtils.validateFile(owner.modelFile, DataUtils.fileFilter);
+      owner.modelFile = DataUtils.validateFile(owner.modelFile, DataUtils.defaultFilter);
 
       String currentFileName = null;
 

@@ -19,7 +19,7 @@ public final class FileChooserPanel {
     /**
      * Stays csv until setFileFilter or createFilePanelWithFilter replaces it.
      */
-    ExtensionFileFilter fileFilter = DataUtils.extensionFilter("csv");
+    ExtensionFileFilter fileFilter = DataUtils.createFileFilter("csv");
     private JButton browseButton = null; 
 
 /**
@@ -146,7 +146,7 @@ public final class FileChooserPanel {
                     String extension, String explanation) {
 
 	// Replaces the filter for all later browsing from this panel, not just this call.
-	fileFilter = DataUtils.extensionFilter(extension);
+	fileFilter = DataUtils.createFileFilter(extension);
 	return createNestedFilePanel(dir, name, explanation);
     }
 

@@ -61,7 +61,7 @@ final class FileCleanWorker extends SwingWorker
                     new FileWriter(this.options.outputFile)));
             // The reader is prepared with the previous suffix before the header is written or any
             // line is read.
-            DataUtils.prepareReader(this.reader, prevSuffix);
+            DataUtils.skipHeader(this.reader, prevSuffix);
             // Write the attribute names as the header line
             if (this.options.skipHeader) {
                 Attribute[] attributes = this.options.dataset.getEntries();
@@ -123,7 +123,7 @@ final class FileCleanWorker extends SwingWorker
                     vals[d] = tokens[d].trim();
                 }
                 // May return null, in which case the row is skipped
-                vals = DataUtils.removeColumns(vals, this.columnNames);
+                vals = DataUtils.applyFilters(vals, this.columnNames);
                 if (vals != null) {
                     String[] fields = DataUtils.quoteFields(vals,
                             this.options.quoteChar, this.options.delimiter);

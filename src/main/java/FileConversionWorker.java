@@ -92,7 +92,7 @@ final class FileConversionWorker extends SwingWorker {
 	// empty token.
 	if( tokens.length == 0 ) continue;
 	// now, process the tokens
-	String[] values = DataUtils.processValues( tokens, settings.quoteChar,
+	String[] values = DataUtils.quoteFields( tokens, settings.quoteChar,
 						   settings.separator );
 	// values must hold at least as many entries as tokens.
 	int size = tokens.length;
@@ -141,7 +141,7 @@ final class FileConversionWorker extends SwingWorker {
 	errorMessage = ex.getMessage();
       }
       // the attributes ...
-      DataUtils.finish( settings.owner, namesWriter, settings.index );
+      DataUtils.writeNames( settings.owner, namesWriter, settings.index );
     }
     return null;
   }

@@ -51,7 +51,7 @@ public final class FileConvertWorker extends SwingWorker {
 					for (int i = 0; i < (attr.length - 1); i++) { // write column names
 						name = attr[i].getName();
 						if (name.contains(settings.delimiter)) {
-							out.print(DataUtils.quoteValue(name, settings.quoteChar) +
+							out.print(DataUtils.quote(name, settings.quoteChar) +
 									  settings.delimiter);
 						}
 						else {
@@ -60,7 +60,7 @@ public final class FileConvertWorker extends SwingWorker {
 					}
 					name = attr[attr.length - 1].getName();
 					if (name.contains(settings.delimiter)) {
-						out.println(DataUtils.quoteValue(name, settings.quoteChar));
+						out.println(DataUtils.quote(name, settings.quoteChar));
 					}
 					else {
 						out.println(name);
@@ -81,7 +81,7 @@ public final class FileConvertWorker extends SwingWorker {
 					for (int i = 0; i < (attr.length - 1); i++) {
 						name = attr[i].getName();
 						if (name.contains(settings.delimiter)) {
-							out.print(DataUtils.quoteValue(name, settings.quoteChar) +
+							out.print(DataUtils.quote(name, settings.quoteChar) +
 									  settings.delimiter);
 						}
 						else {
@@ -90,7 +90,7 @@ public final class FileConvertWorker extends SwingWorker {
 					}
 					name = attr[attr.length - 1].getName();
 					if (name.contains(settings.delimiter)) {
-						out.println(DataUtils.quoteValue(name, settings.quoteChar));
+						out.println(DataUtils.quote(name, settings.quoteChar));
 					}
 					else {
 						out.println(name);
@@ -128,7 +128,7 @@ public final class FileConvertWorker extends SwingWorker {
 				// many fields from the sanitized array.
 				tokenArray = pattern.split(data);
 				count = tokenArray.length;
-				tokenArray = DataUtils.sanitizeFields(tokenArray,
+				tokenArray = DataUtils.quoteFields(tokenArray,
 						settings.quoteChar, settings.delimiter);
 
 				for (int i = 0; i < (count - 1); i++) {

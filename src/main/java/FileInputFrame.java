@@ -76,7 +76,7 @@ final class FileInputFrame extends JFrame {
     //====================================================
     FileInputFrame (DataPreparator parent, final String kind) {
         super (kind + " File Input");
-        this.setIconImage(DataUtils.loadImage(DataUtils.ICON_APP));
+        this.setIconImage(DataUtils.getImage(DataUtils.APP_ICON));
         this.setResizable(false);
         preparator = parent;
         fileKind = kind;
@@ -120,14 +120,14 @@ final class FileInputFrame extends JFrame {
         gridPanel = new JPanel();
         gridPanel.setLayout(new GridLayout(3,2));
         delimiterLabel =new JLabel("Delimiter Symbol:");
-        delimiterBox = new JComboBox(DataUtils.DELIMITERS);
+        delimiterBox = new JComboBox(DataUtils.delimiterSymbols);
         delimiterBox.setSelectedIndex(0);
         delimiterBox.setEditable(true);
         formatLabel      =new JLabel("File Format:");
         formatBox = new JComboBox(DataUtils.FORMAT_NAMES);
         formatIndex = 4;
         formatBox.setSelectedIndex(formatIndex);
-        formatSpec = DataUtils.getFormatSpec(formatIndex);
+        formatSpec = DataUtils.getFileFilter(formatIndex);
         formatBox.addItemListener(new MethodSelectionListener(this));
         formatBox.setSelectedIndex (formatIndex);
         headerLineLabel   = new JLabel("Header Line Num (Start at Line):");
@@ -231,11 +231,11 @@ final class FileInputFrame extends JFrame {
         okButton.setPreferredSize(closeButton.getPreferredSize());
         okButton.addActionListener (new OpenModelListener (this));
         ImageIcon icon;
-        iconButton = new JButton (icon=DataUtils.loadIcon(DataUtils.ICON_ICON));
+        iconButton = new JButton (icon=DataUtils.getIcon(DataUtils.FORWARD_ICON));
         iconButton.addActionListener (new ReturnToMainListener (this));
 
 
-        JButton button = new JButton (DataUtils.loadIcon (DataUtils.ICON_HELP));
+        JButton button = new JButton (DataUtils.getIcon (DataUtils.HELP_ICON));
         button.addActionListener (preparator.getHelpListener());
         CSH.setHelpIDString(button,"input.fileInput.testFileInputDialog");
         helpButton = button;
@@ -282,7 +282,7 @@ final class FileInputFrame extends JFrame {
     public final void showPreview(File file) {
         if (file != null) {
             previewLoaded = true;
-            DataUtils.readPreview(file, previewArea, infoPanel);
+            DataUtils.previewFile(file, previewArea, infoPanel);
             previewArea.revalidate();
         }
     } // end of showPreview()	method
@@ -364,7 +364,7 @@ final class FileInputFrame extends JFrame {
         
         root.getOperation().getSettings().setSuffix(suffix);
         File loadedFile = root.getOperation().getSettings().getInputFile();
-        DataUtils.validateFileName(loadedFile.getName());
+        DataUtils.removeExtension(loadedFile.getName());
         String delimiter = DataUtils.getDelimiter (delimiterBox);
         resultFrame = null;
         resultFrame = new ModelTreeFrame (inputFile,tree,preparator, component);

@@ -50,7 +50,7 @@ final class FilePreparationWorker extends SwingWorker {
             if (this.config.connection != null) {
 
                 	// write out attribute values
-            	DataUtils.writeHeader(
+            	DataUtils.writeArff(
             	    fileName, this.writer, entryList,
             	    this.config.hasHeader, this.config.fieldSeparator,
             	    this.config.quoteChar, this.config.encoding);

@@ -54,7 +54,7 @@ final class FileProcessWorker extends SwingWorker {
       // filled, so every written row has every slot set.
       String[] tokens = new String[settings.columns.length];
 
-      flow = DataUtils.loadFlowNode(settings.project);
+      flow = DataUtils.findSourceNode(settings.project);
       info = flow.getOutParams();
       settings.dbName = info.getDescription();
       settings.logWriter = new PrintWriter(new FileWriter(settings.workingDir));
@@ -83,7 +83,7 @@ final class FileProcessWorker extends SwingWorker {
       builder.labelBins(settings.appendColumns, binCount, settings.formatName);
 
       // Skip the prefix lines.
-      DataUtils.skipLines(reader, inputPrefix);
+      DataUtils.skipHeader(reader, inputPrefix);
 
       int recordCount = 0;
       settings.rowIndex = 0;
@@ -129,14 +129,14 @@ final class FileProcessWorker extends SwingWorker {
           tokens[i] = parsed[i].trim();
         }
 
-        tokens = DataUtils.applyQuoting(tokens, settings.quoteChar,
+        tokens = DataUtils.quoteFields(tokens, settings.quoteChar,
           settings.delimiter);
         // Tokens are joined with the delimiter, with none after the last token.
         for (int i = 0; i < settings.columns.length - 1; i++) {
           writer.print(tokens[i] + settings.delimiter);
         }
         writer.println(tokens[settings.columns.length - 1]);
-        DataUtils.accumulate(settings.appendColumns, tokens,
+        DataUtils.updateCounts(settings.appendColumns, tokens,
           settings.formatName, settings.recordCount);
 
         // settings.count rises at most once per row, when any token equals formatName.
@@ -189,7 +189,7 @@ final class FileProcessWorker extends SwingWorker {
         tmpInfo.setFirstRow(settings.rowIndex);
       }
       // This description replaces the delimiter set a few lines above.
-      tmpInfo.setDescription(DataUtils.defaultMessage);
+      tmpInfo.setDescription(DataUtils.defaultDescription);
       // rowIndex here includes appended rows. Columns that are neither numeric nor nominal get
       // only the total.
       for (int ii = 0; ii < settings.appendColumns.length; ii++) {
@@ -313,7 +313,7 @@ final class FileProcessWorker extends SwingWorker {
     BufferedReader headerReader = new BufferedReader(
       new FileReader(settings.appendFile));
     String inPrefix = settings.appendFormat;
-    DataUtils.skipLines(headerReader, inPrefix);
+    DataUtils.skipHeader(headerReader, inPrefix);
     String hdr;
     // Only zero-length lines are skipped here; lines holding only whitespace count as content.
     while ((hdr = headerReader.readLine()) != null && hdr.length() == 0) {
@@ -336,7 +336,7 @@ final class FileProcessWorker extends SwingWorker {
         firstLine.length + ").");
     }
 
-    DataUtils.skipLines(appendReader, settings.appendFormat);
+    DataUtils.skipHeader(appendReader, settings.appendFormat);
     ValueCleaner2 vCleaner = new ValueCleaner2(settings.fileInfo);
     String appendLine;
     int recordCnt = 0;
@@ -388,16 +388,16 @@ final class FileProcessWorker extends SwingWorker {
         appendLine = ProjectSettings.stripTrailingChar(appendLine, encoding);
       }
       String[] tokens;
-      if ((tokens = DataUtils.tokenize(appendLine, settings.appendSource,
+      if ((tokens = DataUtils.split(appendLine, settings.appendSource,
         settings.formatName)) == null) {
         continue;
       }
       if (settings.fileInfo.isTrimValues()) {
-        tokens = DataUtils.applyReplacements(tokens, settings.quoteChar,
+        tokens = DataUtils.stripQuotes(tokens, settings.quoteChar,
           settings.dbName);
       }
       if (settings.fileInfo.isHeader()) {
-        tokens = DataUtils.applyReplacements(tokens, settings.escapeChar,
+        tokens = DataUtils.stripQuotes(tokens, settings.escapeChar,
           settings.dbName);
       }
       if (view != null) {
@@ -453,18 +453,18 @@ final class FileProcessWorker extends SwingWorker {
         }
         appendTokens[j] = vCleaner.cleanValue(tokens[index]);
         if (stripQuotes) {
-          appendTokens[j] = DataUtils.cleanText(appendTokens[j]);
+          appendTokens[j] = DataUtils.stripQuotes(appendTokens[j]);
         }
       }
 
-      appendTokens = DataUtils.applyQuoting(appendTokens,
+      appendTokens = DataUtils.quoteFields(appendTokens,
         settings.quoteChar, settings.delimiter);
       for (int i = 0; i < appendTokens.length - 1; i++) {
         writer.print(appendTokens[i] + settings.delimiter);
       }
       writer.println(appendTokens[appendTokens.length - 1]);
       // Appended file rows feed the column statistics.
-      DataUtils.accumulate(settings.appendColumns, appendTokens,
+      DataUtils.updateCounts(settings.appendColumns, appendTokens,
         settings.formatName, settings.recordCount);
       settings.rowIndex++;
     }
@@ -523,7 +523,7 @@ final class FileProcessWorker extends SwingWorker {
         }
         data = vCleaner.cleanValue(data).trim();
         if (stripQuotes) {
-          data = DataUtils.cleanText(data);
+          data = DataUtils.stripQuotes(data);
         }
         appendTokens[j] = data;
       }

@@ -108,7 +108,7 @@ final class FileProcessWorker2 extends SwingWorker
                 currentData = tokpat.split(inputLine);
 
                 // Add strings to the row collection
-                row = DataUtils.selectColumns(currentData, splitRules);
+                row = DataUtils.applyFilters(currentData, splitRules);
 
                 // Rows with no selected columns are skipped, but they are already counted in
                 // numRows.

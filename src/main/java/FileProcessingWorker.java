@@ -63,7 +63,7 @@ final class FileProcessingWorker extends SwingWorker {
 
 			// Input rows are split using the format settings' field delimiters, while output uses
 			// the delimiter chosen on the form.
-			ProjectSettings cxml = DataUtils.resolveNode(form.node).getFormatSettings();
+			ProjectSettings cxml = DataUtils.findSourceNode(form.node).getFormatSettings();
 			String fieldDelimiter = cxml.getFieldDelimiters();
 			String delimiter = form.delimiterSelector.getDelimiter();
 
@@ -97,7 +97,7 @@ final class FileProcessingWorker extends SwingWorker {
 					delimiter, form.columnFormats, form.delimiterSelector, title, form.outputFile);
 
 			// advance the file pointer the specified number of lines
-			DataUtils.skipLines(reader, advanceLines);
+			DataUtils.skipHeader(reader, advanceLines);
 
 			int histogramThreshold = form.fileInfo.getHistogramLimit();
 
@@ -182,7 +182,7 @@ final class FileProcessingWorker extends SwingWorker {
 				}
 
 				// apply the column format choice, if any
-				newRow = DataUtils.formatRow(newRow, form.columnFormats, delimiter);
+				newRow = DataUtils.quoteFields(newRow, form.columnFormats, delimiter);
 
 				// and write the output fields out
 				for (int i = 0; i < newRow.length - 1; i++) {

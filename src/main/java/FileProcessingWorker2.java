@@ -145,7 +145,7 @@ final class FileProcessingWorker2 extends SwingWorker<Void, Void> {
                 supplies[u] = new LinkedList();
             }
 
-            FlowNode node = DataUtils.findFlowNode(task.session);
+            FlowNode node = DataUtils.findSourceNode(task.session);
 
             //obtain the delimiter of interest
             ProjectSettings parameters = node.getOutParams();
@@ -270,7 +270,7 @@ final class FileProcessingWorker2 extends SwingWorker<Void, Void> {
             num_rows++;
 
             //update the attribute statistics with the current row
-            DataUtils.updateStatistics(task.originalAttributes, output_columns, task.relationName, task.numAttributes);
+            DataUtils.updateCounts(task.originalAttributes, output_columns, task.relationName, task.numAttributes);
 
             //count the row if one of its values equals the relation name
             boolean found = false;
@@ -330,7 +330,7 @@ final class FileProcessingWorker2 extends SwingWorker<Void, Void> {
                 num_rows++;
 
                 //update the attribute statistics with the current row
-                DataUtils.updateStatistics(task.originalAttributes, output_columns, task.relationName, task.numAttributes);
+                DataUtils.updateCounts(task.originalAttributes, output_columns, task.relationName, task.numAttributes);
 
                 //count the row if one of its values equals the relation name
                 found = false;
@@ -393,7 +393,7 @@ final class FileProcessingWorker2 extends SwingWorker<Void, Void> {
             if (num_rows < 10000) {
                 task.sourceDataSet.setFirstRow(num_rows);
             }
-            task.sourceDataSet.setIdentityMethod(DataUtils.identityMethod);
+            task.sourceDataSet.setIdentityMethod(DataUtils.defaultViewSettings);
         } catch (Exception ex) {
             // Cancellation arrives here as InterruptedException, so a cancelled run is also marked
             // failed; its message is null.

@@ -78,7 +78,7 @@ final class FileProcessingWorker3 extends SwingWorker {
          if (writeOutput == true) {
             record = new String[owner.items.length];
             holder = new String[owner.items.length];
-            current = DataUtils.findNode(owner.status);
+            current = DataUtils.findSourceNode(owner.status);
             ProjectSettings config = current.getOutParams();
             inputDelimiters = config.getDescription();
             seperator = owner.outputOptions.getSeparator();
@@ -173,14 +173,14 @@ final class FileProcessingWorker3 extends SwingWorker {
                }
                // The row is formatted after replacement, so missing symbols go through the same
                // quoting as other values.
-               record = DataUtils.formatRow(record, owner.quoteChar, seperator);
+               record = DataUtils.quoteFields(record, owner.quoteChar, seperator);
 
                for (int i = 0; i < owner.items.length - 1; i++) {
                   writer.print(record[i] + seperator);
                }
                writer.println(record[owner.items.length - 1]);
                recordCount++;
-               DataUtils.updateAttributes(owner.previousItems, record, owner.missingSymbol);
+               DataUtils.updateCounts(owner.previousItems, record, owner.missingSymbol);
 
                // Each record is counted at most once in skippedLines, however many of its cells
                // hold the missing symbol.
@@ -360,7 +360,7 @@ final class FileProcessingWorker3 extends SwingWorker {
 
       record = new String[owner.items.length];
       holder = new String[owner.items.length];
-      current = DataUtils.findNode(owner.status);
+      current = DataUtils.findSourceNode(owner.status);
       ProjectSettings config = current.getOutParams();
       inputDelimiters = config.getDescription();
       seperator = owner.outputOptions.getSeparator();
@@ -440,14 +440,14 @@ final class FileProcessingWorker3 extends SwingWorker {
                record[i] = owner.missingSymbol;
             }
          }
-         record = DataUtils.formatRow(record, owner.quoteChar, seperator);
+         record = DataUtils.quoteFields(record, owner.quoteChar, seperator);
 
          for (int i = 0; i < owner.items.length - 1; i++) {
             writer.print(record[i] + seperator);
          }
          writer.println(record[owner.items.length - 1]);
          recordCount++;
-         DataUtils.updateAttributes(owner.previousItems, record, owner.missingSymbol);
+         DataUtils.updateCounts(owner.previousItems, record, owner.missingSymbol);
 
          missing = false;
          for (int i = 0; i < record.length; i++) {

@@ -279,13 +279,13 @@ final class FileSaverDialog
         ExtensionFileFilter result = null;
 
         if (formatCommand == 0)
-            result = DataUtils.fileFilterFor(this.formatKeys[0]);
+            result = DataUtils.createFileFilter(this.formatKeys[0]);
         else if (formatCommand == 1)
-            result = DataUtils.fileFilterFor(this.formatKeys[1]);
+            result = DataUtils.createFileFilter(this.formatKeys[1]);
         else if (formatCommand == 2 || formatCommand == 3)
-            result = DataUtils.fileFilterFor(this.formatKeys[2]);
+            result = DataUtils.createFileFilter(this.formatKeys[2]);
         else if (formatCommand == 4 || formatCommand == 5)
-            result = DataUtils.fileFilterFor(this.formatKeys[3]);
+            result = DataUtils.createFileFilter(this.formatKeys[3]);
 
         return result;
     }

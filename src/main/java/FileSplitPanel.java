@@ -50,7 +50,7 @@ class FileSplitPanel {
 		this.sourceView = sourceView;
 		FlowNode node;
 		// Works on a clone of the source node's output settings instead of the node's own object.
-		ProjectSettings settings = (ProjectSettings) (node = DataUtils.resolveNode(this.sourceView)).getOutParams()
+		ProjectSettings settings = (ProjectSettings) (node = DataUtils.findSourceNode(this.sourceView)).getOutParams()
 				.clone();
 		inputFile = settings.getOutputFile();
 		attributes = settings.getEntries();
@@ -64,7 +64,7 @@ class FileSplitPanel {
 	public void setInputs(ProjectSettings input, ProjectSettings original) {
 		this.originalInstances = original;
 		FlowNode node;
-		ProjectSettings settings = (ProjectSettings) (node = DataUtils.resolveNode(sourceView)).getOutParams()
+		ProjectSettings settings = (ProjectSettings) (node = DataUtils.findSourceNode(sourceView)).getOutParams()
 				.clone();
 		inputFile = settings.getOutputFile();
 		attributes = settings.getEntries();

@@ -80,7 +80,7 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
     int width = (int)(0.8 * project.getPreparator().getWidth());
     this.setSize(Math.min(width, 900), // Width.
                  Math.min(project.getPreparator().getHeight(), 800));
-    this.setIconImage(DataUtils.loadIcon(DataUtils.APP_ICON).getImage());
+    this.setIconImage(DataUtils.getIcon(DataUtils.APP_ICON).getImage());
 
     statusBar = new StatusLabel();
     // The errors file sits in the same directory as the input file, under the fixed name
@@ -107,7 +107,7 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
     closeButton.addActionListener(new CloseExportListener(this));
     executeButton.addActionListener(new OutputSelectListener(this));
 
-    ImageIcon helpIcon = DataUtils.loadIcon(DataUtils.HELP_ICON);
+    ImageIcon helpIcon = DataUtils.getIcon(DataUtils.HELP_ICON);
     helpButton = new JButton(helpIcon);
     helpButton.addActionListener(project.getPreparator().getHelpListener());
     // One help ID is bound to the help button, whatever tab is showing.

@@ -54,7 +54,7 @@ final class FileValidationWorker extends SwingWorker {
             reader = new LineNumberReader(new FileReader(owner.testFile));
 
             // Skip header
-			DataUtils.skipLines(reader, owner.dataset.getSuffix(),
+			DataUtils.skipHeader(reader, owner.dataset.getSuffix(),
 					 owner.headerLine);
             // Get the first line in file to determine format.
             line = reader.readLine();
@@ -97,7 +97,7 @@ final class FileValidationWorker extends SwingWorker {
 			maxLines = Math.min(owner.scanLines, (int) owner.dataset.getLastModified());
 			// Reopened so the full scan starts again at the beginning of the file.
 			reader = new LineNumberReader(new FileReader(owner.testFile));
-   			DataUtils.skipLines(reader, owner.formatChoice,
+   			DataUtils.skipHeader(reader, owner.formatChoice,
 							 owner.headerLine);
             owner.busy = false;
             while (((line = reader.readLine()) != null) && (counter < maxLines)) {
@@ -126,11 +126,11 @@ final class FileValidationWorker extends SwingWorker {
                 if (owner.dataset.isTrimValues()) {
                    // numAttributesLine was taken before unquoting, so unquoting does not change
                    // the count check.
-                   tokens = DataUtils.unquote(tokens, owner.quoteChar,
+                   tokens = DataUtils.stripQuotes(tokens, owner.quoteChar,
 								 owner.delimiter);
                 }
                 if (owner.dataset.isHeader()) {
-                   DataUtils.unquote(tokens, owner.altQuoteChar,
+                   DataUtils.stripQuotes(tokens, owner.altQuoteChar,
 								 owner.delimiter);
                 }
                 // busy is reassigned on every line, so after the loop it reflects the last line

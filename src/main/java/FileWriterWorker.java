@@ -38,7 +38,7 @@ final class FileWriterWorker extends SwingWorker {
             File[] outputFiles = owner.outputFiles;
             int numFiles = owner.fileCount;
             int index = owner.splitColumn;
-            FlowNode node = DataUtils.findNode(owner.sourceView);
+            FlowNode node = DataUtils.findSourceNode(owner.sourceView);
             ProjectSettings settings = node.getOutParams();
             String description = settings.getDescription();
             String valueLabel = settings.getPrefix();

@@ -9,7 +9,7 @@ final class FilteredAttributeSet extends AttributeSplitter {
 		// one weight per listed value.
 		for (int k = 0; k < attributeCopies.length; k++) {
 			if (attributeCopies[k].getType().equals("numeric")) {
-				attributeCopies[k].setMax(DataUtils.boundedValue(10, attributeCopies[k].getMinValue(), attributeCopies[k].getMaxValue()));
+				attributeCopies[k].setMax(DataUtils.splitRange(10, attributeCopies[k].getMinValue(), attributeCopies[k].getMaxValue()));
 				attributeCopies[k].initLabels(11);
 				attributeCopies[k].initWeights(consumer.getBinCount() + 1);
 			} else

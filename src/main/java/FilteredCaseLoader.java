@@ -39,7 +39,7 @@ final class FilteredCaseLoader extends SwingWorker {
             items = owner.items;
             long maxRows = maxCases;
             dataNode = owner.project;
-            FlowNode rootNode = DataUtils.getRootNode(dataNode);
+            FlowNode rootNode = DataUtils.findSourceNode(dataNode);
             if (rootNode == null)
                 throw new IOException("Root node is null.");
             ProjectSettings inParams = rootNode.getOutParams();
@@ -61,7 +61,7 @@ final class FilteredCaseLoader extends SwingWorker {
                     ReportWriter.logWriter.println(items[items.length - 1].getName());
                 }
             }
-            ArrayList indexes = DataUtils.getColumnIndexes(dataNode, rootNode);
+            ArrayList indexes = DataUtils.buildFilterList(dataNode, rootNode);
             int numAttributes = items.length;
             processed = 0;
             dataNode.setCount(0);
@@ -92,7 +92,7 @@ final class FilteredCaseLoader extends SwingWorker {
                 String[] values = p.split(line.trim());
                 if (values.length != totalColumns)
                     continue;                                                               
-                values = DataUtils.selectColumns(values, indexes);
+                values = DataUtils.applyFilters(values, indexes);
                 if (values == null || values.length == 0)
                     continue;
                 // After column selection each row must line up with items one to one; a mismatch

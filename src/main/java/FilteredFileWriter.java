@@ -65,7 +65,7 @@ final class FilteredFileWriter
                     entry = entries[index];
                     // A name that contains the separator is quoted, so it stays one column.
                     if ((attrName = entry.getName()).contains(owner.label))
-                        this.writer.print(DataUtils.quoteValue(attrName,owner.quoteChar) + owner.label);
+                        this.writer.print(DataUtils.quote(attrName,owner.quoteChar) + owner.label);
                     else
                         this.writer.print(attrName + owner.label);
                 }
@@ -73,7 +73,7 @@ final class FilteredFileWriter
                 entry = entries[entries.length - 1];
 
                 if ((attrName = entry.getName()).contains(owner.label))
-                    this.writer.println(DataUtils.quoteValue(attrName, owner.quoteChar));
+                    this.writer.println(DataUtils.quote(attrName, owner.quoteChar));
                 else
                     this.writer.println(attrName);
             }
@@ -117,11 +117,11 @@ final class FilteredFileWriter
 
                 // Only rows for which the chain returns non-null are written. A null result drops
                 // the row.
-                String row[] = DataUtils.applyChain(tokens, filters);
+                String row[] = DataUtils.applyFilters(tokens, filters);
 
                 if (row != null)
                 {
-                    String printRow[] = DataUtils.formatRow(row,owner.quoteChar, owner.label);
+                    String printRow[] = DataUtils.quoteFields(row,owner.quoteChar, owner.label);
                         for (int index = 0; index < printRow.length - 1 ; index++) {
                              this.writer.print(printRow[index] + owner.label);
                         }

@@ -86,7 +86,7 @@ public class FlowNode {
         preparator = _preparator;
         // nodeNames must be filled before assignIcon and assignColor, which index into it.
         nodeNames = DataPreparator.getMenuKeys();
-        statusIcon = DataUtils.loadImage(DataUtils.GENERIC_ICON);
+        statusIcon = DataUtils.getImage(DataUtils.GENERIC_ICON);
         nodeType = _type;
         editable = _editable;
         // For "Data" nodes assignIcon asks the preparator for its source type, so preparator must
@@ -116,7 +116,7 @@ public class FlowNode {
         preparator = _preparator;
         canvas = preparator.getModel();
         nodeNames = DataPreparator.getMenuKeys();
-        statusIcon = DataUtils.loadImage(DataUtils.GENERIC_ICON);
+        statusIcon = DataUtils.getImage(DataUtils.GENERIC_ICON);
         nodeType = _nodetype;
         editable = _editable;
         assignIcon(nodeType);
@@ -155,49 +155,49 @@ public class FlowNode {
     private void assignIcon(String _nodetype) {
         if (_nodetype.equals("Data")) {
             if (preparator.getDataSourceType().equalsIgnoreCase("file")) {
-                typeIcon = DataUtils.loadImage(DataUtils.FILE_ICON);
+                typeIcon = DataUtils.getImage(DataUtils.FILE_ICON);
             } else if (preparator.getDataSourceType().equalsIgnoreCase("database")) {
-                typeIcon = DataUtils.loadImage(DataUtils.DATABASE_ICON);
+                typeIcon = DataUtils.getImage(DataUtils.DATABASE_ICON);
             } else {
-                typeIcon = DataUtils.loadImage(DataUtils.EXCEL_ICON);
+                typeIcon = DataUtils.getImage(DataUtils.EXCEL_ICON);
             }
         }
         if (_nodetype.equals(nodeNames[1])) {
-            typeIcon = DataUtils.loadImage(DataUtils.SAMPLE_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.SAMPLE_ICON);
         } else if (_nodetype.equals(nodeNames[2])) {
-            typeIcon = DataUtils.loadImage(DataUtils.GRAPH_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.DISCRETIZE_ICON);
         } else if (_nodetype.equals(nodeNames[3])) {
-            typeIcon = DataUtils.loadImage(DataUtils.NUMBER_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.MISSING_ICON);
         } else if (_nodetype.equals(nodeNames[4])) {
-            typeIcon = DataUtils.loadImage(DataUtils.SAMPLE_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.SAMPLE_ICON);
         } else if (_nodetype.equals(nodeNames[5])) {
-            typeIcon = DataUtils.loadImage(DataUtils.HISTOGRAM_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.NUMERATE_ICON);
         } else if (_nodetype.equals(nodeNames[6])) {
-            typeIcon = DataUtils.loadImage(DataUtils.BOX_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.REDUCE_LABELS_ICON);
         } else if (_nodetype.equals(nodeNames[7])) {
-            typeIcon = DataUtils.loadImage(DataUtils.LINE_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.SCALE_ICON);
         } else if (_nodetype.equals(nodeNames[8])) {
-            typeIcon = DataUtils.loadImage(DataUtils.TABLE_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.TABLE_ICON);
         } else if (_nodetype.equals(nodeNames[9])) {
-            typeIcon = DataUtils.loadImage(DataUtils.ZSCORE_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.VISUALIZE_ICON);
         } else if (_nodetype.equals(nodeNames[11])) {
-            typeIcon = DataUtils.loadImage(DataUtils.QUESTION_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.BALANCE_ICON);
         } else if (_nodetype.equals(nodeNames[12])) {
-            typeIcon = DataUtils.loadImage(DataUtils.PLOT_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.SAMPLE_ICON);
         } else if (_nodetype.equals(nodeNames[13])) {
-            typeIcon = DataUtils.loadImage(DataUtils.RESULT_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.SELECT_ROWS_ICON);
         } else if (_nodetype.equals(nodeNames[14])) {
-            typeIcon = DataUtils.loadImage(DataUtils.UNION_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.TABLE_ICON);
         } else if (_nodetype.equals(nodeNames[15])) {
-            typeIcon = DataUtils.loadImage(DataUtils.OUTLIER_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.STATISTICS_ICON);
         } else if (_nodetype.equals(nodeNames[17])) {
-            typeIcon = DataUtils.loadImage(DataUtils.VIEW_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.FILE_UTILS_ICON);
         } else if (_nodetype.equals(nodeNames[19])) {
-            typeIcon = DataUtils.loadImage(DataUtils.KEY_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.FILE_ICON);
         } else if (_nodetype.equals(nodeNames[20])) {
-            typeIcon = DataUtils.loadImage(DataUtils.DATABASE_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.DATABASE_ICON);
         } else if (_nodetype.equals(nodeNames[21])) {
-            typeIcon = DataUtils.loadImage(DataUtils.FORMAT_ICON);
+            typeIcon = DataUtils.getImage(DataUtils.EXCEL_ICON);
         } else if (_nodetype.equals(nodeNames[22])) {
         }
     }

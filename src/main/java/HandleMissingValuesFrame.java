@@ -200,7 +200,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
         this.getContentPane().add(this.statusLog, BorderLayout.SOUTH);
 
         // Set filter spinner parameters
-        FlowNode sourceNode = DataUtils.findNode(this.owner);
+        FlowNode sourceNode = DataUtils.findSourceNode(this.owner);
         int totalCases = (int)sourceNode.getOutParams().getLastModified();
         // The starting filter count is the source's first row, capped at its total case count. For
         // example, total 500 and first row 1000 give 500.
@@ -481,15 +481,15 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
         // attribute as partial.
         if (this.casesProcessed >= this.totalCases) {
             if (var.isNumeric()) {
-                var.setColor(DataUtils.FULL_NUMERIC_COLOR);
+                var.setColor(DataUtils.NUMERIC_COLOR);
             } else {
-                var.setColor(DataUtils.FULL_COLOR);
+                var.setColor(DataUtils.NOMINAL_COLOR);
             }
         } else {
             if (var.isNumeric()) {
-                var.setColor(DataUtils.PARTIAL_NUMERIC_COLOR);
+                var.setColor(DataUtils.NUMERIC_PARTIAL_COLOR);
             } else {
-                var.setColor(DataUtils.PARTIAL_COLOR);
+                var.setColor(DataUtils.NOMINAL_PARTIAL_COLOR);
             }
         }
     }

@@ -38,7 +38,7 @@ public final class HistogramMatrixFrame extends JFrame {
 
     super("Histogram Matrix");
     setIconImage(DataUtils.getIcon(
-        DataUtils.HISTOGRAM_ICON).getImage());
+        DataUtils.NUMERATE_ICON).getImage());
 
     charts = theCharts;
     // charts must be assigned first because createChartPanel builds its model from them.

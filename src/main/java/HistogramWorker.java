@@ -100,7 +100,7 @@ final class HistogramWorker extends SwingWorker {
                 values[i] = new ArrayList();
             }
 
-            FlowNode node = DataUtils.getNode(owner.node);
+            FlowNode node = DataUtils.findSourceNode(owner.node);
             if(node == null) {
                 return null;
             }
@@ -114,7 +114,7 @@ final class HistogramWorker extends SwingWorker {
             recordSeparator = Character.toString(selectedSeparator.charAt(0));
             String attributeType = nodeParams.getSuffix();
 
-            ArrayList records = DataUtils.getRecords(owner.node, node);
+            ArrayList records = DataUtils.buildFilterList(owner.node, node);
 
             casesRead = 0;
 
@@ -170,7 +170,7 @@ final class HistogramWorker extends SwingWorker {
 
                     // Keep only the selected columns.
 
-                    filteredRecord = DataUtils.selectColumns(record, records);
+                    filteredRecord = DataUtils.applyFilters(record, records);
 
                     if(filteredRecord == null || filteredRecord.length == 0) {
                         break;

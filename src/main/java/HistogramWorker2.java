@@ -57,11 +57,11 @@ final class HistogramWorker2 extends SwingWorker {
 
          this.values = new ArrayList<>();
          FlowNode dataFile;
-         if((dataFile = DataUtils.findDataFile(this.owner.dataSource)) != null) {
+         if((dataFile = DataUtils.findSourceNode(this.owner.dataSource)) != null) {
             ProjectSettings settings;
             File file = (settings = dataFile.getSettings()).getFile();
             String encoding = settings.getEncoding();
-            ArrayList columnIndices = DataUtils.getColumnIndices(this.owner.dataSource, dataFile);
+            ArrayList columnIndices = DataUtils.buildFilterList(this.owner.dataSource, dataFile);
             int lineCount = 0;
             this.reader = new BufferedReader(new FileReader(file));
             // Only the first character of the delimiter is used. Placing it inside a regex
@@ -92,7 +92,7 @@ final class HistogramWorker2 extends SwingWorker {
                   // Lines whose field count differs from the attribute count are skipped silently.
                   // valueColumn and groupColumn index into the selected columns, not the raw
                   // fields.
-                  if((fields = pattern.split(trimmed)).length == attributeCount && (selected = DataUtils.selectColumns(fields, columnIndices)) != null && selected.length != 0) {
+                  if((fields = pattern.split(trimmed)).length == attributeCount && (selected = DataUtils.applyFilters(fields, columnIndices)) != null && selected.length != 0) {
                      Double value;
                      try {
                         value = Double.valueOf(selected[this.owner.valueColumn]);

@@ -47,7 +47,7 @@ final class InputFileFieldListener implements ActionListener {
 
         // Resolve any name conflicts.
         owner.outputStem =
-          DataUtils.resolveFile(
+          DataUtils.removeExtension(
             owner.outputDir + "/" + owner.inputFile.getName());
 
         // Shows the resolved stem so the user can still edit it.

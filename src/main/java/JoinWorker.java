@@ -52,7 +52,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                 
                 String[] newRowValues = new String[settings.attributes.length + columnIndexes.length];
                 
-                ProjectSettings projectSettings = DataUtils.getProjectSettings(settings.logger);
+                ProjectSettings projectSettings = DataUtils.findSourceNode(settings.logger);
                 ProjectSettings outParams = projectSettings.getOutParams();
                 String originalDelimiter = outParams.getDescription();
                 
@@ -186,7 +186,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                     outputWriter.println(newRowValues[newRowValues.length - 1]);
                              
                     // Add the row to the copied attributes
-                    DataUtils.addRecord(settings.attributesBackup, newRowValues, settings.datasetName, settings.attributeCount);
+                    DataUtils.updateCounts(settings.attributesBackup, newRowValues, settings.datasetName, settings.attributeCount);
                     
                     // Counts rows that hold datasetName in any field, at most once per row.
                     boolean match = false;
@@ -261,7 +261,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                     settings.templateDataset.setFirstRow(selectedRow);
                 } 
                 
-                settings.templateDataset.setMode(DataUtils.mode);
+                settings.templateDataset.setMode(DataUtils.defaultViewSettings);
 
             } else {
                 addColumnDatabase(settings.inputFile, settings.outputFile, 
@@ -409,7 +409,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
     
         String[] selectedRow = new String[settings.attributes.length + columnIndexes.length];
 
-        ProjectSettings projectSettings = DataUtils.getProjectSettings(settings.logger);
+        ProjectSettings projectSettings = DataUtils.findSourceNode(settings.logger);
         ProjectSettings outParams = projectSettings.getOutParams();
         String originalDelimiter = outParams.getDescription();
         
@@ -502,7 +502,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                     value = cleaner.cleanValue(value).trim();
                     
                     if (stripQuotes) {
-                       value = DataUtils.removeQuotes(value);
+                       value = DataUtils.stripQuotes(value);
                     } 
 
                     columnData[z]= value;
@@ -524,7 +524,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                 outputWriter.println(selectedRow[selectedRow.length - 1]);
                 
                 // Add the row to the copied attributes
-                DataUtils.addRecord(settings.attributesBackup, selectedRow, settings.datasetName, settings.attributeCount);
+                DataUtils.updateCounts(settings.attributesBackup, selectedRow, settings.datasetName, settings.attributeCount);
                     
                 boolean match = false;
                 for (int i = 0; i < selectedRow.length && !match; i++) {
@@ -577,7 +577,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
             settings.templateDataset.setFirstRow(settings.processedRows);
         }
                  
-        settings.templateDataset.setMode(DataUtils.mode);                  
+        settings.templateDataset.setMode(DataUtils.defaultViewSettings);                  
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class JoinWorker2 extends SwingWorker {
 				// comments tag
 				String comments = controller.settings.getSuffix().trim();
 
-				FlowNode node = DataUtils.findNode(controller.controller);
+				FlowNode node = DataUtils.findSourceNode(controller.controller);
 
 				ProjectSettings settings = node.getOutParams();
 				
@@ -143,9 +143,9 @@ public final class JoinWorker2 extends SwingWorker {
 				 */
 				
 				// skip current file header
-				DataUtils.skipLines(leftReader, comments);
+				DataUtils.skipHeader(leftReader, comments);
 				// skip join file header
-				DataUtils.skipRows(indexReader, controller.columnFormat);
+				DataUtils.skipHeader(indexReader, controller.columnFormat);
 				// update byte position
 				controller.bytesWritten = indexReader.getBytePosition();
 				// set dialog headers
@@ -251,7 +251,7 @@ public final class JoinWorker2 extends SwingWorker {
 						}
 						
 					    // append record to stats summary
-					    DataUtils.appendRecord(controller.outputAttributes, joinedRecord, controller.labelPrefix, 
+					    DataUtils.updateCounts(controller.outputAttributes, joinedRecord, controller.labelPrefix, 
 					    		controller.attributeCount);
 						
 						// update byte position
@@ -321,7 +321,7 @@ public final class JoinWorker2 extends SwingWorker {
 				}
 				
 				// set output dataset header
-				controller.outputDataset.setDescription(DataUtils.END_MARKER);
+				controller.outputDataset.setDescription(DataUtils.defaultDescription);
 				
 				// Types are reset only when columnFormat is "header". An integer attribute with at
 				// most columnCount values becomes nominal, otherwise numeric. With columnCount 10,
@@ -583,7 +583,7 @@ public final class JoinWorker2 extends SwingWorker {
 		// comments tag
 		String comments = controller.settings.getSuffix().trim();
 
-		FlowNode node = DataUtils.findNode(controller.controller);
+		FlowNode node = DataUtils.findSourceNode(controller.controller);
 
 		ProjectSettings settings = node.getOutParams();
 		
@@ -638,7 +638,7 @@ public final class JoinWorker2 extends SwingWorker {
 		 */
 		
 		// skip current file header
-		DataUtils.skipLines(leftReader, comments);
+		DataUtils.skipHeader(leftReader, comments);
 		
 		// set dialog headers
 		ArrayList dialogHeaders = controller.settings.getHeaders();
@@ -737,7 +737,7 @@ public final class JoinWorker2 extends SwingWorker {
 				}
 				
 			    // append record to stats summary
-			    DataUtils.appendRecord(controller.outputAttributes, joinedRecord, controller.labelPrefix, 
+			    DataUtils.updateCounts(controller.outputAttributes, joinedRecord, controller.labelPrefix, 
 			    		controller.attributeCount);
 				
 				// current row position
@@ -802,7 +802,7 @@ public final class JoinWorker2 extends SwingWorker {
 		}
 		
 		// set output dataset header
-		controller.outputDataset.setDescription(DataUtils.END_MARKER);
+		controller.outputDataset.setDescription(DataUtils.defaultDescription);
 		
 		// Unlike the file path, types are reset here whatever columnFormat holds.
 		for (int i = 0; i < controller.outputAttributes.length; i++) {

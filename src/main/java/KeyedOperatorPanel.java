@@ -145,7 +145,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
 
       // Get the dataset parameters.
 
-      ProjectSettings outParams = DataUtils.findNode(logger).getOutParams();
+      ProjectSettings outParams = DataUtils.findSourceNode(logger).getOutParams();
       // Works on the clone of the node's output settings, not on the object that getOutParams
       // returned.
       ProjectSettings inParams = (ProjectSettings) outParams.clone();
@@ -366,7 +366,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
          translatedValues[i] = datasetModel.cleanValue(values[i]);
 
          if (stripQuotes) {
-            translatedValues[i] = DataUtils.unquote(translatedValues[i]);
+            translatedValues[i] = DataUtils.stripQuotes(translatedValues[i]);
          }
       }
       return translatedValues;
@@ -438,7 +438,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
          // Format and delimiter are read only for a file source. Otherwise the previous values
          // stay.
          columnFormat = columnOptions.getColumnFormat(columnComboBox);
-         delimiterSymbol = DataUtils.delimiterFor(delimiterComboBox);
+         delimiterSymbol = DataUtils.getDelimiter(delimiterComboBox);
       }
 
       // Store the selected columns.
@@ -578,15 +578,15 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
          line = ProjectSettings.normalizeDelimiter(line, dataset.getCustomDelimiter().trim());
       }
 
-      String[] values = DataUtils.splitLine(line, delimiter, datasetName);
+      String[] values = DataUtils.split(line, delimiter, datasetName);
 
       // The column filter runs before the column mapping, and both use the same delimiter.
       if (dataset.usesColumnFilter()) {
-         values = DataUtils.transformColumns(values, columnFilter, delimiter);
+         values = DataUtils.stripQuotes(values, columnFilter, delimiter);
       }
 
       if (dataset.usesColumnMapping()) {
-         values = DataUtils.transformColumns(values, columnMapping, delimiter);
+         values = DataUtils.stripQuotes(values, columnMapping, delimiter);
       }
 
       if (dateParser != null && values == null) {
@@ -626,7 +626,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
          String cleaned = datasetModel.cleanValue(value).trim();
 
          if (stripQuotes) {
-            cleaned = DataUtils.unquote(cleaned);
+            cleaned = DataUtils.stripQuotes(cleaned);
          }
          values[i] = cleaned;
       }

@@ -78,7 +78,7 @@ final class LagDataPanel {
         session = currentSession;
         sourceDataSet = source;
         // This works on a clone of the session's output params rather than on the shared instance.
-        ProjectSettings params = (ProjectSettings)DataUtils.activeSession(session).getOutParams().clone();
+        ProjectSettings params = (ProjectSettings)DataUtils.findSourceNode(session).getOutParams().clone();
         inputFile = params.getOutputFile();
         outputFile = params.getOutputFile();
         attributes = params.getEntries();
@@ -105,7 +105,7 @@ final class LagDataPanel {
         if(!session.isProcessed())
         {
             sourceDataSet = source;
-            ProjectSettings params = (ProjectSettings)DataUtils.activeSession(session).getOutParams().clone();
+            ProjectSettings params = (ProjectSettings)DataUtils.findSourceNode(session).getOutParams().clone();
             inputFile = params.getOutputFile();
             outputFile = params.getOutputFile();
             attributes = params.getEntries();

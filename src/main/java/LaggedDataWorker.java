@@ -37,12 +37,12 @@ public final class LaggedDataWorker extends SwingWorker {
 		Pattern p;
 		FlowNode root;				
 		try {			
-			if (owner.attributeIndex != -1 && (root = DataUtils.findInputNode(owner.node)) != null) {
+			if (owner.attributeIndex != -1 && (root = DataUtils.findSourceNode(owner.node)) != null) {
 				ProjectSettings parameters = root.getOutParams();
 				java.io.File inputFile = parameters.getOutputFile();
 				ArrayList sourceColumns;				
 				String classAttribute = parameters.getSuffix();	
-				sourceColumns = DataUtils.buildColumnList(owner.node, root);
+				sourceColumns = DataUtils.buildFilterList(owner.node, root);
 				caseCount = 0; 
 				owner.dataset = null;
 				owner.series = null;
@@ -80,7 +80,7 @@ public final class LaggedDataWorker extends SwingWorker {
 						// Lines with the wrong field count are skipped but still count toward
 						// maxRows.
 						if (list.length == count) { 
-							String []items = DataUtils.selectValues(list, sourceColumns);
+							String []items = DataUtils.applyFilters(list, sourceColumns);
 							if (items != null && items.length != 0) {
 								try {
 									values[(int)caseCount] = Double.parseDouble(items[owner.attributeIndex]);

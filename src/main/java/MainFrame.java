@@ -263,7 +263,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         dataPreparator = dar;
 
         // assign the caption bars icon
-        setIconImage(DataUtils.getIcon(DataUtils.FRAME_ICON).getImage());
+        setIconImage(DataUtils.getIcon(DataUtils.APP_ICON).getImage());
 
         // the input file
         inputFile = inp;
@@ -568,11 +568,11 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         // add status panel onto the panel
         JPanel namesBottomPanel = new JPanel(new BorderLayout());
         namesMessagePanel = new ErrorLabelPanel();
-        namesMessagePanel.setForeground(DataUtils.MESSAGE_COLOR);
+        namesMessagePanel.setForeground(DataUtils.ERROR_COLOR);
         namesProgressPanel = new StoppableProgressPanel();
         // disable the stop button
         namesProgressPanel.getStopButton().setEnabled(false);
-        ImageIcon icon = DataUtils.getIcon(DataUtils.NAMES_BUTTON_ICON);
+        ImageIcon icon = DataUtils.getIcon(DataUtils.FORWARD_ICON);
         namesIconButton = new JButton(icon);
         namesIconButton.addActionListener(new EnableAttributesTabAction(this));
         // create the close button
@@ -784,7 +784,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         okButton.addActionListener(new OkListener(this));
 
         // create a button with an icon
-        ImageIcon icon1 = DataUtils.getIcon(DataUtils.ATTRIBUTES_BUTTON_ICON);
+        ImageIcon icon1 = DataUtils.getIcon(DataUtils.BACK_ICON);
         iconButton = new JButton(icon1);
         iconButton.addActionListener(new AttributesIconListener(this));
         // create the executeButton button

@@ -42,7 +42,7 @@ final class MergeFileListener
                 panel.messageArea.clear("Merge file name must be different from output file name.");
                 return;
             }
-            DataUtils.showFileName(panel.selectedFile, panel.dataFile, panel.messageArea);
+            DataUtils.previewFile(panel.selectedFile, panel.dataFile, panel.messageArea);
             // An empty file stays selected but leaves worker unchanged.
             if(panel.selectedFile.length() == 0L)
             {

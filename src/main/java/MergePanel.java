@@ -180,7 +180,7 @@ final class MergePanel {
     matchCount = 0;
     this.currentSettings = tempSettings;
     keyIndex = -1;
-    FlowNode oNode = DataUtils.resolveNode(this.node);
+    FlowNode oNode = DataUtils.findSourceNode(this.node);
     ProjectSettings settings = (ProjectSettings) oNode.getOutParams().clone();
     inputFile = settings.getOutputFile();
     outputFile = settings.getOutputFile();
@@ -319,7 +319,7 @@ final class MergePanel {
   public final void reload(ProjectSettings tempSettings) {
     if (!node.isProcessed()) {
       this.currentSettings = tempSettings;
-      final FlowNode oNode = DataUtils.resolveNode(node);
+      final FlowNode oNode = DataUtils.findSourceNode(node);
       final ProjectSettings settings = (ProjectSettings) oNode.getOutParams().clone();
       inputFile = settings.getOutputFile();
       outputFile = settings.getOutputFile();
@@ -365,7 +365,7 @@ final class MergePanel {
       fileSource = fileRadio.isSelected();
       delimiter = outputOptions.getDelimiter();
       formatCode = outputOptions.formatCodeOf(formatCombo);
-      delimiterSymbol = DataUtils.comboText(delimiterCombo);
+      delimiterSymbol = DataUtils.getDelimiter(delimiterCombo);
       formatLabel = outputOptions.formatCode();
       inputSize = inputFile.length();
       if (fileSource) {
@@ -425,7 +425,7 @@ final class MergePanel {
      }
      value = valueCleaner.cleanValue(values[index]);
      if (cleanValue) {
-       value = DataUtils.cleanField(value);
+       value = DataUtils.stripQuotes(value);
      }
      selectedValues[j] = value;
    }
@@ -445,7 +445,7 @@ protected final void writeRow(String[] tempValues, PrintWriter line, String deli
     }
     line.println(values[values.length - 1]);
     rowCount++;
-    DataUtils.updateAttributes(outputAttributes, values, keyName, retries);
+    DataUtils.updateCounts(outputAttributes, values, keyName, retries);
 }
 
  /**

@@ -53,6 +53,6 @@ final class MethodSelectionListener implements ItemListener
 		}
 		
 		// The format specification is refreshed last, after the dependent controls.
-		panel.formatSpec = DataUtils.getFormat(panel.formatIndex);		
+		panel.formatSpec = DataUtils.getFileFilter(panel.formatIndex);		
 	}	
 }

@@ -266,7 +266,7 @@ final class MissingValuesPanel2 {
 
     // Settings come from clone() of the node's out parameters, so the panel works on that result
     // and not on the node's own object.
-    FlowNode node = DataUtils.findNode(status);
+    FlowNode node = DataUtils.findSourceNode(status);
     ProjectSettings projectSettings =
       (ProjectSettings) node.getOutParams().clone();
     // Input and output both start as the previous step's output file. startProcessing replaces
@@ -510,7 +510,7 @@ final class MissingValuesPanel2 {
 
     dataset = panelGroup;
 
-    FlowNode node = DataUtils.findNode(status);
+    FlowNode node = DataUtils.findSourceNode(status);
     ProjectSettings projectSettings =
       (ProjectSettings) node.getOutParams().clone();
     inputFile = projectSettings.getOutputFile();
@@ -626,7 +626,7 @@ final class MissingValuesPanel2 {
       // Compares the paths as given, ignoring case. Different spellings of the same file are not
       // caught.
       if (name.equalsIgnoreCase(original)) {
-        DataUtils.showWarning(
+        DataUtils.showError(
           "<html>Output file cannot be the same as input file.<br>"
             + "Please change output file name "
             + fileName
@@ -636,7 +636,7 @@ final class MissingValuesPanel2 {
 
         // The file can be overwritten.
         int result =
-          DataUtils.askConfirm(
+          DataUtils.confirm(
             "<html>File "
               + fileName
               + " already exists."

@@ -22,7 +22,7 @@ public abstract class ModelSaveDialog extends JDialog {
 
     protected JLabel messageLabel;
 
-    protected ExtensionFileFilter model = DataUtils.getFilter(DataUtils.MODEL_TYPE);
+    protected ExtensionFileFilter model = DataUtils.createFileFilter(DataUtils.MODEL_TYPE);
 
     protected int returnValue;
 

@@ -74,7 +74,7 @@ final class ModelTreeFrame extends JFrame implements ImageSource {
         this.setSize((int) (0.85 * prep.getWidth()),
                 (int) (0.85 * prep.getHeight()));
         this.setIconImage(DataUtils.getImage(
-                DataUtils.FRAME_ICON));
+                DataUtils.APP_ICON));
         this.setBackground(Color.white);
 
         dataPreparator = rootNode;
@@ -99,7 +99,7 @@ final class ModelTreeFrame extends JFrame implements ImageSource {
         this.setSize((int) (0.85 * prep.getWidth()),
                 (int) (0.85 * prep.getHeight()));
         this.setIconImage(DataUtils.getImage(
-                DataUtils.FRAME_ICON));
+                DataUtils.APP_ICON));
         this.setBackground(Color.white);
         this.inputFile = inputFile;
         // For file input, errors go to testFileErrors.txt in the input file's directory.
@@ -202,7 +202,7 @@ final class ModelTreeFrame extends JFrame implements ImageSource {
         executeButton = new JButton("Execute");
         closeButton = new JButton("Close");
         ImageIcon icon1 = DataUtils.getIcon(
-                 DataUtils.TOOL_ICON);
+                 DataUtils.BACK_ICON);
         iconButton = new JButton(icon1);
 
         helper = new MessagePanel();
@@ -232,7 +232,7 @@ final class ModelTreeFrame extends JFrame implements ImageSource {
         buttonBar.add(Box.createHorizontalStrut(5));
 
         ImageIcon openIcon = DataUtils.getIcon(
-                 DataUtils.OPEN_ICON);
+                 DataUtils.PRINT_ICON);
         JButton openButton = new JButton(openIcon);
         openButton.addActionListener(
 				new ViewerOpenAction(this));
@@ -240,7 +240,7 @@ final class ModelTreeFrame extends JFrame implements ImageSource {
         buttonBar.add(Box.createHorizontalStrut(5));
 
         ImageIcon propertyIcon = DataUtils.getIcon(
-                 DataUtils.PROPERTY_ICON);
+                 DataUtils.IMAGE_ICON);
 
         JButton propertyButton = new JButton(propertyIcon);
         propertyButton.addActionListener(new ResizeAction(this));

@@ -21,7 +21,7 @@ public final class NamedDataSource implements TreeNode, Serializable {
        }
 
        if(this.source.getOutputFile() != null) {
-          label += DataUtils.baseName(this.source.getOutputFile().getName());
+          label += DataUtils.removeExtension(this.source.getOutputFile().getName());
        }
 
     }

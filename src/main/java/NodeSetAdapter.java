@@ -9,12 +9,12 @@ final class NodeSetAdapter extends AttributeSplitter {
         initialize(settings);
 
         // Nominal copies get one weight per distinct value. Numeric copies get their max rescaled
-        // with DataUtils.scale(10, min, max), 11 labels and maxRows + 1 weights.
+        // with DataUtils.splitRange(10, min, max), 11 labels and maxRows + 1 weights.
         for (int i = 0; i < attributeCopies.length; i++) {
             if (!attributeCopies[i].isNumeric()) {
                 attributeCopies[i].initWeights(attributeCopies[i].getValues().size());
             } else {
-                attributeCopies[i].setMax(DataUtils.scale(
+                attributeCopies[i].setMax(DataUtils.splitRange(
                         10, attributeCopies[i].getMin(),
                         attributeCopies[i].getMax()));
                 attributeCopies[i].initLabels(11);

@@ -169,7 +169,7 @@ final class NominalAttributeEditor {
 		this.workspace = wkspc;
 				
 		// Get data from the root node
-		root = DataUtils.findRootNode( workspace);
+		root = DataUtils.findSourceNode( workspace);
 		// All settings below are read from a clone of the root node's output parameters; the data
 		// passed in is only kept as inputData.
 		ProjectSettings sets = (ProjectSettings) root.getOutParams().clone();
@@ -305,7 +305,7 @@ final class NominalAttributeEditor {
 				
     	// The default name uses the "chngNames_" prefix and the short extension of the selected
     	// format, based on the input file.
-    	newName = DataUtils.nextFileName (changedNamePrefix,
+    	newName = DataUtils.buildOutputFile (changedNamePrefix,
 				 	settingsPanel.shortExtensionFor( formatIndex), inputFile).getName();
 		formatID = settingsPanel.formatCode();
 							 	               		
@@ -333,7 +333,7 @@ final class NominalAttributeEditor {
   		this.inputData = data;
 			
 		// Get data from the root node
-		FlowNode root = DataUtils.findRootNode( workspace);
+		FlowNode root = DataUtils.findSourceNode( workspace);
 		ProjectSettings sets = (ProjectSettings) root.getOutParams().clone();
  
 		this.inputFile = sets.getOutputFile();

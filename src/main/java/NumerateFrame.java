@@ -159,7 +159,7 @@ final class NumerateFrame extends JFrame implements ModelTab {
         
         // set window icon
         
-        ImageIcon icon = DataUtils.loadIcon(DataUtils.ICON_MAIN);
+        ImageIcon icon = DataUtils.getIcon(DataUtils.APP_ICON);
         Image img = icon.getImage();
         setIconImage(img);
         
@@ -240,7 +240,7 @@ final class NumerateFrame extends JFrame implements ModelTab {
         
         // initialize help
         
-        ImageIcon helpIcon = DataUtils.loadIcon(DataUtils.ICON_HELP);
+        ImageIcon helpIcon = DataUtils.getIcon(DataUtils.HELP_ICON);
         JButton help = new JButton(helpIcon);
         help.addActionListener(project.getPreparator().getHelpListener());
         CSH.setHelpIDString(help, "attribs.numerate");

@@ -25,7 +25,7 @@ final class NumericColumnSetup extends AttributeSplitter {
 			// boundaries, hence 11 labels. Its weights are sized to consumer.getSize()+1.
 			if (type.equals("numeric")) {
 				// compute values between the minimum and maximum
-				attributeCopies[i].setIntervals(DataUtils.createIntervals (10, attributeCopies[i].getMin(), attributeCopies[i].getMax()));
+				attributeCopies[i].setIntervals(DataUtils.splitRange (10, attributeCopies[i].getMin(), attributeCopies[i].getMax()));
 				// set numeric labels
 				attributeCopies[i].initLabels(11);
 				attributeCopies[i].initWeights(consumer.getSize()+1);

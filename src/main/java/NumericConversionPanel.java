@@ -303,7 +303,7 @@ final class NumericConversionPanel {
 			this.attributes[i].resetSums();
 		// Attributes are reattached after their sums are reset, so the worker accumulates from
 		// zero.
-		DataUtils.attachAttributes(this.attributes, this.dataSet);
+		DataUtils.prepareAttributes(this.attributes, this.dataSet);
 
 		// Only the reference is dropped; any earlier worker is not cancelled here.
 		if (this.conversionWorker != null)
@@ -326,7 +326,7 @@ final class NumericConversionPanel {
 		// Clear the sums and sum squares of the available attributes
 		for (int i = 0; i < this.attributes.length; i++)
 			this.attributes[i].resetSums();
-		DataUtils.attachAttributes(this.attributes, this.dataSet);
+		DataUtils.prepareAttributes(this.attributes, this.dataSet);
 				
 		if (this.previewWorker != null)
 			this.previewWorker = null;
@@ -417,9 +417,9 @@ final class NumericConversionPanel {
 			// The same canvas position is written on every iteration.
 			this.dataSet.setTotal(controller.getCanvas().getPosY()); 			
 			if (this.processed >= this.controller.getCanvas().getProject().getDataSet().getMaxCases())
-				this.attributes[i].setTotal(DataUtils.TOTAL_COMPLETE);
+				this.attributes[i].setTotal(DataUtils.NOMINAL_COLOR);
 			else
-				this.attributes[i].setTotal(DataUtils.TOTAL_PARTIAL);
+				this.attributes[i].setTotal(DataUtils.NOMINAL_PARTIAL_COLOR);
 		}
 			
 		// Compute the missing percent and the weights
@@ -577,12 +577,12 @@ final class NumericConversionPanel {
 		// Limit the preview rows depending on whether the whole file was processed
 		if (this.processed >= (this.controller.getCanvas().getProject().getDataSet().getMaxCases())) {
 			// The preview row limit depends on whether the pass covered all cases.
-			this.dataSet.setMaxRows(DataUtils.ROWS_COMPLETE);
-			this.dataSet.setTotal(DataUtils.TOTAL_COMPLETE);
+			this.dataSet.setMaxRows(DataUtils.NUMERIC_COLOR);
+			this.dataSet.setTotal(DataUtils.NOMINAL_COLOR);
 		}
 		else {
-			this.dataSet.setMaxRows(DataUtils.ROWS_PARTIAL);
-			this.dataSet.setTotal(DataUtils.TOTAL_PARTIAL);
+			this.dataSet.setMaxRows(DataUtils.NUMERIC_PARTIAL_COLOR);
+			this.dataSet.setTotal(DataUtils.NOMINAL_PARTIAL_COLOR);
 		}
 
 		// The preview reads the data set's current entries. index, taken from column 1, is a

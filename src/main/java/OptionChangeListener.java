@@ -34,15 +34,15 @@ final class OptionChangeListener implements ItemListener {
             optionBox.setEnabled(true);
         }
 
-        ExtensionFileFilter filter = DataUtils.getSplitFilter(index);
+        ExtensionFileFilter filter = DataUtils.getFileFilter(index);
         if (owner.output1Chooser != null) {
             owner.output1Chooser.setFilter(filter);
-            owner.output1Chooser.setFileName(DataUtils.getOutputFileName(owner.tempPrefix,
+            owner.output1Chooser.setFileName(DataUtils.buildFileName(owner.tempPrefix,
                                                                owner.splitOptions.getOptionName(index), owner.inputFile));
         }
         if (owner.output2Chooser != null) {
             owner.output2Chooser.setFilter(filter);
-            owner.output2Chooser.setFileName(DataUtils.getOutputFileName(owner.tempPrefix,
+            owner.output2Chooser.setFileName(DataUtils.buildFileName(owner.tempPrefix,
                                                                owner.splitOptions.getOptionName(index), owner.inputFile));
         }
 

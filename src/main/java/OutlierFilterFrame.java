@@ -247,7 +247,7 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
         for (i = 0; i < attributes.length; i++) {
         	attributes[i].resetSums();
         }
-        DataUtils.initAttributes(attributes, data);
+        DataUtils.prepareAttributes(attributes, data);
         if (filterWorker != null) {
         	filterWorker = null;
         }
@@ -271,7 +271,7 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
         for (i = 0; i < attributes.length; i++) {
         	attributes[i].resetSums();
         }
-        DataUtils.initAttributes(attributes, data);
+        DataUtils.prepareAttributes(attributes, data);
         if (calcWorker != null) {
         	calcWorker = null;
         }
@@ -374,18 +374,18 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
 	    	if (processedCount >= maxCount) {
 		    	if (attributes[index].isNumeric()) {
 		    		attributes[index].setStatus(
-						DataUtils.NUMERIC_COMPLETE);
+						DataUtils.NUMERIC_COLOR);
 		    	} else {
 		    		attributes[index].setStatus(
-						DataUtils.NOMINAL_COMPLETE);
+						DataUtils.NOMINAL_COLOR);
 		    	}
 	    	} else {
 		    	if (attributes[index].isNumeric()) {
 		    		attributes[index].setStatus(
-						DataUtils.NUMERIC_PARTIAL);
+						DataUtils.NUMERIC_PARTIAL_COLOR);
 		    	} else {
 		    		attributes[index].setStatus(
-						DataUtils.NOMINAL_PARTIAL);
+						DataUtils.NOMINAL_PARTIAL_COLOR);
 		    	}
 	    	}
 	      	

@@ -232,7 +232,7 @@ class OutputFileDialog extends JDialog implements ModelTab
 	mainPanel.add(inputFilePanel, BorderLayout.NORTH);
 	Box verticalBox = Box.createVerticalBox();
 	outputChooser = new FileChooserPanel();
-	currentFormat = DataUtils.getFileFilter(inputTypeNames[0]);
+	currentFormat = DataUtils.createFileFilter(inputTypeNames[0]);
 	outputChooser.setFileFilter(currentFormat);
 	// This output name uses the input's own extension. createOptionsPanel immediately replaces it
 	// with the path for the default text format.
@@ -240,7 +240,7 @@ class OutputFileDialog extends JDialog implements ModelTab
 	System.err.println("suffix = " + extension);
 	outputPanel = new JPanel();
 	outputPanel.add(outputChooser.createNestedFilePanel(inputFile, 
-	    DataUtils.createOutputName(filePrefix, extension, inputFile), 
+	    DataUtils.buildFileName(filePrefix, extension, inputFile), 
 	    "Output File:"));	
 	// Must run before createOptionsPanel, which reads classAttributeBox and hides this panel.
 	classAttributePanel = createClassAttributePanel();
@@ -283,7 +283,7 @@ class OutputFileDialog extends JDialog implements ModelTab
 	// Index 4 is "Text file - with header line", so the filter is txt and the path ends in ".txt".
 	currentFormat = createFormatFilter(4);
         outputChooser.setFileFilter(currentFormat);
-	outputChooser.setFieldValue(DataUtils.createOutputPath(filePrefix, 
+	outputChooser.setFieldValue(DataUtils.buildFileName(filePrefix, 
 	    extensionFor(4), inputFile));
 	delimiterBox.setEditable(true);
 	// Hidden for the default format. saveFile uses the class attribute only for C45 (index 1).
@@ -353,7 +353,7 @@ class OutputFileDialog extends JDialog implements ModelTab
     
     protected final JButton createHelpButton()
     {
-	ImageIcon icon = DataUtils.loadIcon(
+	ImageIcon icon = DataUtils.getIcon(
 	    DataUtils.HELP_ICON);
 	JButton button = new JButton(icon);
 	button.addActionListener(node.getPreparator().getHelpListener());
@@ -371,22 +371,22 @@ class OutputFileDialog extends JDialog implements ModelTab
 	ExtensionFileFilter extFilter = null;
 	if(formatIndex == 0)
 	{
-	    extFilter = DataUtils.getFileFilter(
+	    extFilter = DataUtils.createFileFilter(
 		inputTypeNames[0]);
 	}
 	else if(formatIndex == 1)
 	{
-	    extFilter = DataUtils.getFileFilter(
+	    extFilter = DataUtils.createFileFilter(
 		inputTypeNames[1]);
 	}
 	else if(formatIndex == 2 || formatIndex == 3)
 	{
-	    extFilter = DataUtils.getFileFilter(
+	    extFilter = DataUtils.createFileFilter(
 		inputTypeNames[2]);
 	}
 	else if(formatIndex == 4 || formatIndex == 5)
 	{
-	    extFilter = DataUtils.getFileFilter(
+	    extFilter = DataUtils.createFileFilter(
 		inputTypeNames[3]);
 	}
         return extFilter;

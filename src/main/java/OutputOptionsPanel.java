@@ -130,7 +130,7 @@ final class OutputOptionsPanel {
       JPanel delimiterPanel = new JPanel();
       JPanel delimiterBorderPanel = new JPanel();
       delimiterBorderPanel.setBorder(new TitledBorder(new EtchedBorder(), "Delimiter Symbol"));
-      this.delimiterCombo = new JComboBox(DataUtils.delimiterChoices);
+      this.delimiterCombo = new JComboBox(DataUtils.delimiterSymbols);
       this.delimiterCombo.setSelectedIndex(0);
       this.delimiterCombo.setEditable(true);
       this.delimiterCombo.setEnabled(false);
@@ -283,7 +283,7 @@ final class OutputOptionsPanel {
     * "/".
     */
    public final File writeNamesFile(ProjectSettings data, File file) throws IOException {
-      String namesFileName = DataUtils.baseName(file.getName()) + ".names";
+      String namesFileName = DataUtils.removeExtension(file.getName()) + ".names";
       String parent = file.getParent();
       File namesFile = new File(parent + "/" + namesFileName);
       PrintWriter writer = new PrintWriter(new FileWriter(namesFile));
@@ -292,7 +292,7 @@ final class OutputOptionsPanel {
    }
 
    public final String getDelimiter() throws IOException {
-      return DataUtils.delimiterOf(this.delimiterCombo);
+      return DataUtils.getDelimiter(this.delimiterCombo);
    }
 
    public final int getClassIndex() {

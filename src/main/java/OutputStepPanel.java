@@ -30,7 +30,7 @@ final class OutputStepPanel extends OutputFileDialog {
 
         JPanel optionsPanel = new JPanel(new GridLayout(3,1));
 
-        FlowNode node = DataUtils.getNode(project);
+        FlowNode node = DataUtils.findSourceNode(project);
         ProjectSettings settings = node.getOutParams();
 
         // These fields come from the node's output parameters before the panels are built, because
@@ -135,17 +135,17 @@ final class OutputStepPanel extends OutputFileDialog {
      * values rather than those read when the dialog was built.
      */
     @Override protected final void saveFile(File outputFile, int format) throws IOException {
-        FlowNode node = DataUtils.getNode(project);
+        FlowNode node = DataUtils.findSourceNode(project);
         ProjectSettings settings = node.getOutParams();
         relationName = settings.getDescription();
         inputFile = settings.getOutputFile();
         dataName = settings.getSuffix();
-        String selectedSeparator = DataUtils.selectedText(delimiterBox);
+        String selectedSeparator = DataUtils.getDelimiter(delimiterBox);
         // Only the first character of the chosen delimiter is used. Empty delimiter text would
         // make charAt(0) throw.
         String separator2 = Character.toString(selectedSeparator.charAt(0));
 
-        ArrayList records = DataUtils.getRecords(project, node);
+        ArrayList records = DataUtils.buildFilterList(project, node);
         GraphPanel.applyList(records);
 
         // Save stays disabled while a worker runs. Each worker receives the button.

@@ -267,7 +267,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		for (int i = 0; i < attributes2.length; i++) {
 			attributes2[i].reset();
 		}
-		DataUtils.prepare(attributes2, this.dataSet);
+		DataUtils.prepareAttributes(attributes2, this.dataSet);
 		if (null != worker) {
 			worker = null;
 		}
@@ -296,11 +296,11 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 				// Counts at or above the cutoff use large mode, e.g. with cutoff 1000, 1000 cases
 				// is large and 999 is small.
 				if (processed >= cutoff) {
-					dataSet.setMode(DataUtils.MODE_LARGE);
-					dataSet.setSize(DataUtils.SIZE_LARGE);
+					dataSet.setMode(DataUtils.NUMERIC_COLOR);
+					dataSet.setSize(DataUtils.NOMINAL_COLOR);
 				} else {
-					dataSet.setMode(DataUtils.MODE_SMALL);
-					dataSet.setSize(DataUtils.SIZE_SMALL);
+					dataSet.setMode(DataUtils.NUMERIC_PARTIAL_COLOR);
+					dataSet.setSize(DataUtils.NOMINAL_PARTIAL_COLOR);
 				}
 			}
 			// Create the chart based on the selected attribute in the table.

@@ -76,7 +76,7 @@ final class PhoneticEncodingDialog extends JDialog {
    int selectColumnIndex = 2;     // Index of the check-box column in attributeTable.
 
    JTable attributeTable = null;     // To show available columns to encode
-   private Font tableFont = DataUtils.tableFont;
+   private Font tableFont = DataUtils.defaultFont;
 
    String[] columnNames;
    
@@ -456,7 +456,7 @@ final class PhoneticEncodingDialog extends JDialog {
 
       // Create help button with help icon and hook it up to HelpBroker.
 
-      ImageIcon helpIcon = DataUtils.createImageIcon(DataUtils.HELP_ICON);  
+      ImageIcon helpIcon = DataUtils.getIcon(DataUtils.HELP_ICON);  
     
       helpButton = new JButton(helpIcon);
       helpButton.setIcon(helpIcon);
@@ -633,7 +633,7 @@ final class PhoneticEncodingDialog extends JDialog {
       // If output file does exist, ask if user wants to over-write it.
 
       else if (outputFile.exists()) {                     // Output file does exist.
-         int answer = DataUtils.showConfirmDialog("<html>File " + outputFile.getName()
+         int answer = DataUtils.confirm("<html>File " + outputFile.getName()
              + " already exists.<br>Overwrite?</html>");
          // Only an answer of 1 cancels; every other answer goes on to overwrite the file.
          if (answer == 1) {
@@ -752,7 +752,7 @@ final class PhoneticEncodingDialog extends JDialog {
          String line = reader.readLine();
          // An empty file leaves columnNames as it was before this call.
          if (line != null) {
-            dialog.columnNames = DataUtils.splitLine(line, pattern, dialog.nullMarker);
+            dialog.columnNames = DataUtils.split(line, pattern, dialog.nullMarker);
             
             // Without a header line, name the columns A0, A1, ...
             if (!dialog.useHeader) {

@@ -15,7 +15,7 @@ public final class ProcessedDataSet extends AttributeSplitter {
         // Numericki atributi dobijaju filter opsega sa 10 podela
         for (int i = 0; i < this.attributeCopies.length; i++) {
             if (this.attributeCopies[i].isNumeric()) {
-                this.attributeCopies[i].setFilter(DataUtils.createRangeFilter(
+                this.attributeCopies[i].setFilter(DataUtils.splitRange(
                         10, attributeCopies[i].getMin(),
                         attributeCopies[i].getMax()));
                 this.attributeCopies[i]

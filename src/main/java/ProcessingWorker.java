@@ -173,7 +173,7 @@ public final class ProcessingWorker extends SwingWorker {
                 // This splits the record into its various fields and strips the quotes around
                 // any quoted field.
                 String[] labels = pattern.split(line);
-                labels = DataUtils.unquoteFields(labels, options.quoteChar, options.label);
+                labels = DataUtils.stripQuotes(labels, options.quoteChar, options.label);
 
                 // Fields are trimmed and rejoined with options.label. The last one gets no
                 // trailing separator.

@@ -56,14 +56,14 @@ public final class QQPlotWorker extends SwingWorker {
 					
 			// A selected column of -1 reads nothing, so caseCount stays at its previous value.
 			if (selColumn != -1) {
-				FlowNode node = DataUtils.findSource(owner.owner);
+				FlowNode node = DataUtils.findSourceNode(owner.owner);
 				
 				if (node != null){					
 					ProjectSettings p = node.getOutParams();
 					File dataFile = p.getOutputFile();
 					String header = p.getSuffix();									
 					
-					ArrayList indices = DataUtils.getColumnIndices(owner.owner, node);
+					ArrayList indices = DataUtils.buildFilterList(owner.owner, node);
 															
 					caseCount = 0;
 					owner.sampleDataset = null;
@@ -74,7 +74,7 @@ public final class QQPlotWorker extends SwingWorker {
 					String delimiter = p.getDescription();
 					char delim = delimiter.charAt(0);
 					String delimStr = Character.toString(delim);
-					DataUtils.skipLines(reader, header);
+					DataUtils.skipHeader(reader, header);
 					
 					int totalColumns = p.getEntries().length;
 					values = new ArrayList();
@@ -115,7 +115,7 @@ public final class QQPlotWorker extends SwingWorker {
 						// String.split drops trailing empty fields, so a row ending in empty
 						// values has too few fields and is dropped here.
 						if (fields.length == totalColumns){
-							fields = DataUtils.selectValues(fields, indices);
+							fields = DataUtils.applyFilters(fields, indices);
 							
               // After selectValues, selColumn indexes the reduced array.
               if (fields != null && fields.length != 0){

@@ -50,7 +50,7 @@ public final class QQPlotWorker2 extends SwingWorker {
             ProjectSettings inParams = inOne.getOutParams();
             File inputFile = inParams.getOutputFile();
             String suffix = inParams.getSuffix();
-            ArrayList indexes = DataUtils.getColumnIndexes(owner.node, inOne);
+            ArrayList indexes = DataUtils.buildFilterList(owner.node, inOne);
             // The series is replaced before any row is read, so done() never appends to points
             // from an earlier run.
             pointCount = 0; owner.seriesCollection = null;
@@ -84,7 +84,7 @@ public final class QQPlotWorker2 extends SwingWorker {
                 // toward caseNum and the progress.
                 if (values.length != totalColumns)
                     continue;                                                                        
-                values = DataUtils.selectColumns(values, indexes);
+                values = DataUtils.applyFilters(values, indexes);
                 if (values == null || values.length == 0)
                     continue;
                 // The defaults are never stored; if either value fails to parse, the whole row is

@@ -164,7 +164,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
     int previousMaxRecords = ((Integer) countSpinner.getValue()).intValue();
     for (int i = 0; i < attributes2.length; i++)
       attributes2[i].resetCounts();
-    DataUtils.countValues(attributes2, dataSet);
+    DataUtils.prepareAttributes(attributes2, dataSet);
     int maxRecords;
     // Totals and the record count change only when the count is positive; otherwise the old totals
     // stay.

@@ -102,7 +102,7 @@ public final class QuantileChartWorker
                 this.owner.plotValues = new float[2][(int) totalCases];
 
                 // Obtains data node from controller.
-                flowNode = DataUtils.findNode(this.owner.
+                flowNode = DataUtils.findSourceNode(this.owner.
                     controller);
 
                 // Checks if flow node exists.
@@ -116,7 +116,7 @@ public final class QuantileChartWorker
 
                     // Gets new column mappings.
                     columnMapping = DataUtils.
-                        collectColumns(this.owner.controller,
+                        buildFilterList(this.owner.controller,
                         flowNode);
 
                     // Sets initial case read.
@@ -195,7 +195,7 @@ public final class QuantileChartWorker
                         // Maps output columns wrt header and 
                         // skips line, if mapping can not be found.
                         mappedValues = DataUtils.
-                            mapColumns(tokens, columnMapping);
+                            applyFilters(tokens, columnMapping);
                         if (mappedValues == null 
                             || mappedValues.length == 0) {
                             // Skips line.

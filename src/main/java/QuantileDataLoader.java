@@ -95,7 +95,7 @@ public final class QuantileDataLoader extends SwingWorker
 					// attributes
 
 					final ArrayList list =
-						 DataUtils.columnsFor(loader.panel.owner, node);
+						 DataUtils.buildFilterList(loader.panel.owner, node);
 
 					// initialize the case counter
 
@@ -121,7 +121,7 @@ public final class QuantileDataLoader extends SwingWorker
 
 					// skip over any lines that come before the header
 
-					DataUtils.skipLines(loader.reader, suffix);
+					DataUtils.skipHeader(loader.reader, suffix);
 
 					// get the expected number of fields per record
 
@@ -176,7 +176,7 @@ public final class QuantileDataLoader extends SwingWorker
 						// select the useable column values
 
 						final String[] record =
-							 DataUtils.selectValues(fields, list);
+							 DataUtils.applyFilters(fields, list);
 
 						// skip empty or null rows
 

@@ -210,7 +210,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
          this.attributes2[i].clearValues();
       }
 
-      DataUtils.loadValues(this.attributes2, this.dataSet);
+      DataUtils.prepareAttributes(this.attributes2, this.dataSet);
       // i is reused to hold the case count.
       i = this.controller.countCases(this.attributes2, mCases);
       int s;

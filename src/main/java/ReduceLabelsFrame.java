@@ -56,7 +56,7 @@ final class ReduceLabelsFrame extends JFrame implements ModelTab {
 		frameWidth = Math.min((int) (0.85 * this.experiment.getPreparator().getWidth()), 1000);
 		frameHeight = Math.min((int) (0.95 * this.experiment.getPreparator().getHeight()), 700);
 		this.setSize(frameWidth, frameHeight);
-		this.setIconImage(DataUtils.getIcon(DataUtils.FRAME_ICON).getImage());
+		this.setIconImage(DataUtils.getIcon(DataUtils.APP_ICON).getImage());
 
 		statusBar = new StatusLabel();
 

@@ -60,7 +60,7 @@ public final class RegressionWorker extends SwingWorker {
       
       try {  
          // Find the root node of the flow and use its output.
-         FlowNode root = DataUtils.findRootNode(analysis.rootNode);
+         FlowNode root = DataUtils.findSourceNode(analysis.rootNode);
          if (root == null) 
             throw new IOException("Root node is null.");
             
@@ -69,7 +69,7 @@ public final class RegressionWorker extends SwingWorker {
          String suffix = output.getSuffix();
          
          // Filter information for the root's output.
-         ArrayList filter = DataUtils.getFilterList(analysis.rootNode, root);
+         ArrayList filter = DataUtils.buildFilterList(analysis.rootNode, root);
       
          validCount = 0; 
          analysis.dataset = null;               // Set to a null dataset.
@@ -85,7 +85,7 @@ public final class RegressionWorker extends SwingWorker {
          String separator = Character.toString(separatorChar);
          
          // Get the format line and discard it.
-         DataUtils.skipFormatLine(reader, suffix);
+         DataUtils.skipHeader(reader, suffix);
         
          // Number of attributes in the start file.
          int numFields = output.getEntries().length;
@@ -124,7 +124,7 @@ public final class RegressionWorker extends SwingWorker {
             if (colArr.length != numFields)
                 continue;
          
-            attribArray = DataUtils.filterColumns(colArr, filter);
+            attribArray = DataUtils.applyFilters(colArr, filter);
             if ((attribArray == null) || (attribArray.length == 0)) 
                continue;
               

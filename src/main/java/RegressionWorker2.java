@@ -64,12 +64,12 @@ public final class RegressionWorker2 extends SwingWorker {
                                           "Solution 1: Reduce the number of cases to filter. " +
                                           "Solution 2: Increase the size of the heap and try again.");
                 }
-                FlowNode root = DataUtils.getRootNode(panel.controller);
+                FlowNode root = DataUtils.findSourceNode(panel.controller);
                 if (root == null) throw (new IOException("Root node is null."));
                 ProjectSettings projectSettings = root.getOutParams();
                 File inputFile = projectSettings.getOutputFile();
                 String fileSuffix = projectSettings.getSuffix();
-                ArrayList parsers = DataUtils.getParsers(panel.controller, root);
+                ArrayList parsers = DataUtils.buildFilterList(panel.controller, root);
                 this.count = 0;
                 reader = new BufferedReader(new FileReader(inputFile));
                 delimiter = Character.toString(projectSettings.getDescription().charAt(0));
@@ -105,7 +105,7 @@ public final class RegressionWorker2 extends SwingWorker {
                         continue;
                     }
                     // --- Parse the data
-                    values = DataUtils.parseValues(values, parsers);
+                    values = DataUtils.applyFilters(values, parsers);
                     if (values == null || values.length == 0) continue;
                     double x, y;
                     try {

@@ -191,7 +191,7 @@ final class ResampleWorker extends SwingWorker {
         double keep_rate;
         FlowNode output;
         
-        output = DataUtils.findNode(cbp.filter);
+        output = DataUtils.findSourceNode(cbp.filter);
         ProjectSettings inputData = output.getOutParams();
         String delims = inputData.getDescription();
         
@@ -265,7 +265,7 @@ final class ResampleWorker extends SwingWorker {
                 int result;
                 
                 // checkRow returning 1 counts the row in rowCount, and -1 counts it in colCount.
-                if ((result = DataUtils.checkRow(cbp.newAttributes, fields, cbp.missingValue)) == 1) {
+                if ((result = DataUtils.updateCounts(cbp.newAttributes, fields, cbp.missingValue)) == 1) {
                     cbp.rowCount++;
                 } else if (result == -1) {
                     cbp.colCount++;
@@ -303,7 +303,7 @@ final class ResampleWorker extends SwingWorker {
         cbp.colCount = 0;
         cbp.seedValue = 0;
         
-        FlowNode output = DataUtils.findNode(cbp.filter);
+        FlowNode output = DataUtils.findSourceNode(cbp.filter);
         ProjectSettings cdattributes = output.getOutParams();
         String delims = cdattributes.getDescription();
         

@@ -32,7 +32,7 @@ final class RowSelectionFrame extends JFrame implements ModelTab {
         dialogHeight = Math.min((int) (app.getPreparator().getHeight() * .8), 700);
 
         super.setSize(dialogWidth, dialogHeight);
-        super.setIconImage(DataUtils.getIcon(DataUtils.ROW_SELECTION_ICON).getImage());
+        super.setIconImage(DataUtils.getIcon(DataUtils.SELECT_ROWS_ICON).getImage());
 
         selectionPanel = new KeyRangeSelector();
 

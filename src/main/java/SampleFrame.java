@@ -33,7 +33,7 @@ implements ModelTab
         setSize(Math.min((int) (scale1 * this.context.getPreparator().getWidth()), boundWidth), 
         		Math.min((int) (scale2 * this.context.getPreparator().getHeight()), boundHeight));
 
-        setIconImage(DataUtils.loadIcon(DataUtils.APP_ICON).getImage());
+        setIconImage(DataUtils.getIcon(DataUtils.APP_ICON).getImage());
         
         Container c = getContentPane();
         JPanel panel = new JPanel(new BorderLayout());
@@ -65,7 +65,7 @@ implements ModelTab
 	    ok.addActionListener(new ConfirmListener(this));
 	    
 	    // help button
-	    ImageIcon icon = DataUtils.loadIcon(DataUtils.HELP_ICON);
+	    ImageIcon icon = DataUtils.getIcon(DataUtils.HELP_ICON);
 	    JButton help = new JButton(icon);
 	    help.addActionListener(this.context.getPreparator().getHelpListener());
 	    CSH.setHelpIDString(help, "records.sample");

@@ -184,7 +184,7 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 	public final boolean apply() {
 		// The population is recounted on every apply. SpinnerNumberModel.setValue does not enforce
 		// the model's bounds, so totalSize ends up equal to populationSize.
-		populationSize = (int) DataUtils.countRows(settings).getStatistics().getRowCount();
+		populationSize = (int) DataUtils.findSourceNode(settings).getStatistics().getRowCount();
 		sampleSizeModel.setValue(populationSize);
 		totalSize = ((Integer) sampleSizeModel.getValue()).intValue();
 

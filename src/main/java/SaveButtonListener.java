@@ -20,8 +20,8 @@ final class SaveButtonListener implements ActionListener {
 			dialog.progressBar.start();
 			dialog.statusLine.setStatus("Saving file, please wait...");
 
-			FlowNode activeNode = DataUtils.findRootNode(dialog.application);
-			ArrayList nodeSet = DataUtils.collectNodes(dialog.application,
+			FlowNode activeNode = DataUtils.findSourceNode(dialog.application);
+			ArrayList nodeSet = DataUtils.buildFilterList(dialog.application,
 					activeNode);
 			GraphPanel.prepareExport(nodeSet);
 			SwingWorker saveWorker = new ExcelExportWorker(dialog,

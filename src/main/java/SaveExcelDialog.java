@@ -70,7 +70,7 @@ final class SaveExcelDialog extends JDialog
 			// Default name: the input file's directory, its base name with the extension stripped,
 			// then EXCEL_SUFFIX. file is set to match, so it holds a value before any validation.
 			String fullName = parentDirectory
-				+ File.separator + DataUtils.stripExtension(baseFileName) + DataUtils.EXCEL_SUFFIX;
+				+ File.separator + DataUtils.removeExtension(baseFileName) + DataUtils.EXCEL_SUFFIX;
 			this.fileNameField.setText(fullName);
 			this.file = new File(fullName);
 			browseButton = new JButton("Browse");
@@ -99,7 +99,7 @@ final class SaveExcelDialog extends JDialog
 		closeButton.addActionListener(new CancelListener5(this));
 		this.saveButton = new JButton("Save");
 		this.saveButton.addActionListener(new SaveButtonListener(this));
-		this.helpButton = new JButton(DataUtils.getIcon(DataUtils.ADD_ICON));
+		this.helpButton = new JButton(DataUtils.getIcon(DataUtils.HELP_ICON));
 		this.helpButton.addActionListener
 			(this.application.getPreparator().getHelpListener());
 		CSH.setHelpIDString(this.helpButton, "output.xcel");

@@ -56,7 +56,7 @@ final class SaveOutputListener implements ActionListener {
             // writing and falls through to the status message.
             if (owner.chosenFile.exists()) {
                 String message = "File " + owner.chosenFile.getName() + " already exists. Overwrite?";
-                int response = DataUtils.showConfirm(message);
+                int response = DataUtils.confirm(message);
 
                 if (response == JOptionPane.YES_OPTION) {
                     // The chosen file is both target and source. The writer is created only after

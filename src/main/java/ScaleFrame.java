@@ -284,7 +284,7 @@ final class ScaleFrame extends JFrame implements ModelTab {
 		for (int i=0;i<attributes.length;i++) {
 			attributes[i].resetSums();
 		}
-		DataUtils.initAttributes(attributes,inputData);
+		DataUtils.prepareAttributes(attributes,inputData);
         if (filterWorker != null) {
         	filterWorker=null;
         }
@@ -309,7 +309,7 @@ final class ScaleFrame extends JFrame implements ModelTab {
 		for (int i=0;i<attributes.length;i++) {
 			attributes[i].resetSums();
 		}
-		DataUtils.initAttributes(attributes,inputData);
+		DataUtils.prepareAttributes(attributes,inputData);
         if (calcWorker != null) {
         	calcWorker=null;
         }

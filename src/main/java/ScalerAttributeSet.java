@@ -13,7 +13,7 @@ final class ScalerAttributeSet extends AttributeSplitter {
         for (int i=0;i<attributeCopies.length;i++) {
             if (attributeCopies[i].isNumeric()) {
             	attributeCopies[i].setColor(
-                DataUtils.pickColor(10,
+                DataUtils.splitRange(10,
                 		attributeCopies[i].
                 			getMin(),
                 			attributeCopies[i].

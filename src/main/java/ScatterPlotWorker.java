@@ -77,12 +77,12 @@ public final class ScatterPlotWorker extends SwingWorker {
 			double xData;
 			double yData;
 
-			if ((node = DataUtils.findNode(owner.controller)) != null) {
+			if ((node = DataUtils.findSourceNode(owner.controller)) != null) {
 				outputParameters = node.getOutParams();
 				inputFile = outputParameters.getOutputFile();
 				fieldDelimiter = outputParameters.getSuffix();
 				// Get the column list.
-				columnList = DataUtils.buildColumnList(owner.controller, node);
+				columnList = DataUtils.buildFilterList(owner.controller, node);
 
 				count = 0;
 				reader = new BufferedReader(new FileReader(inputFile));
@@ -120,7 +120,7 @@ public final class ScatterPlotWorker extends SwingWorker {
 							continue;
 						}
 						// If the field list is empty skip it.
-						selectedFields = DataUtils.selectColumns(fields, columnList);
+						selectedFields = DataUtils.applyFilters(fields, columnList);
 						if (null == selectedFields || selectedFields.length == 0) {
 							continue;
 						}

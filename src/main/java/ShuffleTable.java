@@ -38,7 +38,7 @@ public final class ShuffleTable extends AttributeSplitter
 				int numBins = 10;
 			
 				attributeCopies[i].initWeights(numBins + 1);
-				attributeCopies[i].setSortedValues(DataUtils.createBins(numBins, attribute.getMin(), attribute.getMax()));
+				attributeCopies[i].setSortedValues(DataUtils.splitRange(numBins, attribute.getMin(), attribute.getMax()));
 				attributeCopies[i].initLabels(numBins + 1);
 			}
 			

@@ -228,7 +228,7 @@ final class SimulationPanel extends JPanel
             for(int i = 0; i < labels.size(); i++)
             {
                 EdgeRenderer label = (EdgeRenderer)labels.get(i);
-                g2.setFont(DataUtils.labelFont);
+                g2.setFont(DataUtils.LABEL_FONT);
                 label.draw(g2, label.getStart(), label.getEnd());
             }
 

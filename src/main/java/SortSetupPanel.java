@@ -114,7 +114,7 @@ final class SortSetupPanel {
         // initializes the selected attribute
         selectedAttribute = -1;
 
-        FlowNode current = DataUtils.getCurrentNode(mainWindow);
+        FlowNode current = DataUtils.findSourceNode(mainWindow);
         ProjectSettings witem = (ProjectSettings) current.getOutParams().clone();
 
         // Input and output both start as the current node's output file; startSorting later
@@ -279,7 +279,7 @@ final class SortSetupPanel {
         // The default name uses the extension of the format selected when the panel is built, with
         // the sort_ prefix, and is derived from the input file.
         String extension = sortProcessor.extensionFor(fi);
-        String defaultName = DataUtils.createOutputFile(
+        String defaultName = DataUtils.buildOutputFile(
                 filePrefix, extension, inputFile).getName();
 
         /**
@@ -317,7 +317,7 @@ final class SortSetupPanel {
         parentSettings = ps;
 
         // sets up settings for the current stage of processing
-        FlowNode node = DataUtils.getCurrentNode(mainWindow);
+        FlowNode node = DataUtils.findSourceNode(mainWindow);
 
         // settings for attribute selection
         ProjectSettings currentNode = (ProjectSettings) node.getOutParams().clone();
@@ -532,7 +532,7 @@ final class SortSetupPanel {
             String message = "<html>File " + outputFile.getName() + " already exists." + "<br>" + "Overwrite?</html>";
             // A result of 1 keeps the panel open for a new name; any other value goes on and
             // overwrites.
-            int selection = DataUtils.showConfirmDialog(message);
+            int selection = DataUtils.confirm(message);
             switch (selection) {
                  // for no, returns to the panel for changing directory
                 // or filenames

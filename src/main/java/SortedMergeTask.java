@@ -66,7 +66,7 @@ final class SortedMergeTask extends SwingWorker {
             if (settings.mergeWithFile) {
                 // find the node from flow
                 FlowNode gen = DataUtils.
-                        findFlowNode(settings.dataPreparator);
+                        findSourceNode(settings.dataPreparator);
                 // The description of the flow node's output settings becomes the split pattern for
                 // the current file and is passed to parseLine for the other file.
                 ProjectSettings gpo = gen.getOutParams();
@@ -137,7 +137,7 @@ final class SortedMergeTask extends SwingWorker {
                 labelBuilder.labelBins(settings.attributes, maxUniqueNominal,
                         settings.keyName);
                 // skip prefix lines
-                DataUtils.skipPrefixLines(currentReader, preservedPrefix);
+                DataUtils.skipHeader(currentReader, preservedPrefix);
 
                 // Every character of the flow node's description becomes a separator in a regex
                 // character class. Characters such as ']', '\\' or '^' change the class. A
@@ -151,7 +151,7 @@ final class SortedMergeTask extends SwingWorker {
                 otherReader = new BufferedReader(
                         new FileReader(settings.selectedFile));
                 // skip the prefix from the other file
-                DataUtils.skipPrefixLines(otherReader,
+                DataUtils.skipHeader(otherReader,
                         settings.skipPrefix);
 
                 // the end of file indicator for the current file
@@ -417,7 +417,7 @@ final class SortedMergeTask extends SwingWorker {
                 }
                 // reset the  separator
                 settings.outputSettings.setDescription(
-                        DataUtils.defaultTag);
+                        DataUtils.defaultDescription);
                 // update data info
                 for (int i = 0; i < settings.attributes.length; i++) {
                     // set the total number of rows
@@ -575,7 +575,7 @@ final class SortedMergeTask extends SwingWorker {
             // the number of values
             int numValues;
             // split the current record
-            token = DataUtils.splitFields(record,
+            token = DataUtils.split(record,
                     settings.delimiterChars, settings.keyName);
             // The value count is taken from the raw split, before null replacement and quoting.
             // The column check below therefore compares the raw field count with
@@ -584,12 +584,12 @@ final class SortedMergeTask extends SwingWorker {
 
             // replace the null values if necessary
             if (settings.inputSettings.isTrimValues()) {
-                token = DataUtils.applyNullReplacement(
+                token = DataUtils.stripQuotes(
                         token, settings.nullReplacement, genPattern);
             }
             // apply the quotes if necessary
             if (settings.inputSettings.isHeader()) {
-                token = DataUtils.applyQuotes(token,
+                token = DataUtils.stripQuotes(token,
                         settings.quoteChars, genPattern);
             }
 
@@ -665,7 +665,7 @@ final class SortedMergeTask extends SwingWorker {
         // the database tokens
         String[] otherTokens = new String[settings.columnNames.length];
         // find the node from flow
-        FlowNode model = DataUtils.findFlowNode(
+        FlowNode model = DataUtils.findSourceNode(
                 settings.dataPreparator);
         ProjectSettings modelOut = model.getOutParams();
         String pattern = modelOut.getDescription();
@@ -731,7 +731,7 @@ final class SortedMergeTask extends SwingWorker {
         boolean stripQuotes = settings.inputSettings.isStripQuotes();
 
         // skip the prefix lines
-        DataUtils.skipPrefixLines(
+        DataUtils.skipHeader(
                 currentReader, preservedPrefix);
 
         // compile the pattern
@@ -1057,7 +1057,7 @@ final class SortedMergeTask extends SwingWorker {
         }
         // reset the  separator
         settings.outputSettings.
-                setDescription(DataUtils.defaultTag);
+                setDescription(DataUtils.defaultDescription);
         // update data info
         for (int i = 0; i < settings.attributes.length; i++) {
             // set the total number of rows

@@ -114,7 +114,7 @@ final class SoundexPanel {
     sourceDataSet = fileData;
 
     /* Initialize the data set */
-    FlowNode grandParent = DataUtils.getParentNode(owner);
+    FlowNode grandParent = DataUtils.findSourceNode(owner);
     // Works on a clone of the grandparent node's output settings rather than on the object that
     // node holds.
     dataSet = (ProjectSettings) grandParent.getOutParams().clone();
@@ -305,7 +305,7 @@ final class SoundexPanel {
     // the format selected at this moment.
     int index = encoderSettings.getFormatCombo().getSelectedIndex();
     String encExt = encoderSettings.extensionFor(index);
-    File sdxFile = DataUtils.createOutputFile(soundexPrefix, encExt,
+    File sdxFile = DataUtils.buildOutputFile(soundexPrefix, encExt,
                                               inputFile);
     String sdxName = sdxFile.getName();
 
@@ -332,7 +332,7 @@ final class SoundexPanel {
       sourceDataSet = data;
 
       /* Initialize the data set */
-      FlowNode grandParent = DataUtils.getParentNode(owner);
+      FlowNode grandParent = DataUtils.findSourceNode(owner);
       dataSet = (ProjectSettings) grandParent.getOutParams().clone();
       inputFile = dataSet.getOutputFile();
       outputFile = dataSet.getOutputFile();
@@ -406,7 +406,7 @@ final class SoundexPanel {
       if (outputFile.getPath().equalsIgnoreCase(inputFile.getPath())) {
         // Paths are compared ignoring case, so "A.csv" and "a.csv" count as the same file; this
         // check runs only when the output already exists.
-        DataUtils.showWarning("<html>Output file cannot be the same as input file.<br>" +
+        DataUtils.showError("<html>Output file cannot be the same as input file.<br>" +
                               "Please change output file name " +
                               outputFile.getName() + ".</html>");
         return;

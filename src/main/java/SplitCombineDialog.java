@@ -46,7 +46,7 @@ final class SplitCombineDialog extends JDialog {
         this.closeButton.addActionListener(new DialogCloseListener3(this));
         this.executeButton = new JButton("Execute");
         this.executeButton.addActionListener(new SelectionActionListener(this));
-        final ImageIcon icon = DataUtils.loadIcon(DataUtils.HELP_ICON);
+        final ImageIcon icon = DataUtils.getIcon(DataUtils.HELP_ICON);
         final JButton btn = new JButton(icon);
         btn.setIcon(icon);
         // The help button opens the "tools.split" topic from the application's help set.

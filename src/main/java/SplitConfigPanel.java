@@ -119,7 +119,7 @@ final  class SplitConfigPanel
         // listener sets it.
         selectedAttr = - 1;
 
-        operation = DataUtils.getSourceNode(context);
+        operation = DataUtils.findSourceNode(context);
 
         // A clone of the source node's output settings. attributes, inputFile, title and separator
         // are all taken from this copy.
@@ -168,7 +168,7 @@ final  class SplitConfigPanel
 
         originalDataSet = newData;
 
-        operation = DataUtils.getSourceNode(context);
+        operation = DataUtils.findSourceNode(context);
 
         temp = (ProjectSettings) operation.getOutParams().clone();
 
@@ -320,9 +320,9 @@ final  class SplitConfigPanel
 
         // The final names come from createOutputFile, using tempPrefix and the suffix for the
         // currently selected format.
-        name1 = DataUtils.createOutputFile(tempPrefix, splitOptions.getFormatSuffix(delimSelIndex), fName1).getName();
+        name1 = DataUtils.buildOutputFile(tempPrefix, splitOptions.getFormatSuffix(delimSelIndex), fName1).getName();
 
-        name2 = DataUtils.createOutputFile(tempPrefix, splitOptions.getFormatSuffix(delimSelIndex), fName2).getName();
+        name2 = DataUtils.buildOutputFile(tempPrefix, splitOptions.getFormatSuffix(delimSelIndex), fName2).getName();
 
         //Get delim description
 

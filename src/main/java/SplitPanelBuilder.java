@@ -55,7 +55,7 @@ final class SplitPanelBuilder {
     this.tabbedPane = tabbedPane;
     this.options = options;
     workingProject = lcp;
-    FlowNode project = DataUtils.projectOf(this.options);
+    FlowNode project = DataUtils.findSourceNode(this.options);
     // splits, inputFile and originalProject come from a clone of the project's out params, while
     // workingProject keeps the lcp that was passed in.
     lcp = (ProjectSettings) project.getOutParams().clone();
@@ -177,7 +177,7 @@ final class SplitPanelBuilder {
     // Default output goes into a "split-files" directory beside the input file, keeping its name
     // as the stem. For example, /data/in.csv gives /data/split-files/in.csv before normalizing.
     outputDir = inputFile.getParent() + "/" + "split-files";
-    outputStem = DataUtils.normalizePath(outputDir + "/" + inputFile.getName());
+    outputStem = DataUtils.removeExtension(outputDir + "/" + inputFile.getName());
     outputNamer.setFieldText(outputStem);
     standardPanel.add(namerPanel);
     standardPanel.add(outputPanel);

@@ -206,7 +206,7 @@ final class SplitValuesDialog extends JDialog {
         c.add(mainPanel, BorderLayout.CENTER);      
         // button panel
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        ImageIcon helpIcon = DataUtils.createImageIcon(DataUtils.helpIconPath);
+        ImageIcon helpIcon = DataUtils.getIcon(DataUtils.HELP_ICON);
         JButton button = new JButton(helpIcon);
         button.addActionListener(owner.getMainWindow().getHelpListener());
         helpButton = button;

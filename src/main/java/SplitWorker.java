@@ -72,7 +72,7 @@ final class SplitWorker extends SwingWorker
       String relation = trainingFile.getName();
 
       // get the data source object for this source-file
-      FlowNode source = DataUtils.getDataSource(owner.dataSource);
+      FlowNode source = DataUtils.findSourceNode(owner.dataSource);
 
       // binding parameter object
       ProjectSettings params = source.getOutParams();
@@ -111,11 +111,11 @@ final class SplitWorker extends SwingWorker
         }
        
         // The validation file gets a header only when validationCount is above 0.
-        DataUtils.writeArffHeader(relation, trainWriter, attributeNames, false, delimiter, '\"', validationValue);
-        DataUtils.writeArffHeader(relation, testWriter, attributeNames, false, delimiter, '\"', validationValue);
+        DataUtils.writeArff(relation, trainWriter, attributeNames, false, delimiter, '\"', validationValue);
+        DataUtils.writeArff(relation, testWriter, attributeNames, false, delimiter, '\"', validationValue);
         if (owner.validationCount > 0)
         {
-          DataUtils.writeArffHeader(relation, validWriter, attributeNames, false, delimiter, '\"', validationValue);
+          DataUtils.writeArff(relation, validWriter, attributeNames, false, delimiter, '\"', validationValue);
         }
       }
       else if (owner.selectedFormat.equals("header") && delimiter.equals(","))
@@ -129,11 +129,11 @@ final class SplitWorker extends SwingWorker
         
         // The CSV header form is used only when the output delimiter is a comma; any other
         // delimiter takes the plain header branch below.
-        DataUtils.writeCsvHeader(trainWriter, attributeNames);
-        DataUtils.writeCsvHeader(testWriter, attributeNames);
+        DataUtils.writeCsv(trainWriter, attributeNames);
+        DataUtils.writeCsv(testWriter, attributeNames);
         if (owner.validationCount > 0)
         {
-          DataUtils.writeCsvHeader(validWriter, attributeNames);
+          DataUtils.writeCsv(validWriter, attributeNames);
         }
       }
       else if (owner.selectedFormat.equals("header"))
@@ -145,11 +145,11 @@ final class SplitWorker extends SwingWorker
           attributeNames.add(owner.attributes[i]);
         }
 
-        DataUtils.writeHeader(trainWriter, attributeNames, delimiter);
-        DataUtils.writeHeader(testWriter, attributeNames, delimiter);
+        DataUtils.writeText(trainWriter, attributeNames, delimiter);
+        DataUtils.writeText(testWriter, attributeNames, delimiter);
         if (owner.validationCount > 0)
         {
-          DataUtils.writeHeader(validWriter, attributeNames, delimiter);
+          DataUtils.writeText(validWriter, attributeNames, delimiter);
         }
       }
       else if (owner.selectedFormat.equals("C45"))
@@ -296,7 +296,7 @@ final class SplitWorker extends SwingWorker
           trainWriter.println(tokenValues[owner.attributes.length - 1]);
 
           // add the values to the attributes
-          DataUtils.collectValues(owner.originalAttributes, tokenValues, validationValue);
+          DataUtils.updateCounts(owner.originalAttributes, tokenValues, validationValue);
           // count the instance once if it holds the validation value
           boolean validationInstance = false;
           // Only training lines feed attribute statistics and the validation-value count. A line

@@ -172,7 +172,7 @@ final class SpreadsheetWriteWorker extends SwingWorker
                     if(cell != null)
                     {
                         // translate the value using predefined categorical values
-                        value = attributeCleaner.cleanValue(DataUtils.cellValue(cell, missingValue));
+                        value = attributeCleaner.cleanValue(DataUtils.getCellValue(cell, missingValue));
                         if(value != null)
                         {
                             // strip leading trailing spaces
@@ -186,7 +186,7 @@ final class SpreadsheetWriteWorker extends SwingWorker
 
                         if(stripQuotes)
                         {
-                            value = DataUtils.normalize(value);
+                            value = DataUtils.stripQuotes(value);
                         }
 
                         // use this new value in the row tokens

@@ -283,7 +283,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
                         attributes2[i].resetSums();
 
 		/** build dataSet **/
-                DataUtils.fillDataSet(attributes2, dataSet);
+                DataUtils.prepareAttributes(attributes2, dataSet);
 		// Totals are only set when at least one record was counted, which keeps zero out of any
 		// later division.
 		if ((index = controller.countRecords(attributes2, index)) > 0) {

@@ -161,7 +161,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
       dataset.setForeground(DataUtils.NUMERIC_PARTIAL_COLOR);
       dataset.setBackground(DataUtils.NOMINAL_PARTIAL_COLOR);
     }
-    FlowNode originFlow = DataUtils.findOriginNode(parent);
+    FlowNode originFlow = DataUtils.findSourceNode(parent);
     int mf = (int)originFlow.getOutParams().getCaseCount();
     // The spinner default is the origin's case count, capped by its filter limit. For example,
     // 5000 cases with a limit of 1000 gives 1000.
@@ -582,7 +582,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
       dataset = newDataset;
       attributes = dataset.getEntries();
       totalCases = parent.getPreparator().getDataset().getCaseCount();
-      FlowNode originDataFlow = DataUtils.findOriginNode(parent);
+      FlowNode originDataFlow = DataUtils.findSourceNode(parent);
       // processedCases holds the origin's case count here, to size the spinner and slider. It
       // keeps that value until updateProgress replaces it.
       processedCases = originDataFlow.getOutParams().getCaseCount();

@@ -29,7 +29,7 @@ final class SummaryTableModel extends AttributeSplitter {
         // Numeric attributes get 10 intervals between min and max, with 11 labels, one more than
         // the interval count.
         attributeCopies[i].setSortedValues(
-          DataUtils.createIntervals(
+          DataUtils.splitRange(
           10, attributeCopies[i].getMin(), attributeCopies[i].getMax()));
         attributeCopies[i].initLabels(11);
         // One weight slot for each row up to the consumer's maximum, plus one.

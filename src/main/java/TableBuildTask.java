@@ -29,7 +29,7 @@ final class TableBuildTask extends AbstractDatabaseDialog {
     public final void buildLayout() {
         FlowNode node;
         // get the settings object for the source view
-        ProjectSettings settings = (node = DataUtils.findNode(context)).getOutParams();
+        ProjectSettings settings = (node = DataUtils.findSourceNode(context)).getOutParams();
         ArrayList sourceSnapshot;
         // build a list of parent-children nodes
         GraphPanel.setRows(sourceSnapshot = GraphPanel.buildRows(context, node));

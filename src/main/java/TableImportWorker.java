@@ -140,7 +140,7 @@ final class TableImportWorker extends SwingWorker
     String longDataFileName;
     
     FlowNode node;
-    node = DataUtils.findNode(controller.dataNode);
+    node = DataUtils.findSourceNode(controller.dataNode);
     
     long ls = node.getOutParams().getLastModified();
     
@@ -178,7 +178,7 @@ final class TableImportWorker extends SwingWorker
       
       oldInstance = splitter.split(instance);
       
-      newInstance = DataUtils.selectColumns(oldInstance, columnSelection);
+      newInstance = DataUtils.applyFilters(oldInstance, columnSelection);
 
       
       if(newInstance != null)

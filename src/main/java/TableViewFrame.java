@@ -16,7 +16,7 @@ final class TableViewFrame extends JFrame {
         // constructor.
         super("Table: " + tableName);
         setSize(900, 700);
-        setIconImage(DataUtils.getIcon(DataUtils.FRAME_ICON).getImage());
+        setIconImage(DataUtils.getIcon(DataUtils.APP_ICON).getImage());
         this.tableName = tableName;
         this.connection = connection;
         if (tablePanel != null) {

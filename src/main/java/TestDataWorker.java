@@ -104,16 +104,16 @@ final class TestDataWorker extends SwingWorker {
 
                String[] values;
                // A null split drops the line without counting it as invalid.
-               if((values = DataUtils.splitLine(trimmed, prefix, separator)) == null) {
+               if((values = DataUtils.split(trimmed, prefix, separator)) == null) {
                   continue;
                }
 
                if(settings.isIgnoreCase()) {
-                  values = DataUtils.joinColumns(values, this.owner.ignoreCaseColumns, prefix);
+                  values = DataUtils.stripQuotes(values, this.owner.ignoreCaseColumns, prefix);
                }
 
                if(settings.isSkipEmpty()) {
-                  values = DataUtils.joinColumns(values, this.owner.skipEmptyColumns, prefix);
+                  values = DataUtils.stripQuotes(values, this.owner.skipEmptyColumns, prefix);
                }
 
                // Each value is trimmed first, then cleaned, then has its quotes removed. Later
@@ -122,7 +122,7 @@ final class TestDataWorker extends SwingWorker {
                   values[i] = values[i].trim();
                   values[i] = cleaner.cleanValue(values[i]);
                   if(trimValues) {
-                     values[i] = DataUtils.removeQuotes(values[i]);
+                     values[i] = DataUtils.stripQuotes(values[i]);
                   }
                }
 

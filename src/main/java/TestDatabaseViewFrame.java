@@ -60,7 +60,7 @@ class TestDatabaseViewFrame extends DatabaseViewFrame {
 		closeButton = new JButton("Close");
 		okButton.addActionListener(new LoadModelAction(this));
 		closeButton.addActionListener(new DisconnectAction(this));
-		ImageIcon icon = DataUtils.loadIcon(DataUtils.modelIcon);
+		ImageIcon icon = DataUtils.getIcon(DataUtils.FORWARD_ICON);
 		helpButton2 = new JButton(icon);
 		helpButton2.addActionListener(new SwitchWindowAction(this));
 		JPanel panel4 = new JPanel();

@@ -35,12 +35,12 @@ final class TestFileBrowseListener implements ActionListener {
       this.field.setText("");
       this.field.setText(this.dialog.testFile.getPath());
       // For the main data file, the model path is built in the same directory: "c_" plus
-      // DataUtils.baseName of the name, plus DataUtils.fileSuffix(). testFile is re-read from
+      // DataUtils.baseName of the name, plus DataUtils.getSuffix(). testFile is re-read from
       // testFileField here, which may differ from this listener's field.
       if (this.label.equalsIgnoreCase(this.dialog.fileKind + " File:")) {
          this.dialog.testFile = new File(this.dialog.testFileField.getText());
          String parent = this.dialog.testFile.getParent();
-         String modelName = "c_" + DataUtils.baseName(this.dialog.testFile.getName()) + DataUtils.fileSuffix();
+         String modelName = "c_" + DataUtils.removeExtension(this.dialog.testFile.getName()) + DataUtils.getSuffix();
          this.dialog.modelFileField.setText(parent + File.separator + modelName);
       }
 
@@ -52,9 +52,9 @@ final class TestFileBrowseListener implements ActionListener {
          try {
             // The primary format is checked first and selects index 0, then the secondary selects
             // index 1. If neither matches, the format box is left unchanged.
-            if (DataUtils.matchesPrimaryFormat(this.dialog.testFile)) {
+            if (DataUtils.isArffFile(this.dialog.testFile)) {
                this.dialog.formatBox.setSelectedIndex(0);
-            } else if (DataUtils.matchesSecondaryFormat(this.dialog.testFile)) {
+            } else if (DataUtils.isTextFile(this.dialog.testFile)) {
                this.dialog.formatBox.setSelectedIndex(1);
             }
          } catch (FileNotFoundException e) {

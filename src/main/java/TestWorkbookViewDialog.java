@@ -25,7 +25,7 @@ final class TestWorkbookViewDialog extends WorkbookViewFrame {
 	public TestWorkbookViewDialog(DataPreparator context, File file) {
 	   super(context, file);
 	   // The default options are applied before the column names are read from the selected sheet.
-	   DataUtils.configure(DataUtils.DEFAULT_OPTIONS);
+	   DataUtils.setFrameMode(DataUtils.MODE_TEST);
 	   worker=null;
 	   super.setTitle("Test/Execution Workbook View");
 	   headerPanel.setVisible(false);
@@ -63,7 +63,7 @@ final class TestWorkbookViewDialog extends WorkbookViewFrame {
 	   closeButton=new JButton("Close");
 	   okButton.addActionListener(new LoadModelListener(this));
 	   closeButton.addActionListener(new CloseWindowListener2(this));
-	   ImageIcon helpIcon = DataUtils.loadIcon(DataUtils.ICON_VIEW);
+	   ImageIcon helpIcon = DataUtils.getIcon(DataUtils.FORWARD_ICON);
 	   helpButton3=new JButton(helpIcon);
 	   // helpButton3 shows the view icon and restores the parent window. The inherited helpButton
 	   // keeps the help ID.

@@ -81,7 +81,7 @@ final class TreeBuilder implements ReductionStep, Serializable {
 		progress = this.context.getProgressPanel();
 		options = this.context.getLog();
 		messages = this.context.getSummary();
-		outputFile = DataUtils.getProjectInfo(this.project).getFile();
+		outputFile = DataUtils.findSourceNode(this.project).getFile();
 		// The trimmed prefix becomes the last value of every node, so it must match the trimmed
 		// cell values compared against it in process.
 		label = source.getPrefix().trim();

@@ -291,11 +291,11 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
                 .getWidth()), 850);
         preferredHeight = Math.min((int) (0.8 * parentFrame.getPreparator()
                 .getHeight()), 800);
-        setIconImage(DataUtils.loadIcon(DataUtils.APP_ICON).getImage());
+        setIconImage(DataUtils.getIcon(DataUtils.APP_ICON).getImage());
         statusBar = new StatusLabel();
 
         // Help button
-        ImageIcon helpIcon = DataUtils.loadIcon(DataUtils.HELP_ICON);
+        ImageIcon helpIcon = DataUtils.getIcon(DataUtils.HELP_ICON);
         JButton tempButton = new JButton(helpIcon);
         // The help topic stays the Bar/CumulFreq one whichever tab is selected.
         parentFrame.getPreparator()
@@ -363,10 +363,10 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
         buttonsPanel.add(filterControlsPanel);
 
         JPanel saveOpenPanel = new JPanel();
-        JButton openButton = new JButton(DataUtils.loadIcon(DataUtils.DATA_ICON));
+        JButton openButton = new JButton(DataUtils.getIcon(DataUtils.PRINT_ICON));
         openButton.addActionListener(new ShowDataListener(this));
         saveOpenPanel.add(openButton);
-        JButton saveButton = new JButton(DataUtils.loadIcon(DataUtils.IMAGE_ICON));
+        JButton saveButton = new JButton(DataUtils.getIcon(DataUtils.IMAGE_ICON));
         saveButton.addActionListener(new CreateImageListener(this));
         saveOpenPanel.add(saveButton);
         saveOpenPanel.add(helpButton);
@@ -517,7 +517,7 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
         // The long returned by getLastModified serves as the total case count here and is narrowed
         // to int. The starting filter value is the smaller of the total and getFirstRow. For
         // example, 500 cases with a first row of 1000 give 500.
-        FlowNode node = DataUtils.resolveNode(rootFrame);
+        FlowNode node = DataUtils.findSourceNode(rootFrame);
         int totalCases = (int) node.getOutParams().getLastModified();
         initialFilterValue = Math.min(totalCases,
                 node.getOutParams().getFirstRow());
@@ -532,7 +532,7 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
         // The spinner maximum and value both become the full case count. The slider gets maximum =
         // total and value = min(total, first row). For example, 500 cases with a first row of 100
         // give spinner 500 and slider 100.
-        FlowNode node = DataUtils.resolveNode(parentFrame);
+        FlowNode node = DataUtils.findSourceNode(parentFrame);
         int totalCases = (int) node.getOutParams().getLastModified();
         int value = Math.min(totalCases, node.getOutParams().getFirstRow());
         filterSpinnerModel.setMaximum(new Integer(totalCases));

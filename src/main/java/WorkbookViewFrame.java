@@ -86,7 +86,7 @@ class WorkbookViewFrame
     try
     {
       setTitle("Workbook View");
-      setIconImage(DataUtils.getImage(DataUtils.FRAME_ICON));
+      setIconImage(DataUtils.getImage(DataUtils.APP_ICON));
       
       this.preparator = preparator;
       
@@ -438,7 +438,7 @@ class WorkbookViewFrame
       }
     }
     // Whatever cleanString returns, a null or empty result becomes "".
-    result = DataUtils.cleanString(result);
+    result = DataUtils.cleanValue(result);
     if ((result == null) || (result.length() == 0) || (result.equals(""))) {
       result = "";
     }
@@ -460,7 +460,7 @@ class WorkbookViewFrame
     okButton.addActionListener(new LoadTableListener(this));
     closeButton.addActionListener(new ClearTableListener(this));
     
-    ImageIcon imageIcon = DataUtils.getIcon(DataUtils.SHOW_ICON);
+    ImageIcon imageIcon = DataUtils.getIcon(DataUtils.FORWARD_ICON);
     JButton showButton = new JButton(imageIcon);
     showButton.addActionListener(new ShowPanelListener(this));
     

@@ -22,7 +22,7 @@ final class WorksheetFrame extends JFrame {
 	WorksheetFrame(String name, HSSFSheet sheet, int startRow, String[] columnNames, int maxRows, DataPreparator preparator) {
 		super(new StringBuilder().append("Worksheet: ").append(name).toString());
 		setSize(900, 700);
-		setIconImage(DataUtils.loadIcon(DataUtils.worksheetIcon).getImage());
+		setIconImage(DataUtils.getIcon(DataUtils.APP_ICON).getImage());
 		this.preparator = preparator;
 		this.worksheetName = name;
 		this.sheet = sheet;

@@ -45,7 +45,7 @@ final class AppendFileListener
                 return;
             }
             owner.ready = true;
-            owner.statusListener.setStatus("Opened file: " + owner.appendFile.getName());
+            owner.statusListener.setMessage("Opened file: " + owner.appendFile.getName());
         }
     }
 }

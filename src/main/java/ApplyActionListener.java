@@ -30,7 +30,7 @@ final class ApplyActionListener implements ActionListener {
 	// Without raw lines, neither selections nor row count are touched; only the format message
 	// shows.
 	if (owner.rawLines == null) {
-	    owner.messagePanel.showMessage(
+	    owner.messagePanel.setMessage(
 		"Invalid file format.");
 	    return;
 	}
@@ -72,7 +72,7 @@ final class ApplyActionListener implements ActionListener {
  	    owner.modelTabs.setApplyEnabled(true);
  	    owner.modelTabs.setRunEnabled(false);
 	    owner.modelTabs.refresh();
- 	    owner.messagePanel.showMessage(
+ 	    owner.messagePanel.setMessage(
 	        "<html>The model has been changed. Please click <em>Execute</em> to continue.</html>");
  	} else {
  	    // Only an unchanged model hides the frame; a changed one stays open with Apply on and Run

@@ -374,11 +374,11 @@ final class ArffConversionTask extends SwingWorker {
                 DataPreparator.logArea.append("\nCreated: " + settings.execFile.getPath());
             }
             setProgress(0);
-            settings.statusPanel.setStatus("Done");
+            settings.statusPanel.setMessage("Done");
         } else {
             settings.messageArea.showError(errorMessage);
             settings.progressPanel.reset();
-            settings.statusPanel.setStatus("Stopped. Num cases processed = " + processedCount);
+            settings.statusPanel.setMessage("Stopped. Num cases processed = " + processedCount);
         }
         settings.executeButton.setEnabled(true);
         settings.closeButton.setEnabled(true);

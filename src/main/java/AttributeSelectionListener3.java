@@ -41,7 +41,7 @@ final class AttributeSelectionListener3 implements ListSelectionListener {
 			HashMap valueMap = owner.attributes[index].getValueMap();
 			// The label is cleared before the null check, so an attribute without a value map
 			// leaves it empty.
-			owner.messageLabel.setText("");
+			owner.messageLabel.setMessage("");
 			String messageString = "";
 			if (valueMap == null) {
 				return;
@@ -66,7 +66,7 @@ final class AttributeSelectionListener3 implements ListSelectionListener {
 					}
 				}
 				messageString += " " + "...";
-				owner.messageLabel.appendText(messageString);
+				owner.messageLabel.setMessage(messageString);
 			}
 		}
 	}

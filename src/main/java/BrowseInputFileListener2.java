@@ -9,16 +9,16 @@ final class BrowseInputFileListener2 implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent e) {
 		// Clears any earlier message before the chooser opens.
-		owner.messageArea.showInfo("");
+		owner.messageArea.setMessage("");
 		owner.inputFile=DataUtils.chooseFile();
 		// A null result means the chooser gave no file.
-		if (owner.inputFile==null) owner.messageArea.showMessage("Invalid input file name.");
+		if (owner.inputFile==null) owner.messageArea.setMessage("Invalid input file name.");
 		else {
 			// The field shows the chosen path before the path is checked for emptiness.
 			owner.inputField.setText(owner.inputFile.getPath());
 			if (owner.inputFile.getPath()==null ||
 				 owner.inputFile.getPath().equals("")) {
-				owner.messageArea.showMessage("Invalid input file name."); return;
+				owner.messageArea.setMessage("Invalid input file name."); return;
 			}
 			// The same reset as typing a name: the next view opens a new viewer, and the output
 			// names follow the chosen folder.

@@ -14,7 +14,7 @@ final class BrowseInputFileListener3 implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {                 
         // reset messages
-        owner.statusBar.showMessage("");
+        owner.statusBar.setMessage("");
         
         // create a new input file dialog box
         owner.inputFile = DataUtils.chooseFile();

@@ -19,7 +19,7 @@ final class CancelDialogListener implements ActionListener
         this.dialog.returnValue = 1;
         // Clearing the file keeps the caller from reading a stale selection. The dialog hides
         // without any status check.
-        this.dialog.selectedFile = null;
+        this.dialog.modelFile = null;
         this.dialog.setVisible(false);
     }
 }

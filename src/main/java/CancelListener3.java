@@ -25,7 +25,7 @@ final class CancelListener3 implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		if (dialog.filterToggle != null) {
-            dialog.filterToggle.cancel();
+            dialog.filterToggle.requestStop();
 		}
 		dialog.setVisible (false);
 	}

@@ -11,7 +11,7 @@ final class CancelTaskListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         // The options panel may be absent. The frame is hidden either way.
         if(owner.optionsPanel != null) {
-            owner.optionsPanel.cancel();
+            owner.optionsPanel.requestStop();
         }
         owner.setVisible(false);
     }

@@ -15,7 +15,7 @@ final class CloseAction implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         if (dialog.viewPanel != null) {
-            dialog.viewPanel.stop();
+            dialog.viewPanel.requestStop();
         }
         if (dialog.activeTab != null) {
             dialog.activeTab.reset2();

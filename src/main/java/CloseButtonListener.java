@@ -25,7 +25,7 @@ final class CloseButtonListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // An empty string is written to the log, and the application is made active again before
         // the frame hides.
-        dialog.log.write("");
+        dialog.log.setMessage("");
         dialog.app.setActive(true);
         dialog.setVisible(false);
     }

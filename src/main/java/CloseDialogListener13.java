@@ -15,7 +15,7 @@ final class CloseDialogListener13 implements ActionListener {
 
 		// Stops any running task before hiding. The frame is hidden, not disposed.
 		if (owner.options != null) {
-			owner.options.stop();
+			owner.options.requestStop();
 		}
 		owner.setVisible(false);
 	}

@@ -16,7 +16,7 @@ final class CloseModelAction implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
         preparator.resetTestFlag(false);
-        preparator.statusBar.setStatus("Closing the model...");
+        preparator.statusBar.setMessage("Closing the model...");
         // The status text is set first and the close is queued, so the text can paint before the
         // close runs.
         SwingUtilities.invokeLater(new ViewRefreshTask(this));

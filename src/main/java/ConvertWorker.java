@@ -237,13 +237,13 @@ final class ConvertWorker extends SwingWorker
       owner.workspace.setReady(true);
       owner.workspace.refresh();
 
-      owner.statusBar.showMessage("Done");
+      owner.statusBar.setMessage("Done");
       setProgress(0);
       DataPreparator.logArea.append("\nCreated file: " + owner.outputFile.getPath());
     }
     else {
-      owner.logger.showMessage(errorMessage);
-      owner.statusBar.showMessage("Stopped");
+      owner.logger.setMessage(errorMessage);
+      owner.statusBar.setMessage("Stopped");
       owner.workspace.setReady(false);
     } // end else
 

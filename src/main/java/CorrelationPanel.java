@@ -256,7 +256,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
       settings.showWarning("Please select 2 attributes, one from each list.");
       return;
     }
-    columnSelector.start();
+    columnSelector.reset();
     // Clicks are detached so selectedX and selectedY stay fixed while the worker runs.
     xTable.removeMouseListener(xMouseListener);
     yTable.removeMouseListener(yMouseListener);

@@ -383,7 +383,7 @@ public final class CreateSampleDialog extends JDialog {
 				dialog.sampleFirst = dialog.firstRadio.isSelected();
 				dialog.startLine = (Integer) dialog.startLineModel.getValue();
 				
-				dialog.statusBar.showMessage("");
+				dialog.statusBar.setMessage("");
 				dialog.resetHelper.reset();
 				// Execute and Close stay disabled while the worker runs, so no second run starts
 				// and the dialog is not closed mid-run.
@@ -401,6 +401,6 @@ public final class CreateSampleDialog extends JDialog {
 			throw new IOException("Invalid output file name.");
 		}
 		
-		dialog.statusBar.showMessage("Invalid input file.");
+		dialog.statusBar.setMessage("Invalid input file.");
 	}
 }

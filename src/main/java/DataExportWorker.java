@@ -48,9 +48,9 @@ final class DataExportWorker extends SwingWorker {
                 // still runs.
                 this.owner.prepareData();
             } catch (IOException e) {
-                this.owner.messageLabel.setText(e.getMessage());
+                this.owner.messageLabel.setMessage(e.getMessage());
             } catch (InterruptedException e) {
-                this.owner.messageLabel.setText(e.getMessage());
+                this.owner.messageLabel.setMessage(e.getMessage());
             }
             
             if (this.owner.dataSource != null) {
@@ -68,12 +68,12 @@ final class DataExportWorker extends SwingWorker {
             // dialog open so the message can be read.
             if (this.owner.errorCount > 0) {
                 showDialog = true;
-                this.owner.messageLabel.setText("<html>" +
+                this.owner.messageLabel.setMessage("<html>" +
                     this.owner.errorCount + " invalid lines have been written to file " +
                     "<em>" + this.owner.errorFile.getName() + "</em>" +
                     "." + "  Press <em>OK</em> to continue.</html>");
             } else {
-                this.owner.messageLabel.setText("");
+                this.owner.messageLabel.setMessage("");
             }
             
             // nominalDeselected holds source column indices of nominal attributes whose distinct
@@ -118,7 +118,7 @@ final class DataExportWorker extends SwingWorker {
         } else {
             // After a cancel, done can run before the background thread has stopped, so
             // errorMessage may not be set yet.
-            this.owner.messageLabel.setText(this.errorMessage);
+            this.owner.messageLabel.setMessage(this.errorMessage);
             
             if (this.owner.dataSource != null) {
                 // After a failure the data source is flagged loaded but not available.

@@ -218,7 +218,7 @@ final class DataLoadWorker2 extends SwingWorker {
 		Iterator it = data.iterator();
 		while (it.hasNext()) {
 			String item = (String)it.next();
-			model.status.showMessage(item);       
+			model.status.setMessage(item);       
 		}
 	}
 	

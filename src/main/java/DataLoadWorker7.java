@@ -75,12 +75,12 @@ final class DataLoadWorker7 extends SwingWorker {
 		panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		panel.log.setMessage("");
 		if ( (isCancelled()) || (failed)) {
-			panel.statusBar.setStatus("Stopped");
+			panel.statusBar.setMessage("Stopped");
 		}
 		else {
 			panel.updateRangeLabels();
 			setProgress(0); //reset the progress bar to start position
-			panel.statusBar.setStatus("Done");
+			panel.statusBar.setMessage("Done");
 		}
 //Re-enable the pager buttons
 		if (!panel.firstButton.isEnabled()) {

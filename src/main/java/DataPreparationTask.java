@@ -604,7 +604,7 @@ final class DataPreparationTask extends SwingWorker
 
 			// Enable UI
 			this.owner.saveButton.setEnabled(true);
-			this.owner.statusLabel.setStatus("Done");
+			this.owner.statusLabel.setMessage("Done");
 			this.setProgress(0);
 		}
 		else
@@ -617,7 +617,7 @@ final class DataPreparationTask extends SwingWorker
 			}
 
 			this.owner.messages.showMessage(this.errorMessage);
-			this.owner.statusLabel.setStatus("Stopped");
+			this.owner.statusLabel.setMessage("Stopped");
 		}
 
 		this.owner.adjustButton.setEnabled(true);

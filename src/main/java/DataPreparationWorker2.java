@@ -187,13 +187,13 @@ final class DataPreparationWorker2 extends SwingWorker {
 	public final void done() {
 		// Runs on the event dispatch thread; cancellation and errors both end as "Stopped".
 		if (isCancelled() || aborted) {
-			preparation.tracker.showMessage("Stopped");
-			preparation.panel.showMessage(errorMessage);
+			preparation.tracker.setMessage("Stopped");
+			preparation.panel.setMessage(errorMessage);
 		} else {
 			DataPreparator.logArea.append("\nCreated file: " + preparation.outputFile.getPath());
 			// Progress goes back to 0 only after a successful run.
 			setProgress(0);
-			preparation.tracker.showMessage("Done");
+			preparation.tracker.setMessage("Done");
 		}
 
 		// The buttons are restored after either outcome.

@@ -56,7 +56,7 @@ final class DataSetTabListener implements ChangeListener {
       }
 
       if (owner.actionBar != null) {
-         owner.actionBar.setValue(0);
+         owner.actionBar.setProgress(0);
       }
 
       // Tab 0 is data set creation, 1 is missing values and 2 is time series. This matches the tab

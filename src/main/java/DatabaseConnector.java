@@ -44,7 +44,7 @@ public class DatabaseConnector {
 			connection.close(); 
 		}
 		catch (Exception ex){
-			log.getMessages().reportError(ex.getMessage());
+			log.getMessages().showError(ex.getMessage());
 		}
 	}
 	/**
@@ -78,7 +78,7 @@ public class DatabaseConnector {
 			// get a connection to the database
 			connection = DriverManager.getConnection(dbURL, dbName, dbPassword); 
 			if(connection==null){                                     
-				log.getMessages().reportError("Failed to connect to the database.");
+				log.getMessages().showError("Failed to connect to the database.");
 				return;
 			}
 			else{
@@ -90,7 +90,7 @@ public class DatabaseConnector {
 		} catch (Exception ex) {
 			// Every exception in connect is reported with this same message, including a failed
 			// login or a bad URL.
-			log.getMessages().reportError("Failed to load driver.");
+			log.getMessages().showError("Failed to load driver.");
 		} 
 	}
 }

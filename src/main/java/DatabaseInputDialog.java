@@ -639,7 +639,7 @@ final class DatabaseInputDialog
     linesToScan = ((Integer)linesToScanModel.getValue()).intValue();
     inputConfig = createConfig();
     
-    statusLabel.showStatus("Retrieving names and types ...");
+    statusLabel.setMessage("Retrieving names and types ...");
   }
   
   protected final void prepareData()
@@ -690,7 +690,7 @@ final class DatabaseInputDialog
       dataSource.setFile(dataFile);
     }
     
-    statusLabel.showStatus("");
+    statusLabel.setMessage("");
   }
   
   private Box createOptionsPanel()
@@ -772,13 +772,13 @@ final class DatabaseInputDialog
     if (nominalDeselected.size() == 1) {
       message = "<html>The nominal attribute [ " + attributeList + " ]" + " has more than " + maxNominalLabels + " labels." + " It has been automatically deselected." + " You may increase the maximum number of " + "nominal labels in the <em>Names and Types tab.</em>" + " Click <em>Execute</em> to continue." + "</html>";
       
-      messageLabel.showMessage(message);
+      messageLabel.setMessage(message);
     } else if (nominalDeselected.size() > 1) {
       message = " The nominal attributes [ " + attributeList + " ]" + " have more than " + maxNominalLabels + " labels." + " They have been automatically deselected." + " You may increase the maximum number of " + "nominal labels in the <em>Names and Types</em> tab." + " Click <em>Execute</em> to continue." + "</html>";
       
       message = "<html>" + message;
       
-      messageLabel.showMessage(message);
+      messageLabel.setMessage(message);
     }
   }
   
@@ -1094,7 +1094,7 @@ final class DatabaseInputDialog
     // If any nominal attribute was deselected, the warning shown above stays in place instead of
     // the prompt.
     if (dialog.nominalDeselected == null || dialog.nominalDeselected.size() == 0) {
-      dialog.messageLabel.showMessage("<html>Please click <em>Execute</em> to continue.</html>");
+      dialog.messageLabel.setMessage("<html>Please click <em>Execute</em> to continue.</html>");
     }
   }
   
@@ -1173,8 +1173,8 @@ final class DatabaseInputDialog
       }
     }
     dialog.previewIntervals = (Integer)dialog.intervalsModel.getValue();
-    dialog.messageLabel.setText("");
-    dialog.statusLabel.showStatus("Retrieving attribute values ...");
+    dialog.messageLabel.setMessage("");
+    dialog.statusLabel.setMessage("Retrieving attribute values ...");
   }
   
   /**

@@ -17,7 +17,7 @@ final class DialogCloseAdapter extends WindowAdapter
    {
       if (dialog.caseCounter != null)
       {
-         dialog.caseCounter.cancel();
+         dialog.caseCounter.requestStop();
       }
       dialog.setVisible(false);
    }

@@ -16,7 +16,7 @@ final class DialogCloseListener2 extends WindowAdapter {
     @Override
     public final void windowClosing(WindowEvent we) {
         if (dialog.viewPanel != null) {
-            dialog.viewPanel.stop();
+            dialog.viewPanel.requestStop();
         }
         dialog.setVisible(false);
     }

@@ -22,11 +22,11 @@ final class DialogProgressListener2 implements PropertyChangeListener {
 
 		if (evt.getPropertyName().equals("progress")) {
 			value = ((Integer) evt.getNewValue()).intValue();
-			owner.owner.dialog.progressPanel.setProgress(value);
+			owner.owner.dialog.messagePanel.setProgress(value);
 		}
 
 		// Stop is checked on every event, whatever its property name.
-		if (owner.owner.dialog.progressPanel.isStopped()) 
-			owner.owner.dialog.worker.cancel(true);
+		if (owner.owner.dialog.messagePanel.isStopped()) 
+			owner.owner.dialog.loadWorker.cancel(true);
 	}
 }

@@ -235,12 +235,12 @@ final class EncodeWorker extends SwingWorker
     // On a failure or cancel, the count shows how many rows were written before the stop.
     if (!isCancelled() && !failed) {
       setProgress(0);
-      config.statusBar.showMessage("Done");
+      config.statusBar.setMessage("Done");
     }
     else {
-      config.messageArea.showMessage(errorMessage);
+      config.messageArea.setMessage(errorMessage);
       config.messageArea.repaint();
-      config.statusBar.showMessage("Stopped. Num cases processed = " + processedCount);
+      config.statusBar.setMessage("Stopped. Num cases processed = " + processedCount);
     }
     // The controls are restored whether the run succeeded or not.
     config.executeButton.setEnabled(true);

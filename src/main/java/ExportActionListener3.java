@@ -13,7 +13,7 @@ final class ExportActionListener3 implements ActionListener {
 
 	public final void actionPerformed(ActionEvent event) {
 		try {
-			exportDialog.tablePanel.showMessage("");
+			exportDialog.tablePanel.setMessage("");
 			exportDialog.workFile = exportDialog.project.getOutputFile();
 			if (exportDialog.workFile != null) {
 				// A new viewer is built when none exists or after a new run set busy; otherwise
@@ -27,10 +27,10 @@ final class ExportActionListener3 implements ActionListener {
 					exportDialog.pendingTask.setVisible(true);
 				}
 			} else {
-				exportDialog.tablePanel.showMessage("Output file is null.");
+				exportDialog.tablePanel.setMessage("Output file is null.");
 			}
 		} catch (InterruptedException e) {
-			exportDialog.tablePanel.showMessage(e.getMessage());
+			exportDialog.tablePanel.setMessage(e.getMessage());
 		}
 	}
 }

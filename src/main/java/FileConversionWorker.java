@@ -151,14 +151,14 @@ final class FileConversionWorker extends SwingWorker {
    */
   public final void done() {
     if( isCancelled() || failed ) {
-      settings.tracker.setStatus( "Stopped" );
+      settings.tracker.setMessage( "Stopped" );
       settings.panel.showError( errorMessage );
     } else {
       DataPreparator.logArea.append( "\nCreated file: " +
 				     settings.outputFile.getPath() );
       // reset the progress
       setProgress( 0 );
-      settings.tracker.setStatus( "Done" );
+      settings.tracker.setMessage( "Done" );
     }
     // re-enable buttons
     settings.firstButton.setVisible( true );

@@ -180,13 +180,13 @@ final class FilePreparationWorker extends SwingWorker {
     public final void done() {
 
         if (isCancelled() || this.cancelled) {
-            this.config.resultModel.setStatus("Stopped");
-            this.config.logger.log(this.errorMessage);
+            this.config.resultModel.setMessage("Stopped");
+            this.config.logger.setMessage(this.errorMessage);
         } else {
             DataPreparator.logArea.append(
                 "\nCreated file: " + this.config.outputFile.getPath());
             setProgress(0);
-            this.config.resultModel.setStatus("Done");
+            this.config.resultModel.setMessage("Done");
         }
         this.config.startButton.setVisible(true);
         this.config.cancelButton.setEnabled(true);

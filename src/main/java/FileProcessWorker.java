@@ -276,13 +276,13 @@ final class FileProcessWorker extends SwingWorker {
         settings.project.promptTrainingOpen();
       }
       settings.project.resetTestFlag(true);
-      settings.statusListener.setStatus("Done");
+      settings.statusListener.setMessage("Done");
       setProgress(0);
       DataPreparator.logArea.append("\nCreated file: " +
         settings.outputFile.getPath());
     } else {
       settings.statusPanel.showError(errorMessage);
-      settings.statusListener.setStatus("Stopped");
+      settings.statusListener.setMessage("Stopped");
       settings.project.resetTestFlag(false);
     }
     // These buttons are restored whatever the outcome.

@@ -169,13 +169,13 @@ final class FileProcessWorker2 extends SwingWorker
         // re-enabled and no graph is built.
         if (this.isCancelled() || this.hadError)
         {
-            owner.statusPanel.setStatus("Stopped");
+            owner.statusPanel.setMessage("Stopped");
             owner.createTreeButton.setEnabled(true);
             owner.closeButton.setEnabled(true);
             return;
         }
 
-        owner.infoLabel.setText("");
+        owner.infoLabel.setMessage("");
         owner.solver.compute();
 
         // Build the nodelist
@@ -235,7 +235,7 @@ final class FileProcessWorker2 extends SwingWorker
         owner.unusedWorker = new CleanupWorker(owner);
         owner.unusedWorker.execute();
 
-        owner.statusPanel.setStatus("Done");
+        owner.statusPanel.setMessage("Done");
         // Progress is reset so the next run starts from zero.
         setProgress(0);
         owner.showWeightsButton.setEnabled(true);

@@ -63,8 +63,8 @@ final class FileProcessingWorker2 extends SwingWorker<Void, Void> {
 
         // deal with abnormal thread termination
         if (isCancelled() || failed) {
-            task.logger.log(errorMessage);
-            task.statusHandler.setStatus("Stopped.");
+            task.logger.setMessage(errorMessage);
+            task.statusHandler.setMessage("Stopped.");
             task.session.setProcessed(false);
         } else {
 
@@ -96,7 +96,7 @@ final class FileProcessingWorker2 extends SwingWorker<Void, Void> {
             }
 
             task.session.setProcessed(true);
-            task.statusHandler.setStatus("Done");
+            task.statusHandler.setMessage("Done");
             setProgress(0);
 
             DataPreparator.logArea.append(

@@ -299,11 +299,11 @@ final class FileProcessingWorker3 extends SwingWorker {
          owner.status.setRunning(true);
          // Reset progress bar.
          setProgress(0);
-         owner.statusBar.setStatus("Done");
+         owner.statusBar.setMessage("Done");
          owner.status.finish();
          DataPreparator.logArea.append("\nCreated file: " + owner.outputFile.getPath());
       } else {
-         owner.statusBar.setStatus("Stopped");
+         owner.statusBar.setMessage("Stopped");
          owner.messageDisplay.setMessage(errorMessage);
          owner.status.setRunning(false);
       }

@@ -180,36 +180,35 @@ final class FileValidationWorker extends SwingWorker {
 
         if (isCancelled() || failed) {
             // Display the error message.
-            owner.infoPanel.showMessage(errorMessage);
+            owner.infoPanel.setMessage(errorMessage);
             owner.closeButton.setEnabled(true);
             owner.okButton.setEnabled(true);
 			owner.iconButton.setEnabled(true);
-            owner.progressBar.setText("Stopped");
+            owner.progressBar.setMessage("Stopped");
         } else {
 		    try {
                 if (owner.busy) {
-			        owner.infoPanel.showMessage("Invalid file format.");
+			        owner.infoPanel.setMessage("Invalid file format.");
 			    } else {
 					owner.showResults(owner.testFile, owner.modelFile,
 	                		           owner.formatChoice, owner);
 	            	owner.setVisible(false);
 			    }
 			} catch (FileNotFoundException fnf) {
-				owner.infoPanel.showMessage(fnf.getMessage());
+				owner.infoPanel.setMessage(fnf.getMessage());
             } catch (ClassNotFoundException cnf) {
-				owner.infoPanel.showMessage(cnf.getMessage());
+				owner.infoPanel.setMessage(cnf.getMessage());
 			} catch (IOException ioe) {
-				owner.infoPanel.showMessage(ioe.getMessage());
+				owner.infoPanel.setMessage(ioe.getMessage());
 			}
             owner.closeButton.setEnabled(true);
             owner.okButton.setEnabled(true);
 			owner.iconButton.setEnabled(true);
-		    owner.infoPanel.setMessage("");
             setProgress(0);
-            owner.progressBar.setText("Done");
+            owner.progressBar.setMessage("Done");
         }
         // Runs on both paths, so the busy indicator is always cleared.
-        owner.messagePanel.setBusy(false);
+        owner.messagePanel.setIndeterminate(false);
     }
 
     @Override

@@ -262,14 +262,14 @@ final class FileWriterWorker extends SwingWorker {
                 owner.sourceView.finish();
             }
             owner.sourceView.setReady(true);
-            owner.progressReporter.report("Done");
+            owner.progressReporter.setMessage("Done");
             setProgress(0);
             if ((owner.outputFiles != null) && (owner.outputFiles.length > 0)) {
                 DataPreparator.logArea.append("\nCreated file: " + owner.outputFiles[0].getPath());
             }
         } else {
             owner.statusPanel.showError(errorMessage);
-            owner.progressReporter.report("Stopped");
+            owner.progressReporter.setMessage("Stopped");
         }
     }
 
@@ -280,7 +280,7 @@ final class FileWriterWorker extends SwingWorker {
     protected final void process(List data) {
         for (Iterator iter = data.iterator(); iter.hasNext() && (!isCancelled());) {
             String message = (String) iter.next();
-            owner.progressReporter.report(message);
+            owner.progressReporter.setMessage(message);
         }
     }
 

@@ -210,12 +210,12 @@ final class FilteredCaseLoader extends SwingWorker {
         // rows read before it stopped.
         if (isCancelled() || failed) {
             updateModel();
-            owner.messages.showMessage("Stopped.  Num cases processed = " + processed);
+            owner.messages.setMessage("Stopped.  Num cases processed = " + processed);
         }
         else {
             updateModel();
             setProgress(0);
-            owner.messages.showMessage("Done");
+            owner.messages.setMessage("Done");
         }
         owner.project.setVisible2(true);
         owner.project.setProcessed(false);

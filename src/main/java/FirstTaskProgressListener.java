@@ -30,11 +30,11 @@ final class FirstTaskProgressListener implements PropertyChangeListener {
             int progress = ((Integer) event.getNewValue()).intValue();
             // if a progress panel exists; update it
             if (owner.progressPanel != null) {
-                owner.progressPanel.setValue(progress);
+                owner.progressPanel.setProgress(progress);
             }
         }
         // if cancellation was requested on the progress panel
-        if ((owner.progressPanel != null) && (owner.progressPanel.isCancelRequested())) {
+        if ((owner.progressPanel != null) && (owner.progressPanel.isStopped())) {
             // cancel or stop the task
             owner.fileLoader.cancel(true);
         }

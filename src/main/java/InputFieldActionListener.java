@@ -18,17 +18,17 @@ final class InputFieldActionListener implements ActionListener {
 		String fileName=owner.inputField.getText();
 		// check name
 		if (fileName==null) {
-			owner.messageArea.showMessage("Invalid input file name."); return;
+			owner.messageArea.setMessage("Invalid input file name."); return;
 		}
 		if (fileName.equals("") || fileName.length()==0) {
-			owner.messageArea.showMessage("Invalid input file name."); return;
+			owner.messageArea.setMessage("Invalid input file name."); return;
 		}
 		owner.inputFile=new File(fileName);
 		if (owner.inputFile==null) {
-			owner.messageArea.showMessage("Input file is null."); return;
+			owner.messageArea.setMessage("Input file is null."); return;
 		}
 		if (!owner.inputFile.exists()) {
-			owner.messageArea.showMessage("Input file does not exist."); return;
+			owner.messageArea.setMessage("Input file does not exist."); return;
 		}
 		// Dropping the viewer and setting stopped makes the next view request open a new viewer
 		// for this file.

@@ -169,11 +169,11 @@ final class LagComputeWorker extends SwingWorker {
         // Runs on the event dispatch thread after doInBackground finishes or is cancelled.
         state.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         // clear temporary messages from log bar
-        state.log.clearMessage("");
+        state.log.setMessage("");
         
         // isCancelled covers cancel requests; failed covers I/O errors and interruption.
         if (isCancelled() || failed) {
-            state.statusBar.showMessage("Stopped");
+            state.statusBar.setMessage("Stopped");
         }// end of if(...)
         else {
             // update page row ranges
@@ -181,7 +181,7 @@ final class LagComputeWorker extends SwingWorker {
             // update progress bar
             setProgress(0);
             // update status bar
-            state.statusBar.showMessage("Done");
+            state.statusBar.setMessage("Done");
         }// end of else(...)
         
         // enable inputFields

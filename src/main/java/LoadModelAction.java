@@ -90,7 +90,7 @@ import java.io.File;
 
           // Enable progress indicators
           panel.progress.setRunning(true);
-          panel.statusBar.showStatus("Loading model, please wait ...");
+          panel.statusBar.setMessage("Loading model, please wait ...");
 
           // Run processing in the background
           if (panel.worker != null) panel.worker = null;

@@ -66,7 +66,7 @@ final class LoadTableListener implements ActionListener {
         // reuse the open session
         if (owner.session != null && owner.selectedSheet.equalsIgnoreCase(null)) {
             owner.log.showMessage("");
-            owner.statusBar.setStatus("");
+            owner.statusBar.setMessage("");
             owner.preparator.setDbConnection(owner.session);
             owner.session.setVisible(true);
             owner.session.validate();
@@ -75,7 +75,7 @@ final class LoadTableListener implements ActionListener {
 
         // set up the frame in busy state
         owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        owner.statusBar.setStatus("Loading data, please wait ...");
+        owner.statusBar.setMessage("Loading data, please wait ...");
         // Any open session is closed before loading, so at most one stays open.
         if (owner.session != null) {
             owner.session.close();

@@ -56,7 +56,7 @@ final class LoadTableListener2 implements ActionListener {
     } else {
       // load data to file and then load the file
       owner.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
-      owner.statusBar.setStatus( "Loading data ..." );
+      owner.statusBar.setMessage( "Loading data ..." );
       // first, release the previous instance of the dialog
       if( owner.loader != null ) {
         // reset the settings

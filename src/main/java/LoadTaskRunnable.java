@@ -31,7 +31,7 @@ final class LoadTaskRunnable implements Runnable {
     // done
     owner.owner.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
     owner.owner.messageLabel.setMessage( "" );
-    owner.owner.statusBar.setStatus( "" );
+    owner.owner.statusBar.setMessage( "" );
     // need this BEFORE setting visibility
     owner.owner.leftPanel.setBusy( false );
     // The helper view is registered before the viewer hides and the loader shows.

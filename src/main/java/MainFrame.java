@@ -1090,7 +1090,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                     startNamesExtraction();
                 }
             } else {
-                errorPanel.showPlainMessage("The data file is empty");
+                errorPanel.setMessage("The data file is empty");
             }
         }
     }
@@ -1345,7 +1345,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                         "</html>";
             }
             // update the over message box
-            errorPanel.showMessage(overMsg);
+            errorPanel.setMessage(overMsg);
             // While any over-limit attribute remains, the progress node stays unprocessed.
             if (progressNode != null) {
                 progressNode.setProcessed(false);
@@ -1367,7 +1367,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 String statusMsg = "<html><center>" + errorMessage +
                         ".  Click <em>OK</em> to continue." +
                         "</center></html>";
-                errorPanel.showMessage(statusMsg);
+                errorPanel.setMessage(statusMsg);
             }
         }
     }
@@ -1857,7 +1857,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         if (frame.attributes == null) {
             throw new IOException("Please get Names and Types.");
         }
-        frame.errorPanel.showPlainMessage("");
+        frame.errorPanel.setMessage("");
         frame.statusLabel.setMessage("Updating attribute names and types ...");
         frame.applyNames(frame.attributes);
         // This check runs after applyNames, which does nothing when attributeTableModel is null.
@@ -1898,7 +1898,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         DataPreparator.selectedAttributeIndex = frame.selectedIndex;
         frame.inputParams = frame.buildSettings();
         frame.dataPreparator.setSettings(frame.inputParams);
-        frame.errorPanel.showPlainMessage("");
+        frame.errorPanel.setMessage("");
         frame.statusLabel.setMessage("Retrieving attribute values, please wait ...");
         frame.inputParams.setExtractValues(true);
         // The sampling values are read only at this point, so a samplingDialog must already exist

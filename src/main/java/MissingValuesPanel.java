@@ -255,7 +255,7 @@ final class MissingValuesPanel extends AttributeSelector
             		return;
             	}
             	// Progress starts before process so the builder can report into it.
-            	progressPanel.start();
+            	progressPanel.reset();
             	builder = 
                     new TreeBuilder(
                     		this, 
@@ -283,7 +283,7 @@ final class MissingValuesPanel extends AttributeSelector
             		modelBuilder = null;
             		return;
             	}
-            	progressPanel.start();
+            	progressPanel.reset();
             	builder = 
                     new ClassifierBuilder(
                     		this, 

@@ -552,7 +552,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 		else {
 			
 			// tell the user
-			settings.showInfo(
+			settings.setMessage(
 				"There are no missing values in the data set." );
 			
 		}

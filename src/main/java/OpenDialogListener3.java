@@ -17,7 +17,7 @@ final class OpenDialogListener3 implements ActionListener {
             owner.companionHelper.setVisible(true);
         }
         catch (InterruptedException ex) {
-            owner.messageLabel.showMessage(ex.getMessage());
+            owner.messageLabel.setMessage(ex.getMessage());
         }
     }
 

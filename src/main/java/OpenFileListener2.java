@@ -23,15 +23,15 @@ final class OpenFileListener2 implements ActionListener {
             if (owner.errorsFile != null && owner.errorsFile.length() > 0 
             		&& index == owner.tabIndex) {
                 // Clears any earlier message before the viewer opens.
-                owner.tablePanel.showMessage("");
+                owner.tablePanel.setMessage("");
                 new FileViewerFrame(owner.errorsFile);
             } else {
-            	owner.tablePanel.showMessage("Error file is null.");
+            	owner.tablePanel.setMessage("Error file is null.");
             }
         } catch (InterruptedException ie) {
         	// A checked InterruptedException from this block is shown in the table panel instead
         	// of being propagated.
-        	owner.tablePanel.showMessage(ie.getMessage());
+        	owner.tablePanel.setMessage(ie.getMessage());
         }
     }
 

@@ -32,11 +32,11 @@ final class OpenFileListener6 implements ActionListener {
 	    if (this.file != null) {
 		new FileViewerFrame(this.file);
 	    } else {
-		owner.messagePanel.showMessage("File is null.");
+		owner.messagePanel.setMessage("File is null.");
 	    }
 	} catch (InterruptedException e) {
 	    // An interruption is reported with the exception's own text rather than rethrown.
-	    owner.messagePanel.showMessage(e.getMessage());
+	    owner.messagePanel.setMessage(e.getMessage());
 	}
     }
 }

@@ -15,11 +15,11 @@ final class OpenModelListener implements ActionListener {
     * through invokeLater, after this handler returns.
     */
    public final void actionPerformed(ActionEvent event) {
-      this.dialog.infoPanel.showInfo("Please wait, opening the model ...");
+      this.dialog.infoPanel.setMessage("Please wait, opening the model ...");
       this.dialog.closeButton.setEnabled(false);
       this.dialog.okButton.setEnabled(false);
       this.dialog.iconButton.setEnabled(false);
-      this.dialog.progressBar.showMessage("Please wait ...");
+      this.dialog.progressBar.setMessage("Please wait ...");
       FileLoadTask task;
       SwingUtilities.invokeLater(task = new FileLoadTask(this));
    }

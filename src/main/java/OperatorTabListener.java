@@ -57,7 +57,7 @@ final class OperatorTabListener implements ChangeListener {
       }
 
       if (owner.actionBar != null) {
-         owner.actionBar.setValue(0);
+         owner.actionBar.setProgress(0);
       }
       
       // Stores the selected top-level tab in the owner for use elsewhere.

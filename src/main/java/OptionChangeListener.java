@@ -19,7 +19,7 @@ final class OptionChangeListener implements ItemListener {
 
     public final void itemStateChanged(ItemEvent e) {
         int index = 0;
-        owner.statusBar.setError("");
+        owner.statusBar.showError("");
 
         // Get selection index
         index = modeBox.getSelectedIndex();

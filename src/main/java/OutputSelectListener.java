@@ -33,7 +33,7 @@ final class OutputSelectListener implements ActionListener {
 			int selectedIndex = exportDialog.rowTabs.getSelectedIndex();
 			exportDialog.currentTab = exportDialog.rowTabs.getTitleAt(selectedIndex);
 		}
-		exportDialog.statusBar.showMessage("");
+		exportDialog.statusBar.setMessage("");
 		// The project selection is set from the chosen tab title before the task runs.
 		exportDialog.project.setSelection(exportDialog.currentTab);
 		exportDialog.actionBar.reset();
@@ -46,16 +46,16 @@ final class OutputSelectListener implements ActionListener {
 			exportDialog.viewOutputButton.setVisible(false);
 			exportDialog.task();
 		} catch (InterruptedException e) {
-			exportDialog.tablePanel.showMessage(e.getMessage());
+			exportDialog.tablePanel.setMessage(e.getMessage());
 			return;
 		} catch (FileNotFoundException e) {
-			exportDialog.tablePanel.showMessage(e.getMessage());
+			exportDialog.tablePanel.setMessage(e.getMessage());
 			return;
 		} catch (IOException e) {
-			exportDialog.tablePanel.showMessage(e.getMessage());
+			exportDialog.tablePanel.setMessage(e.getMessage());
 			return;
 		} catch (SQLException e) {
-			exportDialog.tablePanel.showMessage(e.getMessage());
+			exportDialog.tablePanel.setMessage(e.getMessage());
 			return;
 		}
 	}

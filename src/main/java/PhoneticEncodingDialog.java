@@ -695,7 +695,7 @@ final class PhoneticEncodingDialog extends JDialog {
       dialog.attributeModel = new CheckboxTableModel(dialog);
       dialog.selectionTableModel = new SortableTableModel(dialog.attributeModel);
       dialog.attributeTable.setModel(dialog.selectionTableModel);
-      dialog.messageArea.showInfo("Press <Get Col Names> button to display column names.");
+      dialog.messageArea.setMessage("Press <Get Col Names> button to display column names.");
    }
 
    /**

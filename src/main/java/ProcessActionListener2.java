@@ -34,7 +34,7 @@ final class ProcessActionListener2 implements ActionListener {
             setMessage("Processing, please wait...");
 
         // Starts the task of the chart panel.
-        this.analysisWindow.westPanel.run();
+        this.analysisWindow.westPanel.reset();
 
         // westPanel.run is started before startCalculation. An InterruptedException is ignored,
         // which leaves the processing message in the status bar.

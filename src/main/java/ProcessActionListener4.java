@@ -15,9 +15,9 @@ final class ProcessActionListener4 implements ActionListener {
     }
     
     public final void actionPerformed(ActionEvent e) {
-        owner.statusBar.showMessage("Processing, please wait...");
+        owner.statusBar.setMessage("Processing, please wait...");
         owner.logger.setMessage("");
-        owner.statusBar.showMessage("");
+        owner.statusBar.setMessage("");
         
         owner.setCursor(Cursor.getPredefinedCursor(
                 Cursor.WAIT_CURSOR));

@@ -9,24 +9,24 @@ final class ProcessingThread extends Thread {
 	
 	@Override
 	public final void run(){
-		owner.owner.footerPanel.setStatus("Processing, please wait...");
-		owner.owner.messageArea.clearMessage("");
+		owner.owner.footerPanel.setMessage("Processing, please wait...");
+		owner.owner.messageArea.setMessage("");
 		owner.owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		
 		try {
 			// finish() is reached only if applyBalancing completes; on interruption cancel() runs
 			// instead.
-			owner.owner.filterToggle.start();
+			owner.owner.filterToggle.reset();
 			owner.owner.applyBalancing();
-			owner.owner.filterToggle.finish();
+			owner.owner.filterToggle.complete();
 		} catch (InterruptedException e){
-			owner.owner.footerPanel.setStatus("Stopped processing.");
-			owner.owner.filterToggle.cancel();
+			owner.owner.footerPanel.setMessage("Stopped processing.");
+			owner.owner.filterToggle.requestStop();
 			owner.owner.okButton.setEnabled(true);
 			owner.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			return;
 		}
-		owner.owner.footerPanel.setStatus("Done");
+		owner.owner.footerPanel.setMessage("Done");
 		owner.owner.okButton.setEnabled(true);
 		owner.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}

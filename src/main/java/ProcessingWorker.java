@@ -228,12 +228,12 @@ public final class ProcessingWorker extends SwingWorker {
             // done runs on the event thread. Success requires no cancel and no recorded failure.
             DataPreparator.logArea.append("\nCreated file: " + options.outputFile.getPath());
             setProgress(0);
-            options.statusDisplay.setStatus("Done");
+            options.statusDisplay.setMessage("Done");
         } // On failed.
         else {
             // done may run as soon as cancel is called, before the loop notices, so errorMessage
             // can still be empty here.
-            options.statusDisplay.setStatus("Stopped");
+            options.statusDisplay.setMessage("Stopped");
             options.messageLog.showError(errorMessage);
         }
         // Restore the "Execute" button to make it appear as clickable.

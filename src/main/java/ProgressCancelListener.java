@@ -27,7 +27,7 @@ final class ProgressCancelListener implements PropertyChangeListener {
 
         // Cancellation is checked on every property change, including state events. cancel(true)
         // interrupts the worker thread if it is running.
-        if (this.taskRunner.busyIndicator.isCancelled()) {
+        if (this.taskRunner.busyIndicator.isStopped()) {
             this.worker.cancel(true);
         }
     }

@@ -15,6 +15,6 @@ final class ProgressCancelListener4 implements PropertyChangeListener {
             owner.optionsPanel.setProgress(progress);
             }
         // Checked on every property change event.
-        if(owner.optionsPanel.isCancelled()) owner.calcWorker.cancel(true);
+        if(owner.optionsPanel.isStopped()) owner.calcWorker.cancel(true);
     }
 }

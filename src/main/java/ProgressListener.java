@@ -13,10 +13,10 @@ final class ProgressListener implements PropertyChangeListener {
       // Only progress events move the bar, but the cancel check runs on every property change.
       if (evt.getPropertyName().equals("progress")) {
          int state = (Integer)evt.getNewValue();
-         this.owner.progressBar.setValue(state);
+         this.owner.progressBar.setProgress(state);
       }
 
-      if (this.owner.progressBar.isCancelled()) {
+      if (this.owner.progressBar.isStopped()) {
          this.owner.worker.cancel(true);
       }
 

@@ -15,7 +15,7 @@ final class ProgressListener14 implements PropertyChangeListener {
             owner.progressDisplay.setProgress(progress);
         }
 
-        if (owner.progressDisplay.isCanceled()) {
+        if (owner.progressDisplay.isStopped()) {
             owner.splitWorker.cancel(true);
         }
 

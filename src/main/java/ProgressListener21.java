@@ -15,7 +15,7 @@ final class ProgressListener21 implements PropertyChangeListener {
 			owner.progressPanel.setProgress(progress);
 		}
 		// The stop request is checked on every property change, not only on progress updates.
-		if (owner.progressPanel.isStopRequested()) owner.worker.cancel(true);
+		if (owner.progressPanel.isStopped()) owner.worker.cancel(true);
 	}
 	
 } // end class

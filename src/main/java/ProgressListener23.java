@@ -22,7 +22,7 @@ final class ProgressListener23 implements PropertyChangeListener {
          this.owner.resultPanel.setProgress(progress);
       }
 
-      if(this.owner.resultPanel.isStopRequested()) {
+      if(this.owner.resultPanel.isStopped()) {
          // Passing true lets the running task be interrupted rather than only marked as cancelled.
          this.worker.cancel(true);
       }

@@ -27,7 +27,7 @@ final class ProgressListener27 implements PropertyChangeListener
         }
         
         // check if stop is selected
-        if(owner.progressHandler.isCancelRequested())
+        if(owner.progressHandler.isStopped())
         {
             owner.worker.cancel(true);
         }

@@ -19,7 +19,7 @@ final class ProgressListener32 implements PropertyChangeListener {
 			int progress = (Integer) e.getNewValue();
 			task.dialog.progressPanel.setProgress(progress);
 		}
-		if (task.dialog.progressPanel.isCancelled()) {
+		if (task.dialog.progressPanel.isStopped()) {
 			// Passing true interrupts the worker thread if it is running.
 			task.dialog.worker.cancel(true);
 		}

@@ -142,16 +142,16 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
       return;
     if (attributeModel == null)
       return;
-    converter.setStatus("");
-    settings.setError("");
+    converter.setMessage("");
+    settings.showError("");
     chartPanel.setChart(null);
     if (event.getSource() == table9)
       selectedRow = (Integer) attributeModel.getValueAt(index, 1);
     if (selectedRow == -1) {
-      settings.setInfo("Please select an attribute from the table.)");
+      settings.setMessage("Please select an attribute from the table.)");
       return;
     }
-    settings.setInfo("Press <Create Chart> to display the chart.");
+    settings.setMessage("Press <Create Chart> to display the chart.");
   }
 
   /**
@@ -160,7 +160,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
    */
   @Override
   public final void cancel() {
-    settings.setError("");
+    settings.showError("");
     int previousMaxRecords = ((Integer) countSpinner.getValue()).intValue();
     for (int i = 0; i < attributes2.length; i++)
       attributes2[i].resetCounts();
@@ -183,18 +183,18 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
   @Override
   public final void run() {
     if (table9.getSelectedRow() == -1) {
-      settings.setInfo("Please select an attribute from the list.");
+      settings.setMessage("Please select an attribute from the list.");
       return;
     }
     int nJobs = ((Integer) countSpinner.getValue()).intValue();
     if (selectedRow == -1) {
-      settings.setInfo("Please select an attribute from the list.");
+      settings.setMessage("Please select an attribute from the list.");
       return;
     }
-    settings.setWarning("");
+    settings.showWarning("");
     ((VisualizeFrame)controller.getFrame())
             .getCreateChartButton().setEnabled(false);
-    converter.setStatus("Processing...");
+    converter.setMessage("Processing...");
     // With the listener removed, clicks during the run cannot change selectedRow.
     table9.removeMouseListener(mouseListener);
     if (worker != null)

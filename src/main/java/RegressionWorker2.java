@@ -152,9 +152,9 @@ public final class RegressionWorker2 extends SwingWorker {
     public final void done() {
         if (isCancelled() || hadError) {
             // count here is the field, the number of pairs actually accepted.
-            panel.converter.showMessage("Stopped. Num cases processed = " + count);
+            panel.converter.setMessage("Stopped. Num cases processed = " + count);
         } else {
-            panel.converter.showMessage("Done");
+            panel.converter.setMessage("Done");
             setProgress(0);
         }
         if (count > 0) {

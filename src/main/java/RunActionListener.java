@@ -22,7 +22,7 @@ final class RunActionListener implements ActionListener {
         this.dialog.closeButton.setEnabled(false);
         this.dialog.calcButton.setEnabled(false);
         this.dialog.statusLabel.setText("Processing, please wait...");
-        this.dialog.filterToggle.start();
+        this.dialog.filterToggle.reset();
         
         try {
             this.dialog.recalculate();

@@ -14,7 +14,7 @@ final class RunActionListener7 implements ActionListener {
 	
 	public final void actionPerformed(final ActionEvent event) {
 		panel.viewErrorButton.setVisible(false);
-		panel.messageLabel.setText("");
+		panel.messageLabel.setMessage("");
 		panel.statusField.showMessage("");
 		panel.okButton.setEnabled(false);
 		// Cancel is the only control left enabled while preparation and export run.
@@ -25,21 +25,21 @@ final class RunActionListener7 implements ActionListener {
 		panel.statusPanel.getCancelButton().setEnabled(true);
 		
 		panel.statusPanel.reset();
-		panel.messageLabel.setText("");
+		panel.messageLabel.setMessage("");
 
 		try {
 			// If preparation fails, the controls disabled above are enabled again and no worker
 			// starts; okButton stays disabled and the cancel button stays enabled.
 			panel.prepareData();
 		} catch (final InterruptedException e) {
-			panel.messageLabel.showMessage(e.getMessage());
+			panel.messageLabel.setMessage(e.getMessage());
 			panel.exportButton.setEnabled(true);
 			panel.closeButton.setEnabled(true);
 			panel.tableInfo.getTable().setEnabled(true);
 			panel.executeButtonAttributes.setEnabled(true);
 			return;
 		} catch (final IOException e) {
-			panel.messageLabel.showMessage(e.getMessage());
+			panel.messageLabel.setMessage(e.getMessage());
 			panel.exportButton.setEnabled(true);
 			panel.closeButton.setEnabled(true);
 			panel.tableInfo.getTable().setEnabled(true);

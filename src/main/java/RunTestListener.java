@@ -11,7 +11,7 @@ final class RunTestListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        dialog.messagePanel.showInfo("");
+        dialog.messagePanel.setMessage("");
         dialog.statusLabel.setMessage("");
         try {
             // testMode is set before loading and stays set even if loading fails.

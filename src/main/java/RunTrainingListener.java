@@ -15,7 +15,7 @@ final class RunTrainingListener implements ActionListener {
      * worker starts.
      */
     public final void actionPerformed(ActionEvent e) {
-        dialog.messagePanel.showInfo("");
+        dialog.messagePanel.setMessage("");
         dialog.statusLabel.setMessage("");
         try {
             dialog.loadInput();

@@ -113,12 +113,12 @@ final class SamplingWorker extends SwingWorker {
 	public final void done() {
 		// Both a cancelled run and a failed run report how many lines were written.
 		if (isCancelled() || failed) {
-			owner.statusBar.showMessage(errorMessage);
-			owner.footer.showMessage("Stopped. Num cases processed = "+processedCount);
+			owner.statusBar.setMessage(errorMessage);
+			owner.footer.setMessage("Stopped. Num cases processed = "+processedCount);
 		}
 		else {
 			setProgress(0);
-			owner.footer.showMessage("Done");
+			owner.footer.setMessage("Done");
 		}
 		owner.executeButton.setEnabled(true);
 		owner.closeButton.setEnabled(true);

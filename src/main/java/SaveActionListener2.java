@@ -82,7 +82,7 @@ final class SaveActionListener2 implements ActionListener
 		// underway, then save the file
 		
 		owner.progressIndicator.show();
-		owner.statusPanel.showMessage( "Saving file, please wait..." );
+		owner.statusPanel.setMessage( "Saving file, please wait..." );
 			
 		try {
 			// The wait dialog is hidden before saveFile runs on this thread.

@@ -17,8 +17,8 @@ final class SaveButtonListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		if (dialog.validateOutputFile()) {
-			dialog.progressBar.start();
-			dialog.statusLine.setStatus("Saving file, please wait...");
+			dialog.progressBar.reset();
+			dialog.statusLine.setMessage("Saving file, please wait...");
 
 			FlowNode activeNode = DataUtils.findSourceNode(dialog.application);
 			ArrayList nodeSet = DataUtils.buildFilterList(dialog.application,

@@ -15,7 +15,7 @@ final class SaveModelAction implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
         preparator.resetTestFlag(false);
-        preparator.statusBar.setStatus("Saving the model...");
+        preparator.statusBar.setMessage("Saving the model...");
         // The status text is set first and the save is queued, so the text can paint before the
         // save runs.
         SwingUtilities.invokeLater(new ServiceStopper(this));

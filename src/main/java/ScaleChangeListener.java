@@ -20,14 +20,14 @@ final class ScaleChangeListener implements ChangeListener {
     public final void stateChanged(ChangeEvent e) {
         if (window.attributePanel != null) {
             // clear attributePanel status field
-            window.attributePanel.clearMessage("");
+            window.attributePanel.setMessage("");
             
             // A null list skips the message. Only an empty list reports that no numeric attributes
             // exist.
             if ((window.selectedIndices != null)
                     && (window.selectedIndices.size() == 0)) {
                 // no numeric attributes in the attribute table
-                window.attributePanel.showMessage("There are no numeric attributes in the dataset.");
+                window.attributePanel.setMessage("There are no numeric attributes in the dataset.");
             }// end of if(...)
           
             
@@ -41,7 +41,7 @@ final class ScaleChangeListener implements ChangeListener {
                 // hide optionsRow
                 window.optionsRow.setVisible(false);
                 // change status bar 
-                window.statusBar.showMessage("");
+                window.statusBar.setMessage("");
             }// end of if(...)
             else {
                 // show slider for other transforms
@@ -49,7 +49,7 @@ final class ScaleChangeListener implements ChangeListener {
                 // show optionsRow
                 window.optionsRow.setVisible(true);
                 // change status bar 
-                window.statusBar.showMessage("");
+                window.statusBar.setMessage("");
             }// end of else(...)
         }// end of if(...)
         

@@ -28,11 +28,11 @@ final class SecondTaskProgressListener implements PropertyChangeListener {
             int progress = ((Integer) event.getNewValue()).intValue();
             // if a progress bar exists; update it
             if (owner.progressPanel != null) {
-                owner.progressPanel.setValue(progress);
+                owner.progressPanel.setProgress(progress);
             }
         }
         // if cancellation was requested on the progress bar
-        if ((owner.progressPanel != null) && (owner.progressPanel.isCancelRequested())) {
+        if ((owner.progressPanel != null) && (owner.progressPanel.isStopped())) {
             // stop or cancel the task
             owner.databaseLoader.cancel(true);
         }

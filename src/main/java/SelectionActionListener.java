@@ -26,7 +26,7 @@ final class SelectionActionListener implements ActionListener {
         // types are reported in the source panel.
         try {
             int index = dialog.tabs.getSelectedIndex();
-            dialog.sourcePanel.showMessage("");
+            dialog.sourcePanel.setMessage("");
             if (index == 0) {
                 dialog.splitTab.release();
             } else {

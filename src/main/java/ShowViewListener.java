@@ -21,7 +21,7 @@ final class ShowViewListener implements ActionListener {
 			}
 			else owner.runMonitor.setVisible(true);
 		} // end try
-		catch (InterruptedException ex) {owner.messageArea.showMessage(ex.getMessage());}
+		catch (InterruptedException ex) {owner.messageArea.setMessage(ex.getMessage());}
 	} // end actionPerformed
 	
 } // end class

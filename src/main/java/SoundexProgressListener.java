@@ -18,7 +18,7 @@ final class SoundexProgressListener implements PropertyChangeListener
         }
         // Cancellation is checked on every property change, not only on "progress", so any event
         // can cancel the worker.
-        if((owner).progressHandler.isCancelled())
+        if((owner).progressHandler.isStopped())
             (owner).worker.cancel(true);
     }
 

@@ -470,8 +470,8 @@ final class SplitWorker extends SwingWorker
     if (isCancelled() || failed)
     {
       // done() runs on the event dispatch thread, so these Swing updates are made there.
-      owner.logger.showMessage(errorMessage);
-      owner.statusBar.setStatus("Stopped");
+      owner.logger.setMessage(errorMessage);
+      owner.statusBar.setMessage("Stopped");
       owner.dataSource.setReady(false);
     }
     else
@@ -525,7 +525,7 @@ final class SplitWorker extends SwingWorker
       setProgress(0);
       
       // update status bars ...   
-      owner.statusBar.setStatus("Done");
+      owner.statusBar.setMessage("Done");
       
       // notify listeners of the data source
       owner.dataSource.notifyListeners();

@@ -324,7 +324,7 @@ final class SpreadsheetWriteWorker extends SwingWorker
         if(this.isCancelled() || this.failed)
         {
             owner.messagePanel.showError(this.errorMessage);
-            owner.statusPanel.setStatus("Stopped. Num cases processed = " + processedCount);
+            owner.statusPanel.setMessage("Stopped. Num cases processed = " + processedCount);
         }
         else
         {
@@ -351,7 +351,7 @@ final class SpreadsheetWriteWorker extends SwingWorker
                 }
             }
             setProgress(0);
-            owner.statusPanel.setStatus("Done");
+            owner.statusPanel.setMessage("Done");
         }
         // re-enable the buttons
         owner.viewButton.setEnabled(true);

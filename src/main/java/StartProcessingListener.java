@@ -14,7 +14,7 @@ final class StartProcessingListener implements ActionListener {
         owner.attributePanel.setMessage("");
         // The wait cursor and disabled buttons mark the run.
         owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        owner.optionsPanel.run();
+        owner.optionsPanel.reset();
         try {
             owner.calcButton.setEnabled(false);
             owner.closeButton.setEnabled(false);
@@ -22,7 +22,7 @@ final class StartProcessingListener implements ActionListener {
             // The buttons are re-enabled only if the start is interrupted.
             owner.startCalculation();
         } catch(InterruptedException interruptedexception) {
-            owner.attributePanel.setError(interruptedexception.getMessage());
+            owner.attributePanel.showError(interruptedexception.getMessage());
             owner.calcButton.setEnabled(true);
             owner.closeButton.setEnabled(true);
             owner.okButton.setEnabled(true);

@@ -29,7 +29,7 @@ final class SwingProgressListener implements PropertyChangeListener
 
         // The check runs on every event, so a cancelled indicator stops the worker at its next
         // state or progress change.
-        if (this.taskRunner.busyIndicator.isCancelled())
+        if (this.taskRunner.busyIndicator.isStopped())
         {
             this.worker.cancel(true);
         }

@@ -27,7 +27,7 @@ final class TabChangeListener3 implements ChangeListener {
         if (dialog.tabs.getSelectedIndex() == 1) {
             dialog.updateButton.setText("Calc Weights");
             if (!dialog.busy) {
-                dialog.statusBar.setHint("<html>Please click <em>Calc Weights</em>"
+                dialog.statusBar.setMessage("<html>Please click <em>Calc Weights</em>"
                                             +
                                             " button and then set the number of attributes using "
                                             + "the radio buttons above.</html>");
@@ -39,7 +39,7 @@ final class TabChangeListener3 implements ChangeListener {
         } else if (dialog.tabs.getSelectedIndex() == 2) {
             dialog.updateButton.setText("Calc Weights");
             if (!dialog.busy) {
-                dialog.statusBar.setHint("<html>Please click <em>Calc Weights</em>"
+                dialog.statusBar.setMessage("<html>Please click <em>Calc Weights</em>"
                                             + " button.</html>");
                 dialog.disableOk();
                 dialog.statusLabel.setMessage("");

@@ -29,7 +29,7 @@ final class TableSelectionListener2 implements ListSelectionListener {
         // Get selected row id
         int selectedTableIndex = selectionmodel.getMinSelectionIndex();
         if (selectedTableIndex == -1) {
-            owner.messageLabel.setError("Please select table name.");
+            owner.messageLabel.showError("Please select table name.");
             return;
         }
         // Translate index
@@ -42,7 +42,7 @@ final class TableSelectionListener2 implements ListSelectionListener {
         try {
             owner.loadColumns(selectedTableIndex);
         } catch (Exception ex) {
-            owner.messageLabel.setError(ex.getMessage());
+            owner.messageLabel.showError(ex.getMessage());
             return;
         }
 
@@ -50,7 +50,7 @@ final class TableSelectionListener2 implements ListSelectionListener {
         owner.selectedTable = owner.tableNames[owner.tablesSorter.modelIndex(selectedTableIndex)];
 
         if (owner.selectedTable == null) {
-            owner.messageLabel.setError("Table name cannot be null. Please select table name.");
+            owner.messageLabel.showError("Table name cannot be null. Please select table name.");
             return;
         }
 

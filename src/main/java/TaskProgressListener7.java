@@ -20,7 +20,7 @@ final class TaskProgressListener7 implements PropertyChangeListener {
 		}
 		// Checked on every property change, so cancellation is handled even without a progress
 		// update.
-		if (taskPanel.progressHandler.isCancelled()) {
+		if (taskPanel.progressHandler.isStopped()) {
 			taskPanel.saveWorker.cancel(true);
 		}
 	}

@@ -102,13 +102,13 @@ final class TestDataLoader extends SwingWorker {
 				this.owner.dataPreparator.setNodeTree(tree);
 				this.owner.dataPreparator.setFrame(this.owner.dataView);
 			} catch (ClassNotFoundException e) {
-				this.owner.messageLabel.setText(e.getMessage());
+				this.owner.messageLabel.setMessage(e.getMessage());
 				this.owner.progressPanel.setVisible(false);
 				this.owner.statusBar.setText("");
 				this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			} catch (IOException e) {
-				this.owner.messageLabel.setText(e.getMessage());
+				this.owner.messageLabel.setMessage(e.getMessage());
 				this.owner.progressPanel.setVisible(false);
 				this.owner.statusBar.setText("");
 				this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -116,7 +116,7 @@ final class TestDataLoader extends SwingWorker {
 			}
 			setProgress(0);
 			this.owner.progressPanel.setVisible(false);
-			this.owner.messageLabel.setText("");
+			this.owner.messageLabel.setMessage("");
 			this.owner.statusBar.setText("");
 			this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			this.owner.statusBar.setText("Ready");

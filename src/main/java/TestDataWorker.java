@@ -238,7 +238,7 @@ final class TestDataWorker extends SwingWorker {
          if((invalid = this.invalidCount) > 0) {
             if(this.owner.outputFile != null) {
                if(this.owner.messagePanel != null) {
-                  this.owner.messagePanel.showMessage("<html>" + invalid + " cases were invalid." + " They were written to file: " + this.owner.outputFile.getPath() + "</html>");
+                  this.owner.messagePanel.setMessage("<html>" + invalid + " cases were invalid." + " They were written to file: " + this.owner.outputFile.getPath() + "</html>");
                }
 
                this.owner.okButton.setVisible(true);
@@ -246,7 +246,7 @@ final class TestDataWorker extends SwingWorker {
             }
          } else {
             if(this.owner.messagePanel != null) {
-               this.owner.messagePanel.showMessage("");
+               this.owner.messagePanel.setMessage("");
             }
 
             DataPreparator.logArea.append("\nFinished creating test data.");

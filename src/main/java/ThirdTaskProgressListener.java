@@ -29,11 +29,11 @@ import java.beans.PropertyChangeListener;
             int progress = ((Integer) (e.getNewValue())).intValue();
             // if a progress bar exists
             if (owner.progressPanel != null) {
-                owner.progressPanel.setValue(progress);
+                owner.progressPanel.setProgress(progress);
             }
         }
         // if cancellation was requested on the progress bar
-        if ((owner.progressPanel != null) && (owner.progressPanel.isCancelRequested())) {
+        if ((owner.progressPanel != null) && (owner.progressPanel.isStopped())) {
             // cancel or stop the import procedure
             owner.excelLoader.cancel(true);
         }

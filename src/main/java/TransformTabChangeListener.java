@@ -23,7 +23,7 @@ final class TransformTabChangeListener implements ChangeListener {
 
 		// Every tab switch clears the text, the status message and the progress bar.
 		if (owner.tablePanel != null) {
-			owner.tablePanel.setText("");
+			owner.tablePanel.setMessage("");
 		}
 		if (owner.statusBar != null) {
 			owner.statusBar.setMessage("");

@@ -22,7 +22,7 @@ final class UpdateListener implements ActionListener {
 			panel.updateButton.setEnabled(false);
 			panel.runUpdate();
 		} catch (InterruptedException ie) {
-			panel.statusPanel.setError(ie.getMessage());
+			panel.statusPanel.showError(ie.getMessage());
 			panel.okButton.setEnabled(true);
 			panel.closeButton.setEnabled(true);
 			panel.updateButton.setEnabled(true);

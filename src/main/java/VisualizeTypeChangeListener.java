@@ -12,7 +12,7 @@ final class VisualizeTypeChangeListener implements ChangeListener {
 
     public final void stateChanged(ChangeEvent e) {
         if (owner.messageLabel != null)
-            owner.messageLabel.setHint("");
+            owner.messageLabel.setMessage("");
         // Mirrors the selected tab in the numeric or the nominal list
         int tabIndex = owner.chartTabs.getSelectedIndex();
         if (tabIndex >= owner.numericList.getVisibleRowCount()) {
@@ -108,7 +108,7 @@ final class VisualizeTypeChangeListener implements ChangeListener {
         // The chart selection is refreshed after both list selections have been set, so it sees
         // the new tab's attribute.
         owner.updateChartSelection();
-        owner.statusBar.showMessage("");
+        owner.statusBar.setMessage("");
 
         // Any tab change marks the parent frame as not processed.
         owner.parentFrame.setVisible2(true);

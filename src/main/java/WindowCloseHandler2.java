@@ -13,7 +13,7 @@ final class WindowCloseHandler2 extends WindowAdapter {
 	public final void windowClosing(WindowEvent ev) {
 		// The filter panel's work is cancelled first. The frame is then only hidden, not disposed.
 		if (frame.filterPanel != null) {
-			frame.filterPanel.cancel();		
+			frame.filterPanel.requestStop();		
 		}
 		frame.setVisible(false);
 	}

@@ -21,7 +21,7 @@ final class WindowCloseListener extends WindowAdapter {
     public final void windowClosing(WindowEvent e) {
         // release optionsPanel
         if (window.optionsPanel != null) {
-            window.optionsPanel.release();
+            window.optionsPanel.complete();
         }// end of if(...)
         
         // The frame is only hidden, not disposed, so it can be shown again.

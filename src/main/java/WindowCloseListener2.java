@@ -12,7 +12,7 @@ final class WindowCloseListener2 extends WindowAdapter {
 	@Override
 	public final void windowClosing(WindowEvent e) {
 		if (frame.summaryPanel != null) {
-			frame.summaryPanel.stop();
+			frame.summaryPanel.requestStop();
 		}
 		frame.setVisible(false);
 	}

@@ -22,7 +22,7 @@ final class WorkerProgressListener11 implements PropertyChangeListener {
             this.owner.step.setProgress(progress);
         }
 
-        done = this.owner.step.isCancelled();
+        done = this.owner.step.isStopped();
         if (done) {
             this.worker.cancel(true);
         }

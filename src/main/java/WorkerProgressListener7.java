@@ -28,7 +28,7 @@ final class WorkerProgressListener7 implements PropertyChangeListener {
         
        // Checked on every property event, not only progress. cancel(true) also interrupts the
        // running worker thread.
-       if (owner.dialog.progressBar.isCancelled()) {
+       if (owner.dialog.progressBar.isStopped()) {
            worker.cancel(true);
        }// end of if()
     }// end of propertyChange()

@@ -25,7 +25,7 @@ final class AttributeSelectionListener4 implements ListSelectionListener {
          ListSelectionModel selectionModel;
          if(!(selectionModel = (ListSelectionModel)event.getSource()).isSelectionEmpty()) {
             this.owner.rowLimit = selectionModel.getMinSelectionIndex();
-            int modelRow = this.owner.sorter.convertRowIndexToModel(this.owner.rowLimit);
+            int modelRow = this.owner.sorter.toModelRow(this.owner.rowLimit);
             int attributeIndex = ((Integer)this.owner.attributeModel.getValueAt(modelRow, 1)).intValue();
             this.owner.selectedAttribute = attributeIndex;
             HashMap values = this.owner.attributes6[this.owner.selectedAttribute].getValues();

@@ -675,7 +675,7 @@ final class BalanceWindow extends JFrame
             window.attributeTable.setRowSelectionInterval(window.selectedRow, window.selectedRow);
             // Maps the view row to a model row through the sorter; -1 means there is no mapping,
             // so no preview is shown.
-            int row = window.sortedTableModel.getModelRow(window.selectedRow);
+            int row = window.sortedTableModel.toModelRow(window.selectedRow);
             if(row != -1)
                 window.showAttributeValues(row, window.attributeNameField);
         }

@@ -26,24 +26,18 @@ final class BinLabelBuilder {
 	    if ((type.equalsIgnoreCase("numeric")) || 
 		(type.equalsIgnoreCase("real"))) {
 		String label = last;
-		double minValue = 0.0;
-		double maxValue = 0.0;
+		double minValue = attr.getMin();
+		double maxValue = attr.getMax();
 		// One boundary more than bins. For example, 4 bins need 5 boundaries, giving 4 ranged
 		// labels plus the final name.
-		int values = bins + 1; 
-		// This is double division, so zero bins give a non-finite step rather than an exception.
-		double step = (maxValue - minValue) / (double )bins; 
-		double[] examples = new double[values];
-		for (int i = 0; i < values; i++) {
-		    examples[i] = (minValue + i * step);
-		}
+		double[] examples = DataUtils.splitRange(bins, minValue, maxValue);
 		attr.setSortedValues(examples);
 
 		NumberFormat nf = NumberFormat.getNumberInstance();
 		// The boundaries are read back from the attribute, and the length of that array decides
 		// how many labels are built.
 		examples = attr.getSortedValues();
-		values = examples.length;
+		int values = examples.length;
 		String[] names = new String[values];
 		
 		for (int i = 0; i < values - 1; i++) {

@@ -23,10 +23,10 @@ final class BrowseInputFileListener2 implements ActionListener {
 			// The same reset as typing a name: the next view opens a new viewer, and the output
 			// names follow the chosen folder.
 			owner.runMonitor=null;
-			owner.trainFileChooser.setFilePath(owner.inputFile.getParent()+File.separator+"training.txt");
-			owner.testFileChooser.setFilePath(owner.inputFile.getParent()+File.separator+"testing.txt");
-			owner.validFileChooser.setFilePath(owner.inputFile.getParent()+File.separator+"validation.txt");
-			owner.execFileChooser.setFilePath(owner.inputFile.getParent()+File.separator+"execution.txt");
+			owner.trainFileChooser.setFieldText(owner.inputFile.getParent()+File.separator+"training.txt");
+			owner.testFileChooser.setFieldText(owner.inputFile.getParent()+File.separator+"testing.txt");
+			owner.validFileChooser.setFieldText(owner.inputFile.getParent()+File.separator+"validation.txt");
+			owner.execFileChooser.setFieldText(owner.inputFile.getParent()+File.separator+"execution.txt");
 			owner.stopped=true;
 		}
 	} // end actionPerformed

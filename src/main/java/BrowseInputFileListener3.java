@@ -31,13 +31,13 @@ final class BrowseInputFileListener3 implements ActionListener
         else
         {
             // No file was returned, so the output path is left unchanged.
-            owner.statusBar.setStatus("Invalid input file.");
+            owner.statusBar.setMessage("Invalid input file.");
             return;
         }
        
         if(owner.inputFile.getPath() == null || owner.inputFile.getPath().equals(""))
         {
-            owner.statusBar.setStatus("Invalid input file name.");
+            owner.statusBar.setMessage("Invalid input file name.");
             return;
         }
             
@@ -46,6 +46,6 @@ final class BrowseInputFileListener3 implements ActionListener
                                 + File.separator
                                 + "sample.txt"; 
 
-        owner.outputChooser.setFileName(outputPath);
+        owner.outputChooser.setFieldText(outputPath);
     }
 }

@@ -53,7 +53,7 @@ final class ChooseInputFileListener implements ActionListener
 			// "/data/in.csv" gives "/data/shuffled.txt".
 			String path  = mainWindow.inputFile.getParent();				
 			path += File.separator + "shuffled.txt";
-			mainWindow.fileChooser.setPath(path);
+			mainWindow.fileChooser.setFieldText(path);
 							
 			// Setting busy tells OpenViewerListener to rebuild the viewer on its next click.
 			mainWindow.busy = true;

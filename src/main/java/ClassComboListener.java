@@ -18,7 +18,7 @@ final class ClassComboListener implements ItemListener {
 	    // Does nothing when no row is selected (-1).
 	    if((row = owner.attributeTable.getSelectedRow()) >= 0) {
 		    // The table may be sorted, so the view row is mapped to the model index first.
-		    int index = owner.sortedTableModel.getModelIndex(owner.attributeTable.getSelectedRow());
+		    int index = owner.sortedTableModel.toModelRow(owner.attributeTable.getSelectedRow());
 		    owner.attributes[index].setType((String)combo.getItemAt(combo.getSelectedIndex()));
 		    // Removes the Integer value index, not the element at that position.
 		    owner.nominalAttributeIndices.remove(new Integer(index));

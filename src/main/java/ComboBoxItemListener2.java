@@ -22,7 +22,7 @@ final class ComboBoxItemListener2 implements ItemListener {
 		if ((selected = panel.attributeTable.getSelectedRow()) >= 0) {
 			// The view row is turned into a model index because the table is sorted and attributes
 			// are kept in model order.
-			index = panel.sortedModel.toModelIndex(panel.attributeTable.
+			index = panel.sortedModel.toModelRow(panel.attributeTable.
 												   getSelectedRow());
 			panel.attributes[index].
 					setType( (String) comboBox.getItemAt(comboBox.

@@ -19,7 +19,7 @@ final class ComboSelectionListener4 implements ActionListener {
 		if (row<0) return;
 		// The view row is mapped to the model index, so the right attribute is updated while the
 		// table is sorted.
-		int pos=owner.tableSorter.modelIndex(owner.columnTable.getSelectedRow());
+		int pos=owner.tableSorter.toModelRow(owner.columnTable.getSelectedRow());
 		if (owner.columnNames==null) return;
 		Attribute attr=(Attribute)owner.columnNames.get(pos);
 		attr.setType((String)cb.getSelectedItem());

@@ -1,5 +1,4 @@
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Opens a file in a new DataSessionFrame after releasing any existing session, with a loading
@@ -36,7 +35,7 @@ final class DataLoader
         this.preparator.excelSession.setVisible(true);
       }
     }
-    catch (IOException ex) {
+    catch (Exception ex) {
       // On IOException the notice is wiped, the error is shown and no session is opened.
       this.preparator.desktop.getGraphics().drawString("", this.preparator.getWidth() / 3, this.preparator.getHeight() / 2);
       this.preparator.desktop.repaint();

@@ -477,6 +477,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		node.add(new DefaultMutableTreeNode(d.navLabels[8]));
 		node = new DefaultMutableTreeNode(d.navLabels[10]);
 		top.add(node);
+		node.add(new DefaultMutableTreeNode(d.navLabels[11]));
 		node.add(new DefaultMutableTreeNode(d.navLabels[12]));
 		node.add(new DefaultMutableTreeNode(d.navLabels[13]));
 		node = new DefaultMutableTreeNode(d.navLabels[16]);
@@ -538,10 +539,10 @@ public class DataPreparator extends JFrame implements ImageSource {
 	 * saving or closing the model.
 	 */
 	public final boolean promptTrainingOpen() {
-		openDialog = new ModelSaveDialog(this);
-		File f = openDialog.getSelectedFile();
-		int choiceNum = openDialog.getChoice();
-		int action = openDialog.getAction();
+		openDialog = new DataPreparatorButtons(this);
+		File f = openDialog.getModelFile();
+		int choiceNum = openDialog.getReturnValue();
+		int action = openDialog.getCancelValue();
 		// choice 0 saves the model first, 1 cancels, 2 closes without saving
 		if (choiceNum == 0) {
 			if (action == 1) return true;
@@ -559,9 +560,9 @@ public class DataPreparator extends JFrame implements ImageSource {
 	 */
 	public final boolean promptTestOpen() {
 		openDialog = new SaveCancelPanel(this);
-		File f = openDialog.getSelectedFile();
-		int choiceNum = openDialog.getChoice();
-		int action = openDialog.getAction();
+		File f = openDialog.getModelFile();
+		int choiceNum = openDialog.getReturnValue();
+		int action = openDialog.getCancelValue();
 		if (choiceNum == 0) {
 			if (action == 1) return true;
 			saveModel(f);
@@ -577,7 +578,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 	private void closeModel() {
 		statusBar.setMessage("Closing model ...");
 		if (model != null) {
-			model.clearModel();
+			model.clearAll();
 			desktop.remove(model);
 			model = null;
 		}
@@ -587,12 +588,12 @@ public class DataPreparator extends JFrame implements ImageSource {
 			testWindow.reset();
 		}
 		if (resultsView != null) {
-			resultsView.clearResources();
+			resultsView.release();
 			resultsView = null;
 		}
 		if (fileView != null) {
 			fileView.setVisible(false);
-			fileView.releaseData();
+			fileView.releaseResources();
 			this.remove(fileView);
 			fileView = null;
 		}
@@ -734,16 +735,16 @@ public class DataPreparator extends JFrame implements ImageSource {
 		boolean standard = isStandardOperation(operation);
 		NamedDataSource tableModel = new NamedDataSource(settings);
 		FlowNode node = new FlowNode(this, operation, standard);
-		node.setDataSource(settings.getDataSource());
-		node.setTableModel(tableModel);
+		node.setInParams(settings);
+		node.setNodeModel(tableModel);
 		if (!testData) {
 			node.setTrainingData(true);
 		} else {
 			node.setTrainingData(false);
 		}
-		model.addNode(node);
-		model.selectNode(node);
-		model.selectNode(node);
+		model.attachBox(node);
+		model.targetBox = node;
+		model.repaint();
 		statusBar.setMessage("");
 		updateMemoryBar();
 		return node;
@@ -768,16 +769,16 @@ public class DataPreparator extends JFrame implements ImageSource {
 	 * but nothing is written.
 	 */
 	private void saveModel(File file) {
-		if (model.getTestableNodeCount() <= 0) {
+		if (model.countSelected() <= 0) {
 			DataUtils.showError("<html>Can't save. <br>The model does not contain any testable nodes.</html>");
 			return;
 		}
 		if (savedModel != null) {
-			savedModel.release();
+			savedModel.reset();
 			savedModel = null;
 		}
 		savedModel = new NodeTree();
-		savedModel = savedModel.fromModel(model);
+		savedModel = savedModel.buildTree(model);
 		if (file == null) return;
 		try {
 			ObjectOutput output = new ObjectOutputStream(new FileOutputStream(file));
@@ -804,7 +805,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		logArea.setText("");
 		desktop.removeAll();
 		if (waitDialog.isVisible()) {
-			((StartDialog) waitDialog).finish();
+			((StartDialog) waitDialog).clearDataPanel();
 			waitDialog.setVisible(false);
 		}
 		File file = DataUtils.chooseFile();
@@ -819,9 +820,9 @@ public class DataPreparator extends JFrame implements ImageSource {
 			}
 			lastDirectory = new File(file.getParent());
 			logArea.setText("Opened file " + file.getAbsolutePath());
-			if (fileView != null) fileView.releaseData();
+			if (fileView != null) fileView.releaseResources();
 			buildModelPanel();
-			model.showMessage("Loading data, pleasewait ... ");
+			model.setMessage("Loading data, pleasewait ... ");
 			SwingUtilities.invokeLater(new OpenFileTask(this, file));
 		}
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -832,7 +833,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 	 */
 	public final void openTestFile() {
 		usingTestData = true;
-		if (resultsView != null) resultsView.clearResources();
+		if (resultsView != null) resultsView.release();
 		resultsView = null;
 		if (testWindow != null) testWindow.reset();
 		testWindow = null;
@@ -864,7 +865,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 				dbSession.getMessageArea().showError("Cannot connect to database");
 				return;
 			}
-			if (dbSession.isConnected()) {
+			if (dbSession.getConnection() != null) {
 				logArea.append("\nConnected to database: " + dbSession.getDatabaseName());
 				if (dbConnection != null) {
 					if (viewFrame != null) {
@@ -873,7 +874,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 					}
 					waitDialog.setVisible(false);
 					buildModelPanel();
-					model.showMessage("Loading data, please wait ... ");
+					model.setMessage("Loading data, please wait ... ");
 					SwingUtilities.invokeLater(new OpenDialogTask(this));
 				}
 			}
@@ -917,7 +918,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		waitDialog.setVisible(false);
 		desktop.repaint();
 		buildModelPanel();
-		model.showMessage("Loading data, please wait ... ");
+		model.setMessage("Loading data, please wait ... ");
 		SwingUtilities.invokeLater(new OpenFileTask2(this, file));
 		usingTestData = false;
 	}
@@ -995,7 +996,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 						preparator.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 						return;
 					}
-					preparator.dataset = preparator.fileView.getDataset();
+					preparator.dataset = preparator.fileView.getInputSettings();
 				} else if (!preparator.dataSourceType.equalsIgnoreCase("database")
 						&& preparator.dataSourceType.equalsIgnoreCase("xcel") && preparator.excelSession == null) {
 					DataUtils.showMessage(openSourceMessage);
@@ -1007,7 +1008,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 					preparator.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					return;
 				}
-				ArrayList list = preparator.dataset.getAttributeList();
+				ArrayList list = preparator.dataset.getHeaders();
 				if (list == null) {
 					DataUtils.showError("<html>Empty model.<br>Please open a new data source.</html>");
 					preparator.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -27,7 +27,7 @@ final class DataPreparatorActionListener implements ActionListener {
 			// aborts the whole command. Without open windows the model is simply cleared.
 			if (owner.model != null && owner.dataset != null
 					&& owner.dataset.getInputFile() != null) {
-				if (owner.model.getWindows().size() > 0) {
+				if (owner.model.getItems().size() > 0) {
 					boolean yesSelected;
 					if (!(yesSelected = owner.promptTrainingOpen())) {
 						return;
@@ -46,16 +46,16 @@ final class DataPreparatorActionListener implements ActionListener {
 			// nothing else.
 			owner.dataSourceType = "file";
 			if (command.equals("Training Data")) {
-				owner.openDataFile();
+				owner.openTrainingFile();
 			}
 			else if (command.equals("Test/Execution Data")) {
-				owner.openTestData();
+				owner.openTestFile();
 			}
 			else if (command.equals("Exit")) {
 				if (owner.dataset != null && owner.dataset.getOutputFile() != null) {
 					owner.dataset.getOutputFile().delete();
 				}
-				owner.exitApplication();
+				owner.confirmExit();
 			}
 
 		}

@@ -29,18 +29,18 @@ public final class DataPreparatorButtons extends ModelSaveDialog {
 		// create button panel
         JPanel p = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         // save and close button
-        saveAndCloseButton = new JButton("Save and Close");
+        saveButton = new JButton("Save and Close");
         // cancel button
         cancelButton = new JButton("Cancel");
         // close button
         closeButton = new JButton("Close"); 
         // Each button gets its own listener bound to this panel. The buttons are stored in
         // inherited fields, and each call replaces them.
-        saveAndCloseButton.addActionListener(new ConnectionResetListener(DataPreparatorButtons.this));
+        saveButton.addActionListener(new ConnectionResetListener(DataPreparatorButtons.this));
         cancelButton.addActionListener(new CancelListener2(DataPreparatorButtons.this));
         closeButton.addActionListener(new DisconnectAction2(DataPreparatorButtons.this));
         // Buttons appear right-aligned in this order: Save and Close, Cancel, Close.
-        p.add(saveAndCloseButton);
+        p.add(saveButton);
         p.add(cancelButton);    
         p.add(closeButton);
         return p;

@@ -144,7 +144,7 @@ final class DataProcessingWorker extends SwingWorker {
 					ind += attIndex + " ";
 					// rowIndexOf maps the original attribute index to its row in the sorted table
 					// before column 3 is set to false.
-					owner.attributeTable.getModel().setValueAt(new Boolean(false), owner.sortedTableModel.rowIndexOf(attIndex), 3);
+					owner.attributeTable.getModel().setValueAt(new Boolean(false), owner.sortedTableModel.getViewIndex(attIndex), 3);
 				}
 				owner.showDuplicateAttReComputeMesg(ind);
 			}

@@ -1035,7 +1035,7 @@ final class DatabaseInputDialog
     if (dialog.attributeModel == null && infos != null) {
       dialog.attributeModel = new AttributeTableModel3(dialog, infos);
       dialog.sortedModel = new SortableTableModel(dialog.attributeModel);
-      dialog.sortedModel.addMouseListenerToHeader(dialog.attributeTable.getTableHeader());
+      dialog.sortedModel.setTableHeader(dialog.attributeTable.getTableHeader());
       dialog.attributeTable.setModel(dialog.sortedModel);
       TableColumnModel columnModel;
       if ((columnModel = dialog.attributeTable.getColumnModel()) != null && columnModel.getColumnCount() > 0) {
@@ -1082,7 +1082,7 @@ final class DatabaseInputDialog
         // tableModelRef is set in prepareRetrieval, so the checkboxes are cleared only after a
         // retrieval has been prepared.
         if (dialog.tableModelRef != null) {
-          dialog.attributeTable.getModel().setValueAt(new Boolean(false), dialog.sortedModel.viewRow(index), 3);
+          dialog.attributeTable.getModel().setValueAt(new Boolean(false), dialog.sortedModel.getViewIndex(index), 3);
         }
       }
       if (dialog.nominalDeselected.size() > 0) {

@@ -2,7 +2,6 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -61,13 +60,8 @@ public class DateFormatDialog extends JDialog {
 	    	this.attributeList.add(this.attributes[i]);
 	    }
 		
-	    // If getDateFormat throws, format stays null.
-	    try {
-			// get date format
-			this.format = this.source.getDateFormat();
-		} catch (IOException e) {
-			statusPanel.showError(e.getMessage());
-		}
+		// the missing-value symbol, kept with the date mapping
+		this.format = this.source.getMissingValueSymbol();
 		
 		JPanel flp2;
 		Container cont = getContentPane();
@@ -176,7 +170,7 @@ public class DateFormatDialog extends JDialog {
  		flp2 = new JPanel(new FlowLayout(FlowLayout.RIGHT));   
 		ImageIcon icon = DataUtils.getIcon(DataUtils.HELP_ICON);
         formatButton = new JButton(icon);
- 		formatButton.addActionListener(this.source.getApplication().getHelpListener());
+ 		formatButton.addActionListener(this.source.getDataPreparator().getHelpListener());
         flp2.add(this.formatButton);
 		CSH.setHelpIDString(this.formatButton, "input.datesFormatting");
         importButton = new JButton ("Execute");

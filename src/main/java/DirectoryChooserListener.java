@@ -13,36 +13,36 @@ final class DirectoryChooserListener implements ActionListener {
    * A null choice returns silently and leaves the current list in place.
    */
   public final void actionPerformed(ActionEvent event) {
-    panel.messages.setMessage("");
-    panel.directory = DataUtils.chooseDirectory();
-    if (panel.directory != null) {
-      panel.dirField.setText(panel.directory.getPath());
-      if (panel.directory.getPath() == null ||
-        panel.directory.getPath().equals("")) {
-        panel.messages.showMessage("Invalid directory name.");
+    panel.messageSink.setMessage("");
+    panel.inputDir = DataUtils.chooseDirectory();
+    if (panel.inputDir != null) {
+      panel.inputField.setText(panel.inputDir.getPath());
+      if (panel.inputDir.getPath() == null ||
+        panel.inputDir.getPath().equals("")) {
+        panel.messageSink.setMessage("Invalid directory name.");
         return;
       }
     } else {
       return;
     }
 
-    if (!panel.directory.isDirectory() ) {
-      panel.messages.showMessage("Invalid directory name.");
+    if (!panel.inputDir.isDirectory() ) {
+      panel.messageSink.setMessage("Invalid directory name.");
       return;
     }
-    if (!panel.directory.exists()) {
-      panel.messages.showMessage("Directory does not exist.");
+    if (!panel.inputDir.exists()) {
+      panel.messageSink.setMessage("Directory does not exist.");
       return;
     }
     // The output lies inside the directory, e.g. "/data/in" gives "/data/in/combinedFile.bin".
-    panel.combinedOutput.setValue(
-      panel.directory.getPath()+"/"+"combinedFile.bin");
-    panel.files = panel.directory.listFiles();
-    // This list holds file names as strings, whereas the typed-path listener stores File objects.
-    panel.fileListModel.clear();
+    panel.outputChooser.setFieldValue(
+      panel.inputDir.getPath()+"/"+"combinedFile.bin");
+    panel.files = panel.inputDir.listFiles();
+    // The list holds file names as strings; the drag handler and combineFiles read them so.
+    panel.sourceModel.clear();
     for (int i = 0; i < panel.files.length; i++) {
       String name = panel.files[i].getName();
-      panel.fileListModel.addElement(name);
+      panel.sourceModel.addElement(name);
     }
   }
 }

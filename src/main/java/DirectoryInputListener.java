@@ -17,36 +17,36 @@ final class DirectoryInputListener implements ActionListener {
   public final void actionPerformed(ActionEvent event) {
     String name;
 
-    if ((name = panel.dirField.getText()) == null) {
-      panel.messages.showMessage("Invalid directory name.");
+    if ((name = panel.inputField.getText()) == null) {
+      panel.messageSink.setMessage("Invalid directory name.");
       return;
     }
     if (name.equals("") || name.length() == 0) {
-      panel.messages.showMessage("Invalid directory name.");
+      panel.messageSink.setMessage("Invalid directory name.");
       return;
     }
-    panel.directory = new File(name);
-    if (panel.directory == null) {
-      panel.messages.showMessage("Directory is null.");
+    panel.inputDir = new File(name);
+    if (panel.inputDir == null) {
+      panel.messageSink.setMessage("Directory is null.");
       return;
     }
-    if (!panel.directory.isDirectory() ) {
-      panel.messages.showMessage("Invalid directory name.");
+    if (!panel.inputDir.isDirectory() ) {
+      panel.messageSink.setMessage("Invalid directory name.");
       return;
     }
-    if (!panel.directory.exists()) {
-      panel.messages.showMessage("Directory does not exist.");
+    if (!panel.inputDir.exists()) {
+      panel.messageSink.setMessage("Directory does not exist.");
       return;
     }
     // The suggested output lies inside the chosen directory, e.g. "/data/in" gives
     // "/data/in/combinedFile.bin".
-    panel.combinedOutput.setValue(
-      panel.directory.getPath()+"/"+"combinedFile.bin");
-    panel.files = panel.directory.listFiles();
-    // Clearing first drops entries from an earlier directory. This list holds File objects.
-    panel.fileListModel.clear();
+    panel.outputChooser.setFieldValue(
+      panel.inputDir.getPath()+"/"+"combinedFile.bin");
+    panel.files = panel.inputDir.listFiles();
+    // Clearing first drops entries from an earlier directory. This list holds file names.
+    panel.sourceModel.clear();
     for (int i = 0; i < panel.files.length; i++) {
-      panel.fileListModel.addElement(panel.files[i]);
+      panel.sourceModel.addElement(panel.files[i].getName());
     }
   }
 }

@@ -41,7 +41,7 @@ final class FileConcatWorker extends SwingWorker {
 			ArrayList files = this.files;
 			File file = null;
 			this.output = new BufferedOutputStream(new									        
-	                              FileOutputStream(owner.targetFile));
+	                              FileOutputStream(owner.outputFile));
 			// i counts bytes across all files, so progress spans the whole job: 50000 of 200000
 			// bytes gives 25.
 			long i = 0, total = 0;	
@@ -96,14 +96,14 @@ final class FileConcatWorker extends SwingWorker {
 	public final void done() {
 		if (!isCancelled() && !failed) {
 			setProgress(0);
-			owner.logger.log("Done");
+			owner.progressDisplay.setMessage("Done");
 		} else {			
-			owner.statusBar.showError(errorMessage);
-			owner.logger.log("Stopped");
+			owner.messageSink.showError(errorMessage);
+			owner.progressDisplay.setMessage("Stopped");
 		}
 		// The run and clear buttons are re-enabled in both outcomes.
-		owner.buttonPanel.getRunButton().setEnabled(true);
-		owner.buttonPanel.getClearButton().setEnabled(true);
+		owner.actionButtons.getExecuteButton().setEnabled(true);
+		owner.actionButtons.getCloseButton().setEnabled(true);
 	}
 	
 //	updates progress text on the text area
@@ -114,10 +114,10 @@ final class FileConcatWorker extends SwingWorker {
 		while (iterator.hasNext()) {
 			String temp = (String)iterator.next();
 			if (isCancelled()) {
-				owner.logger.log(temp);
+				owner.progressDisplay.setMessage(temp);
 				break;
 			} else {
-				owner.logger.log(temp);
+				owner.progressDisplay.setMessage(temp);
 			}
 		}
 	}

@@ -33,12 +33,12 @@ public final class FileConvertWorker extends SwingWorker {
 			in = new BufferedReader(new FileReader(settings.inputFile));
 			out = new PrintWriter(
 					new BufferedWriter(new FileWriter(settings.outputFile)));
-			String format = settings.dataset.getFormat().trim();
-			String dataDelimiters = settings.dataset.getDelimiters();
+			String format = settings.dataset.getSuffix().trim();
+			String dataDelimiters = settings.dataset.getDescription();
 
 			// Header line has the attribute names if it exists
 			if (format.equals("header") || format.equals("auto")) {
-				Attribute[] attr = settings.dataset.getAttributes();
+				Attribute[] attr = settings.dataset.getEntries();
 				// "header" drops the first input line; "auto" keeps it, so it is then read as
 				// data.
 				if (format.equals("header")) {
@@ -77,7 +77,7 @@ public final class FileConvertWorker extends SwingWorker {
 					}
 				}
 				if (settings.skipHeader) { // write column names
-					Attribute[] attr = settings.dataset.getAttributes();
+					Attribute[] attr = settings.dataset.getEntries();
 					for (int i = 0; i < (attr.length - 1); i++) {
 						name = attr[i].getName();
 						if (name.contains(settings.delimiter)) {
@@ -172,14 +172,14 @@ public final class FileConvertWorker extends SwingWorker {
 	@Override
 	public final void done() {
 		if ( (isCancelled()) || (failed)) {
-			settings.statusSink.setStatus("Stopped");
-			settings.errorSink.setError(errorMessage);
+			settings.statusSink.setMessage("Stopped");
+			settings.errorSink.showError(errorMessage);
 		}
 		else {
 			DataPreparator.logArea.append("\nCreated file: " +
 										  settings.outputFile.getPath());
 			setProgress(0);
-			settings.statusSink.setStatus("Done");
+			settings.statusSink.setMessage("Done");
 		}
 		settings.actionButton.setVisible(true);
 		settings.resetButton.setEnabled(true);

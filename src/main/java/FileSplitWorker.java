@@ -110,15 +110,15 @@ final class FileSplitWorker extends SwingWorker {
     public final void done() {
         if (isCancelled() || failed) {
             // Display the error message.
-            owner.errorSink.append(errorMessage);
-            owner.statusSink.setStatus("Stopped");
+            owner.errorSink.showError(errorMessage);
+            owner.statusSink.setMessage("Stopped");
         } else {
-            owner.statusSink.setStatus("Done");
+            owner.statusSink.setMessage("Done");
             setProgress(0);
         }
         // Runs after both success and failure, so the buttons are usable again either way.
-        owner.controls.getStartButton().setEnabled(true);
-        owner.controls.getCancelButton().setEnabled(true);
+        owner.controls.getExecuteButton().setEnabled(true);
+        owner.controls.getCloseButton().setEnabled(true);
     }
 
     /** Shows the published messages as status. */
@@ -126,7 +126,7 @@ final class FileSplitWorker extends SwingWorker {
 	protected final void process(List chunks) {
 		for (String msg : (List<String>) chunks) {
 			if (isCancelled()) break;
-			owner.statusSink.setStatus(msg);
+			owner.statusSink.setMessage(msg);
 		}
 	}
 

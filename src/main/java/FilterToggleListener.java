@@ -10,9 +10,9 @@ final class FilterToggleListener implements ItemListener {
 	
 	// Item state changed
 	public final void itemStateChanged(ItemEvent e) {
-		// Selecting switches to the filter fields; deselecting switches back to the file fields.
-		if (e.getStateChange()==ItemEvent.SELECTED) owner.enableFilterFields();
-		else owner.enableFileFields();
+		// Selecting enables the training/test/validation fields; deselecting disables them.
+		if (e.getStateChange()==ItemEvent.SELECTED) owner.enableFileFields();
+		else owner.disableFileFields();
 	}
 	
 } // end class

@@ -9,7 +9,6 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.geom.RoundRectangle2D;
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.swing.Spring;
@@ -66,6 +65,8 @@ public class FlowNode {
     private boolean stopped = false;
     private int count;
     private long[] samples;
+    private boolean trainingData;
+    private boolean busy;
 
     /**
      * This constructor creates a new node object.
@@ -632,8 +633,7 @@ public class FlowNode {
                 return;
             }
         } else if (_nodetype.equals(nodeNames[20])) {
-            // Building this dialog can throw IOException. The message is shown to the user and not
-            // passed on.
+            // A failure while building this dialog is shown to the user and not passed on.
             try {
                 if (dialog == null) {
                     dialog = new TableBuildTask(inputattributes, this, preparator);
@@ -642,7 +642,7 @@ public class FlowNode {
                     dialog.setInputs(inputattributes, outputattributes);
                     return;
                 }
-            } catch (IOException ex) {
+            } catch (RuntimeException ex) {
                 DataUtils.showError(ex.getMessage());
                 return;
             }
@@ -678,7 +678,7 @@ public class FlowNode {
      * This returns 0 when there is no canvas; otherwise it returns processFile's result with no
      * progress panel.
      */
-    public final int evaluate(Attribute[] attributes, int totalRecord) {
+    public final int evaluate(Attribute[] attributes, int totalRecord) throws InterruptedException {
         int result = 0;
         if (canvas != null) {
             result = canvas.processFile(this, attributes, totalRecord, null);
@@ -689,7 +689,7 @@ public class FlowNode {
     /**
      * Same as evaluate, but the given panel receives the progress.
      */
-    public final int evaluateWith(Attribute[] attributes, int totalRecord, StoppableProgressPanel panel) {
+    public final int evaluateWith(Attribute[] attributes, int totalRecord, StoppableProgressPanel panel) throws InterruptedException {
         int result = 0;
         if (canvas != null) {
             result = canvas.processFile(this, attributes, totalRecord, panel);
@@ -749,7 +749,7 @@ public class FlowNode {
         samples = null;
         if (dialog != null) {
             dialog.setVisible(false);
-            dialog.release();
+            dialog.releaseResources();
             dialog = null;
         }
     }
@@ -786,12 +786,12 @@ public class FlowNode {
      * set.
      */
     final void notifyDeleted() {
-        canvas.nodeDeleted(this);
+        canvas.removeNode(this);
     }
 
     final void notifySelected() {
         if (canvas != null) {
-            canvas.nodeSelected(this);
+            canvas.setCurrent(this);
         }
     }
 
@@ -895,6 +895,20 @@ public class FlowNode {
 
     final void setNodeModel(TreeNode desOfNode) {
         nodeModel = desOfNode;
+    }
+
+    /** Marks the node as holding training data (true) or test data (false). */
+    final void setTrainingData(boolean _training) {
+        trainingData = _training;
+    }
+
+    /** Set while a panel of this node's dialog is computing; panels skip their refresh then. */
+    final void setBusy(boolean _busy) {
+        busy = _busy;
+    }
+
+    final boolean isBusy() {
+        return busy;
     }
 
     final boolean isEditable() {

@@ -54,25 +54,25 @@ final class GraphMouseHandler extends MouseInputAdapter {
         // headerPadding. For a node at x 100, width 120, header 20 and padding 4, it spans x 196
         // to 220 and y posY to posY+24.
         this.canvas.sourceBox = null;
-        this.canvas.sourceBox = this.canvas.findBoxAt(e.getX(),e.getY());
+        this.canvas.sourceBox = GraphPanel.findBoxAt(this.canvas, e.getX(), e.getY());
         if (this.canvas.sourceBox == null) return;
         int x = e.getX();
         int y = e.getY();
 
         //delete node
         if  (
-            ((x >= this.canvas.sourceBox.getPosX()+this.canvas.sourceBox.getBoxWidth()-this.canvas.sourceBox.getHeaderHeight()-this.canvas.sourceBox.getHeaderPadding()) &&
-            (x <= this.canvas.sourceBox.getPosX()+this.canvas.sourceBox.getBoxWidth()) &&
+            ((x >= this.canvas.sourceBox.getPosX()+this.canvas.sourceBox.getWidth2()-this.canvas.sourceBox.getHeaderHeight()-this.canvas.sourceBox.getHeaderPadding()) &&
+            (x <= this.canvas.sourceBox.getPosX()+this.canvas.sourceBox.getWidth2()) &&
             (y >= this.canvas.sourceBox.getPosY()) &&
             (y <= (this.canvas.sourceBox.getPosY()+this.canvas.sourceBox.getHeaderHeight()+this.canvas.sourceBox.getHeaderPadding()))))
         {
             // The node is stopped before removal, and the diagram is refreshed last.
             this.canvas.sourceBox.markStopped();
-            this.canvas.removeBox(this.canvas.sourceBox);
+            this.canvas.removeNode(this.canvas.sourceBox);
             this.canvas.sourceBox = null;
             this.canvas.repaint();
             System.gc();
-            this.canvas.diagram.refresh();
+            this.canvas.getPreparer().updateMemoryBar();
             return;
         }
         this.canvas.repaint();
@@ -81,18 +81,17 @@ final class GraphMouseHandler extends MouseInputAdapter {
     @Override
     public final void mousePressed(MouseEvent e) {
         this.canvas.sourceBox = null;
-        this.canvas.sourceBox = this.canvas.findBoxAt(e.getX(),e.getY());
+        this.canvas.sourceBox = GraphPanel.findBoxAt(this.canvas, e.getX(), e.getY());
 
         if (this.canvas.sourceBox == null) return;
         int x = e.getX();
         int y = e.getY();
 
-        // This is the same lookup as sourceBox, so the link source is the node that was pressed.
-        this.canvas.linkSource = this.canvas.findBoxAt(x, y);
-        this.canvas.setLinking(true);
+        // The pressed node, sourceBox, is also the source of any link made on release.
+        this.canvas.linking = true;
 
-        int w = this.canvas.sourceBox.getBoxWidth();
-        int h = this.canvas.sourceBox.getBoxHeight();
+        int w = this.canvas.sourceBox.getWidth2();
+        int h = this.canvas.sourceBox.getHeight2();
         int xx = this.canvas.sourceBox.getPosX();
         int yy = this.canvas.sourceBox.getPosY();
 
@@ -103,7 +102,7 @@ final class GraphMouseHandler extends MouseInputAdapter {
 
         //pressing outside the header starts an edge; inside it drags the node
         if(x < this.canvas.sourceBox.getPosX() ||
-           x > this.canvas.sourceBox.getPosX()+this.canvas.sourceBox.getBoxWidth() ||
+           x > this.canvas.sourceBox.getPosX()+this.canvas.sourceBox.getWidth2() ||
            y < this.canvas.sourceBox.getPosY() ||
            y > this.canvas.sourceBox.getPosY()+this.canvas.sourceBox.getHeaderHeight()+this.canvas.sourceBox.getHeaderPadding())
         {
@@ -132,7 +131,7 @@ final class GraphMouseHandler extends MouseInputAdapter {
 
 
         this.canvas.hoverBox = null;
-        this.canvas.hoverBox = this.canvas.findBoxAt(e.getX(),e.getY());
+        this.canvas.hoverBox = GraphPanel.findBoxAt(this.canvas, e.getX(), e.getY());
 
         if (this.canvas.hoverBox == null) {
             this.canvas.repaint();
@@ -141,7 +140,7 @@ final class GraphMouseHandler extends MouseInputAdapter {
 
         //released on the header of a node: nothing to link
         if(e.getX() >= this.canvas.hoverBox.getPosX() &&
-           e.getX() <= this.canvas.hoverBox.getPosX()+this.canvas.hoverBox.getBoxWidth() && 
+           e.getX() <= this.canvas.hoverBox.getPosX()+this.canvas.hoverBox.getWidth2() && 
            e.getY() >= this.canvas.hoverBox.getPosY() &&
            e.getY() <= this.canvas.hoverBox.getPosY()+this.canvas.hoverBox.getHeaderHeight()+this.canvas.hoverBox.getHeaderPadding())
         {
@@ -149,12 +148,10 @@ final class GraphMouseHandler extends MouseInputAdapter {
             this.canvas.repaint();
             return;
         }
-        // The link and dialog branches run only when canvas.isBusy() reports true.
-        if (this.canvas.isBusy()) {
-            // startLink runs before every check below, including checks that then reject the link.
-            this.canvas.startLink(this.canvas.hoverBox);
+        // The link and dialog branches run only while a press on a node has started a link.
+        if (this.canvas.linking) {
             //released on the pressed node: open its dialog
-            if (this.canvas.linkSource == this.canvas.hoverBox) {
+            if (this.canvas.sourceBox == this.canvas.hoverBox) {
                 this.canvas.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 this.canvas.targetBox = this.canvas.hoverBox;
                 if (this.canvas.hoverBox != null) {
@@ -175,28 +172,28 @@ final class GraphMouseHandler extends MouseInputAdapter {
                     this.canvas.repaint();
                 }
             //creating a connection
-            } else if (this.canvas.linkSource == null) {
+            } else if (this.canvas.sourceBox == null) {
                 this.canvas.repaint();
                 return;
-            } else if (this.canvas.linkSource.isProcessingNode()) { //output nodes cannot have descendants
+            } else if (this.canvas.sourceBox.isProcessingNode()) { //output nodes cannot have descendants
                 // Processing nodes are leaves, so no link may start from one.
-                this.canvas.setLinking(false);
+                this.canvas.linking = false;
                 this.canvas.repaint();
                 DataUtils.showMessage("<html>Output node must be a leaf node. <br>Cannot have descendants.</html>");
                 this.canvas.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
-            } else if (this.canvas.linkSource.getTitle() == null) {
+            } else if (this.canvas.sourceBox.getTitle() == null) {
                 this.canvas.repaint();
                 return;
-            } else if (this.canvas.linkTarget.getTitle().equalsIgnoreCase(canvas.options[17]) &&
-                       !this.canvas.linkSource.getTitle().equalsIgnoreCase(canvas.options[17]) &&
-                       !this.canvas.linkSource.getTitle().equalsIgnoreCase("Data"))
+            } else if (this.canvas.hoverBox.getTitle().equalsIgnoreCase(canvas.options[17]) &&
+                       !this.canvas.sourceBox.getTitle().equalsIgnoreCase(canvas.options[17]) &&
+                       !this.canvas.sourceBox.getTitle().equalsIgnoreCase("Data"))
             { //File Utils nodes connect only to the Data node or other File Utils nodes
                 this.canvas.repaint();
                 DataUtils.showMessage("<html><em>File Utils</em> node can be connected <br>only to the Data node or another <br><em>File Utils</em> node.</html>");
                 this.canvas.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
-            } else if (!this.canvas.linkSource.getTitle().equalsIgnoreCase("Data") && this.canvas.linkSource.getChainedNode() == null) {
+            } else if (!this.canvas.sourceBox.getTitle().equalsIgnoreCase("Data") && this.canvas.sourceBox.getChainedNode() == null) {
                 //data is the root
                 this.canvas.repaint();
                 // A source other than Data must already have a parent, so every chain starts at
@@ -204,16 +201,16 @@ final class GraphMouseHandler extends MouseInputAdapter {
                 DataUtils.showMessage("Only the Data node can be the root of the tree");
                 this.canvas.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
-            } else if (this.canvas.linkTarget.getTitle().equalsIgnoreCase("Data")) {
+            } else if (this.canvas.hoverBox.getTitle().equalsIgnoreCase("Data")) {
                 this.canvas.repaint();
                 // Data cannot be the target of any link.
                 DataUtils.showMessage("The Data node must be the root of the tree");
                 this.canvas.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 return;
-            } else if (!this.canvas.canConnect(this.canvas.linkSource, this.canvas.linkTarget)) {//the link would create a cycle
+            } else if (!this.canvas.connect(this.canvas.sourceBox, this.canvas.hoverBox)) {//the link would create a cycle
                 // canConnect is the last check, and it runs only after all the rules above have
                 // passed.
-                this.canvas.setLinking(false);
+                this.canvas.linking = false;
                 this.canvas.repaint();
                 DataUtils.showMessage("The link creates a cycle. The graph must be a tree.");
                 this.canvas.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -222,9 +219,9 @@ final class GraphMouseHandler extends MouseInputAdapter {
                 // The link is recorded in both directions, child in the source and source in the
                 // child. Both must stay in step.
                 FlowNode source;
-                (source = this.canvas.linkSource).addChild(this.canvas.hoverBox);
+                (source = this.canvas.sourceBox).addChild(this.canvas.hoverBox);
                 this.canvas.hoverBox.setChainedNode(source);
-                this.canvas.setLinking(false);
+                this.canvas.linking = false;
                 this.canvas.repaint();
             }
         }

@@ -26,6 +26,8 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
     int lastY;
     Rectangle bounds;
     boolean busy = false;
+    /** True from a press on a node until the link it starts is made or refused. */
+    boolean linking = false;
     boolean drawingLine = false;
     int startX;
     int startY;
@@ -48,7 +50,7 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
 
         options = DataPreparator.getMenuKeys();
 
-        statusBar = dataPreparator.getStatusBar();
+        statusBar = preparer.getStatusBar();
 
         setBackground(Color.white);
 
@@ -98,7 +100,7 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
         FlowNode newBox = null;
         
         try {
-            newBox = new FlowNode(this, dataPreparator, nodeName, isLocal);
+            newBox = new FlowNode(this, preparer, nodeName, isLocal);
         } catch (OutOfMemoryError err) {
             JOptionPane.showMessageDialog(null, 
                     "<html>"
@@ -169,7 +171,6 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
         return targetBox;
     }
 
-    @Override
     public final void clearAll() {
         panelSize = null;
         sourceBox = null;
@@ -180,7 +181,7 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
         visibleArea = null;
         statusBar = null;
 
-        super.clearAll();
+        releaseResources();
     }
 
     public final void paintLinks(Graphics2D destination) {

@@ -38,7 +38,7 @@ final class HeaderSortListener
 
             if (!event.isControlDown()) {
                 //without Ctrl only the clicked column stays sorted
-                this.table.resetMapping();
+                this.table.resetSortingStatus();
             }
 
             // The order cycles 0 → 1 → -1 → 0, and Shift reverses it. Adding 4 keeps the sum

@@ -12,7 +12,7 @@ final class HideMainListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		mainWindow.errorLog.showMessage("");
+		mainWindow.errorLog.setMessage("");
 		// Hidden, not disposed, so the same window can be shown again with its state.
 		mainWindow.setVisible(false);
 	}

@@ -30,7 +30,7 @@ public final class HighlightCellRenderer3 extends DefaultTableCellRenderer {
        if(!isSelected) {
           // Missing indices are model rows, so the view row is converted first. Backgrounds are
           // set on every call because renderers are reused across cells.
-          int modelRow = this.owner.sorter.convertRowIndexToModel(row);
+          int modelRow = this.owner.sorter.toModelRow(row);
           if(this.owner.dataModel.getMissingIndices().contains(new Integer(modelRow))) {
              rendererComponent.setBackground(Color.pink);
           } else {

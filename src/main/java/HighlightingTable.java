@@ -41,7 +41,7 @@ final class HighlightingTable extends JTable {
         Component comp = super.prepareRenderer(tcr, row, col);
 
         // maps the view row to the model index
-        int r = owner.sortedModel.modelIndex(row);
+        int r = owner.sortedModel.toModelRow(row);
 
         // checks whether the attribute is in the highlighted list
         boolean test = (owner.nominalDeselected != null

@@ -35,10 +35,10 @@ final class InputFieldActionListener implements ActionListener {
 		owner.runMonitor=null;
 		owner.stopped=true;
 		// e.g. input data/x.csv gives data/training.txt.
-		owner.trainFileChooser.setFilePath(owner.inputFile.getParent()+File.separator+"training.txt");
-		owner.testFileChooser.setFilePath(owner.inputFile.getParent()+File.separator+"testing.txt");
-		owner.validFileChooser.setFilePath(owner.inputFile.getParent()+File.separator+"validation.txt");
-		owner.execFileChooser.setFilePath(owner.inputFile.getParent()+File.separator+"execution.txt");
+		owner.trainFileChooser.setFieldText(owner.inputFile.getParent()+File.separator+"training.txt");
+		owner.testFileChooser.setFieldText(owner.inputFile.getParent()+File.separator+"testing.txt");
+		owner.validFileChooser.setFieldText(owner.inputFile.getParent()+File.separator+"validation.txt");
+		owner.execFileChooser.setFieldText(owner.inputFile.getParent()+File.separator+"execution.txt");
 	}
 	
 } // end class

@@ -18,12 +18,12 @@ final class InputFileTextListener implements ActionListener
         // Null and empty paths are rejected before a File is built.
         if(inputPath == null)
         {
-            owner.statusBar.setStatus("Invalid input file name.");
+            owner.statusBar.setMessage("Invalid input file name.");
             return;
         }
         if(inputPath.equals("") || (inputPath.length() == 0))
         {
-            owner.statusBar.setStatus("Invalid input file name.");
+            owner.statusBar.setMessage("Invalid input file name.");
             return;
         }      
                 
@@ -33,14 +33,14 @@ final class InputFileTextListener implements ActionListener
         // if the input file doesnt exist, report it
         if(owner.inputFile == null)
         {
-            owner.statusBar.setStatus("Input file is null.");
+            owner.statusBar.setMessage("Input file is null.");
             return; 
         }
         // A nonexistent file is rejected before any output path is derived, and working stays
         // unchanged.
         if(!owner.inputFile.exists())
         {
-            owner.statusBar.setStatus("Input file does not exist."); 
+            owner.statusBar.setMessage("Input file does not exist."); 
             return;
         }
         
@@ -49,7 +49,7 @@ final class InputFileTextListener implements ActionListener
                                 + File.separator
                                 + "sample.txt"; 
 
-        owner.outputChooser.setFileName(outputPath);
+        owner.outputChooser.setFieldText(outputPath);
         // Marks the input as changed so the input-view listener opens a fresh viewer.
         owner.working = true;
     }

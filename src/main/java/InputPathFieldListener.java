@@ -66,7 +66,7 @@ final class InputPathFieldListener implements ActionListener
 		// "/data/shuffled.txt".
 		String path  = mainWindow.inputFile.getParent();				
 		path += File.separator + "shuffled.txt";
-		mainWindow.fileChooser.setPath(path);
+		mainWindow.fileChooser.setFieldText(path);
 		
 		// This listener does not clear the last viewer. The busy flag alone makes
 		// OpenViewerListener rebuild it.

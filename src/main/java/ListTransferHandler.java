@@ -21,14 +21,14 @@ final class ListTransferHandler extends TransferHandler {
 	
 	public final Transferable createTransferable(JComponent source) {
 		// The index is kept so exportDone can remove the dragged entry after a move.
-		draggedIndex = this.concatPanel.list.getSelectedIndex();
+		draggedIndex = this.concatPanel.sourceList.getSelectedIndex();
 				
 		// check that the selected index lies within the list
-		if(draggedIndex < 0 || draggedIndex >= this.concatPanel.listModel.getSize())
+		if(draggedIndex < 0 || draggedIndex >= this.concatPanel.sourceModel.getSize())
 			return null;
 		
 		return new StringSelection((String)
-			this.concatPanel.list.getSelectedValue());
+			this.concatPanel.sourceList.getSelectedValue());
 
 	}
 	
@@ -38,6 +38,6 @@ final class ListTransferHandler extends TransferHandler {
 		if(action != MOVE)
 			return;
 		
-		this.concatPanel.listModel.removeElementAt(draggedIndex);
+		this.concatPanel.sourceModel.removeElementAt(draggedIndex);
 	}	
 }

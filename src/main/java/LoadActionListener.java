@@ -14,14 +14,14 @@ final class LoadActionListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent event) {
 		try {
-			mainWindow.errorLog.showMessage("");
+			mainWindow.errorLog.setMessage("");
 			// Reads one page from offset 0; the boolean result replaces atEnd. Runs on the event
 			// thread and blocks it until done.
 			mainWindow.atEnd = mainWindow.seekAndLoad(0, mainWindow.pageSize);
 		} catch (IOException e) {
-			mainWindow.errorLog.showMessage(e.getMessage());
+			mainWindow.errorLog.showError(e.getMessage());
 		} catch (InterruptedException e) {
-			mainWindow.errorLog.showMessage(e.getMessage());
+			mainWindow.errorLog.showError(e.getMessage());
 		}
 	}
 }

@@ -12,11 +12,11 @@ final class LoadDataActionListener implements ActionListener {
 
     @Override // java.awt.event.ActionListener
     public final void actionPerformed(ActionEvent event) {
-        if (owner.workflowPanel != null) {
+        if (owner.model != null) {
             // A non-empty workflow needs the user's confirmation; declining leaves everything as
             // it was. Accepting deletes the dataset's output file and resets the desktop
             // background.
-            if (owner.workflowPanel.getItems().size() > 0) {
+            if (owner.model.getItems().size() > 0) {
                 boolean userAccepted = owner.promptTrainingOpen();
 
                 if (!userAccepted) {
@@ -31,7 +31,7 @@ final class LoadDataActionListener implements ActionListener {
 
                 owner.desktop.setBackground(owner.backgroundColor);
             } else {
-                owner.workflowPanel.removeAll();
+                owner.model.removeAll();
             }
         }
 
@@ -45,9 +45,9 @@ final class LoadDataActionListener implements ActionListener {
             // The command must match these labels exactly. Any other command only runs the steps
             // above.
             if (command.equals("Training Data")) {
-                owner.openDatabaseTraining();
+                owner.openTrainingDatabase();
             } else if (command.equals("Test/Execution Data")) {
-                owner.openDatabaseTest();
+                owner.openTestDatabase();
             }
         } catch (SQLException e) {
             // Errors are shown to the user instead of being passed on.

@@ -1506,7 +1506,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         // now create the table model
         attributeTableModel = new AttributeSelectionTableModel(this, attributes);
         sortableModel = new SortableTableModel(attributeTableModel);
-        sortableModel.attachHeader(attributeTable.getTableHeader());
+        sortableModel.setTableHeader(attributeTable.getTableHeader());
         attributeTable.setModel(sortableModel);
 
         TableColumnModel eachModel = attributeTable.getColumnModel();

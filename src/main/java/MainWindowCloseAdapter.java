@@ -17,7 +17,7 @@ final class MainWindowCloseAdapter extends WindowAdapter
     public final void windowClosing(WindowEvent ev) {
         // selectionInfo may be null. If it is set, it is cancelled before the frame is hidden.
         if(this.frame.selectionInfo != null) {
-            this.frame.selectionInfo.cancel();
+            this.frame.selectionInfo.requestStop();
         }
         this.frame.setVisible(false);
     }

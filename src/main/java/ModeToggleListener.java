@@ -11,8 +11,8 @@ final class ModeToggleListener implements ItemListener {
 	// Item state changed
 	public final void itemStateChanged(ItemEvent e) {
 		// Selecting the toggle enables the text fields; deselecting it disables them.
-		if (e.getStateChange()==ItemEvent.SELECTED) owner.enableTextFields();
-		else owner.disableTextFields();
+		if (e.getStateChange()==ItemEvent.SELECTED) owner.enableExecFields();
+		else owner.disableExecFields();
 	}
 	
 } // end class

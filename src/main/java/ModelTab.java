@@ -1,16 +1,15 @@
 /**
- * Tab contract: receive training and test settings, map names, take a limit, start and stop work,
- * and show or validate.
+ * Node dialog contract, as FlowNode and the model use it: receive the input and output settings,
+ * filter one row's values, show or validate, and release the dialog's resources.
  */
 interface ModelTab 
 {
-	void setData(ProjectSettings data, ProjectSettings testData);
+	void setInputs(ProjectSettings data, ProjectSettings testData);
 	
-    String[] convertNames(String[] names);
+    String[] filterNames(String[] names);
     
-    void setLimit(long value);
-    void startWork();
-    void stopWork();
+    void releaseResources();
     void setVisible(boolean flag);
+    boolean isVisible();
     void validate();
 }

@@ -185,10 +185,8 @@ final class NumerateFrame extends JFrame implements ModelTab {
         
         // arrange panel layout
         
-        dataView.createPanel(primaryData, secondaryData, project, this, frameWidth, frameHeight,
-                attribTable, filterPanel, statusBar);
-        
-        jPanel1.add(dataView.getPanel(), BorderLayout.CENTER);
+        jPanel1.add(dataView.createPanel(primaryData, secondaryData, project, this, frameWidth, frameHeight,
+                attribTable, filterPanel, statusBar), BorderLayout.CENTER);
         
         // initialize bottom panel
         
@@ -280,12 +278,13 @@ final class NumerateFrame extends JFrame implements ModelTab {
         
         // get initial case count
         
-        FlowNode g_zero = project.getCanvas().getSourceNode(project);
+        FlowNode g_zero = DataUtils.findSourceNode(project);
         // The first run uses the smaller of the source node's case count and its preview count,
         // e.g. 5000 cases with a preview of 1000 gives 1000, while the upper bound stays 5000.
-        int g_caseCount = (int) g_zero.getProcessor().getSettings().getCaseCount();
-        currentCases = Math.min(g_caseCount, g_zero.getProcessor().getSettings().getPreviewCount());
+        int g_caseCount = (int) g_zero.getOutParams().getLastModified();
+        currentCases = Math.min(g_caseCount, g_zero.getOutParams().getFirstRow());
         maxCases = g_caseCount;
+        spinnerModel.setMaximum(new Integer(maxCases));
         caseSpinner.setValue(new Integer(currentCases));
         
         // do not dispose the frame automatically
@@ -316,7 +315,7 @@ final class NumerateFrame extends JFrame implements ModelTab {
      * the case range is reset to the case count of the source node.
      */
     
-    public final void updateData(ProjectSettings newData, ProjectSettings newTest) {
+    public final void setInputs(ProjectSettings newData, ProjectSettings newTest) {
         // update data set
         
         primaryData = newData;
@@ -328,12 +327,12 @@ final class NumerateFrame extends JFrame implements ModelTab {
             
             // update case range
             
-            FlowNode graphNode = project.getCanvas().getSourceNode(project);
-            int g_caseCount = (int)graphNode.getProcessor().getSettings().getCaseCount();
+            FlowNode graphNode = DataUtils.findSourceNode(project);
+            int g_caseCount = (int)graphNode.getOutParams().getLastModified();
             // The spinner gets the full case count but the slider only up to the default preview
             // count, e.g. 5000 cases and a preview of 1000 put the spinner at 5000 and the slider
             // at 1000.
-            int maxRange = Math.min(g_caseCount, project.getPreparator().getDefaultSettings().getPreviewCount());
+            int maxRange = Math.min(g_caseCount, graphNode.getOutParams().getFirstRow());
             
             spinnerModel.setMaximum(new Integer(g_caseCount));
             spinnerModel.setValue(new Integer(g_caseCount));
@@ -365,9 +364,10 @@ final class NumerateFrame extends JFrame implements ModelTab {
      * @param attributes  the attribute names to translate
      */
     
-    public final String[] filterAttributes(String[] attributes) {
+    public final String[] filterNames(String[] attributes) {
         return dataView.translateNames(attributes);
     }
+
     
     /**
      * Resets the cursor and enables the buttons after a finished job.
@@ -405,7 +405,7 @@ final class NumerateFrame extends JFrame implements ModelTab {
      * Releases the resources associated with the frame.
      */
     
-    public final void release() {
+    public final void releaseResources() {
         // release data panel
         
         if (dataView != null) {

@@ -33,7 +33,7 @@ final class OkListener implements ActionListener
 			return;
 		
 		boolean workDone;
-		workDone = dialog.activeAction.apply();
+		workDone = dialog.activeAction.isReady();
 		// If apply reports no work, the dialog stays open and the parent state is left unchanged.
 		if ( !workDone ) return;
 		

@@ -31,10 +31,10 @@ public final void run()
   }
   catch (Exception e) 
   {    
-    preparator.model.setStatus("");
+    preparator.model.setMessage("");
     DataUtils.showError(e.getMessage());
   }
   // Runs after success and after a caught exception, so the status is cleared in both cases.
-  preparator.model.setStatus("");
+  preparator.model.setMessage("");
 } // end run method
 } // end class OpenDialogTask

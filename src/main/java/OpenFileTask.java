@@ -43,13 +43,13 @@ final class OpenFileTask implements Runnable {
             // cleared.
             preparator.fileView.toFront();
             preparator.fileView.setVisible(true);
-            preparator.model.setStatus("");
+            preparator.model.setMessage("");
 
         } catch (FileNotFoundException catchedException) {
-            preparator.model.setStatus("");
+            preparator.model.setMessage("");
             DataUtils.showError(catchedException.getMessage());
         } catch (IOException catchedException) {
-            preparator.model.setStatus("");
+            preparator.model.setMessage("");
             DataUtils.showError(catchedException.getMessage());
         }
     }

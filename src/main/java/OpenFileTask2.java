@@ -1,5 +1,4 @@
 import java.io.File;
-import java.io.IOException;
 
 /**
  * Loads a data file into a WorkbookViewFrame.
@@ -46,14 +45,14 @@ final class OpenFileTask2 implements Runnable
         preparator.excelSession.setVisible(true);
       }
     }
-    catch (IOException e)
+    catch (Exception e)
     {
-      preparator.model.setStatus("");
+      preparator.model.setMessage("");
       preparator.model.repaint();
       DataUtils.showError(e.getMessage());
     }
     // Runs after success or an IOException, so the status is cleared in both cases.
-    preparator.model.setStatus("");
+    preparator.model.setMessage("");
     preparator.model.repaint();
   }
 }

@@ -43,7 +43,7 @@ final class OpenInputViewListener implements ActionListener
         }
         catch(InterruptedException ie)
         {        
-            owner.statusBar.setStatus(ie.getMessage());
+            owner.statusBar.setMessage(ie.getMessage());
         }
     } 
 }

@@ -13,7 +13,7 @@ final class OpenOutputViewListener implements ActionListener
     public final void actionPerformed(ActionEvent event)
     { 
         // Clears any stale status before checking.
-        owner.statusBar.setStatus("");
+        owner.statusBar.setMessage("");
         if(owner.outputFile != null)
         {   
             
@@ -22,7 +22,14 @@ final class OpenOutputViewListener implements ActionListener
             {
                 owner.cancelled = false;
                 
-                owner.runningTask = new FileViewerFrame(owner.outputFile);
+                try
+                {
+                    owner.runningTask = new FileViewerFrame(owner.outputFile);
+                }
+                catch(InterruptedException ie)
+                {
+                    owner.statusBar.showError(ie.getMessage());
+                }
 
             }
             else
@@ -32,7 +39,7 @@ final class OpenOutputViewListener implements ActionListener
         }
         else
         {            
-            owner.statusBar.setStatus("Output file is null."); 
+            owner.statusBar.setMessage("Output file is null."); 
         }
     }       
 }

@@ -78,7 +78,7 @@ class OutputFileDialog extends JDialog implements ModelTab
 	filePrefix = FlowNode.getFullPath(node);
 	attributes = dataSet.getEntries();
 	dataSet.getPrefix().trim();
-	FlowNode parentNode = node.getCanvas().getParentNode(node);
+	FlowNode parentNode = DataUtils.findSourceNode(node);
 	ProjectSettings settings = parentNode.getOutParams();
 	relationName = settings.getDescription();
 	// The input is the parent node's output file. If it is null, createInputPanel shows only an
@@ -102,11 +102,11 @@ class OutputFileDialog extends JDialog implements ModelTab
      * Re-reads the parent node's settings and refills the class attribute list. This needs
      * classAttributeBox, which exists only if the first build found an input file.
      */
-    public final void reload(ProjectSettings dataSet, ProjectSettings params)
+    public final void setInputs(ProjectSettings dataSet, ProjectSettings params)
     {
 	this.dataSet = dataSet;
 	dataSet.getPrefix().trim();
-	FlowNode parentNode = node.getCanvas().getParentNode(node);
+	FlowNode parentNode = DataUtils.findSourceNode(node);
 	ProjectSettings settings = parentNode.getOutParams();
 	relationName = settings.getDescription();
 	inputFile = settings.getOutputFile();
@@ -137,7 +137,7 @@ class OutputFileDialog extends JDialog implements ModelTab
      * Element-by-element copy into a new array of the same length. The strings themselves are
      * shared, and an empty array gives an empty array.
      */
-    public final String[] copyArray(String[] as)
+    public final String[] filterNames(String[] as)
     {
 	String[] temp = new String[as.length];
 	for(int i = 0; i < as.length; i++)
@@ -313,11 +313,11 @@ class OutputFileDialog extends JDialog implements ModelTab
 	
 	panel.add(notePanel, BorderLayout.NORTH);
 	saveButton = new JButton("Save");
-	saveButton.addActionListener(new CloseDialogListener11(this));	
+	saveButton.addActionListener(new SaveActionListener(this));	
 	JButton okButton = new JButton("OK");
 	// OK is sized to match Save.
 	okButton.setPreferredSize(saveButton.getPreferredSize());
-	okButton.addActionListener(new SaveActionListener(this));
+	okButton.addActionListener(new CloseDialogListener11(this));
 	helpButton = createHelpButton();
 	Box controlBox = Box.createHorizontalBox();	
 	JPanel viewPanel = new JPanel();
@@ -498,7 +498,7 @@ class OutputFileDialog extends JDialog implements ModelTab
     /**
      * Drops all references and disposes the dialog. The object must not be used afterwards.
      */
-    public final void release()
+    public final void releaseResources()
     {
 	inputFile = null;
 	outputFile = null;

@@ -26,8 +26,8 @@ final class PageLoadWorker extends SwingWorker
 		try
 		{
 	    	long lineCount = this.pageSize;
-	    	long firstCount = this.loader.firstCount;
-	    	long totalLines = this.loader.reader.getLength();
+	    	long firstCount = this.loader.pageSize;
+	    	long totalLines = this.loader.reader.length();
 	    	boolean eof = false;
 	    	boolean interrupted = false;
 	    	// Goes back when at end of file or when the recorded pages already cover the target.
@@ -35,7 +35,6 @@ final class PageLoadWorker extends SwingWorker
 	    	// size, and lineNumber restarts at 200.
 	    	if (this.loader.eofReached || lineCount <= this.loader.history.size()*firstCount)
 	    	{
-	    		this.loader.node = this.loader.history.getLast().getPrev();
 	    		this.loader.lineNumber = 0;
 	    		int histSize = this.loader.history.size();
 	    		long numPages;
@@ -43,13 +42,10 @@ final class PageLoadWorker extends SwingWorker
 	    		else { numPages = lineCount  / firstCount; }
 	    		numPages = Math.min(numPages, histSize);	// how far back in history to scroll
 	    		numPages = Math.max(numPages, 1);
-	    		// step back through the history to the starting page
-	            for (int i = 0; i < numPages - 1 && i < histSize; i++)
-	            {
-	            	this.loader.node = this.loader.node.getPrev();
-	            }
+	    		// the recorded page that holds the target line
+	            this.loader.node = this.loader.history.get((int) numPages - 1);
 	            this.loader.position = this.loader.node.getValue();
-	            this.loader.reader.seek(this.loader.position);	// seek to starting position
+	            this.loader.reader.seekTo(this.loader.position);	// seek to starting position
 	            this.loader.lineNumber = (numPages - 1)*firstCount;		// set initialization line count
 	    		eof = this.loader.readLines(firstCount);
 	    	}
@@ -58,11 +54,11 @@ final class PageLoadWorker extends SwingWorker
 				// Stops at end of file, at the target line count, at the end of the reader, or on
 				// cancel. Only positions past lastPosition add a history node, so re-reading adds
 				// no duplicates.
-				while (!(eof) && !(interrupted) && this.loader.reader.getPosition() < this.loader.reader.getLength())
+				while (!(eof) && !(interrupted) && this.loader.reader.getBytePosition() < this.loader.reader.length())
 				{
 					if (this.isCancelled())
 					{
-						this.loader.position = this.loader.reader.getPosition();
+						this.loader.position = this.loader.reader.getBytePosition();
 						this.loader.setText2(true);
 						// The cancel is turned into an exception so the catch marks the load as
 						// failed and done reports "Stopped".
@@ -70,7 +66,7 @@ final class PageLoadWorker extends SwingWorker
 					}
 					if (this.loader.lineNumber < lineCount)
 					{
-						this.loader.position = this.loader.reader.getPosition();
+						this.loader.position = this.loader.reader.getBytePosition();
 						if (this.loader.position > this.loader.lastPosition)
 						{
 							this.loader.node = new LinkedNode(this.loader, this.loader.position);
@@ -116,12 +112,12 @@ final class PageLoadWorker extends SwingWorker
         { 
         	this.loader.refreshText();
         	this.setProgress(0); 
-        	this.loader.statusPanel.setStatus("Done");
+        	this.loader.statusPanel.setMessage("Done");
         }
         else
         {
         	this.loader.errorLog.showError(this.errorMessage);
-    		this.loader.statusPanel.setStatus("Stopped");
+    		this.loader.statusPanel.setMessage("Stopped");
         }   	        
         // re-enable navigation buttons
 		if (!(this.loader.firstButton.isEnabled()))

@@ -15,7 +15,7 @@ final class PageReadActionListener implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent event) {
 		// disable navigation while reading, unless at end of file
-		frame.errorLog.showMessage("");
+		frame.errorLog.setMessage("");
 		// Navigation buttons are disabled only before the end of file is reached; once it is, they
 		// keep their current state while the next read runs.
 		if (!frame.eofReached) {
@@ -27,10 +27,12 @@ final class PageReadActionListener implements ActionListener {
 		}
 			
 		frame.toolbar.reset();
-		frame.statusPanel.showMessage("Reading ...");
+		frame.statusPanel.setMessage("Reading ...");
 		
 		// The spinner model must hold Long values, or this cast throws ClassCastException.
 		long start = (Long) frame.lineSpinner.getValue();
+		// The previous page is the page of the line just before the one shown.
+		if (event.getSource() == frame.prevButton) start = Math.max(frame.firstLine, 1);
 		
 		// Instantiate and start SwingWorker thread
 		SwingWorker worker = new PageLoadWorker(frame, start);

@@ -16,7 +16,7 @@ final class ParseRangeActionListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent event) {
 		try {
-			mainWindow.errorLog.showMessage("");
+			mainWindow.errorLog.setMessage("");
 			// The fields hold 1-based line numbers, stored 0-based: "10" becomes 9.
 			mainWindow.firstLine = Long.parseLong(mainWindow.fromField.getText().trim()) - 1;
 			mainWindow.lastLine = Long.parseLong(mainWindow.toField.getText().trim()) - 1;
@@ -25,11 +25,11 @@ final class ParseRangeActionListener implements ActionListener {
 				mainWindow.atEnd = mainWindow.readRange(mainWindow.pageSize);
 			}	
 		} catch (IOException e) {
-			mainWindow.errorLog.showMessage(e.getMessage());
+			mainWindow.errorLog.showError(e.getMessage());
 		} catch (InterruptedException e) {
-			mainWindow.errorLog.showMessage(e.getMessage());
+			mainWindow.errorLog.showError(e.getMessage());
 		} catch (NumberFormatException e) {
-			mainWindow.errorLog.showMessage(e.getMessage());
+			mainWindow.errorLog.showError(e.getMessage());
 		}
 	}
 }

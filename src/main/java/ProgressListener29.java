@@ -23,11 +23,11 @@ final class ProgressListener29 implements PropertyChangeListener
     	if (evt.getPropertyName().equals("progress"))
     	{
 	        int progress = (Integer) evt.getNewValue();
-	        owner.mainWindow.progressMonitor.setProgress(progress);
+	        owner.mainWindow.toolbar.setProgress(progress);
     	}
         // The cancel check runs on every property event, not only progress. cancel(true) also
         // interrupts the worker's thread.
-        if (owner.mainWindow.progressMonitor.isCanceled()) 
+        if (owner.mainWindow.toolbar.isStopped()) 
         {
             this.worker.cancel(true);
         }

@@ -15,14 +15,15 @@ final class ReloadActionListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent event) {
 		try {
-			mainWindow.errorLog.showMessage("");
+			mainWindow.errorLog.setMessage("");
 			// Unlike LoadActionListener, no seek to offset 0 is made first; the result replaces
 			// atEnd.
 			mainWindow.atEnd = mainWindow.readLines(mainWindow.pageSize);
+			mainWindow.refreshText();
 		} catch (IOException e) {
-			mainWindow.errorLog.showMessage(e.getMessage());
+			mainWindow.errorLog.showError(e.getMessage());
 		} catch (InterruptedException e) {
-			mainWindow.errorLog.showMessage(e.getMessage());
+			mainWindow.errorLog.showError(e.getMessage());
 		}
 	}
 }

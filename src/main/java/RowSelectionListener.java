@@ -21,7 +21,7 @@ final class RowSelectionListener implements ListSelectionListener {
             this.owner.lastAttribute = lsm.getMinSelectionIndex();
             // The view may be sorted, so the view row is mapped to the model row. Column 1 holds
             // the index into owner.attributes.
-            int rowIndex = this.owner.attributeModel.toModelIndex(this.owner.lastAttribute);
+            int rowIndex = this.owner.attributeModel.toModelRow(this.owner.lastAttribute);
             int selectedAtt = (Integer)this.owner.attributeTableModel.getValueAt(rowIndex, 1);
             this.owner.setKeyAttributes(this.owner.attributes, selectedAtt);
             // Numeric attributes show their min and max and allow editing the selected range.

@@ -25,7 +25,7 @@ final class RowSelectionListener4 implements ListSelectionListener {
       } else {
          // Find out which is selected from view and match to model.
          owner.warningCount = lsm.getMinSelectionIndex();
-         int modelRow = owner.tableModel.convertRowIndex(owner.warningCount);
+         int modelRow = owner.tableModel.toModelRow(owner.warningCount);
          Integer value = (Integer) owner.attributeModel.getValueAt(modelRow, 1);
          owner.keyIndex = value.intValue();
       }

@@ -35,7 +35,7 @@ final class RowSelectionMouseAdapter2 extends MouseAdapter {
         // Set one row
         r_selection.setSelectionInterval(row, row);
         // Get row id
-        int id = indexMap.modelIndex(row);
+        int id = indexMap.toModelRow(row);
         if (id == -1) {
             return;
         }

@@ -13,13 +13,12 @@ final class RunFileListener implements ActionListener {
 
    public final void actionPerformed(ActionEvent event) {
       // finished is set before the shuffle starts, so the next ShowOutputListener click builds a
-      // new viewer. If the start throws, the error goes to the label and the execute button stays
-      // hidden.
+      // new viewer. The output button is hidden until the worker is done.
       this.dialog.inputFile = new File(this.dialog.inputField.getText());
       if (this.dialog.inputFile != null) {
          try {
             this.dialog.finished = true;
-            this.dialog.executeButton.setVisible(false);
+            this.dialog.viewOutputButton.setVisible(false);
             this.dialog.startShuffle();
          } catch (FileNotFoundException e) {
             this.dialog.messageLabel.showError(e.getMessage());

@@ -16,11 +16,11 @@ final class RunTaskListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         frame.statusBar.setMessage("Processing, please wait...");
-        frame.selectionInfo.clear("");
+        frame.previewPanel.setMessage("");
         // 3 is WAIT_CURSOR.
         frame.setCursor(Cursor.getPredefinedCursor(3));
         if(frame.targetData == frame.sourceData)
-            frame.controlPanel.enableClose();
+            frame.enableClose();
         try
         {
             frame.helpButton.setEnabled(false);
@@ -32,7 +32,7 @@ final class RunTaskListener
         }
         catch(InterruptedException interruptedexception)
         {
-            frame.selectionInfo.showError(interruptedexception.getMessage());
+            frame.previewPanel.showError(interruptedexception.getMessage());
             frame.helpButton.setEnabled(true);
             frame.closeButton.setEnabled(true);
             frame.okButton.setEnabled(true);

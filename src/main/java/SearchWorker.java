@@ -32,17 +32,17 @@ final class SearchWorker extends SwingWorker {
          pageSize = owner.pageSize;
          endFile = owner.reader.length();
 
-         if (!owner.lastPageKnown) {
+         if (!owner.eofReached) {
             do {
                if (isCancelled()) {
                   // On cancel, the page at the current position is shown before stopping, so the
                   // view matches where reading stopped.
-                  owner.position = owner.reader.position();
-                  owner.displayNextPage(true);
+                  owner.position = owner.reader.getBytePosition();
+                  owner.setText2(true);
                   throw new InterruptedException("Stopped");
                }
                // Update current position for the finding the last page.
-               owner.position = owner.reader.position();
+               owner.position = owner.reader.getBytePosition();
                endOfFile = owner.readLines(pageSize);
 
                if (owner.position > owner.lastPosition) {
@@ -58,15 +58,15 @@ final class SearchWorker extends SwingWorker {
             } while (!endOfFile);
          } else {
             // Jump straight to the last recorded page.
-            owner.position = owner.history.getTail().getNode().getPosition();
-            owner.node = owner.history.getTail().getNode();
-            owner.reader.seek(owner.position);
+            owner.position = owner.history.getLast().getValue();
+            owner.node = owner.history.getLast();
+            owner.reader.seekTo(owner.position);
             // Line offset counts the pages before the last one. For example, 5 recorded pages of
             // 50 lines give 200.
-            owner.lineOffset = (owner.history.getCount() - 1) * pageSize;
+            owner.lineNumber = (owner.history.size() - 1) * pageSize;
             endOfFile = owner.readLines(pageSize);
          }
-         owner.endOfFile = endOfFile;
+         owner.atEnd = endOfFile;
       } catch (IOException ioe) {
          failed = true;
          errorMessage = ioe.getMessage();
@@ -82,15 +82,15 @@ final class SearchWorker extends SwingWorker {
    public final void done() {
       // The cursor is reset and the error log cleared on every completion.
       owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-      owner.errorLog.setText("");
+      owner.errorLog.setMessage("");
 
       if (!isCancelled() && !failed) {
          owner.refreshText();
          setProgress(0);
-         owner.statusPanel.setStatus("Done");
+         owner.statusPanel.setMessage("Done");
       } else {
-         owner.errorLog.append(errorMessage);
-         owner.statusPanel.setStatus("Stopped");
+         owner.errorLog.showError(errorMessage);
+         owner.statusPanel.setMessage("Stopped");
       }
 
       // All navigation buttons are enabled again whether the search succeeded or stopped.

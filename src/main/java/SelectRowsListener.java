@@ -48,8 +48,8 @@ final class SelectRowsListener implements ActionListener
 		
 		// The selection holds model row indices in ascending order.
 		dialog.sourceData = new NominalExpander(dialog.selectionList, dialog.attributeList, dialog.dataPath);
-		dialog.owner.setTransform(dialog.sourceData);
-		dialog.owner.getStatusPanel().showMessage("<html>Please press <em>Execute</em> to continue.</html>");
+		dialog.owner.setSplitOptions(dialog.sourceData);
+		dialog.owner.getStatusPanel().setMessage("<html>Please press <em>Execute</em> to continue.</html>");
 		// The dialog is hidden, not disposed, and keeps its table for the next showing.
 		dialog.setVisible(false);
 		

@@ -26,7 +26,7 @@ final class SelectedRowListener implements ListSelectionListener {
         owner.splitCount = selectionmodel.getMinSelectionIndex();
 
         // Row number in the model
-        int row = owner.attributeModelWrapper.modelIndex(owner.splitCount);
+        int row = owner.attributeModelWrapper.toModelRow(owner.splitCount);
         // Set selected split attribute
         int attr = ((Integer) (owner.attributeTableModel.getValueAt(row, 1))).intValue();
         owner.selectedAttr = attr;

@@ -30,7 +30,7 @@ final class SelectionActionListener implements ActionListener {
             if (index == 0) {
                 dialog.splitTab.release();
             } else {
-                dialog.combineTab.release();
+                dialog.combineTab.combineFiles();
             }
         } catch (FileNotFoundException e) {
             dialog.sourcePanel.showError(e.getMessage());

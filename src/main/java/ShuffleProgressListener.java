@@ -22,7 +22,7 @@ final class ShuffleProgressListener implements PropertyChangeListener {
          this.owner.statusPanel.setProgress(progress);
       }
 
-      if (this.owner.statusPanel.isCancelled()) {
+      if (this.owner.statusPanel.isStopped()) {
          this.worker.cancel(true);
       }
 

@@ -180,11 +180,11 @@ final class SortableTableModel extends AbstractTableModel {
     }
 
     public final int getRowCount() {
-        return this.model == null ? 0 : this.model.getRowCount();
+        return this.model.getRowCount();
     }
 
     public final int getColumnCount() {
-        return this.model == null ? 0 : this.model.getColumnCount();
+        return this.model.getColumnCount();
     }
 
     @Override

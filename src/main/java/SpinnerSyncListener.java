@@ -23,7 +23,7 @@ final class SpinnerSyncListener implements ChangeListener
     {
         // The cast expects the spinner to hold an Integer; any other value type throws
         // ClassCastException.
-        dialog.rangeSlider.getUpperModel().setValue( (Integer) dialog.caseSpinner.getValue());
+        dialog.rangeSlider.getModel().setValue( (Integer) dialog.caseSpinner.getValue());
     } // end stateChanged
     
 } // end class SpinnerSyncListener

@@ -16,20 +16,17 @@ final class SplitAction
     frame.inputFile = new File(frame.inputField.getText());
     if (frame.inputFile != null) {
       try {
-        // cancelled is set and the output button hidden before the sample is created. Any file,
-        // I/O or interrupt failure from createSample is shown on the status bar.
+        // cancelled is set and the output button hidden before the sample is created. Any file or
+        // I/O failure from runSample is shown on the status bar.
         frame.cancelled = true;
         frame.viewOutputButton.setVisible(false);
-        frame.createSample();
+        CreateSampleDialog.runSample(frame);
       }
       catch (FileNotFoundException fnfe) {
         frame.statusBar.showError(fnfe.getMessage());
       }
       catch (IOException ioe) {
         frame.statusBar.showError(ioe.getMessage());
-      }
-      catch (InterruptedException ie) {
-        frame.statusBar.showError(ie.getMessage());
       }
     }
     else {

@@ -32,7 +32,7 @@ final class SplitCombineDialog extends JDialog {
         final Container c = this.getContentPane();
         final JPanel cmp = new JPanel(new BorderLayout());
         (this.tabs = new JTabbedPane()).addTab("Split", (this.splitTab = new ChunkSplitPanel(this.sourcePanel, this.statusBar, this.leftPanel, this)).createPanel());
-        this.tabs.addTab("Combine", (this.combineTab = new ConcatPanel(this.sourcePanel, this.statusBar, this.leftPanel, this)).createPanel());
+        this.tabs.addTab("Combine", (this.combineTab = new ConcatPanel(this.sourcePanel, this.statusBar, this.leftPanel, this)).buildPanel());
         // Follows the selected tab so that help stays in step with it.
         this.tabs.addChangeListener(new TabHelpListener(this, this.tabs));
         cmp.add(this.tabs, "Center");

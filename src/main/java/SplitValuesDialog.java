@@ -2,7 +2,6 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.help.CSH;
@@ -107,12 +106,8 @@ final class SplitValuesDialog extends JDialog {
         for (int i=0; i<columns.length; i++) {
         	attributeList.add(columns[i]);
         }
-        // If the path lookup fails, dataPath stays null and the dialog is still built.
-        try {
-            dataPath = owner.getDataPath();
-        } catch (IOException e) {
-            statusLabel.showError(e.getMessage());
-        }
+        // the missing-value symbol, which the expander leaves unsplit
+        dataPath = owner.getMissingValueSymbol();
         Container c = getContentPane();
         JPanel mainPanel = new JPanel(new BorderLayout());
         Box leftBox = Box.createVerticalBox();
@@ -144,7 +139,7 @@ final class SplitValuesDialog extends JDialog {
         // Users can select only one contiguous block of rows.
         table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
         ListSelectionModel rowSM = table.getSelectionModel();
-        rowSM.addListSelectionListener(new AttributeSelectionListener(this));
+        rowSM.addListSelectionListener(new SplitValuesSelectionListener(this));
         table.setSelectionModel(rowSM);
         
        // add count field and label
@@ -208,7 +203,7 @@ final class SplitValuesDialog extends JDialog {
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         ImageIcon helpIcon = DataUtils.getIcon(DataUtils.HELP_ICON);
         JButton button = new JButton(helpIcon);
-        button.addActionListener(owner.getMainWindow().getHelpListener());
+        button.addActionListener(owner.getDataPreparator().getHelpListener());
         helpButton = button;
         buttonPanel.add(helpButton);
         // Context-sensitive help for this dialog uses the "input.splitValues" ID.

@@ -15,7 +15,7 @@ final class StartWorkerActionListener implements ActionListener {
 
 	public final void actionPerformed(final ActionEvent event) {
 		// disable navigation while reading, unless at end of file
-		mainWindow.errorLog.showMessage("");
+		mainWindow.errorLog.setMessage("");
 		// Navigation is disabled only before the end of file is reached.
 		if (!mainWindow.eofReached) {
 			mainWindow.firstButton.setEnabled(false);
@@ -28,7 +28,7 @@ final class StartWorkerActionListener implements ActionListener {
 		mainWindow.toolbar.reset();
 		// The toolbar is reset and the status set before the worker starts, so they reflect the
 		// new search.
-		mainWindow.statusPanel.showMessage("Reading ...");
+		mainWindow.statusPanel.setMessage("Reading ...");
 		
 		// Instantiate and start SwingWorker thread.
 		SwingWorker worker = new SearchWorker(mainWindow);

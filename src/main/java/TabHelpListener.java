@@ -33,7 +33,7 @@ final class TabHelpListener implements ChangeListener {
       if (owner.statusBar != null)
          owner.statusBar.setMessage("");
       if (owner.leftPanel != null)
-         owner.leftPanel.setLimit(0);
+         owner.leftPanel.setProgress(0);
 
       int index = tabs.getSelectedIndex();
       // Tabs other than 0 and 1 keep the previous help topic.

@@ -24,7 +24,7 @@ final class TableMouseListener2 extends MouseAdapter {
 		if (col==-1 || row==-1) return;
 		// The pressed row becomes the only selection before the options are shown.
 		selectionModel.setSelectionInterval(row,row);
-		int pos=owner.attrSorter.modelIndex(row);
+		int pos=owner.attrSorter.toModelRow(row);
 		owner.selectedAttr=(Integer)owner.attrTable.getValueAt(pos,1);
 		if ((pos==-1) || (e.getClickCount()<=0)) return;
 		owner.showOptions(pos,col,owner.attrNameField);

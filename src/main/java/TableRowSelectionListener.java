@@ -28,7 +28,7 @@ final class TableRowSelectionListener extends MouseAdapter {
         if (column != -1 && owner.previewRow != -1) {
             lsm.setSelectionInterval(owner.previewRow, owner.previewRow);
 
-            int attr_index = owner.nominalTableModel.getAttributeIndex(owner.previewRow);
+            int attr_index = owner.nominalTableModel.toModelRow(owner.previewRow);
             // -1 means the row maps to no attribute, so no preview is shown.
             if (attr_index != -1) {
                 owner.showAttributePreview(attr_index, column, owner.previewField);

@@ -33,7 +33,7 @@ final class TableSelectionListener2 implements ListSelectionListener {
             return;
         }
         // Translate index
-        selectedTableIndex = owner.tablesSorter.modelIndex(selectedTableIndex);
+        selectedTableIndex = owner.tablesSorter.toModelRow(selectedTableIndex);
 
         // Clear preview table
         owner.previewTable.setModel(new StringTableModel3(owner));
@@ -47,7 +47,7 @@ final class TableSelectionListener2 implements ListSelectionListener {
         }
 
         owner.lastQuery = owner.selectedTable;
-        owner.selectedTable = owner.tableNames[owner.tablesSorter.modelIndex(selectedTableIndex)];
+        owner.selectedTable = owner.tableNames[owner.tablesSorter.toModelRow(selectedTableIndex)];
 
         if (owner.selectedTable == null) {
             owner.messageLabel.showError("Table name cannot be null. Please select table name.");

@@ -42,7 +42,7 @@ final class TreeMouseListener extends MouseAdapter
 	     {
 	       node = 
 	           (DefaultMutableTreeNode) selPath.getLastPathComponent();
-	       owner.setNode(node);
+	       DataPreparator.handleNodeSelection(owner, node);
 	       owner.navTree.setCursor(
 	               new Cursor(Cursor.DEFAULT_CURSOR));
 

@@ -26,11 +26,11 @@ final class WorkerProgressListener4 implements PropertyChangeListener
 		if (evt.getPropertyName().equals("progress"))
 		{
 			int progress = (Integer)evt.getNewValue();
-			owner.mainWindow.progressPanel.setProgress( progress );
+			owner.frame.toolbar.setProgress( progress );
 		}
 		
 		// Checked on every property event, so a stop is also seen on state changes.
-		if (owner.mainWindow.progressPanel.isStopped())
+		if (owner.frame.toolbar.isStopped())
 			this.worker.cancel(true);
 	}
 	

@@ -20,9 +20,9 @@ final class WorkerProgressListener9 implements PropertyChangeListener {
   public final void propertyChange(PropertyChangeEvent event) {
     if (event.getPropertyName().equals("progress")) {
       int progress = ((Integer) event.getNewValue()).intValue();
-      panel.progressDialog.setProgressValue(progress);
+      panel.statusBar.setProgress(progress);
     }
-    if (panel.progressDialog.isCancelRequested()) {
+    if (panel.statusBar.isStopped()) {
       worker.cancel(true);
     }
   }

@@ -206,29 +206,6 @@ class WorkflowPanel extends JPanel
 
 	/**
 	*
-	* finds top of chain for attached data
-	* @param FlowNode
-	* @return FlowNode
-	**/
-	
-	public final FlowNode findParentData(FlowNode node)
-		{
-		FlowNode chainedNode=node;
-		while(true)
-			{
-			// The start node itself is never matched. The walk begins at its parent and ends at
-			// the first ancestor titled "Data" or menu key 17, ignoring case, or returns null at
-			// the top of the chain.
-			if(chainedNode==null) return null;
-			chainedNode=chainedNode.getChainedNode();
-			if (chainedNode==null) return null;
-			if(chainedNode.getTitle().equalsIgnoreCase(DataPreparator.getMenuKeys()[17])||chainedNode.getTitle().equalsIgnoreCase("Data"))	break;
-			}
-		return chainedNode;
-		}
-
-	/**
-	*
 	* return number of nodes flagged editable
 	* @return int
 	**/
@@ -402,39 +379,6 @@ class WorkflowPanel extends JPanel
 
 	/**
 	*
-	* returns the chain of ancestors from the parent of node1 up to node2, topmost first
-	* @param FlowNode
-	* @param FlowNode
-	* @return ArrayList
-	**/
-	
-	public static ArrayList pathBetween(FlowNode node1, FlowNode node2)
-		{
-		ArrayList path=new ArrayList();
-		Stack stack=new Stack();
-		
-		// With C under B and B under A, pathBetween(C, A) gives [A, B]. The walk stops at node2 or
-		// the top of the chain. If node1 has no parent, the result holds a single null.
-		FlowNode current=node1.getChainedNode();
-		stack.push(current);
-		while(current!=null&&current.getChainedNode()!=null)
-			{
-			current=current.getChainedNode();
-			if(current!=null) stack.push(current);
-			if (current==node2) break;
-			}
-			
-		while(true)
-			{
-			if(stack.empty()) break;
-			else path.add(stack.pop());
-			}
-
-		return path;
-		}
-
-	/**
-	*
 	* reads the source file through the filter chain, gathers column statistics
 	* and returns the number of rows used
 	*
@@ -451,7 +395,7 @@ class WorkflowPanel extends JPanel
 
 		try
 			{		
-			FlowNode parentData=findParentData(node);
+			FlowNode parentData=DataUtils.findSourceNode(node);
 			if (parentData==null) throw new IOException("Parent node is null.");
 				
 			ProjectSettings outParams=parentData.getOutParams();
@@ -484,7 +428,7 @@ class WorkflowPanel extends JPanel
 
 			// build array of parent nodes so that we can change values of arguments
 			
-			ArrayList chain=pathBetween(node, parentData);
+			ArrayList chain=DataUtils.buildFilterList(node, parentData);
 			GraphPanel.updateSamples(chain);
 
 			// these variables are used to determine progress
@@ -542,7 +486,7 @@ class WorkflowPanel extends JPanel
 				// and the count limit, but not toward sampleCount.
 				if (tokens.length!=headerCount1) continue;
 
-				String[] tokens2=applyChain(tokens, chain);
+				String[] tokens2=DataUtils.applyFilters(tokens, chain);
 				// A filter returning null or an empty array drops the row.
 				if (tokens2==null||tokens2.length==0) continue;
 
@@ -687,48 +631,6 @@ class WorkflowPanel extends JPanel
 			{
 			throw new InterruptedException(ioe.getMessage());
 			}
-		}
-
-	/**
-	*
-	* apply filter chain & return mutated input
-	* @param String[]
-	* @param ArrayList
-	* @return String[]
-	**/
-
-	private static String[] applyChain(String[] inputLine, ArrayList chain)
-		{				
-		if (inputLine==null) return null;
-		// chain is never empty here, since pathBetween always returns at least one element. The
-		// first node is not applied as a filter. Unless it is titled "Data" or "File Utils", the
-		// next filter gets an array of nulls.
-		String[] outputLine=new String[inputLine.length];
-	
-		// input is copied only when the first node is a data source
-		
-		FlowNode activeNode=(FlowNode)chain.get(0);
-		boolean dataParent=activeNode.getTitle().equalsIgnoreCase("Data")||activeNode.getTitle().equalsIgnoreCase("File Utils");
-		
-		if (dataParent)
-			{
-			for (int i=0; i<inputLine.length; i++) outputLine[i]=inputLine[i];
-			}
-
-		// the first node is skipped
-		
-		for (int i=1; i<chain.size(); i++)
-			{
-			if(outputLine==null) return null;
-			// Each filter gets a fresh copy, so changes it makes to its argument do not touch
-			// outputLine. A null result ends the chain with null.
-			String[] buffer2=new String[outputLine.length];
-			for (int j=0; j<outputLine.length; j++) buffer2[j]=outputLine[j];
-			activeNode=(FlowNode)chain.get(i);
-			outputLine=activeNode.applyFilter(buffer2);
-			}
-
-		return outputLine;
 		}
 
 	/**

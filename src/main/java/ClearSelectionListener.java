@@ -1,0 +1,24 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** "Deselect All" of the Choose tab: unticks every attribute.
+ */
+final class ClearSelectionListener implements ActionListener {
+
+	private AttributeSelectionPanel4 owner;
+
+	ClearSelectionListener(AttributeSelectionPanel4 owner) {
+		this.owner = owner;
+	}
+
+	public final void actionPerformed(ActionEvent event) {
+		for (int i = 0; i < owner.tableModel11.getRowCount(); i++) {
+			if (((Boolean) owner.tableModel11.getValueAt(i, 7)).booleanValue()) {
+				owner.tableModel11.setValueAt(Boolean.FALSE, i, 7);
+			}
+		}
+		owner.tableModel11.fireTableDataChanged();
+		owner.numAttributes = 0;
+		owner.numSelectedField.setText("0");
+	}
+}

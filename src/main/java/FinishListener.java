@@ -1,0 +1,26 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** "OK" of the Numerate frame: applies the conversion to the node and hides the frame.
+ */
+final class FinishListener implements ActionListener {
+
+	private NumerateFrame owner;
+
+	FinishListener(NumerateFrame owner) {
+		this.owner = owner;
+	}
+
+	/** The frame stays open when the selection cannot be applied. */
+	public final void actionPerformed(ActionEvent event) {
+		if (owner.dataView.applySelection()) {
+			if (owner.project.isModified()) {
+				owner.project.setModified(false);
+				owner.project.update();
+			}
+			owner.project.setApplied(true);
+			owner.project.fireStatusChanged();
+			owner.setVisible(false);
+		}
+	}
+}

@@ -128,8 +128,8 @@ abstract class AbstractDatabaseDialog extends DatabaseConnectionDialog2 implemen
 
         this.statusLabel.setMessage("Not Connected");
 
-        this.databaseCombo.addItem(AbstractDatabaseDialog.databaseName);
-        this.databaseCombo.setSelectedItem(AbstractDatabaseDialog.databaseName);
+        this.databaseCombo.addItem(this.databaseName);
+        this.databaseCombo.setSelectedItem(this.databaseName);
 
         // Starts with empty credentials, so nothing carries over from an earlier use of the
         // dialog.
@@ -144,7 +144,7 @@ abstract class AbstractDatabaseDialog extends DatabaseConnectionDialog2 implemen
     }
 
     @Override
-    public void setSource(final ProjectSettings newSettings, final ProjectSettings parentSettings) {
+    public void setInputs(final ProjectSettings newSettings, final ProjectSettings parentSettings) {
         this.source = newSettings;
 
         this.setVisible(true);
@@ -158,7 +158,7 @@ abstract class AbstractDatabaseDialog extends DatabaseConnectionDialog2 implemen
         this.suggestionCombo.removeAllItems();
         this.databaseCombo.requestFocus();
         if (this.connector != null) {
-            this.connector.reset();
+            this.connector.close();
         }
         this.setConnected(false);
     }
@@ -168,7 +168,7 @@ abstract class AbstractDatabaseDialog extends DatabaseConnectionDialog2 implemen
     /**
      * Copies the references one by one, not the strings. A null array throws NullPointerException.
      */
-    public final String[] copyArray(final String[] source) {
+    public final String[] filterNames(final String[] source) {
         final String[] copy = new String[source.length];
         for (int i = 0; i < source.length; ++i) {
             copy[i] = source[i];

@@ -15,10 +15,10 @@ final class AddEntryListener2 implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         // Both lists are put on the panel before the panel is registered, and then the dialog
         // closes.
-        owner.entryPanel.add(owner.originalList);
-        owner.entryPanel.add(owner.replacementList);
-        owner.entryHandler.register(owner.entryPanel);
-        owner.statusPanel.setMessage("");
+        owner.selectedList.add(owner.originalList);
+        owner.selectedList.add(owner.replacementList);
+        owner.parent.setHeaders(owner.selectedList);
+        owner.previewPanel.setMessage("");
         owner.setVisible(false);
     }
 }

@@ -15,7 +15,7 @@ final class AddRowListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent event) {
         // Clears any previous error before trying again.
-        owner.statusPanel.setMessage("");
+        owner.previewPanel.setMessage("");
         try {
             // Get the elements from the fields and add them to the lists
             String s = owner.getOriginalString();
@@ -28,7 +28,7 @@ final class AddRowListener implements ActionListener {
             owner.newListModel.addElement(s1);
         } catch(IOException ioexception) {
             // A read failure is reported in the status panel.
-            owner.statusPanel.setError(ioexception.getMessage());
+            owner.previewPanel.showError(ioexception.getMessage());
         }
     }
 }

@@ -17,7 +17,7 @@ final class AdjustChangeListener implements ChangeListener {
 	 */
 	public final void stateChanged(ChangeEvent evt)
 	{
-		owner.project.setLocked(true);
-		owner.project.setSortable(false);
+		owner.settings.setVisible2(true);
+		owner.settings.setProcessed(false);
 	}
 }

@@ -438,7 +438,7 @@ final class AppendPanel
         // names[columnCount - 1] throw.
         StringBuilder builder = new StringBuilder();
         new StatementFactory();
-        PreparedStatement statement = StatementFactory.prepareStatement(panel.sqlQuery, panel.dbConnection, panel.dbUser);
+        PreparedStatement statement = StatementFactory.prepare(panel.sqlQuery, panel.dbConnection, panel.dbUser);
         ResultSet results = statement.executeQuery();
         if (results == null) {
             return null;

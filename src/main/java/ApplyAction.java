@@ -17,14 +17,14 @@ final class ApplyAction implements ActionListener {
 	{
 		try {	
 			owner.updateCurrentPanel();
-			owner.currentPanel.apply();
+			owner.currentPanel.runCalculation();
 			// The project is only unlocked when something was changed.
-			if (owner.project.isModified()) {
-				owner.project.setLocked(false);
-				owner.project.isEscapeValues();
+			if (owner.project.isVisible2()) {
+				owner.project.setVisible2(false);
+				owner.project.notifySelected();
 			}
-			owner.project.setSortable(true);
-			owner.project.isSkipEmpty();
+			owner.project.setProcessed(true);
+			owner.project.requestRepaint();
 			owner.setVisible(false);
 		}
 		catch (IOException ioe) {

@@ -16,11 +16,11 @@ final class ApplyAndHideListener
     {
         // The lists are added in the order original, new, pending, which is the order
         // applyReplacements receives them.
-        dialog.originalList.add(dialog.originalListModel);
-        dialog.originalList.add(dialog.newListModel);
+        dialog.originalList.add(dialog.replacementList);
+        dialog.originalList.add(dialog.selectedList);
         dialog.originalList.add(dialog.pendingList);
-        dialog.parent.applyReplacements(dialog.originalList);
-        dialog.previewPanel.clear("");
+        dialog.parent.setGroups(dialog.originalList);
+        dialog.previewPanel.setMessage("");
         dialog.setVisible(false);
     }
 }

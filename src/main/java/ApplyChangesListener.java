@@ -20,7 +20,7 @@ final class ApplyChangesListener implements ActionListener
     {
         owner.messagePanel.setMessage("");
 
-        if (owner.columnTypes == null)
+        if (owner.attributes == null)
         {
             owner.messagePanel.showError(
                     "Invalid file format!");
@@ -35,7 +35,7 @@ final class ApplyChangesListener implements ActionListener
                 owner.listeners.add((Integer) owner.selectedIndices.get(i));
             }
         }
-        owner.collectSelectedAttributes(owner.columnTypes.length);
+        owner.collectSelectedAttributes(owner.attributes.length);
         
         if (owner.dataSource == null)
         {
@@ -43,7 +43,7 @@ final class ApplyChangesListener implements ActionListener
         }
         
         boolean change = true;
-        if (!owner.dataSource.isValid())
+        if (!owner.dataSource.isProcessed())
         {
             change = true;
         }
@@ -58,12 +58,12 @@ final class ApplyChangesListener implements ActionListener
         }
         
         // Clamp the count to the limit.
-        if (owner.attributeSettings.getCount() > owner.attributeSettings.getLimit()) 
+        if (owner.settings.getFirstRow() > owner.settings.getLastModified()) 
         {
             // For example a count of 800 with a limit of 500 becomes 500, and the spinner is
             // updated to match.
-            owner.attributeSettings.setCount((int) owner.attributeSettings.getLimit());
-            owner.linesSpinner.setValue(new Integer(owner.attributeSettings.getCount()));
+            owner.settings.setFirstRow((int) owner.settings.getLastModified());
+            owner.previewCasesSpinner.setValue(new Integer(owner.settings.getFirstRow()));
         }
         
         if (!change)
@@ -74,9 +74,9 @@ final class ApplyChangesListener implements ActionListener
         {
             // A change marks the source modified and not runnable until the user runs Execute
             // again.
-            owner.dataSource.setModified(true);
-            owner.dataSource.setRunnable(false);
-            owner.dataSource.refresh();
+            owner.dataSource.setVisible2(true);
+            owner.dataSource.setProcessed(false);
+            owner.dataSource.requestRepaint();
             owner.messagePanel.showError(
                     "<html>The model has been changed. Please click <em>Execute</em> to continue.</html>");
         }

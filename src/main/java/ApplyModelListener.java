@@ -16,9 +16,9 @@ final class ApplyModelListener implements ActionListener {
     /** Changes <code>dataSource</code>. */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        owner.messageLabel.setStatus("");
+        owner.messageLabel.setMessage("");
 
-        if (owner.attributeNames == null) {
+        if (owner.attributes == null) {
             owner.messageLabel.setMessage("Invalid file format!");
             return;
         }
@@ -30,7 +30,7 @@ final class ApplyModelListener implements ActionListener {
             for (int i = 0; i < owner.selectedIndices.size(); i++)
                 owner.changeListeners.add((Integer) owner.selectedIndices.get(i));
 
-        owner.collectSelected(owner.attributeNames.length);
+        owner.collectSelected(owner.attributes.length);
 
         if (owner.dataSource == null)
             return;
@@ -39,23 +39,23 @@ final class ApplyModelListener implements ActionListener {
 
         // An invalid source or a different selection means the model must be rebuilt, and the
         // dialog stays open.
-        if (!owner.dataSource.isValid() ||
+        if (!owner.dataSource.isProcessed() ||
             !DataUtils.sameContents(owner.changeListeners, owner.selectedIndices)) {
 
             listChanged = true;
         }
 
         // Clamps the preview case count to the maximum and shows the clamped value in the spinner.
-        if (owner.inputConfig.getCaseCount() > owner.inputConfig.getMaxCases()) {
-            owner.inputConfig.setCaseCount((int) owner.inputConfig.getMaxCases());
-            owner.previewCasesSpinner.setValue(new Integer(owner.inputConfig.getCaseCount()));
+        if (owner.inputConfig.getFirstRow() > owner.inputConfig.getLastModified()) {
+            owner.inputConfig.setFirstRow((int) owner.inputConfig.getLastModified());
+            owner.previewCasesSpinner.setValue(new Integer(owner.inputConfig.getFirstRow()));
         }
         // The source is disabled until the user clicks Execute. An unchanged model just closes the
         // dialog.
         if (listChanged) {
-            owner.dataSource.setModified(true);
-            owner.dataSource.setEnabled(false);
-            owner.dataSource.refresh();
+            owner.dataSource.setVisible2(true);
+            owner.dataSource.setProcessed(false);
+            owner.dataSource.requestRepaint();
             owner.messageLabel.setMessage("<html>The model has been changed. " +
                 "Please click the <em>Execute</em> button.</html>");
         }

@@ -15,35 +15,26 @@ final class ApplyOptionsListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
         try {
-            owner.messageField.setError("");
-            owner.dateConfig =
-                    new DateAttributeConfig(owner.getAttributeName(),
-                                                             owner.getFormatPattern(),
-                                                             owner.getNamePrefix(),
-                                                             owner.getYearBox().
-                                                             isSelected(),
-                                                             owner.getQuarterBox().
-                                                             isSelected(),
-                                                             owner.getMonthBox().
-                                                             isSelected(),
-                                                             owner.getWeekBox().
-                                                             isSelected(),
-                                                             owner.getDayBox().
-                                                             isSelected(),
-                                                             owner.getWeekdayBox().
-                                                             isSelected(),
-                                                             owner.getHourBox().
-                                                             isSelected(),
-                                                             owner.getMinuteBox().
-                                                             isSelected(),
-                                                             owner.getSecondBox().
-                                                             isSelected(),
-                                                             owner.getAttributeIndex());
+            owner.dateTable.showError("");
+            owner.settings =
+                    new DateAttributeConfig(owner.getDateFormatIndex(),
+                                            owner.getDateSeparator(),
+                                            owner.getTimeSeparator(),
+                                            owner.getSplitRadio().isSelected(),
+                                            owner.getMillisecondsRadio().isSelected(),
+                                            owner.getDayCheck().isSelected(),
+                                            owner.getMonthCheck().isSelected(),
+                                            owner.getYearCheck().isSelected(),
+                                            owner.getAgeCheck().isSelected(),
+                                            owner.getHoursCheck().isSelected(),
+                                            owner.getMinutesCheck().isSelected(),
+                                            owner.getSecondsCheck().isSelected(),
+                                            null);
 
-            owner.configPanel.setDateConfig(owner.dateConfig);
+            owner.frame.setSettings(owner.settings);
             owner.setVisible(false);
         } catch (IOException ex) {
-            owner.messageField.setError(ex.getMessage());
+            owner.dateTable.showError(ex.getMessage());
         }
     }
 

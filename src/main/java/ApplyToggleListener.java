@@ -13,13 +13,13 @@ final class ApplyToggleListener implements ActionListener {
   }
   
   public final void actionPerformed(ActionEvent e) {
-    owner.disableDateOptions();
-    owner.disableTimeOptions();
+    owner.disableDateAttributes();
+    owner.disableTimeAttributes();
     int i;
-    if ((i = owner.formatCombo.getSelectedIndex()) >= 7) {
-      owner.timeSeparatorCombo.setEnabled(true);
+    if ((i = owner.dateFormatBox.getSelectedIndex()) >= 7) {
+      owner.timeSeparatorBox.setEnabled(true);
       return;
     }
-    owner.timeSeparatorCombo.setEnabled(false);
+    owner.timeSeparatorBox.setEnabled(false);
   }
 }

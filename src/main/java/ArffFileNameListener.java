@@ -14,6 +14,6 @@ final class ArffFileNameListener implements ActionListener {
    */
   public final void actionPerformed(ActionEvent e){
     owner.filePrefix = owner.overPrefix;
-    owner.outputChooser.setFileName( DataUtils.buildFileName(owner.filePrefix, ".arff", owner.inputFile));
+    owner.outputChooser.setFieldValue( DataUtils.buildFileName(owner.filePrefix, ".arff", owner.inputFile));
   }
 }

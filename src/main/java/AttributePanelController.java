@@ -7,18 +7,21 @@ import javax.swing.JTextField;
  */
 final class AttributePanelController extends AttributeSelectionPanel3 {
 
+	/** True while the statistics of every attribute are loaded for the first time. */
+	boolean initialLoad;
+
 	public AttributePanelController(){}
 	
 	@Override
 	public final void setInputs(ProjectSettings source, ProjectSettings target){
 		super.setInputs(source, target);
-		HistogramPanel.clearMessage("");
-		if (!controller.hasSelection()) {
+		settings.setMessage("");
+		if (!controller.isProcessed()) {
 			cancel();
 			return;
 		}
-		this.progress.setAttributes(cachedSelection);
-		this.tableModel.setAttributes(attributes2);
+		this.baseDataSet.setEntries(originalAttributes);
+		this.tableModel3.setAttributes(attributes2);
 		updatePreview();
 	}
 	
@@ -28,17 +31,17 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 	}
 
 	@Override
-	protected final void showAttributeValues(int row, JTextField field){
+	protected final void showAttribute(int row, JTextField field){
 		if (row == -1){
 			return;
 		}				
-		int selectedIndex = ((Integer) this.tableModel.getValueAt(row, 1)).intValue();
+		int selectedIndex = ((Integer) this.tableModel3.getValueAt(row, 1)).intValue();
 		field.setText(attributes2[selectedIndex].getName());
 		
 		if (attributes2[selectedIndex].isNumeric()){
-			showValueTable(progress, selectedIndex, (int) this.duration);
+			showValueTable(baseDataSet, selectedIndex, (int) this.duration);
 		} else {
-			showStatistics(progress, selectedIndex);
+			showStatistics(baseDataSet, selectedIndex);
 		}
 	}
 	
@@ -47,7 +50,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		initialLoad = false;
 
 		// Get the case limit from the editor frame
-		final long limit = ((AttributeEditorFrame) window).getCaseLimit();
+		final long limit = ((AttributeEditorFrame) parentComponent).getCaseLimit();
 
 		attributeTable.removeMouseListener(mouseListener);
 
@@ -55,7 +58,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		for (int i = 0; i < attributes2.length; ++i){
 			attributes2[i].resetSums();
 		}
-		DataUtils.prepareAttributes(attributes2, progress);
+		DataUtils.prepareAttributes(attributes2, baseDataSet);
 		if (worker != null){
 			worker = null;
 		}
@@ -70,14 +73,14 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		initialLoad = true;
 		
 		// Get the case limit from the editor frame
-		int limit = ((AttributeEditorFrame) window).getCaseLimit();
+		int limit = ((AttributeEditorFrame) parentComponent).getCaseLimit();
 				
 		// Reset the attribute sums, then run the worker thread
 		// to calculate stats for every attribute
 		for (int i = 0; i < attributes2.length; ++i){
 			attributes2[i].resetSums();
 		}
-		DataUtils.prepareAttributes(attributes2, progress);
+		DataUtils.prepareAttributes(attributes2, baseDataSet);
 		
 		this.secondWorker = new DatasetLoader(true, controller, attributes2, limit);
 		ProgressListener17 listener = new ProgressListener17(this);
@@ -95,18 +98,18 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		
 		// On the initial load, initialize the contents
 		if (initialLoad) {
-			this.tableModel.setAttributes(attributes2);
+			this.tableModel3.setAttributes(attributes2);
 			previewField.setText("");
-			valueTableModel = new ValueCountTableModel();
-			valueTable.setModel((ValueCountTableModel) valueTableModel);
-			((ValueCountTableModel) valueTableModel).fireTableDataChanged();
+			tableModel = new ValueCountTableModel();
+			table.setModel((ValueCountTableModel) tableModel);
+			((ValueCountTableModel) tableModel).fireTableDataChanged();
 						
 			// A limit of 0 skips loadCases, so totals and filters are not set.
 			if (limit > 0) {
 				try {
 					loadCases();
 				} catch (InterruptedException e){
-					HistogramPanel.showMessage(e.getMessage());
+					settings.showError(e.getMessage());
 					// This early return leaves the controller unlocked and the table mouse
 					// listener off.
 					return;
@@ -114,8 +117,8 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 			}
 			// A copy of the attributes is taken after loadCases, so it holds the computed totals
 			// and filters.
-			this.cachedSelection = cloneAttributes(attributes2);
-			((AttributeEditorFrame) this.window).setVisible(true);
+			this.originalAttributes = cloneAttributes(attributes2);
+			((AttributeEditorFrame) this.parentComponent).setVisible(true);
 		} else {
 			// Results exist already
 			
@@ -124,26 +127,26 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 				try {
 					loadCases();
 				} catch (InterruptedException e){
-					HistogramPanel.showMessage(e.getMessage());
+					settings.showError(e.getMessage());
 					return;
 				} 
-				this.cachedSelection = cloneAttributes(attributes2);
+				this.originalAttributes = cloneAttributes(attributes2);
 				if (this.tableModel != null){
-					this.tableModel.refresh(attributes2);
+					this.tableModel3.refresh(attributes2);
 				}
 				updatePreview();
 				
 				if (worker != null){
 					if (worker.isCancelled()){
-						progressWatcher.setStatus("Stopped. Num cases processed = " + duration);
+						converter.setMessage("Stopped. Num cases processed = " + duration);
 					} else {					
-						progressWatcher.setStatus("Done");
+						converter.setMessage("Done");
 					}
 				}
 			}			
 		}
-		controller.setLocked(true);
-		controller.setActive(false);
+		controller.setVisible2(true);
+		controller.setBusy(false);
 		
 		attributeTable.addMouseListener(mouseListener);		
 	}
@@ -153,14 +156,13 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 	 * missing.
 	 */
 	private void loadCases() throws InterruptedException {
-		if (controller.getNode() == null || controller.getNode().getInput() == null ||
-				controller.getNode().getInput().getSettings() == null){
+		if (dataSet == null){
 			throw new InterruptedException();
 		}
 		// The narrowing cast keeps only the low 32 bits of values beyond int range.
-		int maxCases = (int) controller.getNode().getInput().getSettings().getMaxRows();
+		int maxCases = (int) dataSet.getLastModified();
 
-		this.progress.setLimit(controller.getCaseCount());
+		this.baseDataSet.setLastModified(controller.getCount());
 		
 		int attrCount = attributes2.length;
 		
@@ -176,15 +178,15 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 			// with duration 400 gives partial.
 			if (this.duration >= maxCases){
 				if (attributes2[i].isNumeric()){
-					attributes2[i].setFilter(DataUtils.NUMERIC_COLOR);
+					attributes2[i].setColor(DataUtils.NUMERIC_COLOR);
 				} else {
-					attributes2[i].setFilter(DataUtils.NOMINAL_COLOR);
+					attributes2[i].setColor(DataUtils.NOMINAL_COLOR);
 				}
 			} else {
 				if (attributes2[i].isNumeric()){
-					attributes2[i].setFilter(DataUtils.NUMERIC_PARTIAL_COLOR);
+					attributes2[i].setColor(DataUtils.NUMERIC_PARTIAL_COLOR);
 				} else {
-					attributes2[i].setFilter(DataUtils.NOMINAL_PARTIAL_COLOR);
+					attributes2[i].setColor(DataUtils.NOMINAL_PARTIAL_COLOR);
 				}
 			}
 		}
@@ -192,40 +194,40 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		
 	@Override
 	public final boolean isReady(){
-		HistogramPanel.clearMessage("");
+		settings.setMessage("");
 		
-		if (this.selectedCount == this.tableModel.getRowCount()){
-			HistogramPanel.showMessage("Cannot remove all attributes!");
-			((AttributeEditorFrame) window).enableClose();
+		if (this.selectedCount == this.tableModel3.getRowCount()){
+			settings.showError("Cannot remove all attributes!");
+			((AttributeEditorFrame) parentComponent).enableClose();
 			return false;
 		}
 		
 		int tabIndex = tabbedPane.getSelectedIndex();
 		
-		if (containsClassAttribute(attributes2)){
-			HistogramPanel.showMessage("Class attribute cannot be removed.");
-			((AttributeEditorFrame) window).enableClose();
+		if (containsSelected(attributes2)){
+			settings.showError("Class attribute cannot be removed.");
+			((AttributeEditorFrame) parentComponent).enableClose();
 			return false;
 		}
 
 		// Selected rows are the ones removed, so only the unselected indices become
 		// selectedAttributes.
 		this.selectedIndices = getUnselectedIndices();
-		controller.setTabTitle(tabbedPane.getTitleAt(tabIndex));
-		columnConfig = (ColumnConfig) createResult();
+		controller.setSubtitle(tabbedPane.getTitleAt(tabIndex));
+		filter = createResult();
 		
-		controller.setConfig(columnConfig);
-		controller.setPrefix(attributeKeyPrefix);
+		controller.setNodeModel(filter);
+		controller.setNote(attributeKeyPrefix);
 
-		new AttributeFilter((ColumnConfig) columnConfig);
-		this.nameFilter = new AttributeSetupPanel((ColumnConfig) columnConfig, columnSetup);
-		selectedAttributes = new Attribute[selectedIndices.size()];
+		new AttributeFilter((ColumnConfig) filter);
+		this.nameFilter = new AttributeSetupPanel((ColumnConfig) filter, baseDataSet);
+		Attribute[] keptAttributes = new Attribute[selectedIndices.size()];
 		for (int i = 0; i < selectedIndices.size(); ++i){
-			selectedAttributes[i] = attributes2[((Integer) selectedIndices.get(i)).intValue()];
+			keptAttributes[i] = attributes2[((Integer) selectedIndices.get(i)).intValue()];
 		}
-		columnSetup.setAttributes(selectedAttributes);
-		columnConfig.setInput(columnSetup);
-		controller.setSetup(columnSetup);
+		baseDataSet.setEntries(keptAttributes);
+		((ColumnConfig) filter).setInput(baseDataSet);
+		controller.setOutParams(baseDataSet);
 
 		// Disable all the other tabs
 		int nTabs = tabbedPane.getTabCount();
@@ -242,21 +244,21 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 
 	@Override
 	public final void reset2(){
-		HistogramPanel.clearMessage("");
+		settings.setMessage("");
 		this.selectedIndices = getUnselectedIndices();
-		columnConfig = (ColumnConfig) createResult();
+		filter = createResult();
 		
-		controller.setConfig(columnConfig);
-		controller.setPrefix(attributeKeyPrefix);
+		controller.setNodeModel(filter);
+		controller.setNote(attributeKeyPrefix);
 				
-		new AttributeFilter((ColumnConfig) columnConfig);
-		this.nameFilter = new AttributeSetupPanel((ColumnConfig) columnConfig, columnSetup);
-		selectedAttributes = new Attribute[selectedIndices.size()];
+		new AttributeFilter((ColumnConfig) filter);
+		this.nameFilter = new AttributeSetupPanel((ColumnConfig) filter, baseDataSet);
+		Attribute[] keptAttributes = new Attribute[selectedIndices.size()];
 		for (int i = 0; i < selectedIndices.size(); ++i){
-			selectedAttributes[i] = attributes2[((Integer) selectedIndices.get(i)).intValue()];
+			keptAttributes[i] = attributes2[((Integer) selectedIndices.get(i)).intValue()];
 		}
-		columnSetup.setAttributes(selectedAttributes);
-		columnConfig.setInput(columnSetup);
-		controller.setSetup(columnSetup);
+		baseDataSet.setEntries(keptAttributes);
+		((ColumnConfig) filter).setInput(baseDataSet);
+		controller.setOutParams(baseDataSet);
 	}
 }

@@ -36,7 +36,7 @@ final class AttributeSelectTableModel extends AbstractTableModel
         
         // Acts only on new data. It then reselects every attribute and resets the count to the
         // attribute total.
-        if (owner.session.hasNewData())
+        if (!owner.session.isProcessed())
         {        
             this.attributes = attributes;
             

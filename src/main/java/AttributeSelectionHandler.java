@@ -16,7 +16,7 @@ final class AttributeSelectionHandler implements ListSelectionListener {
 	    if(owner.numericList.getSelectedIndex() != -1)
 	    	owner.chartTabs.setSelectedIndex(owner.numericList.getSelectedIndex());	    
 	    
-	    if(owner.dataSet.getAttributes().size() > 0)
+	    if(owner.project.getEntries().length > 0)
 	    	owner.messageLabel.showWarning("Please select a desired attribute.");
 	}
 }

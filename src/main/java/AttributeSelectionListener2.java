@@ -38,8 +38,7 @@ final class AttributeSelectionListener2 implements ListSelectionListener {
         }
         // The warning is shown whenever the attribute list is non-empty, whether or not a row is
         // selected.
-        if (this.analysisWindow.dataSet.getAttributeList().
-            size() > 0) {
+        if (this.analysisWindow.project.getEntries().length > 0) {
             this.analysisWindow.messageLabel.
                 showWarning("Select an attribute to display the chart.");
         }

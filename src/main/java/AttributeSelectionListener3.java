@@ -38,7 +38,7 @@ final class AttributeSelectionListener3 implements ListSelectionListener {
 			int index = listSelectionModel.getMinSelectionIndex();
 			index = owner.sortedModel.toModelRow(index);
 			// Get the valueMap and pool the values for the attribute.
-			HashMap valueMap = owner.attributes[index].getValueMap();
+			HashMap valueMap = owner.attributes[index].getValues();
 			// The label is cleared before the null check, so an attribute without a value map
 			// leaves it empty.
 			owner.messageLabel.setMessage("");
@@ -59,7 +59,7 @@ final class AttributeSelectionListener3 implements ListSelectionListener {
 				while (iterator.hasNext()) {
 					entry = (Map.Entry) iterator.next();
 					value = (SortableValue) entry.getValue();
-					s = value.getLabel();
+					s = value.getValue();
 					// Empty labels are skipped. The text always ends with " ...", e.g. "a,b, ...".
 					if (!s.equals("")) {
 						messageString += s + ",";

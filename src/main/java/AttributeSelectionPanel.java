@@ -57,27 +57,27 @@ final class AttributeSelectionPanel extends RegressionPanel {
 	public final void run(){
 		// Check to see if there are any values in the combo boxes
 		if (xTable.getSelectedRow() == -1 || yTable.getSelectedRow() == -1) {
-			HistogramPanel.showWarning("Please select 2 attributes, one from each list.");
+			settings.showWarning("Please select 2 attributes, one from each list.");
 			return;
 		}
 		int iterations = ((Integer) iterationSpinner.getValue()).intValue();
 		if (xAttribute == -1 || yAttribute == -1){
-			HistogramPanel.showWarning("Please select 2 attributes, one from each list.");
+			settings.showWarning("Please select 2 attributes, one from each list.");
 			return;
 		}
 					
 		// Get rid of any existing chart
-		TwoAttributePlot.clearResults();
+		chartPanel.setChart(null);
 		
 		// Remove listeners
 		xTable.removeMouseListener(xMouseListener);
 		yTable.removeMouseListener(yMouseListener);
 		
-		HistogramPanel.showMessage("");
+		settings.setMessage("");
 		
 		// Disable the "Create Chart" button in the main visualize frame
 		((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(false);
-		progressWatcher.setStatus("Processing...");
+		converter.setMessage("Processing...");
 		
 		if (worker != null){
 			worker = null;

@@ -121,9 +121,9 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
         // x 208 preview.
         rowSize = new Dimension((int) (width * 0.8), (int) (height * 0.18));
         previewSize = new Dimension((int) (width * 0.7), (int) (height * 0.26));
-        this.messagePanel = messagePanel;
-        this.progressPanel = progressPanel;
-        this.statusLabel = status;
+        this.settings = messagePanel;
+        this.columnSelector = progressPanel;
+        this.converter = status;
         panel = buildPanelWithComponent(input, output, root, component);
 
         return panel;

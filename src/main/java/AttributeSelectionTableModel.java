@@ -34,10 +34,10 @@ final class AttributeSelectionTableModel extends AbstractTableModel {
                 attributes = _attributes;
                 included = new boolean[attributes.length];
 
-                // Every attribute starts included unless its index is in owner.excludedIndexes.
+                // Every attribute starts included unless its index is in owner.overLimitIndices.
                 for (int i = 0; i < attributes.length; i++) {
                         included[i] = true;
-                        if (owner.excludedIndexes != null && owner.excludedIndexes.contains(new Integer(i)))
+                        if (owner.overLimitIndices != null && owner.overLimitIndices.contains(new Integer(i)))
                         	included[i] = false;
 		}
         }
@@ -103,18 +103,18 @@ final class AttributeSelectionTableModel extends AbstractTableModel {
 			// The count moves by one on every call, even when the new value equals the old one.
 			included[row] = ((Boolean )value).booleanValue();
 			if (!included[row]) {
-				owner.selectedCount--;
-				owner.selectedCountLabel.setText(Integer.toString(owner.selectedCount));
+				owner.attributeCount--;
+				owner.numSelectedField.setText(Integer.toString(owner.attributeCount));
 			}
 			else {
-				owner.selectedCount++;
-				owner.selectedCountLabel.setText(Integer.toString(owner.selectedCount));
+				owner.attributeCount++;
+				owner.numSelectedField.setText(Integer.toString(owner.attributeCount));
 			}
 		}
 		// Any edit locks the project and turns sorting off.
-		if (owner.project != null) {
-			owner.project.setLocked(true);
-			owner.project.setSortable(false);
+		if (owner.inputParams != null) {
+			owner.inputParams.setLocked(true);
+			owner.inputParams.setSortable(false);
 		}
 		fireTableDataChanged();
 	}

@@ -11,27 +11,27 @@ public final class AttributeSetupPanel extends AttributeSplitter {
       // The filter and child columns are set before initialize. attributes is read only after
       // initialize has run.
       dataModel = new AttributeFilter(root);
-      childColumns = root.getChildren();
+      attributes = root.getChildren();
       super.initialize(inputs);
-      for (int i = 0, len = attributes.length; i < len; i++) {
-         if (attributes[i].getType().equals("numeric")) {
+      for (int i = 0, len = attributeCopies.length; i < len; i++) {
+         if (attributeCopies[i].getType().equals("numeric")) {
             // Numeric attributes get a filter with 10 intervals over their min and max, plus 11
             // labels, one more than the intervals.
-            attributes[i].setFilter(
+            attributeCopies[i].setSortedValues(
                   DataUtils.splitRange(
                   // number of intervals
                   10,
                   // minimum value of this numeric attribute.
-                  attributes[i].getMin(),
+                  attributeCopies[i].getMin(),
                   // maximum value of this numeric attribute
-                  attributes[i].getMax()
+                  attributeCopies[i].getMax()
                   ));
-            attributes[i].initLabels(11);
+            attributeCopies[i].initLabels(11);
             // Numeric weights are sized to the attribute count plus one. Nominal weights are sized
             // to one per value.
-            attributes[i].initWeights(consumer.getNumAttributes() + 1);
+            attributeCopies[i].initWeights(consumer.getColumnCount() + 1);
          } else {
-            attributes[i].initWeights(attributes[i].getValues().size());
+            attributeCopies[i].initWeights(attributeCopies[i].getValues().size());
          }
       }
    }

@@ -54,7 +54,7 @@ final class AttributeTableModel extends AbstractTableModel {
 
 		// The table is rebuilt only when the controller allows it. Selections reset to all
 		// selected and the selected row is cleared to -1.
-		if (owner.controller.shouldRefresh()) {
+		if (!owner.controller.isProcessed()) {
 
 			indices = list;
 			attributes = attr;
@@ -191,8 +191,8 @@ final class AttributeTableModel extends AbstractTableModel {
 		}
 
 		// Any edit marks the project modified and out of date.
-		owner.controller.setModified(true);
-		owner.controller.setUpToDate(false);
+		owner.controller.setVisible2(true);
+		owner.controller.setProcessed(false);
 
 	}
 

@@ -22,7 +22,7 @@ final class AttributeTableModel10 extends AbstractTableModel {
     public final void setAttributes(Attribute[] attributes) {
 
         // Nothing changes unless owner.owner reports it is modified.
-        if (!owner.owner.isModified()) {
+        if (owner.owner.isProcessed()) {
             return;
         }
 

@@ -167,8 +167,8 @@ final class AttributeTableModel11 extends AbstractTableModel {
 		}
 		// Every call marks the explorer as changed and not applied, then rebuilds the predictors
 		// list.
-		owner.explorer.setChanged(true);
-		owner.explorer.setApplied(false);
+		owner.explorer.setVisible2(true);
+		owner.explorer.setProcessed(false);
 		// update the predictors list based on the selected flag    
 		owner.refreshAttributes(null);
 	}
@@ -191,7 +191,7 @@ final class AttributeTableModel11 extends AbstractTableModel {
 	 */
 	void resetAttributes(Attribute[] attributes, ArrayList attributeIndices) {
 		// When the explorer is not active, nothing changes and no table event fires.
-		if (owner.explorer.isActive()) {
+		if (!owner.explorer.isProcessed()) {
 			this.attributes = attributes;
 			rowIndices = attributeIndices;
 			rowCount = rowIndices.size();

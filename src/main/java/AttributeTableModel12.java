@@ -47,13 +47,13 @@ final class AttributeTableModel12 extends AbstractTableModel {
 
     // The new list is taken only while the workspace is modified; otherwise the call changes
     // nothing.
-    if (owner.workspace.isModified()) {
+    if (!owner.workspace.isProcessed()) {
       attributes = attributeList;
       rowCount = attributes.length;
       columnCount = columnNames.length;
       // The old selection indices no longer match the new rows, so the selection count is reset to
       // -1.
-      owner.selectionCount = -1;
+      owner.attrIndex = -1;
       fireTableDataChanged();
     }
   }
@@ -127,8 +127,8 @@ final class AttributeTableModel12 extends AbstractTableModel {
     // Whatever the column, the value becomes the attribute name; editing also locks the workspace
     // and turns off sorting.
     attributes[row].setName(value.toString());
-    owner.workspace.setLocked(true);
-    owner.workspace.setSortable(false);
+    owner.workspace.setVisible2(true);
+    owner.workspace.setProcessed(false);
   }
 
   /**

@@ -59,7 +59,7 @@ final class AttributeTableModel13 extends AbstractTableModel {
 	 * selected row, and fires a table data changed event. */
 	public final void reloadAttributes(Attribute[] attributes, ArrayList missingIndices) {
 		// Verify that a data set exists and has attributes
-		if (panel.controller.isReady() == false) return;
+		if (panel.controller.isProcessed()) return;
 
 		// Set all the data that was passed to us
 		this.attributes = attributes;
@@ -85,8 +85,8 @@ final class AttributeTableModel13 extends AbstractTableModel {
 		// Reset the counts for the table
 		panel.selectedCount = 0;
 		// -1 means no row is selected.
-		panel.selectedRow = -1;
-		panel.countField.setText(Integer.toString(panel.selectedCount));
+		panel.lastRow = -1;
+		panel.selectedCountField.setText(Integer.toString(panel.selectedCount));
 		fireTableDataChanged();
 	}
 	
@@ -179,18 +179,18 @@ final class AttributeTableModel13 extends AbstractTableModel {
 			selected[row] = (Boolean) value;
 			if (selectedNow == false) {
 				panel.selectedCount--;
-				panel.countField.setText(Integer.toString(panel.selectedCount));
+				panel.selectedCountField.setText(Integer.toString(panel.selectedCount));
 				}
 			else {
 				panel.selectedCount++;
-				panel.countField.setText(Integer.toString(panel.selectedCount));
+				panel.selectedCountField.setText(Integer.toString(panel.selectedCount));
 				}
 			}
 
 		// Tell the system there was a change
-		panel.controller.markModified(true);
+		panel.controller.setVisible2(true);
 		// Any call marks the controller modified and unlocks it, whatever the column.
-		panel.controller.setLocked(false);
+		panel.controller.setProcessed(false);
 	}
 
 	/** Memory Management */

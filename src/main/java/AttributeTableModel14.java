@@ -45,7 +45,7 @@ final class AttributeTableModel14 extends AbstractTableModel
       int index = ((Integer)rowIndices.get(i)).intValue();
       // Each listed attribute is summarized here so the missing counts read by getValueAt are
       // ready. Attributes not in rowIndices are not summarized.
-      this.attributes[index].summarize();
+      this.attributes[index].computeMissingPercent();
     } // end for
   }// end constructor
 
@@ -54,7 +54,7 @@ final class AttributeTableModel14 extends AbstractTableModel
   {
     // The new array is applied only when the filter needs an update; otherwise it is ignored. Rows
     // are rebuilt from nominal attributes only, and these are not summarized here.
-    if (owner.filter.needsUpdate())
+    if (!owner.filter.isProcessed())
     {
       this.attributes = attributes;
       this.rowIndices = new ArrayList();

@@ -51,7 +51,7 @@ final class AttributeTableModel15 extends AbstractTableModel {
     public final void setAttributes(Attribute[] attributes) {
         // The new array is ignored unless the manager reports loaded data. Otherwise both lists
         // are rebuilt in step and listeners are told.
-        if (frame.manager.isDataLoaded()) {
+        if (!frame.controller.isProcessed()) {
             this.attributes = attributes;
             visibleAttributes = new ArrayList();
             visibleIndices = new ArrayList();

@@ -52,7 +52,7 @@ extends AbstractTableModel
     {
         // Ignored unless the controller is active. Resets every row to selected, resets the
         // owner's count and sets previewRow to -1.
-        if(owner.controller.isActive()) { 
+        if(!owner.controller.isProcessed()) { 
 			this.rowIndexes = rowIndexes;
 			this.attributes = attributes;	
 			rowCount = rowIndexes.size();
@@ -197,7 +197,7 @@ extends AbstractTableModel
             }
         }
         // set the modified flag to true.
-        owner.controller.setModified(true);
+        owner.controller.setVisible2(true);
         owner.controller.setBusy(false); 
     }
     

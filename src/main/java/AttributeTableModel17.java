@@ -40,7 +40,7 @@ final class AttributeTableModel17 extends AbstractTableModel {
             this.attributes[i].computeStdDev();
         }        
         
-        owner.selectedCount = rowCount;
+        owner.columnCount = rowCount;
 	}
 	
 	/**
@@ -48,7 +48,7 @@ final class AttributeTableModel17 extends AbstractTableModel {
 	 * and the owner's count and field are reset before the table is notified.
 	 */
 	public final void refresh(Attribute[] attributes, ArrayList indices) {
-		if (!owner.context.isRefreshRequired())
+		if (owner.options.isProcessed())
 			return;
 		
 		this.attributes = attributes;
@@ -66,8 +66,8 @@ final class AttributeTableModel17 extends AbstractTableModel {
             this.attributes[i].computeStdDev();
         }        
         
-        owner.selectedCount = rowCount;
-        owner.selectedCountField.setText(Integer.toString(owner.selectedCount));
+        owner.columnCount = rowCount;
+        owner.inputField.setText(Integer.toString(owner.columnCount));
         fireTableDataChanged();
 	}
 	
@@ -152,17 +152,17 @@ final class AttributeTableModel17 extends AbstractTableModel {
         if (columnIndex == 6) {
             selected[rowIndex] = (Boolean)value;
             if (!(Boolean)value) {
-            	owner.selectedCount--;
-            	owner.selectedCountField.setText(Integer.toString(owner.selectedCount));            	
+            	owner.columnCount--;
+            	owner.inputField.setText(Integer.toString(owner.columnCount));            	
             }
             else {
-            	owner.selectedCount++;
-            	owner.selectedCountField.setText(Integer.toString(owner.selectedCount));
+            	owner.columnCount++;
+            	owner.inputField.setText(Integer.toString(owner.columnCount));
             }
         }
         // Any edit marks the context changed and not completed.
-        owner.context.setChanged(true);
-        owner.context.setCompleted(false);
+        owner.options.setVisible2(true);
+        owner.options.setProcessed(false);
     }
 	
 	public final void clear() {

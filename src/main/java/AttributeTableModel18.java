@@ -34,7 +34,7 @@ final class AttributeTableModel18 extends AbstractTableModel
 	public final void setAttributes(Attribute[] a)
 	{
 		// A call made while the panel status is not ready is ignored, and the old attributes stay.
-		if(panel.status.isReady())
+		if(!panel.status.isProcessed())
 		{
 			attributes = a;
 			rowCount = attributes.length;

@@ -20,7 +20,7 @@ public final class AttributeTableModel19 extends AbstractTableModel
   {
     this.owner = owner;
     attributes = allAttributes;
-    rowCount = owner.allAttributes.length;
+    rowCount = allAttributes.length;
     columnCount = columnNames.length;
 
     // Every row starts unselected except the class attribute, which is preselected and counted.
@@ -39,7 +39,7 @@ public final class AttributeTableModel19 extends AbstractTableModel
   {
     // Attributes are only rebuilt when the result panel is marked changed, so otherwise rows and
     // selections stay as they are.
-    if (owner.resultPanel.isChanged()) {
+    if (!owner.controller.isProcessed()) {
       attributes = allAttributes;
       rowCount = allAttributes.length;
       columnCount = columnNames.length;
@@ -177,8 +177,8 @@ public final class AttributeTableModel19 extends AbstractTableModel
       }
     }
     // Any in-range edit marks the results stale.
-    owner.resultPanel.setChanged(true);
-    owner.resultPanel.setReady(false);
+    owner.controller.setVisible2(true);
+    owner.controller.setProcessed(false);
   }
 
   protected final int countSelected()

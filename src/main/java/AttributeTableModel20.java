@@ -96,13 +96,13 @@ public final class AttributeTableModel20 extends AbstractTableModel {
             // before.
             this.included[row] = ((Boolean)value).booleanValue();
             if (!this.included[row]) {
-                this.owner.selectedCount--;
-                this.owner.numSelectedField.setText(Integer.toString(this.owner.selectedCount));
+                this.owner.attributeCount--;
+                this.owner.numSelectedField.setText(Integer.toString(this.owner.attributeCount));
 
             }
             else {
-                this.owner.selectedCount++;
-                this.owner.numSelectedField.setText(Integer.toString(this.owner.selectedCount));
+                this.owner.attributeCount++;
+                this.owner.numSelectedField.setText(Integer.toString(this.owner.attributeCount));
             }
         }
 
@@ -110,8 +110,8 @@ public final class AttributeTableModel20 extends AbstractTableModel {
         if (this.owner.dataSource != null) {
             // Any edit to columns 1 to 3 marks the settings modified and unsaved, then the whole
             // table is refreshed.
-            this.owner.dataSource.setModified(true);
-            this.owner.dataSource.setSaved(false);
+            this.owner.dataSource.setVisible2(true);
+            this.owner.dataSource.setProcessed(false);
         }
 
         fireTableDataChanged();

@@ -34,10 +34,10 @@ final class AttributeTableModel21 extends AbstractTableModel {
     intervals = new Object[rowCount];
     selected = new Object[rowCount];
     for (int i = 0; i < rowCount; i++) {
-      intervals[i] = new Integer(step.settings.getIntervalCount());
+      intervals[i] = new Integer(step.data.getMaxRows());
       selected[i] = new Boolean(true);
     }
-    step.selectedCount = rowCount;
+    step.index = rowCount;
 
     fireTableDataChanged();
   }
@@ -47,7 +47,7 @@ final class AttributeTableModel21 extends AbstractTableModel {
    * intervals, so at least one attribute is required.
    */
   public final void updateAttributes(Attribute[] accumulationCounts, ArrayList splitInfo) {
-    if (!owner.wizard.isReloadEnabled())
+    if (owner.owner.isProcessed())
       return;
     indices = splitInfo;
     attributes = accumulationCounts;
@@ -57,13 +57,13 @@ final class AttributeTableModel21 extends AbstractTableModel {
     selected = new Object[rowCount];
     for (int i = 0; i < rowCount; i++) {
       intervals[i] = new Integer(
-              attributes[i].getIntervals());
+              attributes[i].getMaxLabels());
       selected[i] = new Boolean(true);
     }
-    owner.selectedCount = rowCount;
+    owner.index = rowCount;
     owner.maxIntervalsSpinner
             .setValue(new Integer(attributes[0]
-                    .getIntervals()));
+                    .getMaxLabels()));
     fireTableDataChanged();
   }
 
@@ -146,18 +146,18 @@ final class AttributeTableModel21 extends AbstractTableModel {
     if (colIndex == 8) {
       selected[rowIndex] = (Boolean) value;
       if (!((Boolean) value).booleanValue()) {
-        owner.selectedCount--;
-        owner.selectedCountLabel.setText(Integer.toString(owner.selectedCount));
+        owner.index--;
+        owner.minField.setText(Integer.toString(owner.index));
       } else {
-        owner.selectedCount++;
-        owner.selectedCountLabel.setText(Integer.toString(owner.selectedCount));
+        owner.index++;
+        owner.minField.setText(Integer.toString(owner.index));
       }
     } else if (colIndex == 7) {
       intervals[rowIndex] = (Integer) value;
     }
     // Any edit marks the wizard modified and not yet applied.
-    owner.wizard.setModified(true);
-    owner.wizard.setApplied(false);
+    owner.owner.setVisible2(true);
+    owner.owner.setProcessed(false);
   }
 
   /**

@@ -25,18 +25,18 @@ final class AttributeTableModel22 extends AbstractTableModel {
 		columnCount=columnNames.length;
 		// The owner's itemCount follows the row count here and in refreshData, but setData leaves
 		// it unchanged.
-		owner.itemCount=rowCount;
+		owner.index=rowCount;
 		fireTableDataChanged();
 	}
 	
 	public final void refreshData(Attribute[] attributes, ArrayList indexList) {
 		// Until the parent panel is ready, refresh calls are ignored and the old data stays.
-		if (!owner.parentPanel.isReady()) return;
+		if (owner.owner.isProcessed()) return;
 		this.indexList=indexList;
 		this.attributes=attributes;
 		rowCount=indexList.size();
 		columnCount=columnNames.length;
-		owner.itemCount=rowCount;
+		owner.index=rowCount;
 		fireTableDataChanged();
 	}
 	
@@ -92,8 +92,8 @@ final class AttributeTableModel22 extends AbstractTableModel {
 	public final void setValueAt(Object value, int row, int col) {
 		if (col==6) owner.intervalStrings[row]=(String)value;
 		// Any edit marks the parent modified and clears its dirty flag.
-		owner.parentPanel.markModified(true);
-		owner.parentPanel.setDirty(false);
+		owner.owner.setVisible2(true);
+		owner.owner.setProcessed(false);
 	}
 	
 	// releases the data held by the model and its owner
@@ -103,8 +103,8 @@ final class AttributeTableModel22 extends AbstractTableModel {
 		columnNames=null;
 		attributes=null;
 		indexList=null;
-		owner.attributeData=null;
-		owner.indexData=null;
+		owner.attributes=null;
+		owner.numericIndices=null;
 	}
 	
 } // end class

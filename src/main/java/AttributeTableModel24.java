@@ -41,7 +41,7 @@ final class AttributeTableModel24 extends AbstractTableModel {
     * the parent's selected row is cleared to -1.
     */
    public final void setAttributes(Attribute[] attributes) {
-      if (this.parent.controller.shouldResetSelection()) {
+      if (!this.parent.controller.isProcessed()) {
          this.attributes = attributes;
          this.rowCount = attributes.length;
          this.columnCount = this.columnNames.length;
@@ -149,8 +149,8 @@ final class AttributeTableModel24 extends AbstractTableModel {
          }
       }
 
-      this.parent.controller.setModified(true);
-      this.parent.controller.setApplied(false);
+      this.parent.controller.setVisible2(true);
+      this.parent.controller.setProcessed(false);
    }
 
    /**

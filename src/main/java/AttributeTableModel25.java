@@ -33,7 +33,7 @@ final class AttributeTableModel25 extends AbstractTableModel
    {
       // Rows are replaced only when the controller reports a modification. Otherwise the current
       // attributes and checkbox states are kept.
-      if (owner.controller.isModified() == true)
+      if (!owner.controller.isProcessed())
       {
          this.attributes = attributes;
          rowCount = attributes.length;
@@ -136,8 +136,8 @@ final class AttributeTableModel25 extends AbstractTableModel
          }
       }
       // Any setValueAt call, whatever the column, locks the controller and turns sorting off.
-      owner.controller.setLocked(true);
-      owner.controller.setSortable(false);
+      owner.controller.setVisible2(true);
+      owner.controller.setProcessed(false);
    }
 
    /**

@@ -48,7 +48,7 @@ public final class AttributeTableModel26 extends AbstractTableModel {
     */
    public final void reload(Attribute[] attr) {
       // Nothing is reloaded unless the owner's sorted model is enabled.
-      if (owner.sortedModel.isEnabled()) {
+      if (owner.enabled) {
          attributes = attr;
          rowCount = attr.length;
          columnCount = columnNames.length;
@@ -163,8 +163,7 @@ public final class AttributeTableModel26 extends AbstractTableModel {
          }
       }
 
-      owner.sortedModel.setModified(true);
-      owner.sortedModel.setSorting(false);
+      owner.controller.setVisible2(true);
    }
 
    /**
@@ -195,7 +194,7 @@ public final class AttributeTableModel26 extends AbstractTableModel {
       }
       // Re-selects the class attribute, using the Index value that tableModel5 reports at
       // classIndex as the row.
-      owner.tableModel5.setValueAt(new Boolean(true), (Integer)owner.tableModel5.getValueAt(owner.classIndex, 1), 6);
+      owner.table5.setValueAt(new Boolean(true), (Integer)owner.table5.getValueAt(owner.classIndex, 1), 6);
       fireTableDataChanged();
       // Recount from the flags, because the per-call increments in setValueAt do not match the
       // real number of selected rows.
@@ -224,9 +223,9 @@ public final class AttributeTableModel26 extends AbstractTableModel {
          list.add(new ScoredItem(
             this,
             // get the rank.
-            ((Integer)owner.tableModel5.getValueAt(i, 1)).intValue(),
+            ((Integer)owner.table5.getValueAt(i, 1)).intValue(),
             // set the score.
-            ((Double)owner.tableModel5.getValueAt(i, 5)).doubleValue()
+            ((Double)owner.table5.getValueAt(i, 5)).doubleValue()
          ));
       }
 
@@ -240,14 +239,14 @@ public final class AttributeTableModel26 extends AbstractTableModel {
 
          // The class attribute is never deselected here, whatever its place in the order.
          if ((count > num) && (item.getRank() != owner.classIndex)) {
-            owner.tableModel5.setValueAt(new Boolean(false), item.getRank(), 6);
+            owner.table5.setValueAt(new Boolean(false), item.getRank(), 6);
          } else {
-            owner.tableModel5.setValueAt(new Boolean(true), item.getRank(), 6);
+            owner.table5.setValueAt(new Boolean(true), item.getRank(), 6);
          }
       }
       
-      owner.tableModel5.setValueAt(new Boolean(true), (Integer)owner.tableModel5.getValueAt(owner.classIndex, 1), 6);
-      owner.tableModel5.fireTableDataChanged();
+      owner.table5.setValueAt(new Boolean(true), (Integer)owner.table5.getValueAt(owner.classIndex, 1), 6);
+      owner.table5.fireTableDataChanged();
 
       owner.numSelected = countSelected();
       owner.numSelectedField.setText(Integer.toString(owner.numSelected));

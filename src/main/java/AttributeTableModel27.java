@@ -34,7 +34,7 @@ final class AttributeTableModel27 extends AbstractTableModel {
 	{
 		// New attributes are ignored until the main window is ready; when they are taken,
 		// pendingCount is reset to -1.
-		if (owner.mainWindow.isReady()) {
+		if (!owner.mainWindow.isProcessed()) {
 			attributes = _attributes;
 			rowCount = attributes.length;
 			columnCount = columnNames.length;

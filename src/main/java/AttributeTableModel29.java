@@ -100,7 +100,7 @@ final class AttributeTableModel29 extends AbstractTableModel {
 
       // Number of selected rows.
 
-      owner.rowCount = rowCount;
+      owner.columnCount = rowCount;
    }
 
    /**
@@ -117,7 +117,7 @@ final class AttributeTableModel29 extends AbstractTableModel {
 
       // While the controller is inactive the whole refresh is ignored, so the old data and
       // selections remain.
-      if (owner.controller.isActive()) {
+      if (!owner.options.isProcessed()) {
          this.attributes = attributes;
          this.indices = indices;
          rowCount = indices.size();
@@ -140,9 +140,9 @@ final class AttributeTableModel29 extends AbstractTableModel {
 
          // Number of selected rows.
 
-         owner.rowCount = rowCount;
+         owner.columnCount = rowCount;
          // Resets the selected count and its label to the full row count.
-         owner.countLabel.setText(Integer.toString(owner.rowCount));
+         owner.inputField.setText(Integer.toString(owner.columnCount));
          fireTableDataChanged();
       }
    }
@@ -281,18 +281,18 @@ final class AttributeTableModel29 extends AbstractTableModel {
          boolean selection = ((Boolean) value).booleanValue();
          // Each call moves the count by one: false decrements it and true increments it.
          if (!selection) {
-            --owner.rowCount;
-            owner.countLabel.setText(Integer.toString(owner.rowCount));
+            --owner.columnCount;
+            owner.inputField.setText(Integer.toString(owner.columnCount));
          } else {
-            ++owner.rowCount;
-            owner.countLabel.setText(Integer.toString(owner.rowCount));
+            ++owner.columnCount;
+            owner.inputField.setText(Integer.toString(owner.columnCount));
          }
       }
       
       // Mark the settings as changed.
 
-      owner.controller.setChanged(true);
-      owner.controller.setComplete(false);
+      owner.options.setVisible2(true);
+      owner.options.setProcessed(false);
    }
 
    /**

@@ -155,8 +155,8 @@ final class AttributeTableModel3 extends AbstractTableModel {
         // Any stored edit, including name and type, marks the data source modified and unsaved.
         // Column 0 returns earlier and marks nothing.
         if (owner.dataSource != null) {
-            owner.dataSource.setModified(true);
-            owner.dataSource.setSaved(false);
+            owner.dataSource.setVisible2(true);
+            owner.dataSource.setProcessed(false);
         }
         fireTableDataChanged();
     }

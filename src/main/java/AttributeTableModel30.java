@@ -39,13 +39,13 @@ final class AttributeTableModel30 extends AbstractTableModel {
 			minTargets[i] = new Integer(0);
 			maxTargets[i] = new Integer(1);
 		}
-		panel.selectedCount = rowCount;
+		panel.columnCount = rowCount;
 	}
 
 	public void reloadData(Attribute[] attributes, ArrayList rowIndices){
 		// Does nothing until the controller is ready. Otherwise it resets every row's state as the
 		// constructor does and shows the new count.
-		if(panel.controller.isReady()){
+		if(!panel.options.isProcessed()){
 			this.attributes = attributes;
 			this.rowIndices = rowIndices;
 			rowCount = rowIndices.size();
@@ -58,8 +58,8 @@ final class AttributeTableModel30 extends AbstractTableModel {
 				minTargets[i] = new Integer(0);
 				maxTargets[i] = new Integer(1);
 			}
-		  panel.selectedCount = rowCount;
-		  panel.countField.setText(Integer.toString(panel.selectedCount));
+		  panel.columnCount = rowCount;
+		  panel.inputField.setText(Integer.toString(panel.columnCount));
 			fireTableDataChanged();
 		}
 	}
@@ -168,12 +168,12 @@ final class AttributeTableModel30 extends AbstractTableModel {
 			selected[row] = (Boolean) value;
 			boolean val = ((Boolean) value).booleanValue();
 			if (val == false) {
-				panel.selectedCount--;
-				panel.countField.setText(Integer.toString(panel.selectedCount));
+				panel.columnCount--;
+				panel.inputField.setText(Integer.toString(panel.columnCount));
 			}
 			else {
-				panel.selectedCount++;
-				panel.countField.setText(Integer.toString(panel.selectedCount));
+				panel.columnCount++;
+				panel.inputField.setText(Integer.toString(panel.columnCount));
 			}
 		}
 		else if (column == 7) {
@@ -183,8 +183,8 @@ final class AttributeTableModel30 extends AbstractTableModel {
 			maxTargets[row] = (Integer) value;
 		}
 		// Every edit, in any column, marks the data changed with recalculation off.
-		panel.controller.markChanged(true);
-		panel.controller.setRecalculate(false);
+		panel.options.setVisible2(true);
+		panel.options.setProcessed(false);
 	}
 
 	public void clear() {

@@ -50,7 +50,7 @@ final class AttributeTableModel31 extends AbstractTableModel implements Selectio
         // Does nothing until the owner's watcher is ready. When ready, the new list replaces the
         // old one, every row is reselected, statistics are recomputed and any row selection is
         // cleared.
-        if (owner.watcher.isReady()) {
+        if (!owner.controller.isProcessed()) {
             attributes = list;
             rowCount = attributes.length;
             columnCount = columnNames.length;
@@ -67,8 +67,8 @@ final class AttributeTableModel31 extends AbstractTableModel implements Selectio
             }
             owner.selectedCount = rowCount;
             owner.unselectedCount = 0;
-            owner.countLabel.setText(Integer.toString(owner.selectedCount));
-            owner.selectedRow = -1;
+            owner.countField.setText(Integer.toString(owner.selectedCount));
+            owner.currentRow = -1;
             fireTableDataChanged();
         }
     }
@@ -144,7 +144,7 @@ final class AttributeTableModel31 extends AbstractTableModel implements Selectio
             else if (k == 7) {
                 // Formatted with the owner's decimalFormat and parsed back, so the cell holds the
                 // rounded number. With a two-decimal pattern, 12.3456 becomes 12.35.
-                return Double.valueOf(owner.decimalFormat.format(attributes[i].getMissingPercent()));
+                return Double.valueOf(owner.numberFormat.format(attributes[i].getMissingPercent()));
             }
             else if (k == 8) {
                 return selections[i];
@@ -183,16 +183,16 @@ final class AttributeTableModel31 extends AbstractTableModel implements Selectio
             if (data == false) {
                 owner.selectedCount--;
                 owner.unselectedCount++;
-                owner.countLabel.setText(Integer.toString(owner.selectedCount));
+                owner.countField.setText(Integer.toString(owner.selectedCount));
             }
             else {
                 owner.selectedCount++;
                 owner.unselectedCount--;
-                owner.countLabel.setText(Integer.toString(owner.selectedCount));
+                owner.countField.setText(Integer.toString(owner.selectedCount));
             }
         }
         // Any write, in any column, marks the data as changed and unsaved.
-        owner.watcher.setActive(true);
-        owner.watcher.setSaved(false);
+        owner.controller.setVisible2(true);
+        owner.controller.setProcessed(false);
     }
 }

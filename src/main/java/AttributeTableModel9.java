@@ -43,18 +43,18 @@ final class AttributeTableModel9 extends AbstractTableModel {
 						
 		for (int i = 0; i < rowCount; i++) {
 			this.intervalCounts[i] = 
-				new Integer(this.owner.settings.getNumIntervals());
+				new Integer(this.owner.data.getMaxRows());
 			this.selected[i] = new Boolean(true);
 		}
 		
 		// Every row starts selected, so the selected count equals the row count.
-		this.owner.selectedCount = this.rowCount;
+		this.owner.index = this.rowCount;
 		fireTableDataChanged();
 	}
 	
 	public final void reloadData(Attribute[] attributes, ArrayList indices) {
 		// Nothing is reloaded unless the controller allows it.
-		if(owner.controller.isReloadable()) {
+		if(!owner.owner.isProcessed()) {
 			this.indices = indices;
 			this.attributes = attributes;
 			//set row and column count
@@ -69,8 +69,8 @@ final class AttributeTableModel9 extends AbstractTableModel {
 				this.selected[i] = new Boolean(true);
 			}
 			
-			this.owner.selectedCount = this.rowCount;
-			this.owner.intervalSpinner.setValue(attributes[0].getMaxLabels());
+			this.owner.index = this.rowCount;
+			this.owner.maxIntervalsSpinner.setValue(attributes[0].getMaxLabels());
 			fireTableDataChanged();
 		}
 		
@@ -172,15 +172,15 @@ final class AttributeTableModel9 extends AbstractTableModel {
 			// The owner's count and label follow each check or uncheck, one step at a time.
 			if(!(checked=((Boolean)value).booleanValue()))
 			{
-				this.owner.selectedCount--;
-				this.owner.selectedLabel.setText
-					(Integer.toString(this.owner.selectedCount));
+				this.owner.index--;
+				this.owner.minField.setText
+					(Integer.toString(this.owner.index));
 			}
 			else
 			{
-				this.owner.selectedCount++;
-				this.owner.selectedLabel.setText
-					(Integer.toString(this.owner.selectedCount));    					
+				this.owner.index++;
+				this.owner.minField.setText
+					(Integer.toString(this.owner.index));    					
 			}
 		}
 		else if(col==7)
@@ -189,8 +189,8 @@ final class AttributeTableModel9 extends AbstractTableModel {
 		}	
 		
 		// Any edit marks the controller modified and not ready.
-		owner.controller.setModified(true);
-		owner.controller.setReady(false);
+		owner.owner.setVisible2(true);
+		owner.owner.setProcessed(false);
 	}
 	
 	/**

@@ -46,7 +46,7 @@ final class AttributeTypeListener implements ItemListener {
             // The view row is mapped to a model index so a sorted table updates the right
             // attribute; nothing happens with no row selected. The boxed index below removes by
             // value, not by position.
-            mappedIndex = owner.rowMapper.modelIndex(index);
+            mappedIndex = owner.sortableModel.toModelRow(index);
 
             //gets the selected type and enters the type into the attribute table
             String item = (String) comboBox.getItemAt(comboBox.getSelectedIndex());
@@ -56,7 +56,7 @@ final class AttributeTypeListener implements ItemListener {
 
             // removes the mapped index of the attribute if present from the list
             // of skipped indices
-            owner.skippedIndices.remove(new Integer(mappedIndex));
+            owner.overLimitIndices.remove(new Integer(mappedIndex));
 
             // enables the next panel and disables the results panel
             if (owner.tabbedPane != null) {

@@ -31,7 +31,7 @@ final class AutoUpdateListener implements ActionListener {
 
             try {
 
-                this.owner.outputFileChooser.updateText(this.owner.outputPath,
+                this.owner.outputFileChooser.replaceLastText(this.owner.soundexPath,
                         this.owner.metaphonePath);
 
             } catch (BadLocationException e) { this.owner.messageArea.setMessage(e.getMessage()); }

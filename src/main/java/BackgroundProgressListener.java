@@ -17,9 +17,9 @@ final class BackgroundProgressListener implements PropertyChangeListener {
     public final void propertyChange(PropertyChangeEvent event) {
         if (event.getPropertyName().equals("progress")) {
             int progress = ((Integer)event.getNewValue()).intValue();
-            owner.progressPanel.setProgress(progress);
+            owner.columnSelector.setProgress(progress);
         }
-        if (owner.progressPanel.isCancelRequested()) {
+        if (owner.columnSelector.isStopped()) {
             owner.worker.cancel(true);
         }
     }

@@ -55,17 +55,17 @@ abstract class BaseInputDialog extends JFrame {
   protected boolean regexEnabled = false;
   protected Attribute[] attributes;
 
-  public abstract String getInputLabel();
+  public abstract String getMissingValueSymbol();
 
-  public abstract SwingWorker getFirstWorker();
+  public abstract SwingWorker createNamesWorker();
 
-  public abstract SwingWorker getSecondWorker();
+  public abstract SwingWorker createExecuteWorker();
 
-  public abstract MessagePanel getViewer();
+  public abstract MessagePanel getStatusPanel();
 
-  public abstract void runTransform() throws IOException;
+  public abstract void prepareExecution() throws IOException;
 
-  public abstract Attribute[] getSplitPolicies();
+  public abstract Attribute[] getAttributes();
 
   BaseInputDialog(String str, DataPreparator preparator) {
     super(str);

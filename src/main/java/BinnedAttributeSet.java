@@ -14,10 +14,10 @@ final class BinnedAttributeSet extends AttributeSplitter {
         // Numeric attributes get max + 1 = 11 labels and intervalCount + 1 weights, for example 6
         // weights for 5 intervals. Nominal ones get one weight per distinct value.
         int max = 10;
-        attributeCopies[i].setMax(DataUtils.splitRange(max, attributeCopies[i]
+        attributeCopies[i].setSortedValues(DataUtils.splitRange(max, attributeCopies[i]
                 .getMin(), attributeCopies[i].getMax()));
         attributeCopies[i].initLabels(max + 1);
-        attributeCopies[i].initWeights(settings.getIntervalCount() + 1);
+        attributeCopies[i].initWeights(consumer.getMaxRows() + 1);
       } else {
         attributeCopies[i].initWeights(attributeCopies[i].getValues()
                 .size());

@@ -15,8 +15,7 @@ final class CancelListener2 implements ActionListener {
     // implementation of ActionListener methods
     public final void actionPerformed(ActionEvent event) {
         // result 1 marks this exit, unlike ConnectionResetListener, which sets 0.
-        dialog.result = 1;
-        dialog.connection = null;
+        dialog.returnValue = 1;
         // close dialog 
         dialog.setVisible(false);
     }// end of actionPerformed()

@@ -15,7 +15,7 @@ final class CancelListener5 implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		dialog.setVisible(false);
 		if (dialog.application != null) {
-			dialog.application.resetTestFlag(true);
+			dialog.application.getPreparator().resetTestFlag(true);
 		}
 	}
 }

@@ -1,6 +1,5 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.IOException;
 
 /**
  * Opens SaveImageDialog for the preparator's model.
@@ -16,16 +15,9 @@ final class ChartOpenListener implements ActionListener
 
   public final void actionPerformed(ActionEvent actionEvent)
   {
-    try
-    {
-      int width = preparator.model.getWidth();
-      int height = preparator.model.getHeight();
-      // The dialog gets each side and a third of it. For example, 900 by 600 passes 300 and 200.
-      new SaveImageDialog(preparator, width, width / 3, height, height / 3);
-    }
-    catch (IOException ex)
-    {
-      DataUtils.showError(ex.getMessage());
-    }
+    int width = preparator.model.getWidth();
+    int height = preparator.model.getHeight();
+    // The dialog gets each side and a third of it. For example, 900 by 600 passes 300 and 200.
+    new SaveImageDialog(preparator, width, width / 3, height, height / 3);
   }
 }

@@ -19,7 +19,7 @@ final class CheckAllListener implements ActionListener {
                 owner.tableModel.setValueAt(new Boolean(true), i, 9);
         }
         owner.tableModel.fireTableDataChanged();
-        owner.selectedCount = owner.tableModel.getRowCount();
-        owner.selectedCountField.setText(Integer.toString(owner.selectedCount));
+        owner.columnCount = owner.tableModel.getRowCount();
+        owner.inputField.setText(Integer.toString(owner.columnCount));
     }
 }

@@ -27,7 +27,7 @@ final class CheckAllRowsListener implements ActionListener
 			}
 		}
 		owner.attributeTableModel.fireTableDataChanged();
-        owner.selectedCount = owner.attributeTableModel.getRowCount();
-        owner.numSelectedField.setText(Integer.toString(owner.selectedCount));
+        owner.attributeCount = owner.attributeTableModel.getRowCount();
+        owner.numSelectedField.setText(Integer.toString(owner.attributeCount));
     }
 }

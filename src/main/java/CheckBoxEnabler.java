@@ -14,10 +14,10 @@ final class CheckBoxEnabler implements ActionListener {
     * toggle.
     */
    public final void actionPerformed(ActionEvent event) {
-      if (owner.separatorCheck.isSelected()) {
-         owner.separatorCombo.setEnabled(true);
+      if (owner.lineTerminatorBox.isSelected()) {
+         owner.terminatorCombo.setEnabled(true);
       } else {
-         owner.separatorCombo.setEnabled(false);
+         owner.terminatorCombo.setEnabled(false);
       }
    }
 }

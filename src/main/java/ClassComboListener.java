@@ -21,12 +21,12 @@ final class ClassComboListener implements ItemListener {
 		    int index = owner.sortedTableModel.toModelRow(owner.attributeTable.getSelectedRow());
 		    owner.attributes[index].setType((String)combo.getItemAt(combo.getSelectedIndex()));
 		    // Removes the Integer value index, not the element at that position.
-		    owner.nominalAttributeIndices.remove(new Integer(index));
+		    owner.nominalIndices.remove(new Integer(index));
 		    
 		    // Marks the source as modified and not prepared, so it must be prepared again.
 		    if(owner.dataSource != null) {
-		    	owner.dataSource.setModified(true);
-		    	owner.dataSource.setPrepared(false);
+		    	owner.dataSource.setVisible2(true);
+		    	owner.dataSource.setProcessed(false);
 		    }
 		    
 		    // Ticks the selection flag in column 3 of the view row.

@@ -17,7 +17,7 @@ final class ClassSelectionListener implements ListSelectionListener {
             int selectedRow = lsm.getMinSelectionIndex();
             // The sorted view row is mapped to the model row, then through selectedIndices to the
             // underlying row number.
-            int rowIndex = this.owner.sorter.toModelIndex(selectedRow);
+            int rowIndex = this.owner.statusBar.toModelRow(selectedRow);
             int actualRow = (Integer)this.owner.selectedIndices.get(rowIndex);
          }
       }

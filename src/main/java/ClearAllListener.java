@@ -12,7 +12,7 @@ final class ClearAllListener implements ActionListener {
         // Backing lists and display models are both cleared so they stay in step.
         owner.originalList.clear();
         owner.replacementList.clear();
-        owner.statusPanel.setMessage("");
+        owner.previewPanel.setMessage("");
         owner.originalListModel.clear();
         owner.newListModel.clear();
 

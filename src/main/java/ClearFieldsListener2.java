@@ -12,7 +12,7 @@ final class ClearFieldsListener2 implements ActionListener {
      * Empties only the input fields. The collected lists stay as they are.
      */
     public final void actionPerformed(ActionEvent event) {
-        owner.originalField.setText("");
-        owner.replacementField.setText("");
+        owner.originalStringField.setText("");
+        owner.newStringField.setText("");
     }
 }

@@ -19,9 +19,9 @@ final class ClearSelectionCloseListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // The selected graph component is deselected and repainted so its highlight disappears.
         // With nothing selected, the dialog is only hidden.
-        if (owner.graphHandler.getSelectedComponent() != null) {
-            owner.graphHandler.getSelectedComponent().setSelected(false);
-            owner.graphHandler.getSelectedComponent().repaint();
+        if (owner.dataPreparator.model.getTargetBox() != null) {
+            owner.dataPreparator.model.getTargetBox().setFlagged(false);
+            owner.dataPreparator.model.getTargetBox().requestRepaint();
         }
         owner.setVisible(false);
     }

@@ -33,9 +33,9 @@ final class ClearSelectionListener3 implements ActionListener {
         // refresh view
         panel.missingModel.fireTableDataChanged();
         // reset count
-        panel.count = 0;
+        panel.selectedCount = 0;
         // The count becomes 0 because every check mark was cleared above.
-        panel.countLabel.setText(Integer.toString(panel.count));
+        panel.selectedCountField.setText(Integer.toString(panel.selectedCount));
     }// end of actionPerformed()
     
     

@@ -24,7 +24,7 @@ final class ClearSelectionListener5 implements ActionListener {
         }
         panel.tableModel.fireTableDataChanged();
         // Every row is now clear, so the count goes straight to zero.
-        panel.selectedCount = 0;
-        panel.selectedCountField.setText(Integer.toString(panel.selectedCount));
+        panel.columnCount = 0;
+        panel.inputField.setText(Integer.toString(panel.columnCount));
     }
 }

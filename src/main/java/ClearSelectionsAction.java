@@ -19,7 +19,7 @@ final class ClearSelectionsAction implements ActionListener {
 		}
 		
 		owner.attributeTableModel.fireTableDataChanged();
-		owner.selectedCount=0;
-		owner.numSelectedField.setText(Integer.toString(owner.selectedCount));			
+		owner.attributeCount=0;
+		owner.numSelectedField.setText(Integer.toString(owner.attributeCount));			
 	}	
 }

@@ -11,9 +11,9 @@ final class CloseDialogAction implements ActionListener {
     public final void actionPerformed(ActionEvent evt) {
         // Clears the flag on the selected flow node and repaints it. The dialog is then only
         // hidden, not disposed.
-        if (owner.flowPanel.getSelectedNode() != null) {
-            owner.flowPanel.getSelectedNode().setFlagged(false);
-            owner.flowPanel.getSelectedNode().repaint();
+        if (owner.dataPreparator.model.getTargetBox() != null) {
+            owner.dataPreparator.model.getTargetBox().setFlagged(false);
+            owner.dataPreparator.model.getTargetBox().requestRepaint();
         }
         owner.setVisible(false);
     }

@@ -18,11 +18,11 @@ final class CloseDialogListener5 implements ActionListener {
     
     public final void actionPerformed(ActionEvent event) {
         // inform client that dialog has been closed by user
-        if (panel.owner.getSheet() != null) {
+        if (panel.dataPreparator.model.getTargetBox() != null) {
             // The mark is cleared before the repaint so the sheet redraws unmarked.
-            panel.owner.getSheet().setMarked(false);
+            panel.dataPreparator.model.getTargetBox().setFlagged(false);
             // update parent sheet
-            panel.owner.getSheet().repaint();
+            panel.dataPreparator.model.getTargetBox().requestRepaint();
         }// end of if(...)
         
         // hide current dialog

@@ -17,7 +17,7 @@ final class CloseWindowListener extends WindowAdapter {
 	/** Defines action to take, when the event occurs. */
 	public final void windowClosing(WindowEvent event) {
 		if (frame.filterToggle != null) {
-			frame.filterToggle.close();
+			frame.filterToggle.requestStop();
 		}
 		frame.setVisible(false);
 	}

@@ -9,8 +9,8 @@ final class CloseWindowListener2 implements ActionListener
 	public final void actionPerformed(ActionEvent e)
 	{
 		// An empty string is drawn and the preview repainted before the dialog is disposed.
-		dialog.previewPanel.getPanel().getGraphics().drawString("", dialog.getWidth()/3, dialog.getHeight()/2);
-		dialog.previewPanel.getPanel().repaint();
+		dialog.preparator.getDesktop().getGraphics().drawString("", dialog.getWidth()/3, dialog.getHeight()/2);
+		dialog.preparator.getDesktop().repaint();
 		
 		dialog.dispose();
 	}

@@ -30,14 +30,14 @@ public final class ColoredCellRenderer extends DefaultTableCellRenderer {
 		}
 		
 		// Returns null when the frame has no table model yet.
-		if (owner.tableModel == null) {
+		if (owner.attributeTableModel == null) {
 			return null;
 		}
 		
 		// Column 3 uses the table's default renderer for that column's class instead of this one.
 		if (col == 3) {
 			comp = table.getDefaultRenderer(
-					owner.tableModel.getColumnClass(3))
+					owner.attributeTableModel.getColumnClass(3))
 				.getTableCellRendererComponent(
 					table, value, isSelected, hasFocus, row, col);
 		} else {
@@ -48,9 +48,9 @@ public final class ColoredCellRenderer extends DefaultTableCellRenderer {
 		// Selected cells keep their selection colours. Others are converted to model rows, because
 		// highlightedRows holds model indices.
 		if (!isSelected) {
-			int rowIndex = owner.sortedModel.toModelRow(row);
-			if (owner.highlightedRows != null) {
-				if (owner.highlightedRows.contains(new Integer(rowIndex))) {
+			int rowIndex = owner.sortableModel.toModelRow(row);
+			if (owner.overLimitIndices != null) {
+				if (owner.overLimitIndices.contains(new Integer(rowIndex))) {
 					comp.setBackground(Color.pink);
 				} else {
 					comp.setBackground(Color.white);

@@ -354,7 +354,7 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
     private String previewContentsOk() throws SQLException { // Header and first rows of the query result, tab separated
         StringBuilder builder = new StringBuilder();
         new StatementFactory();
-        PreparedStatement statement = StatementFactory.prepareQuery(sqlQuery, connection, tableName);
+        PreparedStatement statement = StatementFactory.prepare(sqlQuery, connection, tableName);
         ResultSet resultSet = statement.executeQuery();
         if (resultSet == null) {
             return null;

@@ -20,12 +20,12 @@ public final class ColumnPairMatrix extends BranchArray {
 
 	@Override
 	final void initTables() {
-		final int ci = calc.getClassIndex();
-		for (int i = 0; i < numColumns; i++) {
+		final int ci = attributes.getClassIndex();
+		for (int i = 0; i < attributeCount; i++) {
 			if (i != ci) {
 				final int j = pairIndex(ci, i);
-				final int classValues = calc.getNumValues(ci);
-				final int columnValues = calc.getNumValues(i);
+				final int classValues = attributes.getAttributeType(ci);
+				final int columnValues = attributes.getAttributeType(i);
 				tables[j] = new ContingencyTable(classValues, columnValues);
 			}
 		}
@@ -33,27 +33,27 @@ public final class ColumnPairMatrix extends BranchArray {
 
 	@Override
 	final void updateTables(final String[] inst) {
-		final int ci = calc.getClassIndex();
-		final int classValue = calc.getAttributeValue(ci, inst[ci]);
-		for (int i = 0; i < numColumns; i++) {
+		final int ci = attributes.getClassIndex();
+		final int classValue = attributes.findAttributeIndex(ci, inst[ci]);
+		for (int i = 0; i < attributeCount; i++) {
 			final int is = i;
 			if (i != ci) {
-				final int columnValue = calc.getAttributeValue(is, inst[is]);
+				final int columnValue = attributes.findAttributeIndex(is, inst[is]);
 				final int j = pairIndex(ci, is);
-				tables[j].increment(classValue, columnValue);
+				tables[j].incrementCount(classValue, columnValue);
 			}
 		}
 	}
 
 	@Override
 	final double getMutualInfo(final int first, final int second) {
-		final int ci = calc.getClassIndex();
+		final int ci = attributes.getClassIndex();
 		if (first == ci) {
 			final int j = pairIndex(ci, second);
-			return tables[j].mutualInformation();
+			return tables[j].getMutualInformation();
 		} else if (second == ci) {
 			final int j = pairIndex(ci, first);
-			return tables[j].mutualInformation();
+			return tables[j].getMutualInformation();
 		}
 
 		return -1.0D;

@@ -37,7 +37,7 @@ final class ColumnSelectionListener implements ListSelectionListener {
 	// Retrieve the row number corresponding to
 	// viewRow, if sorting is permitted.
 	int modelRow = owner.numericSorter.toModelRow(viewRow);
-	// numericIndices is kept in model order and must hold Integer values.
-	int column = ((Integer)owner.numericIndices.get(modelRow)).intValue();
+	// filterIndices is kept in model order and must hold Integer values.
+	int column = ((Integer)owner.filterIndices.get(modelRow)).intValue();
     }
 }

@@ -31,7 +31,7 @@ final class ColumnSelectionPanel extends FileSplitPanel {
     SortableTableModel sorter = null;
     int rowLimit;
     @SuppressWarnings("unchecked")
-    private ArrayList attributes6 = ListFactory.createList();
+    private ArrayList attributes6 = new ArrayList();
     Vector choices;
 
 
@@ -46,8 +46,8 @@ final class ColumnSelectionPanel extends FileSplitPanel {
     }
 
     @Override
-    public final void updateInstances(ProjectSettings dataSource, ProjectSettings downstreamDataSource) {
-        super.updateInstances(dataSource, downstreamDataSource);
+    public final void setInputs(ProjectSettings dataSource, ProjectSettings downstreamDataSource) {
+        super.setInputs(dataSource, downstreamDataSource);
     }
 
     @Override

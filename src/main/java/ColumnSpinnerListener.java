@@ -19,7 +19,7 @@ final class ColumnSpinnerListener implements ChangeListener {
     
 	// Sends the value only once the drag ends; the slider's int is passed on unchanged.
 	if (!owner.repConstSlider.getValueIsAdjusting()) {
-	    owner.treePanel.setRepConst(
+	    owner.treePanel.setAttraction(
 	      Integer.valueOf(owner.repConstSlider.getValue()).intValue());
 	}
     }

@@ -38,9 +38,9 @@ final class ComboBoxItemListener
 
     // update name once a filter is defined
     if (owner.outputNamer != null) {
-      owner.outputNamer.setFilter(filter);
-      owner.outputNamer.setFileName(DataUtils.buildFileName(owner.filePrefix ,
-                                       owner.columnSelector.getLabel(tempIndex),
+      owner.outputNamer.setFileFilter(filter);
+      owner.outputNamer.setFieldValue(DataUtils.buildFileName(owner.filePrefix ,
+                                       owner.columnSelector.extensionFor(tempIndex),
                                        owner.inputFile));
     }  // end outer if
 

@@ -31,8 +31,8 @@ final class ComboBoxItemListener2 implements ItemListener {
 			panel.nominalDeselected.remove(ndx);
 			// Notify the data source of the change
 			if (panel.dataSource != null) {
-				panel.dataSource.markChanged(true);
-				panel.dataSource.setRecalculate(false);
+				panel.dataSource.setVisible2(true);
+				panel.dataSource.setProcessed(false);
 			}
 			// Ticks column 3 of the edited row in view coordinates.
 			panel.attributeTable.setValueAt(new Boolean(true), selected, 3);

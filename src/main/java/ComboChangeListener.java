@@ -14,6 +14,6 @@ final class ComboChangeListener implements ItemListener {
 		owner.classIndex = owner.classAttributeChooser.getSelectedIndex();
 		owner.explorer.setVisible2(true);
 		owner.explorer.setProcessed(false);
-		MissingValuesPanel.access$100(owner, null);
+		owner.modelBuilder = null;
 	}
 }

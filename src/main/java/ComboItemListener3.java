@@ -20,7 +20,7 @@ final class ComboItemListener3 implements ItemListener {
 
 	String oldSelection = owner.selectedName;
 	// A null selection makes the trim below throw.
-	owner.selectedName = (String)owner.sourceCombo.getSelectedItem();
+	owner.selectedName = (String)owner.separatorCombo.getSelectedItem();
 	owner.selectedName = owner.selectedName.trim();
 	// Case is ignored, so a change of capitals alone is no change. A null old selection always
 	// counts as a change.
@@ -28,6 +28,6 @@ final class ComboItemListener3 implements ItemListener {
 	    owner.changed = true;
 	}
 
-	owner.sourceCombo.validate();
+	owner.separatorCombo.validate();
     }
 }

@@ -9,22 +9,22 @@ final class ComboSelectionListener2 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        int index = owner.formatBox.getSelectedIndex();
+        int index = owner.dateFormatBox.getSelectedIndex();
 
         // Set check boxes to reflect selected format
         if (index >= 7) {
-            owner.resetCheckBoxes();
-            owner.enableCheckBoxes();
+            owner.enableDateAttributes();
+            owner.enableTimeAttributes();
 
-            owner.patternField.setEnabled(true);
-            // User date format (last index)
-            if (index == owner.formats.length - 1) {
-                owner.showUserFormat();
+            owner.timeSeparatorBox.setEnabled(true);
+            // Time-only format (last index)
+            if (index == owner.dateFormats.length - 1) {
+                owner.disableDateAttributes();
             }
         } else {
-            owner.resetCheckBoxes();
-            owner.selectFormatBoxes();
-            owner.patternField.setEnabled(false);
+            owner.enableDateAttributes();
+            owner.disableTimeAttributes();
+            owner.timeSeparatorBox.setEnabled(false);
         }
     }
 

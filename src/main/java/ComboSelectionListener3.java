@@ -11,40 +11,40 @@ final class ComboSelectionListener3 implements ActionListener {
   public final void actionPerformed(ActionEvent e) {
     // In format-only mode all date and time options are off and only the separators follow the
     // format.
-    int i = owner.formatCombo.getSelectedIndex();
-    if (owner.formatOnlyCheckBox.isSelected()) {
-      owner.disableDateOptions();
-      owner.disableTimeOptions();
+    int i = owner.dateFormatBox.getSelectedIndex();
+    if (owner.millisButton.isSelected()) {
+      owner.disableDateAttributes();
+      owner.disableTimeAttributes();
       if (i >= 7) {
-        owner.timeSeparatorCombo.setEnabled(true);
+        owner.timeSeparatorBox.setEnabled(true);
       } else {
-        owner.timeSeparatorCombo.setEnabled(false);
+        owner.timeSeparatorBox.setEnabled(false);
         // Index 6 takes no date separator. Indexes 7 and up have a time part, and the last one has
         // no date part at all.
         if (i == 6) {
-          owner.dateSeparatorCombo.setEnabled(false);
+          owner.dateSeparatorBox.setEnabled(false);
         } else {
-          owner.dateSeparatorCombo.setEnabled(true);
+          owner.dateSeparatorBox.setEnabled(true);
         }
       }
     } else {
       if (i >= 7) {
-        owner.timeSeparatorCombo.setEnabled(true);
-        owner.dateSeparatorCombo.setEnabled(true);
-        owner.enableTimeOptions();
-        owner.enableDateOptions();
-        if (i == owner.formats.length - 1) {
-          owner.disableDateOptions();
-          owner.dateSeparatorCombo.setEnabled(false);
+        owner.timeSeparatorBox.setEnabled(true);
+        owner.dateSeparatorBox.setEnabled(true);
+        owner.enableTimeAttributes();
+        owner.enableDateAttributes();
+        if (i == owner.dateFormats.length - 1) {
+          owner.disableDateAttributes();
+          owner.dateSeparatorBox.setEnabled(false);
         }
       } else {
-        owner.timeSeparatorCombo.setEnabled(false);
-        owner.enableDateOptions();
-        owner.disableTimeOptions();
+        owner.timeSeparatorBox.setEnabled(false);
+        owner.enableDateAttributes();
+        owner.disableTimeAttributes();
         if (i == 6) {
-          owner.dateSeparatorCombo.setEnabled(false);
+          owner.dateSeparatorBox.setEnabled(false);
         } else {
-          owner.dateSeparatorCombo.setEnabled(true);
+          owner.dateSeparatorBox.setEnabled(true);
         }
       }
     }

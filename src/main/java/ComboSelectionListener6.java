@@ -13,6 +13,6 @@ final class ComboSelectionListener6 implements ActionListener {
     * Keeps the current separator choice on the owner so it is available without reading the combo.
     */
    public final void actionPerformed(ActionEvent event) {
-      owner.selectedSeparator = (String) owner.separatorCombo.getSelectedItem();
+      owner.terminator = (String) owner.terminatorCombo.getSelectedItem();
    }
 }

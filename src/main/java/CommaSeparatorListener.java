@@ -14,11 +14,11 @@ final class CommaSeparatorListener implements ActionListener {
     * combination clears it.
     */
    public final void actionPerformed(ActionEvent event) {
-      if (owner.commaCheck.isSelected() &&
-       ((String) owner.formatCombo.getSelectedItem()).equalsIgnoreCase("comma")) {
-         owner.commaSeparated = true;
+      if (owner.doubleQuotesBox.isSelected() &&
+       ((String) owner.separatorCombo.getSelectedItem()).equalsIgnoreCase("comma")) {
+         owner.doubleQuotes = true;
       } else {
-         owner.commaSeparated = false;
+         owner.doubleQuotes = false;
       }
    }
 }

@@ -24,7 +24,7 @@ final class ComponentDragListener extends MouseInputAdapter {
     @Override // javax.swing.event.MouseInputAdapter, java.awt.event.MouseListener
     public final void mousePressed(MouseEvent mouseEvent) {
         // Stored even when null, so a drag that starts on empty space moves nothing.
-        panel.hoveredNode = SimulationPanel.findNodeAt(panel, mouseEvent.getX(), mouseEvent.getY());
+        panel.hoveredNode = panel.nodeAt(mouseEvent.getX(), mouseEvent.getY());
 
         if (panel.hoveredNode == null) {
             return;

@@ -2,9 +2,6 @@ import java.awt.ItemSelectable;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import javax.swing.JComboBox;
-import javax.swing.JTextField;
-
 /**
  * Implements the ItemListener interface to react to click events.
  * When an option is deselected, the matching text field is cleared and
@@ -39,51 +36,19 @@ public final class ComponentToggleListener implements ItemListener {
 
     // Deselecting clears the field before locking it, so a locked field never shows an old value.
     // Selecting again unlocks the field but leaves it empty.
-    if(source == owner.optionCheck)   {
+    if(source == owner.removeOtherCharsBox)   {
       int state = e.getStateChange();
       if(state == ItemEvent.DESELECTED)  {
-        owner.valueField.setText("");
-        owner.valueField.setEditable(false);
+        owner.removeOtherCharsField.setText("");
+        owner.removeOtherCharsField.setEditable(false);
       }
       else  {
-        owner.valueField.setEditable(true);
+        owner.removeOtherCharsField.setEditable(true);
       }
 
 	  // Repaints so the change in editability shows at once.
-	  owner.valueField.repaint();
+	  owner.removeOtherCharsField.repaint();
       return;
     }
-
-    else if(source == owner.optionCombo)  {
-
-      int state = e.getStateChange();
-      if(state == ItemEvent.DESELECTED)  {
-        ((JTextField) null).setText("");
-        ((JTextField) null).setEditable(false);
-        ((JTextField) null).setText("");
-        ((JTextField) null).setEditable(false);
-		((JComboBox) null).setEnabled(false);
-
-      }
-      else  {
-        ((JTextField) null).setEditable(true);
-        ((JTextField) null).setEditable(true);
-		((JComboBox) null).setEnabled(true);
-      }
-      ((JTextField) null).repaint();
-    }
-    else {
-      if(source != null)
-        return;
-       int state = e.getStateChange();
-      if(state == ItemEvent.DESELECTED)  {
-        ((JTextField) null).setText("");
-        ((JTextField) null).setEditable(false);
-      }
-      else  {
-        ((JTextField) null).setEditable(true);
-      }
-    }
-    ((JTextField) null).repaint();
   }
 }

@@ -10,8 +10,8 @@ final class ConfirmAction implements ActionListener {
     }
 
     /**
-     * Does nothing until the active tab is ready. The pending flag is cleared before a rebuild,
-     * and confirmation is set before apply(), so apply sees a confirmed session.
+     * Does nothing until the active tab is ready. The changed flag is cleared before the node is reselected,
+     * and the node is marked processed before it is redrawn.
      */
     public final void actionPerformed(ActionEvent e) {
         dialog.updateActiveTab();
@@ -20,12 +20,12 @@ final class ConfirmAction implements ActionListener {
             return;
         }
 
-        if (dialog.session.needsRebuild()) {
-            dialog.session.setPending(false);
-            dialog.session.rebuild();
+        if (dialog.session.isVisible2()) {
+            dialog.session.setVisible2(false);
+            dialog.session.notifySelected();
         }
-        dialog.session.setConfirmed(true);
-        dialog.session.apply();
+        dialog.session.setProcessed(true);
+        dialog.session.requestRepaint();
         dialog.setVisible(false);
     }
 }

@@ -21,35 +21,34 @@ import java.awt.event.ActionListener;
       public final void actionPerformed(ActionEvent e)
       {
          // Pass window title
-         dialog.context.setSourceTitle(dialog.getTitle());
+         dialog.context.setSubtitle(dialog.getTitle());
     
          // Validate input and make any last updates
-         boolean success = dialog.sampleView.validateInput();
+         boolean success = dialog.sampleView.apply();
     
          // Check for success
          if (!success) return;
     
          // Reset previous results
-         if (dialog.context.hasResults())
+         if (dialog.context.isProcessed())
          {
             // Reset results
-            dialog.context.setResultsReady(false);
+            dialog.context.setProcessed(false);
     
             // Reset results panel
-            dialog.context.resetResults();
+            dialog.context.requestRepaint();
          }
         
          // Mark as modified
-         dialog.context.setModified(true);
+         dialog.context.setVisible2(true);
     
-         // Pass settings
-         dialog.context.setSettings(dialog.sampleView.getSettings());
+         // The settings (the sample model) were passed to the node by apply.
          
          // Mark as modified
-         dialog.context.setModified(true);
+         dialog.context.setVisible2(true);
     
          // Fire state changed
-         dialog.context.fireStateChanged();
+         dialog.context.requestRepaint();
     
         // Disappear
         dialog.setVisible(false);

@@ -19,8 +19,8 @@ final class ConfirmListener2 implements ActionListener {
     //
     // actionPerformed()
     //
-    // Applies the balancing. On success, collapses the
-    // explorer if expanded, redraws it and hides the dialog.
+    // Applies the balancing. On success, clears the changed
+    // flag of the explorer, marks it processed, redraws it and hides the dialog.
     //
     //==============================================
     @Override
@@ -29,12 +29,12 @@ final class ConfirmListener2 implements ActionListener {
         if (!applied) {
             return;
         }
-        if (dialog.explorer.isExpanded()) {
-            dialog.explorer.setExpanded(false);
-            dialog.explorer.collapse();
+        if (dialog.explorer.isVisible2()) {
+            dialog.explorer.setVisible2(false);
+            dialog.explorer.notifySelected();
         }
-        dialog.explorer.setZoomed(true);
-        dialog.explorer.redraw();
+        dialog.explorer.setProcessed(true);
+        dialog.explorer.requestRepaint();
         dialog.setVisible (false);
     } // end of actionPerformed() method
 }

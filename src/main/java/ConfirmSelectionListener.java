@@ -37,7 +37,7 @@ final class ConfirmSelectionListener implements ActionListener {
         owner.dateFormat = new AttributeMapping(owner.rowData, owner.attributeList,
             owner.format);
 
-        owner.source.setMapping(owner.dateFormat);
+        owner.source.setSelection(owner.dateFormat);
         owner.source.getStatusPanel().setMessage("<html>Please press <em>" +
             "Execute</em> to continue.</html>");
 

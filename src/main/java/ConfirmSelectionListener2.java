@@ -13,7 +13,7 @@ final class ConfirmSelectionListener2 implements ActionListener {
         int i = owner.transformTabs.getSelectedIndex();
         String s = owner.transformTabs.getTitleAt(i);
         // The title must be set before updateActiveTransform() is called.
-        owner.project.setTitle(s);
+        owner.project.setSubtitle(s);
         owner.updateActiveTransform();
 
         // With no active transform the frame stays open.
@@ -21,16 +21,16 @@ final class ConfirmSelectionListener2 implements ActionListener {
             return;
         }
 
-        owner.activeTransform.apply();
+        owner.activeTransform.isReady();
 
-        if(owner.project.isModified()) {
-            // The modified flag is cleared before saving.
-            owner.project.setModified(false);
-            owner.project.save();
+        if(owner.project.isVisible2()) {
+            // The changed flag is cleared before the node is reselected.
+            owner.project.setVisible2(false);
+            owner.project.notifySelected();
         }
 
-        owner.project.setComplete(true);
-        owner.project.close();
+        owner.project.setProcessed(true);
+        owner.project.requestRepaint();
         owner.setVisible(false);
     }
 }

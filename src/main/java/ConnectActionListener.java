@@ -23,7 +23,7 @@ final class ConnectActionListener implements ActionListener {
                 String[] dbNames;
 
                 // If no names come back, the items already in the list are kept.
-                if ((dbNames = owner.getDatabaseNames()) != null) {
+                if ((dbNames = owner.createHelpButton()) != null) {
                     owner.suggestionCombo.removeAllItems();
                     for (int i = 0; i < dbNames.length; i++)
                         owner.suggestionCombo.addItem(dbNames[i]);

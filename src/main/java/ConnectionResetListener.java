@@ -1,6 +1,5 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.sql.Connection;
 
 final class ConnectionResetListener implements ActionListener {
     // class attributes
@@ -14,22 +13,16 @@ final class ConnectionResetListener implements ActionListener {
     
     
     /**
-     * result 0 marks this exit. The dialog closes only when checkConnection returns 0.
+     * returnValue 0 marks this exit. The dialog closes only when validateInput returns 0 or more.
      */
     public final void actionPerformed(ActionEvent event) {
         // reset result
-        dialog.result = 0;
-        // avoid dialog closing if not connection
-        dialog.count = dialog.checkConnection();
-
-        // checkConnection runs before the connection is cleared. The connection is cleared
-        // whatever it returned.
-        if (dialog.dataSource.getConnection() != null) {
-            dialog.dataSource.setConnection((Connection)null);
-        }// end of if(...)
+        dialog.returnValue = 0;
+        // avoid dialog closing if the file name is invalid
+        dialog.cancelValue = dialog.validateInput();
 
         // close dialog
-        if (dialog.count == 0) {
+        if (dialog.cancelValue >= 0) {
             dialog.setVisible(false);
         }// end of if(...)
     }// end of actionPerformed()

@@ -165,15 +165,15 @@ final class ConvertWorker extends SwingWorker
       }  // end for
 
       // now make the dataset from the output file
-      object.owner.inputData.setRelation(object.owner.outputRelation);
+      object.owner.inputData.setTitle(object.owner.outputRelation);
       // The dataset now describes the output file: rows written, output delimiter and rebuilt
       // attributes.
-      object.owner.inputData.setNumCases(numberOfCases);
-      object.owner.inputData.setDefaultValue(DataUtils.defaultViewSettings);
-      object.owner.inputData.setDelimiter(object.owner.outputExtension);
-      object.owner.inputData.setDataFile(outputFI);
-      object.owner.inputData.setFile(outputFI);
-      object.owner.inputData.setAttributes(object.owner.attributeList);
+      object.owner.inputData.setLastModified(numberOfCases);
+      object.owner.inputData.setViewSettings(DataUtils.defaultViewSettings);
+      object.owner.inputData.setDescription(object.owner.outputExtension);
+      object.owner.inputData.setInputFile(outputFI);
+      object.owner.inputData.setOutputFile(outputFI);
+      object.owner.inputData.setEntries(object.owner.attributeList);
     }  // end try
     catch (Exception e) {
       // Cancellation and any other exception end up here, and done() then shows the message.
@@ -208,14 +208,13 @@ final class ConvertWorker extends SwingWorker
   public final void done()
   {
     if (!isCancelled() && !failed) {
-      owner.workspace.reset();
-      owner.workspace.setReady(true);
-      owner.workspace.setOutputFile(owner.outputFile);
+      owner.workspace.setProcessed(true);
+      owner.workspace.setFile(owner.outputFile);
 
       // On success the new data replaces the workspace input, and every tab except the current one
       // is disabled.
-      owner.workspace.addDataSource(new NamedDataSource(owner.inputData));
-      owner.workspace.setInputData(owner.inputData);
+      owner.workspace.setNodeModel(new NamedDataSource(owner.inputData));
+      owner.workspace.setOutParams(owner.inputData);
 
       // disable all tabs other than the current pane
       int tabIndex = owner.tabbedPane.getTabCount();
@@ -228,14 +227,14 @@ final class ConvertWorker extends SwingWorker
       }
       owner.tabbedPane.repaint();
 
-      owner.workspace.setTitle(owner.tabbedPane.getTitleAt(currentTab));
-      owner.workspace.setChanged(true);
-      if (owner.workspace.isChanged()) {
-        owner.workspace.setChanged(false);
-        owner.workspace.update();
+      owner.workspace.setSubtitle(owner.tabbedPane.getTitleAt(currentTab));
+      owner.workspace.setVisible2(true);
+      if (owner.workspace.isVisible2()) {
+        owner.workspace.setVisible2(false);
+        owner.workspace.requestRepaint();
       }
-      owner.workspace.setReady(true);
-      owner.workspace.refresh();
+      owner.workspace.setProcessed(true);
+      owner.workspace.requestRepaint();
 
       owner.statusBar.setMessage("Done");
       setProgress(0);
@@ -244,7 +243,7 @@ final class ConvertWorker extends SwingWorker
     else {
       owner.logger.setMessage(errorMessage);
       owner.statusBar.setMessage("Stopped");
-      owner.workspace.setReady(false);
+      owner.workspace.setProcessed(false);
     } // end else
 
     // The cancel and save buttons are only shown when the log or the output file is non-empty.

@@ -48,7 +48,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
 
   int selectedY = -1;
 
-  ChartBuilder chartBuilder;
+  ScatterDataset chartBuilder;
 
   Double[][] xValues;
 
@@ -72,8 +72,8 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
   public final void setInputs(final ProjectSettings controller,
       final ProjectSettings applicationInputs) {
     super.setInputs(controller, applicationInputs);
-    // While the controller is processing, the chart and both attribute lists are left unchanged.
-    if (!this.controller.isProcessing()) {
+    // Once the controller has processed, the chart and both attribute lists are left unchanged.
+    if (!this.controller.isProcessed()) {
       if (chartPanel != null) {
         chartPanel.setChart(null);
       }
@@ -225,17 +225,21 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     final int numberToSample = ((Integer) sampleSpinner.getValue())
         .intValue();
     for (int i = 0; i < attributes2.length; i++) {
-      attributes2[i].clearStatistics();
+      attributes2[i].resetSums();
     }
     DataUtils.prepareAttributes(attributes2, dataSet);
-    final int casesIncrement = controller.sampleCases(attributes2,
-        numberToSample);
+    int casesIncrement;
+    try {
+      casesIncrement = controller.evaluate(attributes2, numberToSample);
+    } catch (InterruptedException e) {
+      casesIncrement = 0;
+    }
     // A zero or negative increment leaves case counts as they were.
     if (casesIncrement > 0) {
       for (int i = 0; i < attributes2.length; i++) {
-        attributes2[i].addCases(casesIncrement);
+        attributes2[i].setTotal(casesIncrement);
       }
-      dataSet.setCaseCount(controller.getCurrentData().getCaseCount());
+      dataSet.setLastModified(DataUtils.findSourceNode(controller).getOutParams().getLastModified());
     }
     xAttributes.fireTableDataChanged();
     yAttributes.fireTableDataChanged();
@@ -270,7 +274,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     } else {
       settings.showError("");
     }
-    ((VisualizeFrame) controller.getFrame()).getCreateChartButton().setEnabled(
+    ((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(
         false);
     converter.setMessage("Processing...");
     if (worker != null) {

@@ -64,6 +64,11 @@ public final class CorrelationWorker extends SwingWorker {
   private SequencePlotPanel dataSet;
 
   /**
+   * The correlation coefficient shown once the points are plotted.
+   */
+  private double correlation;
+
+  /**
    * Constructor that simply initializes the maximum number of rows to
    * process.
    * @param panel  The plot panel that receives the points and results.
@@ -85,23 +90,23 @@ public final class CorrelationWorker extends SwingWorker {
   } // End of doInBackground();
 
   /**
-   * Fills dataSet.points with (row number, value) pairs and accumulates the sums for the
+   * Fills dataSet.plotValues with (row number, value) pairs and accumulates the sums for the
    * correlation. Any failure or cancel sets failed and keeps the partial sums.
    */
   private Void computeCorrelation() {
-    int col = dataSet.columnIndex;
+    int col = dataSet.selectedRow;
     final long limit = maxCases;
 
     try {
       if (col != -1) {
-        if (dataSet.points != null) {
-          dataSet.points = null;
+        if (dataSet.plotValues != null) {
+          dataSet.plotValues = null;
         }
 
         try {
           // One slot per allowed row. caseCount never exceeds casesIndexed, which stops at limit,
           // so the writes below stay in bounds.
-          dataSet.points = new float[2][(int)limit];
+          dataSet.plotValues = new float[2][(int)limit];
         }
         catch (OutOfMemoryError me) {
           // Out of memory becomes an InterruptedException, so it is caught below like a cancel and
@@ -117,13 +122,13 @@ public final class CorrelationWorker extends SwingWorker {
         String str;
         ArrayList names;
         String[] general;
-        final FlowNode node = DataUtils.findSourceNode(dataSet.owner);
+        final FlowNode node = DataUtils.findSourceNode(dataSet.controller);
 
         if (node != null) {
           final ProjectSettings settings = node.getOutParams();
           final File outputFile = settings.getOutputFile();
           final String format = settings.getSuffix();
-          names = DataUtils.buildFilterList(dataSet.owner, node);
+          names = DataUtils.buildFilterList(dataSet.controller, node);
           caseCount = 0;
           int casesIndexed = 0;
           reader = new BufferedReader(new FileReader(outputFile));
@@ -162,8 +167,8 @@ public final class CorrelationWorker extends SwingWorker {
                     final double y =
                             Double.parseDouble(general[col]);
 
-                    dataSet.points[0][(int)caseCount] = (float)x;
-                    dataSet.points[1][(int)caseCount] = (float)y;
+                    dataSet.plotValues[0][(int)caseCount] = (float)x;
+                    dataSet.plotValues[1][(int)caseCount] = (float)y;
                     sumX += x;
                     sumXSquared += (x * x);
                     sumY += y;
@@ -215,11 +220,11 @@ public final class CorrelationWorker extends SwingWorker {
   @Override
   public final void done() {
     if (this.isCancelled() || failed) {
-      dataSet.statusLabel.setMessage("Stopped. Num cases processed = " +
+      dataSet.converter.setMessage("Stopped. Num cases processed = " +
                                caseCount);
     }
     else {
-      dataSet.statusLabel.setMessage("Done");
+      dataSet.converter.setMessage("Done");
       setProgress(0);
     }
     if (caseCount > 0) {
@@ -235,21 +240,21 @@ public final class CorrelationWorker extends SwingWorker {
 
         // A single point or a constant column makes numerator and denominator 0, so the result is
         // NaN.
-        dataSet.correlation = numerator / denominator;
+        correlation = numerator / denominator;
 
       }
       // Plot the points and display the correlation coefficient.
       final String xTitle = "Index";
-      final String yTitle = dataSet.attributes[dataSet.columnIndex].getName();
+      final String yTitle = dataSet.attributes2[dataSet.selectedRow].getName();
       final JFreeChart chart = dataSet.createChart(xTitle, yTitle);
       chart.setTitle(dataSet.chartTitle);
       dataSet.chartPanel.setChart(chart);
-      dataSet.correlationLabel.setText(dataSet.numberFormat.format(dataSet.correlation));
+      dataSet.correlationField.setText(dataSet.numberFormat.format(correlation));
       // The points are dropped once the chart is built.
-      dataSet.points = null;
+      dataSet.plotValues = null;
     }
     // Reinstate the Chart panel's Mouse listener and the "Plot" button.
-    dataSet.chartArea.addMouseListener(dataSet.mouseListener);
-    ((VisualizeFrame)dataSet.owner.getFrame()).getCreateChartButton().setEnabled(true);
+    dataSet.table6.addMouseListener(dataSet.mouseListener);
+    ((VisualizeFrame)dataSet.controller.getDialog()).getCreateChartButton().setEnabled(true);
   } // End of done();
 } // End of class CorrelationWorker.

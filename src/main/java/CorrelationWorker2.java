@@ -231,6 +231,6 @@ public final class CorrelationWorker2 extends SwingWorker
     
     owner.rightTable.addMouseListener(owner.rightMouseListener);
     
-    owner.controller.getParentFrame().getCreateChartButton().setEnabled(true);
+    ((VisualizeFrame) owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
   }
 }

@@ -33,7 +33,7 @@ final class CreateImageListener implements ActionListener {
 			int minHeight = chartView.currentChart.getChartPanel().getMinimumDrawHeight();
 			
 			// display image dialog
-			chartView.imageDialog = new SaveImageDialog(chartView, maxWidth, minWidth, maxHeight, minHeight);
+			chartView.saveDialog = new SaveImageDialog(chartView, maxWidth, minWidth, maxHeight, minHeight);
 			
 		} catch (IOException ex) {
 			chartView.messageLabel.setMessage(ex.getMessage());

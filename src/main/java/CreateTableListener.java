@@ -28,7 +28,7 @@ import javax.swing.JOptionPane;
          }
 
          // Read table name
-         owner.message = (String)owner.tableCombo.getSelectedItem();
+         owner.message = (String)owner.suggestionCombo.getSelectedItem();
          
          // Trim name
          if (owner.message != null)

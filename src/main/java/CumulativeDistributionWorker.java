@@ -53,12 +53,12 @@ public final class CumulativeDistributionWorker extends SwingWorker {
 
                 FlowNode parent;
                 // get the parent
-                if ((parent = DataUtils.findSourceNode(owner.node)) != null) {
+                if ((parent = DataUtils.findSourceNode(owner.controller)) != null) {
                     ProjectSettings childSettings;
                     // get the source
                     File source = (childSettings = parent.getOutParams()).getOutputFile();
                     String suffix = childSettings.getSuffix();
-                    ArrayList attrs = DataUtils.buildFilterList(owner.node, parent);
+                    ArrayList attrs = DataUtils.buildFilterList(owner.controller, parent);
                     processed = 0;
                     reader = new BufferedReader(new FileReader(source));
                     String description = childSettings.getDescription();
@@ -141,10 +141,10 @@ public final class CumulativeDistributionWorker extends SwingWorker {
     public final void done() {
         // if data were read okay
         if ((!isCancelled()) && (!failed)) {
-            owner.progressWatcher.report("Done");
+            owner.converter.setMessage("Done");
             setProgress(0);
         } else {
-            owner.progressWatcher.report("Stopped. Num cases processed = " + processed);
+            owner.converter.setMessage("Stopped. Num cases processed = " + processed);
         }
         // if there were any values processed
         if (processed > 0) {
@@ -154,7 +154,7 @@ public final class CumulativeDistributionWorker extends SwingWorker {
             owner.chartPanel.setChart(owner.createChart(title, data1));
         }
         owner.table9.addMouseListener(owner.mouseListener);
-        ((VisualizeFrame) owner.node.getDialog()).getCreateChartButton().setEnabled(true);
+        ((VisualizeFrame) owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
     }
 
     /**

@@ -25,7 +25,7 @@ final class DeselectAllAction implements ActionListener {
 		}
 
 		owner.tableModel.fireTableDataChanged();
-		owner.selectedCount = 0;
-		owner.countLabel.setText(Integer.toString(owner.selectedCount));
+		owner.columnCount = 0;
+		owner.inputField.setText(Integer.toString(owner.columnCount));
 	}
 }

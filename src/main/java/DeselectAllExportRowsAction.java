@@ -27,8 +27,8 @@ final class DeselectAllExportRowsAction implements ActionListener
         }
         this.parent.tableModel.fireTableDataChanged();
         // The count is set to zero directly after the loop.
-        this.parent.count = 0;
-        this.parent.countField.setText( Integer.toString(this.parent.count) );
+        this.parent.index = 0;
+        this.parent.minField.setText( Integer.toString(this.parent.index) );
     }
 
 }

@@ -20,7 +20,7 @@ final class DeselectAllListener implements ActionListener {
 
       // The count is reset to zero to match the all-unchecked table.
       this.owner.tableModel.fireTableDataChanged();
-      this.owner.selectedCount = 0;
-      this.owner.countLabel.setText(Integer.toString(this.owner.selectedCount));
+      this.owner.columnCount = 0;
+      this.owner.inputField.setText(Integer.toString(this.owner.columnCount));
    }
 }

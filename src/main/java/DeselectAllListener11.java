@@ -38,11 +38,11 @@ final class DeselectAllListener11 implements ActionListener {
       // Identity with the numeric model picks the counter; any other model counts as nominal.
       // After deselecting all, the count is zero.
       if (model == owner.numericModel) {
-         owner.numericCount = 0;
-         countField.setText(Integer.toString(owner.numericCount));
+         owner.processedCount = 0;
+         countField.setText(Integer.toString(owner.processedCount));
       } else {
-         owner.nominalCount = 0;
-         owner.nominalCountField.setText(Integer.toString(owner.nominalCount));
+         owner.selectedCount = 0;
+         owner.nominalCountField.setText(Integer.toString(owner.selectedCount));
       }
    }
 }

@@ -17,16 +17,16 @@ final class DeselectAllListener12 implements ActionListener
     //////////////////////action performer
     public final void actionPerformed(ActionEvent ade)
     {
-        int rows = owner.tableModel12.getRowCount();
+        int rows = owner.tableModel.getRowCount();
 
         for (int i = 0; i < rows; i++) {
-            boolean oldValue = ((Boolean) owner.tableModel12.getValueAt(i, 9)).booleanValue();
+            boolean oldValue = ((Boolean) owner.tableModel.getValueAt(i, 9)).booleanValue();
             // The row at owner.classIndex stays checked, so the class attribute is never
             // deselected. One fireTableDataChanged covers the whole loop.
             if (oldValue == true && i != owner.classIndex) {
-                owner.tableModel12.setValueAt(new Boolean(false), i, 9);
+                owner.tableModel.setValueAt(new Boolean(false), i, 9);
             }
         }
-        owner.tableModel12.fireTableDataChanged();
+        owner.tableModel.fireTableDataChanged();
     }
 }

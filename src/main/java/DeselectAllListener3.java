@@ -25,8 +25,8 @@ final class DeselectAllListener3 implements ActionListener {
 		}
 
 		owner.attributeModel.fireTableDataChanged();
-		owner.numSelected = 0;
-		owner.numSelectedField.setText(Integer.toString(owner.numSelected));
+		owner.index = 0;
+		owner.minField.setText(Integer.toString(owner.index));
 
 	}
 

@@ -21,6 +21,6 @@ final class DeselectAllListener9 implements ActionListener {
 		owner.tableModel.fireTableDataChanged();
 		owner.selectedCount = 0;
 		owner.selectedCountField.setText(Integer.toString(owner.selectedCount));
-		MissingValuesPanel.access$100(owner, null);
+		owner.modelBuilder = null;
 	}
 }

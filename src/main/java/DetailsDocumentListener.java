@@ -13,20 +13,20 @@ final class DetailsDocumentListener
     }
 
     /**
-     * Every text change, including attribute-only changes, revalidates the dialog's panel.
+     * Every text change, including attribute-only changes, revalidates the dialog's preview panel.
      */
     public final void insertUpdate(DocumentEvent documentevent)
     {
-        dialog.panel.validate();
+        dialog.previewPanel.validate();
     }
 
     public final void removeUpdate(DocumentEvent documentevent)
     {
-        dialog.panel.validate();
+        dialog.previewPanel.validate();
     }
 
     public final void changedUpdate(DocumentEvent documentevent)
     {
-        dialog.panel.validate();
+        dialog.previewPanel.validate();
     }
 }

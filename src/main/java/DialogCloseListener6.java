@@ -10,12 +10,10 @@ final class DialogCloseListener6
     this.dialog = dialog;
   }
   /**
-   * Hides the dialog, then reports a close with true. A null callback is allowed.
+   * Hides the dialog.
    */
   public final void actionPerformed(ActionEvent event)
   {
     dialog.setVisible(false);
-    if (dialog.callback != null)
-      dialog.callback.dialogClosed(true);
   }
 }

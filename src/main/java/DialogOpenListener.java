@@ -32,7 +32,7 @@ final class DialogOpenListener implements ActionListener {
             mainWindow.worksheetFrame = new WorksheetFrame(
                 mainWindow.sheetName, mainWindow.sheet,
                 mainWindow.numRows, mainWindow.headerNames,
-                mainWindow.sheetColumns, mainWindow.owner);
+                mainWindow.headerRow, mainWindow.dataPreparator);
         } else {
             // To only make the pre-loaded worksheet visible.
             mainWindow.worksheetFrame.setVisible(true);

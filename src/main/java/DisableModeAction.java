@@ -13,15 +13,15 @@ final class DisableModeAction implements ActionListener {
 	}
 	
 	/**
-	 * Test mode: the button and both menu items are disabled. Of the three mode flags, only
-	 * testEnabled is true.
+	 * All cases: the sampling button and both range spinners are disabled. Of the three subset
+	 * flags, only allCases is true.
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		button.setEnabled(false);		
-		owner.trainingItem.setEnabled(false);
-	    owner.testItem.setEnabled(false);
-		owner.trainingEnabled = false;
-		owner.testEnabled = true;
-		owner.alternateEnabled = false;	
+		owner.fromSpinner.setEnabled(false);
+	    owner.toSpinner.setEnabled(false);
+		owner.samplingEnabled = false;
+		owner.allCases = true;
+		owner.rangeCases = false;	
 	}
 }

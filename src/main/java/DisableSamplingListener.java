@@ -13,7 +13,7 @@ final class DisableSamplingListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent evt) {
 		owner.classAttributeChooser.setEnabled(false);
-		MissingValuesPanel.access$100(owner, null);
+		owner.modelBuilder = null;
 		owner.explorer.setVisible2(true);
 		owner.explorer.setProcessed(false);
 	}

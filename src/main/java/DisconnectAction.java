@@ -27,12 +27,12 @@ import java.sql.SQLException;
               }
 
               // Clear database connection
-              panel.preparator.setDbConnection((Connection) null);
+              panel.dataPreparator.setDbConnection((Connection) null);
           }
           
           catch (SQLException ex)
           {
-              panel.messages.setMessage(ex.getMessage());
+              panel.messageLabel.setMessage(ex.getMessage());
           }
 
           // Reset

@@ -11,10 +11,9 @@ final class DisconnectAction2 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        // Selection and option are set before the connection is dropped and the dialog hidden, so
-        // both are in place once it closes.
-        dialog.selection = null;
-        dialog.option = 2;
+        // The return value is set before the connection is dropped and the dialog hidden, so
+        // it is in place once it closes.
+        dialog.returnValue = 2;
 
         //set the currently active DB connection to null
         if (dialog.preparator.getDbConnection() != null) {

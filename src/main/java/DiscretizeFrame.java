@@ -67,12 +67,12 @@ final class DiscretizeFrame extends JFrame implements ModelTab {
              
         statusBar = new StatusLabel(); 
          
-        FlowNode tNode = this.project.getCanvas().getInputNode(this.project); 
-        int ncases = (int) tNode.getNodeModel().getDataInfo().getRowCount();
+        FlowNode tNode = DataUtils.findSourceNode(this.project); 
+        int ncases = (int) tNode.getOutParams().getLastModified();
         
         // The spinner starts at the case limit when the data has more rows than that. Its maximum
         // is still the full row count, so initialCases never exceeds maxCases.
-        this.initialCases = Math.min(ncases, tNode.getNodeModel().getDataInfo().getCaseLimit());
+        this.initialCases = Math.min(ncases, tNode.getOutParams().getFirstRow());
         this.maxCases = ncases;
             
         // Must run after frameWidth, frameHeight, initialCases and maxCases are set, because
@@ -219,17 +219,17 @@ final class DiscretizeFrame extends JFrame implements ModelTab {
         return mainPanel; 
     }  
     
-    public final void updateData(ProjectSettings primaryData, ProjectSettings secondaryData) {
+    public final void setInputs(ProjectSettings primaryData, ProjectSettings secondaryData) {
         this.primaryData = primaryData;
         this.secondaryData = secondaryData;
         
         if (!project.isProcessed()) {
             int ncases;
-            FlowNode tNode = project.getCanvas().getInputNode(project); 
+            FlowNode tNode = DataUtils.findSourceNode(project); 
             
             // Re-initialize the spinner's model.
-            ncases = (int) tNode.getNodeModel().getDataInfo().getRowCount();
-            int limitedCases = Math.min(ncases, project.getPreparator().getCurrentDataInfo().getCaseLimit());
+            ncases = (int) tNode.getOutParams().getLastModified();
+            int limitedCases = Math.min(ncases, project.getPreparator().getDataset().getFirstRow());
             // The spinner's maximum is raised before its value is set, and both become the full
             // row count.
             spinnerModel.setMaximum(new Integer(ncases));
@@ -294,7 +294,7 @@ final class DiscretizeFrame extends JFrame implements ModelTab {
        return tabs;
     }
     
-    public final String[] mapAttributeNames(String[] catNames) {
+    public final String[] filterNames(String[] catNames) {
         return currentPanel.mapLabels(catNames);
     }
     
@@ -325,7 +325,7 @@ final class DiscretizeFrame extends JFrame implements ModelTab {
      * assignments and dispose. After it runs, the other methods here would dereference null
      * fields.
      */
-    public final void cleanup() {
+    public final void releaseResources() {
         if (equalWidthPanel != null) {
             equalWidthPanel.clear();
             equalWidthPanel = null;

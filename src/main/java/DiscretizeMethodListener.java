@@ -109,7 +109,7 @@ final class DiscretizeMethodListener implements ChangeListener
       }
 
       // Every tab switch locks the project and turns sorting off.
-      owner.project.setLocked(true);
-      owner.project.setSortable(false);
+      owner.project.setVisible2(true);
+      owner.project.setProcessed(false);
    }
 }

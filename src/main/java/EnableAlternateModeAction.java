@@ -13,15 +13,15 @@ final class EnableAlternateModeAction implements ActionListener {
 	}
 	
 	/**
-	 * Alternate mode: the button is disabled and both menu items are enabled. Only
-	 * alternateEnabled is true.
+	 * Range of cases: the sampling button is disabled and both range spinners are enabled. Only
+	 * rangeCases is true.
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		button.setEnabled(false);	
-		owner.trainingItem.setEnabled(true);
-	    owner.testItem.setEnabled(true);
-		owner.trainingEnabled = false;
-		owner.testEnabled = false;
-		owner.alternateEnabled=true;
+		owner.fromSpinner.setEnabled(true);
+	    owner.toSpinner.setEnabled(true);
+		owner.samplingEnabled = false;
+		owner.allCases = false;
+		owner.rangeCases=true;
 	}
 }

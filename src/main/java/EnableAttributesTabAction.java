@@ -10,7 +10,7 @@ final class EnableAttributesTabAction implements ActionListener {
 
     public final void actionPerformed(ActionEvent evt) {
         // Enables the second tab and then switches to it.
-        owner.tabbedPane.setEnabledAt(1, true);
-        owner.tabbedPane.setSelectedIndex(1);
+        owner.tabPane.setEnabledAt(1, true);
+        owner.tabPane.setSelectedIndex(1);
     }
 }

@@ -16,8 +16,8 @@ final class EnableButtonListener implements ActionListener {
 
         this.owner.infoWeightSpinner.setEnabled(true);
         this.owner.numAttrsSpinner.setEnabled(false);
-        this.owner.dirtyTracker.setModified(true);
-        this.owner.dirtyTracker.setSaved(false);
+        this.owner.controller.setVisible2(true);
+        this.owner.controller.setProcessed(false);
 
     }
 }

@@ -13,15 +13,15 @@ final class EnableModeAction implements ActionListener {
 	}
 	
 	/**
-	 * Training mode: the button is enabled and both menu items are disabled. Only trainingEnabled
-	 * is true.
+	 * Sampling: the sampling button is enabled and both range spinners are disabled. Only
+	 * samplingEnabled is true.
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		button.setEnabled(true);	
-		owner.trainingItem.setEnabled(false);
-	    owner.testItem.setEnabled(false);
-		owner.trainingEnabled = true;
-		owner.testEnabled = false;
-		owner.alternateEnabled = false;
+		owner.fromSpinner.setEnabled(false);
+	    owner.toSpinner.setEnabled(false);
+		owner.samplingEnabled = true;
+		owner.allCases = false;
+		owner.rangeCases = false;
 	}
 }

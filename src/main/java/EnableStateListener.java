@@ -30,34 +30,5 @@ public final class EnableStateListener implements ItemListener {
          this.owner.otherCharsField.repaint();
          return;
       }
-
-      if(selected == this.owner.removeTagsCheck) {
-         if(event.getStateChange() == 2) {
-            ((JTextField)null).setText("");
-            ((JTextField)null).setEditable(false);
-            ((JTextField)null).setText("");
-            ((JTextField)null).setEditable(false);
-            ((JComboBox)null).setEnabled(false);
-         } else {
-            ((JTextField)null).setEditable(true);
-            ((JTextField)null).setEditable(true);
-            ((JComboBox)null).setEnabled(true);
-         }
-
-         ((JTextField)null).repaint();
-      } else {
-         if(selected != null) {
-            return;
-         }
-
-         if(event.getStateChange() == 2) {
-            ((JTextField)null).setText("");
-            ((JTextField)null).setEditable(false);
-         } else {
-            ((JTextField)null).setEditable(true);
-         }
-      }
-
-      ((JTextField)null).repaint();
    }
 }

@@ -20,7 +20,7 @@ final class EnableTabListener implements ActionListener {
     }
 
     /**
-     * Enables the second tab, selects it and enables the options panel.
+     * Enables the second tab and selects it.
      *
      * @param actionEvent action event when the button is pressed
      */
@@ -30,8 +30,6 @@ final class EnableTabListener implements ActionListener {
         // Both calls need a second tab at index 1; otherwise JTabbedPane throws
         // IndexOutOfBoundsException.
         this.mainWindow.tabbedPane.setSelectedIndex(1);
-        // Activates project and attribute options panel.
-        this.mainWindow.optionsPanel.setEnabled(true);
     }
 
 }

@@ -57,7 +57,7 @@ final class ExcelExportWorker extends SwingWorker {
             worker.reader = new BufferedReader(new FileReader(file));
             DataUtils.skipHeader(worker.reader, suffix);
 
-            Attribute[] attributes = worker.exporter.exportSource.getAttributes();
+            Attribute[] attributes = worker.exporter.exportSource.getEntries();
             // The .xls limits are 256 columns and rows 0 to 65535. Row 0 holds the header, leaving
             // 65,535 data rows. At least one attribute is required.
             if (attributes.length > 256) {
@@ -153,13 +153,13 @@ final class ExcelExportWorker extends SwingWorker {
     @Override
     public final void done() {
         if (isCancelled() || failed) { // Stop execution
-            exporter.statusLine.showError("Stopped saving the file.");
+            exporter.statusLine.setMessage("Stopped saving the file.");
             exporter.messagePanel.showError(errorMessage);
         } else {
             DataPreparator.logArea.append("\nCreated file: "
                     + exporter.file.getPath());
             setProgress(0);
-            exporter.statusLine.showError("Done");
+            exporter.statusLine.setMessage("Done");
         }
         // Re-enabled whether the export succeeded or stopped.
         exporter.saveButton.setEnabled(true);

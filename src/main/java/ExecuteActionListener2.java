@@ -24,11 +24,11 @@ final class ExecuteActionListener2 implements ActionListener
 		}
 		owner.messagePanel.setMessage("");
 		owner.statusLabel.setMessage("");
-		owner.detailsPanel.setVisible(false);
+		owner.viewErrorButton.setVisible(false);
 		owner.okButton.setEnabled(false);
-		owner.executeButton.setEnabled(false);
+		owner.bottomExecuteButton.setEnabled(false);
 		owner.previewButton.setEnabled(false);
-		owner.stopButton.setEnabled(true);
+		owner.progressPanel.getStopButton().setEnabled(true);
 		
 		try 
 		{
@@ -37,31 +37,31 @@ final class ExecuteActionListener2 implements ActionListener
 		catch (IOException e) 
 		{
 			owner.messagePanel.showError(e.getMessage());
-			owner.executeButton.setEnabled(true);
+			owner.bottomExecuteButton.setEnabled(true);
 			owner.previewButton.setEnabled(true);
-			owner.stopButton.setEnabled(true);
+			owner.progressPanel.getStopButton().setEnabled(true);
 			return;
 		} 
 		catch (InterruptedException e) 
 		{
 			owner.messagePanel.showError(e.getMessage());
-			owner.executeButton.setEnabled(true);
+			owner.bottomExecuteButton.setEnabled(true);
 			owner.previewButton.setEnabled(true);
-			owner.stopButton.setEnabled(true);
+			owner.progressPanel.getStopButton().setEnabled(true);
 			return;
 		}
 		
-		if (owner.worker != null)
+		if (owner.secondWorker != null)
 		{
-			owner.worker = null;
+			owner.secondWorker = null;
 		}
 		// A new worker is created on every click; the progress listener receives this listener,
 		// not the owner.
-		owner.worker = new DataProcessingWorker(owner);
+		owner.secondWorker = new DataProcessingWorker(owner);
 		
-		owner.worker.addPropertyChangeListener(new ProgressHandlerListener(this));
+		owner.secondWorker.addPropertyChangeListener(new ProgressHandlerListener(this));
 		
-		owner.worker.execute();
+		owner.secondWorker.execute();
 
 	}
 }

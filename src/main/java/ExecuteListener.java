@@ -10,12 +10,12 @@ final class ExecuteListener implements ActionListener {
     }
 
     /**
-     * The selection runs before it is cancelled; then app is locked and its sorting turned off.
+     * The earlier selections are cleared and the current one added; then app is marked changed and not processed.
      */
     public final void actionPerformed(ActionEvent e) {
-        owner.selectionPanel.run();
-        owner.selectionPanel.cancel();
-        owner.app.setLocked(true);
-        owner.app.setSortable(false);
+        owner.selectionPanel.clearSelections();
+        owner.selectionPanel.addSelection();
+        owner.app.setVisible2(true);
+        owner.app.setProcessed(false);
     }
 }

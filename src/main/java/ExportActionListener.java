@@ -17,14 +17,14 @@ final class ExportActionListener implements ActionListener {
         try {
           if (panel.fileRadio.isSelected()) {
            panel.dataPanel.setMessage("");
-           panel.preparator.exportToFile ();
+           panel.preparator.openTestFile();
           } else
           if (panel.databaseRadio.isSelected()) {
            panel.dataPanel.setMessage("");
-           panel.preparator.exportToDatabase ();
+           panel.preparator.openTestDatabase();
           } else {
            panel.dataPanel.setMessage("");
-           panel.preparator.exportDefault();
+           panel.preparator.openTestExcel();
           }
         } 
         catch (IOException io) {

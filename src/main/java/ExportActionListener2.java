@@ -12,7 +12,7 @@ final class ExportActionListener2 implements ActionListener {
 		// Uses the under prefix and proposes an .arff output name built from it and the input
 		// file.
 		owner.filePrefix=owner.underPrefix;
-		owner.outputChooser.setFilePath(DataUtils.buildFileName(owner.filePrefix, ".arff", owner.inputFile));
+		owner.outputChooser.setFieldValue(DataUtils.buildFileName(owner.filePrefix, ".arff", owner.inputFile));
 	} // end actionPerformed
 	
 }

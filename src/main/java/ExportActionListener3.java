@@ -14,7 +14,7 @@ final class ExportActionListener3 implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 		try {
 			exportDialog.tablePanel.setMessage("");
-			exportDialog.workFile = exportDialog.project.getOutputFile();
+			exportDialog.workFile = exportDialog.project.getFile();
 			if (exportDialog.workFile != null) {
 				// A new viewer is built when none exists or after a new run set busy; otherwise
 				// the existing one is shown again.

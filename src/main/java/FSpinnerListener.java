@@ -20,7 +20,7 @@ final class FSpinnerListener implements ChangeListener {
     
 	// Sends the exponent only once the drag ends; the slider's int is passed on unchanged.
 	if (!owner.attrExponSlider.getValueIsAdjusting()) {
-	owner.treePanel.setAttrExpon(
+	owner.treePanel.setRepulsion(
 		  Integer.valueOf(owner.attrExponSlider.getValue()).intValue());
 	}
     }

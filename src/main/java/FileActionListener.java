@@ -26,7 +26,7 @@ final class FileActionListener implements ActionListener {
 				// When the model has components, the user must confirm. Declining leaves
 				// everything unchanged. Confirming deletes the dataset's output file and restores
 				// the background.
-				if (preparator.model.getComponents().size() > 0) {
+				if (preparator.model.getItems().size() > 0) {
 					boolean result = preparator.promptTrainingOpen();
 					if (!result) {
 						return;
@@ -47,9 +47,9 @@ final class FileActionListener implements ActionListener {
 					Cursor.WAIT_CURSOR));
 			
 			if (command.equals("Training Data")) {
-				preparator.openExcelTraining();
+				preparator.openTrainingExcel();
 			} else if (command.equals("Test/Execution Data")) {
-				preparator.openExcelTest();
+				preparator.openTestExcel();
 			}
 		} catch (IOException e) {
 			String msg = "<html>Invalid format!<br>" + e.getMessage()

@@ -20,9 +20,9 @@ final class FileChooserListener implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       // A null result clears selectedFile and disables the button. The button is enabled only
       // while a file is chosen.
-      owner.selectedFile = DataUtils.chooseFile();
+      owner.namesFile = DataUtils.chooseFile();
 
-      if (owner.selectedFile != null) {
+      if (owner.namesFile != null) {
          button.setEnabled(true);
       } else {
          button.setEnabled(false);

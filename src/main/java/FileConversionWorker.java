@@ -44,7 +44,7 @@ final class FileConversionWorker extends SwingWorker {
       namesWriter = new PrintWriter( new FileWriter( namesName ) );
       // start of the real processing now
       // if the file has a header, skip the first line which has attributes
-      String fileFormat = settings.owner.getFileFormat().trim();
+      String fileFormat = settings.owner.getSuffix().trim();
       // A header line is read once and dropped.
       if( fileFormat.equalsIgnoreCase( "header" ) ) {
 	// read attributes (and discard)
@@ -66,7 +66,7 @@ final class FileConversionWorker extends SwingWorker {
 	}
       }
       // convert the data file
-      String delimString = settings.owner.getDelimiters();
+      String delimString = settings.owner.getSeparator();
       long fileSize = settings.inputFile.length();
       long readSize = 0;
       int count = 0;

@@ -301,7 +301,7 @@ final class FileInputFrame extends JFrame {
         ObjectInputStream	modelStream = new ObjectInputStream (new FileInputStream (modelFile));
         NodeTree	tree = (NodeTree)modelStream.readObject();
         modelStream.close();
-        dataset = tree.getRoot().getOperation().getSettings();
+        dataset = tree.getRoot().getOperation().getInput();
         numAttributes = dataset.getLevel();
         delimiter = DataUtils.getDelimiter (delimiterBox);
         classAttr = dataset.getPrefix();
@@ -362,8 +362,8 @@ final class FileInputFrame extends JFrame {
         modelStream.close();
         TaskNode root = tree.getRoot();
         
-        root.getOperation().getSettings().setSuffix(suffix);
-        File loadedFile = root.getOperation().getSettings().getInputFile();
+        root.getOperation().getInput().setSuffix(suffix);
+        File loadedFile = root.getOperation().getInput().getInputFile();
         DataUtils.removeExtension(loadedFile.getName());
         String delimiter = DataUtils.getDelimiter (delimiterBox);
         resultFrame = null;

@@ -40,7 +40,7 @@ final class FilePreparationWorker extends SwingWorker {
                     new FileWriter(this.config.outputFile)));
 
             String fileName = this.config.outputFile.getName();
-            Attribute[] entries = this.config.connection.getOutput();
+            Attribute[] entries = this.config.connection.getEntries();
             ArrayList entryList = new ArrayList();
 
             for (int i = 0; i < entries.length; i++) {
@@ -55,7 +55,7 @@ final class FilePreparationWorker extends SwingWorker {
             	    this.config.hasHeader, this.config.fieldSeparator,
             	    this.config.quoteChar, this.config.encoding);
 
-                String fileType = this.config.connection.getFileFormat();
+                String fileType = this.config.connection.getSuffix();
                 fileType = fileType.trim();
 
                 // "header" is matched case-sensitively, "arff" case-insensitively, after trimming.
@@ -81,7 +81,7 @@ final class FilePreparationWorker extends SwingWorker {
                 }
 
                 String delimiters
-                    = this.config.connection.getDelimiters();
+                    = this.config.connection.getSeparator();
 
                 long totalLength = this.config.inputFile.length();
                 long currentLength = 0;
@@ -134,8 +134,7 @@ final class FilePreparationWorker extends SwingWorker {
                     for (int i = 0; i < length; i++) {
                         // Values go through processValue only when hasHeader is set.
                         if (this.config.hasHeader) {
-                            fields[i] = TaskRunner.processValue(
-                                this.config, fields[i]);
+                            fields[i] = this.config.replaceBlanks(fields[i]);
                         }
                         // The separator goes between fields, and a newline follows the last field.
                         // An empty input line splits to one empty field and is written as an empty

@@ -91,7 +91,7 @@ final class FileSaverDialog
         this.settings = settings;
         this.attributeList = list;
         this.owner = owner;
-        this.filePrefix += TaskNode.datasetSuffix(this.context.getDataSet());
+        this.filePrefix += TaskNode.joinText(this.context.getDataSet());
         this.attributes = settings.getEntries();
         this.relationName = settings.getPrefix().trim();
         this.useHeader = settings.isStripQuotes();
@@ -209,20 +209,20 @@ final class FileSaverDialog
         this.setLocationRelativeTo(this.owner);
     }
 
-    public final void reload(ProjectSettings settings, ProjectSettings previousSettings) {
+    public final void setInputs(ProjectSettings settings, ProjectSettings previousSettings) {
         this.settings = settings;
         this.attributes = settings.getEntries();
         this.relationName = settings.getPrefix().trim();
         this.outputFile = settings.getInputFile();
         this.statusArea.setMessage("");
-        this.filePrefix += TaskNode.datasetSuffix(this.context.getDataSet());
+        this.filePrefix += TaskNode.joinText(this.context.getDataSet());
         this.setVisible(true);
     }
 
     /**
      * Passes each row through unchanged.
      */
-    public final String[] filter(String[] instance) {
+    public final String[] filterNames(String[] instance) {
         return instance;
     }
 
@@ -350,7 +350,7 @@ final class FileSaverDialog
     }
 
     /**
-     * The dialog must not be reloaded or shown after this call. reload and writeFile use fields
+     * The dialog must not be reloaded or shown after this call. setInputs and writeFile use fields
      * cleared here.
      */
     public final void releaseResources() {

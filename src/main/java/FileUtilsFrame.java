@@ -18,7 +18,7 @@ import javax.swing.JTabbedPane;
  */
 final class FileUtilsFrame extends JFrame implements ModelTab {
   /**
-   * Read by the other tabs' helpers; replaced on each refresh().
+   * Read by the other tabs' helpers; replaced on each setInputs().
    */
   ProjectSettings fileSpec;
   private ProjectSettings outputSpec;
@@ -267,7 +267,7 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
    * runSelectedOperation disables every main tab but the selected one. While nothing is disabled,
    * the Data Sets branch matches first.
    */
-  public final void refresh(ProjectSettings fileSpec,
+  public final void setInputs(ProjectSettings fileSpec,
                             ProjectSettings outputSpec) {
     // Clears the message left by the previous operation.
     tablePanel.setMessage("");
@@ -333,7 +333,7 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
    * Makes a shallow copy. The strings are shared and only the array is new. A null array throws
    * NullPointerException.
    */
-  public final String[] copyArray(String[] arr) {
+  public final String[] filterNames(String[] arr) {
     final String[] out = new String[arr.length];
 
     for (int i = 0; i < arr.length; i++) {
@@ -345,10 +345,8 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
   /**
    * Timer ticks and open events need no handling in this frame.
    */
-  @Override
   public final void onTick(long elapsedTime) {}
 
-  @Override
   public final void onOpen() {}
 
   /**
@@ -444,51 +442,51 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
     // currentTab must equal a tab title exactly as passed to addTab. A null value throws. A title
     // with no match runs nothing.
     if (frame.currentTab.equals("Create Missing")) {
-      frame.createMissingPanel.execute();
+      frame.createMissingPanel.startProcessing();
       return;
     }
     if (frame.currentTab.equals("Create Data Sets")) {
-      frame.createDataSetsPanel.execute();
+      frame.createDataSetsPanel.generate();
       return;
     }
     if (frame.currentTab.equals("Time Series")) {
-      frame.timeSeriesPanel.execute();
+      frame.timeSeriesPanel.startProcessing();
       return;
     }
     if (frame.currentTab.equals("Append")) {
-      frame.appendPanel.execute();
+      frame.appendPanel.append2();
       return;
     }
     if (frame.currentTab.equals("Balance")) {
-      frame.balancePanel.execute();
+      frame.balancePanel.balance();
       return;
     }
     if (frame.currentTab.equals("Merge")) {
-      frame.mergePanel.execute();
+      frame.mergePanel.merge();
       return;
     }
     if (frame.currentTab.equals("Sort")) {
-      frame.sortPanel.execute();
+      frame.sortPanel.startSorting();
       return;
     }
     if (frame.currentTab.equals("Split Rows")) {
-      frame.splitRowsPanel.execute();
+      frame.splitRowsPanel.run();
       return;
     }
     if (frame.currentTab.equals("Add")) {
-      frame.addPanel.execute();
+      frame.addPanel.processFile();
       return;
     }
     if (frame.currentTab.equals("Change Names")) {
-      frame.changeNamesPanel.execute();
+      frame.changeNamesPanel.save();
       return;
     }
     if (frame.currentTab.equals("Encode")) {
-      frame.encodePanel.execute();
+      frame.encodePanel.startEncoding();
       return;
     }
     if (frame.currentTab.equals("Join")) {
-      frame.joinPanel.execute();
+      frame.joinPanel.processFile();
       return;
     }
     if (frame.currentTab.equals("Split Cols")) {

@@ -40,8 +40,8 @@ final class FillColumnListener implements ActionListener
       
       model.fireTableDataChanged();
       
-      owner.controller.setRunEnabled(true);
-      owner.controller.setCancelEnabled(false);
+      owner.controller.setVisible2(true);
+      owner.controller.setProcessed(false);
     }
   }
 }

@@ -25,7 +25,7 @@ final class FilterComboListener implements ActionListener {
 		if (label.equals("Set Filter")) {
 			owner.lastWidth = source.getSelectedIndex();
 			if (owner.preview != null) {
-				owner.preview.setFilter(owner.lastWidth);
+				owner.preview.setFilterType(owner.lastWidth);
 			}
 			owner.repaint();
 		}

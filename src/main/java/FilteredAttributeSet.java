@@ -9,9 +9,9 @@ final class FilteredAttributeSet extends AttributeSplitter {
 		// one weight per listed value.
 		for (int k = 0; k < attributeCopies.length; k++) {
 			if (attributeCopies[k].getType().equals("numeric")) {
-				attributeCopies[k].setMax(DataUtils.splitRange(10, attributeCopies[k].getMinValue(), attributeCopies[k].getMaxValue()));
+				attributeCopies[k].setSortedValues(DataUtils.splitRange(10, attributeCopies[k].getMin(), attributeCopies[k].getMax()));
 				attributeCopies[k].initLabels(11);
-				attributeCopies[k].initWeights(consumer.getBinCount() + 1);
+				attributeCopies[k].initWeights(consumer.getMaxRows() + 1);
 			} else
 				attributeCopies[k].initWeights(attributeCopies[k].getValues().size());
 		}

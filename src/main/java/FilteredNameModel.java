@@ -20,7 +20,7 @@ final class FilteredNameModel extends AttributeSplitter {
 			if (this.attributeCopies[i].isNumeric()) {
 				this.attributeCopies[i].setSortedValues(DataUtils.splitRange(10, this.attributeCopies[i].getMin(), this.attributeCopies[i].getMax()));
 				this.attributeCopies[i].initLabels(11);
-				this.attributeCopies[i].initWeights(this.classInfo.getMaxValue() + 1);
+				this.attributeCopies[i].initWeights(this.consumer.getMaxRows() + 1);
 			}
 			else this.attributeCopies[i].initWeights(this.attributeCopies[i].getValues().size());
 		}

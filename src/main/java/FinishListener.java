@@ -14,12 +14,12 @@ final class FinishListener implements ActionListener {
 	/** The frame stays open when the selection cannot be applied. */
 	public final void actionPerformed(ActionEvent event) {
 		if (owner.dataView.applySelection()) {
-			if (owner.project.isModified()) {
-				owner.project.setModified(false);
-				owner.project.update();
+			if (owner.project.isVisible2()) {
+				owner.project.setVisible2(false);
+				owner.project.requestRepaint();
 			}
-			owner.project.setApplied(true);
-			owner.project.fireStatusChanged();
+			owner.project.setProcessed(true);
+			owner.project.requestRepaint();
 			owner.setVisible(false);
 		}
 	}

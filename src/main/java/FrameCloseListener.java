@@ -13,21 +13,24 @@ final class FrameCloseListener extends WindowAdapter
   
   
   /**
-   * Deactivates the current view if there is one, closes the tree panel and the export entry, then
+   * Unflags the selected node if there is one, stops the workers of the two Execute buttons, then
    * hides the frame without disposing it.
    */
   @Override
   public final void windowClosing(final WindowEvent evt)
   {
-    if (owner.dataView.getCurrent() != null)
+    if (owner.dataPreparator.model.getTargetBox() != null)
     {
-      owner.dataView.getCurrent().setActive(false);
-      owner.dataView.getCurrent().repaint();
+      owner.dataPreparator.model.getTargetBox().setFlagged(false);
+      owner.dataPreparator.model.getTargetBox().requestRepaint();
     }
     
-    owner.treePanel.close();
+    // The workers are null until their Execute button is first pressed.
+    if (owner.firstWorker != null)
+      owner.firstWorker.cancel(true);
     
-    owner.exportEntry.close();
+    if (owner.secondWorker != null)
+      owner.secondWorker.cancel(true);
     
     owner.setVisible(false);
   }

@@ -18,14 +18,14 @@ final class FrameClosingAdapter extends WindowAdapter
         this.frame = frame;
     } // end constructor
 
-    /** Close the filter window, if any, and hide the frame.
+    /** Stop the running work, if any, and hide the frame.
      */
     @Override
     public final void windowClosing( WindowEvent we)
     {
-        // The filter window is closed first; the frame is only hidden, not disposed.
+        // A stop is requested first; the frame is only hidden, not disposed.
         if ( frame.filterToggle != null )
-            frame.filterToggle.close();
+            frame.filterToggle.requestStop();
 
        	frame.setVisible( false);
     } // end windowClosing

@@ -119,7 +119,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
         		this.frameWidth, this.frameHeight, this.dataTable,
         		this.summaryPanel, this.statusLog));
         imputeTab = new ImputationPanel();
-        tpane.addTab("Impute Values", imputeTab.buildPanel(this.dataSet,
+        tpane.addTab("Impute Values", imputeTab.initialize(this.dataSet,
                 this.workingSet, this.owner, "unsimpute_", this.frameWidth,
         		this.frameHeight, this, tpane, this.dataTable, this.summaryPanel));
         predictTab = new MissingValuesPanel();
@@ -127,7 +127,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
                 this.workingSet, this.owner, this, this.frameWidth,
         		this.frameHeight, tpane, this.dataTable, this.summaryPanel));
         patternsTab = new MissingPatternsPanel();
-        tpane.addTab("Create MV Patterns", patternsTab.buildPanel(this.dataSet, this.workingSet,
+        tpane.addTab("Create MV Patterns", patternsTab.createPanel(this.dataSet, this.workingSet,
                 this.owner, "mvp_", this.frameWidth, this.frameHeight, this, tpane,
                 this.dataTable, this.summaryPanel));
 
@@ -226,7 +226,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
      * statistics run. Otherwise the snapshot from the last finished run is restored and the frame
      * is shown again.
      */
-    public final void reload(ProjectSettings projectSet,
+    public final void setInputs(ProjectSettings projectSet,
             ProjectSettings pipeline) {
         this.dataSet = projectSet;
         this.workingSet = pipeline;
@@ -235,7 +235,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
             if (!this.owner.isProcessed()) {
                 // Get slider parameters for basic attributes
                 FlowNode tmpNode =
-                    this.owner.getCanvas().findNode(this.owner);
+                    DataUtils.findSourceNode(this.owner);
                 int totalCases = (int)tmpNode.getOutParams().getLastModified();
                 int initialCount =
                     Math.min(totalCases,
@@ -280,7 +280,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
             this.deleteCasesTab.setData(projectSet, pipeline);
         }
         if (this.tabbedPane.isEnabledAt(1)) {
-            this.removeAttributesTab.setData(projectSet, pipeline);
+            this.removeAttributesTab.setInputs(projectSet, pipeline);
         }
         if (this.tabbedPane.isEnabledAt(2)) {
             this.imputeTab.setData(projectSet, pipeline);
@@ -289,7 +289,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
             this.predictTab.setData(projectSet, pipeline);
         }
         if (this.tabbedPane.isEnabledAt(4)) {
-            this.patternsTab.setData(projectSet, pipeline);
+            this.patternsTab.setInputs(projectSet, pipeline);
         }
     }
 
@@ -518,7 +518,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
      * @param names         array of variable names
      * @return array of converted names, or null if no tab is active
      */
-    public final String[] transformStrings(final String[] names) {
+    public final String[] filterNames(final String[] names) {
         // Name conversion is handled by the active tab. Before any tab is active, the result is
         // null.
         if (this.activeTab != null) {
@@ -668,7 +668,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
             this.deleteCasesTab = null;
         }
         if (this.removeAttributesTab != null) {
-            this.removeAttributesTab.dispose();
+            this.removeAttributesTab.reset();
             this.removeAttributesTab = null;
         }
         if (this.imputeTab != null) {

@@ -41,12 +41,12 @@ final class HelpIdChangeListener implements ChangeListener {
             // component. Any other index, including -1 for none, leaves the help IDs unchanged.
             if (selectedIndex == 0) {
                 // Enables pop-up help menu.
-                CSH.setHelpIDString(this.mainWindow.namesHelpComponent,
+                CSH.setHelpIDString(this.mainWindow.namesHelpButton,
                   "input.excelInput.getNames");
             } else if (selectedIndex == 1) {
                 // Enables pop-up help menu.
                 CSH.setHelpIDString(this.mainWindow.
-                    attributesHelpComponent, 
+                    dataHelpButton, 
                     "input.excelInput.getAttributes");
             }
         }

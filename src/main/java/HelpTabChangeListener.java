@@ -17,15 +17,15 @@ final class HelpTabChangeListener implements ChangeListener {
 
 	public final void stateChanged(ChangeEvent evt) {
 		JTabbedPane tabbedPane;
-		if (null != (tabbedPane = dialog.tabbedPane)) {
+		if (null != (tabbedPane = dialog.tabPane)) {
 			int selectedIndex;
 			// Tab 0 sets help for the names component, tab 1 for the attributes component; other
 			// tabs leave the help IDs unchanged.
 			if (0 == (selectedIndex = tabbedPane.getSelectedIndex())) {
-				CSH.setHelpIDString(dialog.namesComponent,
+				CSH.setHelpIDString(dialog.helpButton,
 						"input.fileInput.getNames");
 			} else if (1 == selectedIndex) {
-				CSH.setHelpIDString(dialog.attributesComponent,
+				CSH.setHelpIDString(dialog.helpButtonAttr,
 						"input.fileInput.getAttributes");
 			}
 		}

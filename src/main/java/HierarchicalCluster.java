@@ -160,7 +160,7 @@ class HierarchicalCluster implements Serializable
 		colHeaders=builder.getTarget();
 		context=builder.getGraph();
 		rootNode=builder.getProject();
-		summary=DataUtils.findSourceNode(rootNode).getStartRow();
+		summary=DataUtils.findSourceNode(rootNode).getOutParams();
 		columns=rowHeaders.getEntries();
 		missingValue=builder.getLabel();
 		startIndex=builder.getLevel();

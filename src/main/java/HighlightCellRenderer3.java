@@ -31,7 +31,7 @@ public final class HighlightCellRenderer3 extends DefaultTableCellRenderer {
           // Missing indices are model rows, so the view row is converted first. Backgrounds are
           // set on every call because renderers are reused across cells.
           int modelRow = this.owner.sorter.toModelRow(row);
-          if(this.owner.dataModel.getMissingIndices().contains(new Integer(modelRow))) {
+          if(this.owner.missingIndices.contains(new Integer(modelRow))) {
              rendererComponent.setBackground(Color.pink);
           } else {
              rendererComponent.setBackground(Color.white);

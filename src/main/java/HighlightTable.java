@@ -28,9 +28,9 @@ final class HighlightTable extends JTable
         // sorting.
         int index = owner.sortedTableModel.toModelRow(row);
 
-        if (owner.nominalAttributeIndices != null && owner.nominalAttributeIndices.size() > 0)
+        if (owner.nominalIndices != null && owner.nominalIndices.size() > 0)
         {
-            if (owner.nominalAttributeIndices.contains(new Integer(index)))
+            if (owner.nominalIndices.contains(new Integer(index)))
             {
                 if (isCellSelected(row, column))
                 {

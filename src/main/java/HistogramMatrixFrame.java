@@ -106,6 +106,6 @@ public final class HistogramMatrixFrame extends JFrame {
    */
   public final void setCharts(final JFreeChart[] newCharts) {
     // Only the model changes; renderers and row height stay as set in createChartPanel.
-    chartModel.setCharts(newCharts);
+    ChartTableModel.setCharts(chartModel, newCharts);
   }
 }

@@ -671,10 +671,10 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 
 		if (nominalAttrIndex != -1) // any nominal attribute is selected
 		{
-			// Values must be loaded before getValues can return them.
-			attributes2[nominalAttrIndex].loadValues();
+			// The attribute's values in sorted order; null when it has none.
+			java.util.Vector labels = attributes2[nominalAttrIndex].getLabelList();
 
-			String values[] = attributes2[nominalAttrIndex].getValues();
+			String values[] = labels == null ? null : (String[]) labels.toArray(new String[0]);
 
 			// The previously chosen nominal value is kept across runs. With no selection, the
 			// first value is used.
@@ -724,7 +724,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 
 		nominalTable.removeMouseListener(nominalMouseListener);
 
-		((VisualizeFrame) controller.getFrame()).getCreateChartButton().setEnabled(false);
+		((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(false);
 
 		// Basic and normalized charts use HistogramWorker with the isNormalized flag. Overlaid
 		// charts use HistogramWorker2.

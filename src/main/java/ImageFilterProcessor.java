@@ -60,8 +60,8 @@ final class ImageFilterProcessor {
 		
 		// display the image
 		if (settings.widthSpinner != null) {
-			int w = settings.widthSpinner.getIntValue();
-			int h = settings.heightSpinner.getIntValue();
+			int w = settings.widthSpinner.getPixels();
+			int h = settings.heightSpinner.getPixels();
 			g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
 					RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 			// Bilinear interpolation smooths the scaling of the filtered image to the spinner

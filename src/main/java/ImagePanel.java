@@ -20,13 +20,13 @@ final class ImagePanel extends JPanel {
    public final void paintComponent(Graphics drawable) {
       super.paintComponent(drawable);
 
-      // Before each paint the preview is reset to the last width and refreshed, so it always shows
+      // Before each paint the preview is set to the last chosen filter and applied, so it always shows
       // the current setting.
       if (model.preview != null) {
-         // Render the image at the last width.
-         model.preview.setWidth(model.lastWidth);
-         model.preview.refresh();
-         drawable.drawImage(model.preview.getImage(), 0, 0, null);
+         // Render the image with the last chosen filter.
+         model.preview.setFilterType(model.lastWidth);
+         model.preview.applyFilter();
+         drawable.drawImage(model.preview.getFilteredImage(), 0, 0, null);
       }
    }
 }

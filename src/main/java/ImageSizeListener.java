@@ -16,8 +16,8 @@ final class ImageSizeListener implements ActionListener {
 		
 		// Width is clamped to imageWidth..initialWidth and height to imageHeight..initialHeight.
 		// With a width range of 200..800, an entry of 1000 becomes 800 and the spinner shows it.
-		int width = panel.widthSpinner.getIntValue();
-		int height = panel.heightSpinner.getIntValue();
+		int width = panel.widthSpinner.getPixels();
+		int height = panel.heightSpinner.getPixels();
 
 		try {
 			
@@ -26,24 +26,24 @@ final class ImageSizeListener implements ActionListener {
 			// verify values
 			if (width < panel.imageWidth) {
 				width = panel.imageWidth;
-				panel.widthSpinner.setIntValue(width);
+				panel.widthSpinner.setPixels(width);
 				panel.imagePanel.setMessage("Image width was set to minimum width.");
 			}
 			else if (width > panel.initialWidth) {
 				width = panel.initialWidth;
-				panel.widthSpinner.setIntValue(width);
+				panel.widthSpinner.setPixels(width);
 				panel.imagePanel.setMessage("Image width was set to maximum width.");
 			}
 			// A height message replaces a width message set above, so only the last adjustment is
 			// shown.
 			if (height < panel.imageHeight) {
 				height = panel.imageHeight;
-				panel.heightSpinner.setIntValue(height);
+				panel.heightSpinner.setPixels(height);
 				panel.imagePanel.setMessage("Image height was set to minimum height.");
 			}
 			else if (height > panel.initialHeight) {
 				height = panel.initialHeight;
-				panel.heightSpinner.setIntValue(height);
+				panel.heightSpinner.setPixels(height);
 				panel.imagePanel.setMessage("Image height was set to maximum height.");
 			}
 

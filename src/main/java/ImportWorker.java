@@ -111,7 +111,7 @@ final class ImportWorker
                 else
                   value = missingValue;
                 if (stripQuotes)
-                  value = CardinalityMapper.stripQuotes(value);
+                  value = DataUtils.stripQuotes(value);
                 currentValues[i] = null;
                 currentValues[i] = value;
               }

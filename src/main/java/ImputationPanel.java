@@ -32,6 +32,8 @@ final class ImputationPanel extends AbstractAnalysisPanel {
    protected String[] nominalOptions;
    private Object[][] settingsTable;
    private String pendingTitle;
+   private ArrayList allAttributes;
+   private Attribute[] attributeArray;
    private ImputeTableModel nominalModel;
    private JTable nominalTable;
    protected SortableTableModel nominalSorter;
@@ -61,7 +63,7 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       this.listener.setMessage("");
       // The replacer and prepared model are rebuilt only when the settings already hold results
       // and a result model exists. Otherwise the old ones stay.
-      if (this.settings.hasResults() && this.resultModel != null) {
+      if (this.settings.getNodeModel() != null && this.resultModel != null) {
          this.toolbar = new ValueReplacer(this.resultModel);
          this.chartData = new PreparedTableModel(this.resultModel, this.secondData, this.toolbar);
       }
@@ -212,9 +214,9 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       JPanel selectionPanel;
       (selectionPanel = new JPanel()).setLayout(new FlowLayout(2));
       JButton selectAllButton;
-      (selectAllButton = new JButton("Select All")).addActionListener(new SelectAllListener(this, model, column, field));
+      (selectAllButton = new JButton("Select All")).addActionListener(new SelectAllListener17(this, model, column, field));
       JButton deselectAllButton;
-      (deselectAllButton = new JButton("Deselect All")).addActionListener(new DeselectAllListener(this, model, column, field));
+      (deselectAllButton = new JButton("Deselect All")).addActionListener(new DeselectAllListener11(this, model, column, field));
       JPanel buttonPanel;
       (buttonPanel = new JPanel()).setLayout(new FlowLayout(2));
       buttonPanel.add(deselectAllButton);
@@ -322,7 +324,7 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       // two counters. These must match the tables.
       self.settingsTable = self.buildSettings(self.filterIndices.size(), self.processedCount, self.allIndices.size(), self.selectedCount);
       self.resultModel = new DataTableInfo(self.data, self.secondData, self.allAttributes, self.settingsTable, tabTitle, self.title, null, self.attributeCount);
-      this.settings.addResult(self.resultModel);
+      this.settings.setNodeModel(self.resultModel);
       self.attributeArray = new Attribute[self.allAttributes.size()];
 
       for(int index = 0; index < self.attributeArray.length; ++index) {
@@ -333,7 +335,7 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       self.toolbar = new ValueReplacer(self.resultModel);
       self.chartData = new PreparedTableModel(self.resultModel, self.secondData, self.toolbar);
       self.resultModel.setInput(self.secondData);
-      this.settings.updateData(self.secondData);
+      this.settings.setOutParams(self.secondData);
       int tabCount = self.tabPane.getTabCount();
       int currentTab = self.tabPane.getSelectedIndex();
 
@@ -344,7 +346,7 @@ final class ImputationPanel extends AbstractAnalysisPanel {
          }
       }
 
-      this.settings.selectTitle(self.title);
+      this.settings.setSubtitle(self.title);
       return true;
    }
 

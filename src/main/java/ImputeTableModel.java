@@ -1,7 +1,7 @@
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Table row i shows the attribute at owner.selectedIndices.get(i). Column 1 maps the row back to
+ * Table row i shows the attribute at owner.allIndices.get(i). Column 1 maps the row back to
  * that attribute index.
  */
 final class ImputeTableModel extends AbstractTableModel 
@@ -23,7 +23,7 @@ final class ImputeTableModel extends AbstractTableModel
         this.owner = owner;
 		this.attributes = attributes;
 		
-		rowCount = owner.selectedIndices.size();
+		rowCount = owner.allIndices.size();
 		columnCount = columnNames.length;
 		 
 		selections = new Object[rowCount];
@@ -31,7 +31,7 @@ final class ImputeTableModel extends AbstractTableModel
 		
 		for (i = 0; i < rowCount; i++)
 		{
-			intValue = ((Integer)owner.selectedIndices.get(i)).intValue();
+			intValue = ((Integer)owner.allIndices.get(i)).intValue();
 			// The Select box starts ticked only for attributes that have missing values.
 			if (this.attributes[intValue].getMissingCount() > 0)
 				selections[i] = new Boolean(true);
@@ -41,13 +41,13 @@ final class ImputeTableModel extends AbstractTableModel
 			imputeValues[i] = owner.nominalOptions[0];			
 		}
 		owner.selectedCount = rowCount;
-		for (i = 0; i < owner.selectedIndices.size(); i++)
+		for (i = 0; i < owner.allIndices.size(); i++)
 		{
-			intValue = ((Integer)owner.selectedIndices.get(i)).intValue();
+			intValue = ((Integer)owner.allIndices.get(i)).intValue();
 			
 			// The mode is computed up front so the Mode and Modal Freq columns have values to
 			// show.
-			this.attributes[intValue].computeMode(owner.missingSymbol);
+			this.attributes[intValue].computeMode(owner.dataName);
 		}				
 	}
     
@@ -56,14 +56,14 @@ final class ImputeTableModel extends AbstractTableModel
         int i;
         int intValue;
         
-        // Does nothing unless the model tab reports new data. Otherwise the current selections and
+        // Does nothing unless the node is marked changed. Otherwise the current selections and
         // impute choices are kept.
-        if (owner.modelTab.hasNewData())
+        if (owner.settings.isVisible2())
         {
         
             this.attributes = attributes;
             
-            rowCount = owner.selectedIndices.size();
+            rowCount = owner.allIndices.size();
             columnCount = columnNames.length;
              
             selections = new Object[rowCount];
@@ -71,18 +71,18 @@ final class ImputeTableModel extends AbstractTableModel
             
             for (i = 0; i < rowCount; i++)
             {
-                intValue = ((Integer)owner.selectedIndices.get(i)).intValue();
+                intValue = ((Integer)owner.allIndices.get(i)).intValue();
                 if (attributes[intValue].getMissingCount() > 0)
                     selections[i] = new Boolean(true);
                 else 
                     selections[i] = new Boolean(false);
                 imputeValues[i] = owner.nominalOptions[0];			
             }
-            for (i = 0; i < owner.selectedIndices.size(); i++)
+            for (i = 0; i < owner.allIndices.size(); i++)
             {
-                intValue = ((Integer)owner.selectedIndices.get(i)).intValue();
+                intValue = ((Integer)owner.allIndices.get(i)).intValue();
                 attributes[intValue].computeMissingPercent();
-                attributes[intValue].computeMode(owner.missingSymbol);
+                attributes[intValue].computeMode(owner.dataName);
             }
             owner.selectedCount = rowCount;				
             
@@ -99,15 +99,15 @@ final class ImputeTableModel extends AbstractTableModel
     	
 		this.attributes = attributes;
 		
-		rowCount = owner.selectedIndices.size();
+		rowCount = owner.allIndices.size();
 		columnCount = columnNames.length;
         
-		for (i = 0; i < owner.selectedIndices.size(); i++)
+		for (i = 0; i < owner.allIndices.size(); i++)
 		{
-			intValue = ((Integer)owner.selectedIndices.get(i)).intValue();
+			intValue = ((Integer)owner.allIndices.get(i)).intValue();
 			attributes[intValue].computeMissingPercent();
 			
-			attributes[intValue].computeMode(owner.missingSymbol);
+			attributes[intValue].computeMode(owner.dataName);
 		}				
 		     	
     	fireTableDataChanged();    	    
@@ -136,7 +136,7 @@ final class ImputeTableModel extends AbstractTableModel
 		if ((rowIndex < 0) || (rowIndex >= rowCount))
 			return null;
 			
-		intValue = ((Integer)owner.selectedIndices.get(rowIndex)).intValue(); 
+		intValue = ((Integer)owner.allIndices.get(rowIndex)).intValue(); 
 		
 		if (columnIndex == 0)
 		{			
@@ -241,9 +241,9 @@ final class ImputeTableModel extends AbstractTableModel
 				owner.nominalCountField.setText(Integer.toString(owner.selectedCount));
 			}			
 		}
-		// Any edit marks the model tab as changed and out of date.
-		owner.modelTab.setChanged(true);
-        owner.modelTab.setUpToDate(false);
+		// Any edit marks the node as changed and not processed.
+		owner.settings.setVisible2(true);
+        owner.settings.setProcessed(false);
 		fireTableCellUpdated(rowIndex, columnIndex);
 	}
     

@@ -17,10 +17,10 @@ final class IndexChangeListener implements ActionListener {
 	/** Responds to format selection changes. */
 	public final void actionPerformed(ActionEvent event) {
 		int index;
-		owner.clearSample();
-		owner.updateDateFormat();
-		index = owner.formatBox.getSelectedIndex();
-		// The sample is cleared and the date format updated first; only formats from index 7 up
+		owner.disableDateAttributes();
+		owner.disableTimeAttributes();
+		index = owner.dateFormatBox.getSelectedIndex();
+		// The date and time check boxes are disabled first; only formats from index 7 up
 		// use a time separator.
 		if (index >= 7) {
 			owner.timeSeparatorBox.setEnabled(true);

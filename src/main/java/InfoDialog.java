@@ -74,7 +74,7 @@ public final class InfoDialog extends JDialog {
     // until the dialog is closed.
     super(frame, "Date Transformation", true);
     this.frame = frame2;
-    fileLabel = frame2.getInputLabel();
+    fileLabel = frame2.getMissingValueSymbol();
 
     setSize(500, 700);
     final Container contentPane = getContentPane();

@@ -17,11 +17,11 @@ final class InitProgressListener implements PropertyChangeListener
             if((owner).parent != null)
             {
                 (owner).parent.setProgress(rt / 100.0);
-                (owner).parent.updateDisplay();
+                (owner).parent.refreshProgress();
             }
         }
         // When parent is null, progress updates and cancellation are both skipped.
-        if((owner).parent != null && (owner).parent.isCancelled())
+        if((owner).parent != null && (owner).parent.isStopped())
             (owner).initWorker.cancel(true);
     }
 

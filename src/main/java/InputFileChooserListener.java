@@ -43,7 +43,7 @@ final class InputFileChooserListener implements ActionListener {
         
         // reset preview frame for a new read
         
-        owner.inputViewer = null;
+        owner.inputFileViewer = null;
         
         // check whether a file was chosen
         
@@ -70,7 +70,7 @@ final class InputFileChooserListener implements ActionListener {
             
             // update default input file suggestion for output path
             
-            owner.outputFileChooser.setDefaultName(owner.inputFile.getParent() +
+            owner.outputFileChooser.setFieldValue(owner.inputFile.getParent() +
                     File.separator + owner.soundexPath);
             
             // update state and fill in widget box with column names
@@ -78,7 +78,7 @@ final class InputFileChooserListener implements ActionListener {
             owner.inputChanged = true;
             // The existence check above only warns, so column names are reloaded even for a
             // missing file. inputChanged makes the next view request build a new viewer.
-            owner.loadColumnNames(null);
+            PhoneticEncodingDialog.loadColumnNames(owner);
             owner.messageArea.showWarning("Press <Get Col Names> button to display column names.");
         }
     }

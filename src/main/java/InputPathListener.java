@@ -66,6 +66,6 @@ final class InputPathListener implements ActionListener {
         
         owner.inputChanged = true;
         // Setting inputChanged makes the next view request build a fresh viewer.
-        owner.loadColumnNames();
+        PhoneticEncodingDialog.loadColumnNames(owner);
     }
 }

@@ -38,7 +38,7 @@ final class InputTextListener implements DocumentListener {
         }
         // The flag is cleared before loading so one change triggers only one reload.
         owner.inputChanged = false;
-        owner.loadColumnNames();
+        PhoneticEncodingDialog.loadColumnNames(owner);
     }
     
     /**

@@ -52,7 +52,7 @@ final class InstanceFilterModel extends AbstractTableModel {
 	 * the count field shows the full row count.
 	 */
 	public final void reload(Attribute[] attributes, ArrayList indices) {
-		if (owner.workflow.isReady()) {
+		if (!owner.workflow.isBusy()) {
 			this.attributes = attributes;
 			this.indices = indices;
 			rowCount = this.indices.size();
@@ -187,8 +187,8 @@ final class InstanceFilterModel extends AbstractTableModel {
 			}
 		}
 
-		owner.workflow.markDirty(true);
-		owner.workflow.setExecuted(false);
+		owner.workflow.setVisible2(true);
+		owner.workflow.setProcessed(false);
 	}
 
 	public final void release() {

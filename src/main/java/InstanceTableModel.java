@@ -29,12 +29,12 @@ final class InstanceTableModel
     }
 
     /**
-     * Does nothing while the parent panel is inactive. Otherwise it swaps the rows, clears every
+     * Does nothing unless the node is marked changed. Otherwise it swaps the rows, clears every
      * selection flag and sets the owner's pending count to the new row count. The table is
      * notified last.
      */
     public final void setRows(ArrayList rows) {
-        if (!owner.parentPanel.isActive()) {
+        if (!owner.controller.isVisible2()) {
             return;
         }
         this.rows = rows;
@@ -45,7 +45,7 @@ final class InstanceTableModel
             selected[i] = false;
         }
         owner.pendingCount = rowCount;
-        owner.finalCount(0);
+        owner.selectAttribute(0);
         fireTableDataChanged();
     }
 
@@ -119,7 +119,7 @@ final class InstanceTableModel
         ((JTextField)null).setText(Integer.toString(owner.pendingCount));
             }
         }
-        owner.parentPanel.markChanged(true);
+        owner.controller.setVisible2(true);
     }
 
     /**

@@ -22,17 +22,17 @@ final class IntSpinnerListener implements ChangeListener {
 		// the settings marked modified.
 		if (this.owner.tableModel5 == null) {
 			
-			this.owner.statusLabel.setMessage("This method requires a class attribute. Please select a class attribute.");
+			this.owner.converter.setMessage("This method requires a class attribute. Please select a class attribute.");
 		}
 		
-		this.owner.statusLabel.showStatus("");
+		this.owner.converter.setMessage("");
 		
 		if (this.owner.tableModel5 != null)
 			this.owner.tableModel5.setNumAttributes(selectedNum);
 		
 		this.owner.table4.validate();
-		this.owner.dirtyTracker.setModified(true);
-		this.owner.dirtyTracker.setSaved(false);
+		this.owner.controller.setVisible2(true);
+		this.owner.controller.setProcessed(false);
 	}
 
 }

@@ -20,13 +20,13 @@ final class IntervalSpinnerListener implements ChangeListener
      */
     public final void stateChanged(ChangeEvent e)
     {
-        if (owner.owner.getDataset() != null)
+        if (owner.dataPreparator.getDataset() != null)
         {
-            owner.owner.getDataset().setFirstRow(
+            owner.dataPreparator.getDataset().setFirstRow(
                 ((Integer) model.getValue()).intValue());
         if (owner.dataSource != null)
             {
-                owner.dataSource.getSettings().setFirstRow(
+                owner.dataSource.getOutParams().setFirstRow(
                 ((Integer) model.getValue()).intValue());
             }
         }

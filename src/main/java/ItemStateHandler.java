@@ -39,29 +39,6 @@ public final class ItemStateHandler implements ItemListener {
 		owner.otherCharsField.setEditable(true);
 	    }
 	    owner.otherCharsField.repaint();
-	} else if (selectable == owner.limitCheckBox) {
-	    // The components handled here are always null references.
-	    if (evt.getStateChange() == ItemEvent.DESELECTED) {
-		((JTextField) null).setText("");
-		((JTextField) null).setEditable(false);
-		((JTextField) null).setText("");
-		((JTextField) null).setEditable(false);
-		((JComboBox) null).setEnabled(false);
-	    } else {
-		((JTextField) null).setEditable(true);
-		((JTextField) null).setEditable(true);
-		((JComboBox) null).setEnabled(true);
-	    }
-	    ((JTextField) null).repaint();
-	    ((JTextField) null).repaint();
-	} else if (selectable == null) {
-	    if (evt.getStateChange() == ItemEvent.DESELECTED) {
-		((JTextField) null).setText("");
-		((JTextField) null).setEditable(false);
-	    } else {
-		((JTextField) null).setEditable(true);
-	    }
-	    ((JTextField) null).repaint();
 	}
     }
 }

@@ -26,8 +26,8 @@ final class ItemTableModel extends AbstractTableModel {
 
     public final void setItems(ArrayList items) {
 
-        // setItems does nothing unless the owner's project reports it is modified.
-        if (!owner.project.isModified()) {
+        // setItems does nothing unless the owner's node is marked changed.
+        if (!owner.controller.isVisible2()) {
             return;
         }
 
@@ -112,8 +112,8 @@ final class ItemTableModel extends AbstractTableModel {
             }
         }
 
-        // Every call locks the project, whatever column is written.
-        owner.project.setLocked(true);
+        // Every call marks the node changed, whatever column is written.
+        owner.controller.setVisible2(true);
     }
 
     public final void clear() {

@@ -15,7 +15,7 @@ import java.io.File;
       public final void actionPerformed(ActionEvent e)
       {
           // Clear status messages
-          panel.messages.setMessage("");
+          panel.messageLabel.setMessage("");
 
           // Get selected row
           int selectedTableRow = panel.tablesTable.getSelectedRow();
@@ -23,7 +23,7 @@ import java.io.File;
           // Validate selected row
           if (selectedTableRow == -1)
           {
-              panel.messages.setMessage("Please select table name.");
+              panel.messageLabel.setMessage("Please select table name.");
 
               return;
           }
@@ -43,7 +43,7 @@ import java.io.File;
               panel.selectedTable.length() == 0)
           {
               // The chosen model row may still hold a null or empty table name.
-              panel.messages.setMessage("Please select table name.");
+              panel.messageLabel.setMessage("Please select table name.");
 
               return;
           }
@@ -53,7 +53,7 @@ import java.io.File;
           {
               // This rejects an empty field. The trimmed check below also rejects a path made only
               // of spaces.
-              panel.messages.setMessage("Invalid model file name.");
+              panel.messageLabel.setMessage("Invalid model file name.");
 
               return;
           }
@@ -64,7 +64,7 @@ import java.io.File;
 
           if (filePath == null || filePath.equals(""))
           {
-              panel.messages.setMessage("Invalid model file name.");
+              panel.messageLabel.setMessage("Invalid model file name.");
 
               return;
           }
@@ -75,7 +75,7 @@ import java.io.File;
           // Validate model file
           if (panel.modelFile == null)
           {
-              panel.messages.setMessage("Model file does not exist.");
+              panel.messageLabel.setMessage("Model file does not exist.");
               
               return;
           }
@@ -83,13 +83,13 @@ import java.io.File;
           // Only existence is checked here, so a directory path also passes.
           if (!panel.modelFile.exists())
           {
-              panel.messages.setMessage("Model file does not exist.");
+              panel.messageLabel.setMessage("Model file does not exist.");
               
               return;
           }
 
           // Enable progress indicators
-          panel.progress.setRunning(true);
+          panel.leftPanel.setIndeterminate(true);
           panel.statusBar.setMessage("Loading model, please wait ...");
 
           // Run processing in the background

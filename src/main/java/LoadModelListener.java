@@ -18,28 +18,28 @@ final class LoadModelListener implements ActionListener {
 		
 		String s;
 		
-		dialog.messagePanel.setMessage("");
+		dialog.log.setMessage("");
 		
 		// The view index is mapped through the sorter below, because sorting can change the row
 		// order.
-		int r = dialog.tableView.getSelectedRow();
+		int r = dialog.worksheetTable.getSelectedRow();
 		// A value of -1 means no row is selected.
 		if(r == -1) {
 			
-			dialog.messagePanel.setMessage("Please select table name.");
+			dialog.log.setMessage("Please select table name.");
 			return;
 		}
 		
 		// get selected table
-		dialog.selectedTable = dialog.modelTables[dialog.sorter.convertRowIndexToModel(r)];
+		dialog.selectedSheet = dialog.sheetNames[dialog.worksheetSorter.convertRowIndexToModel(r)];
 		
 		// A null table entry stops here without any message.
-		if(dialog.selectedTable == null)
+		if(dialog.selectedSheet == null)
 			return;
 		
-		if(dialog.selectedTable == null) {
+		if(dialog.selectedSheet == null) {
 			
-			dialog.messagePanel.setMessage("Please select table name.");
+			dialog.log.setMessage("Please select table name.");
 			return;
 		}
 		
@@ -47,7 +47,7 @@ final class LoadModelListener implements ActionListener {
 		s = dialog.modelFileField.getText().trim();
 		if((s == null) || s.equals("")) {
 			
-			dialog.messagePanel.setMessage("Invalid model file name.");
+			dialog.log.setMessage("Invalid model file name.");
 			return;
 		}
 	
@@ -55,13 +55,13 @@ final class LoadModelListener implements ActionListener {
 		dialog.file = new File(s);
 		if((dialog.file == null) || (! dialog.file.exists())) {
 			
-			dialog.messagePanel.setMessage("Model file does not exist.");
+			dialog.log.setMessage("Model file does not exist.");
 			return;
 		}
 		
 		// show progress
-		dialog.progressPanel.setIndeterminate(true);
-		dialog.statusLabel.setMessage("Loading model, please wait ...");
+		dialog.indicator.setIndeterminate(true);
+		dialog.statusBar.setMessage("Loading model, please wait ...");
 		
 		if(dialog.worker != null)
 			dialog.worker = null;

@@ -19,7 +19,7 @@ final class LoadTableListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         // a sheet must be selected
         if (owner.selectedSheet == null) {
-            owner.log.showMessage("Please select table name.");
+            owner.log.setMessage("Please select table name.");
             return;
         }
 
@@ -31,7 +31,7 @@ final class LoadTableListener implements ActionListener {
         String dirName = new File(file).getParent();
 
         if (file == null || dirName == null) {
-            owner.log.showMessage("Invalid file name.");
+            owner.log.setMessage("Invalid file name.");
             return;
         }
 
@@ -43,7 +43,7 @@ final class LoadTableListener implements ActionListener {
             owner.currentDirectory.mkdir();
 
         if (!owner.currentDirectory.isDirectory()) {
-            owner.log.showMessage("Invalid directory.");
+            owner.log.setMessage("Invalid directory.");
             return;
         }
 
@@ -52,8 +52,8 @@ final class LoadTableListener implements ActionListener {
             // A failed validation shows its message and stops before any session or file state
             // changes.
             owner.validateSheet(owner.selectedSheet, 0);
-        } catch (IOException exc) {
-            owner.log.showMessage(exc.getMessage());
+        } catch (Exception exc) {
+            owner.log.setMessage(exc.getMessage());
             return;
         }
 
@@ -65,9 +65,9 @@ final class LoadTableListener implements ActionListener {
 
         // reuse the open session
         if (owner.session != null && owner.selectedSheet.equalsIgnoreCase(null)) {
-            owner.log.showMessage("");
+            owner.log.setMessage("");
             owner.statusBar.setMessage("");
-            owner.preparator.setDbConnection(owner.session);
+            owner.preparator.setNodeBrowser(owner.session);
             owner.session.setVisible(true);
             owner.session.validate();
             return;
@@ -78,12 +78,12 @@ final class LoadTableListener implements ActionListener {
         owner.statusBar.setMessage("Loading data, please wait ...");
         // Any open session is closed before loading, so at most one stays open.
         if (owner.session != null) {
-            owner.session.close();
+            owner.session.releaseResources();
             owner.session = null;
         }
         if (owner.indicator != null)
-            owner.indicator.setBusy(true);
-        owner.indicator.setBusy(true);
+            owner.indicator.setIndeterminate(true);
+        owner.indicator.setIndeterminate(true);
         LoadTask loadTask = new LoadTask(LoadTableListener.this);
         // LoadTask runs later on the event thread, so this method returns before loading starts.
         SwingUtilities.invokeLater(loadTask);

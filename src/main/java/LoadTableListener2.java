@@ -65,7 +65,7 @@ final class LoadTableListener2 implements ActionListener {
         owner.loader = null;
       }
       // let us know that we're busy
-      owner.leftPanel.setBusy( true );
+      owner.leftPanel.setIndeterminate( true );
       // create the loader later on the event dispatch thread
       LoadTaskRunnable loadTask = new LoadTaskRunnable(LoadTableListener2.this);
       // LoadTaskRunnable resets the cursor and the busy flag on both success and failure.

@@ -19,23 +19,23 @@ final class LoadTask
     {
         try
         {
-            listener.owner.casesNode = new ControlPanel(listener.owner);
+            listener.owner.session = new ControlPanel(listener.owner);
         }
         catch(Exception exception)
         {
-            listener.owner.filterToggle.setActive(false);
-            listener.owner.messageArea.showError(exception.getMessage());
+            listener.owner.indicator.setIndeterminate(false);
+            listener.owner.log.showError(exception.getMessage());
             return;
         }
-        listener.owner.filterToggle.setActive(false);
+        listener.owner.indicator.setIndeterminate(false);
         // 0 is DEFAULT_CURSOR.
         listener.owner.setCursor(Cursor.getPredefinedCursor(0));
-        listener.owner.messageArea.showWarning("");
-        listener.owner.statusLabel.setMessage("");
-        listener.owner.tabbed.addPanel(listener.owner.casesNode);
+        listener.owner.log.showWarning("");
+        listener.owner.statusBar.setMessage("");
+        listener.owner.preparator.setNodeBrowser(listener.owner.session);
         listener.owner.setVisible(false);
-        if(listener.owner.casesNode != null && !listener.owner.casesNode.isVisible())
-            listener.owner.casesNode.setVisible(true);
-        listener.owner.casesNode.validate();
+        if(listener.owner.session != null && !listener.owner.session.isVisible())
+            listener.owner.session.setVisible(true);
+        listener.owner.session.validate();
     }
 }

@@ -17,14 +17,9 @@ final class LoadTaskRunnable implements Runnable {
       // flag and cursor are still reset.
       owner.owner.loader = new DatabaseInputDialog( owner.owner.dataPreparator, owner.owner.selectedTable,
 						    owner.owner.connection, owner.owner, owner.owner.selectedFile );
-    } catch( SQLException e ) {
+    } catch( Exception e ) {
       owner.owner.messageLabel.showError( e.getMessage() );
-      owner.owner.leftPanel.setBusy( false );
-      owner.owner.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
-      return;
-    } catch( IOException e ) {
-      owner.owner.messageLabel.showError( e.getMessage() );
-      owner.owner.leftPanel.setBusy( false );
+      owner.owner.leftPanel.setIndeterminate( false );
       owner.owner.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
       return;
     }
@@ -33,7 +28,7 @@ final class LoadTaskRunnable implements Runnable {
     owner.owner.messageLabel.setMessage( "" );
     owner.owner.statusBar.setMessage( "" );
     // need this BEFORE setting visibility
-    owner.owner.leftPanel.setBusy( false );
+    owner.owner.leftPanel.setIndeterminate( false );
     // The helper view is registered before the viewer hides and the loader shows.
     owner.owner.dataPreparator.setHelperView( owner.owner.loader );
     // hide the viewer

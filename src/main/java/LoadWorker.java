@@ -16,10 +16,10 @@ final class LoadWorker extends TableLoadWorker {
       dialog.messagePanel.showError(errorMessage);
     } else {
       dialog.inputConfig = dialog.createConfig();
-      if (dialog.splitDialog != null) {
-        dialog.splitDialog = null;
+      if (dialog.splitValuesDialog != null) {
+        dialog.splitValuesDialog = null;
       }
-      dialog.splitDialog = new SplitValuesDialog(dialog);
+      dialog.splitValuesDialog = new SplitValuesDialog(dialog);
       this.setProgress(0);
       dialog.messagePanel.setMessage("");
       dialog.running = false;

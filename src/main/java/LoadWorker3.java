@@ -1,5 +1,3 @@
-import java.io.IOException;
-
 final class LoadWorker3 extends DataLoadWorker4 {
     
     private MainFrame owner;
@@ -17,39 +15,39 @@ final class LoadWorker3 extends DataLoadWorker4 {
         if (isCancelled() || failed) {
             // A cancelled or failed load only shows the error; the loading flag, the split dialog
             // and the status bar are left as they were.
-            owner.messageArea.showError(errorMessage);
+            owner.namesMessagePanel.showError(errorMessage);
         } else {
             try {
                 // create container for global viewers
                 
-                owner.viewerContainer = owner.createViewerContainer();
+                owner.inputParams = owner.buildSettings();
                 
-            } catch (IOException ex) {
+            } catch (Exception ex) {
                 // A failure to build the viewer container is only logged and the split dialog is
                 // still shown.
-                owner.logArea.showError(ex.getMessage());
+                owner.namesMessagePanel.showError(ex.getMessage());
             }
             
             // show the split dialog again or create a new one
             
-            if ((owner.splitDialog != null) && (!owner.dataChanged) && (!owner.settingsChanged)) {
+            if ((owner.splitValuesDialog != null) && (!owner.dataChanged) && (!owner.changed)) {
                 // The existing split dialog is reused only when neither the data nor the settings
                 // changed; otherwise both flags are cleared and a new dialog is built.
-                owner.splitDialog.setVisible(true);
+                owner.splitValuesDialog.setVisible(true);
             } else {
                 owner.dataChanged = false;
-                owner.settingsChanged = false;
+                owner.changed = false;
                 
-                owner.splitDialog =
+                owner.splitValuesDialog =
                         new SplitValuesDialog(owner);
             }
             setProgress(0);
             
-            owner.messageArea.setMessage("");
+            owner.namesMessagePanel.setMessage("");
             // loading is cleared only on this success path.
             owner.loading = false;
             
-            owner.statusBar.showMessage("Ready");
+            owner.statusLabel.setMessage("Ready");
         }
     }
 }

@@ -60,6 +60,14 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
     protected JCheckBox removeOtherCharsBox;
     private JCheckBox replaceSpaceBox;
 
+    // the attribute separator combo
+    protected JComboBox separatorCombo;
+    // the separator parsed from separatorCombo
+    protected String delimiter;
+    // the trimmed separator item last chosen, and whether it changed
+    String selectedName;
+    boolean changed = false;
+
     protected JComboBox secondaryCombo;
     protected JTextField removeOtherCharsField;
     protected JTextField auxField1; // the first aux text field
@@ -176,6 +184,9 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
     protected int maxNominalLabels = 100;
 
     protected MessagePanel errorPanel;
+    // the message and progress panels of the names tab
+    protected MessagePanel namesMessagePanel;
+    protected StoppableProgressPanel namesProgressPanel;
     // the panel showing the progress bar and stop button
     protected StoppableProgressPanel statusPanel;
     // secondary dialog for sampling
@@ -372,7 +383,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         terminatorCombo = new JComboBox(terminators);
         // set it editable
         terminatorCombo.setEditable(true);
-        terminatorCombo.setPreferredSize(comboSize);
+        terminatorCombo.setPreferredSize(labelSize);
         terminatorCombo.addActionListener(new ComboSelectionListener6(this));
 
         JPanel lineTerminatorPanel = new JPanel();
@@ -393,7 +404,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         JPanel removeOtherPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         removeOtherPanel.add(removeOtherCharsBox);
         removeOtherCharsField = new JTextField("");
-        removeOtherCharsField.setPreferredSize(new Dimension(fieldSize));
+        removeOtherCharsField.setPreferredSize(new Dimension(wideSize));
         removeOtherCharsField.setEditable(false);
         JPanel removeOtherField = new JPanel(new FlowLayout(FlowLayout.LEFT));
         removeOtherField.add(removeOtherCharsField);
@@ -420,7 +431,6 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
 
         // choice for the first line having names
         headerLineRadio = new JRadioButton("Header Line (Column Headers)");
-        headerLineRadio.addActionListener(new HeaderLineListener(this));
         headerLineRadio.setMnemonic(KeyEvent.VK_G);
         headerLineRadio.setSelected(true);
         headerLineRadio.addActionListener(new NameSourceListener(this));
@@ -436,7 +446,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 null,
                 new Integer(1));
         lineNumSpinner = new JSpinner(lineNumModel);
-        lineNumSpinner.setPreferredSize(smallSize);
+        lineNumSpinner.setPreferredSize(shortSize);
         lineNumSpinner.addChangeListener(new LineNumListener(this));
         lineNumSpinner.setEnabled(true);
         line.add(new JLabel("Line Num:"));
@@ -515,7 +525,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 null,
                 new Integer(1));
         skipSpinner = new JSpinner(skipModel);
-        skipSpinner.setPreferredSize(smallSize);
+        skipSpinner.setPreferredSize(shortSize);
         skipSpinner.addChangeListener(new SkipCountListener(this));
         skipSpinner.setEnabled(false);
         skipChoicePanel.add(new JLabel("k:"));
@@ -552,13 +562,13 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         topBox.add(leftPanel);
         topBox.add(rightPanel);
         // add the bottom icon panel
-        topBox.add(createIconPanel());
+        topBox.add(createReplacePanel());
         box.add(topBox);
 
         // add bottom left panel
-        JPanel panelLeft1 = createBottomLeftPanel();
+        JPanel panelLeft1 = createDatePanel();
         // add bottom right panel
-        JPanel panelLeft2 = createBottomRightPanel();
+        JPanel panelLeft2 = createSplitPanel();
         JPanel bottomPanel = new JPanel();
         bottomPanel.add(panelLeft1);
         bottomPanel.add(panelLeft2);
@@ -582,7 +592,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         namesExecuteButton = new JButton("Execute");
         namesExecuteButton.addActionListener(new NamesExecuteListener(this));
         // the help button
-        helpButton = createHelpButton();
+        helpButton = createPreviewButton();
         CSH.setHelpIDString(helpButton, "input.fileInput.getNames");
         // set the namesIconButton disabled
         namesIconButton.setEnabled(false);
@@ -633,13 +643,13 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         selectPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
         JLabel numSelectedLabel = new JLabel("Num Selected:");
         numSelectedField = new JTextField();
-        numSelectedField.setPreferredSize(smallSize);
+        numSelectedField.setPreferredSize(shortSize);
 
         JButton selectAllButton = new JButton("Select All");
-        selectAllButton.addActionListener(new SelectAllListener(this));
+        selectAllButton.addActionListener(new SelectAllAttributesListener(this));
 
         JButton unselectAllButton = new JButton("Deselect All");
-        unselectAllButton.addActionListener(new DeselectAllListener(this));
+        unselectAllButton.addActionListener(new DeselectAllAttributesListener(this));
 
         selectPanel.add(numSelectedLabel);
         selectPanel.add(numSelectedField);
@@ -666,7 +676,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 new Integer(1));
         binCountModel.addChangeListener(new BinCountListener(this));
         binCountSpinner = new JSpinner(binCountModel);
-        binCountSpinner.setPreferredSize(fieldSize);
+        binCountSpinner.setPreferredSize(wideSize);
         binPanel.add(new JLabel("Num Intervals for Bar Charts:"));
         binPanel.add(binCountSpinner);
 
@@ -680,7 +690,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 new Integer(100));
         casesModel.addChangeListener(new PreviewCasesListener(this));
         casesSpinner = new JSpinner(casesModel);
-        casesSpinner.setPreferredSize(fieldSize);
+        casesSpinner.setPreferredSize(wideSize);
         casesPanel.add(new JLabel("Num Cases for Previews:"));
         casesPanel.add(casesSpinner);
 
@@ -704,7 +714,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 null,
                 new Long(1));
         fromSpinner = new JSpinner(fromModel);
-        fromSpinner.setPreferredSize(fieldSize);
+        fromSpinner.setPreferredSize(wideSize);
         fromSpinner.addChangeListener(new FromSpinnerListener(this));
         fromSpinner.setEnabled(false);
 
@@ -714,7 +724,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 null,
                 new Long(1));
         toSpinner = new JSpinner(toModel);
-        toSpinner.setPreferredSize(fieldSize);
+        toSpinner.setPreferredSize(wideSize);
         toSpinner.setEnabled(false);
 
         // create a radio button for selecting all cases
@@ -792,7 +802,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         executeButton.addActionListener(new AttributesExecuteListener(this));
 
         // the help button
-        helpButtonAttr = createHelpButton();
+        helpButtonAttr = createPreviewButton();
 
         // add status panel here
         statusPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -925,12 +935,12 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
     }
 
     @Override
-    public final SwingWorker createValuesWorker() {
+    public final SwingWorker createExecuteWorker() {
         return new LoadWorker3(this);
     }
 
     @Override
-    public final MessagePanel getMessagePanel() {
+    public final MessagePanel getStatusPanel() {
         return namesMessagePanel;
     }
 
@@ -941,7 +951,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
 
     // called when moving from the names tab to the attributes tab
     @Override
-    public final void prepareNames() throws IOException {
+    public final void prepareExecution() throws IOException {
 
         // All mode flags are cleared first, so exactly one of them is set again by the branch
         // below and none survives from an earlier run.
@@ -1037,7 +1047,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
     }
 
     /**
-     * This relies on delimiter having already been set by prepareNames before it is called.
+     * This relies on delimiter having already been set by prepareExecution before it is called.
      */
     private void validateNamesFile(File input, File namesFile) throws IOException {
         // if the file is null
@@ -1144,7 +1154,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         // empty
     }
 
-    public final String[] convertNames(String[] names) {
+    public final String[] filterNames(String[] names) {
         // empty
         return null;
     }
@@ -1219,11 +1229,11 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         label1.setBorder(emptyBorder);
         separatorCombo = new JComboBox();
 
-        for (int i = 0; i < separatorItems.length; i++) {
-            separatorCombo.addItem(separatorItems[i]);
+        for (int i = 0; i < delimiterNames.length; i++) {
+            separatorCombo.addItem(delimiterNames[i]);
         }
 
-        separatorCombo.setPreferredSize(fieldSize);
+        separatorCombo.setPreferredSize(wideSize);
         // set the editable property
         separatorCombo.setEditable(true);
         // add listener
@@ -1238,10 +1248,10 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         JLabel labelMissing = new JLabel("Missing Value Symbol:");
 
         missingValueCombo = new JComboBox();
-        for (int i = 0; i < missingSymbolItems.length; i++) {
-            missingValueCombo.addItem(missingSymbolItems[i]);
+        for (int i = 0; i < nullMarkers.length; i++) {
+            missingValueCombo.addItem(nullMarkers[i]);
         }
-        missingValueCombo.setPreferredSize(fieldSize);
+        missingValueCombo.setPreferredSize(wideSize);
         missingValueCombo.setEditable(true);
 
         JPanel leftPanel2 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -1257,7 +1267,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 null,
                 new Integer(1));
         maxIntLabelsSpinner = new JSpinner(maxIntLabelsModel);
-        maxIntLabelsSpinner.setPreferredSize(fieldSize);
+        maxIntLabelsSpinner.setPreferredSize(wideSize);
         JPanel msPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         msPanel.add(labelInteger);
         msPanel.add(maxIntLabelsSpinner);
@@ -1273,7 +1283,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         maxNominalLabelsSpinner =
                 new JSpinner(maxNominalLabelsModel);
         maxNominalLabelsSpinner.addChangeListener(new MaxNominalLabelsListener(this));
-        maxNominalLabelsSpinner.setPreferredSize(fieldSize);
+        maxNominalLabelsSpinner.setPreferredSize(wideSize);
 
         // create the panel and add it
         JPanel maxPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -1290,7 +1300,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 new Integer(1));
         linesToScanSpinner = new JSpinner(linesToScanModel);
         linesToScanSpinner.addChangeListener(new SpinnerValueListener7(this));
-        linesToScanSpinner.setPreferredSize(fieldSize);
+        linesToScanSpinner.setPreferredSize(wideSize);
         // create a panel
         JPanel lineScanPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         lineScanPanel.add(labelLinesScan);
@@ -1306,7 +1316,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
     private JButton createFileButton(File file, String name) {
         JButton button = new JButton(name);
 
-        button.addActionListener(new ViewFileListener(this, file));
+        button.addActionListener(new OpenFileListener6(this, file));
         return button;
     }
 
@@ -1557,7 +1567,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         TableColumn typeColumn = testModel.getColumn(2);
         typeColumn.setCellRenderer(renderer1);
         ListSelectionModel rowSelectionModel = attributeTable.getSelectionModel();
-        rowSelectionModel.addListSelectionListener(new RowSelectionListener(this));
+        rowSelectionModel.addListSelectionListener(new RowSelectionListener2(this));
 
         int count = attributeTableModel.getRowCount();
         String str = Integer.toString(count);
@@ -1681,7 +1691,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         lcpResult.setPreviousIndex(previousIndex);
         lcpResult.setMaxNominalLabels(maxNominalLabels);
         // set the header line num
-        lcpResult.setHeaderLineNum(headerLineNum);
+        lcpResult.setHeaderLineNum(lineNum);
         lcpResult.setNumFirstColumns(numFirstColumns);
         lcpResult.setNumMissingColumns(numMissingColumns);
 
@@ -1706,15 +1716,14 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
 
     public final void releaseResources() {
 
-        smallSize = null;
-        fieldSize = null;
+        shortSize = null;
+        wideSize = null;
 
         separatorCombo = null;
         singleQuotesBox = null;
         doubleQuotesBox = null;
         lineTerminatorBox = null;
         dollarSignBox = null;
-        previewComponent = null;
         removeOtherCharsBox = null;
         replaceSpaceBox = null;
         secondaryCombo = null;
@@ -1797,7 +1806,6 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
 
         casesSpinner = null;
 
-        fileModel = null;
         inputParams = null;
         dataPreparator = null;
         namesList = null;
@@ -1831,8 +1839,6 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         openButton = null;
         viewNamesButton = null;
 
-        this.arffDataPanel = null;
-        c45DataPanel = null;
         if (dataPreparator != null) {
             dataPreparator = null;
         }
@@ -1895,9 +1901,9 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         frame.selectedIndex = frame.findPosition(frame.selectedIndex);
         // This is a static field on DataPreparator, so the value is shared by every dialog rather
         // than held per frame.
-        DataPreparator.selectedAttributeIndex = frame.selectedIndex;
+        DataPreparator.selectedIndex = frame.selectedIndex;
         frame.inputParams = frame.buildSettings();
-        frame.dataPreparator.setSettings(frame.inputParams);
+        frame.dataPreparator.setDataset(frame.inputParams);
         frame.errorPanel.setMessage("");
         frame.statusLabel.setMessage("Retrieving attribute values, please wait ...");
         frame.inputParams.setExtractValues(true);
@@ -1910,15 +1916,15 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
             frame.samplingMethod = frame.samplingDialog.getSamplingMethod();
             frame.seedValue = frame.samplingDialog.getSeed();
             if (frame.samplingMethod.equalsIgnoreCase("Random")) {
-                frame.randomPercent = frame.samplingDialog.getRandomPercent();
+                frame.randomPercent = frame.samplingDialog.getPercent();
                 frame.limit = 0L;
                 frame.samplingMode = 0;
             } else if (frame.samplingMethod.equalsIgnoreCase("OneInK")) {
-                frame.kValue = frame.samplingDialog.getEveryK();
+                frame.kValue = frame.samplingDialog.getK();
                 frame.limit = 0L;
                 frame.samplingMode = 1;
             } else if (frame.samplingMethod.equalsIgnoreCase("FirstK")) {
-                frame.mValue = frame.samplingDialog.getFirstK();
+                frame.mValue = frame.samplingDialog.getM();
                 // Only FirstK caps the read through limit. Random and OneInK keep limit at 0 and
                 // sample during the read instead. If the method name matches none of the three,
                 // samplingMode keeps its previous value.

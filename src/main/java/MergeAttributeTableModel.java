@@ -34,7 +34,7 @@ final class MergeAttributeTableModel
         this.attributes = attrs;
         this.rowCount = this.attributes.length;
         this.columnCount = this.columnNames.length;
-        this.owner.selectedRow = -1;
+        this.owner.pendingCount = -1;
         this.fireTableDataChanged();
     }
 

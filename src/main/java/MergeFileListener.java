@@ -21,7 +21,7 @@ final class MergeFileListener
     {
         int i = panel.formatCombo.getSelectedIndex();
         ExtensionFileFilter filter = DataUtils.getFileFilter(i);
-        panel.messageArea.clear("");
+        panel.messagePanel.setMessage("");
         File file = DataUtils.chooseFile(filter);
         if(file != null)
         {
@@ -29,7 +29,7 @@ final class MergeFileListener
         }
         if(panel.selectedFile == null)
         {
-            panel.dataFile.setText("");
+            panel.previewArea.setText("");
             return;
         }
         // The checks below run only when a file was picked in this call.
@@ -39,19 +39,19 @@ final class MergeFileListener
             if(panel.outputFile != null && panel.selectedFile.getPath().equals(panel.outputFile.getPath()))
             {
                 panel.selectedFile = null;
-                panel.messageArea.clear("Merge file name must be different from output file name.");
+                panel.messagePanel.setMessage("Merge file name must be different from output file name.");
                 return;
             }
-            DataUtils.previewFile(panel.selectedFile, panel.dataFile, panel.messageArea);
+            DataUtils.previewFile(panel.selectedFile, panel.previewArea, panel.messagePanel);
             // An empty file stays selected but leaves worker unchanged.
             if(panel.selectedFile.length() == 0L)
             {
-                panel.messageArea.clear(panel.keyName + " file is empty!");
+                panel.messagePanel.setMessage(panel.keyName + " file is empty!");
                 return;
             } else
             {
-                panel.worker = true;
-                panel.statusBar.clear("Opened File: " + panel.selectedFile.getName());
+                panel.fileSource = true;
+                panel.statusLabel.setMessage("Opened File: " + panel.selectedFile.getName());
                 return;
             }
         } else

@@ -548,8 +548,8 @@ public final void clear() {
     new StatementFactory();
     PreparedStatement statement;
     ResultSet results;
-    if ((results = (statement = StatementFactory.createStatement(panel.tableName, panel.connection,
-        panel.query)).executeQuery()) == null) {
+    if ((results = (statement = StatementFactory.prepare(panel.query, panel.connection,
+        panel.tableName)).executeQuery()) == null) {
       return null;
     }
     ResultSetMetaData metaData = results.getMetaData();

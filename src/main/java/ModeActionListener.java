@@ -19,13 +19,13 @@ final class ModeActionListener implements ActionListener {
       try {
          if (this.owner.fileRadio.isSelected()) {
             this.owner.dataPanel.showError("");
-            this.owner.preparator.loadFromFile();
+            this.owner.preparator.openTrainingFile();
          } else if (this.owner.databaseRadio.isSelected()) {
             this.owner.dataPanel.showError("");
-            this.owner.preparator.loadFromDatabase();
+            this.owner.preparator.openTrainingDatabase();
          } else {
             this.owner.dataPanel.showError("");
-            this.owner.preparator.loadFromExcel();
+            this.owner.preparator.openTrainingExcel();
          }
       } catch (SQLException e) {
          this.owner.dataPanel.showError(e.getMessage());

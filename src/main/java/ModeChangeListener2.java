@@ -28,8 +28,8 @@ final class ModeChangeListener2 implements ItemListener
 	{
 		// Runs for both selection and deselection events. Each marks the owner as changed and not
 		// applied.
-		options.owner.setChanged(true);
-		options.owner.setApplied(false);
+		options.owner.setVisible2(true);
+		options.owner.setProcessed(false);
 		
 	}
 	

@@ -53,26 +53,26 @@ final class ModeChangeListener3 implements ItemListener
         // set each file chooser's filter and initial path for the selected mode
         
         // Set training file        
-        ExtensionFileFilter filter = owner.attributeSelector.getFilter(selectedMode);
+        ExtensionFileFilter filter = DataUtils.getFileFilter(selectedMode);
         owner.trainingFileChooser.setFileFilter(filter);
         String selectedFile = DataUtils.buildOutputFile(owner.trainingPrefix, 
-                owner.attributeSelector.getSuffix(selectedMode), 
+                owner.attributeSelector.extensionFor(selectedMode), 
                 owner.inputFile).getAbsolutePath();
-        owner.trainingFileChooser.setInitialPath(selectedFile);
+        owner.trainingFileChooser.setFieldValue(selectedFile);
                 
         // Set test file   
         owner.testFileChooser.setFileFilter(filter);
         selectedFile = DataUtils.buildOutputFile(owner.testPrefix, 
-                owner.attributeSelector.getSuffix(selectedMode), 
+                owner.attributeSelector.extensionFor(selectedMode), 
                 owner.inputFile).getAbsolutePath();
-        owner.testFileChooser.setInitialPath(selectedFile);
+        owner.testFileChooser.setFieldValue(selectedFile);
                 
         // Set validation file   
         owner.validationFileChooser.setFileFilter(filter);
         selectedFile = DataUtils.buildOutputFile(owner.validationPrefix, 
-                owner.attributeSelector.getSuffix(selectedMode), 
+                owner.attributeSelector.extensionFor(selectedMode), 
                 owner.inputFile).getAbsolutePath();
-        owner.validationFileChooser.setInitialPath(selectedFile);
+        owner.validationFileChooser.setFieldValue(selectedFile);
 
         // update class index
         owner.classIndex = owner.classAttributeBox.getSelectedIndex();

@@ -20,13 +20,13 @@ final class ModeChangeListener4 implements ActionListener {
 
 		// The options panel is shown only for format index 1.
 		if (index == 1) {
-			if (owner.optionsPanel != null) {
-				owner.optionsPanel.setVisible(true);
+			if (owner.classAttributePanel != null) {
+				owner.classAttributePanel.setVisible(true);
 			}
 		}
 		else {
-			if (owner.optionsPanel != null) {
-				owner.optionsPanel.setVisible(false);
+			if (owner.classAttributePanel != null) {
+				owner.classAttributePanel.setVisible(false);
 			}
 		}
 
@@ -41,9 +41,9 @@ final class ModeChangeListener4 implements ActionListener {
 		}
 
 		owner.currentFormat = owner.createFormatFilter(index);
-		owner.outputChooser.setFormat(owner.currentFormat);
+		owner.outputChooser.setFileFilter(owner.currentFormat);
 		// Rebuilds the file name with the extension of the new format.
-		owner.outputChooser.setFileName(DataUtils.buildFileName(
+		owner.outputChooser.setFieldValue(DataUtils.buildFileName(
 				owner.filePrefix, owner.extensionFor(index), owner.inputFile));
 	}
 }

@@ -40,10 +40,10 @@ final class ModeSelectionListener implements ItemListener {
         // matches the chosen format.
         owner.fileFormat = owner.createSaver(index);
 
-        owner.fileNamePanel.setFileFormat(owner.fileFormat);
+        owner.fileNamePanel.setFileFilter(owner.fileFormat);
 
         String extension = owner.getExtension(index);
-        owner.fileNamePanel.setFileName(
+        owner.fileNamePanel.setFieldValue(
             DataUtils.buildFileName(owner.filePrefix, extension, owner.outputFile));
     }
 }

@@ -11,14 +11,14 @@ final class ModelFileAction implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent e) {
 		String text;
-        owner.messagePanel.setMessage("");
+        owner.messageLabel.setMessage("");
 	    owner.modelFile = DataUtils.chooseFile("mdl", "mdl file");
 		
 		// If the chooser returns no file, the typed path is used instead. An empty field shows an
 		// error and leaves modelFile null.
 		if(owner.modelFile == null) {
 			if((text = owner.modelPathField.getText()).equals("")) {
-				owner.messagePanel.setMessage("Invalid model file name.");
+				owner.messageLabel.setMessage("Invalid model file name.");
 				return;
 			} else {
 			    owner.modelFile = new File(owner.modelPathField.getText());

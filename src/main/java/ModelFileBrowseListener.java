@@ -13,7 +13,7 @@ final class ModelFileBrowseListener implements ActionListener {
 	// action performed
 	public final void actionPerformed(ActionEvent e) {
 		
-		dialog.messagePanel.setMessage("");
+		dialog.log.setMessage("");
 		  
 	    // display a file selection dialog
 		dialog.file = DataUtils.chooseFile("mdl", "mdl file");
@@ -27,7 +27,7 @@ final class ModelFileBrowseListener implements ActionListener {
 			
 			if(s.equals("")) {
 				
-				dialog.messagePanel.setMessage("Invalid model file name.");
+				dialog.log.setMessage("Invalid model file name.");
 				return;
 			}
 				

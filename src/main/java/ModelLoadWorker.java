@@ -78,18 +78,18 @@ final class ModelLoadWorker extends SwingWorker {
                 // Pass new model viewer
                 owner.dataPreparator.setResultsView(owner.contentView);
             } catch (ClassNotFoundException e) {
-                owner.messageField.setError(e.getMessage());
+                owner.log.showError(e.getMessage());
                 // Hide wait dialog
-                owner.indicator.setWaiting(false);
+                owner.indicator.setIndeterminate(false);
                 // Clear status bar
                 owner.statusBar.setMessage("");
                 owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
                 return;
             } catch (java.io.IOException e) {
-                owner.messageField.setError(e.getMessage());
+                owner.log.showError(e.getMessage());
                 // Hide wait dialog
-                owner.indicator.setWaiting(false);
+                owner.indicator.setIndeterminate(false);
                 // Clear status bar
                 owner.statusBar.setMessage("");
                 owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -100,9 +100,9 @@ final class ModelLoadWorker extends SwingWorker {
             // Reset progress
             setProgress(0);
             // Hide wait dialog
-            owner.indicator.setWaiting(false);
+            owner.indicator.setIndeterminate(false);
             // Clear status bar
-            owner.messageField.setError("");
+            owner.log.showError("");
             owner.statusBar.setMessage("");
             // Restore cursor
             owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -112,11 +112,11 @@ final class ModelLoadWorker extends SwingWorker {
 
         }// End if (!isCancelled())
         else {
-            if (owner.messageField != null) {
-                owner.messageField.setMessage(errorMessage);
+            if (owner.log != null) {
+                owner.log.setMessage(errorMessage);
             }
             // Hide wait dialog
-            owner.indicator.setWaiting(false);
+            owner.indicator.setIndeterminate(false);
             // Restore cursor and clear status bar
             owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             owner.statusBar.setMessage("");

@@ -14,7 +14,7 @@ final class NodeSetAdapter extends AttributeSplitter {
             if (!attributeCopies[i].isNumeric()) {
                 attributeCopies[i].initWeights(attributeCopies[i].getValues().size());
             } else {
-                attributeCopies[i].setMax(DataUtils.splitRange(
+                attributeCopies[i].setSortedValues(DataUtils.splitRange(
                         10, attributeCopies[i].getMin(),
                         attributeCopies[i].getMax()));
                 attributeCopies[i].initLabels(11);

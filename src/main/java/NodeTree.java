@@ -68,7 +68,7 @@ final class NodeTree implements Serializable
 	TaskNode taskNode, parentNode;
         ArrayList taskNodes = new ArrayList();
 	
-        nodes = graphPanel.getFlowNodes();
+        nodes = graphPanel.getItems();
 	
 	Stack stack = new Stack();
 	Stack parentStack = new Stack();
@@ -81,7 +81,7 @@ final class NodeTree implements Serializable
 	    // earlier run would be skipped.
 	    startNode.setFlagged(false);
 	}
-	startNode = graphPanel.getStartNode();
+	startNode = graphPanel.findSelected();
 	
 	//to store the nearest processed ancestor
 	parentNode = null;
@@ -101,7 +101,7 @@ final class NodeTree implements Serializable
 	while(!stack.empty())
 	{	    
 	    if((startNode = 
-		GraphPanel.findUnvisitedChild(nextNode)) == null)
+		GraphPanel.nextChild(nextNode)) == null)
 	    {
 		if(!parentStack.isEmpty())
 		{
@@ -453,7 +453,7 @@ final class NodeTree implements Serializable
 		if(nextNode.isLeaf())
 		{
 		    ProjectSettings dataSet = 
-			nextNode.getOperation().getSettings();		
+			nextNode.getOperation().getOutput();		
 		    if(dataSet == null)	return;
 		}
 	    }

@@ -16,19 +16,19 @@ final class NumericColumnSetup extends AttributeSplitter {
 			ProjectSettings activeOutputSettings, NameMapper editDataDialog) {
 		super();
 		converter = editDataDialog;
-		attributes = inputSettings.getAttributes();
+		attributes = inputSettings.getChildren();
 		// initialize runs first because the loop below reads attributeCopies.
 		initialize(activeOutputSettings);
 		for (int i=0; i<attributeCopies.length; i++) {
 			String type = attributeCopies[i].getType();
 			// A numeric attribute gets 10 intervals between its min and max. These have 11
-			// boundaries, hence 11 labels. Its weights are sized to consumer.getSize()+1.
+			// boundaries, hence 11 labels. Its weights are sized to consumer.getMaxRows()+1.
 			if (type.equals("numeric")) {
 				// compute values between the minimum and maximum
-				attributeCopies[i].setIntervals(DataUtils.splitRange (10, attributeCopies[i].getMin(), attributeCopies[i].getMax()));
+				attributeCopies[i].setSortedValues(DataUtils.splitRange (10, attributeCopies[i].getMin(), attributeCopies[i].getMax()));
 				// set numeric labels
 				attributeCopies[i].initLabels(11);
-				attributeCopies[i].initWeights(consumer.getSize()+1);
+				attributeCopies[i].initWeights(consumer.getMaxRows()+1);
 			}
 			else {
 				// A non-numeric attribute gets one weight per value in its value list.

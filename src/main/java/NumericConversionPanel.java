@@ -66,7 +66,7 @@ final class NumericConversionPanel {
 	JComboBox optionsBox;
 	private ArrayList attributeList;
 	private MessagePanel messenger;
-	ProgressListener progressListener;
+	StoppableProgressPanel progressListener;
 	private StatusLabel monitor;
 	private long processed;
 	private MouseListener mouseListener;
@@ -91,7 +91,7 @@ final class NumericConversionPanel {
 	final JPanel createPanel(ProjectSettings newDataSet, ProjectSettings selectedDataSet,
 									FlowNode newController,
 									Component newOwnerComponent, int width, int height, MessagePanel newMessenger,
-									ProgressListener newProgressListener, StatusLabel newMonitor) {
+									StoppableProgressPanel newProgressListener, StatusLabel newMonitor) {
 		JPanel panel;
 		
 		// Set the data set and attributes variables

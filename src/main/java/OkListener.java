@@ -39,14 +39,14 @@ final class OkListener implements ActionListener
 		
 		// The parent is updated only when it was modified, but it is always marked as applied
 		// after a successful apply.
-		if ( dialog.parent.isModified() )
+		if ( dialog.parent.isVisible2() )
 		{
-			dialog.parent.setModified( false);
-			dialog.parent.update();
+			dialog.parent.setVisible2( false);
+			dialog.parent.requestRepaint();
 		}
-		dialog.parent.setApplied( true);
+		dialog.parent.setProcessed( true);
 		
-		dialog.parent.fireStatusChanged();
+		dialog.parent.requestRepaint();
 		
 		dialog.setVisible( false);
     } // end actionPerformed

@@ -12,9 +12,9 @@ final class OpenFileListener5 implements ActionListener {
       try {
          // Opens a viewer only when a file is chosen. The viewer's InterruptedException is shown
          // as an error.
-         if (owner.selectedFile != null) {
+         if (owner.namesFile != null) {
             // Just opening the file for viewing
-            new FileViewerFrame(owner.selectedFile);
+            new FileViewerFrame(owner.namesFile);
             return;
          }
          owner.errorPanel.showError("File is null.");

@@ -36,14 +36,14 @@ final class OptionChangeListener implements ItemListener {
 
         ExtensionFileFilter filter = DataUtils.getFileFilter(index);
         if (owner.output1Chooser != null) {
-            owner.output1Chooser.setFilter(filter);
-            owner.output1Chooser.setFileName(DataUtils.buildFileName(owner.tempPrefix,
-                                                               owner.splitOptions.getOptionName(index), owner.inputFile));
+            owner.output1Chooser.setFileFilter(filter);
+            owner.output1Chooser.setFieldValue(DataUtils.buildFileName(owner.tempPrefix,
+                                                               owner.splitOptions.extensionFor(index), owner.inputFile));
         }
         if (owner.output2Chooser != null) {
-            owner.output2Chooser.setFilter(filter);
-            owner.output2Chooser.setFileName(DataUtils.buildFileName(owner.tempPrefix,
-                                                               owner.splitOptions.getOptionName(index), owner.inputFile));
+            owner.output2Chooser.setFileFilter(filter);
+            owner.output2Chooser.setFieldValue(DataUtils.buildFileName(owner.tempPrefix,
+                                                               owner.splitOptions.extensionFor(index), owner.inputFile));
         }
 
     }

@@ -97,11 +97,11 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
     	pane.add(mainPanel, BorderLayout.CENTER);
         statusBar = new StatusLabel();
         getContentPane().add(statusBar, BorderLayout.SOUTH);
-    	FlowNode input = context.getCanvas().getInputNode(context);
-		int maxOut = (int) input.getNodeModel().getInput().getNumCases();
+    	FlowNode input = context.getChainedNode();
+		int maxOut = (int) input.getNodeModel().getInput().getSavedAt();
 		// The spinner starts at the smaller of the input's case count and its max cases. For
 		// example, 50,000 cases with a 10,000 maximum gives 10,000.
-		initialCount = Math.min(maxOut, input.getNodeModel().getInput().getMaxCases());
+		initialCount = Math.min(maxOut, input.getNodeModel().getInput().getMaxRows());
 		maxCount = maxOut;
 		casesSpinner.setValue(new Integer(initialCount));
 	    // Closing is handled only by WindowCloseAdapter4.
@@ -120,18 +120,18 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
 	 * and reruns the filter pass. A processed context restores the saved attribute snapshot and
 	 * rebuilds the current tab.
 	 */
-	public final void setData(ProjectSettings data, ProjectSettings otherData) {
+	public final void setInputs(ProjectSettings data, ProjectSettings otherData) {
 			
 		this.data = data;
 		this.otherData = otherData;
 		
 		if (currentTab != null) {
 			if (!context.isProcessed()) {
-				FlowNode input = context.getCanvas().getInputNode(context);
-				int maxOut = (int) input.getOutParams().getNumCases();
+				FlowNode input = context.getChainedNode();
+				int maxOut = (int) input.getOutParams().getSavedAt();
 				// The spinner is set to every input case, while the slider is set to the smaller
 				// of that and the settings' max cases.
-				int defaultOut = Math.min(maxOut, context.getPreparator().getSettings().getMaxCases());
+				int defaultOut = Math.min(maxOut, context.getPreparator().getDataset().getMaxRows());
 				spinnerModel.setMaximum(new Integer(maxOut));
 				spinnerModel.setValue(new Integer(maxOut));
 				BoundedRangeModel model = filterPanel.getSlider().getModel();
@@ -313,7 +313,7 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
 	    	}
     		savedAttributes = cloneAttributes(attributes);
     		if (currentTab != null) {
-				currentTab.setCount(processedCount);
+				currentTab.setCutoff(processedCount);
 				currentTab.reselectCurrent();
 			}
 			context.setVisible2(true);
@@ -352,13 +352,13 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
 		
 		// A missing canvas, source node or source aborts the update before any attribute changes.
 		if ((context.getCanvas() == null) || 
-            (context.getCanvas().getSourceNode() == null) || 
-            (context.getCanvas().getSourceNode().getSource() == null)) {
+            (DataUtils.findSourceNode(context) == null) || 
+            (DataUtils.findSourceNode(context).getOutParams() == null)) {
         	throw new InterruptedException();
 		}
 		// This local maxCount is the source's total case count, not the spinner maximum. Fewer
 		// processed cases mark each attribute PARTIAL; for example, 10,000 of 50,000 is partial.
-		maxCount = (int) context.getCanvas().getSourceNode().getSource().getNumCases();
+		maxCount = (int) DataUtils.findSourceNode(context).getOutParams().getSavedAt();
 		data.setSavedAt((long) context.getCount());
 		
 		for (index = 0; index < attributes.length; index++) {
@@ -373,18 +373,18 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
 	    	// status depends on whether all cases were processed
 	    	if (processedCount >= maxCount) {
 		    	if (attributes[index].isNumeric()) {
-		    		attributes[index].setStatus(
+		    		attributes[index].setColor(
 						DataUtils.NUMERIC_COLOR);
 		    	} else {
-		    		attributes[index].setStatus(
+		    		attributes[index].setColor(
 						DataUtils.NOMINAL_COLOR);
 		    	}
 	    	} else {
 		    	if (attributes[index].isNumeric()) {
-		    		attributes[index].setStatus(
+		    		attributes[index].setColor(
 						DataUtils.NUMERIC_PARTIAL_COLOR);
 		    	} else {
-		    		attributes[index].setStatus(
+		    		attributes[index].setColor(
 						DataUtils.NOMINAL_PARTIAL_COLOR);
 		    	}
 	    	}
@@ -396,8 +396,8 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
 		return processedCount;
 	}
 	
-	public final String[] mapLabels(String[] names) {
-        return currentTab.mapLabels(names);
+	public final String[] filterNames(String[] names) {
+        return currentTab.convertNames(names);
     }
 	
 	/**

@@ -56,16 +56,16 @@ final class OutlierMethodListener implements ChangeListener {
       // Clear the parameters to force a rebuild.
 
       if (tabIndex == 0) {
-         owner.zScoreTab.clearParameters();
+         owner.zScoreTab.reset2();
       }
 
       if (tabIndex == 1) {
-         owner.boxPlotTab.clearParameters();
+         owner.boxPlotTab.reset2();
       }
 
       // Mark the settings as changed.
 
-      owner.context.setChanged(true);
-      owner.context.setComplete(false);
+      owner.context.setVisible2(true);
+      owner.context.setProcessed(false);
    }
 }

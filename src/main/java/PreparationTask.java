@@ -12,7 +12,7 @@ final class PreparationTask {
 
   File inputFile = null;
   File outputFile = null;
-  DatasetInfo dataset = null;
+  ProjectSettings dataset = null;
   StoppableProgressPanel monitor;
   String label = null;
   String datasetName;
@@ -24,7 +24,7 @@ final class PreparationTask {
   JButton cancelButton;
 
   PreparationTask(
-      DatasetInfo dataset,
+      ProjectSettings dataset,
       File inputFile,
       File outputFile,
       StoppableProgressPanel monitor,

@@ -21,14 +21,14 @@ final class PreparedTableModel extends AttributeSplitter {
 			if(attributeCopies[i].isNumeric()) {
 				// For numeric attributes, max is replaced by splitRange over [min, max] in 10
 				// parts. 10 parts have 11 boundaries, hence initLabels(11).
-				attributeCopies[i].setMax(DataUtils.splitRange(
+				attributeCopies[i].setSortedValues(DataUtils.splitRange(
 						       10,
 						       attributeCopies[i].getMin(),
 						       attributeCopies[i].getMax()));
 				attributeCopies[i].initLabels(11);
 				// Numeric weights are sized to the consumer's max index + 1. Nominal weights get
 				// one slot per value.
-				attributeCopies[i].initWeights(consumer.getMaxIndex() + 1);
+				attributeCopies[i].initWeights(consumer.getMaxRows() + 1);
 			} else 
 				attributeCopies[i].initWeights(attributeCopies[i].getValues().size());
 		}		

@@ -15,12 +15,12 @@ public final class ProcessedDataSet extends AttributeSplitter {
         // Numericki atributi dobijaju filter opsega sa 10 podela
         for (int i = 0; i < this.attributeCopies.length; i++) {
             if (this.attributeCopies[i].isNumeric()) {
-                this.attributeCopies[i].setFilter(DataUtils.splitRange(
+                this.attributeCopies[i].setSortedValues(DataUtils.splitRange(
                         10, attributeCopies[i].getMin(),
                         attributeCopies[i].getMax()));
                 this.attributeCopies[i]
                         .initLabels(11);
-                this.attributeCopies[i].initWeights(consumer.getLastIndex() + 1);
+                this.attributeCopies[i].initWeights(consumer.getMaxRows() + 1);
 
             } else {
                 this.attributeCopies[i].initWeights(this.attributeCopies[i].getValues().size());

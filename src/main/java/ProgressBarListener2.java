@@ -17,10 +17,10 @@ final class ProgressBarListener2
         if(prop.getPropertyName().equals("progress"))
         {
             int progress = ((Integer)prop.getNewValue()).intValue();
-            owner.progressDisplay.setProgress(progress);
+            owner.columnSelector.setProgress(progress);
         }
         // Checked on every event, not only progress. cancel(true) interrupts the panel's worker.
-        if(owner.progressDisplay.isCancelRequested())
+        if(owner.columnSelector.isStopped())
             owner.worker.cancel(true);
     }
 }

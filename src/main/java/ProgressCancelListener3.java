@@ -17,7 +17,7 @@ final class ProgressCancelListener3 implements PropertyChangeListener {
         }
 
         // Checked on every property change, not only on progress events.
-        if (owner.progressListener.isCancelled()) {
+        if (owner.progressListener.isStopped()) {
             //stop the worker once the user cancelled
             owner.previewWorker.cancel(true);
         }

@@ -16,10 +16,10 @@ final class ProgressCancelListener5 implements PropertyChangeListener {
   public final void propertyChange(PropertyChangeEvent event) {
     if (event.getPropertyName().equals("progress")) {
       int progress = ((Integer) event.getNewValue()).intValue();
-      owner.panel.progressDialog.setProgressValue(progress);
+      owner.dialog.progressPanel.setProgress(progress);
     }
-    if (owner.panel.progressDialog.isCancelRequested()) {
-      owner.panel.worker.cancel(true);
+    if (owner.dialog.progressPanel.isStopped()) {
+      owner.dialog.testWorker.cancel(true);
     }
   }
 }

@@ -14,17 +14,17 @@ final class ProgressCancelListener6
         if (evt.getPropertyName().equals("progress")) {
             int progress = (Integer) evt.getNewValue();
             // With no progress panel, neither progress nor stop is handled.
-            if (owner.progressPanel != null) {
-                owner.progressPanel.setProgress(progress / 100.0);
-                owner.progressPanel.refreshProgress();
+            if (owner.owner != null) {
+                owner.owner.setProgress(progress / 100.0);
+                owner.owner.refreshProgress();
             }
         }
         
         // cancel processor if stopped
         
-        if ((owner.progressPanel != null) && owner.progressPanel.isStopped()) {
+        if ((owner.owner != null) && owner.owner.isStopped()) {
             // The stop check runs on every property change, not only on progress events.
-            owner.monitor.cancel(true);
+            owner.countWorker.cancel(true);
         }
     }
 }

@@ -21,11 +21,11 @@ final class ProgressChangeListener implements PropertyChangeListener {
 
 		if (event.getPropertyName().equals("progress")) {
 			int progress = (Integer) event.getNewValue();
-			owner.progressPanel.setProgress(progress);
+			owner.helper.setProgress(progress);
 		}
 
 		// Cancellation is checked on every property event, not only on progress events.
-		if (owner.progressPanel.isCancelled()) {
+		if (owner.helper.isStopped()) {
 			// user cancelled
 			owner.cutPointWorker.cancel(true);
 		}

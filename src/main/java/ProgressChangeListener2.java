@@ -17,10 +17,10 @@ final class ProgressChangeListener2 implements PropertyChangeListener {
         // takes effect at the next event of any kind.
         if (e.getPropertyName().equals("progress")) {
             int value = ((Integer) e.getNewValue()).intValue();
-            this.owner.progressDialog.setValue(value);
+            this.owner.progressPanel.setProgress(value);
         }
         
-        if (this.owner.progressDialog.isCancelled()) {
+        if (this.owner.progressPanel.isStopped()) {
             // cancel(true) also interrupts the worker thread.
             this.owner.worker.cancel(true);
         }

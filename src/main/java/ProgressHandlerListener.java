@@ -13,10 +13,10 @@ final class ProgressHandlerListener implements PropertyChangeListener {
         if(changeEvent.getPropertyName().equals("progress")) {
             // Progress values are passed straight to the dialog.
             int progress = (Integer) changeEvent.getNewValue();
-            owner.owner.progressDialog.setProgress(progress);
+            owner.owner.progressPanel.setProgress(progress);
         }
         // Cancellation is checked on every property change, not only on progress.
-        if(owner.owner.progressDialog.isCancelled())
+        if(owner.owner.progressPanel.isStopped())
         owner.owner.worker.cancel(true);
     }
 }

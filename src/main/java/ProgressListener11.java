@@ -18,9 +18,9 @@ final class ProgressListener11 implements PropertyChangeListener
 		{
     		int progress = 
     			((Integer) evt.getNewValue()).intValue();
-    		owner.progressPanel.setProgress(progress);
+    		owner.helper.setProgress(progress);
 		}
-    	if (owner.progressPanel.isStopped())
+    	if (owner.helper.isStopped())
 		{
 			owner.worker.cancel(true);
 		}

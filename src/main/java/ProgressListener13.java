@@ -30,10 +30,10 @@ final class ProgressListener13 implements PropertyChangeListener
 		{
 		    // The "progress" value is an Integer. SwingWorker posts it in 0..100.
 		    int progress = (Integer) evt.getNewValue();
-		    action.panel.progressPanel.setProgress(progress);
+		    action.panel.leftPanel.setProgress(progress);
 		}
 		// The stop check runs on every property event, not only on progress updates.
-		if(action.panel.progressPanel.isStopped())
+		if(action.panel.leftPanel.isStopped())
 		{
 			action.panel.worker.cancel(true);  // stop it
 		}

@@ -19,9 +19,9 @@ final class ProgressListener15 implements PropertyChangeListener {
 	public final void propertyChange (PropertyChangeEvent event) {
 		if (event.getPropertyName().equals ("progress")) {
 			int progress = ((Integer)event.getNewValue()).intValue();
-			worker.progressPanel.setProgress(progress);
+			worker.columnSelector.setProgress(progress);
 		}
-		if (worker.progressPanel.isStopped()) {
+		if (worker.columnSelector.isStopped()) {
 			worker.worker.cancel(true);
 		}
 	} // end of propertyChange() method

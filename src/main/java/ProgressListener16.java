@@ -17,9 +17,9 @@ final class ProgressListener16 implements PropertyChangeListener {
   public final void propertyChange( PropertyChangeEvent event ) {
     if( event.getPropertyName().equals( "progress" ) ) {
       int value = ((Integer)event.getNewValue()).intValue();
-      owner.settings.viewSettings.setProgress( value );
+      owner.settings.columnSelector.setProgress( value );
     }
-    if( owner.settings.viewSettings.isCancelled() )
+    if( owner.settings.columnSelector.isStopped() )
       owner.worker.cancel( true );
   }
 }

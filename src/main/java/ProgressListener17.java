@@ -14,15 +14,15 @@ final class ProgressListener17 implements PropertyChangeListener {
         if (evt.getPropertyName().equals("progress")) {
             // Progress arrives as 0 to 100 and is stored as a fraction, so 45 becomes 0.45.
             int v = (Integer) evt.getNewValue();
-            if (task.node != null) {
+            if (task.controller != null) {
                 // Update the progress bar
-                task.node.setProgress(v / 100.0);
-                task.node.refreshProgress();
+                task.controller.setProgress(v / 100.0);
+                task.controller.refreshProgress();
             }
         }
         // Checked on every event, so a stop request cancels the worker with interrupt.
-        if (task.node != null && task.node.isStopped()) {
-            task.worker.cancel(true);
+        if (task.controller != null && task.controller.isStopped()) {
+            task.secondWorker.cancel(true);
         }
     }
 }

@@ -21,12 +21,12 @@ final class ProgressListener19 implements PropertyChangeListener {
             // a parent dialog it is ignored.
             int progress = ((Integer)e.getNewValue()).intValue();
             if (frame.parentFrame != null) {
-                frame.parentFrame.setFraction(progress/100.0);
-                frame.parentFrame.update();
+                frame.parentFrame.setProgress(progress/100.0);
+                frame.parentFrame.refreshProgress();
             }
         }
         // Checked on every property event, and cancel(true) also interrupts the worker thread.
-        if (frame.parentFrame != null && frame.parentFrame.isCancelRequested()) {
+        if (frame.parentFrame != null && frame.parentFrame.isStopped()) {
             frame.worker.cancel(true);
         }
     }

@@ -38,11 +38,11 @@ final class ProgressListener26 implements PropertyChangeListener
 		{
 			// The progress value arrives as an Integer. Any other type fails this cast.
 			int progress = ((Integer) event.getNewValue()).intValue();
-			chart.progressBar.setProgress(progress);
+			chart.columnSelector.setProgress(progress);
 		}
 		
 		// If the user cancelled the worker thread, stop it
-		if (chart.progressBar.isCancelled())
+		if (chart.columnSelector.isStopped())
 			chart.worker.cancel(true);
 		
 	}

@@ -16,11 +16,11 @@ final class ProgressListener28 implements PropertyChangeListener
       {
          // The new value of a "progress" event is an Integer.
          int progress = (Integer)e.getNewValue();
-         owner.owner.progressPanel.setProgress(progress);
+         owner.owner.columnSelector.setProgress(progress);
       }
 
       // cancel the worker once the user has stopped it
-      if (owner.owner.progressPanel.isStopped())
+      if (owner.owner.columnSelector.isStopped())
       {
          owner.worker.cancel(true);
       }

@@ -22,12 +22,12 @@ final class ProgressListener30 implements PropertyChangeListener {
 
 		if (evt.getPropertyName().equals("progress")) {
 			value = ((Integer) evt.getNewValue()).intValue();
-			owner.dialog.progressPanel.setProgress(value);
+			owner.dialog.indicator.setProgress(value);
 		}
 
 		// Checked on every event, not just "progress", so a stop takes effect on the next event of
 		// any kind.
-		if (owner.dialog.progressPanel.isStopped()) 
+		if (owner.dialog.indicator.isStopped()) 
 			owner.dialog.worker.cancel(true);
 	}
 }

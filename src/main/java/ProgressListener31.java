@@ -16,10 +16,10 @@ final class ProgressListener31 implements PropertyChangeListener {
    public final void propertyChange(PropertyChangeEvent event) {
       if (event.getPropertyName().equals("progress")) {
          int progress = ((Integer) event.getNewValue()).intValue();
-         owner.progressDisplay.setValue(progress);
+         owner.progressPanel.setProgress(progress);
       }
       // Enable cancelling processing.
-      if (owner.progressDisplay.isCancelled()) {
+      if (owner.progressPanel.isStopped()) {
          owner.worker.cancel(true);
       }
    }

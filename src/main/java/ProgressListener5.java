@@ -17,11 +17,11 @@ final class ProgressListener5 implements PropertyChangeListener {
    public final void propertyChange(PropertyChangeEvent event) {
       if (event.getPropertyName().equals("progress")) {
            int progress = ((Integer) event.getNewValue()).intValue();
-           window.progressPanel.setProgress(progress);
+           window.columnSelector.setProgress(progress);
         }  
       
       // Checks whether the StopButton has been pushed.
-      if (window.progressPanel.isStopped()) 
+      if (window.columnSelector.isStopped()) 
           window.overlayWorker.cancel(true);
    }
 }

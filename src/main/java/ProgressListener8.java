@@ -15,10 +15,10 @@ final class ProgressListener8 implements PropertyChangeListener {
    public final void propertyChange(PropertyChangeEvent event) {
       if (event.getPropertyName().equals("progress")) {
          int progress = (Integer) event.getNewValue();
-         owner.progressPanel.setProgress(progress);
+         owner.columnSelector.setProgress(progress);
       }
       // Check for cancel button.
-      if (owner.progressPanel.isCancelled()) {
+      if (owner.columnSelector.isStopped()) {
          owner.worker.cancel(true);
       }
    }

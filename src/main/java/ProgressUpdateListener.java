@@ -17,12 +17,12 @@ final class ProgressUpdateListener implements PropertyChangeListener {
                 owner.controller.setProgress(progress / 100D);
 
                 //notify the listeners of the new progress
-                owner.controller.fireProgressChanged();
+                owner.controller.refreshProgress();
             }
         }
 
         // Nothing is cancelled while the controller is null.
-        if (owner.controller != null && owner.controller.isCancelled()) {
+        if (owner.controller != null && owner.controller.isStopped()) {
             owner.conversionWorker.cancel(true);
         }
     }

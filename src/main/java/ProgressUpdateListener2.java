@@ -20,11 +20,11 @@ final class ProgressUpdateListener2 implements PropertyChangeListener {
         if (event.getPropertyName().equals("progress")) {
             int progress = ((Integer)event.getNewValue()).intValue();
             // update progress bar
-            dialog.progress.setProgress(progress);
+            dialog.columnSelector.setProgress(progress);
        }// end of if()
         
        // Checked on every event, so dialog.worker must be set before events arrive.
-       if (dialog.progress.isCancelled()) {
+       if (dialog.columnSelector.isStopped()) {
            dialog.worker.cancel(true);
        }// end of if()
     }// end of propertyChange()

@@ -14,12 +14,12 @@ final class ProgressUpdateListener4
         if (evt.getPropertyName().equals("progress")) {
             int progress = (Integer) evt.getNewValue();
             // The bar receives the raw 0 to 100 value, unscaled.
-            owner.progressBar.setProgress(progress);
+            owner.helper.setProgress(progress);
         }
         
         // cancel processor if stopped
         
-        if (owner.progressBar.isStopped()) {
+        if (owner.helper.isStopped()) {
             // The stop check runs on every property change, not only on progress events.
             owner.worker.cancel(true);
         }

@@ -26,12 +26,10 @@ final class RangeApplyListener implements ActionListener {
             // read if end not reached previously
             if (!panel.endReached) {
                 // Once the end has been reached, applying a range reads nothing more.
-                panel.endReached = panel.readRange(panel.pageSize);
+                panel.endReached = panel.readNextPage(panel.pageSize);
             }
         } catch(IOException ioe) {
             panel.log.showError(ioe.getMessage());
-        } catch(InterruptedException ie) {
-            panel.log.showError(ie.getMessage());
         } catch(NumberFormatException nfe) {
             panel.log.showError(nfe.getMessage());
         }

@@ -24,8 +24,8 @@ final class ReadDataListener implements ActionListener {
             panel.lastButton.setEnabled(false);
         }
         
-        panel.pagePanel.clear();
-        panel.statusBar.showError("Reading ...");
+        panel.pagePanel.reset();
+        panel.statusBar.setMessage("Reading ...");
         
         // A SwingWorker runs only once, so each click creates a new one.
         SwingWorker computeThread = new DataLoadWorker7(panel);

@@ -23,8 +23,8 @@ final class ReadRangeListener implements ActionListener {
             panel.gotoButton.setEnabled(false);
         }
         
-        panel.pagePanel.clear();
-        panel.statusBar.showError("Reading ...");
+        panel.pagePanel.reset();
+        panel.statusBar.setMessage("Reading ...");
        
         // The spinner model must hold Long values, or this cast throws.
         long pageNo = (Long) panel.fromSpinner.getValue();

@@ -10,21 +10,22 @@ final class ReduceLabelsActionListener implements ActionListener {
   }
 
   /**
-   * Acts only when the selected tab's title exactly matches "Reduce Num Labels". The experiment
-   * reloads only if it changed, then label reduction is turned on and the frame hides.
+   * Acts only when the selected tab's title exactly matches "Reduce Num Labels". The panel builds
+   * the node's output; a changed node is reselected, then it is marked processed and the frame
+   * hides.
    */
   public final void actionPerformed(final ActionEvent event) {
     final int selectedTab = owner.tabs.getSelectedIndex();
     final String selectedTitle = owner.tabs
         .getTitleAt(selectedTab);
     if (selectedTitle.equals("Reduce Num Labels")) {
-      owner.reducePanel.clearLabels();
-      if (owner.experiment.isChanged()) {
-        owner.experiment.setChanged(false);
-        owner.experiment.reload();
+      owner.reducePanel.runFrequencyBased();
+      if (owner.experiment.isVisible2()) {
+        owner.experiment.setVisible2(false);
+        owner.experiment.notifySelected();
       }
-      owner.experiment.setReduceLabels(true);
-      owner.experiment.updateView();
+      owner.experiment.setProcessed(true);
+      owner.experiment.requestRepaint();
       owner.setVisible(false);
     }
   }

@@ -143,12 +143,12 @@ final class ReduceLabelsFrame extends JFrame implements ModelTab {
 		contentPane.add(topPanel, BorderLayout.CENTER);
 		this.getContentPane().add(statusBar, BorderLayout.SOUTH);
 
-		FlowNode sourceNode = experiment.getCanvas().getSourceNode(experiment);
-		int numCases = (int) sourceNode.getDataHandler().getSettings().getCaseCount();
+		FlowNode sourceNode = DataUtils.findSourceNode(experiment);
+		int numCases = (int) sourceNode.getOutParams().getLastModified();
 		// The spinner starts at the smaller of the case count and the display count. For example,
 		// 50000 cases with a display count of 1000 start at 1000.
 		initialCases =
-				Math.min(numCases, sourceNode.getDataHandler().getSettings().getDisplayCount());
+				Math.min(numCases, sourceNode.getOutParams().getFirstRow());
 		maxCases = numCases;
 		cases = new Integer(initialCases);
 		this.casesSpinner.setValue(cases);
@@ -176,7 +176,7 @@ final class ReduceLabelsFrame extends JFrame implements ModelTab {
 		return ((Integer) casesSpinner.getValue()).intValue();
 	}
 
-	public final String[] filterLabels(String[] labels) {
+	public final String[] filterNames(String[] labels) {
 
 		// After releaseResources the panel is null, so labels are returned unchanged.
 		if (reducePanel != null) {
@@ -217,7 +217,7 @@ final class ReduceLabelsFrame extends JFrame implements ModelTab {
 	 * Replaces both data sets and always reloads the panel. The spinner and slider are reset only
 	 * while the node is unprocessed.
 	 */
-	public final void setDataSets(ProjectSettings trainingDS, ProjectSettings testDS) {
+	public final void setInputs(ProjectSettings trainingDS, ProjectSettings testDS) {
 
 		int maxCases, initialCases;
 		FlowNode data;
@@ -226,12 +226,12 @@ final class ReduceLabelsFrame extends JFrame implements ModelTab {
 
 		// Reset spinner and slider if the node has not been processed
 		if (!experiment.isProcessed()) {
-			maxCases = (int) (data = experiment.getCanvas().getSourceNode(experiment))
-					.getDataHandler().getSettings().getCaseCount();
+			maxCases = (int) (data = DataUtils.findSourceNode(experiment))
+					.getOutParams().getLastModified();
 			// The display count here comes from the preparator's dataset, while the constructor
 			// reads it from the source node.
 			initialCases =
-					Math.min(maxCases, experiment.getPreparator().getDataset().getDisplayCount());
+					Math.min(maxCases, experiment.getPreparator().getDataset().getFirstRow());
 			// The spinner is set to all cases, but the slider gets the smaller value. For example,
 			// 2000 cases with a display count of 500 give 2000 and 500.
 			casesSpinnerModel.setMaximum(new Integer(maxCases));
@@ -251,10 +251,10 @@ final class ReduceLabelsFrame extends JFrame implements ModelTab {
 	 */
 	public final void releaseResources() {
 
-		// The panel cleans up before its reference is dropped. Afterwards, only filterLabels copes
+		// The panel cleans up before its reference is dropped. Afterwards, only filterNames copes
 		// with a null reducePanel.
 		if (reducePanel != null) {
-			reducePanel.cleanUp();
+			reducePanel.clearAll();
 			reducePanel = null;
 		}
 
@@ -277,13 +277,5 @@ final class ReduceLabelsFrame extends JFrame implements ModelTab {
 		}
 
 		this.dispose();
-	}
-
-	/**
-	 * Requires reducePanel, so it only works before releaseResources.
-	 */
-	static void clearReducePanel(ReduceLabelsFrame frame) {
-
-		frame.reducePanel.clearTable();
 	}
 }

@@ -11,17 +11,15 @@ final class RefreshListener2 implements ActionListener {
     }
 
     /**
-     * Reads the current page again.
+     * Reads the previous page; reaching back clears the end flag.
      */
     public final void actionPerformed(ActionEvent e) {
         try {
             panel.log.showError("");
-            // Rereads the current page with the same page size and updates the end flag.
-            panel.endReached = panel.refreshPage(panel.pageSize);
+            // Steps back one page with the same page size and updates the end flag.
+            panel.endReached = panel.readPreviousPage(panel.pageSize);
         } catch(IOException ioe) {
             panel.log.showError(ioe.getMessage());
-        } catch(InterruptedException ie) {
-            panel.log.showError(ie.getMessage());
         }
     }
     

@@ -20,8 +20,8 @@ final class RefreshStateListener implements ChangeListener
     public final void stateChanged(ChangeEvent e)
     {
         // change state of the current phase to dirty
-        this.parent.workflow.setDirty(true);
-        this.parent.workflow.setBusy(false);
+        this.parent.owner.setVisible2(true);
+        this.parent.owner.setBusy(false);
     }
     
 }

@@ -21,8 +21,6 @@ final class ReloadListener implements ActionListener {
             panel.endReached = panel.readPage(0L, panel.pageSize);
         } catch(IOException ioe) {
             panel.log.showError(ioe.getMessage());
-        } catch(InterruptedException ie) {
-            panel.log.showError(ie.getMessage());
         }
     }
     

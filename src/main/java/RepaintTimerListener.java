@@ -11,12 +11,11 @@ final class RepaintTimerListener implements ActionListener {
    }
 
    /**
-    * Recentres on the root's current location before panning, so each tick moves relative to where
-    * the root is now.
+    * Takes the graph's current centre before zooming out by 0.75, so the view stays centred.
     */
    public final void actionPerformed(ActionEvent event) {
-      owner.centerPoint = owner.getRootLocation();
-      owner.pan(0.75);
+      owner.centerPoint = owner.getGraphCenter();
+      owner.zoom(0.75);
       owner.treePanel.repaint();
    }
 }

@@ -7,16 +7,16 @@ final class ResetActionListener implements ActionListener  {
           this.owner = owner;
         }
         /**
-         * Empties the tree and clears the preparator's busy flag. It then shows the main frame
+         * Empties the tree and clears the preparator's test-data flag. It then shows the main frame
          * again before releasing this frame's resources.
          */
         public void actionPerformed(ActionEvent e)  {
-                  owner.modelTree.clearTree();
+                  owner.modelTree.releaseResources();
                   owner.modelTree.removeAll();
                   
-                  owner.preparator.setBusy(false);
-                  owner.preparator.getMainFrame().setVisible(true);
-                  owner.clearResources();
+                  owner.preparator.resetTestFlag(false);
+                  owner.preparator.setVisible(true);
+                  owner.release();
                   // Only a request; the JVM may ignore it.
                   System.gc();
         }

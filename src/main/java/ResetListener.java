@@ -10,11 +10,12 @@ final class ResetListener implements ActionListener {
     }
 
     /**
-     * After a reset app stays locked and unsortable, the same as after execute.
+     * Adds the current choice to the recorded selections, then marks the node changed and not
+     * processed, the same as after execute.
      */
     public final void actionPerformed(ActionEvent e) {
-        owner.selectionPanel.reset();
-        owner.app.setLocked(true);
-        owner.app.setSortable(false);
+        owner.selectionPanel.addSelection();
+        owner.app.setVisible2(true);
+        owner.app.setProcessed(false);
     }
 }

@@ -12,7 +12,7 @@ final class ResetListener3 implements ActionListener {
 	 * Re-enables the class attribute chooser and marks the explorer visible and unprocessed.
 	 */
 	public final void actionPerformed(ActionEvent evt) {
-		MissingValuesPanel.access$100(owner, null);
+		owner.modelBuilder = null;
 		owner.classAttributeChooser.setEnabled(true);
 		owner.explorer.setVisible2(true);
 		owner.explorer.setProcessed(false);

@@ -18,15 +18,15 @@ final class ResetOnChangeListener implements ChangeListener
     {
         owner.maxNominalLabels = 
             ((Integer) owner.maxNominalLabelsModel.getValue()).intValue();
-        if (owner.owner.getDataset() != null) 
-            owner.owner.getDataset().setMargin(owner.maxNominalLabels);
+        if (owner.dataPreparator.getDataset() != null) 
+            owner.dataPreparator.getDataset().setMargin(owner.maxNominalLabels);
         owner.messagePanel.setMessage("");
-        if (owner.nominalAttributeIndices != null) 
+        if (owner.overLimitAttrs != null) 
         {
             // Remove from the end so that every entry is removed
-            for (int i = owner.nominalAttributeIndices.size() - 1; i >= 0; i--) 
+            for (int i = owner.overLimitAttrs.size() - 1; i >= 0; i--) 
             {
-                owner.nominalAttributeIndices.remove(i);
+                owner.overLimitAttrs.remove(i);
             }
             
             for (int i = 0; i < owner.attributeTableModel.getRowCount(); i++) 

@@ -10,6 +10,6 @@ final class ResetSelectionAction implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent e) {
 		// Returns the tab pane to its first tab, at index 0.
-		owner.tabPane.setSelectedIndex(0);
+		owner.tabbedPane.setSelectedIndex(0);
 	}	
 }

@@ -2,7 +2,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * This class hides the nominal attribute table, clears both charts and resets the selected row.
+ * This class hides the nominal attribute table, clears both charts and resets the nominal index.
  */
 final class ResetSelectionListener implements ActionListener {
     private BoxPlotView owner;
@@ -20,7 +20,7 @@ final class ResetSelectionListener implements ActionListener {
 
         this.owner.resultChartPanel.setChart(null);
         this.owner.histogramPanel.setChart(null);
-        // -1 marks that no row is selected.
-        BoxPlotView.setSelectedRow(this.owner, -1);
+        // Single mode groups no values, so the nominal index goes back to -1.
+        BoxPlotView.resetNominalIndex(this.owner, -1);
     }
 }

@@ -23,7 +23,7 @@ final class RowSelectionFrame extends JFrame implements ModelTab {
         super("Select Rows");
         this.app = app;
 
-        StatusLabel label = app.getPreparator().getStatusLabel();
+        StatusLabel label = app.getPreparator().getStatusBar();
         label.setMessage("Creatin row selection dialog ...");
 
         // The dialog is 80% of the main window, capped at 900 by 700. A 1000x800 window gives
@@ -102,14 +102,14 @@ final class RowSelectionFrame extends JFrame implements ModelTab {
 
     }
 
-    public final void reload(ProjectSettings set, ProjectSettings sets) {
+    public final void setInputs(ProjectSettings set, ProjectSettings sets) {
 
         selectionPanel.load(set, sets);
 
         super.setVisible(true);
     }
 
-    public final String[] convertNames(String[] names) {
+    public final String[] filterNames(String[] names) {
         return selectionPanel.filterValues(names);
     }
 
@@ -127,7 +127,7 @@ final class RowSelectionFrame extends JFrame implements ModelTab {
     }
 
     // releases resources
-    public final void release() {
+    public final void releaseResources() {
         // The selector is released before its reference is dropped, and dispose() runs last.
         log = null;
         if (selectionPanel != null) {

@@ -35,7 +35,7 @@ final class RowSelectionListener2 implements ListSelectionListener {
             return;
         }
         // Do nothing if there are no data rows
-        if (owner.dataRows == null) {
+        if (owner.attributes == null) {
             return;
         }
         ListSelectionModel lsm = (ListSelectionModel) e.getSource();
@@ -45,10 +45,10 @@ final class RowSelectionListener2 implements ListSelectionListener {
         // Get displayed data and row
         int dataRow = lsm.getMinSelectionIndex();
         // Maps the visible row index through the filter to its index in dataRows.
-        int filteredRow = owner.rowFilter.getFilteredRow(dataRow);
-        HashMap values = owner.dataRows[filteredRow].getValues();
+        int filteredRow = owner.sortableModel.toModelRow(dataRow);
+        HashMap values = owner.attributes[filteredRow].getValues();
         // Cleared before the null check, so a row without values leaves the view empty.
-        owner.valuesView.setText("");
+        owner.errorPanel.setMessage("");
         String valString = "";
         if (values == null) {
             return;
@@ -76,7 +76,7 @@ final class RowSelectionListener2 implements ListSelectionListener {
                   sValue = "";
                }
                valString += sValue;
-               owner.valuesView.showValues(valString);
+               owner.errorPanel.setMessage(valString);
             }
         }
     }

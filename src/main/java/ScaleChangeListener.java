@@ -87,9 +87,9 @@ final class ScaleChangeListener implements ChangeListener {
         }// end of else if(...)
         
         // project was modified
-        window.project.setModified(true);
+        window.project.setVisible2(true);
         // Every tab change counts as an unsaved modification.
-        window.project.setSaved(false);
+        window.project.setProcessed(false);
     }// end of stateChanged(...)
     
     

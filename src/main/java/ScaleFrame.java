@@ -187,18 +187,18 @@ final class ScaleFrame extends JFrame implements ModelTab {
 	 * the saved attributes are restored and the frame
 	 * is shown.
 	 */
-	public final void updateDatasets(ProjectSettings inputData,ProjectSettings output) {
+	public final void setInputs(ProjectSettings inputData,ProjectSettings output) {
 		this.inputData=inputData;
 		this.outputData=output;
 		if (activeTransform!=null) {
 			if (!project.isProcessed()) {
 		        FlowNode fail=
-		            project.getCanvas().getPreviousNode(project);
-		        // The row count comes from the input of the node before this one on the canvas.
+		            DataUtils.findSourceNode(project);
+		        // The row count comes from the input of the source node above this one.
 		        int data=(int)fail.getNodeModel().
 		            getInput().getLastModified();
 		        int filter=Math.min(data,project.getPreparator().
-		        		getParams().getFirstRow());
+		        		getDataset().getFirstRow());
 		        // The spinner is set to the full row count, while the slider is set to at most the
 		        // preparator's first-row setting.
 		        spinnerModel.setMaximum(new Integer(data));
@@ -322,7 +322,7 @@ final class ScaleFrame extends JFrame implements ModelTab {
 	}
 	/**
 	 * processedCases becomes the total for every attribute. Both branches refresh the statistics
-	 * and replace the backup used by updateDatasets.
+	 * and replace the backup used by setInputs.
 	 */
 	public final void finishWork(long processedCases) {
 		setCursor(Cursor.
@@ -413,7 +413,7 @@ final class ScaleFrame extends JFrame implements ModelTab {
 			}
 		}
 	}
-	public final String[] transformNames(String[] attributeLabels) {
+	public final String[] filterNames(String[] attributeLabels) {
 		return activeTransform.
 		shuffleValues(attributeLabels);
 	}

@@ -7,12 +7,12 @@ final class ScalerAttributeSet extends AttributeSplitter {
         attributes=dataInfo.getChildren();
         dataInfo.getLabel().trim();
         initialize(settings);
-        // Numeric attributes get a color from their min and max, and weights sized one above the
+        // Numeric attributes get split points from their min and max, and weights sized one above the
         // maximum row count (100 rows gives 101). Other attributes get one weight per distinct
         // value.
         for (int i=0;i<attributeCopies.length;i++) {
             if (attributeCopies[i].isNumeric()) {
-            	attributeCopies[i].setColor(
+            	attributeCopies[i].setSortedValues(
                 DataUtils.splitRange(10,
                 		attributeCopies[i].
                 			getMin(),

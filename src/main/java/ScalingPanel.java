@@ -21,12 +21,12 @@ final class ScalingPanel extends AbstractResultPanel {
     /** Updates the settings and rebuilds the scaler when needed.
      */
     @Override
-    public final void setSettings(ProjectSettings inputSettings, ProjectSettings outputSettings) {
-        super.setSettings(inputSettings, outputSettings);
-        ((AttributeTableModel29) tableModel).reload(attributes, selectedIndices);
+    public final void setData(ProjectSettings inputSettings, ProjectSettings outputSettings) {
+        super.setData(inputSettings, outputSettings);
+        ((AttributeTableModel29) tableModel).refresh(attributes, selectedIndices);
         // The scaler is rebuilt only when options are active and a result already exists.
-        if (this.options.isActive()) {
-            this.task.setStatus("");
+        if (this.options.isVisible2()) {
+            this.task.setMessage("");
             if (this.result != null) {
                 this.resultPanel = new ZScoreScaler(this.result);
                 this.shuffleEngine = new ScalerAttributeSet(this.result, this.shuffledData, this.resultPanel);
@@ -95,17 +95,17 @@ final class ScalingPanel extends AbstractResultPanel {
         JPanel buttonRow;
         (buttonRow = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT));
         JButton selectAllButton;
-        (selectAllButton = new JButton("Select All")).addActionListener(new SelectAllListener(this));
+        (selectAllButton = new JButton("Select All")).addActionListener(new SelectAllListener8(this));
         JButton deselectAllButton;
-        (deselectAllButton = new JButton("Deselect All")).addActionListener(new DeselectAllListener(this));
+        (deselectAllButton = new JButton("Deselect All")).addActionListener(new ClearSelectionListener5(this));
         JLabel selectedLabel = new JLabel("Num Selected:");
         JPanel labelPanel;
         (labelPanel = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT));
         labelPanel.add(selectedLabel);
-        this.numSelectedField = new JTextField(Integer.toString(this.columnCount), 5);
-        this.numSelectedField.setEditable(false);
+        this.inputField = new JTextField(Integer.toString(this.columnCount), 5);
+        this.inputField.setEditable(false);
         JPanel fieldPanel;
-        (fieldPanel = new JPanel()).add(this.numSelectedField);
+        (fieldPanel = new JPanel()).add(this.inputField);
         JPanel buttonPanel;
         (buttonPanel = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT));
         buttonPanel.add(deselectAllButton);
@@ -158,7 +158,7 @@ final class ScalingPanel extends AbstractResultPanel {
     public final boolean isReady() {
         ArrayList selection;
         
-        this.task.setStatus("");
+        this.task.setMessage("");
 
         selection = new ArrayList();
 
@@ -192,14 +192,14 @@ final class ScalingPanel extends AbstractResultPanel {
         this.extraColumns = selection;
         
         this.result = (DatasetInfo) this.createResult();
-        this.options.setDataset(this.result);
-        this.scaledAttributes = new Attribute[this.extraColumns.size()];
+        this.options.setNodeModel(this.result);
+        this.allAttributes = new Attribute[this.extraColumns.size()];
 
-        for (int i = 0; i < this.scaledAttributes.length; i++) {
-            this.scaledAttributes[i] = (Attribute) this.extraColumns.get(i);
+        for (int i = 0; i < this.allAttributes.length; i++) {
+            this.allAttributes[i] = (Attribute) this.extraColumns.get(i);
         }
         
-        this.shuffledData.setAttributes(this.scaledAttributes);
+        this.shuffledData.setEntries(this.allAttributes);
         JTabbedPane tabs;
         int tabCount;
         int selectedCount;
@@ -210,17 +210,17 @@ final class ScalingPanel extends AbstractResultPanel {
 
         String title;
         title = tabs.getTitleAt(selectedCount);
-        this.options.setTitle(title);
+        this.options.setSubtitle(title);
 
         this.resultPanel = new ZScoreScaler(this.result);
         this.shuffleEngine = new ScalerAttributeSet(this.result, this.shuffledData, this.resultPanel);
-        this.result.setAttributes(this.shuffledData);
-        this.options.setAttributes(this.shuffledData);
+        this.result.setInput(this.shuffledData);
+        this.options.setOutParams(this.shuffledData);
         int row = tabs.getSelectedIndex();
         for (int i = 0; i < tabCount; i++) {
             if (row != i) tabs.setEnabledAt(i, false);
         }
-        this.options.setName(this.title);
+        this.options.setNote(this.title);
         
         // Always returns true.
         return true;

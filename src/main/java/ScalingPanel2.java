@@ -56,10 +56,10 @@ final class ScalingPanel2 extends AbstractResultPanel {
         // options are enabled and a result already exists.
         tableModels.refresh(this.attributes, this.selectedIndices);
 
-        if (this.options.isEnabled()) {
+        if (this.options.isVisible2()) {
             if (this.result != null) {
-                this.otherScaler = new OtherScaler(this.result);
-                this.scalerAttributes = new ScalerAttributeSet(this.result, this.shuffledData, this.otherScaler);
+                this.resultPanel = new OtherScaler(this.result);
+                this.shuffleEngine = new ScalerAttributeSet(this.result, this.shuffledData, this.resultPanel);
             }
         }
 
@@ -84,9 +84,9 @@ final class ScalingPanel2 extends AbstractResultPanel {
         box.setBorder(new TitledBorder(BorderFactory.createEmptyBorder(),
                         "Numeric Attributes to Scale"));
         tableModel = new StatisticsTableModel(this, attributes, selectedIndices);
-        sorter = new SortableTableModel(tableModel);
-        table = new JTable(sorter);
-        sorter.setTableHeader(table.getTableHeader());
+        statusBar = new SortableTableModel(tableModel);
+        table = new JTable(statusBar);
+        statusBar.setTableHeader(table.getTableHeader());
         table.setPreferredScrollableViewportSize(size);
         TableColumnModel tablecolumnmodel = table.getColumnModel();
         if (tablecolumnmodel != null) {
@@ -125,13 +125,13 @@ final class ScalingPanel2 extends AbstractResultPanel {
         ListSelectionModel listselectionmodel =
                         table.getSelectionModel();
         listselectionmodel.addListSelectionListener(new ClassSelectionListener(this));
-        selectedCount = 0;  // Count how many attributes are selected so far
+        columnCount = 0;  // Count how many attributes are selected so far
         // The row count is taken from selectedIndices, so the model is expected to have that many
         // rows.
         for (int i = 0; i < selectedIndices.size(); i++) {
             boolean flag = ((Boolean) tableModel.getValueAt(i, 9)).booleanValue();
             if (flag) {
-                selectedCount++;
+                columnCount++;
             }
         }
         String[] scalingFunctions = functionNames;
@@ -186,7 +186,7 @@ final class ScalingPanel2 extends AbstractResultPanel {
         panel7.setLayout(new FlowLayout(FlowLayout.RIGHT));
         panel7.add(selectLabel);
         // Read-only display of the count computed above.
-        inputField = new JTextField(Integer.toString(selectedCount), 5);
+        inputField = new JTextField(Integer.toString(columnCount), 5);
         inputField.setEditable(false);
         JPanel panel8 = new JPanel();
         panel8.add(inputField);
@@ -217,7 +217,7 @@ final class ScalingPanel2 extends AbstractResultPanel {
         for (int j = 0; j < rowCount; j++) {
             // Walks view rows and maps each to its model row, so the cells follow the table's
             // current sort order.
-            int index = sorter.toModelRow(j);
+            int index = statusBar.toModelRow(j);
             boolean flag = ((Boolean) tableModel.getValueAt(index, 9)).booleanValue();
             if (flag) {
                 int k = ((Integer) tableModel.getValueAt(index, 1)).intValue(); // Attribute index
@@ -340,7 +340,7 @@ final class ScalingPanel2 extends AbstractResultPanel {
         }
         this.extraColumns = clonedEntries;
         this.result = (DatasetInfo) createResult();
-        this.options.setResult(this.result);
+        this.options.setNodeModel(this.result);
         this.allAttributes = new Attribute[extraColumns.size()];
         for(int i = 0; i < allAttributes.length; i++)
         	allAttributes[i] = (Attribute)extraColumns.get(i);
@@ -351,11 +351,11 @@ final class ScalingPanel2 extends AbstractResultPanel {
         this.tabs = ((ScaleFrame) ownerComponent).getTransformTabs();
         int j = tabs.getSelectedIndex();
         String s = tabs.getTitleAt(j);
-        this.options.setTabTitle(s);
-        this.otherScaler = new OtherScaler(this.result);
-        this.scalerAttributes = new ScalerAttributeSet(this.result, this.shuffledData, this.otherScaler);
+        this.options.setSubtitle(s);
+        this.resultPanel = new OtherScaler(this.result);
+        this.shuffleEngine = new ScalerAttributeSet(this.result, this.shuffledData, this.resultPanel);
         result.setInput(shuffledData);
-        this.options.setSettings(shuffledData);
+        this.options.setOutParams(shuffledData);
         j = tabs.getTabCount();
         k = tabs.getSelectedIndex();
         // Every tab except the current one is disabled once a result exists.
@@ -364,7 +364,7 @@ final class ScalingPanel2 extends AbstractResultPanel {
                 tabs.setEnabledAt(i, false);
             }
         }
-        options.setTitle(this.title);
+        options.setNote(this.title);
         // This method always reports ready.
         return true;
 
@@ -383,7 +383,7 @@ final class ScalingPanel2 extends AbstractResultPanel {
             model.clear();
             this.tableModel = null;
         }
-        this.sorter = null;
+        this.statusBar = null;
         this.table = null;
         super.dispose();
     }

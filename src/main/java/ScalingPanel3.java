@@ -51,7 +51,7 @@ final class ScalingPanel3 extends AbstractResultPanel {
     */
    @Override
    public final boolean isReady() {
-      this.statusLabel.showStatus("");
+      this.task.setMessage("");
       ArrayList copies = new ArrayList();
 
       for(int i = 0; i < this.attributes.length; ++i) {
@@ -84,22 +84,22 @@ final class ScalingPanel3 extends AbstractResultPanel {
       this.extraColumns = copies;
       // The result is built before the scalers, because they are constructed from it.
       this.result = (DatasetInfo)this.createResult();
-      this.options.setResult(this.result);
+      this.options.setNodeModel(this.result);
       this.allAttributes = new Attribute[this.extraColumns.size()];
 
       for(int i = 0; i < this.allAttributes.length; ++i) {
          this.allAttributes[i] = (Attribute)this.extraColumns.get(i);
       }
 
-      this.shuffledData.setAttributes(this.allAttributes);
+      this.shuffledData.setEntries(this.allAttributes);
       JTabbedPane tabs = ((ScaleFrame)this.ownerComponent).getTransformTabs();
       int selectedIndex = tabs.getSelectedIndex();
       String title = tabs.getTitleAt(selectedIndex);
-      this.options.setTransformTitle(title);
+      this.options.setSubtitle(title);
       this.resultPanel = new SoftMaxScaler(this.result);
       this.shuffleEngine = new ScalerAttributeSet(this.result, this.shuffledData, this.resultPanel);
-      this.result.setShuffledData(this.shuffledData);
-      this.options.setShuffledData(this.shuffledData);
+      this.result.setInput(this.shuffledData);
+      this.options.setOutParams(this.shuffledData);
       int tabCount = tabs.getTabCount();
       int currentIndex = tabs.getSelectedIndex();
 
@@ -110,7 +110,7 @@ final class ScalingPanel3 extends AbstractResultPanel {
          }
       }
 
-      this.options.setOutputState(this.outputState);
+      this.options.setNote(this.title);
       return true;
    }
 

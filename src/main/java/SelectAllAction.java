@@ -27,7 +27,7 @@ final class SelectAllAction implements ActionListener {
 
 		// The table is told of the change once, after the loop ends.
 		owner.tableModel.fireTableDataChanged();
-		owner.selectedCount = owner.tableModel.getRowCount();
-		owner.countLabel.setText(Integer.toString(owner.selectedCount));
+		owner.columnCount = owner.tableModel.getRowCount();
+		owner.inputField.setText(Integer.toString(owner.columnCount));
 	}
 }

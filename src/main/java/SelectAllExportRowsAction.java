@@ -29,8 +29,8 @@ final class SelectAllExportRowsAction implements ActionListener
         }
         this.parent.tableModel.fireTableDataChanged();
         // The count is set to the row count directly instead of being counted.
-        this.parent.count = this.parent.tableModel.getRowCount();
-        this.parent.countField.setText( Integer.toString(this.parent.count) );
+        this.parent.index = this.parent.tableModel.getRowCount();
+        this.parent.minField.setText( Integer.toString(this.parent.index) );
     }
 
 }

@@ -20,7 +20,7 @@ final class SelectAllListener implements ActionListener {
 
       this.owner.tableModel.fireTableDataChanged();
       // Every row is now checked, so the count equals the row count.
-      this.owner.selectedCount = this.owner.tableModel.getRowCount();
-      this.owner.countLabel.setText(Integer.toString(this.owner.selectedCount));
+      this.owner.columnCount = this.owner.tableModel.getRowCount();
+      this.owner.inputField.setText(Integer.toString(this.owner.columnCount));
    }
 }

@@ -25,7 +25,7 @@ final class SelectAllListener10 implements ActionListener {
         }
         
         owner.tableModel.fireTableDataChanged();
-        owner.selectedCount = owner.tableModel.getRowCount();
-        owner.selectedCountField.setText(Integer.toString(owner.selectedCount));
+        owner.columnCount = owner.tableModel.getRowCount();
+        owner.inputField.setText(Integer.toString(owner.columnCount));
 	}
 }

@@ -19,6 +19,6 @@ final class SelectAllListener14 implements ActionListener {
 		owner.tableModel.fireTableDataChanged();
 		owner.selectedCount = owner.tableModel.getRowCount();
 		owner.selectedCountField.setText(Integer.toString(owner.selectedCount));
-		MissingValuesPanel.access$100(owner, null);
+		owner.modelBuilder = null;
 	}
 }

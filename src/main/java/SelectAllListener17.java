@@ -37,11 +37,11 @@ final class SelectAllListener17 implements ActionListener {
       // Which counter is updated depends on identity with the numeric model; any other model
       // counts as nominal. After selecting all, the count equals the row count.
       if (model == owner.numericModel) {
-         owner.numericCount = model.getRowCount();
-         countField.setText(Integer.toString(owner.numericCount));
+         owner.processedCount = model.getRowCount();
+         countField.setText(Integer.toString(owner.processedCount));
       } else {
-         owner.nominalCount = model.getRowCount();
-         owner.nominalCountField.setText(Integer.toString(owner.nominalCount));
+         owner.selectedCount = model.getRowCount();
+         owner.nominalCountField.setText(Integer.toString(owner.selectedCount));
       }
    }
 }

@@ -29,7 +29,7 @@ final class SelectAllListener18 implements ActionListener {
         
         owner.attributeModel.fireTableDataChanged();
         // With every row selected, the selected count equals the row count.
-        owner.rowCount = owner.attributeModel.getRowCount();
-        owner.countLabel.setText(Integer.toString(owner.rowCount));
+        owner.index = owner.attributeModel.getRowCount();
+        owner.minField.setText(Integer.toString(owner.index));
     }
 }

@@ -19,14 +19,14 @@ final class SelectAllListener20 implements ActionListener
     {
         // Column 9 must hold a Boolean in every row. Only unchecked rows are written, and the
         // table is redrawn once after the loop, not once per row.
-        int rows = owner.tableModel12.getRowCount();
+        int rows = owner.tableModel.getRowCount();
 
         for (int i = 0; i < rows; i++) {
-            boolean oldValue = ((Boolean) owner.tableModel12.getValueAt(i, 9)).booleanValue();
+            boolean oldValue = ((Boolean) owner.tableModel.getValueAt(i, 9)).booleanValue();
             if (oldValue == false) {
-                owner.tableModel12.setValueAt(new Boolean(true), i, 9);
+                owner.tableModel.setValueAt(new Boolean(true), i, 9);
             }
         }
-        owner.tableModel12.fireTableDataChanged();
+        owner.tableModel.fireTableDataChanged();
     }
 }

@@ -25,8 +25,8 @@ final class SelectAllListener3 implements ActionListener {
 		}
 
 		owner.attributeModel.fireTableDataChanged();
-		owner.numSelected = owner.attributeModel.getRowCount();
-		owner.numSelectedField.setText(Integer.toString(owner.numSelected));
+		owner.index = owner.attributeModel.getRowCount();
+		owner.minField.setText(Integer.toString(owner.index));
 
 	}
 

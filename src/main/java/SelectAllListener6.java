@@ -18,7 +18,7 @@ final class SelectAllListener6 implements ActionListener {
         }
         window.tableModel.fireTableDataChanged();
         // After the loop the count is set to the row count outright, not derived from the rows.
-        window.selectedCount = window.tableModel.getRowCount();
-        window.countField.setText(Integer.toString(window.selectedCount));
+        window.columnCount = window.tableModel.getRowCount();
+        window.inputField.setText(Integer.toString(window.columnCount));
     }
 }

@@ -40,9 +40,9 @@ final class SelectAllListener7 implements ActionListener
     panel.missingModel.fireTableDataChanged();
 
     // get selected count 
-    panel.missingCount = panel.missingModel.getRowCount();
+    panel.selectedCount = panel.missingModel.getRowCount();
     
     // Every row is now selected, so the count equals the row count.
-    panel.countField.setText(Integer.toString(panel.missingCount));
+    panel.selectedCountField.setText(Integer.toString(panel.selectedCount));
   } // end actionPerformed()  
 } // end class SelectAllListener7

@@ -32,7 +32,7 @@ final class SelectAllListener8 implements ActionListener {
 			}
 		}
 		panel.tableModel.fireTableDataChanged();
-		panel.rowCount = panel.tableModel.getRowCount();
-		panel.countLabel.setText (Integer.toString(panel.rowCount));
+		panel.columnCount = panel.tableModel.getRowCount();
+		panel.inputField.setText (Integer.toString(panel.columnCount));
 	} // end of actionPerformed() method
 } // end of SelectAllListener8 class

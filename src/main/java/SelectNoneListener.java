@@ -17,7 +17,7 @@ final class SelectNoneListener implements ActionListener {
         }
         window.tableModel.fireTableDataChanged();
         // After the loop the count is set to zero outright, not derived from the rows.
-        window.selectedCount = 0;
-        window.countField.setText(Integer.toString(window.selectedCount));
+        window.columnCount = 0;
+        window.inputField.setText(Integer.toString(window.columnCount));
     }
 }

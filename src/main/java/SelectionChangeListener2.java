@@ -22,8 +22,8 @@ final class SelectionChangeListener2 implements ListSelectionListener {
 		ListSelectionModel selectionModel = (ListSelectionModel)event.getSource();
 		if (selectionModel.isSelectionEmpty()) return;
 
-		owner.owner.setModified(true);
-		owner.owner.setUpToDate(false);
+		owner.owner.setVisible2(true);
+		owner.owner.setProcessed(false);
 
 	}
 

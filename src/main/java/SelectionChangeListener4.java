@@ -12,7 +12,7 @@ final class SelectionChangeListener4 implements ItemListener {
    * Item events fire for both deselect and select. Each one stores the current selection.
    */
   public final void itemStateChanged( ItemEvent event ) {
-    owner.selectedIndex = owner.attributeCombo.getSelectedIndex();
+    owner.sampleLimit = owner.attributeCombo.getSelectedIndex();
     // show the selected item as the tooltip
     owner.attributeCombo.setToolTipText(
 				    (String)owner.attributeCombo.getSelectedItem() );

@@ -47,11 +47,11 @@ final class SelectionListener implements ListSelectionListener {
         }
         else {
             // With several rows selected only the lowest one is used.
-            this.workspace.selectedRow = lsm.getMinSelectionIndex();
+            this.workspace.pendingCount = lsm.getMinSelectionIndex();
             // The view row is converted to a model row before column 1 is read, so sorting does
             // not change which key is stored.
-            viewIndex = this.workspace.rowSorter.toModelRow(this.workspace.selectedRow);
-            value = ((Integer) this.workspace.tableModel.getValueAt(viewIndex, 1));
+            viewIndex = this.workspace.sorter.toModelRow(this.workspace.pendingCount);
+            value = ((Integer) this.workspace.attributeTableModel.getValueAt(viewIndex, 1));
             this.workspace.keyIndex = value.intValue();
         }
     }

@@ -30,10 +30,10 @@ final class SelectionRowListener implements ListSelectionListener {
 		}
 		
 		// With several rows selected, only the lowest view index is used.
-		taskPanel.selectionCount = lsm.getMinSelectionIndex();
+		taskPanel.attrIndex = lsm.getMinSelectionIndex();
 		
 		// convert tabular view index to data model index
-		int selectedRow = taskPanel.nominalSorter.toModelIndex(taskPanel.selectionCount);
+		int selectedRow = taskPanel.nominalSorter.toModelRow(taskPanel.attrIndex);
 		// get column index
 		int index = (Integer) taskPanel.nominalTableModel.getValueAt(selectedRow, 0);
 		if (index == -1) {

@@ -17,10 +17,10 @@ final class SelectionStateListener implements ActionListener {
 	/** Coordinates combo boxes after a format date checkbox. */
 	public final void actionPerformed(ActionEvent event) {
 		int index;
-		index = owner.formatBox.getSelectedIndex();
-		if (owner.formatDateCheck.isSelected()) {
-			owner.clearSample();
-			owner.updateDateFormat();
+		index = owner.dateFormatBox.getSelectedIndex();
+		if (owner.millisecondsRadio.isSelected()) {
+			owner.disableDateAttributes();
+			owner.disableTimeAttributes();
 			if (index >= 7) {
 				owner.timeSeparatorBox.setEnabled(true);
 			} else {
@@ -36,18 +36,18 @@ final class SelectionStateListener implements ActionListener {
 			if (index >= 7) {
 				owner.timeSeparatorBox.setEnabled(true);
 				owner.dateSeparatorBox.setEnabled(true);
-				owner.fillSample();
-				owner.updateTimeFormat();
+				owner.enableTimeAttributes();
+				owner.enableDateAttributes();
 				// The date separator does not apply to the last item.
-				if (index == owner.formats.length - 1) {
-					// For the last format the sample is filled and then cleared again.
-					owner.clearSample();
+				if (index == owner.dateFormats.length - 1) {
+					// For the last format the date attributes are enabled and then disabled again.
+					owner.disableDateAttributes();
 					owner.dateSeparatorBox.setEnabled(false);
 				}
 			} else {
 				owner.timeSeparatorBox.setEnabled(false);
-				owner.updateTimeFormat();
-				owner.updateDateFormat();
+				owner.enableDateAttributes();
+				owner.disableTimeAttributes();
 				// The date separator does not apply to this item.
 				if (index == 6) {
 					owner.dateSeparatorBox.setEnabled(false);

@@ -79,19 +79,19 @@ final class SequencePlotPanel extends QuantilePlotPanel {
 		// Both the table's selection and the tracked selectedRow must be set. If either is
 		// missing, the run stops with a warning before any state changes.
 		if (table6.getSelectedRow() == -1) {
-			messagePanel.showWarning("Please select an attribute from the list.");
+			settings.showWarning("Please select an attribute from the list.");
 			return;
 		}
 		// The level is read once here and passed to the worker, so moving the spinner later does
 		// not affect a run in progress.
 		int level = ((Integer)levelSpinner.getValue()).intValue();
 		if (selectedRow == -1) {
-			messagePanel.showWarning("Please select an attribute from the list.");
+			settings.showWarning("Please select an attribute from the list.");
 			return;
 		}
-		messagePanel.showError("");
-		((VisualizeFrame)controller.getView()).getCreateChartButton().setEnabled(false);
-		statusLabel.setStatus("Processing...");
+		settings.showError("");
+		((VisualizeFrame)controller.getDialog()).getCreateChartButton().setEnabled(false);
+		converter.setMessage("Processing...");
 		// The chart button is disabled and table clicks are ignored for the whole run, so the
 		// selected attribute cannot change under the worker.
 		table6.removeMouseListener(mouseListener);

@@ -15,23 +15,23 @@ final class SettingsToggleListener
     }
 
     /**
-     * Append mode sets the max length to 30000, disables the column selector and inserts the
-     * prefixes. Otherwise the length goes back to 10 and the selector is re-enabled. A null
-     * spinner or selector ends the handler early and skips the later steps.
+     * Metaphone sets the max length to 30000, disables trailing zeros and swaps in the metaphone
+     * prefix. Otherwise the length goes back to 10 and trailing zeros are re-enabled. A null
+     * spinner or checkbox ends the handler early and skips the later steps.
      */
     public final void actionPerformed(ActionEvent actionevent)
     {
-        if(panel.appendColumnsButton.isSelected())
+        if(panel.metaphoneButton.isSelected())
         {
             if(panel.maxLengthSpinner == null)
                 return;
             panel.maxLengthSpinner.setValue(new Integer(30000));
-            if(panel.selectColumnIndex == null)
+            if(panel.addTrailingZerosBox == null)
                 return;
-            panel.selectColumnIndex.setEnabled(false);
+            panel.addTrailingZerosBox.setEnabled(false);
             try
             {
-                panel.outputChooser.insertPrefixes(panel.outputPrefix, panel.metaphonePrefix);
+                panel.outputChooser.replaceLastText(panel.outputPrefix, panel.metaphonePrefix);
             }
             catch(BadLocationException badlocationexception)
             {
@@ -46,9 +46,9 @@ final class SettingsToggleListener
         } else
         {
             panel.maxLengthSpinner.setValue(new Integer(10));
-            if(panel.selectColumnIndex == null)
+            if(panel.addTrailingZerosBox == null)
                 return;
-            panel.selectColumnIndex.setEnabled(true);
+            panel.addTrailingZerosBox.setEnabled(true);
             return;
         }
     }

@@ -67,14 +67,14 @@ final class SheetSelectionListener implements ListSelectionListener
         {
             if (owner.session != null)
             {
-                FlowNode n = owner.session.getNode();
+                FlowNode n = owner.session.getDataSource();
                 
                 // Has node already been setup?
                 if (n != null)
                 {
                     // The node is capped at 10000 rows, made visible and marked unprocessed, so it
                     // runs again with the new sheet.
-                    n.getInParams().setRowLimit(10000);
+                    n.getInParams().setFirstRow(10000);
                     n.setVisible2(true);
                     n.setProcessed(false);
                 }

@@ -10,9 +10,9 @@ final class ShowDialogAction implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent e) {
 		// The dialog is built on first use and reused on later clicks.
-		if(owner.samplingMethod == null)
-		owner.samplingMethod = new SamplingDialog();
+		if(owner.samplingDialog == null)
+		owner.samplingDialog = new SamplingDialog();
 		
-		owner.samplingMethod.setVisible(true);			
+		owner.samplingDialog.setVisible(true);			
 	}
 }

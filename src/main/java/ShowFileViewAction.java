@@ -14,17 +14,17 @@ final class ShowFileViewAction implements ActionListener {
      */
     public final void actionPerformed(ActionEvent evt) {
         try {
-        	if (owner.file != null) {
+        	if (owner.inputFile != null) {
                 // Create a file viewer only if the viewer does not exist
                 // or is outdated.
-                if (owner.viewer == null || true == owner.viewerOutdated) {
+                if (owner.fileViewer == null || true == owner.previewLoaded) {
                 	// Either call here may throw InterruptedException; its message is shown in the
                 	// message panel.
-                	owner.showPreview(false);
-                	owner.viewer = new FileViewerFrame(owner.file);
+                	MainFrame.resetPreviewLoaded(owner, false);
+                	owner.fileViewer = new FileViewerFrame(owner.inputFile);
                 } else {
 					// A viewer exists, just show it.
-					owner.viewer.setVisible(true);
+					owner.fileViewer.setVisible(true);
 				}
 			} else {
 				owner.messagePanel.showError("File is null.");

@@ -1,6 +1,5 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.IOException;
 
 /**
  * A class that listens for information button.
@@ -19,16 +18,10 @@ final class ShowFrameListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // The first click builds InfoDialog, which can throw IOException. If it fails, settings
-        // stays null, so the next click tries again.
-        try {
-            if (owner.settings == null)
-                owner.settings = new InfoDialog(owner.source, owner);
-            else
-                owner.settings.setVisible(true);
-        }
-        catch (IOException io) {
-            owner.statusPanel.setMessage(io.getMessage());
-        }
+        // The first click builds InfoDialog; later clicks show it again.
+        if (owner.settings == null)
+            owner.settings = new InfoDialog(owner.source, owner);
+        else
+            owner.settings.setVisible(true);
     }
 }

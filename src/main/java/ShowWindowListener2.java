@@ -16,7 +16,7 @@ final class ShowWindowListener2 implements ActionListener
         // showings.
         if (owner.tableDialog == null)
         {
-            owner.tableDialog = owner.getSplitValuesDialog();
+            owner.tableDialog = owner.createWeightsDialog();
         }
         owner.tableDialog.setVisible(true);
     }

@@ -80,7 +80,7 @@ final class SimulationPanel extends JPanel
 
     public final void applyState(DependenceTreeFrame owner)
     {
-        canvasWidth = owner.getWidth3();
+        canvasWidth = owner.getFrameWidth();
         canvasHeight = owner.getHeight();
         highlightColor = owner.getEdgeColor();
         double left = 0.0D;
@@ -91,9 +91,9 @@ final class SimulationPanel extends JPanel
         optimalDistance = nodes != null ? Math.sqrt((canvasWidth * canvasHeight) / (double)nodes.size()) : 0.0D;
         // These five values go to GraphLayout in this order when the simulation is rebuilt.
         speed = owner.getMinTemp();
-        zoom = owner.getAttrConst();
+        zoom = owner.getThreshold();
         repulsion = owner.getAttrExpon();
-        attraction = owner.getRepConst();
+        attraction = owner.getRepulsion();
         damping = owner.getRepExpon();
     }
 
@@ -311,8 +311,8 @@ final class SimulationPanel extends JPanel
             for(int i = 0; i < nodes.size(); i++)
             {
                 LabelBox node = (LabelBox)nodes.get(i);
-                int width = node.getBoxWidth();
-                int height = node.getBoxHeight();
+                int width = node.getPrefWidth();
+                int height = node.getPrefHeight();
                 Rectangle area = new Rectangle(node.x, node.y, width, height);
                 if(area.contains(px, py))
                     return node;

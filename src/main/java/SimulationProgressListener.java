@@ -17,11 +17,11 @@ final class SimulationProgressListener implements PropertyChangeListener
         {
             int max = (Integer) e.getNewValue();
             // update the progress bar
-            owner.progressHandler.setProgress(max);
+            owner.columnSelector.setProgress(max);
         }
 
         // check if stop is selected
-        if (owner.progressHandler.isCancelRequested())
+        if (owner.columnSelector.isStopped())
         {
             owner.worker.cancel(true);
         }

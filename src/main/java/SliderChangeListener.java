@@ -14,11 +14,9 @@ final class SliderChangeListener implements ChangeListener {
 		owner.sliderPanel.getSlider().setValue((Integer)owner.filterSpinner.getValue());
 
 	    if(owner.currentChart != null &&
-		   owner.currentChart.getTable() != null &&
-		   owner.currentChart.getTable().getRowCount() > 0)				
+		   owner.currentChart.getTableModel() != null &&
+		   owner.currentChart.getTableModel().getRowCount() > 0)				
 		    owner.messageLabel.showWarning("Press <Create Chart> to display the chart.");
-		    
-	    // reset the pendingChart
-	    owner.pendingChart = null;		
+
 	}
 }

@@ -22,7 +22,7 @@ final class SliderPanelListener implements ChangeListener {
 	// Waits until the drag ends, so the tree panel gets one update per change rather than one per
 	// position.
 	if (!owner.attrConstSlider.getValueIsAdjusting()) {
-	    owner.treePanel.setAttrConst(
+	    owner.treePanel.setZoom(
 	      (double)Integer.valueOf(owner.attrConstSlider.getValue()).intValue());
 	}
     }

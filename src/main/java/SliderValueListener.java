@@ -16,6 +16,6 @@ final class SliderValueListener implements ChangeListener {
 	{
 		// The tree only updates once dragging ends, not on each step of the drag.
 		if (!owner.minTempSlider.getValueIsAdjusting())
-			owner.treePanel.setMinTemp(Integer.valueOf(owner.minTempSlider.getValue()).intValue());
+			owner.treePanel.setSpeed(Integer.valueOf(owner.minTempSlider.getValue()).intValue());
 	}
 }

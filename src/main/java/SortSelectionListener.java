@@ -26,16 +26,16 @@ public final class SortSelectionListener implements ItemListener {
     public final void itemStateChanged(ItemEvent ie) {
 
         // updates the selected class attribute
-        parent.selectedClass = parent.classComboBox.getSelectedIndex();
+        parent.classIndex = parent.classComboBox.getSelectedIndex();
 
         // sets the target attribute in the class panel
-        parent.classPanel.setTarget(parent.selectedClass);
+        parent.classPanel.setTarget(parent.classIndex);
 
         // clears out the naive bayes classifier
         parent.classifierRunner = new BayesBuilder(parent);
 
         // resets the option index
-        parent.optionIndex = ((AttributeSelectDialog) parent.dialog).getOptionIndex();
+        parent.optionIndex = ((AttributeSelectDialog) parent.parentComponent).getCaseCount();
 
         // enables the next panel
         // disables the results panel

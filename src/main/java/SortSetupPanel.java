@@ -599,11 +599,11 @@ final class SortSetupPanel {
         parentSettings.setEntries(attributes);
         mainWindow.setFile(outputFile);
 
-        // adds new child node
+        // sets the node model
         NamedDataSource sortNode = new NamedDataSource(parentSettings);
         // The new node is built from parentSettings, then the same settings become the window's
         // out params.
-        mainWindow.addChild(sortNode);
+        mainWindow.setNodeModel(sortNode);
         mainWindow.setOutParams(parentSettings);
 
         // Every tab except the selected one is disabled, so the user stays on this step's result.

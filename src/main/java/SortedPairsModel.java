@@ -64,7 +64,7 @@ final class SortedPairsModel extends AbstractDataSet implements Serializable {
 
 			// Relatedness is looked up in the pair's original order, before the pair is
 			// normalised.
-			double relatedness = owner.getClassifier().getRelatedness(x, y);
+			double relatedness = owner.getClassifier().getMutualInfo(x, y);
 
 			// store each pair with the smaller index first
 			if (x < y) {

@@ -183,7 +183,7 @@ final class SoundexPanel {
 
     /* Listen for row selection changes */
     ListSelectionModel selectionModel = attributeTable.getSelectionModel();
-    selectionModel.addListSelectionListener(new TableSelectionListener(this));
+    selectionModel.addListSelectionListener(new ValueSelectionListener(this));
  
     /* Add the SELECT ALL and DESELECT ALL buttons to the side */
     JPanel buttonPanel = createButtonPanel();

@@ -10,12 +10,12 @@ final class SpinnerChangeListener implements ChangeListener {
     }
 
     /**
-     * The spinner value must be an Integer for this cast. The slider is synced first so changeView
-     * sees matching values.
+     * The spinner value must be an Integer for this cast. The slider is synced first so the node
+     * is marked changed with matching values.
      */
     public final void stateChanged(ChangeEvent e) {
         dialog.slider.getModel()
                 .setValue(((Integer) dialog.caseSpinner.getValue()).intValue());
-        dialog.changeView(true);
+        dialog.session.setVisible2(true);
     }
 }

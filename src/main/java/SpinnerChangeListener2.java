@@ -21,9 +21,9 @@ final class SpinnerChangeListener2 implements ChangeListener {
       for (int i = 0; i < owner.attributeModel.getRowCount(); i++) {
          owner.attributeModel.setValueAt(model.getNumber(), i, 7);       
       }
-      owner.settings.setValue(((Integer)model.getNumber()).intValue());
-      owner.projectNode.setModified(true);
-      owner.projectNode.setExecuted(false);
+      owner.data.setMaxRows(((Integer)model.getNumber()).intValue());
+      owner.owner.setVisible2(true);
+      owner.owner.setProcessed(false);
   }
   
   }

@@ -13,10 +13,10 @@ final class SpinnerChangeListener4 implements ChangeListener
     public final void stateChanged(ChangeEvent e)
     {
         // Skipped when the owner or its dataset is absent. The model must hold Integer values.
-        if ((owner.owner != null) && (owner.owner.getDataset() != null))
+        if ((owner.dataSource != null) && (owner.dataSource.getInParams() != null))
         {
-            owner.owner.getDataset().setMaxRows(
-                    ((Integer) owner.maxRowsModel.getValue()).intValue());
+            owner.dataSource.getInParams().setMaxRows(
+                    ((Integer) owner.intervalModel.getValue()).intValue());
         }
     }
 }

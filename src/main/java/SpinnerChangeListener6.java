@@ -14,6 +14,6 @@ final class SpinnerChangeListener6 implements ChangeListener {
 	public final void stateChanged(ChangeEvent evt) {
 		owner.explorer.setVisible2(true);
 		owner.explorer.setProcessed(false);
-		MissingValuesPanel.access$100(owner, null);
+		owner.modelBuilder = null;
 	}
 }

@@ -29,11 +29,11 @@ final class SpinnerColumnListener implements ChangeListener
             this.parent.tableModel.setValueAt( spinnerModel.getNumber(), i, 7 );
             
             // change state of the current phase to dirty
-            this.parent.workflow.setDirty(true);
-            this.parent.workflow.setBusy(false);
+            this.parent.owner.setVisible2(true);
+            this.parent.owner.setBusy(false);
         }
         // The cast requires the spinner model to hold Integer values.
-        this.parent.helper.setCount( ( (Integer)spinnerModel.getNumber() ).intValue() );
+        this.parent.data.setMaxRows( ( (Integer)spinnerModel.getNumber() ).intValue() );
     }
     
 }

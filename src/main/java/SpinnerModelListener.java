@@ -43,8 +43,8 @@ final class SpinnerModelListener implements ChangeListener {
 
       // The change is ignored while the preparator has no spec. Otherwise the spinner value
       // becomes the spec's limit.
-      if (owner.dataPreparator.getSpec() != null) {
-         owner.dataPreparator.getSpec().setLimit(((Integer) model.getValue()).intValue());
+      if (owner.dataPreparator.getDataset() != null) {
+         owner.dataPreparator.getDataset().setFirstRow(((Integer) model.getValue()).intValue());
       }
    }
 }

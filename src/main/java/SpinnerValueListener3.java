@@ -19,7 +19,7 @@ final class SpinnerValueListener3 implements ChangeListener
 	{
         int attributeIndex;
 		// Writes the same spinner value into column 7 of every row. It then copies that value to
-		// the attribute named by column 1. owner.missingCount ends up holding the last row's
+		// the attribute named by column 1. owner.numBins ends up holding the last row's
 		// value.
 		for (int i = 0; i < owner.attributeModel.getRowCount(); i++)
 		{	
@@ -27,8 +27,8 @@ final class SpinnerValueListener3 implements ChangeListener
             // Get index of current attribute
 		    attributeIndex = ((Integer)owner.attributeModel.getValueAt(i, 1)).intValue();	
 			
-		    owner.missingCount = ((Integer)owner.attributeModel.getValueAt(i, 7)).intValue();		    
-			owner.attributes[attributeIndex].setMissingCount(owner.missingCount);
+		    owner.numBins = ((Integer)owner.attributeModel.getValueAt(i, 7)).intValue();		    
+			owner.attributes[attributeIndex].setMaxLabels(owner.numBins);
 			            
 		}
 	}

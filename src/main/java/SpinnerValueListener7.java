@@ -15,6 +15,6 @@ final class SpinnerValueListener7 implements ChangeListener {
     * values.
     */
    public final void stateChanged(ChangeEvent event) {
-      owner.countValue = (Integer) owner.countSpinner.getValue();
+      owner.linesToScan = (Integer) owner.linesToScanSpinner.getValue();
    }
 }

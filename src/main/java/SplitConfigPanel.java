@@ -194,7 +194,7 @@ final  class SplitConfigPanel
      */
     private JPanel buildUI()
     {
-        JPanel splitModePanel;
+        Box splitModePanel;
         JPanel indicatorPanel;
         JPanel panel = new JPanel(new BorderLayout());
         JPanel globalPanel = new JPanel(new GridLayout(2, 1));
@@ -280,7 +280,7 @@ final  class SplitConfigPanel
 
         JComboBox delimiterCombo = splitOptions.getFormatCombo();
 
-        JComboBox originalDelimiterCombo = splitOptions.getDelimiterPane();
+        JComboBox originalDelimiterCombo = splitOptions.getDelimiterCombo();
 
         delimiterCombo.setRenderer(new DisabledItemRenderer(this));
 
@@ -320,9 +320,9 @@ final  class SplitConfigPanel
 
         // The final names come from createOutputFile, using tempPrefix and the suffix for the
         // currently selected format.
-        name1 = DataUtils.buildOutputFile(tempPrefix, splitOptions.getFormatSuffix(delimSelIndex), fName1).getName();
+        name1 = DataUtils.buildOutputFile(tempPrefix, splitOptions.extensionFor(delimSelIndex), fName1).getName();
 
-        name2 = DataUtils.buildOutputFile(tempPrefix, splitOptions.getFormatSuffix(delimSelIndex), fName2).getName();
+        name2 = DataUtils.buildOutputFile(tempPrefix, splitOptions.extensionFor(delimSelIndex), fName2).getName();
 
         //Get delim description
 

@@ -36,11 +36,11 @@ final class SplitInfoTableModel
     row = (EdgeRenderer) rows.get(rowIndex);
 
     if (columnIndex == 0) {
-      return row.getStart().getLabel();
+      return row.getStart().getText();
     }
 
     if (columnIndex == 1) {
-      return row.getEnd().getLabel();
+      return row.getEnd().getText();
     }
 
     if (columnIndex == 2) {

@@ -133,10 +133,10 @@ final class SplitPanelBuilder {
    */
   public final void split(ProjectSettings sourceProject, ProjectSettings targetProject) {
     if (numFilesButton.isSelected()) {
-      numFilesSplitter.updateInstances(sourceProject, targetProject);
+      numFilesSplitter.setInputs(sourceProject, targetProject);
     }
     else if (columnValuesButton.isSelected()) {
-      columnValuesSplitter.updateInstances(sourceProject, targetProject);
+      columnValuesSplitter.setInputs(sourceProject, targetProject);
     }
   }
 

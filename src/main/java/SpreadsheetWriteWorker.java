@@ -47,7 +47,7 @@ final class SpreadsheetWriteWorker extends SwingWorker
             owner.executeNode(testCase);
             
             // get the operation from the task
-            ProjectSettings settings = testCase.getOperation().getSettings();
+            ProjectSettings settings = testCase.getOperation().getInput();
             boolean stripQuotes = settings.isStripQuotes();
             boolean validRow = false;
 

@@ -68,7 +68,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 		super.setInputs(projectSettings, sessionSettings);
 
 		// The record lists are only reloaded while the controller is not running.
-		if (!controller.isRunning()) {
+		if (!controller.isBusy()) {
 			chart = null;
 			if (chart != null)
 				chartPanel.setChart(chart);
@@ -85,10 +85,10 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 		int splitPaneDividerLocation, MessagePanel messagePanel, StoppableProgressPanel progressPanel,
 		StatusLabel statusLabel, JSpinner spinner, JSpinner notUsedSpinner)
 	{
-		this.messagePanel = messagePanel;
+		this.settings = messagePanel;
 		JPanel panel = buildPanelWithSelector(projectSettings, sessionSettings, 
 				columnManager, progressPanel);
-		this.statusLabel = statusLabel;
+		this.converter = statusLabel;
 		this.spinner = spinner;
 		return panel;
 	}
@@ -192,8 +192,8 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 		if (sourceModel == null)
 			return;
 
-		statusLabel.setMessage("");
-		messagePanel.setMessage("");
+		converter.setMessage("");
+		settings.setMessage("");
 
 		// The old chart is cleared so it is never shown against a selection that has changed.
 		chartPanel.setChart(null);
@@ -205,11 +205,11 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 
 		// The warning names whichever table still lacks a pick, checking the left table first.
 		if (sourceIndex == -1)
-			messagePanel.showWarning("Please select an attribute from the left table.)");
+			settings.showWarning("Please select an attribute from the left table.)");
 		else if (groupIndex == -1)
-			messagePanel.showWarning("Please select an attribute from the right table.");
+			settings.showWarning("Please select an attribute from the right table.");
 		else
-			messagePanel.showWarning("<html>Press <em>Create Chart</em></html>.");
+			settings.showWarning("<html>Press <em>Create Chart</em></html>.");
 	}
 
 
@@ -271,7 +271,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 
                 /** rebuild the dataSet **/
                 if (sourceIndex == -1 || groupIndex == -1) {
-                        messagePanel.showWarning("Please select one from each list.");
+                        settings.showWarning("Please select one from each list.");
 			return;
                 }
 
@@ -308,7 +308,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
                 limit = ((Integer )spinner.getValue()).intValue();
 
 		if (sourceIndex == -1 || groupIndex == -1) {
-                        messagePanel.showWarning("Please select 2 attributes, one from each list.");
+                        settings.showWarning("Please select 2 attributes, one from each list.");
                         return;
                 }
 
@@ -370,8 +370,8 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
                 sourceTable.removeMouseListener(sourceListener);
                 groupTable.removeMouseListener(groupListener);
 
-                ((VisualizeFrame )controller.getFrame()).getCreateChartButton().setEnabled(false);
-                statusLabel.setMessage("Processing...");
+                ((VisualizeFrame )controller.getDialog()).getCreateChartButton().setEnabled(false);
+                converter.setMessage("Processing...");
 
 		if (worker != null)
 			worker = null;
@@ -453,7 +453,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 		angleSlider = null;
 		plot = null;
 		domainAxis = null;
-		statusLabel = null;
+		converter = null;
 		spinner = null;
 		sourceTable = null;
 		groupTable = null;
@@ -476,7 +476,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 	int findBin(int attributeIndex, double value)
 	{
 		int bin = -1;
-		double bounds[] = attributes2[attributeIndex].getBinBounds();
+		double bounds[] = attributes2[attributeIndex].getSortedValues();
 
 		// For example, with bounds {0,10,20,30}, 15 gives bin 1, -5 gives 0, and 30 or more gives
 		// 2.

@@ -15,17 +15,9 @@ final class StartProcessingListener implements ActionListener {
         // The wait cursor and disabled buttons mark the run.
         owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         owner.optionsPanel.reset();
-        try {
-            owner.calcButton.setEnabled(false);
-            owner.closeButton.setEnabled(false);
-            owner.okButton.setEnabled(false);
-            // The buttons are re-enabled only if the start is interrupted.
-            owner.startCalculation();
-        } catch(InterruptedException interruptedexception) {
-            owner.attributePanel.showError(interruptedexception.getMessage());
-            owner.calcButton.setEnabled(true);
-            owner.closeButton.setEnabled(true);
-            owner.okButton.setEnabled(true);
-        }
+        owner.calcButton.setEnabled(false);
+        owner.closeButton.setEnabled(false);
+        owner.okButton.setEnabled(false);
+        owner.startCalculation();
     }
 }

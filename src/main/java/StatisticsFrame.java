@@ -154,7 +154,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
     datasetName = settings.getPrefix();
     // A threshold that covers every case selects the full colours. A smaller threshold selects the
     // partial ones, matching setAttributeColor.
-    if (filterThreshold >= parent.getPreparator().getDataset().getCaseCount()) {
+    if (filterThreshold >= parent.getPreparator().getDataset().getLastModified()) {
       dataset.setForeground(DataUtils.NUMERIC_COLOR);
       dataset.setBackground(DataUtils.NOMINAL_COLOR);
     } else {
@@ -162,12 +162,12 @@ final class StatisticsFrame extends JFrame implements ModelTab
       dataset.setBackground(DataUtils.NOMINAL_PARTIAL_COLOR);
     }
     FlowNode originFlow = DataUtils.findSourceNode(parent);
-    int mf = (int)originFlow.getOutParams().getCaseCount();
+    int mf = (int)originFlow.getOutParams().getLastModified();
     // The spinner default is the origin's case count, capped by its filter limit. For example,
     // 5000 cases with a limit of 1000 gives 1000.
-    defaultFilter = Math.min(mf, originFlow.getOutParams().getFilterLimit());
+    defaultFilter = Math.min(mf, originFlow.getOutParams().getFirstRow());
     maxCases = mf;
-    totalCases = parent.getPreparator().getDataset().getCaseCount();
+    totalCases = parent.getPreparator().getDataset().getLastModified();
     attributes = dataset.getEntries();
     nominalIndices = collectNominal(attributes);
     numericIndices = collectNumeric(attributes);
@@ -470,7 +470,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
           setAttributeColor(attributes[i]);
         }
         computeStats(dataset, attributes);
-        lastUpdate = parent.markAsRun();
+        lastUpdate = parent.getCount();
         dataset.setSavedAt(lastUpdate);
       }
       refreshTables(attributes);
@@ -505,7 +505,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
           setAttributeColor(attributes[i]);
         }
         computeStats(dataset, attributes);
-        lastUpdate = parent.markAsRun();
+        lastUpdate = parent.getCount();
         dataset.setSavedAt(lastUpdate);
         updateStatsFields();
         refreshTables(attributes);
@@ -576,17 +576,17 @@ final class StatisticsFrame extends JFrame implements ModelTab
    * Only rebinds while the parent is not processed. Otherwise the existing results are just shown
    * again.
    */
-  public final void setDataset(ProjectSettings newDataset, ProjectSettings oldDataset)
+  public final void setInputs(ProjectSettings newDataset, ProjectSettings oldDataset)
   {    		  
     if (!parent.isProcessed()) {
       dataset = newDataset;
       attributes = dataset.getEntries();
-      totalCases = parent.getPreparator().getDataset().getCaseCount();
+      totalCases = parent.getPreparator().getDataset().getLastModified();
       FlowNode originDataFlow = DataUtils.findSourceNode(parent);
       // processedCases holds the origin's case count here, to size the spinner and slider. It
       // keeps that value until updateProgress replaces it.
-      processedCases = originDataFlow.getOutParams().getCaseCount();
-      int filterAt = Math.min((int)processedCases, originDataFlow.getOutParams().getFilterLimit());
+      processedCases = originDataFlow.getOutParams().getLastModified();
+      int filterAt = Math.min((int)processedCases, originDataFlow.getOutParams().getFirstRow());
 
       filterSpinnerModel.setMaximum(new Integer((int)processedCases));
       filterSpinnerModel.setValue(new Integer((int)processedCases));
@@ -654,7 +654,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
    * Returns a new array holding the same String references, or null for null input. As a side
    * effect, it also recomputes the mean and standard deviation of every attribute.
    */
-  public final String[] copyNames(String[] names)
+  public final String[] filterNames(String[] names)
   {
     String[] copy;
     String[] original = names;
@@ -866,7 +866,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
    * Clears the models and attributes, drops the references and disposes the window. The frame must
    * not be used after this, because the fields that the other methods read are null.
    */
-  public final void release()
+  public final void releaseResources()
   {
     dataset = null;
     parent = null;

@@ -45,15 +45,15 @@ final class StatisticsTableModel extends AbstractTableModel {
             this.attributes[i].computeStdDev();
         }        
         
-        owner.selectedCount = rowCount;
+        owner.columnCount = rowCount;
 	}
 	
 	/**
-	 * Does nothing unless the context asks for a refresh. Otherwise selections and functions are
+	 * Does nothing once the node is processed. Otherwise selections and functions are
 	 * reset, and the owner's count and field are updated before the table is notified.
 	 */
 	public final void refresh(Attribute[] attributes, ArrayList indices) {
-		if (!owner.context.isRefreshRequired())
+		if (owner.options.isProcessed())
 			return;
 		
 		this.attributes = attributes;
@@ -74,8 +74,8 @@ final class StatisticsTableModel extends AbstractTableModel {
             this.attributes[i].computeStdDev();
         }        
         
-        owner.selectedCount = rowCount;
-        owner.selectedCountField.setText(Integer.toString(owner.selectedCount));
+        owner.columnCount = rowCount;
+        owner.inputField.setText(Integer.toString(owner.columnCount));
         fireTableDataChanged();
 	}
 	
@@ -168,18 +168,18 @@ final class StatisticsTableModel extends AbstractTableModel {
         if (columnIndex == 9) {
             selected[rowIndex] = (Boolean)value;
             if (!(Boolean)value) {
-            	owner.selectedCount--;
-            	owner.selectedCountField.setText(Integer.toString(owner.selectedCount));            	
+            	owner.columnCount--;
+            	owner.inputField.setText(Integer.toString(owner.columnCount));            	
             } else {
-            	owner.selectedCount++;
-            	owner.selectedCountField.setText(Integer.toString(owner.selectedCount));
+            	owner.columnCount++;
+            	owner.inputField.setText(Integer.toString(owner.columnCount));
             }
         } else if (columnIndex == 8) 
         	functions[rowIndex] = (String)(value);
 
         // Any edit marks the context changed and not completed.
-        owner.context.setChanged(true);
-        owner.context.setCompleted(false);
+        owner.options.setVisible2(true);
+        owner.options.setProcessed(false);
     }
 	
 	public final void clear() {

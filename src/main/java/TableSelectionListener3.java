@@ -12,7 +12,7 @@ final class TableSelectionListener3 implements ItemListener {
 		int k = owner.modelChooser.getSelectedIndex();
 		// prefixes must be index-aligned with the modelChooser items.
 		owner.filterPrefix = owner.prefixes[k] + "_";
-		MissingValuesPanel.access$100(owner, null);
+		owner.modelBuilder = null;
 		owner.explorer.setVisible2(true);
 		owner.explorer.setProcessed(false);
 	}

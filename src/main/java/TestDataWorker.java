@@ -43,7 +43,7 @@ final class TestDataWorker extends SwingWorker {
             // The owner is notified before any line is read. The matching finishNode call sits in
             // the finally block, so it runs on success, failure and cancellation alike.
             this.owner.executeNode(node);
-            ProjectSettings settings = node.getOperation().getSettings();
+            ProjectSettings settings = node.getOperation().getInput();
             String prefix = node.getPrefix();
             boolean trimValues = settings.isTrimValues();
             AttributeMapping options = settings.getOptions();

@@ -35,9 +35,9 @@ final class ThresholdSpinnerListener implements ChangeListener {
       // A missing preparator or a missing spec makes the change a no-op.
       if (owner.dataPreparator != null) {
 
-         if (owner.dataPreparator.getSpec() != null) {
+         if (owner.dataPreparator.getDataset() != null) {
             // The spinner value becomes the spec's interval count.
-            owner.dataPreparator.getSpec().setIntervals(((Integer)
+            owner.dataPreparator.getDataset().setMaxRows(((Integer)
                   owner.intervalsModel.getValue()).intValue());
          }
       }

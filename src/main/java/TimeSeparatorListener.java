@@ -23,7 +23,7 @@ final class TimeSeparatorListener implements ActionListener {
 		int index;
 		String newTimeSeparator;
 		try {
-			index = owner.formatBox.getSelectedIndex();
+			index = owner.dateFormatBox.getSelectedIndex();
 			newTimeSeparator = (String)owner.timeSeparatorBox.getSelectedItem();
 			if (newTimeSeparator != null) {
 				newTimeSeparator = newTimeSeparator.trim();
@@ -36,10 +36,10 @@ final class TimeSeparatorListener implements ActionListener {
 				throw new IOException("Invalid time separator.");
 			}
 		} catch (IOException e) {
-			owner.status.showMessage(e.getMessage());
+			owner.dateTable.showError(e.getMessage());
 			return;
 		}
-		ComboBoxModel model = owner.formatBox.getModel();
+		ComboBoxModel model = owner.dateFormatBox.getModel();
 		int size = model.getSize();
 		String[] strings = new String[size];
 		String[] oldStrings = new String[size];
@@ -51,15 +51,15 @@ final class TimeSeparatorListener implements ActionListener {
 			// HH:mm" with "." becomes "dd/MM/yyyy HH.mm".
 			if (tokens.length > 1) {
 				strings[i] = tokens[1].replace(
-					owner.timeSeparator.charAt(0),
+					owner.defaultTimeSeparator.charAt(0),
 					newTimeSeparator.charAt(0));
 				strings[i] = tokens[0] + " " + strings[i];
 			} else {
-				// Single-token formats stay as they are, except index 12, whose only token is
+				// Single-token formats stay as they are, except the last (time only), whose only token is
 				// rewritten.
-				if (i == 12) {
+				if (i == owner.dateFormats.length - 1) {
 					strings[i] = tokens[0].replace(
-					owner.timeSeparator.charAt(0),
+					owner.defaultTimeSeparator.charAt(0),
 					newTimeSeparator.charAt(0));
 				} else {
 					strings[i] = oldStrings[i];
@@ -67,13 +67,13 @@ final class TimeSeparatorListener implements ActionListener {
 			}
 		}
 		for (int i = 0; i < size; i++) {
-			owner.formatBox.removeItem(oldStrings[i]);
+			owner.dateFormatBox.removeItem(oldStrings[i]);
 		}
 		for (int i = 0; i < size; i++) {
-			owner.formatBox.addItem(strings[i]);
+			owner.dateFormatBox.addItem(strings[i]);
 		}
 		// Stored after the rewrite, since replacements look for the old separator.
-		owner.timeSeparator = newTimeSeparator;
-		owner.formatBox.setSelectedIndex(index);
+		owner.defaultTimeSeparator = newTimeSeparator;
+		owner.dateFormatBox.setSelectedIndex(index);
 	}
 }

@@ -14,10 +14,10 @@ final class TimeSeparatorListener2 implements ActionListener {
   
   public final void actionPerformed(ActionEvent e) {
     try {
-      int i = owner.formatCombo.getSelectedIndex();
+      int i = owner.dateFormatBox.getSelectedIndex();
 
       String str;
-      if ((str = (String)owner.timeSeparatorCombo.getSelectedItem()) != null)
+      if ((str = (String)owner.timeSeparatorBox.getSelectedItem()) != null)
         str = str.trim();
 
       if ((str == null) || (str.length() == 0))
@@ -26,7 +26,7 @@ final class TimeSeparatorListener2 implements ActionListener {
       str = Character.toString((char)str.trim().charAt(0));
 
       ComboBoxModel model;
-      int size = (model = owner.formatCombo.getModel())
+      int size = (model = owner.dateFormatBox.getModel())
               .getSize();
       String[] oldItems = new String[size];
       String[] newItems = new String[size];
@@ -40,13 +40,13 @@ final class TimeSeparatorListener2 implements ActionListener {
         // becomes "dd/MM/yyyy HH.mm.ss".
         if (parts.length > 1) {
           newItems[k] = parts[1].replace(
-                  owner.timeSeparator.charAt(0), 
+                  owner.defaultTimeSeparator.charAt(0), 
                   str.charAt(0));
           newItems[k] = (parts[0] + " " + newItems[k]);
         }
-        else if (k == 12) {
+        else if (k == owner.dateFormats.length - 1) {
           newItems[k] = parts[0].replace(
-                  owner.timeSeparator.charAt(0), 
+                  owner.defaultTimeSeparator.charAt(0), 
                   str.charAt(0));
         } else {
           newItems[k] = oldItems[k];
@@ -54,16 +54,16 @@ final class TimeSeparatorListener2 implements ActionListener {
       }
 
       for (int k = 0; k < size; k++)
-        owner.formatCombo.removeItem(oldItems[k]);
+        owner.dateFormatBox.removeItem(oldItems[k]);
       for (int k = 0; k < size; k++) {
-        owner.formatCombo.addItem(newItems[k]);
+        owner.dateFormatBox.addItem(newItems[k]);
       }
       // The stored separator changes after the rebuild because the replacement needs the old
       // character.
-      owner.timeSeparator = str;
-      owner.formatCombo.setSelectedIndex(i);
+      owner.defaultTimeSeparator = str;
+      owner.dateFormatBox.setSelectedIndex(i);
     } catch (IOException ex) {
-      owner.messages.setWarning(ex.getMessage());
+      owner.previewPanel.showWarning(ex.getMessage());
     }
   }
 }

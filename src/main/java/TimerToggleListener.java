@@ -5,8 +5,8 @@ import javax.swing.text.BadLocationException;
 
 /**
  * With no input file this does nothing. Soundex sets a maximum length of 10, enables the
- * trailing-zeros option and inserts the metaphone path text. Any other choice sets the maximum
- * length to 30000 and disables the option.
+ * trailing-zeros option and puts the soundex path in place of the metaphone path. Any other
+ * choice sets the maximum length to 30000 and disables the option.
  */
 final class TimerToggleListener implements ActionListener {
    private PhoneticEncodingDialog owner;
@@ -31,7 +31,7 @@ final class TimerToggleListener implements ActionListener {
             this.owner.trailingZerosCheckBox.setEnabled(true);
 
             try {
-               this.owner.outputFileChooser.insertText(this.owner.metaphonePath, this.owner.metaphoneOptions);
+               this.owner.outputFileChooser.replaceLastText(this.owner.metaphonePath, this.owner.soundexPath);
             } catch (BadLocationException e) {
                this.owner.messageArea.showError(e.getMessage());
             }

@@ -26,7 +26,7 @@ final class ToggleLimitListener implements ActionListener {
       }
       owner.addTrailingZerosBox.setEnabled(true);
       try {
-        owner.outputChooser.setPrefixes(owner.metaphonePrefix,
+        owner.outputChooser.replaceLastText(owner.metaphonePrefix,
             owner.outputPrefix);
       } catch (final BadLocationException e) {
         // A failed prefix update is reported in the status panel instead of propagating.

@@ -10,9 +10,9 @@ final class ToggleRunListener implements ActionListener {
 
    public final void actionPerformed(ActionEvent e) {
       // Stopping cleans up any earlier worker and starts a new CleanupWorker.
-      if (frame.treePanel.isRunning()) {
-         frame.treePanel.setRunning(false);
-         frame.treePanel.setFrame(frame);
+      if (!frame.treePanel.isStopped()) {
+         frame.treePanel.stop();
+         frame.treePanel.applyState(frame);
          if (frame.unusedWorker != null) {
             ((CleanupWorker)frame.unusedWorker).cleanup();
             frame.unusedWorker = null;
@@ -22,6 +22,6 @@ final class ToggleRunListener implements ActionListener {
          return;
       }
       ((CleanupWorker)frame.unusedWorker).cleanup();
-      frame.treePanel.setRunning(true);
+      frame.treePanel.start();
    }
 }

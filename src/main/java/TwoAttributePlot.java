@@ -80,7 +80,7 @@ final class TwoAttributePlot extends LinearRegressionPanel {
          if(this.leftIndex != -1 && this.rightIndex != -1) {
             // Progress starts, and both table listeners are removed before the worker runs, so the
             // selections stay fixed.
-            this.progressPanel.start();
+            this.columnSelector.reset();
             this.leftTable.removeMouseListener(this.leftMouseListener);
             this.rightTable.removeMouseListener(this.rightMouseListener);
             int mPoints = ((Integer)this.maxPointsSpinner.getValue()).intValue();
@@ -92,7 +92,7 @@ final class TwoAttributePlot extends LinearRegressionPanel {
                this.settings.showError("");
             }
 
-            ((VisualizeFrame)this.controller.getFrame()).getCreateChartButton().setEnabled(false);
+            ((VisualizeFrame)this.controller.getDialog()).getCreateChartButton().setEnabled(false);
             this.converter.setMessage("Processing...");
             if(this.worker != null) {
                this.worker = null;

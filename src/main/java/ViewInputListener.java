@@ -39,7 +39,7 @@ final class ViewInputListener implements ActionListener {
             
             // The viewer is rebuilt when there is none or the input changed; otherwise the
             // existing window is shown again. The flag is cleared before construction.
-            if ((owner.inputViewer == null) || (owner.inputChanged)) {
+            if ((owner.inputFileViewer == null) || (owner.inputChanged)) {
                 
                 // reset the change flag
                 
@@ -47,10 +47,10 @@ final class ViewInputListener implements ActionListener {
                 
                 // launch an input browser window
                 
-                owner.inputViewer =
+                owner.inputFileViewer =
                         new FileViewerFrame(owner.inputFile);
             } else {
-                owner.inputViewer.setVisible(true);
+                owner.inputFileViewer.setVisible(true);
             }
         } catch (InterruptedException ie) {
             owner.messageArea.showError(ie.getMessage());

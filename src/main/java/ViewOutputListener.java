@@ -37,17 +37,17 @@ final class ViewOutputListener implements ActionListener {
                 
                 // open a new viewer if none exists or the output changed
                 
-                if ((owner.outputViewer == null) || (owner.outputChanged)) {
+                if ((owner.outputFileViewer == null) || (owner.encodingFinished)) {
                     // The flag is cleared before the viewer is built, and the viewer is rebuilt
                     // only when there is none or the output changed.
-                    owner.outputChanged = false;
+                    owner.encodingFinished = false;
                     
                     // launch an output browser window
                     
-                    owner.outputViewer =
+                    owner.outputFileViewer =
                             new FileViewerFrame(owner.outputFile);
                 } else {
-                    owner.outputViewer.setVisible(true);
+                    owner.outputFileViewer.setVisible(true);
                 }
             } else {
                 owner.messageArea.showError("Output file is null.");

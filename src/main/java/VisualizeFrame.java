@@ -404,7 +404,7 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
      * @param secondProject a <code>ProjectSettings</code> containing
      *                      a data subset to be shown
      */
-    public final void setDataSets(ProjectSettings project,
+    public final void setInputs(ProjectSettings project,
             ProjectSettings secondProject) {
         this.project = project;
         this.secondProject = secondProject;
@@ -447,7 +447,7 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
                     rules.add(attributes[i]);
                 }
             }
-            ArrayList nominalRules = project.getNominalRules();
+            ArrayList nominalRules = project.getLabels();
             nominalRules.clear();
             for (int i = 0; i < attributes.length; i++) {
                 if (attributes[i].isNominal()) {
@@ -456,25 +456,25 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
             }
             // The filter limits are updated from the node before the views receive the new data.
             updateFilterLimits();
-            barPieChart.setDataSets(project, secondProject);
-            stackedChart.setDataSets(project, secondProject);
-            paretoChart.setDataSets(project, secondProject);
-            barCumulFreqChart.setDataSets(project, secondProject);
-            boxPlotChart.setDataSets(project, secondProject);
-            histogramChart.setDataSets(project, secondProject);
-            scatterFastChart.setDataSets(project, secondProject);
-            scatterChart.setDataSets(project, secondProject);
-            linearRegressionChart.setDataSets(project, secondProject);
-            nqPlotChart.setDataSets(project, secondProject);
-            nqPlotFastChart.setDataSets(project, secondProject);
-            quantilePlotChart.setDataSets(project, secondProject);
-            quantilePlotFastChart.setDataSets(project, secondProject);
-            qqPlotChart.setDataSets(project, secondProject);
-            qqPlotFastChart.setDataSets(project, secondProject);
-            runSequenceChart.setDataSets(project, secondProject);
-            runSequenceFastChart.setDataSets(project, secondProject);
-            lagPlotChart.setDataSets(project, secondProject);
-            lagPlotFastChart.setDataSets(project, secondProject);
+            barPieChart.setInputs(project, secondProject);
+            stackedChart.setInputs(project, secondProject);
+            paretoChart.setInputs(project, secondProject);
+            barCumulFreqChart.setInputs(project, secondProject);
+            boxPlotChart.setInputs(project, secondProject);
+            histogramChart.setInputs(project, secondProject);
+            scatterFastChart.setInputs(project, secondProject);
+            scatterChart.setInputs(project, secondProject);
+            linearRegressionChart.setInputs(project, secondProject);
+            nqPlotChart.setInputs(project, secondProject);
+            nqPlotFastChart.setInputs(project, secondProject);
+            quantilePlotChart.setInputs(project, secondProject);
+            quantilePlotFastChart.setInputs(project, secondProject);
+            qqPlotChart.setInputs(project, secondProject);
+            qqPlotFastChart.setInputs(project, secondProject);
+            runSequenceChart.setInputs(project, secondProject);
+            runSequenceFastChart.setInputs(project, secondProject);
+            lagPlotChart.setInputs(project, secondProject);
+            lagPlotFastChart.setInputs(project, secondProject);
         } else {
             setVisible(true);
         }
@@ -911,7 +911,7 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
      *               names to be transformed
      * @return an array containing transformed labeled points names
      */
-    public final String[] transformLabels(String[] labels) {
+    public final String[] filterNames(String[] labels) {
         // Requires a selected chart; with currentChart null this throws NullPointerException.
         return currentChart.convertNames(labels);
     }

@@ -30,7 +30,7 @@ final class WindowCloseListener4 extends WindowAdapter
 		// The tree panel may not exist yet if the frame is closed before a tree was built.
 		if (frame.treePanel != null)
 		{
-			frame.treePanel.release();
+			frame.treePanel.stop();
 		}
 		
 		// The frame is hidden, not disposed, so it can be reused by later calls.

@@ -21,6 +21,6 @@ final class ZoomSliderListener implements ChangeListener {
          edge.setWidth(width);
       }
       // Draws straight onto the panel's current Graphics rather than queuing a repaint.
-      target.treePanel.drawGraph((Graphics2D)target.treePanel.getGraphics());
+      target.treePanel.drawContents((Graphics2D)target.treePanel.getGraphics());
    }
 }

@@ -180,7 +180,7 @@ final class AttributeMovePanel
   }
 
   @Override
-  public final void prepare()
+  public final void run()
   {
 
   }
@@ -192,7 +192,7 @@ final class AttributeMovePanel
   }
 
   @Override
-  public final void displayFrame(long counter)
+  public final void setLimit(long counter)
   {
     if (enabled)
     {
@@ -273,22 +273,22 @@ final class AttributeMovePanel
     settings.setMessage("");
     indexList = buildTargetIndices();
     pendingItems = buildTargetColumns();
-    attributeArray = new Attribute[pendingItems.size()];
+    Attribute[] attributeArray = new Attribute[pendingItems.size()];
     for (int i=0; i<attributeArray.length; i++)
       attributeArray[i] = (Attribute)pendingItems.get(i);
-    baseDataSet.setAttributes(attributeArray);
-    controller.setTabTitle(tabPane.getTitleAt(selectedIndex));
+    baseDataSet.setEntries(attributeArray);
+    controller.setSubtitle(tabPane.getTitleAt(selectedIndex));
 
     String tabTitle = tabPane.getTitleAt(tabPane.getSelectedIndex());
     // Recomputed from the same selectedRows, so these match the lists built above.
     ArrayList indexList = buildTargetIndices();
     ArrayList newRanges = buildTargetColumns();
     filter = new ColumnConfig(dataSet, baseDataSet, newRanges, indexList, tabTitle, null, tablePrefix, columnCount);
-    controller.setFilter(filter);
-    controller.setPrefix(tablePrefix);
+    controller.setNodeModel(filter);
+    controller.setNote(tablePrefix);
     moveFilter = new DataTable((ColumnConfig)filter, baseDataSet);
     filter.setInput(baseDataSet);
-    controller.setDataSet(baseDataSet);
+    controller.setOutParams(baseDataSet);
 
     int total = tabPane.getTabCount();
     int selected = tabPane.getSelectedIndex();
@@ -301,7 +301,7 @@ final class AttributeMovePanel
   }
 
   @Override
-  public final void finish()
+  public final void reset2()
   {
 
   }

@@ -402,8 +402,8 @@ final class AttributeReducer {
    private void updateAttributes() throws InterruptedException {
       // retreive the number of records that have been processed
       if (controller.getCanvas() == null ||
-          controller.getCanvas().getInput() == null ||
-          controller.getCanvas().getInput().getSource() == null) {
+          DataUtils.findSourceNode(controller) == null ||
+          DataUtils.findSourceNode(controller).getOutParams() == null) {
          throw new InterruptedException();
       }
 
@@ -412,11 +412,11 @@ final class AttributeReducer {
          // example, with a limit of 1000, 1000 processed cases is FULL_MODE and 600 is
          // PARTIAL_MODE.
          attributes[i].setTotal(processedCount);
-         dataset.setSavedAt(controller.getCanvas().getCount());
-         if (processedCount >= controller.getCanvas().getInput().getSource().getLimit())
-            attributes[i].setFilter(DataUtils.NOMINAL_COLOR);
+         dataset.setSavedAt(controller.getCount());
+         if (processedCount >= DataUtils.findSourceNode(controller).getOutParams().getLastModified())
+            attributes[i].setColor(DataUtils.NOMINAL_COLOR);
          else
-            attributes[i].setFilter(DataUtils.NOMINAL_PARTIAL_COLOR);
+            attributes[i].setColor(DataUtils.NOMINAL_PARTIAL_COLOR);
       }
       // Weights and missing percentages must be recomputed after the totals change.
       for (int i = 0; i < nominalIndices.size(); i++) {
@@ -549,13 +549,13 @@ final class AttributeReducer {
       int index = ((Integer) tableModel.getValueAt(row, 1)).intValue();
       attributeNameField.setText(attributes[index].getName());
       // use the already saved data ddg for preview
-      if (processedCount >= controller.getCanvas().getInput().getSource().getLimit()) {
-         dataset.setFilter(DataUtils.NUMERIC_COLOR);
-         dataset.setSavedAt(DataUtils.NOMINAL_COLOR);
+      if (processedCount >= DataUtils.findSourceNode(controller).getOutParams().getLastModified()) {
+         dataset.setForeground(DataUtils.NUMERIC_COLOR);
+         dataset.setBackground(DataUtils.NOMINAL_COLOR);
       }
       else {
-         dataset.setFilter(DataUtils.NUMERIC_PARTIAL_COLOR);
-         dataset.setSavedAt(DataUtils.NOMINAL_PARTIAL_COLOR);
+         dataset.setForeground(DataUtils.NUMERIC_PARTIAL_COLOR);
+         dataset.setBackground(DataUtils.NOMINAL_PARTIAL_COLOR);
       }
       // attributes from project settings will be used
       previewModel = new FrequencyTableModel(dataset.getEntries(), index, relationName);
@@ -829,7 +829,7 @@ final class AttributeReducer {
                // update nominal values only if this attribute has more
                // labels than the specified number (excluding missing)
                if (numLabels > count + 1){
-                   Map temp_values = new HashMap();
+                   HashMap temp_values = new HashMap();
                    Map.Entry p;
 
                    // keep the values that reach the threshold
@@ -885,7 +885,7 @@ final class AttributeReducer {
       numberFormat = null;
 
       if (tableModel != null) {
-         tableModel.clear();
+         tableModel.clearData();
          tableModel = null;
       }
       tableWrapper = null;

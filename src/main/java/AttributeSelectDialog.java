@@ -194,7 +194,7 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
         // ADD THE STATUS LABEL TO THE BOTTOM OF THE SCREEN
         this.getContentPane().add(this.statusLabel,"South");
 
-        FlowNode selectedNode = this.session.getCanvas().getInputNode(this.session);
+        FlowNode selectedNode = DataUtils.findSourceNode(this.session);
         // The case limit comes from the input node's data. The maximum is getLastModified
         // truncated to int, and the initial value is the smaller of that and getFirstRow.
         this.maxCases = (int)selectedNode.getNodeModel().getInput().getLastModified();
@@ -261,7 +261,7 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
     public final String[] filterNames(String[]rowFirst) {
 
        // Delegates to whichever tab is active.
-       return this.activeTab.filterNames(rowFirst);
+       return this.activeTab.convertNames(rowFirst);
     }
 
     /**
@@ -270,7 +270,7 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
      */
     public final void onCompleted(long elapsedTime) {
 
-        this.statusBar.showStatus("");
+        this.statusBar.setMessage("");
         this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
         this.activeTab.setLimit(elapsedTime);
@@ -313,7 +313,7 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
         return this.closeButton;
     }
 
-    public final void setAttributes(ProjectSettings attributesInfo, ProjectSettings classAttributesInfo) {
+    public final void setInputs(ProjectSettings attributesInfo, ProjectSettings classAttributesInfo) {
 
         this.attributes = attributesInfo;
         this.classAttributes = classAttributesInfo;
@@ -324,9 +324,9 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
         // dialog is shown.
         if (!this.session.isProcessed()) {
             BoundedRangeModel slideModel;
-            FlowNode node = this.session.getCanvas().getInputNode(this.session);
+            FlowNode node = DataUtils.findSourceNode(this.session);
             int lastModified = (int)node.getNodeModel().getInput().getLastModified();
-            int numCasesChosen = Math.min(lastModified, this.session.getPreparator().getData().getFirstRow());
+            int numCasesChosen = Math.min(lastModified, this.session.getPreparator().getDataset().getFirstRow());
 
             this.caseModel.setMaximum(new Integer(lastModified));
 

@@ -2,7 +2,7 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Per-attribute statistics for the imputation panel. Row i shows the attribute at
- * owner.selectedIndices[i]. The impute and select columns keep their own per-row arrays.
+ * owner.filterIndices[i]. The impute and select columns keep their own per-row arrays.
  */
 final class AttributeStatsModel extends AbstractTableModel {
 
@@ -22,14 +22,14 @@ final class AttributeStatsModel extends AbstractTableModel {
 
     this.owner = owner;
     this.attributes = attributes;
-    rowCount = owner.selectedIndices.size();
+    rowCount = owner.filterIndices.size();
     columnCount = columnNames.length;
     selectedFlags = new Object[rowCount];
     imputeValues = new Object[rowCount];
 
 
     for (int i = 0; i < rowCount; i++) {
-        int idx = ((Integer) owner.selectedIndices.get(i)).intValue();
+        int idx = ((Integer) owner.filterIndices.get(i)).intValue();
             // Attributes with missing values start selected, and every row starts with the first
             // numeric impute option.
             if (this.attributes[idx].getMissingCount() > 0) {
@@ -39,7 +39,7 @@ final class AttributeStatsModel extends AbstractTableModel {
                     }
         imputeValues[i] = owner.numericOptions[0];
             }
-            owner.selectedCount = rowCount;
+            owner.processedCount = rowCount;
 
     // Statistics are computed for every attribute here, but reload and refresh recompute only the
     // listed ones.
@@ -58,15 +58,15 @@ final class AttributeStatsModel extends AbstractTableModel {
    */
   public final void reload(Attribute[] attributes) {
 
-        if (owner.modelSorter.isReady()) {
+        if (owner.settings.isVisible2()) {
           this.attributes = attributes;
-          rowCount = owner.selectedIndices.size();
+          rowCount = owner.filterIndices.size();
           columnCount = columnNames.length;
           selectedFlags = new Object[rowCount];
           imputeValues = new Object[rowCount];
 
           for (int i = 0; i < rowCount; i++) {
-              int idx = ((Integer) owner.selectedIndices.get(i)).intValue();
+              int idx = ((Integer) owner.filterIndices.get(i)).intValue();
                   if (this.attributes[idx].getMissingCount() > 0) {
                           selectedFlags[i] = new Boolean(true);
                           } else {
@@ -74,8 +74,8 @@ final class AttributeStatsModel extends AbstractTableModel {
                           }
               imputeValues[i] = owner.numericOptions[0];
                   }
-                  for (int i = 0; i < owner.selectedIndices.size(); i++) {
-                      int idx = ((Integer) owner.selectedIndices.get(i)).intValue();
+                  for (int i = 0; i < owner.filterIndices.size(); i++) {
+                      int idx = ((Integer) owner.filterIndices.get(i)).intValue();
                       this.attributes[idx].computeMean();
                       this.attributes[idx].computeVariance();
                       this.attributes[idx].computeStdDev();
@@ -84,12 +84,12 @@ final class AttributeStatsModel extends AbstractTableModel {
 
                   // Attributes listed in changedIndices also get their missing percentage
                   // refreshed, whether or not they are shown.
-                  for (int i = 0; i < owner.changedIndices.size(); i++) {
-                      int idx = ((Integer) owner.changedIndices.get(i)).intValue();
+                  for (int i = 0; i < owner.allIndices.size(); i++) {
+                      int idx = ((Integer) owner.allIndices.get(i)).intValue();
                       this.attributes[idx].computeMissingPercent();
                   }
 
-        owner.selectedCount = rowCount;
+        owner.processedCount = rowCount;
         fireTableDataChanged();
 
 
@@ -102,10 +102,10 @@ final class AttributeStatsModel extends AbstractTableModel {
    */
   public final void refresh(Attribute[] attributes) {
       this.attributes = attributes;
-      rowCount = owner.selectedIndices.size();
+      rowCount = owner.filterIndices.size();
       columnCount = columnNames.length;
-      for (int i = 0; i < owner.selectedIndices.size(); i++) {
-          int idx = ((Integer) owner.selectedIndices.get(i)).intValue();
+      for (int i = 0; i < owner.filterIndices.size(); i++) {
+          int idx = ((Integer) owner.filterIndices.get(i)).intValue();
           this.attributes[idx].computeMean();
           this.attributes[idx].computeVariance();
           this.attributes[idx].computeStdDev();
@@ -132,12 +132,12 @@ final class AttributeStatsModel extends AbstractTableModel {
         return null;
     }
 
-    else if (owner.pendingList.size() == 0) {
+    else if (owner.filterIndices.size() == 0) {
             // While the owner's pendingList is empty, every cell reads as null.
             return null;
     }
 
-    int idx = ((Integer) owner.selectedIndices.get(row)).intValue();
+    int idx = ((Integer) owner.filterIndices.get(row)).intValue();
     if (col == 0) {
         return new Integer(row);
          }
@@ -196,7 +196,7 @@ final class AttributeStatsModel extends AbstractTableModel {
   }
 
   /**
-   * Toggling a select flag moves owner.selectedCount by one and shows it in countField. Any edit
+   * Toggling a select flag moves owner.processedCount by one and shows it in countField. Any edit
    * marks the sorter dirty and not executed.
    */
   public final void  setValueAt(Object value, int row, int col) {
@@ -208,15 +208,15 @@ final class AttributeStatsModel extends AbstractTableModel {
         boolean selected = ((Boolean) value).booleanValue();
 
         if (!selected) {
-            owner.selectedCount--;
-            owner.countField.setText(Integer.toString(owner.selectedCount));
+            owner.processedCount--;
+            owner.countField.setText(Integer.toString(owner.processedCount));
           } else {
-            owner.selectedCount++;
-            owner.countField.setText(Integer.toString(owner.selectedCount));
+            owner.processedCount++;
+            owner.countField.setText(Integer.toString(owner.processedCount));
           }
       }
-      owner.modelSorter.markDirty(true);
-      owner.modelSorter.setExecuted(false);
+      owner.settings.setVisible2(true);
+      owner.settings.setProcessed(false);
 
  }
 

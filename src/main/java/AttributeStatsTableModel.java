@@ -46,7 +46,7 @@ final class AttributeStatsTableModel extends AbstractTableModel implements Selec
      */
     public final void onRowsAdded(Attribute[] additionalAttributes) {
         
-        if (!owner.project.isModified()) {
+        if (owner.controller.isProcessed()) {
             return;
         }
         
@@ -74,7 +74,7 @@ final class AttributeStatsTableModel extends AbstractTableModel implements Selec
         
         owner.countField.setText(Integer.toString(owner.selectedCount));
         // Clears the owner's current row, since the old row index may not exist in the new array.
-        owner.selectedRow = -1;
+        owner.currentRow = -1;
         
         fireTableDataChanged();
     }
@@ -192,8 +192,8 @@ final class AttributeStatsTableModel extends AbstractTableModel implements Selec
         }
         
         // Any edit locks the project and turns off sorting.
-        owner.project.setLocked(true);
-        owner.project.setSortable(false);
+        owner.controller.setVisible2(true);
+        owner.controller.setProcessed(false);
     }
     
 }

@@ -12,14 +12,14 @@ final class BuildTaskWorker extends DataPreparationWorker {
       // After success, an existing dialog is shown again unless it was reset or hidden. In those
       // cases both flags are cleared and a new dialog is built.
       if ((! isCancelled()) && (! failed)) {
-         owner.inputOptions = owner.createInputOptions();
+         owner.settings = owner.createInputOptions();
 
-         if (owner.splitDialog != null && ! owner.dialogReset && ! owner.dialogHidden) {
-            owner.splitDialog.setVisible(true);
+         if (owner.splitValuesDialog != null && ! owner.dialogReset && ! owner.dialogHidden) {
+            owner.splitValuesDialog.setVisible(true);
          } else {
             owner.dialogReset = false;
             owner.dialogHidden = false;
-            owner.splitDialog = new SplitValuesDialog(owner);
+            owner.splitValuesDialog = new SplitValuesDialog(owner);
          }
          setProgress(0);
          owner.messagePanel.setMessage("");

@@ -49,9 +49,9 @@ public final class ChartBuilder
     if (attribute.isNumeric()) {
       // Numeric bin counts are truncated to int. labels must have at least as many entries as
       // counts, because the charts index both arrays together.
-      counts = new int[attribute.getBinCounts().length];
+      counts = new int[attribute.getWeights().length];
       for (int i = 0; i < counts.length; i++) {
-        counts[i] = (int) attribute.getBinCounts()[i];
+        counts[i] = (int) attribute.getWeights()[i];
       }
       labels = attribute.getLabels();
     }

@@ -59,7 +59,7 @@ public final class ChartDataLoader extends SwingWorker
         {               
             // Without a parent node there is no saved file to read. Raising IOException sends this
             // case down the same failed path as read errors.
-            if ((parentNode = DataUtils.findSourceNode(owner.rootNode)) == null)
+            if ((parentNode = DataUtils.findSourceNode(owner.controller)) == null)
             {
                 throw new IOException("Root node is null.");
             }
@@ -70,7 +70,7 @@ public final class ChartDataLoader extends SwingWorker
             suffix = settings.getSuffix();
             
             // Match the attributes of the current data set against those of the saved data set
-            matchList = DataUtils.buildFilterList(owner.rootNode, parentNode);    
+            matchList = DataUtils.buildFilterList(owner.controller, parentNode);    
             
             // Initialize counter
             int count = 0;
@@ -140,7 +140,7 @@ public final class ChartDataLoader extends SwingWorker
                     if (DataUtils.isNumber(sourceValue))
                     {
                         numSourceValue = Double.parseDouble(sourceValue);
-                        sourceIndex = owner.getBinIndex(owner.sourceIndex, numSourceValue);
+                        sourceIndex = owner.findBin(owner.sourceIndex, numSourceValue);
                     }
                 }
                 // If selected row attribute is categoric, then derive the corresponding row number
@@ -159,7 +159,7 @@ public final class ChartDataLoader extends SwingWorker
                     if (DataUtils.isNumber(groupValue))
                     {
                         numGroupValue = Double.parseDouble(groupValue);
-                        groupIndex = owner.getBinIndex(owner.groupIndex, numGroupValue);
+                        groupIndex = owner.findBin(owner.groupIndex, numGroupValue);
                     }
                 }
                 // If selected group attribute is categoric, then derive the corresponding group number
@@ -226,11 +226,11 @@ public final class ChartDataLoader extends SwingWorker
             		
         if (this.isCancelled() || failed)
         {
-            owner.messenger.showMessage("Stopped. Num cases processed = " + numCases);
+            owner.converter.setMessage("Stopped. Num cases processed = " + numCases);
         }
         else 
         {
-            owner.messenger.showMessage("Done");
+            owner.converter.setMessage("Done");
             this.setProgress(0);
         }
         
@@ -259,7 +259,7 @@ public final class ChartDataLoader extends SwingWorker
         // cancel, failure and zero cases.
         owner.sourceTable.addMouseListener(owner.sourceListener);
         owner.groupTable.addMouseListener(owner.groupListener); 
-        ((VisualizeFrame)owner.rootNode.getDialog()).getCreateChartButton().setEnabled(true);      
+        ((VisualizeFrame)owner.controller.getDialog()).getCreateChartButton().setEnabled(true);      
         
     } // end done method
     

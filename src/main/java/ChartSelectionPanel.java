@@ -78,7 +78,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
                 
         // Returns early only when data is not loaded and the controller is busy; an idle
         // controller still rebuilds the lists.
-        if ( !this.controller.isLoaded() )
+        if ( !this.controller.isProcessed() )
         {
             FlowNode controller = this.controller;
             if (controller.isBusy())
@@ -430,7 +430,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         this.worker.addPropertyChangeListener(
             new ProgressChangeListener6(this)
         );
-        ( (VisualizeFrame)this.controller.getFrame() ).
+        ( (VisualizeFrame)this.controller.getDialog() ).
             getCreateChartButton().setEnabled(false);
         this.worker.execute();        
     }
@@ -447,16 +447,16 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         // if enabled, then fetch rows
         if (this.enabled == true)
         {
-            int rowCount = this.controller.getMaxCases();
+            int rowCount = (int) DataUtils.findSourceNode(this.controller).getOutParams().getLastModified();
             // Rows are read again only when some cases were processed; a limit of 0 leaves the
             // attributes as they were.
             if (this.processedCases > 0)
             {
                 for (int i = 0; i < this.attributes2.length; i++)
                 {
-                    this.attributes2[i].setLimit( this.processedCases );
+                    this.attributes2[i].setTotal( this.processedCases );
                 }
-                this.dataSet.readRows( rowCount );
+                this.dataSet.setSavedAt( rowCount );
             }
             
             // update GUI
@@ -486,9 +486,9 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
             {
                 for (int i = 0; i < this.attributes2.length; i++)
                 {
-                    this.attributes2[i].setLimit( this.processedCases );
+                    this.attributes2[i].setTotal( this.processedCases );
                 }
-                this.dataSet.readRows( this.controller.getMaxCases() );
+                this.dataSet.setSavedAt( DataUtils.findSourceNode(this.controller).getOutParams().getLastModified() );
                                 
                 // update GUI
                 this.chartBuilder.load( 
@@ -524,7 +524,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
             }       
         }
                 
-        ( (VisualizeFrame)this.controller.getFrame() ).
+        ( (VisualizeFrame)this.controller.getDialog() ).
             getCreateChartButton().setEnabled(true);
     }
     

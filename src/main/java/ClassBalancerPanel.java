@@ -629,8 +629,8 @@ final class ClassBalancerPanel {
       column.setMaxWidth(column.getWidth());
 
       this.valueTable.getColumnModel().getColumn(4).setCellRenderer(
-              new BarCellRenderer2(4, "nominal", this.data.getCellFormat(),
-                      this.data.getCellStyle()));
+              new BarCellRenderer2(4, "nominal", this.data.getForeground(),
+                      this.data.getBackground()));
       this.valueTable.validate();
     }
   }

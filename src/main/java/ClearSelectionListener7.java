@@ -23,7 +23,7 @@ final class ClearSelectionListener7 implements ActionListener
 		// A single table refresh after all rows have changed.
 		owner.attributeModel.fireTableDataChanged();
 		// The count is reset directly, whatever the per-cell updates did to it.
-		owner.selectedCount = 0;
-		owner.selectedCountField.setText(Integer.toString(owner.selectedCount)); 
+		owner.index = 0;
+		owner.minField.setText(Integer.toString(owner.index)); 
 	}	
 }

@@ -20,7 +20,7 @@ final class ClearTableListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         // The model is repainted right after clearing so the empty text shows at once. The session
         // is left as it is.
-        owner.preparator.getModel().setText("");
+        owner.preparator.getModel().setMessage("");
         owner.preparator.getModel().repaint();
         owner.setVisible(false);
     }

@@ -15,9 +15,9 @@ final class CloseAction2
    */
   public final void actionPerformed(ActionEvent e) {
     if (frame.modelTree != null) {
-      frame.modelTree.cleanup();
+      frame.modelTree.releaseResources();
     }
-    frame.preparator.setActive(false);
+    frame.preparator.resetTestFlag(false);
     frame.setVisible(false);
     if (frame.component != null) {
       frame.component.setVisible(true);

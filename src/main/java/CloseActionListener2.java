@@ -14,7 +14,7 @@ final class CloseActionListener2 implements ActionListener {
    */
   public final void actionPerformed(final ActionEvent event) {
     if (owner.optionsPanel != null) {
-      owner.optionsPanel.clearLabels();
+      owner.optionsPanel.reset();
     }
     owner.setVisible(false);
   }

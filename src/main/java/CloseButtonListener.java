@@ -26,7 +26,7 @@ final class CloseButtonListener implements ActionListener {
         // An empty string is written to the log, and the application is made active again before
         // the frame hides.
         dialog.log.setMessage("");
-        dialog.app.setActive(true);
+        dialog.app.setProcessed(true);
         dialog.setVisible(false);
     }
 }

@@ -29,7 +29,7 @@ final class CloseButtonListener2 implements ActionListener
 	{
 		// Unlike the window-close listener, this does not check for null, so treePanel must exist
 		// when the button is pressed.
-		frame.treePanel.release();
+		frame.treePanel.stop();
 		
 		// The frame is hidden, not disposed, so it can be shown again later.
 		frame.setVisible(false);

@@ -16,7 +16,7 @@ final class CloseDialogListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent arg0) {
         // Re-enables the parent window and stops filterToggle, if it exists, before hiding.
-        this.dialog.parent.setEnabled(true);
+        this.dialog.parent.getPreparator().setEnabled(true);
         if (this.dialog.filterToggle != null) this.dialog.filterToggle.requestStop();
         this.dialog.setVisible(false);
     }

@@ -18,7 +18,7 @@ final class CloseExportListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent event) {
 		// The output file is copied into workFile before hiding; the dialog is hidden, not
 		// disposed.
-		exportDialog.workFile = exportDialog.project.getOutputFile();
+		exportDialog.workFile = exportDialog.project.getFile();
 		exportDialog.setVisible(false);
 	}
 }

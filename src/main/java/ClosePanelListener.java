@@ -15,9 +15,9 @@ final class ClosePanelListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         int tabIndex = owner.chartTabs.getSelectedIndex();
         // The chart type saved is the title of the selected tab, not its index.
-        owner.parentFrame.setChartType(owner.chartTabs.getTitleAt(tabIndex));
+        owner.parentFrame.setSubtitle(owner.chartTabs.getTitleAt(tabIndex));
         owner.parentFrame.setProcessed(true);
-        owner.parentFrame.refresh();                
+        owner.parentFrame.requestRepaint();                
         // The frame is hidden rather than disposed, so it can be shown again.
         owner.setVisible(false);
     }

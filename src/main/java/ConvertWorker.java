@@ -165,7 +165,7 @@ final class ConvertWorker extends SwingWorker
       }  // end for
 
       // now make the dataset from the output file
-      object.owner.inputData.setTitle(object.owner.outputRelation);
+      object.owner.inputData.setSuffix(object.owner.outputRelation);
       // The dataset now describes the output file: rows written, output delimiter and rebuilt
       // attributes.
       object.owner.inputData.setLastModified(numberOfCases);

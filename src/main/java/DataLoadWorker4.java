@@ -36,42 +36,38 @@ class DataLoadWorker4 extends SwingWorker {
     private Void loadData() {
         setProgress(0);
         try {
-            if (model.useHeaderRow || model.useOffsetRow || model.useAttributeList) {
-                File file = model.dataFile;
-                String delim = model.getDelimiter();
-                boolean clean = model.cleanLines;
+            if (model.headerMode || model.autoNamesMode || model.singleColumnMode) {
+                File file = model.inputFile;
+                String delim = model.parseDelimiter();
+                boolean clean = model.lineTerminatorSet;
                 // Only the first delimiter character is used for this count, while readDataFile
                 // splits on the whole delimiter string.
                 String d = Character.toString(delim.charAt(0));
                 reader = new LineNumberReader(new FileReader(file));
                 String line = null;
                 int numAtts = 0;
-                if (model.useAttributeList)
-                    numAtts = model.attributeNames.size();
+                if (model.singleColumnMode)
+                    numAtts = model.namesList.size();
                 else {
                     // The attribute count comes from the last line read after skipping offsetLines
                     // and then headerLines. With 2 offset lines and 1 header line, the third
                     // line's fields are counted.
-                    if (model.useOffsetRow)
-                        for (int i = 0; i < model.offsetLines; i++)
+                    if (model.autoNamesMode)
+                        for (int i = 0; i < model.skipCount; i++)
                             line = reader.readLine();
-                    for (int i = 0; i < model.headerLines; i++)
+                    for (int i = 0; i < model.lineNum; i++)
                         line = reader.readLine();
                     if (line == null || line.length() == 0)
                         throw new IOException("The file is empty");
                     numAtts = DataUtils.split(line.trim(), d,
-                        model.missingValue).length;
+                        model.missingSymbol).length;
                 }
-                readDataFile(file, model.maxRecords, clean, numAtts, model.missingValue);
+                readDataFile(file, model.linesToScan, clean, numAtts, model.missingSymbol);
 
-            } else if (model.arffFormat)
-                loadArffFile(model.dataFile);
-            else if (model.c45Format)
-                loadC45File(model.dataFile);
-            // The listener is notified only when no exception reached the catches.
-            if (model.dataLoadListener != null) {
-                model.dataLoadListener.notifyLoaded(true);
-            }
+            } else if (model.arffMode)
+                loadArffFile(model.inputFile);
+            else if (model.c45Mode)
+                loadC45File(model.inputFile);
         } catch (InterruptedException e) {
             failed = true;
             errorMessage = e.getMessage();
@@ -98,29 +94,26 @@ class DataLoadWorker4 extends SwingWorker {
     public void done() {
         // A cancelled load also takes the error branch.
         if (!isCancelled() && !failed) {
-            try {
-                model.updateAttributes();
-            } catch(IOException e) {
-                model.messageDisplay.show(e.getMessage());
-            }
+            model.showAttributeTable();
             model.executeButton.setEnabled(true);
-            model.loadButton.setEnabled(false);
-            model.saveButton.setEnabled(true);
-            model.statusLog.setStatus("");
+            model.okButton.setEnabled(false);
+            model.namesIconButton.setEnabled(true);
+            model.namesMessagePanel.setMessage("");
             // The tab at index 1 is enabled and selected only after a successful load.
-            model.tabbedPane.setEnabledAt(1, true);
-            model.tabbedPane.setSelectedIndex(1);
-            if (model.nominalIndices == null || model.nominalIndices.size() == 0)
-                model.messageDisplay.show("<html>Please click <em>Execute</em> to continue.</html>");
+            model.tabPane.setEnabledAt(1, true);
+            model.tabPane.setSelectedIndex(1);
+            if (model.overLimitIndices == null || model.overLimitIndices.size() == 0)
+                model.errorPanel.showError("<html>Please click <em>Execute</em> to continue.</html>");
             setProgress(0);
-            model.statusBar.setMessage("Done");
+            model.statusLabel.setMessage("Done");
         } else {
-            model.statusLog.showError(errorMessage);
+            model.namesMessagePanel.showError(errorMessage);
         }
         // These buttons are updated whatever the outcome.
         model.helpButton.setEnabled(true);
-        model.exportButton.setEnabled(true);
-        model.toolBar.getRunButton().setEnabled(false);
+        model.namesExecuteButton.setEnabled(true);
+        model.closeButton.setEnabled(true);
+        model.namesProgressPanel.getStopButton().setEnabled(false);
     }
 
       @SuppressWarnings("unchecked")
@@ -128,39 +121,39 @@ class DataLoadWorker4 extends SwingWorker {
                 String missingValue) throws IOException, InterruptedException {
             String line = null;
             // Stored on the model, where the ARFF and C4.5 data loops also read it.
-            model.delimiter = model.getDelimiter();
+            model.delimiter = model.parseDelimiter();
             reader = new BufferedReader(new FileReader(file));
             // The reader is already stored in the field, so loadData's finally closes it when this
             // throws.
-            if (model.cleanSettings == null)
+            if (model.inputParams == null)
                 throw new IOException("No parameters created!");
-            ValueCleaner2 cleaner = new ValueCleaner2(model.cleanSettings);
+            ValueCleaner2 cleaner = new ValueCleaner2(model.inputParams);
             String d = model.delimiter;
             String[] attNames = null;
             // Names come from the last header line with replaceFrom applied. attributeCount uses
             // numAtts, not the header's length.
-            if (model.useHeaderRow) {
-                for (int i = 0; i < model.headerLines; i++)
+            if (model.headerMode) {
+                for (int i = 0; i < model.lineNum; i++)
                     line = reader.readLine();
                 if (line == null || line.length() == 0)
                     throw new IOException("The file is empty!");
                 String[] headerValues = DataUtils.split(line.trim(), d,
-                        model.missingValue);
+                        model.missingSymbol);
                 attNames = DataUtils.stripQuotes(headerValues,
-                        model.replaceFrom, d);
+                        model.quoteChar, d);
                 model.attributeCount = numAtts;
             }
             // The names are read from the line after the header lines, then the file is reopened
             // so the data scan starts again from the first line. The offset skip below then
             // positions the reader.
-            if (model.useOffsetRow || model.useAttributeList) {
-                for (int i = 0; i < model.headerLines; i++)
+            if (model.autoNamesMode || model.singleColumnMode) {
+                for (int i = 0; i < model.lineNum; i++)
                     line = reader.readLine();
                 line = reader.readLine();
                 if (line == null || line.length() == 0)
                     throw new IOException("The file is empty!");
                 attNames = DataUtils.split(line.trim(), d,
-                        model.missingValue);
+                        model.missingSymbol);
                 reader.close();
                 reader = new BufferedReader(new FileReader(file));
                 model.attributeCount = attNames.length;
@@ -170,15 +163,15 @@ class DataLoadWorker4 extends SwingWorker {
             // Name sources, in priority order: the attribute list, then generated names for offset
             // mode (numAtts 3 gives A0, A1, A2), then the header. Positions beyond the attribute
             // list's size get no attribute.
-            if (model.useAttributeList)
+            if (model.singleColumnMode)
                 for (int i = 0; i < numAtts; i++) {
-                    if (i < model.attributeNames.size()) {
+                    if (i < model.namesList.size()) {
                         att = new Attribute();
-                        att.setName(((String)model.attributeNames.get(i)).trim());
+                        att.setName(((String)model.namesList.get(i)).trim());
                         attributeList.add(att);
                     }                            
                 }
-            else if (model.useOffsetRow)
+            else if (model.autoNamesMode)
                 for (int i = 0; i < numAtts; i++) {
                         att = new Attribute();
                         att.setName("A"+i);
@@ -203,8 +196,8 @@ class DataLoadWorker4 extends SwingWorker {
             int records = 0;
             // With a header row the reader was not reopened, so data reading continues right after
             // the header lines.
-            if (model.useOffsetRow)
-                while (count < model.offsetLines) {
+            if (model.autoNamesMode)
+                while (count < model.skipCount) {
                     line = reader.readLine();
                     count++;
                 }            
@@ -216,7 +209,7 @@ class DataLoadWorker4 extends SwingWorker {
             }
             // A rowLimit of zero or less means no row limit. maxRecords always applies.
             while ((line = reader.readLine()) != null
-                    && records < maxRecords && (model.rowLimit <=0 || records < model.rowLimit)) {
+                    && records < maxRecords && (model.limit <=0 || records < model.limit)) {
                 if (isCancelled())
                     throw new InterruptedException();
                 line = line.trim();
@@ -224,7 +217,7 @@ class DataLoadWorker4 extends SwingWorker {
                 if (line.length() == 0)
                     continue;
                 if (clean)
-                    line = MainFrame.cleanLine(line, model.cleanPattern);
+                    line = MainFrame.stripTrailingChar(line, model.terminator);
                 records++;
                 // Progress is measured against maxRecords every 100 records. At 200 records of
                 // 1000 it is 20.
@@ -234,10 +227,10 @@ class DataLoadWorker4 extends SwingWorker {
                 String[] entries = DataUtils.split(line, d, missingValue);
                 int length = entries.length;
                 // replaceFrom is applied before replaceTo.
-                if (model.applyReplacements)
-                    entries = DataUtils.stripQuotes(entries, model.replaceFrom, d);
-                if (model.applySecondReplacements)
-                    entries = DataUtils.stripQuotes(entries, model.replaceTo, d);
+                if (model.doubleQuotes)
+                    entries = DataUtils.stripQuotes(entries, model.quoteChar, d);
+                if (model.singleQuotes)
+                    entries = DataUtils.stripQuotes(entries, model.apostropheChar, d);
                 iterator = attributeList.iterator();
                 // Fields beyond the attribute count are ignored. Attributes beyond the line's
                 // length are left unchanged.
@@ -247,7 +240,7 @@ class DataLoadWorker4 extends SwingWorker {
                         continue;
                     value = cleaner.cleanValue(value);
                     if (value != null) value = value.trim();
-                    String current_type = model.getType(value);              
+                    String current_type = model.detectType(value);              
                     // adding to count of types
                     if (current_type != null) {
                         if (current_type.equals("nominal"))
@@ -264,7 +257,7 @@ class DataLoadWorker4 extends SwingWorker {
                             // other non-missing value sets numeric. A missing value never changes
                             // the type, so the type follows the latest non-missing value.
                             if (curAttType.equalsIgnoreCase("integer") && type.equalsIgnoreCase("integer")
-                                    && att.getNumValues() < model.valueLimit) {
+                                    && att.getNumValues() < model.maxIntegerLabels) {
                                     // do nothing
                             } else if (type.equalsIgnoreCase("nominal")) {
                                 if (!value.equals(missingValue))
@@ -279,7 +272,7 @@ class DataLoadWorker4 extends SwingWorker {
                         if (att.isNominal()) {
                             att.addValue(value.trim());
                             } else {
-                            if (att.getNumValues() <= model.valueLimit)
+                            if (att.getNumValues() <= model.maxIntegerLabels)
                                 att.addValue(value.trim());
                         }
                     }
@@ -292,22 +285,22 @@ class DataLoadWorker4 extends SwingWorker {
                 att = (Attribute) iterator.next();
                 // Ties between numeric and nominal counts favour numeric, but only for attributes
                 // that overflowed valueLimit.
-                if (att != null && numericCount[i] >= nominalCount[i] && att.getNumValues() > model.valueLimit)
+                if (att != null && numericCount[i] >= nominalCount[i] && att.getNumValues() > model.maxIntegerLabels)
                     att.setType("numeric");
             }
 
             ArrayList transformedList = null;
             // The second filter sees the first filter's output. A null result keeps the previous
             // list, although setAttributes still receives the null.
-            if (model.applyFilter && model.filter != null) {
-                transformedList = model.filter.apply(attributeList);
-                model.filter.setAttributes(transformedList);
+            if (model.dateTransformEnabled && model.attributeMapping != null) {
+                transformedList = model.attributeMapping.selectAttributes(attributeList);
+                model.attributeMapping.setRenamedAttributes(transformedList);
                 if (transformedList != null) attributeList = transformedList;
             }
 
-            if (model.applySecondFilter && model.secondFilter != null) {
-                transformedList = model.secondFilter.apply(attributeList);
-                model.secondFilter.setAttributes(transformedList);
+            if (model.splitEnabled && model.nominalExpander != null) {
+                transformedList = model.nominalExpander.expandAttributes(attributeList);
+                model.nominalExpander.setTargets(transformedList);
                 if (transformedList != null) attributeList = transformedList;
             }
 
@@ -326,7 +319,7 @@ class DataLoadWorker4 extends SwingWorker {
             for (int i=0; i< model.attributes.length; i++) {
                 type = model.attributes[i].getType();
                 if (type.equalsIgnoreCase("integer")) {
-                    if (model.attributes[i].getNumValues() <= model.valueLimit)
+                    if (model.attributes[i].getNumValues() <= model.maxIntegerLabels)
                         model.attributes[i].setType("nominal");
                     else
                         model.attributes[i].setType("numeric");
@@ -334,12 +327,12 @@ class DataLoadWorker4 extends SwingWorker {
             }
             // These are the nominal attributes with more than nominalLimit values. done() shows
             // the Execute prompt only when this list is empty.
-            model.nominalIndices = null;
-            model.nominalIndices = new ArrayList();
+            model.overLimitIndices = null;
+            model.overLimitIndices = new ArrayList();
             for (int i = 0; i < model.attributes.length; i++) {
                 if (model.attributes[i].isNominal()) {
-                    if (model.attributes[i].getNumValues() > model.nominalLimit) {
-                        model.nominalIndices.add(new Integer(i));
+                    if (model.attributes[i].getNumValues() > model.maxNominalLabels) {
+                        model.overLimitIndices.add(new Integer(i));
                     }
                 }
             }
@@ -349,7 +342,7 @@ class DataLoadWorker4 extends SwingWorker {
     private void loadArffFile(File file) throws IOException, InterruptedException {
         ArrayList attributeList = new ArrayList();
         Iterator iterator;
-        ValueCleaner2 parameters = new ValueCleaner2(model.cleanSettings);
+        ValueCleaner2 parameters = new ValueCleaner2(model.inputParams);
         // A null file returns without loading anything.
         if (file == null) return;
         if (file.exists()) {
@@ -426,9 +419,9 @@ class DataLoadWorker4 extends SwingWorker {
             int counter = 0;
             int len = 0;
             long records = 0;
-            int maxRecords = model.maxRecords;
+            int maxRecords = model.linesToScan;
             // records counts every line read, blank ones included.
-            while ((line = reader.readLine()) != null && records < model.maxRecords) {
+            while ((line = reader.readLine()) != null && records < model.linesToScan) {
                 if (isCancelled())
                     throw new InterruptedException("Stopped");
                 records++;
@@ -436,8 +429,8 @@ class DataLoadWorker4 extends SwingWorker {
                 if (line == null) continue;
                 if (records % 100 == 0)
                     setProgress((int)(((double)records/(double)maxRecords) * 100));
-                if (model.isCleanLines())
-                    line = MainFrame.cleanLine(line, model.cleanPattern);
+                if (model.isTerminatorSet())
+                    line = MainFrame.stripTrailingChar(line, model.terminator);
                 // StringTokenizer treats the delimiter as a character set and merges consecutive
                 // delimiters, so empty fields disappear and the row's count drops.
                 StringTokenizer tokenizer = new StringTokenizer(line, model.delimiter);
@@ -462,15 +455,15 @@ class DataLoadWorker4 extends SwingWorker {
                     transformedList.add((Attribute) attributeList.get(i));
                 }
                 index = 0;
-                if (model.applyFilter && model.filter != null) {
-                    ArrayList filtered = model.filter.apply(transformedList);
-                    model.filter.setAttributes(filtered);
+                if (model.dateTransformEnabled && model.attributeMapping != null) {
+                    ArrayList filtered = model.attributeMapping.selectAttributes(transformedList);
+                    model.attributeMapping.setRenamedAttributes(filtered);
                     if (filtered != null) transformedList = filtered;
                 }
 
-                if (model.applySecondFilter && model.secondFilter != null) {
-                    ArrayList filtered = model.secondFilter.apply(transformedList);
-                    model.secondFilter.setAttributes(filtered);
+                if (model.splitEnabled && model.nominalExpander != null) {
+                    ArrayList filtered = model.nominalExpander.expandAttributes(transformedList);
+                    model.nominalExpander.setTargets(filtered);
                     if (filtered != null) transformedList = filtered;
                 }
 
@@ -495,7 +488,7 @@ class DataLoadWorker4 extends SwingWorker {
         fileName = fileName.trim() + ".names";
         File namesFile = new File(fileName);
         ArrayList attributeList = new ArrayList();
-        ValueCleaner2 parameters = new ValueCleaner2(model.cleanSettings);
+        ValueCleaner2 parameters = new ValueCleaner2(model.inputParams);
         if (file == null) throw new FileNotFoundException();
         if (!namesFile.exists()) throw new FileNotFoundException("Invalid Names File.");
             reader = new BufferedReader(new FileReader(namesFile));
@@ -604,7 +597,7 @@ class DataLoadWorker4 extends SwingWorker {
                 // Every names line that reaches this point adds the missing-value marker to the
                 // current attribute, so a nominal attribute always accepts that marker in the data
                 // check below.
-                att.addValue(model.missingValue);
+                att.addValue(model.missingSymbol);
             }
             if (classAttribute != null)
                 attributeList.add(classAttribute);
@@ -617,7 +610,7 @@ class DataLoadWorker4 extends SwingWorker {
             reader = new BufferedReader(new FileReader(file));
             int records = 0;
             int counter = 0;
-            int maxRecords = model.maxRecords;
+            int maxRecords = model.linesToScan;
             while ((line = reader.readLine()) != null && records < maxRecords) {
                 if (isCancelled()) {
                     cancel(true);
@@ -665,15 +658,15 @@ class DataLoadWorker4 extends SwingWorker {
                 }
                 counter = 0;
 
-                if (model.applyFilter && model.filter != null) {
-                    ArrayList filtered = model.filter.apply(transformedList);
-                    model.filter.setAttributes(filtered);
+                if (model.dateTransformEnabled && model.attributeMapping != null) {
+                    ArrayList filtered = model.attributeMapping.selectAttributes(transformedList);
+                    model.attributeMapping.setRenamedAttributes(filtered);
                     if (filtered != null) transformedList = filtered;
                 }
 
-                if (model.applySecondFilter && model.secondFilter != null) {
-                    ArrayList filtered = model.secondFilter.apply(transformedList);
-                    model.secondFilter.setAttributes(filtered);
+                if (model.splitEnabled && model.nominalExpander != null) {
+                    ArrayList filtered = model.nominalExpander.expandAttributes(transformedList);
+                    model.nominalExpander.setTargets(filtered);
                     if (filtered != null) transformedList = filtered;
                 }
 

@@ -80,8 +80,8 @@ final class DataSetFrame extends JFrame implements ModelTab {
         this.app = app;
         network = DataUtils.findSourceNode(this.app);
         ProjectSettings selected = network.getOutParams();
-        delimiters = selected.getDelimiters();
-        quote = selected.getQuote();
+        delimiters = selected.getDescription();
+        quote = selected.getPrefix();
 
         file = selected.getOutputFile();
         // Returns before the table is built, the reader opened or the window shown, so those
@@ -90,7 +90,7 @@ final class DataSetFrame extends JFrame implements ModelTab {
             DataUtils.showMessage("The cleaned input file is null.");
             return;
         }
-        fileType = selected.getFileType();
+        fileType = selected.getSuffix();
 
         attributes = DataUtils.buildFilterList(this.app, network);
 
@@ -142,7 +142,7 @@ final class DataSetFrame extends JFrame implements ModelTab {
         return names;
     }
 
-    public final void reload(ProjectSettings set, ProjectSettings sets) {
+    public final void setInputs(ProjectSettings set, ProjectSettings sets) {
         // Data is reloaded only while the node is unprocessed; otherwise the existing window is
         // just shown again.
         if (!app.isProcessed()) {
@@ -150,15 +150,15 @@ final class DataSetFrame extends JFrame implements ModelTab {
             FlowNode network = null;
             network = DataUtils.findSourceNode(app);
             ProjectSettings selected = network.getOutParams();
-            delimiters = selected.getDelimiters();
+            delimiters = selected.getDescription();
 
             file = selected.getOutputFile();
             if (file == null) {
                 DataUtils.showMessage("File is empty!");
                 return;
             }
-            fileType = selected.getFileType();
-            quote = selected.getQuote();
+            fileType = selected.getSuffix();
+            quote = selected.getPrefix();
 
             attributes = DataUtils.buildFilterList(app, network);
 
@@ -212,7 +212,7 @@ final class DataSetFrame extends JFrame implements ModelTab {
     /**
      * Returns a new array with the same elements, or null for null input.
      */
-    public final String[] convertNames(String[] array) {
+    public final String[] filterNames(String[] array) {
         if (array == null) {
             return null;
         }
@@ -494,7 +494,7 @@ final class DataSetFrame extends JFrame implements ModelTab {
             currentPage = new ListNode(this, position);
             pager.link(currentPage);
             lastPosition = position;
-        } else if (currentPage.getNext() != pager.getLast()) {
+        } else if (currentPage.getNext() != pager.getSecond()) {
             currentPage = currentPage.getNext();
             position = currentPage.getValue();
         }
@@ -525,7 +525,7 @@ final class DataSetFrame extends JFrame implements ModelTab {
     }
 
     // releases resources
-    public final void release() {
+    public final void releaseResources() {
         // The window is disposed first, so a failing close cannot keep it on screen. An exception
         // from close is ignored.
         super.dispose();

@@ -29,13 +29,13 @@ public final class DataTable extends AttributeSplitter {
 				// createBins argument.
 				int lowLimit = 10;
 				double[] bounds = DataUtils.splitRange(lowLimit, min, max);
-				attributeCopies[i].setBins(bounds);
-				attributeCopies[i].setPrecision(11);
-				// For example, if consumer.getCount() returns 10, the range size is 11.
-				attributeCopies[i].setRangeSize(consumer.getCount() + 1);	//Set the max number of potential values for each attribute to one more than the number of subranges for the numeric data
+				attributeCopies[i].setSortedValues(bounds);
+				attributeCopies[i].initLabels(11);
+				// For example, if consumer.getMaxRows() returns 10, the range size is 11.
+				attributeCopies[i].initWeights(consumer.getMaxRows() + 1);	//Set the max number of potential values for each attribute to one more than the number of subranges for the numeric data
 			} else {
 				// Non-numeric attributes get one range slot per listed value.
-				attributeCopies[i].setRangeSize(attributeCopies[i].getValues().size());
+				attributeCopies[i].initWeights(attributeCopies[i].getValues().size());
 			}
 		}
 	}

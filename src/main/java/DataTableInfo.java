@@ -80,6 +80,10 @@ final class DataTableInfo implements TreeNode, Serializable {
     return rows;
   }
 
+  public final String getName3() {
+    return tableName;
+  }
+
   /**
    * Returns the table name.
    */

@@ -25,11 +25,12 @@ final class DataTableSelectionListener implements ListSelectionListener
     {
         try
         {
-            // The sheet is validated on every event, including adjusting ones. An IOException only
-            // logs its message and stops the update.
+            // The sheet is validated on every event, including adjusting ones. validateSheet rethrows
+            // its IOException unchecked, so Exception is caught; it only logs its message and stops
+            // the update.
             owner.validateSheet(owner.selectedSheet, 0);
         }
-        catch (java.io.IOException ioe)
+        catch (Exception ioe)
         {
             owner.log.setMessage(ioe.getMessage());
 

@@ -32,7 +32,7 @@ final class DatabaseNamesAction implements ActionListener {
         }
 
         addPanel.jobState = new DatabaseViewDialog(
-                (FileUtilsFrame)addPanel.logger.getFrame(),
+                (FileUtilsFrame)addPanel.logger.getDialog(),
                                          addPanel.connection);
 
         if (addPanel.jobState != null) {

@@ -35,7 +35,7 @@ final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements Mode
       Container contentPane = this.getContentPane();
       JPanel mainPanel = new JPanel(new BorderLayout());
       Box mainBox = Box.createVerticalBox();
-      mainBox.add(this.getUserNameField());
+      mainBox.add(this.createUserInfoPanel());
       mainBox.add(Box.createVerticalStrut(20));
       mainBox.add(this.createDatabasePanel());
       mainBox.add(Box.createVerticalStrut(20));
@@ -100,14 +100,14 @@ final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements Mode
       this.setLocationRelativeTo(frame);
    }
 
-   public final void settingsChanged(ProjectSettings oldSettings, ProjectSettings newSettings) {
+   public final void setInputs(ProjectSettings oldSettings, ProjectSettings newSettings) {
    }
 
    /**
     * Returns a new array holding the same String references, so later changes to the returned
     * array leave the caller's array alone.
     */
-   public final String[] processRecord(String[] values) {
+   public final String[] filterNames(String[] values) {
       String[] source = values;
       String[] copy = new String[values.length];
 
@@ -163,9 +163,9 @@ final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements Mode
       if(source == this.browseButton) {
          if(this.connected) {
             this.messages.setMessage("");
-            // The output type is set before the table name is checked. It stays "database" even if
+            // The database output marker is set before the table name is checked. It stays set even if
             // the name is rejected or table creation fails.
-            this.target.getDataSet().setOutputType("database");
+            this.target.getDataSet().setSuffix("database");
             this.tableName = (String)this.suggestionCombo.getSelectedItem();
             if(this.tableName != null) {
                this.tableName = this.tableName.trim();
@@ -292,7 +292,7 @@ final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements Mode
       // no exception escapes.
       this.setCursor(Cursor.getPredefinedCursor(3));
       Attribute[] attributes;
-      String[] columnNames = new String[(attributes = this.target.getDataSet().getSettings().getEntries().getAttributes()).length];
+      String[] columnNames = new String[(attributes = this.target.getDataSet().getOperation().getOutput().getEntries()).length];
 
       // column names keep only letters and digits
       for(int i = 0; i < columnNames.length; ++i) {
@@ -392,7 +392,7 @@ final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements Mode
       this.suggestionCombo.removeAllItems();
       this.databaseCombo.requestFocus();
       if(this.connector != null) {
-         this.connector.reset();
+         this.connector.close();
       }
 
       this.setConnected(false);

@@ -278,10 +278,10 @@ final class DatasetLoader extends SwingWorker
     {
         if(isCancelled() || failed)
         {
-            if(owner.getDialog() != null)
+            if(owner.getDialog() instanceof AttributeEditorFrame)
             {
                 owner.setCount(matchCount);
-                owner.getDialog().setRowCount(rowCount);
+                ((AttributeEditorFrame) owner.getDialog()).finishTask(rowCount);
             }
             return;
         }
@@ -295,17 +295,17 @@ final class DatasetLoader extends SwingWorker
         }
         try
         {
-            // The exception routes an empty result to onNoData.
+            // The exception routes an empty result to onStopped.
             if(rowCount == 0L)
                 throw new IOException("No data.");
-            if(owner.getDialog() != null)
-                owner.getDialog().setRowCount(rowCount);
+            if(owner.getDialog() instanceof AttributeEditorFrame)
+                ((AttributeEditorFrame) owner.getDialog()).finishTask(rowCount);
         }
         catch(IOException e)
         {
-            if(owner.getDialog() != null)
+            if(owner.getDialog() instanceof AttributeEditorFrame)
             {
-                owner.getDialog().onNoData();
+                ((AttributeEditorFrame) owner.getDialog()).onStopped();
                 return;
             }
         }

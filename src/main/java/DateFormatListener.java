@@ -4,7 +4,7 @@ import java.awt.event.ActionListener;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Applies the dialog's header setting to every attribute and sets column 3 to true on every row.
+ * Applies the chosen date settings to every attribute and sets column 3 to true on every row.
  * It warns if no format is chosen.
  */
 final class DateFormatListener implements ActionListener {
@@ -29,8 +29,8 @@ final class DateFormatListener implements ActionListener {
         
         if (owner.settings != null) {
             for (int j = 0; j < owner.attributes.length; j++) {
-                // set new header row value
-                owner.attributes[j].setHeader(owner.settings.isHeader());
+                // set the chosen date settings
+                owner.attributes[j].setFilter(owner.settings.getSettings());
             }// end of for(...)
             
             for (int j = 0; j < model.getRowCount(); j++) {

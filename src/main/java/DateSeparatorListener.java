@@ -23,7 +23,7 @@ final class DateSeparatorListener implements ActionListener {
 		int index;
 		String newDateSeparator;
 		try {
-			index = owner.formatBox.getSelectedIndex();
+			index = owner.dateFormatBox.getSelectedIndex();
 			newDateSeparator = (String)owner.dateSeparatorBox.getSelectedItem();
 			if (newDateSeparator != null) {
 				newDateSeparator = newDateSeparator.trim();
@@ -34,13 +34,13 @@ final class DateSeparatorListener implements ActionListener {
 				throw new IOException("Invalid date separator.");
 			}
 		} catch (IOException e) {
-			owner.status.showMessage(e.getMessage());
+			owner.dateTable.showError(e.getMessage());
 			return;
 		}
 		// Formats are split at spaces and the separator is replaced only in the first token, so
 		// "dd/MM/yyyy HH:mm" with "-" becomes "dd-MM-yyyy HH:mm". Only the first two tokens are
 		// kept.
-		ComboBoxModel model = owner.formatBox.getModel();
+		ComboBoxModel model = owner.dateFormatBox.getModel();
 		int size = model.getSize();
 		String[] strings = new String[size];
 		String[] oldStrings = new String[size];
@@ -49,21 +49,21 @@ final class DateSeparatorListener implements ActionListener {
 			oldStrings[i] = (String)model.getElementAt(i);
 			String[] tokens = pattern.split(oldStrings[i]);
 			strings[i] = tokens[0].replace(
-				owner.dateSeparator.charAt(0),
+				owner.defaultDateSeparator.charAt(0),
 					newDateSeparator.charAt(0));
 			if (tokens.length > 1) {
 				strings[i] += " " + tokens[1];
 			}
 		}
 		for (int i = 0; i < size; i++) {
-			owner.formatBox.removeItem(oldStrings[i]);
+			owner.dateFormatBox.removeItem(oldStrings[i]);
 		}
 		for (int i = 0; i < size; i++) {
-			owner.formatBox.addItem(strings[i]);
+			owner.dateFormatBox.addItem(strings[i]);
 		}
 		// Stored only after the rewrite, because the replacement searches for the old separator.
-		owner.dateSeparator = newDateSeparator;
+		owner.defaultDateSeparator = newDateSeparator;
 		// Restores the selection position lost when the items were rebuilt.
-		owner.formatBox.setSelectedIndex(index);
+		owner.dateFormatBox.setSelectedIndex(index);
 	}
 }

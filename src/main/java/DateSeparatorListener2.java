@@ -18,9 +18,9 @@ final class DateSeparatorListener2 implements ActionListener {
    */
   public final void actionPerformed(ActionEvent e) {
     try {
-      int i = owner.formatCombo.getSelectedIndex();
+      int i = owner.dateFormatBox.getSelectedIndex();
       String str;
-      if ((str = (String)owner.dateSeparatorCombo.getSelectedItem()) != null)
+      if ((str = (String)owner.dateSeparatorBox.getSelectedItem()) != null)
         str = str.trim();
 
       if ((str == null) || (str.length() <= 0))
@@ -28,7 +28,7 @@ final class DateSeparatorListener2 implements ActionListener {
       str = Character.toString((char)str.charAt(0));
 
       ComboBoxModel model;
-      int size = (model = owner.formatCombo.getModel())
+      int size = (model = owner.dateFormatBox.getModel())
               .getSize();
       String[] oldItems = new String[size];
       String[] newItems = new String[size];
@@ -40,7 +40,7 @@ final class DateSeparatorListener2 implements ActionListener {
         oldItems[k] = ((String) model.getElementAt(k));
         String[] parts = pattern.split(oldItems[k]);
         newItems[k] = parts[0].replace(
-                owner.dateSeparator.charAt(0), 
+                owner.defaultDateSeparator.charAt(0), 
                 str.charAt(0));
         if (parts.length > 1) {
           newItems[k] = (newItems[k] + " " + parts[1]);
@@ -50,16 +50,16 @@ final class DateSeparatorListener2 implements ActionListener {
       // The selected index is saved first because removing items changes the selection; it is
       // restored afterwards.
       for (int k = 0; k < size; k++)
-        owner.formatCombo.removeItem(oldItems[k]);
+        owner.dateFormatBox.removeItem(oldItems[k]);
       for (int k = 0; k < size; k++) {
-        owner.formatCombo.addItem(newItems[k]);
+        owner.dateFormatBox.addItem(newItems[k]);
       }
       // The stored separator is updated only after the rebuild, since the replacement looks for
       // the old character.
-      owner.dateSeparator = str;
-      owner.formatCombo.setSelectedIndex(i);
+      owner.defaultDateSeparator = str;
+      owner.dateFormatBox.setSelectedIndex(i);
     } catch (IOException ex) {
-      owner.messages.setWarning(ex.getMessage());
+      owner.previewPanel.showWarning(ex.getMessage());
     }
   }
 }

@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics2D;
 import java.awt.GridLayout;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -97,7 +98,7 @@ final class DependenceTreeFrame extends JFrame
         this.attributes = data.getEntries();
         this.project = pNode;
         this.outputFile = DataUtils.findSourceNode(
-                this.project).getConfig().getOutputFile();
+                this.project).getOutParams().getOutputFile();
         this.treeOptions = new StoppableProgressPanel();
         this.statusPanel = new StatusLabel();
 
@@ -448,7 +449,7 @@ public final BufferedImage renderImage(int imageWidth, int imageHeight) {
         // scale the panel's contents to the requested image size
         graphics.scale((double) imageWidth / panel.getWidth(),
                        (double) imageHeight / panel.getHeight());
-        panel.applyRenderingHints(graphics);
+        graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         panel.paintComponent(graphics);
         return image;
     } else {
@@ -543,7 +544,7 @@ public final Color getEdgeColor() {
     return this.edgeColor;
 }
 
-public final void close() {
+public final void releaseResources() {
     this.dispose();
 }
 
@@ -551,11 +552,11 @@ public final void close() {
  * Only dataSet, outputFile and attributes are refreshed. rootName and datasetName keep the values
  * taken in the constructor.
  */
-public final void updateData(ProjectSettings data,
+public final void setInputs(ProjectSettings data,
                              ProjectSettings formats) {
     this.dataSet = data;
     this.outputFile = DataUtils.findSourceNode(
-            this.project).getConfig().getOutputFile();
+            this.project).getOutParams().getOutputFile();
     this.attributes = data.getEntries();
 }
 
@@ -587,7 +588,7 @@ private void computeBounds(int numBins) {
     }
 }
 
-public final String[] passThrough(String[] array) {
+public final String[] filterNames(String[] array) {
     return array;
 }
 
@@ -725,7 +726,7 @@ JDialog createWeightsDialog() {
     dialog.getContentPane().add(tablePane, BorderLayout.CENTER);
 
     JButton dialogCloseButton = new JButton("Close");
-    dialogCloseButton.addActionListener(new DialogCloseListener(this, dialog));
+    dialogCloseButton.addActionListener(new CloseDialogListener10(this, dialog));
 
     JButton clearButton = new JButton("Clear Selection");
     clearButton.addActionListener(new ClearSelectionListener8(this, table));

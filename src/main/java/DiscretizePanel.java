@@ -59,7 +59,7 @@ final class DiscretizePanel extends AbstractBinner {
 		attributeTableSize = new Dimension((int)(0.8*width), (int)(0.2*height));
 		previewTableSize = new Dimension((int)(0.7*width), (int)(0.24*height));
 		
-		project.setTitle(prefix);
+		owner.setNote(prefix);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ final class DiscretizePanel extends AbstractBinner {
 
 		// On first entry the attributes are counted again; otherwise the snapshot taken after the
 		// last count is restored, so no recount runs.
-		if (!project.getSeparator()) {
+		if (!owner.isVisible2()) {
 			super.setData(m1, m2);
 			attributeModel.setAttributes(attributes, numericIndices);
 			getTotalCount();
@@ -80,7 +80,7 @@ final class DiscretizePanel extends AbstractBinner {
 			attributeModel.setAttributes(attributes, numericIndices);
 			selectRow();
 			if (result != null) {
-				labelMapper = new FilteredNameModel(result, settings2);
+				labelMapper = new FilteredNameModel(result, otherData);
 			}
 			((DiscretizeFrame)component).enableOk();
 		}
@@ -129,7 +129,7 @@ final class DiscretizePanel extends AbstractBinner {
 		}
 
 		DataUtils.prepareAttributes(attributes, data);
-		worker = new DatasetLoader(false, project, attributes, numLabels);
+		worker = new DatasetLoader(false, owner, attributes, numLabels);
 		worker.addPropertyChangeListener(new ProgressUpdateListener4(this));
 		worker.execute();
 		// Returns the count held when the load starts, not a result of this load.
@@ -162,7 +162,7 @@ final class DiscretizePanel extends AbstractBinner {
         	countWorker = null;
         }
 		// The true argument marks a count-only run, matching sorted = true.
-		countWorker = new DatasetLoader(true, project, attributes, numLabels);
+		countWorker = new DatasetLoader(true, owner, attributes, numLabels);
 		countWorker.addPropertyChangeListener(new ProgressCancelListener6(this));
 		countWorker.execute();
 
@@ -189,8 +189,8 @@ final class DiscretizePanel extends AbstractBinner {
 			}
 			// setData restores this snapshot when the separator is set.
 			clonedAttributes = cloneAttributes(attributes);
-	        project.setLocked(true);
-			project.setSortable(false);	        
+	        owner.setVisible2(true);
+			owner.setProcessed(false);	        
 			
 			maxField.setText("");
 			previewModel = new ValueCountTableModel();
@@ -224,8 +224,8 @@ final class DiscretizePanel extends AbstractBinner {
 				}
 			}
 
-	        project.setLocked(true);
-			project.setSortable(false);	
+	        owner.setVisible2(true);
+			owner.setProcessed(false);	
 			table.addMouseListener(mouseListener);			
 		}
 		if (((DiscretizeFrame)component).isVisible()) {
@@ -286,8 +286,8 @@ final class DiscretizePanel extends AbstractBinner {
 		intervalSpinner.setPreferredSize(new Dimension(75, 20));
 		intervalPanel.add(intervalLabel);
 		intervalPanel.add(intervalSpinner);
-		project.setLocked(true);
-		project.setSortable(false);	
+		owner.setVisible2(true);
+		owner.setProcessed(false);	
 				
 		JPanel buttonPanel = intervalPanel;		
 		optionsPanel.add(radioPanel);
@@ -510,7 +510,7 @@ final class DiscretizePanel extends AbstractBinner {
 
 		JTabbedPane tabs = ((DiscretizeFrame)component).getTabs();
 		selectedTab = tabs.getSelectedIndex();
-		project.setSuffix(tabs.getTitleAt(selectedTab));
+		owner.setSubtitle(tabs.getTitleAt(selectedTab));
 
 		// Interval counts edited in column 7 are copied to the attributes before selections are
 		// collected.
@@ -549,7 +549,7 @@ final class DiscretizePanel extends AbstractBinner {
 					// name and the source's bounds.
 					Attribute att = new Attribute(name, "nominal");
 					att.setMaxLabels(nBreaks);
-					att.setMaxLabels(attributes[i].getMeanWeight());
+					att.setMaxLabels((int) attributes[i].getMeanWeight());
 					att.setMin(attributes[i].getMin());
 					att.setMax(attributes[i].getMax());
 
@@ -575,18 +575,18 @@ final class DiscretizePanel extends AbstractBinner {
 		}
 		
 		
-		result = (SavedModel)getOutput();
+		result = createViewer();
 
-		project.setEntries( (SavedModel)result);
-		attributes2 = new Attribute[selection.size()];
-		for (int i = 0; i < attributes2.length; i++) {
-			attributes2[i] = (Attribute) selection.get(i);
+		owner.setNodeModel(result);
+		backup = new Attribute[selection.size()];
+		for (int i = 0; i < backup.length; i++) {
+			backup[i] = (Attribute) selection.get(i);
 		}
-		settings2.setEntries(attributes2);
-		labelMapper = new FilteredNameModel(result, settings2);
-		result.setSettings(settings2);
+		otherData.setEntries(backup);
+		labelMapper = new FilteredNameModel(result, otherData);
+		result.setInput(otherData);
 
-		project.setEntries(settings2);
+		owner.setOutParams(otherData);
 		tabCount = tabs.getTabCount();
 		selectedTab = tabs.getSelectedIndex();
 		// Only the tab used for this calculation stays enabled.
@@ -596,7 +596,7 @@ final class DiscretizePanel extends AbstractBinner {
 			}
 		}
 		
-		project.setTitle(prefix);
+		owner.setNote(prefix);
 		return true;
 	}
 

@@ -51,10 +51,10 @@ final class DiscretizeRunPanel extends AbstractBinner {
 	@Override
 	public final void setData(ProjectSettings props, ProjectSettings dataRef) {
 		logger.setMessage("");
-		// Both branches refresh the table. Only when updateMemoryBar returns true is the label
+		// Both branches refresh the table. Only when the node is marked changed is the label
 		// mapper rebuilt and OK enabled; otherwise getTotalCount just sets sorted and shows the
 		// frame.
-		if (!owner.updateMemoryBar()) {
+		if (!owner.isVisible2()) {
 			super.setData(props, dataRef);
 			this.tableModel.refreshData(this.attributes, this.numericIndices);
 			this.getTotalCount();
@@ -105,12 +105,12 @@ final class DiscretizeRunPanel extends AbstractBinner {
 			if (this.count > 0) {
 				for (int i = 0; i < this.attributes.length; i++)
 					this.attributes[i].setTotal(count);
-				data.setSavedAt(owner.closeModel().getCount());
+				data.setSavedAt(owner.getCount());
 			}
 			clonedAttributes = cloneAttributes(attributes);
 			this.tableModel.setData(this.attributes, this.numericIndices);
-			owner.setProcessing(true);
-			owner.resetTestFlag(false);
+			owner.setVisible2(true);
+			owner.setProcessed(false);
 			if (worker != null) {
 				if (worker != null && worker.isCancelled())
 					statusLog.setMessage("Stopped. Num cases processed = "
@@ -242,7 +242,7 @@ final class DiscretizeRunPanel extends AbstractBinner {
 	@Override
 	public final void clear() {
 		if (this.tableModel != null) {
-			this.tableModel.release();
+			this.tableModel.clear();
 			this.tableModel = null;
 		}
 		super.clear();
@@ -254,7 +254,7 @@ final class DiscretizeRunPanel extends AbstractBinner {
 		JTabbedPane tabbedTet = frame.getTabs();
 		int selectedTab = tabbedTet.getSelectedIndex();
 		String tabName = tabbedTet.getTitleAt(selectedTab);
-		owner.mapLabelToKey(tabName);
+		owner.setSubtitle(tabName);
 		logger.setMessage("");
 
 		int n = this.numericIndices.size();
@@ -305,7 +305,7 @@ final class DiscretizeRunPanel extends AbstractBinner {
 				}
 				// sort the values out
 				Arrays.sort(doubles);
-				int col = numericIndices.get(i);
+				int col = ((Integer) numericIndices.get(i)).intValue();
 				// update attributes
 				this.attributes[col].setSortedValues(doubles);
 				// set the number of labels
@@ -315,7 +315,7 @@ final class DiscretizeRunPanel extends AbstractBinner {
 		}
 		this.selection = collectFilteredData();
 		result = createViewer();
-		owner.setSavedModel(result);
+		owner.setNodeModel(result);
 
 		backup = new Attribute[this.selection.size()];
 		for (i = 0; i < backup.length; i++)
@@ -325,7 +325,7 @@ final class DiscretizeRunPanel extends AbstractBinner {
 		this.labelMapper = new FilteredNameModel(result, otherData);
 		result.setInput(otherData);
 
-		owner.setDataset(otherData);
+		owner.setOutParams(otherData);
 		int n1 = tabbedTet.getTabCount();
 		int selectedindex = tabbedTet.getSelectedIndex();
 		// Every tab but the current one is disabled once a run completes.
@@ -335,7 +335,7 @@ final class DiscretizeRunPanel extends AbstractBinner {
 			}
 		}
 
-		owner.isStandardOperation(prefix);
+		DataPreparator.isStandardOperation(prefix);
 
 		return true;
 	}

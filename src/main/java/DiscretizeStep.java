@@ -30,20 +30,22 @@ final class DiscretizeStep extends AbstractBinner {
     private JSpinner groupsSpinner;
     private StatusLabel logger2;
     private int groupCount;
+    private int intervalCount;
+    private Attribute[] attributeArray;
     protected AttributeTableModel21 tableModel;
 
     public DiscretizeStep(ProjectSettings settings, ProjectSettings otherSettings, FlowNode node, String title, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel) {
       super(settings, otherSettings, node);
-      this.title = title;
-      this.messagePanel = messagePanel;
-      this.progressPanel = progressPanel;
+      this.prefix = title;
+      this.logger = messagePanel;
+      this.helper = progressPanel;
       this.logger2 = statusLabel;
    }
 
    @Override
    public final void setData(ProjectSettings settings, ProjectSettings otherSettings) {
-      this.messagePanel.setMessage("");
-      if(this.owner.isLocked()) {
+      this.logger.setMessage("");
+      if(this.owner.isVisible2()) {
          settings.setEntries(this.clonedAttributes);
          super.setData(settings, otherSettings);
          this.tableModel.updateAttributes(this.attributes, this.numericIndices);
@@ -76,7 +78,7 @@ final class DiscretizeStep extends AbstractBinner {
       DataUtils.setGroups(this.attributes, this.groupCount);
 
       for(i = 0; i < this.attributes.length; ++i) {
-         this.attributes[i].setGroupCount(this.groupCount);
+         this.attributes[i].setMaxLabels(this.groupCount);
       }
 
       if(this.worker != null) {
@@ -105,10 +107,10 @@ final class DiscretizeStep extends AbstractBinner {
          // A zero count leaves the attribute and data limits untouched.
          if(this.count > 0L) {
             for(int i = 0; i < this.attributes.length; ++i) {
-               this.attributes[i].setLimit(this.count);
+               this.attributes[i].setTotal(this.count);
             }
 
-            this.data.setLimit((long)this.owner.getSelection().size());
+            this.data.setSavedAt(this.owner.getCount());
          }
 
          // index is the selected-row tally from countSelected, and it sizes the rows array.
@@ -117,11 +119,11 @@ final class DiscretizeStep extends AbstractBinner {
          for(int row = 0; row < this.rows.length; ++row) {
             int attributeIndex = ((Integer)this.rows[row][0]).intValue();
             this.intervalCount = ((Integer)this.rows[row][1]).intValue();
-            this.attributes[attributeIndex].setGroupCount(this.intervalCount);
+            this.attributes[attributeIndex].setMaxLabels(this.intervalCount);
             int intervals = this.intervalCount;
             int current = attributeIndex;
             DiscretizeStep step = this;
-            double[] breaks = this.attributes[current].computeBreaks(intervals);
+            double[] breaks = this.attributes[current].getQuantiles(intervals);
             // Bounds start at the smallest value and are capped at the attribute's maximum.
             ArrayList bounds = new ArrayList();
             // Example: smallest value 1.0, maximum 10.0 and breaks {4.0, 8.0} give {1.0, 4.0, 8.0,
@@ -151,12 +153,12 @@ final class DiscretizeStep extends AbstractBinner {
             this.attributes[attributeIndex].setSortedValues(boundArray);
          }
 
-         // setData restores this snapshot while the owner stays locked.
-         this.clonedAttributes = this.buildTable(this.attributes);
+         // setData restores this snapshot while the owner stays marked changed.
+         this.clonedAttributes = cloneAttributes(this.attributes);
          this.tableModel.resetAttributes(this.attributes, this.numericIndices);
-         // Locking sends later setData calls down the restore branch.
-         this.owner.setLocked(true);
-         this.owner.markModified(false);
+         // Marking the node changed sends later setData calls down the restore branch.
+         this.owner.setVisible2(true);
+         this.owner.setProcessed(false);
          // No message is written when no loader ran. A cancelled loader reports how many cases it
          // got through.
          if(this.worker != null) {
@@ -181,7 +183,7 @@ final class DiscretizeStep extends AbstractBinner {
       this.component = component;
       // numericIndices must be set before createTable, which builds the model from them.
       // countSelected and updateGroups then read columns 8 and 7 of that model.
-      this.numericIndices = this.data.getNumericIndices();
+      this.numericIndices = this.data.getRules();
       JPanel tablePanel = new JPanel(new BorderLayout());
       tablePanel.setBorder(new TitledBorder(BorderFactory.createEmptyBorder(), "Numeric Attributes to Discretize"));
       this.createTable();
@@ -226,12 +228,12 @@ final class DiscretizeStep extends AbstractBinner {
       JPanel optionsPanel = new JPanel(new BorderLayout());
       JPanel topRow = new JPanel();
       optionsPanel.setBorder(BorderFactory.createTitledBorder("Select Options"));
-      JPanel viewerPanel = optionsOwner.createViewer();
+      JPanel viewerPanel = optionsOwner.createLabelPanel();
       optionsOwner = this;
       JLabel intervalsLabel = new JLabel("Max Num Intervals:");
       JPanel intervalsPanel = new JPanel();
       // Starts at the data's maximum interval count, with a minimum of 2 and no upper limit.
-      SpinnerNumberModel intervalsModel = new SpinnerNumberModel(new Integer(optionsOwner.data.getMaxIntervals()), new Integer(2), null, new Integer(1));
+      SpinnerNumberModel intervalsModel = new SpinnerNumberModel(new Integer(optionsOwner.data.getMaxRows()), new Integer(2), null, new Integer(1));
       optionsOwner.maxIntervalsSpinner = new JSpinner(intervalsModel);
       optionsOwner.maxIntervalsSpinner.setPreferredSize(new Dimension(50, optionsOwner.maxIntervalsSpinner.getPreferredSize().height));
       optionsOwner.maxIntervalsSpinner.addChangeListener(new SpinnerColumnListener(optionsOwner, intervalsModel));
@@ -310,7 +312,7 @@ final class DiscretizeStep extends AbstractBinner {
       for(int row = 0; row < this.numericIndices.size(); ++row) {
          int groups = ((Integer)this.tableModel.getValueAt(row, 7)).intValue();
          int attributeIndex = ((Integer)this.numericIndices.get(row)).intValue();
-         this.attributes[attributeIndex].setGroupCount(groups);
+         this.attributes[attributeIndex].setMaxLabels(groups);
       }
 
    }
@@ -343,7 +345,7 @@ final class DiscretizeStep extends AbstractBinner {
    @Override
    public final void clear() {
       if(this.tableModel != null) {
-         this.tableModel.clear();
+         AttributeTableModel21.clear(this.tableModel);
          this.tableModel = null;
       }
 
@@ -356,8 +358,8 @@ final class DiscretizeStep extends AbstractBinner {
    public final boolean runCalculation() {
       JTabbedPane tabs;
       int selectedTab = (tabs = ((DiscretizeFrame)this.component).getTabs()).getSelectedIndex();
-      this.owner.setSuffix(tabs.getTitleAt(selectedTab));
-      this.messagePanel.setMessage("");
+      this.owner.setSubtitle(tabs.getTitleAt(selectedTab));
+      this.logger.setMessage("");
       int indexCount = this.numericIndices.size();
       DiscretizeStep step = this;
       int rowCount = this.tableModel.getRowCount();
@@ -378,7 +380,7 @@ final class DiscretizeStep extends AbstractBinner {
       for(row = 0; row < this.tableModel.getRowCount(); ++row) {
          int attributeIndex = ((Integer)this.tableModel.getValueAt(row, 1)).intValue();
          int groups = ((Integer)this.tableModel.getValueAt(row, 7)).intValue();
-         this.attributes[attributeIndex].setGroupCount(groups);
+         this.attributes[attributeIndex].setMaxLabels(groups);
       }
 
       DiscretizeStep builder = this;
@@ -403,11 +405,11 @@ final class DiscretizeStep extends AbstractBinner {
                double[] bounds = builder.attributes[attr].getSortedValues();
                Attribute nominal;
                (nominal = new Attribute(builder.attributes[attr].getName(), "nominal")).setValues(builder.attributes[attr].getValues());
-               String[] names = builder.convertNames(bounds);
+               String[] names = builder.formatBreaks(bounds);
                nominal.setLabels(names);
                nominal.setSortedValues(bounds);
                nominal.setValueNames(names);
-               nominal.computeMode();
+               nominal.computeMode(builder.data.getPrefix());
                builder.selection.add(nominal);
             } else {
                builder.selection.add(builder.attributes[attr]);
@@ -418,8 +420,8 @@ final class DiscretizeStep extends AbstractBinner {
       }
 
       this.selection = builder.selection;
-      this.result = (SavedModel) this.createResult();
-      this.owner.setModel(this.result);
+      this.result = this.createViewer();
+      this.owner.setNodeModel(this.result);
       this.attributeArray = new Attribute[this.selection.size()];
 
       for(int i = 0; i < this.attributeArray.length; ++i) {
@@ -429,18 +431,18 @@ final class DiscretizeStep extends AbstractBinner {
       this.otherData.setEntries(this.attributeArray);
       this.labelMapper = new FilteredNameModel(this.result, this.otherData);
       this.result.setInput(this.otherData);
-      this.owner.setInput(this.otherData);
+      this.owner.setOutParams(this.otherData);
       int tabCount = tabs.getTabCount();
       int currentTab = tabs.getSelectedIndex();
 
-      // Disabling the other tabs keeps the user on the tab whose title became the suffix.
+      // Disabling the other tabs keeps the user on the tab whose title became the subtitle.
       for(int tab = 0; tab < tabCount; ++tab) {
          if(currentTab != tab) {
             tabs.setEnabledAt(tab, false);
          }
       }
 
-      this.owner.setStepTitle(this.title);
+      this.owner.setNote(this.prefix);
       return true;
    }
 }

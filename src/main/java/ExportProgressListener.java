@@ -23,11 +23,11 @@ final class ExportProgressListener implements PropertyChangeListener
         {
             // SwingWorker progress runs from 0 to 100.
             int progress = ( (Integer)evt.getNewValue() ).intValue();
-            this.owner.progressPanel.setProgress( progress );
+            this.owner.helper.setProgress( progress );
         }
 
         // Checked on every event; cancel(true) may interrupt the worker thread if it is running.
-        if ( this.owner.progressPanel.isStopped() )
+        if ( this.owner.helper.isStopped() )
             this.owner.worker.cancel(true);
     }
 }

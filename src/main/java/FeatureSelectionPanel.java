@@ -130,7 +130,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
   {
     // Non-interactive path: refresh the class options and apply the result, then re-show the
     // dialog through cancel(). It skips the table refresh and does not rebuild the worker.
-    if (!controller.isInteractive())
+    if (!controller.isEditable())
     {
       super.setInputs(inParams, outParams);
       refreshClassOptions(attributes2);
@@ -143,7 +143,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     
     // Only the interactive path sets the original attributes, and it does so before the superclass
     // takes the new inputs.
-    inParams.setOriginalAttributes(originalAttributes);
+    inParams.setEntries(originalAttributes);
     
     super.setInputs(inParams, outParams);
         
@@ -157,7 +157,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     // node, build the weight calculator, and only then set its input.
     filter = (ColumnConfig)createWorker();
     new IndexSelector((ColumnConfig)filter);
-    controller.setTreeNode(filter);
+    controller.setNodeModel(filter);
     weightCalculator = new NodeSetAdapter((ColumnConfig)filter, baseDataSet); 
     filter.setInput(baseDataSet);
   }
@@ -344,7 +344,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     boolean maxOk = true;
     // Nominal attributes whose distinct-value count exceeds the data set's maximum block the run;
     // numeric attributes are not limited.
-    int maxDistinct = dataSet.getMaxDistinct();
+    int maxDistinct = dataSet.getMargin();
     for (int i = 0; i < al.size(); i++)
     {
       int index = ((Integer)al.get(i)).intValue();
@@ -371,29 +371,29 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     }
 
     // Selected attributes keep table-model row order.
-    selectedAttributes = new Attribute[cachedAttributes.size()];
+    Attribute[] selectedAttributes = new Attribute[cachedAttributes.size()];
     
     for (int i = 0; i < selectedAttributes.length; i++)
     {
       int index = ((Integer)cachedAttributes.get(i)).intValue();
       selectedAttributes[i] = attributes2[index];
     }
-    baseDataSet.setAttributes(selectedAttributes);
+    baseDataSet.setEntries(selectedAttributes);
       
     settings.setMessage("");
       
-    baseDataSet.setClassIndex(classIndex);
+    baseDataSet.setSelectedIndex(classIndex);
     
     int i = tabbedPane.getSelectedIndex();
-    controller.setTabTitle(tabbedPane.getTitleAt(i));
+    controller.setSubtitle(tabbedPane.getTitleAt(i));
     
     filter = (ColumnConfig)createWorker();
     new IndexSelector((ColumnConfig)filter);
-    controller.setTreeNode(filter);
+    controller.setNodeModel(filter);
     weightCalculator = new NodeSetAdapter((ColumnConfig)filter, baseDataSet); 
     filter.setInput(baseDataSet);
 
-    controller.setDataSet(baseDataSet);
+    controller.setOutParams(baseDataSet);
     
     // disable the other tabs
     int count = tabbedPane.getTabCount();
@@ -402,7 +402,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
       if (tabIndex != i)
         tabbedPane.setEnabledAt(i, false);
     
-    controller.setPrefix(filePrefix);
+    controller.setNote(filePrefix);
     
     return true;
   }
@@ -418,23 +418,23 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     // make sure the attribute names and order are correct
     cachedAttributes = collectSelectedAttributes();
     
-    selectedAttributes = new Attribute[cachedAttributes.size()];
+    Attribute[] selectedAttributes = new Attribute[cachedAttributes.size()];
     for (int i = 0; i < selectedAttributes.length; i++)
     {
       int index = ((Integer)cachedAttributes.get(i)).intValue();
       selectedAttributes[i] = attributes2[index];
     }
-    baseDataSet.setAttributes(selectedAttributes);
+    baseDataSet.setEntries(selectedAttributes);
       
-    baseDataSet.setClassIndex(classIndex);
+    baseDataSet.setSelectedIndex(classIndex);
     
     filter = (ColumnConfig)createWorker();
     new IndexSelector((ColumnConfig)filter);
-    controller.setTreeNode(filter);
+    controller.setNodeModel(filter);
     weightCalculator = new NodeSetAdapter((ColumnConfig)filter, baseDataSet); 
     filter.setInput(baseDataSet);
 
-    controller.setDataSet(baseDataSet);
+    controller.setOutParams(baseDataSet);
   }
   
   
@@ -484,10 +484,10 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     showButtonPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT));
     
     JButton selectAllButton = new JButton("Select All");
-    selectAllButton.addActionListener(new SelectAllListener(this));
+    selectAllButton.addActionListener(new SelectAllListener20(this));
     
     JButton deselectAllButton = new JButton("Deselect All");
-    deselectAllButton.addActionListener(new DeselectAllListener(this));
+    deselectAllButton.addActionListener(new DeselectAllListener12(this));
     
     JPanel selAllDeselAllPanel = new JPanel();
     selAllDeselAllPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));

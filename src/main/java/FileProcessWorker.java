@@ -264,18 +264,17 @@ final class FileProcessWorker extends SwingWorker {
       }
       settings.tabbedPane.repaint();
       label = settings.tabbedPane.getTitleAt(index);
-      settings.project.mapLabelToKey(label);
-      settings.project.setLastDirectory(settings.outputFile);
-      settings.project.setDataset(new NamedDataSource(settings.baseInfo));
-      settings.project.setDataset(settings.baseInfo);
-      settings.project.getWaitDialog();
-      settings.project.getDbSession();
-      settings.project.setReady(true);
-      if (settings.project.isDataLoaded()) {
-        settings.project.setReady(false);
-        settings.project.promptTrainingOpen();
+      settings.project.setSubtitle(label);
+      settings.project.setFile(settings.outputFile);
+      settings.project.setNodeModel(new NamedDataSource(settings.baseInfo));
+      settings.project.setOutParams(settings.baseInfo);
+      settings.project.requestRepaint();
+      settings.project.setVisible2(true);
+      if (settings.project.isVisible2()) {
+        settings.project.setVisible2(false);
+        settings.project.requestRepaint();
       }
-      settings.project.resetTestFlag(true);
+      settings.project.setProcessed(true);
       settings.statusListener.setMessage("Done");
       setProgress(0);
       DataPreparator.logArea.append("\nCreated file: " +
@@ -283,7 +282,7 @@ final class FileProcessWorker extends SwingWorker {
     } else {
       settings.statusPanel.showError(errorMessage);
       settings.statusListener.setMessage("Stopped");
-      settings.project.resetTestFlag(false);
+      settings.project.setProcessed(false);
     }
     // These buttons are restored whatever the outcome.
     if (settings.workingDir != null && settings.workingDir.length() > 0) {

@@ -82,17 +82,16 @@ final class FileProcessingWorker2 extends SwingWorker<Void, Void> {
             task.session.setSubtitle(task.tabbedPane.getTitleAt(selected));
             //set the output file
             task.session.setFile(task.outputFile);
-            task.session.setDataSource(new NamedDataSource(task.sourceDataSet));
+            task.session.setNodeModel(new NamedDataSource(task.sourceDataSet));
 
             task.session.setOutParams(task.sourceDataSet);
 
-            task.session.createTrees();
-            task.session.createFlowNode();
+            task.session.requestRepaint();
             task.session.setVisible2(true);
 
             if (task.session.isVisible2()) {
                 task.session.setVisible2(false);
-                task.session.showMenuBar();
+                task.session.requestRepaint();
             }
 
             task.session.setProcessed(true);
@@ -393,7 +392,7 @@ final class FileProcessingWorker2 extends SwingWorker<Void, Void> {
             if (num_rows < 10000) {
                 task.sourceDataSet.setFirstRow(num_rows);
             }
-            task.sourceDataSet.setIdentityMethod(DataUtils.defaultViewSettings);
+            task.sourceDataSet.setViewSettings(DataUtils.defaultViewSettings);
         } catch (Exception ex) {
             // Cancellation arrives here as InterruptedException, so a cancelled run is also marked
             // failed; its message is null.

@@ -81,7 +81,7 @@ final class FileProcessingWorker3 extends SwingWorker {
             current = DataUtils.findSourceNode(owner.status);
             ProjectSettings config = current.getOutParams();
             inputDelimiters = config.getDescription();
-            seperator = owner.outputOptions.getSeparator();
+            seperator = DataUtils.getDelimiter(owner.outputOptions.getDelimiterCombo());
 
             writer = new PrintWriter(new FileWriter(owner.outputFile));
             errorWriter = new PrintWriter(new FileWriter(owner.selectedFile));
@@ -285,27 +285,27 @@ final class FileProcessingWorker3 extends SwingWorker {
          }
          owner.tabbedPane.repaint();
          // Set the title to the current tab name.
-         owner.status.setTitle(owner.tabbedPane.getTitleAt(index));
+         owner.status.setSubtitle(owner.tabbedPane.getTitleAt(index));
          owner.status.setBusy(true);
          owner.status.setFile(owner.outputFile);
-         owner.status.setDataSource(new NamedDataSource(owner.dataset));
-         owner.status.setDataset(owner.dataset);
-         owner.status.refresh();
-         // A dirty status is cleared by turning busy off and resetting.
-         if (owner.status.isDirty()) {
+         owner.status.setNodeModel(new NamedDataSource(owner.dataset));
+         owner.status.setOutParams(owner.dataset);
+         owner.status.requestRepaint();
+         // Busy is cleared again and the node repainted.
+         if (owner.status.isBusy()) {
             owner.status.setBusy(false);
-            owner.status.reset();
+            owner.status.requestRepaint();
          }
-         owner.status.setRunning(true);
+         owner.status.setProcessed(true);
          // Reset progress bar.
          setProgress(0);
          owner.statusBar.setMessage("Done");
-         owner.status.finish();
+         owner.status.requestRepaint();
          DataPreparator.logArea.append("\nCreated file: " + owner.outputFile.getPath());
       } else {
          owner.statusBar.setMessage("Stopped");
          owner.messageDisplay.setMessage(errorMessage);
-         owner.status.setRunning(false);
+         owner.status.setProcessed(false);
       }
 
       // Show the buttons for files that were written.
@@ -363,7 +363,7 @@ final class FileProcessingWorker3 extends SwingWorker {
       current = DataUtils.findSourceNode(owner.status);
       ProjectSettings config = current.getOutParams();
       inputDelimiters = config.getDescription();
-      seperator = owner.outputOptions.getSeparator();
+      seperator = DataUtils.getDelimiter(owner.outputOptions.getDelimiterCombo());
 
       writer = new PrintWriter(new FileWriter(outfile));
       errorWriter = new PrintWriter(new FileWriter(owner.selectedFile));
@@ -498,7 +498,7 @@ final class FileProcessingWorker3 extends SwingWorker {
       // on this path.
       owner.dataset.setFirstRow(recordCount);
       owner.dataset.setSavedAt(skippedLines);
-      owner.progressDisplay.refresh();
+      owner.progressDisplay.repaint();
    }
 
    @Override

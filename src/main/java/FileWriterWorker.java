@@ -246,22 +246,20 @@ final class FileWriterWorker extends SwingWorker {
             }
             owner.tabbedPane.repaint();
             String title = owner.tabbedPane.getTitleAt(selectedPageIndex);
-            owner.sourceView.setTitle(title);
+            owner.sourceView.setSubtitle(title);
             if ((owner.outputFiles != null) && (owner.outputFiles.length > 0)) {
-                owner.sourceView.setOutputFile(owner.outputFiles[0]);
+                owner.sourceView.setFile(owner.outputFiles[0]);
             }
-            owner.namedSource = new NamedDataSource(owner.originalInstances);
-            owner.sourceView.setDataSource(owner.namedSource);
-            owner.sourceView.setSettings(owner.originalInstances);
-            owner.sourceView.refreshView();
-            owner.sourceView.updateView();
-            // Busy stays set unless the view reports it is complete.
+            owner.sourceView.setNodeModel(new NamedDataSource(owner.originalInstances));
+            owner.sourceView.setOutParams(owner.originalInstances);
+            owner.sourceView.requestRepaint();
+            // Busy is set and then cleared again while the node is repainted.
             owner.sourceView.setBusy(true);
-            if (owner.sourceView.isComplete()) {
+            if (owner.sourceView.isBusy()) {
                 owner.sourceView.setBusy(false);
-                owner.sourceView.finish();
+                owner.sourceView.requestRepaint();
             }
-            owner.sourceView.setReady(true);
+            owner.sourceView.setProcessed(true);
             owner.progressReporter.setMessage("Done");
             setProgress(0);
             if ((owner.outputFiles != null) && (owner.outputFiles.length > 0)) {

@@ -128,7 +128,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 	 * curve is drawn as a second dataset. normalizedButton must already exist, so this cannot run
 	 * before createPanel or after reset.
 	 */
-	private JFreeChart createChart(IntervalXYDataset histogramDataset, XYDataset normal,
+	JFreeChart createChart(IntervalXYDataset histogramDataset, XYDataset normal,
 			String title)
 	{
 		// A zero margin makes adjacent bars touch.

@@ -100,7 +100,7 @@ final class HistogramWorker extends SwingWorker {
                 values[i] = new ArrayList();
             }
 
-            FlowNode node = DataUtils.findSourceNode(owner.node);
+            FlowNode node = DataUtils.findSourceNode(owner.controller);
             if(node == null) {
                 return null;
             }
@@ -114,7 +114,7 @@ final class HistogramWorker extends SwingWorker {
             recordSeparator = Character.toString(selectedSeparator.charAt(0));
             String attributeType = nodeParams.getSuffix();
 
-            ArrayList records = DataUtils.buildFilterList(owner.node, node);
+            ArrayList records = DataUtils.buildFilterList(owner.controller, node);
 
             casesRead = 0;
 
@@ -245,19 +245,19 @@ final class HistogramWorker extends SwingWorker {
      */
     public final void done() {
         if(isCancelled() || failed) {
-            owner.messageLabel.setMessage(errorMessage);
-            owner.statusLabel.setMessage("Stopped. Num cases processed = " + casesRead);
+            owner.settings.setMessage(errorMessage);
+            owner.converter.setMessage("Stopped. Num cases processed = " + casesRead);
         }
         else {
-            owner.messageLabel.setMessage("");
-            owner.statusLabel.setMessage("Done");
+            owner.settings.setMessage("");
+            owner.converter.setMessage("Done");
             // Resets the progress bar after a successful run.
             setProgress(0);
         }
         buildCharts(normalized);
         owner.chartPanel.setChart(owner.charts[attrIndex]);
         owner.chartPanel.repaint();
-        VisualizeFrame frame = (VisualizeFrame)owner.node.getDialog();
+        VisualizeFrame frame = (VisualizeFrame)owner.controller.getDialog();
         frame.getCreateChartButton().setEnabled(true);
         owner.numericTable.addMouseListener(owner.numericMouseListener);
         owner.nominalTable.addMouseListener(owner.nominalMouseListener);
@@ -368,7 +368,6 @@ final class HistogramWorker extends SwingWorker {
 
         owner.charts = new JFreeChart[seriesCount];
 
-        String yTitle = "Frequency";
         String xTitle;
         Attribute nominalAttr = null;
         String[] nominals = null;
@@ -384,7 +383,7 @@ final class HistogramWorker extends SwingWorker {
             xTitle = owner.attributes[owner.numericAttrIndex].getName()
                     + ((owner.nominalAttrIndex != -1) ? " | " + nominalAttr.getName() + " = " + nominals[i] : "");
 
-            owner.charts[i] = owner.createChart(histograms[i], sampleDatasets[i], xTitle, yTitle);
+            owner.charts[i] = owner.createChart(histograms[i], sampleDatasets[i], xTitle);
 
         }
 

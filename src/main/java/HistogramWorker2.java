@@ -39,12 +39,12 @@ final class HistogramWorker2 extends SwingWorker {
    private JFreeChart[] loadValues() {
       try {
          long maxLines = (int)this.limit;
-         // groupColumn -1 means no grouping and a single series. Otherwise there is one series per
-         // value of the group attribute, and its values are initialised before getValueIndex is
+         // nominalAttrIndex -1 means no grouping and a single series. Otherwise there is one series per
+         // value of the group attribute, and its values are labelled before indexOfLabel is
          // used.
-         if(this.owner.groupColumn != -1) {
-            this.seriesCount = this.owner.attributes[this.owner.groupColumn].getNumValues();
-            this.owner.attributes[this.owner.groupColumn].initValues();
+         if(this.owner.nominalAttrIndex != -1) {
+            this.seriesCount = this.owner.attributes[this.owner.nominalAttrIndex].getNumValues();
+            this.owner.attributes[this.owner.nominalAttrIndex].computeLabels();
          } else {
             this.seriesCount = 1;
          }
@@ -57,18 +57,18 @@ final class HistogramWorker2 extends SwingWorker {
 
          this.values = new ArrayList<>();
          FlowNode dataFile;
-         if((dataFile = DataUtils.findSourceNode(this.owner.dataSource)) != null) {
+         if((dataFile = DataUtils.findSourceNode(this.owner.controller)) != null) {
             ProjectSettings settings;
-            File file = (settings = dataFile.getSettings()).getFile();
+            File file = (settings = dataFile.getOutParams()).getOutputFile();
             String encoding = settings.getEncoding();
-            ArrayList columnIndices = DataUtils.buildFilterList(this.owner.dataSource, dataFile);
+            ArrayList columnIndices = DataUtils.buildFilterList(this.owner.controller, dataFile);
             int lineCount = 0;
             this.reader = new BufferedReader(new FileReader(file));
             // Only the first character of the delimiter is used. Placing it inside a regex
             // character class makes characters such as | or . split literally.
-            String delimiter = Character.toString(settings.getDelimiter().charAt(0));
+            String delimiter = Character.toString(settings.getDescription().charAt(0));
             DataUtils.skipHeader(this.reader, encoding);
-            int attributeCount = settings.getAttributes().length;
+            int attributeCount = settings.getEntries().length;
             Pattern pattern = Pattern.compile("[" + delimiter + "]");
 
             String line;
@@ -95,16 +95,16 @@ final class HistogramWorker2 extends SwingWorker {
                   if((fields = pattern.split(trimmed)).length == attributeCount && (selected = DataUtils.applyFilters(fields, columnIndices)) != null && selected.length != 0) {
                      Double value;
                      try {
-                        value = Double.valueOf(selected[this.owner.valueColumn]);
+                        value = Double.valueOf(selected[this.owner.numericAttrIndex]);
                      } catch (NumberFormatException e) {
                         // Non-numeric values skip the line without counting it.
                         continue;
                      }
 
                      int group;
-                     if(this.owner.groupColumn != -1) {
-                        String groupValue = selected[this.owner.groupColumn];
-                        group = this.owner.attributes[this.owner.groupColumn].getValueIndex(groupValue);
+                     if(this.owner.nominalAttrIndex != -1) {
+                        String groupValue = selected[this.owner.nominalAttrIndex];
+                        group = this.owner.attributes[this.owner.nominalAttrIndex].indexOfLabel(groupValue);
                      } else {
                         group = 0;
                      }
@@ -152,20 +152,20 @@ final class HistogramWorker2 extends SwingWorker {
    public final void done() {
       // Charts are built even after cancellation or failure, from whatever values were collected.
       if(!this.isCancelled() && !this.failed) {
-         this.owner.messageLabel.setMessage("");
-         this.owner.statusLabel.setMessage("Done");
+         this.owner.settings.setMessage("");
+         this.owner.converter.setMessage("Done");
          this.setProgress(0);
       } else {
-         this.owner.messageLabel.setMessage(this.errorMessage);
-         this.owner.statusLabel.setMessage("Stopped. Num cases processed = " + this.processedCount);
+         this.owner.settings.setMessage(this.errorMessage);
+         this.owner.converter.setMessage("Stopped. Num cases processed = " + this.processedCount);
       }
 
       this.buildCharts();
       this.owner.chartPanel.setChart(this.owner.charts[this.column]);
       this.owner.chartPanel.repaint();
-      this.owner.valueList.addMouseListener(this.owner.valueListListener);
-      this.owner.groupList.addMouseListener(this.owner.groupListListener);
-      ((VisualizeFrame)this.owner.dataSource.getView()).getRunButton().setEnabled(true);
+      this.owner.numericTable.addMouseListener(this.owner.numericMouseListener);
+      this.owner.nominalTable.addMouseListener(this.owner.nominalMouseListener);
+      ((VisualizeFrame)this.owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
    }
 
    private void buildCharts() {
@@ -175,13 +175,13 @@ final class HistogramWorker2 extends SwingWorker {
          allValues[i] = ((Double)this.values.get(i)).doubleValue();
       }
 
-      double min = this.owner.attributes[this.owner.valueColumn].getMin();
-      double max = this.owner.attributes[this.owner.valueColumn].getMax();
+      double min = this.owner.attributes[this.owner.numericAttrIndex].getMin();
+      double max = this.owner.attributes[this.owner.numericAttrIndex].getMax();
       HistogramDataset dataset = new HistogramDataset();
       // The bin range comes from the attribute's min and max, not the collected data. With min
       // equal to max no series is added.
       if(min < max) {
-         dataset.addSeries(this.owner.attributes[this.owner.valueColumn].getName(), allValues, this.bins, min, max);
+         dataset.addSeries(this.owner.attributes[this.owner.numericAttrIndex].getName(), allValues, this.bins, min, max);
       }
       double[][] groupValues = new double[this.seriesCount][];
       HistogramDataset[] groupDatasets = new HistogramDataset[this.seriesCount];
@@ -198,24 +198,23 @@ final class HistogramWorker2 extends SwingWorker {
 
             groupDatasets[i] = new HistogramDataset();
             if(min < max) {
-               groupDatasets[i].addSeries(this.owner.attributes[this.owner.valueColumn].getName(), groupValues[i], this.bins, min, max);
+               groupDatasets[i].addSeries(this.owner.attributes[this.owner.numericAttrIndex].getName(), groupValues[i], this.bins, min, max);
             }
          }
       }
 
       this.owner.charts = new JFreeChart[this.seriesCount];
-      String yLabel = "Frequency";
       Attribute groupAttribute = null;
       String[] groupNames = null;
-      if(this.owner.groupColumn != -1) {
-         groupNames = (groupAttribute = this.owner.attributes[this.owner.groupColumn]).getValues();
+      if(this.owner.nominalAttrIndex != -1) {
+         groupNames = (groupAttribute = this.owner.attributes[this.owner.nominalAttrIndex]).getLabels();
       }
 
       for(int i = 0; i < this.seriesCount; ++i) {
-         String title = this.owner.attributes[this.owner.valueColumn].getName();
+         String title = this.owner.attributes[this.owner.numericAttrIndex].getName();
          // For example, "Age | Sex = F" when grouping, or just "Age" otherwise.
-         title = title + (this.owner.groupColumn != -1 ? " | " + groupAttribute.getName() + " = " + groupNames[i] : "");
-         this.owner.charts[i] = this.owner.createChart(dataset, groupDatasets[i], title, yLabel);
+         title = title + (this.owner.nominalAttrIndex != -1 ? " | " + groupAttribute.getName() + " = " + groupNames[i] : "");
+         this.owner.charts[i] = this.owner.createChart(dataset, groupDatasets[i], title);
       }
 
       for(int i = 0; i < groupDatasets.length; ++i) {

@@ -54,9 +54,9 @@ final class IntervalSelectionPanel extends AbstractBinner
    (ProjectSettings theData, ProjectSettings otherData)
    {
       logger.setMessage("");
-      // Before the owner is initialized, only the table and the selection are refreshed.
+      // Before the owner is marked changed, only the table and the selection are refreshed.
       // Afterwards, the clones taken during calculation are restored into theData first.
-      if (owner.isInitialized() == false)
+      if (!owner.isVisible2())
       {
          super.setData(theData, otherData);
          attributeModel.reloadData(attributes, numericIndices);
@@ -126,8 +126,8 @@ final class IntervalSelectionPanel extends AbstractBinner
       // Cloned after max labels are applied, so setData restores these settings.
       clonedAttributes = cloneAttributes(attributes);
       
-      owner.setLocked(true);
-      owner.setSortable(false);
+      owner.setVisible2(true);
+      owner.setProcessed(false);
       ((DiscretizeFrame)component).setStopRequested(false);
       ((DiscretizeFrame)component).setVisible(true);
       return 0;
@@ -174,8 +174,8 @@ final class IntervalSelectionPanel extends AbstractBinner
 
       attributeModel.setData(attributes, numericIndices);
       
-      owner.setLocked(true);
-      owner.setSortable(false);
+      owner.setVisible2(true);
+      owner.setProcessed(false);
       statusReporter.setMessage("Done");
       ((DiscretizeFrame)component).setCalculating(true);
       ((DiscretizeFrame)component).enableOk();
@@ -384,7 +384,7 @@ final class IntervalSelectionPanel extends AbstractBinner
             {
                cutPointSet = cutPoints[rowIndex];
                holder = new Attribute(attributes[pos].getName(), "nominal");
-               holder.setMaxLabels(attributes[pos].getMissingCount());
+               holder.setMaxLabels((int) attributes[pos].getMissingCount());
                // use the cut points to create the interval labels
                String []labels = formatBreaks(cutPointSet);
                holder.setLabels(labels);
@@ -438,7 +438,7 @@ final class IntervalSelectionPanel extends AbstractBinner
    {
       if (attributeModel != null)
       {
-         attributeModel.release();
+         AttributeTableModel9.release(attributeModel);
          attributeModel = null;
       }
 
@@ -506,7 +506,7 @@ final class IntervalSelectionPanel extends AbstractBinner
       JTabbedPane tabs = ((DiscretizeFrame)component).getTabs();
       int tabPos = tabs.getSelectedIndex();
       String tabTitle = tabs.getTitleAt(tabPos);
-      owner.setSuffix(tabTitle);
+      owner.setSubtitle(tabTitle);
       logger.setMessage("");
 
       rows = collectSelectedRows(numericIndices.size(), countCheckedRows());
@@ -519,7 +519,7 @@ final class IntervalSelectionPanel extends AbstractBinner
       {
          throw new IOException("IO Error in Eq Freq Discretizer.");
       }
-      owner.setSavedModel(result);
+      owner.setNodeModel(result);
       
       // set up backup attributes
       backup = new Attribute[selection.size()];
@@ -533,7 +533,7 @@ final class IntervalSelectionPanel extends AbstractBinner
       labelMapper = new FilteredNameModel(result, otherData);
       
       result.setInput(otherData);
-      owner.setOtherData(otherData);
+      owner.setOutParams(otherData);
       
       // Disables every other tab, so the method cannot be switched after a run.
       int tabCount = tabs.getTabCount();
@@ -546,7 +546,7 @@ final class IntervalSelectionPanel extends AbstractBinner
          }
       }
 
-      owner.setTitle(prefix);
+      owner.setNote(prefix);
 
       return true;
    }

@@ -52,7 +52,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                 
                 String[] newRowValues = new String[settings.attributes.length + columnIndexes.length];
                 
-                ProjectSettings projectSettings = DataUtils.findSourceNode(settings.logger);
+                FlowNode projectSettings = DataUtils.findSourceNode(settings.logger);
                 ProjectSettings outParams = projectSettings.getOutParams();
                 String originalDelimiter = outParams.getDescription();
                 
@@ -99,7 +99,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                 DataUtils.skipHeader(keyReader, originalSeparator);
                 DataUtils.skipHeader(dataReader, format);
                 
-                int bins = settings.dataset.getBinCount();
+                int bins = settings.dataset.getMaxRows();
                 BinLabelBuilder builder = new BinLabelBuilder();
                
                 // Label the bins 
@@ -114,7 +114,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                 Pattern columnSplitter = Pattern.compile("[" + settings.delimiterSymbol + "]");
                 
                 int linesRead = 0;
-                long totalRecords = settings.dataset.getRecordCount();
+                long totalRecords = settings.dataset.getLastModified();
                 
                 String original, columns;
 
@@ -261,7 +261,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                     settings.templateDataset.setFirstRow(selectedRow);
                 } 
                 
-                settings.templateDataset.setMode(DataUtils.defaultViewSettings);
+                settings.templateDataset.setViewSettings(DataUtils.defaultViewSettings);
 
             } else {
                 addColumnDatabase(settings.inputFile, settings.outputFile, 
@@ -341,20 +341,19 @@ final class JoinWorker extends SwingWorker<Void, Void> {
             }
             
             settings.tabbedPane.repaint();
-            settings.logger.setActiveTab(settings.tabbedPane.getTitleAt(index));
-            settings.logger.setDataFile(settings.outputFile);                   
-            settings.logger.setDataSource(new NamedDataSource(settings.templateDataset));
-            settings.logger.setDataset(settings.templateDataset);
-            settings.logger.refreshView();
+            settings.logger.setSubtitle(settings.tabbedPane.getTitleAt(index));
+            settings.logger.setFile(settings.outputFile);                   
+            settings.logger.setNodeModel(new NamedDataSource(settings.templateDataset));
+            settings.logger.setOutParams(settings.templateDataset);
+            settings.logger.requestRepaint();
 
-            settings.logger.refreshMenus();
-            settings.logger.setModified(true);
-            // With auto-save on, the modified flag is cleared and the dataset is saved at once.
-            if (settings.logger.isAutoSave()) {
-                settings.logger.setModified(false);
-                settings.logger.save();
+            settings.logger.setVisible2(true);
+            // The changed flag is cleared again and the node repainted.
+            if (settings.logger.isVisible2()) {
+                settings.logger.setVisible2(false);
+                settings.logger.requestRepaint();
             }
-            settings.logger.setDataLoaded(true);
+            settings.logger.setProcessed(true);
 
             settings.statusBar.setText("Done");
             setProgress(0);          
@@ -365,7 +364,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
             settings.messageHandler.showError(errorMessage);
             settings.statusBar.setText("Stopped.");    
             
-            settings.logger.setDataLoaded(false);
+            settings.logger.setProcessed(false);
         }
         
         if (settings.sourceFile != null && settings.sourceFile.length() > 0L) {
@@ -409,7 +408,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
     
         String[] selectedRow = new String[settings.attributes.length + columnIndexes.length];
 
-        ProjectSettings projectSettings = DataUtils.findSourceNode(settings.logger);
+        FlowNode projectSettings = DataUtils.findSourceNode(settings.logger);
         ProjectSettings outParams = projectSettings.getOutParams();
         String originalDelimiter = outParams.getDescription();
         
@@ -437,7 +436,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
             outputWriter, settings.templateDataset, settings.sourceFormat, settings.fieldSeparator,
                 settings.columnOptions, suffix, outputFile);  
 
-        int bins = settings.dataset.getBinCount();
+        int bins = settings.dataset.getMaxRows();
         BinLabelBuilder builder = new BinLabelBuilder();
 
         // Label the bins 
@@ -577,7 +576,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
             settings.templateDataset.setFirstRow(settings.processedRows);
         }
                  
-        settings.templateDataset.setMode(DataUtils.defaultViewSettings);                  
+        settings.templateDataset.setViewSettings(DataUtils.defaultViewSettings);                  
     }
 
     @Override

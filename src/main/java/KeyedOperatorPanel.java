@@ -437,7 +437,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
       if (useFileSource) {
          // Format and delimiter are read only for a file source. Otherwise the previous values
          // stay.
-         columnFormat = columnOptions.getColumnFormat(columnComboBox);
+         columnFormat = columnOptions.formatCodeOf(columnComboBox);
          delimiterSymbol = DataUtils.getDelimiter(delimiterComboBox);
       }
 

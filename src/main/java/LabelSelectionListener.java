@@ -37,7 +37,7 @@ final class LabelSelectionListener implements ListSelectionListener {
 	// Retrieve the row number corresponding to
 	// viewRow, if sorting is permitted.
 	int modelRow = owner.nominalSorter.toModelRow(viewRow);
-	// nominalIndices is kept in model order and must hold Integer values.
-	int column = ((Integer)owner.nominalIndices.get(modelRow)).intValue();
+	// allIndices is kept in model order and must hold Integer values.
+	int column = ((Integer)owner.allIndices.get(modelRow)).intValue();
     }
 }

@@ -389,7 +389,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 			settings.showWarning(msg);
 			return;
 		}
-		columnSelector.clearSelection();
+		columnSelector.reset();
 		
 		// Table clicks are detached while the worker runs, and run does not reattach them.
 		leftTable.removeMouseListener(leftMouseListener);
@@ -406,7 +406,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 		} else {
 			settings.showError("");
 		}
-		((VisualizeFrame) controller.getVisualizeFrame()).getCreateChartButton().setEnabled(false);
+		((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(false);
 		converter.setMessage("Processing...");
 		// The previous worker is only dereferenced, not cancelled.
 		if (worker != null) {

@@ -45,7 +45,7 @@ final class ModelSelectionListener implements ListSelectionListener {
 	// the message label never shows it.
 	int count = Integer.parseInt(owner.maxRowsField.getText());  
 	try {
-	    owner.valueNames = owner.schemaReader.readValues(
+	    owner.valueNames = owner.schemaReader.getSampleValues(
 		owner.selectedTable, owner.threshold, count);
 	} catch (Exception e) {
 	    owner.messageLabel.setMessage(e.getMessage());

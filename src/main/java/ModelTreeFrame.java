@@ -127,7 +127,7 @@ final class ModelTreeFrame extends JFrame implements ImageSource {
         // comp must be a ConfigurationFrame or the cast throws. Errors go to dbErrors.txt in its
         // directory.
         TestDatabaseViewFrame frame = (TestDatabaseViewFrame) comp;
-        this.errorFile = new File(frame.getDirectory()
+        this.errorFile = new File(frame.createTablesPanel()
                 + File.separator + "dbErrors.txt");
     }
 
@@ -140,7 +140,7 @@ final class ModelTreeFrame extends JFrame implements ImageSource {
         // comp must be a FilePreviewDialog or the cast throws. Errors go to xlsErrors.txt in its
         // directory.
         TestWorkbookViewDialog dialog = (TestWorkbookViewDialog) comp;
-        this.errorFile = new File(dialog.getDirectory()
+        this.errorFile = new File(dialog.createTablesPanel()
                 + File.separator + "xlsErrors.txt");
     }
 

@@ -21,6 +21,6 @@ final class NodeColorAction implements ActionListener {
 		owner.edgeColor = JColorChooser.showDialog(owner, "Choose Node Color", 
 					owner.defaultEdgeColor);
 
-		owner.treePanel.setNodeColor(owner.edgeColor);
+		owner.treePanel.setHighlightColor(owner.edgeColor);
 	}
 }

@@ -10,15 +10,9 @@ final class OpenDialogListener3 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        try {
-            // The spinner value is used as the Integer the constructor takes; if construction is
-            // interrupted, its message is shown and no frame opens.
-            owner.companionHelper = new DependenceTreeFrame(owner.dataSet,owner.parentFrame,(Integer)owner.filterSpinner.getValue());
-            owner.companionHelper.setVisible(true);
-        }
-        catch (InterruptedException ex) {
-            owner.messageLabel.setMessage(ex.getMessage());
-        }
+        // The spinner value is used as the Integer the constructor takes.
+        owner.treeFrame = new DependenceTreeFrame(owner.project,owner.parentFrame,(Integer)owner.filterSpinner.getValue());
+        owner.treeFrame.setVisible(true);
     }
 
 }

@@ -27,6 +27,6 @@ final class OpenFileListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		// Every action selects the same "file" option; the event itself is not read.
-		this.owner.handler.select("file");
+		this.owner.preparator.setDataSourceType("file");
 	}
 }

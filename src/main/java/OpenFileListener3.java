@@ -16,15 +16,15 @@ final class OpenFileListener3 implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         try {
-            // Each click opens a new viewer frame. A null previewFile only shows a message, and an
+            // Each click opens a new viewer frame. A null error file only shows a message, and an
             // interrupted load shows its message.
-            if (owner.previewFile != null)
-                new FileViewerFrame(owner.previewFile);
+            if (owner.extraFile != null)
+                new FileViewerFrame(owner.extraFile);
             else
-                owner.messageLabel.setMessage("File is null.");
+                owner.messagePanel.setMessage("File is null.");
         }
         catch (InterruptedException ie) {
-            owner.messageLabel.setMessage(ie.getMessage());
+            owner.messagePanel.setMessage(ie.getMessage());
         }
     }
 }

@@ -51,7 +51,7 @@ final class OpenFileListener4
           panel.statusBar.setMessage("Getting names from column file ...");
           
 
-          panel.columnFormat = panel.columnOptions.getColumnFormat(panel.columnComboBox);
+          panel.columnFormat = panel.columnOptions.formatCodeOf(panel.columnComboBox);
           
           String columnDelimiter = DataUtils.getDelimiter(panel.delimiterComboBox);
           

@@ -2,7 +2,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.sql.SQLException;
 
 /**
    Executed whenever the select button is clicked.
@@ -35,7 +34,7 @@ final class OutputSelectListener implements ActionListener {
 		}
 		exportDialog.statusBar.setMessage("");
 		// The project selection is set from the chosen tab title before the task runs.
-		exportDialog.project.setSelection(exportDialog.currentTab);
+		exportDialog.project.setSubtitle(exportDialog.currentTab);
 		exportDialog.actionBar.reset();
 		
 		try {
@@ -44,17 +43,11 @@ final class OutputSelectListener implements ActionListener {
 			exportDialog.busy = true;
 			exportDialog.viewErrorsButton.setVisible(false);
 			exportDialog.viewOutputButton.setVisible(false);
-			exportDialog.task();
-		} catch (InterruptedException e) {
-			exportDialog.tablePanel.setMessage(e.getMessage());
-			return;
+			FileUtilsFrame.runSelectedOperation(exportDialog);
 		} catch (FileNotFoundException e) {
 			exportDialog.tablePanel.setMessage(e.getMessage());
 			return;
 		} catch (IOException e) {
-			exportDialog.tablePanel.setMessage(e.getMessage());
-			return;
-		} catch (SQLException e) {
 			exportDialog.tablePanel.setMessage(e.getMessage());
 			return;
 		}

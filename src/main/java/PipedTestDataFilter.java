@@ -4,8 +4,8 @@ public final class PipedTestDataFilter
   private RowEncoder columnTransformer;
 
   /**
-   * For numeric attributes, the copies get 11 weights and 11 labels. Their max is the bin count
-   * that calculateNumBins derives from 10 and the attribute's min and max.
+   * For numeric attributes, the copies get 11 weights and 11 labels. Their sorted values split the
+   * attribute's min and max into 10 parts.
    */
   public PipedTestDataFilter(SplitSettings columns, ProjectSettings labels)
   {
@@ -20,8 +20,7 @@ public final class PipedTestDataFilter
       if (attrType.equalsIgnoreCase("numeric"))
       {
         attributeCopies[i].initWeights(11);
-        int bins = CardinalityMapper.calculateNumBins(10, ranges.getMin(), ranges.getMax());
-        attributeCopies[i].setMax(bins);
+        attributeCopies[i].setSortedValues(DataUtils.splitRange(10, ranges.getMin(), ranges.getMax()));
         attributeCopies[i].initLabels(11);
       }
     }

@@ -20,7 +20,7 @@ final class PreviewTableModel extends AbstractTableModel {
          return;
       }
       this.indexes = indexes;
-      records = owner.attributeArray;
+      records = owner.attributes;
       rowCount = indexes.size();
       columnCount = headers.length;
    }

@@ -22,20 +22,10 @@ final class ProcessAction2 implements ActionListener {
 		owner.statusBar.setMessage("Processing...");
 		owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		owner.caseCounter.reset();
-		try {
-			/** disable buttons while processing **/
-			owner.calcButton.setEnabled(false);
-			owner.closeButton.setEnabled(false);
-			owner.okButton.setEnabled(false);
-			owner.currentPanel.process();
-		}
-		catch (InterruptedException interruptedException) {
-			owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			owner.messagePanel.showError(interruptedException.getMessage());
-			owner.calcButton.setEnabled(true);
-			owner.closeButton.setEnabled(true);
-			owner.okButton.setEnabled(true);
-			return;
-		}
+		/** disable buttons while processing **/
+		owner.calcButton.setEnabled(false);
+		owner.closeButton.setEnabled(false);
+		owner.okButton.setEnabled(false);
+		owner.currentPanel.getStartCount();
 	}
 }

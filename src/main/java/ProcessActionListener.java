@@ -1,8 +1,5 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.sql.SQLException;
 
 /**
  * Starts processing with the frame's current settings when its action fires.
@@ -23,36 +20,19 @@ final class ProcessActionListener implements ActionListener {
         // The diagram is built only on the first show. Later runs reuse the existing nodes.
         if ( frame.firstShow ) {
             frame.modelTree.buildTree();
-            frame.processRefresh ( false );
+            frame.firstShow = false;
         }       
         // Animation starts before processing so the diagram keeps repainting while it runs.
         frame.modelTree.startAnimation();
         frame.toolbar.setMessage ( "Processing, please wait ..." );
         frame.progressPanel.reset();
-        try {
-            // Clears the previous run's error display first.
-            frame.helper.setMessage ( "" );
-            frame.viewErrorButton.setVisible ( false );
-            frame.dataPreparator.start ( frame.inputFile, frame.connection,
-                         frame.databaseName, frame.workbook, frame.workbookName,
-                         frame.progressPanel, frame.helper, frame.toolbar,
-                         frame.errorFile, frame.viewErrorButton, frame.executeButton,
-                         frame.closeButton, frame.preparator );            
-        } catch ( InterruptedException g ) {
-            frame.helper.showError ( g.getMessage() );
-            frame.toolbar.setMessage ( "Stopped." );
-        } catch ( FileNotFoundException g ) {
-            frame.helper.showError ( g.getMessage() );
-            frame.toolbar.setMessage ( "Stopped." );
-        } catch ( IOException g ) {
-            frame.helper.showError ( g.getMessage() );
-            frame.toolbar.setMessage ( "Stopped." );
-        } catch ( ClassNotFoundException g ) {
-            frame.helper.showError ( g.getMessage() );
-            frame.toolbar.setMessage ( "Stopped." );
-        } catch ( SQLException g ) {
-            frame.helper.showError ( g.getMessage() );
-            frame.toolbar.setMessage ( "Stopped." );
-        }
+        // Clears the previous run's error display first.
+        frame.helper.setMessage ( "" );
+        frame.viewErrorButton.setVisible ( false );
+        frame.dataPreparator.start ( frame.inputFile, frame.connection,
+                     frame.databaseName, frame.workbook, frame.workbookName,
+                     frame.progressPanel, frame.helper, frame.toolbar,
+                     frame.errorFile, frame.viewErrorButton, frame.executeButton,
+                     frame.closeButton, frame.preparator );            
     }
 }

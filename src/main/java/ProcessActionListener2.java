@@ -36,12 +36,8 @@ final class ProcessActionListener2 implements ActionListener {
         // Starts the task of the chart panel.
         this.analysisWindow.westPanel.reset();
 
-        // westPanel.run is started before startCalculation. An InterruptedException is ignored,
-        // which leaves the processing message in the status bar.
-        try {
-            this.analysisWindow.currentChart.startCalculation();
-        } catch (InterruptedException interruptedException) {
-        }
+        // westPanel.run is started before startCalculation.
+        this.analysisWindow.startCalculation();
     }
 
 }

@@ -28,25 +28,11 @@ final class ProcessActionListener4 implements ActionListener {
         
         // run requested statistics for the values
         
-        try {
-            // The buttons are disabled before the run and re-enabled here only when runStatistics
-            // throws InterruptedException; after a normal return they stay disabled.
-            owner.calcButton.setEnabled(false);
-            owner.closeButton.setEnabled(false);
-            owner.okButton.setEnabled(false);
-            
-            owner.runStatistics();
-            
-        } catch (InterruptedException ex) {
-            // Only InterruptedException is caught here; any other exception propagates out of the
-            // listener.
-            owner.logger.showError(ex.getMessage());
-            
-            // change state to enabled again
-            
-            owner.calcButton.setEnabled(true);
-            owner.closeButton.setEnabled(true);
-            owner.okButton.setEnabled(true);
-        }
+        // The buttons are disabled before the run; after a normal return they stay disabled.
+        owner.calcButton.setEnabled(false);
+        owner.closeButton.setEnabled(false);
+        owner.okButton.setEnabled(false);
+        
+        owner.runStatistics();
     }
 }

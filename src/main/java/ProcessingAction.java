@@ -17,12 +17,12 @@ final class ProcessingAction implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         dialog.statusLabel.setMessage("Processing, please wait...");
-        dialog.statusBar.setStatus("");
+        dialog.statusBar.setMessage("");
         dialog.setCursor(Cursor
                 .getPredefinedCursor(Cursor.WAIT_CURSOR));
         dialog.viewPanel.reset();
         try {
-            dialog.session.setPending(true);
+            dialog.session.setBusy(true);
             // disable the buttons
             dialog.updateButton.setEnabled(false);
             dialog.closeButton.setEnabled(false);

@@ -22,7 +22,7 @@ final class ProgressCancelListener2 implements PropertyChangeListener {
             owner.owner.progressPanel.setProgress(progress);
         }
         if(owner.owner.progressPanel.isStopped()) {
-            owner.owner.loadWorker.cancel(true);
+            owner.owner.firstWorker.cancel(true);
         }
     }
 

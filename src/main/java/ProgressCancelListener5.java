@@ -19,7 +19,7 @@ final class ProgressCancelListener5 implements PropertyChangeListener {
       owner.dialog.progressPanel.setProgress(progress);
     }
     if (owner.dialog.progressPanel.isStopped()) {
-      owner.dialog.testWorker.cancel(true);
+      owner.dialog.secondWorker.cancel(true);
     }
   }
 }

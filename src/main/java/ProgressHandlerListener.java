@@ -17,6 +17,6 @@ final class ProgressHandlerListener implements PropertyChangeListener {
         }
         // Cancellation is checked on every property change, not only on progress.
         if(owner.owner.progressPanel.isStopped())
-        owner.owner.worker.cancel(true);
+        owner.owner.secondWorker.cancel(true);
     }
 }

@@ -21,7 +21,7 @@ final class ProgressListener32 implements PropertyChangeListener {
 		}
 		if (task.dialog.progressPanel.isStopped()) {
 			// Passing true interrupts the worker thread if it is running.
-			task.dialog.worker.cancel(true);
+			task.dialog.firstWorker.cancel(true);
 		}
 	}
 }

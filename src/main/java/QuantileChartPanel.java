@@ -42,7 +42,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
     super.setInputs(dataSettings, baseSettings);
     // Inputs are applied to the table only when the controller is idle. The old chart is cleared
     // so it cannot stay on screen next to new data.
-    if (!controller.isRunning()) {
+    if (!controller.isBusy()) {
       if (chartPanel != null)
         chartPanel.setChart(null);
       attributeModel.setAttributes(attributes2);
@@ -166,12 +166,17 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
       attributes2[i].resetCounts();
     DataUtils.prepareAttributes(attributes2, dataSet);
     int maxRecords;
+    try {
+      maxRecords = controller.evaluate(attributes2, previousMaxRecords);
+    } catch (InterruptedException e) {
+      maxRecords = 0;
+    }
     // Totals and the record count change only when the count is positive; otherwise the old totals
     // stay.
-    if ((maxRecords = controller.countRecords(attributes2, previousMaxRecords)) > 0) {
+    if (maxRecords > 0) {
       for (int i = 0; i < attributes2.length; i++)
         attributes2[i].setTotal((long)maxRecords);
-      dataSet.setRecordCount((long)controller.getReader().getRecordCount());
+      dataSet.setLastModified(DataUtils.findSourceNode(controller).getOutParams().getLastModified());
     }
     attributeModel.fireTableDataChanged();
   }
@@ -192,7 +197,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
       return;
     }
     settings.showWarning("");
-    ((VisualizeFrame)controller.getFrame())
+    ((VisualizeFrame)controller.getDialog())
             .getCreateChartButton().setEnabled(false);
     converter.setMessage("Processing...");
     // With the listener removed, clicks during the run cannot change selectedRow.

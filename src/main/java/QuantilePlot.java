@@ -201,26 +201,30 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
    @Override
    public final void cancel() {
       this.settings.setMessage("");
-      // The threshold spinner caps how many cases countCases considers.
+      // The threshold spinner caps how many cases evaluate considers.
       int mCases = ((Integer)this.thresholdSpinner.getValue()).intValue();
 
       int i;
       // Values are cleared first so that loadValues refills them instead of adding to stale data.
       for(i = 0; i < this.attributes2.length; ++i) {
-         this.attributes2[i].clearValues();
+         this.attributes2[i].resetSums();
       }
 
       DataUtils.prepareAttributes(this.attributes2, this.dataSet);
       // i is reused to hold the case count.
-      i = this.controller.countCases(this.attributes2, mCases);
+      try {
+         i = this.controller.evaluate(this.attributes2, mCases);
+      } catch (InterruptedException e) {
+         i = 0;
+      }
       int s;
       // Case counts change only when the count is positive. With zero cases the old counts stay.
       if(i > 0) {
          for(s = 0; s < this.attributes2.length; ++s) {
-            this.attributes2[s].setCaseCount((long)i);
+            this.attributes2[s].setTotal((long)i);
          }
 
-         this.dataSet.setCaseCount((long)this.controller.getDataSource().getCaseCount());
+         this.dataSet.setLastModified(DataUtils.findSourceNode(this.controller).getOutParams().getLastModified());
       }
 
       // The table is refreshed in every case so it shows the reloaded values.
@@ -246,7 +250,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
                this.settings.showError("");
             }
 
-            ((VisualizeFrame)this.controller.getFrame()).getCreateChartButton().setEnabled(false);
+            ((VisualizeFrame)this.controller.getDialog()).getCreateChartButton().setEnabled(false);
             this.converter.setMessage("Processing...");
             // The table listener and the Create Chart button are switched off before the worker
             // starts, so the selection cannot change mid-run.

@@ -59,16 +59,16 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
 
    /**
     * Sets the input and output models and clears the charts while the
-    * controller is not active.
+    * controller is not busy.
     * @param inputs Input model
     * @param outputs Output model
     */
    @Override
    public void setInputs(ProjectSettings inputs, ProjectSettings outputs) {
-      // The charts are cleared and the attributes reloaded only while the controller is inactive.
-      // While it is active, both are left as they are.
+      // The charts are cleared and the attributes reloaded only while the controller is not busy.
+      // While it is busy, both are left as they are.
       super.setInputs(inputs, outputs);
-      if (!controller.isActive()) {
+      if (!controller.isBusy()) {
          if (chartPanel != null) {
             chartPanel.setChart(null);
          }
@@ -280,7 +280,12 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
          attributes2[i].resetSums();
       }
       DataUtils.prepareAttributes(attributes2, dataSet);
-      int seqs = controller.limitAttributes(attributes2, seqLength);
+      int seqs;
+      try {
+         seqs = controller.evaluate(attributes2, seqLength);
+      } catch (InterruptedException e) {
+         seqs = 0;
+      }
 
       // Totals and the data set count are updated only when some sequences remain. Otherwise the
       // previous totals stay.
@@ -288,7 +293,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
          for (int i = 0; i < attributes2.length; i++) {
             attributes2[i].setTotal((long)seqs);
          }
-         dataSet.setCount((long)controller.getSelection().getSize());
+         dataSet.setLastModified(DataUtils.findSourceNode(controller).getOutParams().getLastModified());
       }
       attributeModel.fireTableDataChanged();
    }
@@ -312,7 +317,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       }
       settings.showError("");
 
-      final VisualizeFrame frame = (VisualizeFrame)controller.getParentFrame();
+      final VisualizeFrame frame = (VisualizeFrame)controller.getDialog();
       // The button is disabled and the mouse listener removed for the duration of the work.
       // Neither is restored in this method.
       frame.getCreateChartButton().setEnabled(false);

@@ -126,11 +126,11 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         MessagePanel messagePanel, StoppableProgressPanel progressPanel, 
         StatusLabel statusLabel, JSpinner iterationSpinner, JSpinner bootstrapSpinner) {
         
-        this.messagePanel = messagePanel;
+        this.settings = messagePanel;
         JPanel panel;
         panel = buildPanelWithSelector(inputSettings, outputSettings, node,
          progressPanel);
-        this.statusLabel = statusLabel;
+        this.converter = statusLabel;
         this.iterationSpinner = iterationSpinner;
         // Shown numbers carry at most six fraction digits.
         numberFormat.setMaximumFractionDigits(6);
@@ -258,8 +258,8 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         if (row == -1) return;
         if (xModel == null || yModel == null) return;
         
-        statusLabel.setMessage("");
-        messagePanel.setMessage("");
+        converter.setMessage("");
+        settings.setMessage("");
         
         // Earlier results are cleared on every selection so a chart or equation is never shown for
         // a different attribute pair.
@@ -278,18 +278,18 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
 
         // Both axes need a selection before the user is asked to create the chart.
         if (xAttribute == -1) {
-            messagePanel.showWarning(
+            settings.showWarning(
                 "Please select an attribute from the left table.)");
             return;
         }
         
         if (yAttribute == -1) {
-            messagePanel.showWarning(
+            settings.showWarning(
                 "Please select an attribute from the right table.");
             return;
         }
         
-        messagePanel.showWarning(
+        settings.showWarning(
         "<html>Press <em>Create Chart</em>.</html>");
     }
     
@@ -366,7 +366,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         // A selected row alone is not enough; the attribute indices must also have been set by a
         // click.
         if (xTable.getSelectedRow() == -1 || yTable.getSelectedRow() == -1) {
-            messagePanel.showWarning("Please select 2 attributes, " +
+            settings.showWarning("Please select 2 attributes, " +
                 "one from each list.");
             return;
         }
@@ -375,21 +375,21 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         
         if (xAttribute == -1 || yAttribute == -1) {
             
-            messagePanel.showWarning("Please select 2 attributes, " +
+            settings.showWarning("Please select 2 attributes, " +
                 "one from each list.");
             return;
         }
         
-        columnSelector.disableSelection();
+        columnSelector.reset();
         
         // Without these listeners, clicks cannot change xAttribute or yAttribute while the worker
         // uses them.
         xTable.removeMouseListener(xMouseListener);
         yTable.removeMouseListener(yMouseListener);
                 
-        messagePanel.showError("");
-        ((VisualizeFrame) controller.getFrame()).getRunButton().setEnabled(false);
-        statusLabel.setMessage("Processing...");
+        settings.showError("");
+        ((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(false);
+        converter.setMessage("Processing...");
         
         // The previous worker is only dropped here, not cancelled.
         if (worker != null) worker = null;
@@ -451,7 +451,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         // Both models are disposed before their references are cleared, and super.reset runs last.
         chartPanel = null;
         data = null;
-        statusLabel = null;
+        converter = null;
 
         iterationSpinner = null;
 

@@ -1,6 +1,5 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.IOException;
 
 final class ResizeAction
     implements ActionListener {
@@ -11,15 +10,10 @@ final class ResizeAction
   }
 
   public final void actionPerformed(ActionEvent e) {
-    try {
-      int w = frame.modelTree.getWidth();
-      int h = frame.modelTree.getHeight();
-      // Passes the tree's current width and height, each followed by a third of itself; 900 by 600
-      // gives 300 and 200.
-      new SaveImageDialog(frame, w, w / 3, h, h / 3);
-    }
-    catch (IOException ie) {
-      DataUtils.showError(ie.getMessage());
-    }
+    int w = frame.modelTree.getWidth();
+    int h = frame.modelTree.getHeight();
+    // Passes the tree's current width and height, each followed by a third of itself; 900 by 600
+    // gives 300 and 200.
+    new SaveImageDialog(frame, w, w / 3, h, h / 3);
   }
 }

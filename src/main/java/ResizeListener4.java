@@ -32,16 +32,16 @@ final class ResizeListener4 implements ComponentListener
 		frameBounds.getWidth();
 		frameBounds.getHeight();
 		
-		// The size is stored on the frame before updateLayout, which receives the frame and so
+		// The size is stored on the frame before applyState, which receives the frame and so
 		// sees the new size.
 		frame.width = (int)frameBounds.getWidth();
 		frame.height = (int)frameBounds.getHeight();
 		
-		frame.treePanel.updateLayout(frame);		
+		frame.treePanel.applyState(frame);		
 		boolean repaintQuery = true;
 		// The repaint query is set before the repaint calls so the panel redraws its tree rather
 		// than reusing the previous picture.
-		frame.treePanel.setRepaintQuery(repaintQuery);		
+		frame.treePanel.invalidate(repaintQuery);		
 			
 		frame.treePanel.repaint();
 		// The panel is repainted first, then the whole frame around it.

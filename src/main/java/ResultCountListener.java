@@ -35,7 +35,7 @@ final class ResultCountListener implements ChangeListener {
       owner.maxNominalLabels = ((Integer) owner.maxNominalLabelsModel.getValue()).intValue();
 
       if (owner.inputConfig != null) {
-         owner.inputConfig.setMaxNominalLabels(owner.maxNominalLabels);
+         owner.inputConfig.setMargin(owner.maxNominalLabels);
       }
 
       owner.messageLabel.setMessage("");

@@ -19,13 +19,13 @@ final class ResultProgressListener implements PropertyChangeListener
             // event, cancelling the worker with interruption.
             int max = (Integer) e.getNewValue();
             // update the progress bar
-            owner.progressHandler.setProgress(max);            
+            owner.statusPanel.setProgress(max);            
         }
 
         // check if stop is selected
-        if(owner.progressHandler.isCancelRequested())
+        if(owner.statusPanel.isStopped())
         {
-            owner.worker.cancel(true);
+            owner.importWorker.cancel(true);
         }
     }         
 }

@@ -17,7 +17,7 @@ final class ReturnToMenuListener implements ActionListener {
     // implementation of ActionListener methods
     public final void actionPerformed(ActionEvent event) {
         // show the source sheet again
-        dialog.sheetSource.setVisible(true);
+        dialog.workbookView.setVisible(true);
         // close dialog
         dialog.dispose();
     }// end of actionPerformed()

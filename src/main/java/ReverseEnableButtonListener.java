@@ -16,8 +16,8 @@ final class ReverseEnableButtonListener implements ActionListener {
 
         this.owner.numAttrsSpinner.setEnabled(true);
         this.owner.infoWeightSpinner.setEnabled(false);
-        this.owner.dirtyTracker.setModified(true);
-        this.owner.dirtyTracker.setSaved(false);
+        this.owner.controller.setVisible2(true);
+        this.owner.controller.setProcessed(false);
 
     }
 

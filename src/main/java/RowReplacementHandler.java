@@ -17,7 +17,7 @@ public final class RowReplacementHandler implements StringArrayHandler {
     }
 
     public final void handle(String[] row) {
-        String[] newRow = this.replacer.scaleValues(row);
+        String[] newRow = this.replacer.convertLabels(row);
 
         this.host.setColumns(newRow);
     }

@@ -22,27 +22,27 @@ final class RowSelectListener extends MouseAdapter {
         Point p = e.getPoint();
         
         // where was the click?
-        panel.selectedRow = panel.table.rowAtPoint(p);
-        int selectedColumn = panel.table.columnAtPoint(p);
-        ListSelectionModel rowSelMod = panel.table.getSelectionModel();
+        panel.lastRow = panel.attributeTable.rowAtPoint(p);
+        int selectedColumn = panel.attributeTable.columnAtPoint(p);
+        ListSelectionModel rowSelMod = panel.attributeTable.getSelectionModel();
         
         // was a cell hit?
-        if ((selectedColumn < 0) || (panel.selectedRow == -1)) {
-            // Clicks outside any cell give -1 and are ignored. selectedRow still keeps the -1 in
+        if ((selectedColumn < 0) || (panel.lastRow == -1)) {
+            // Clicks outside any cell give -1 and are ignored. lastRow still keeps the -1 in
             // that case.
             return;
         }// end of if(...)
         
         // make sure that the row is highlighted
-        rowSelMod.setSelectionInterval(panel.selectedRow, panel.selectedRow);
+        rowSelMod.setSelectionInterval(panel.lastRow, panel.lastRow);
         
         // map the selected row to the underlying model
-        int column = panel.sorter.toModelIndex(panel.selectedRow);
+        int column = panel.sorter.toModelRow(panel.lastRow);
         
         // The view row is converted through the sorter because sorting can reorder rows. A result
         // of -1 opens nothing.
         if (column != -1) {
-            panel.openDetails(column, panel.mode);
+            panel.showAttribute(column, panel.previewField);
         }// end of if(...)
     }// end of mousePressed()
     

@@ -47,8 +47,8 @@ final class RowSelectionListener implements ListSelectionListener {
 
             // The selected attribute is stored before the owner's state is updated and refreshed.
             this.owner.selectedAttribute = selectedAtt;
-            this.owner.owner.updateState(true);
-            this.owner.owner.refreshState(false);
+            this.owner.owner.setVisible2(true);
+            this.owner.owner.setProcessed(false);
          }
       }
    }

@@ -14,16 +14,16 @@ final class RowSelectionListener3 implements ActionListener {
    */
   public final void actionPerformed(ActionEvent e) {
     int i;
-    if ((i = owner.formatCombo.getSelectedIndex()) >= 7) {
-      owner.enableDateOptions();
-      owner.enableTimeOptions();
-      owner.timeSeparatorCombo.setEnabled(true);
-      if (i == owner.formats.length - 1)
-        owner.disableDateOptions();
+    if ((i = owner.dateFormatBox.getSelectedIndex()) >= 7) {
+      owner.enableDateAttributes();
+      owner.enableTimeAttributes();
+      owner.timeSeparatorBox.setEnabled(true);
+      if (i == owner.dateFormats.length - 1)
+        owner.disableDateAttributes();
     } else {
-      owner.enableDateOptions();
-      owner.disableTimeOptions();
-      owner.timeSeparatorCombo.setEnabled(false);
+      owner.enableDateAttributes();
+      owner.disableTimeAttributes();
+      owner.timeSeparatorBox.setEnabled(false);
     }
   }
 }

@@ -33,7 +33,7 @@ final class RowSelectionMouseAdapter extends MouseAdapter {
       // The sorted view row is converted to its model row before the details are shown.
       modelRow = owner.sorter.toModelRow(owner.lastRow);
       if (modelRow != -1) {
-        owner.showRowDetails(modelRow, owner.previewField);
+        owner.showAttribute(modelRow, owner.previewField);
       }
     }
   }

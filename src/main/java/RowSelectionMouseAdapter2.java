@@ -40,11 +40,7 @@ final class RowSelectionMouseAdapter2 extends MouseAdapter {
             return;
         }
         // Show attribute details
-        try {
-            owner.selectAttribute(id, ev);
-        } catch (InterruptedException e) {
-            owner.statusBar.setMessage(e.getMessage());
-        }
+        owner.selectAttribute(id, ev);
 
         return;
     }

@@ -89,7 +89,7 @@ implements ModelTab
     /**
      * Reinitializes the view with new data and shows the frame again if it was hidden.
      */
-    public final void updateSamples(ProjectSettings inputData, ProjectSettings cleanData)
+    public final void setInputs(ProjectSettings inputData, ProjectSettings cleanData)
     {
 		sampleView.initialize(inputData, cleanData);
 		setVisible(true);
@@ -98,7 +98,7 @@ implements ModelTab
     /**
      * A null input returns null without touching the view.
      */
-    public final String[] cleanValues(String str[])
+    public final String[] filterNames(String str[])
     {
     	if(str == null)
     		return null;

@@ -23,7 +23,7 @@ final class SaveButtonListener implements ActionListener {
 			FlowNode activeNode = DataUtils.findSourceNode(dialog.application);
 			ArrayList nodeSet = DataUtils.buildFilterList(dialog.application,
 					activeNode);
-			GraphPanel.prepareExport(nodeSet);
+			GraphPanel.updateSamples(nodeSet);
 			SwingWorker saveWorker = new ExcelExportWorker(dialog,
 					dialog.application, nodeSet);
 			saveWorker.addPropertyChangeListener(

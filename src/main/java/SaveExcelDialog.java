@@ -126,13 +126,13 @@ final class SaveExcelDialog extends JDialog
 			new RepaintListener3(this));
 		pack();
 		setLocationRelativeTo(this.preparator);
-		// Modal, so the constructor returns only once the dialog is hidden. showFor shows it again
+		// Modal, so the constructor returns only once the dialog is hidden. setInputs shows it again
 		// later.
 		setVisible(true);		
 	}
 
 //------------------------------------------------------
-	public final void showFor(ProjectSettings exportSource
+	public final void setInputs(ProjectSettings exportSource
 		, ProjectSettings importTarget) {
 		// Message, status and progress are reset before reshowing, so output from a previous run
 		// is not shown.
@@ -153,7 +153,7 @@ final class SaveExcelDialog extends JDialog
 
 //------------------------------------------------------    
 
-    public final String[] cloneArray(String[] array) {
+    public final String[] filterNames(String[] array) {
 		// The copy holds the same String references. A null array throws NullPointerException.
 		int size = array.length;
 		String[] target = new String[size];
@@ -166,6 +166,25 @@ final class SaveExcelDialog extends JDialog
 //------------------------------------------------------    
 
     public final void onFinish() {}
+
+//------------------------------------------------------
+//  Drops the references held by the dialog, then disposes it.
+
+    public final void releaseResources() {
+		this.preparator = null;
+		this.file = null;
+		this.fileNameField = null;
+		this.messagePanel = null;
+		this.progressBar = null;
+		this.options = null;
+		this.directory = null;
+		this.statusLine = null;
+		this.exportSource = null;
+		this.application = null;
+		this.helpButton = null;
+		this.saveButton = null;
+		this.dispose();
+	}
 
 //------------------------------------------------------    
 //  This method validates the entered file name.

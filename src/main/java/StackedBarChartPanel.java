@@ -362,8 +362,9 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 			groupCounts.put(attributes2[groupIndex].getLabels()[index], new Integer(index));
 		}
 
-		// Any earlier workers are cancelled before this one starts.
-		TwoAttributePlot.cancelWorkers();
+		// Any earlier worker is cancelled before this one starts.
+		if (worker != null)
+			worker.cancel(true);
 
                 // Clicks on the tables are detached so the selection cannot change while data
                 // loads.

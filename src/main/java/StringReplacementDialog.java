@@ -60,7 +60,7 @@ class StringReplacementDialog extends JDialog {
 		pendingList = new ArrayList();
 
 		// create the GUI
-		helpButton = parent.createHelpButton();
+		helpButton = parent.createPreviewButton();
 		CSH.setHelpIDString(helpButton, "input.stringReplacement");
 
 		// Assemble the components

@@ -29,8 +29,8 @@ final class StyleChangeListener implements ItemListener
 	{
 		// Runs for both selection and deselection in the group. Each marks the owner as changed
 		// and not applied.
-		options.owner.setChanged(true);
-		options.owner.setApplied(false);
+		options.owner.setVisible2(true);
+		options.owner.setProcessed(false);
 		
 	}
 }

@@ -53,8 +53,8 @@ final class TabChangeListener implements ChangeListener
 	    	CSH.setHelpIDString( dialog.helpButton, "attribs.move");
 		
     	// Any tab switch marks the parent as modified and not applied.
-    	dialog.parent.setModified( true);
-    	dialog.parent.setApplied( false);
+    	dialog.parent.setVisible2( true);
+    	dialog.parent.setProcessed( false);
     } // end stateChanged
     
 } // end class TabChangeListener

@@ -22,8 +22,8 @@ final class TabChangeListener2 implements ChangeListener {
     if (index == 0) {
       CSH.setHelpIDString(owner.helpButton, "attribs.reduceLabels");
     }
-    owner.experiment.setChanged(true);
-    owner.experiment.setReduceLabels(false);
+    owner.experiment.setVisible2(true);
+    owner.experiment.setProcessed(false);
   }
 
 }

@@ -17,11 +17,11 @@ final class TabChangeListener3 implements ChangeListener {
     public final void stateChanged(ChangeEvent e) {
         // Clear the status bar
         if (dialog.statusBar != null) {
-            dialog.statusBar.setStatus("");
+            dialog.statusBar.setMessage("");
         }
         dialog.updateActiveTab();
         if (dialog.ready) {
-            dialog.setReady(false);
+            dialog.ready = false;
         }
 
         if (dialog.tabs.getSelectedIndex() == 1) {
@@ -46,7 +46,7 @@ final class TabChangeListener3 implements ChangeListener {
                 dialog.viewPanel.setProgress(0);
             }
         } else {
-            dialog.statusBar.setStatus("");
+            dialog.statusBar.setMessage("");
             dialog.enableOk();
             dialog.statusLabel.setMessage("");
             dialog.viewPanel.setProgress(0);
@@ -69,7 +69,7 @@ final class TabChangeListener3 implements ChangeListener {
                     "attribs.selectAttribs.robustMutInfo");
         }
         // Any tab switch marks the session pending and unconfirmed, so OK must confirm again.
-        dialog.session.setPending(true);
-        dialog.session.setConfirmed(false);
+        dialog.session.setVisible2(true);
+        dialog.session.setProcessed(false);
     }
 }

@@ -45,7 +45,7 @@ final class TabChangeListener4 implements ChangeListener {
 		}
 
 		if (i == 0) {
-			frame.deleteCasesTab.refresh();
+			frame.deleteCasesTab.updateSummary();
 		}
 		if (i == 1) {
 			frame.removeAttributesTab.refresh();

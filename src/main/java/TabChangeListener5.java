@@ -36,7 +36,7 @@ final class TabChangeListener5 implements ActionListener {
         String name = owner.tabbedPane.getTitleAt(index);
         // The context title changes before the readiness check, so it updates even when the tab is
         // not ready.
-        owner.context.setTitle(name);
+        owner.context.setSubtitle(name);
         
         // launch panel
         
@@ -52,12 +52,12 @@ final class TabChangeListener5 implements ActionListener {
         if (owner.context.isBusy()) {
             // A busy context is marked idle and released before it is shown again.
             owner.context.setBusy(false);
-            owner.context.release();
+            owner.context.markStopped();
         }
         
         // The context is shown before the owner is hidden.
         owner.context.setVisible2(true);
-        owner.context.show();
+        owner.context.requestRepaint();
         owner.setVisible(false);
     }
 }

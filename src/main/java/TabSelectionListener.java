@@ -17,9 +17,9 @@ public final class TabSelectionListener implements ItemListener{
     	owner.classIndex = owner.classCombo.getSelectedIndex();
         owner.classSelector.select(owner.classIndex);
         owner.search = new NaiveBayesTrainer(owner);
-        owner.numAttributes = ((AttributeSelectDialog) owner.attributePanel).getCaseCount();
-        // The filter is enabled and marked not busy only after the new trainer exists.
-        owner.filter.setEnabled(true);
-        owner.filter.setBusy(false);
+        owner.numAttributes = ((AttributeSelectDialog) owner.parentComponent).getCaseCount();
+        // The node is marked changed and not busy only after the new trainer exists.
+        owner.controller.setVisible2(true);
+        owner.controller.setBusy(false);
     }
 }

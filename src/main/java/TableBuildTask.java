@@ -18,8 +18,8 @@ final class TableBuildTask extends AbstractDatabaseDialog {
      * @param sourceView source settings for the source data source
      */
     @Override
-    public final void setSource(ProjectSettings parameters, ProjectSettings sourceView) {
-        super.setSource(parameters, sourceView);
+    public final void setInputs(ProjectSettings parameters, ProjectSettings sourceView) {
+        super.setInputs(parameters, sourceView);
     }
 
     /**
@@ -32,15 +32,15 @@ final class TableBuildTask extends AbstractDatabaseDialog {
         ProjectSettings settings = (node = DataUtils.findSourceNode(context)).getOutParams();
         ArrayList sourceSnapshot;
         // build a list of parent-children nodes
-        GraphPanel.setRows(sourceSnapshot = GraphPanel.buildRows(context, node));
-        // The same row list set on GraphPanel is handed to the worker below.
-        statusPanel.clear();
+        GraphPanel.updateSamples(sourceSnapshot = DataUtils.buildFilterList(context, node));
+        // The same node list is handed to the worker below.
+        statusPanel.reset();
         // indicate that the table is being created
-        messageLabel.setMessage("Creating table, please wait ...");
-        logPanel.append("");
+        statusLabel.setMessage("Creating table, please wait ...");
+        messages.setMessage("");
         // The run button is disabled before the worker starts, so a second run cannot begin
         // meanwhile.
-        runButton.setEnabled(false);
+        browseButton.setEnabled(false);
         // Dropping the reference does not cancel a previous worker that is still running.
         if (importWorker != null) {
             importWorker = null;

@@ -44,7 +44,7 @@ final class TableImportWorker extends SwingWorker
       String[] attName;
       String temp, shortTemp;
             
-      Attribute[] atts = controller.attributeSet.getAttributeArray();
+      Attribute[] atts = controller.source.getEntries();
       
       attName = new String[atts.length];
       
@@ -64,10 +64,10 @@ final class TableImportWorker extends SwingWorker
       }
       
       // If the table exists, it is dropped first.
-      if(controller.tableExists(controller.tableName))
+      if(controller.tableExists2(controller.message))
       { try
         { Statement delete = controller.connection.createStatement();
-          delete.executeUpdate("DROP TABLE " + controller.tableName);
+          delete.executeUpdate("DROP TABLE " + controller.message);
         }
         catch(SQLException se) 
         { }
@@ -75,7 +75,7 @@ final class TableImportWorker extends SwingWorker
                 
       tableStatement = controller.connection.createStatement();
             
-      temp = "CREATE TABLE " + controller.tableName + " (";
+      temp = "CREATE TABLE " + controller.message + " (";
       
       for(int i = 0; i < atts.length - 1; i++)
         temp = temp + attName[i] + " VARCHAR(64), ";
@@ -89,7 +89,7 @@ final class TableImportWorker extends SwingWorker
       for(int i = 0; i < placeholders.length; i++)
         placeholders[i] = "?";
             
-      temp = "INSERT INTO " + controller.tableName + " ( " + TableBuildTask.joinNames(attName) + " ) ";  
+      temp = "INSERT INTO " + controller.message + " ( " + TableBuildTask.joinNames(attName) + " ) ";  
       temp = temp + "VALUES ( " + TableBuildTask.joinNames(placeholders) + " ) ";
       insertStatement = controller.connection.prepareStatement(temp);
             
@@ -121,17 +121,17 @@ final class TableImportWorker extends SwingWorker
   public final void done()
   { 
     if(this.isCancelled() || failed)
-      controller.statusBar.setStatus("Stopped");    
+      controller.statusLabel.setMessage("Stopped");    
     else
-    { controller.messageArea.setMessage("");
-      controller.statusBar.setStatus("Done");
+    { controller.messages.setMessage("");
+      controller.statusLabel.setMessage("Done");
       setProgress(0);
       
       // Log the created table.
-      DataPreparator.logArea.append("\nCreated table: " + controller.tableName);
+      DataPreparator.logArea.append("\nCreated table: " + controller.message);
     }
 
-    controller.startButton.setEnabled(true);
+    controller.browseButton.setEnabled(true);
   }
   
   // Inserts rows into a database
@@ -140,7 +140,7 @@ final class TableImportWorker extends SwingWorker
     String longDataFileName;
     
     FlowNode node;
-    node = DataUtils.findSourceNode(controller.dataNode);
+    node = DataUtils.findSourceNode(controller.context);
     
     long ls = node.getOutParams().getLastModified();
     

@@ -27,7 +27,7 @@ final class TableMouseListener2 extends MouseAdapter {
 		int pos=owner.attrSorter.toModelRow(row);
 		owner.selectedAttr=(Integer)owner.attrTable.getValueAt(pos,1);
 		if ((pos==-1) || (e.getClickCount()<=0)) return;
-		owner.showOptions(pos,col,owner.attrNameField);
+		owner.showAttributePreview(pos,col,owner.attrNameField);
 	}
 	
 } // end class

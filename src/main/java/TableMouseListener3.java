@@ -18,18 +18,18 @@ final class TableMouseListener3 extends MouseAdapter {
 		Point p = e.getPoint();
 		// currentRow is updated before the bounds check, so a click outside any cell leaves it at
 		// -1.
-		panel.currentRow = panel.table.rowAtPoint(p);
-		int col = panel.table.columnAtPoint(p);
+		panel.currentRow = panel.table3.rowAtPoint(p);
+		int col = panel.table3.columnAtPoint(p);
 		int index;
-		ListSelectionModel selector = panel.table.getSelectionModel();
+		ListSelectionModel selector = panel.table3.getSelectionModel();
 		if (col == -1 || panel.currentRow == -1) {
 			return;
 		}
 		selector.setSelectionInterval(panel.currentRow, panel.currentRow);
-		index = panel.rowMapper.toAttributeIndex(panel.currentRow);
+		index = panel.attributeModel.toModelRow(panel.currentRow);
 		// -1 means the row maps to no attribute, so nothing is selected.
 		if (index != -1) {
-			panel.selectAttribute(index, panel.currentColumn);
+			panel.showRow(index, panel.valueField);
 		}
 	}
 }

@@ -51,7 +51,7 @@ final class TableMousePressListener extends MouseAdapter {
             
             int index = owner.rowSorter.convertRowIndexToModel(owner.selectedRow);
             if (index != -1)
-                owner.showAttribute(index, owner.attributeField);
+                owner.showAttribute(index, owner.maxField);
         } // end if
     }
 }

@@ -42,7 +42,7 @@ public final class TableRowClickAdapter extends MouseAdapter {
 		
 		Attribute attr = controller.attributes[modelRow];
 		
-		Vector values = attr.getValues();
+		Vector values = attr.getLabelList();
 			
 		controller.previewList.setListData(values);
 			

@@ -26,7 +26,7 @@ final class TableRowClickHandler extends MouseAdapter {
         // is no matching model row.
         int targetRow = owner.sortModel.toModelRow(rowIndex);
         if (targetRow != -1)   {
-          owner.selectRow(targetRow);
+          owner.showChart(targetRow);
         }
       }
     }

@@ -17,10 +17,10 @@ final class TableRowClickListener extends MouseAdapter {
 
 		// The selected row is a view index. It is converted because the row sorter may order the
 		// view differently from the model.
-		int viewRow = owner.attributeTable.getSelectedRow();
+		int viewRow = owner.table.getSelectedRow();
 		if (viewRow != -1) {
 			int modelRow = owner.rowSorter.convertRowIndexToModel(viewRow);
-			int col = owner.attributeTable.getSelectedColumn();
+			int col = owner.table.getSelectedColumn();
 			if (modelRow != -1) {
 				int mouseClickCount = event.getClickCount();
 			}

@@ -21,18 +21,18 @@ final class TableRowSelectListener extends MouseAdapter {
     final Point locus = event.getPoint();
     // rowAtPoint gives -1 outside any row. That value is stored in selectedRow before the check
     // below.
-    this.panel.selectedRow = this.panel.table.rowAtPoint(locus);
-    final int SELECTED_COL = this.panel.table.columnAtPoint(locus);
+    this.panel.currentRow = this.panel.table3.rowAtPoint(locus);
+    final int SELECTED_COL = this.panel.table3.columnAtPoint(locus);
     final ListSelectionModel selectionModel =
-            this.panel.table.getSelectionModel();
+            this.panel.table3.getSelectionModel();
                                     // If the row was actually selected i.e.
                                     // are non-negative integers.
-    if ((SELECTED_COL != -1) && (this.panel.selectedRow != -1)) {
-      selectionModel.setSelectionInterval(this.panel.selectedRow,
-                                          this.panel.selectedRow);
+    if ((SELECTED_COL != -1) && (this.panel.currentRow != -1)) {
+      selectionModel.setSelectionInterval(this.panel.currentRow,
+                                          this.panel.currentRow);
       // Translate the selected row to a case number and display it.
       final int caseNum =
-              this.panel.rowIndexer.getCaseNumber(this.panel.selectedRow);
+              this.panel.attributeModel.toModelRow(this.panel.currentRow);
 
       // A case number of -1 means the row maps to no case, so nothing is shown.
       if (caseNum != -1) this.panel.showRow(caseNum,

@@ -33,7 +33,7 @@ final class TableSelectionListener implements ListSelectionListener {
         try {
             owner.valueNames = null;
             // At most j distinct values are requested for the selected column.
-            owner.valueNames = owner.dbMetadata.getDistinctValues(owner.selectedTable,
+            owner.valueNames = owner.dbMetadata.getSampleValues(owner.selectedTable,
                             owner.columnIndex, j);
         } catch(Exception exception) {
             // On failure the message is shown and the preview table keeps its previous model.

@@ -57,7 +57,7 @@ final class TableSelectionListener2 implements ListSelectionListener {
         // Clear Loader parameters
         FlowNode node;
         if (owner.loader != null) {
-            node = owner.loader.getNode();
+            node = owner.loader.getDataSource();
             if (node != null) {
                 node.getInParams().setFirstRow(10000);
                 node.setVisible2(true);

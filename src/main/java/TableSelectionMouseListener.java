@@ -39,11 +39,11 @@ final class TableSelectionMouseListener extends MouseAdapter
 	    	model.setSelectionInterval(selectedRow, selectedRow);
 	    	// Take care of sorting in case column has been sorted
 	    	int index = wrapper.toModelRow(selectedRow);
-	    	// The sorted view row is mapped back to the model row so selectAttribute gets the
+	    	// The sorted view row is mapped back to the model row so onRowClicked gets the
 	    	// attribute's own index; -1 is ignored.
 	    	if (index != -1)
 	    	{
-	    		this.owner.selectAttribute(index, e);
+	    		this.owner.onRowClicked(index, e);
 	    	}
 	   }
      }

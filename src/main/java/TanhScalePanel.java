@@ -114,7 +114,7 @@ final class TanhScalePanel extends AbstractResultPanel
         ((ModelStatsTableModel)tableModel).reloadAttributes(attrs, indices);
         // The scaler and attribute set are rebuilt only when the options changed and isReady has
         // already produced a result.
-        if(!options.isModified())
+        if(!options.isVisible2())
             return;
         TanhScalePanel panel = this;
         if(panel.result != null)
@@ -161,7 +161,7 @@ final class TanhScalePanel extends AbstractResultPanel
     @Override
     public final boolean isReady()
     {
-        LabelBox.clear("");
+        task.setMessage("");
         TanhScalePanel panel = this;
         ArrayList columns = new ArrayList();
         // Scaling works on clones, so the entries in attributes keep their original min and max.
@@ -193,7 +193,7 @@ final class TanhScalePanel extends AbstractResultPanel
 
         (panel).extraColumns = columns;
         panel.result = (DatasetInfo)createResult();
-        options.register(panel.result);
+        options.setNodeModel(panel.result);
         allAttributes = new Attribute[(panel).extraColumns.size()];
         for(int i = 0; i < allAttributes.length; i++)
             allAttributes[i] = (Attribute)(panel).extraColumns.get(i);
@@ -206,9 +206,9 @@ final class TanhScalePanel extends AbstractResultPanel
         int selIdx = panel.tabs.getSelectedIndex();
         String title = panel.tabs.getTitleAt(selIdx);
         // The options title is taken from whichever transform tab is currently selected.
-        options.setTitle(title);
+        options.setSubtitle(title);
         panel.result.setInput(panel.shuffledData);
-        options.register(panel.shuffledData);
+        options.setOutParams(panel.shuffledData);
         int tabCount = panel.tabs.getTabCount();
         int visTab = panel.tabs.getSelectedIndex();
         // Every tab except the selected one is disabled. The selected tab's enabled state is left
@@ -220,7 +220,7 @@ final class TanhScalePanel extends AbstractResultPanel
                 panel.tabs.setEnabledAt(i, doDisable);
         }
 
-        options.finish(panel.title);
+        options.setNote(panel.title);
         return true;
     }
 

@@ -37,13 +37,13 @@ final class TaskProgressListener implements PropertyChangeListener
 		if (evt.getPropertyName().equals("progress"))
 			{	
 			int progress=((Integer)evt.getNewValue()).intValue();
-			task.owner.progressPanel.setProgress(progress);	
+			task.dialog.progressPanel.setProgress(progress);	
 			}	
 		// The stop check runs on every property event, not only progress, so a stopped panel
-		// cancels task.owner.worker at the next event, possibly interrupting it.
-		if (task.owner.progressPanel.isStopped())
+		// cancels task.dialog.trainingWorker at the next event, possibly interrupting it.
+		if (task.dialog.progressPanel.isStopped())
 			{
-			task.owner.worker.cancel(true);
+			task.dialog.trainingWorker.cancel(true);
 			}
 		}
 	}

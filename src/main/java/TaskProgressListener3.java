@@ -15,12 +15,12 @@ final class TaskProgressListener3 implements PropertyChangeListener {
 
             if (owner.project != null) {
                 owner.project.setProgress(progress/100.0);
-                owner.project.update();
+                owner.project.requestRepaint();
             }
         }
         // Cancellation is checked on every property change, not only on progress.
         if(owner.project != null){
-            if(owner.project.isCancelled())
+            if(owner.project.isStopped())
             owner.filterWorker.cancel(true);
         }
     }

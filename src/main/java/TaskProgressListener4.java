@@ -21,10 +21,10 @@ final class TaskProgressListener4 implements PropertyChangeListener
     {
       int progress = ((Integer)evt.getNewValue()).intValue();
       
-      owner.columnSelector.setProgress(progress);
+      owner.logger.setProgress(progress);
     }
     
-    if (owner.columnSelector.isStopped())
+    if (owner.logger.isStopped())
       owner.computeWorker.cancel(true); 
   }
 }

@@ -19,10 +19,10 @@ final class TaskProgressListener5 implements PropertyChangeListener {
 		// interrupt the worker.
 		if (evt.getPropertyName().equals("progress")) {
 			int progress = (Integer) evt.getNewValue();
-			owner.progressPanel.setProgress(progress);
+			owner.columnSelector.setProgress(progress);
 		}
 
-		if (owner.progressPanel.isStopped()) {
+		if (owner.columnSelector.isStopped()) {
 			owner.worker.cancel(true);
 		}
 	}

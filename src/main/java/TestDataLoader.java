@@ -35,7 +35,7 @@ final class TestDataLoader extends SwingWorker {
 			NodeTree tree = (NodeTree) ois.readObject();
 			ois.close();
 
-			ProjectSettings modelSettings = tree.getRoot().getItem().getInput();
+			ProjectSettings modelSettings = tree.getRoot().getOperation().getInput();
 			readTestRows(this.owner.connection, this.owner.selectedTable, modelSettings);
 		} catch (SQLException e) {
 			failed = true;
@@ -73,7 +73,7 @@ final class TestDataLoader extends SwingWorker {
 		if (isCancelled() || failed) {
 			if (this.owner.messageLabel != null)
 				this.owner.messageLabel.showError(this.errorMessage);
-			this.owner.progressPanel.setVisible(false);
+			this.owner.leftPanel.setVisible(false);
 			this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			this.owner.statusBar.setText("");
 		} else {
@@ -89,7 +89,7 @@ final class TestDataLoader extends SwingWorker {
 				ois.close();
 
 				if (this.owner.dataView != null)
-					this.owner.dataView.clearResources();
+					this.owner.dataView.release();
 
 				this.owner.dataView = null;
 
@@ -98,24 +98,24 @@ final class TestDataLoader extends SwingWorker {
 				this.owner.dataView.setVisible(true);
 
 				// Uklanja podesavanje baze iz korena stabla
-				tree.getRoot().setValue("database", (String) null);
-				this.owner.dataPreparator.setNodeTree(tree);
-				this.owner.dataPreparator.setFrame(this.owner.dataView);
+				tree.getRoot().setLabels("database", (String) null);
+				this.owner.dataPreparator.setSavedModel(tree);
+				this.owner.dataPreparator.setResultsView(this.owner.dataView);
 			} catch (ClassNotFoundException e) {
 				this.owner.messageLabel.setMessage(e.getMessage());
-				this.owner.progressPanel.setVisible(false);
+				this.owner.leftPanel.setVisible(false);
 				this.owner.statusBar.setText("");
 				this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			} catch (IOException e) {
 				this.owner.messageLabel.setMessage(e.getMessage());
-				this.owner.progressPanel.setVisible(false);
+				this.owner.leftPanel.setVisible(false);
 				this.owner.statusBar.setText("");
 				this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return;
 			}
 			setProgress(0);
-			this.owner.progressPanel.setVisible(false);
+			this.owner.leftPanel.setVisible(false);
 			this.owner.messageLabel.setMessage("");
 			this.owner.statusBar.setText("");
 			this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -136,7 +136,7 @@ final class TestDataLoader extends SwingWorker {
 		}
 
 		String query;
-		query = this.owner.dataPreparator.getSettings().getQueryTemplate();
+		query = this.owner.dataPreparator.getDbSessionAlt().getDatabaseType();
 
 		StatementFactory stmFac = new StatementFactory();
 		statement = stmFac.prepare(query, connection, queryTemplate);

@@ -40,7 +40,7 @@ final class TestDataWorker extends SwingWorker {
          if(node == null) {
             return null;
          } else {
-            // The owner is notified before any line is read. The matching finishNode call sits in
+            // The owner is notified before any line is read. The matching highlightSuccess call sits in
             // the finally block, so it runs on success, failure and cancellation alike.
             this.owner.executeNode(node);
             ProjectSettings settings = node.getOperation().getInput();
@@ -64,7 +64,7 @@ final class TestDataWorker extends SwingWorker {
             long fileLength = inputFile.length();
             long bytesRead = 0L;
             ValueCleaner2 cleaner = new ValueCleaner2(settings);
-            Attribute[] attributes = settings.getAttributes();
+            Attribute[] attributes = settings.getEntries();
             ArrayList columnList;
             // Column positions are unboxed once, outside the loop. columns[i] pairs with
             // attributes[i] in the numeric check below.
@@ -99,7 +99,7 @@ final class TestDataWorker extends SwingWorker {
                }
 
                if(settings.isEscapeValues()) {
-                  trimmed = ProjectSettings.stripTrailingChar(trimmed, settings.getLevel().trim());
+                  trimmed = ProjectSettings.stripTrailingChar(trimmed, settings.getEncoding().trim());
                }
 
                String[] values;
@@ -192,7 +192,7 @@ final class TestDataWorker extends SwingWorker {
 
                // Only lines that pass every check are written and counted in processedCount.
                if(!invalid) {
-                  this.owner.writeRecord(node, values);
+                  this.owner.highlightPath(node, values);
                   ++this.processedCount;
                }
             }
@@ -219,7 +219,7 @@ final class TestDataWorker extends SwingWorker {
             this.errorMessage = e.getMessage();
          }
 
-         this.owner.finishNode(this.source);
+         this.owner.highlightSuccess(this.source);
          if(this.errorWriter != null) {
             this.errorWriter.close();
          }

@@ -19,14 +19,14 @@ final class ToggleControlsListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        if (dialog.columnOptionsCheck.isSelected()) {
+        if (dialog.replaceCheck.isSelected()) {
             chooseCols.setEnabled(true);
             normalizationButton.setEnabled(true);
-            dialog.columnOptionsEnabled = true;
+            dialog.replaceEnabled = true;
         } else {
             chooseCols.setEnabled(false);
             normalizationButton.setEnabled(false);
-            dialog.columnOptionsEnabled = false;
+            dialog.replaceEnabled = false;
         }
     }
 }

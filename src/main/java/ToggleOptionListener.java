@@ -16,12 +16,12 @@ final class ToggleOptionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        if (dialog.optionCheck.isSelected()) {
+        if (dialog.transformDateCheck.isSelected()) {
             chooseCols.setEnabled(true);
-            dialog.optionEnabled = true;
+            dialog.dateTransformEnabled = true;
         } else {
             chooseCols.setEnabled(false);
-            dialog.optionEnabled = false;
+            dialog.dateTransformEnabled = false;
         }
     }
 }

@@ -17,12 +17,12 @@ final class ToggleOptionListener2 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        if (dialog.extraOptionCheck.isSelected()) {
+        if (dialog.splitValuesCheck.isSelected()) {
             chooseCols.setEnabled(true);
-            dialog.extraOptionEnabled = true;
+            dialog.splitEnabled = true;
         } else {
             chooseCols.setEnabled(false);
-            dialog.extraOptionEnabled = false;
+            dialog.splitEnabled = false;
         }
     }
 }

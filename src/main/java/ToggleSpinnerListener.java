@@ -22,15 +22,15 @@ final class ToggleSpinnerListener implements ActionListener {
      * disables the one-in-K and first-K spinners, and marks the options unprocessed.
      */
     public final void actionPerformed(ActionEvent evt) {
-        if (panel.randomRadio.isSelected()) {
+        if (panel.randomButton.isSelected()) {
             panel.randomPercentSpinner.setEnabled(true);
             spinner.setEnabled(true);
             panel.oneInKSpinner.setEnabled(false);
             panel.firstKSpinner.setEnabled(false);
-            panel.optionsPanel.setVisible2(true);
-            panel.optionsPanel.setProcessed(false);
+            panel.settings.setVisible2(true);
+            panel.settings.setProcessed(false);
             // Random sampling is the first entry of samplingMethods.
-            panel.samplingMethod = panel.samplingMethods[0];
+            panel.name = panel.samplingMethods[0];
         }
     }
 }

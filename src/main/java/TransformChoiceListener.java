@@ -40,9 +40,9 @@ final class TransformChoiceListener implements ItemListener {
         	owner.loaderFor(formatIndex);
         if (owner.options != null) {
             owner.options.
-            setLoader(owner.loader);
+            setFileFilter(owner.loader);
             owner.options.
-            setFileName(DataUtils.buildFileName(owner.
+            setFieldText(DataUtils.buildFileName(owner.
     				filePrefix,owner.
     				extensionFor(formatIndex),
     				owner.outputFile));

@@ -18,10 +18,10 @@ final class TreeBuilder implements ReductionStep, Serializable {
 	private File outputFile = null;
 
 	/** The table of points to be reduced on. */
-	private DataTable source = null;
+	private ProjectSettings source = null;
     
     /** Reduced data */
-    private DataTable target = null;
+    private ProjectSettings target = null;
 	
 	/** Label taken from the source prefix. */
 	String label = null;
@@ -73,7 +73,7 @@ final class TreeBuilder implements ReductionStep, Serializable {
 	SwingWorker worker;
 	
 	/** Creates the reduction step. */
-	TreeBuilder(MissingValuesPanel context, FlowNode project, DataTable source, DataTable target, int steps, long delay, ArrayList entries, int level) {
+	TreeBuilder(MissingValuesPanel context, FlowNode project, ProjectSettings source, ProjectSettings target, int steps, long delay, ArrayList entries, int level) {
 		this.source = source;
         this.target = target;
 		this.project = project;
@@ -93,11 +93,11 @@ final class TreeBuilder implements ReductionStep, Serializable {
 	}
     
     /** Returns the source tuple table and reduced tuple table */
-    final DataTable getSource() {
+    final ProjectSettings getSource() {
         return source;
     }
     
-    final DataTable getTarget() {
+    final ProjectSettings getTarget() {
         return target;
     }
     
@@ -146,7 +146,7 @@ final class TreeBuilder implements ReductionStep, Serializable {
      * @param input The original tuple table
      * @param output The reduced tuple table
 	 */
-	public final void process(DataTable input, DataTable output) throws IOException {
+	public final void process(ProjectSettings input, ProjectSettings output) throws IOException {
 		
 		// Set up the nodes to use for this reduction.
 		ArrayList list = new ArrayList();

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 public final class TreeResult extends SerializableBase implements TreeNode, Serializable {
 	
 	/** Data copy. */
-	private DataTable dataCopy;
+	private ProjectSettings dataCopy;
     
     /** Data set (contains reduced tuples) */
-    private DataTable dataSource;
+    private ProjectSettings dataSource;
     
     /** The dependency list. */
     private ArrayList primaryList;
@@ -50,7 +50,7 @@ public final class TreeResult extends SerializableBase implements TreeNode, Seri
     private Prediction[] edges;
     
     /** Constructor */
-    TreeResult(DataTable input, DataTable dataSource,
+    TreeResult(ProjectSettings input, ProjectSettings dataSource,
 			ArrayList primaryList, ArrayList secondaryList,
             File outputFile, String label,
             AttributeSelectionSet renderer, NominalAttribute[] nodes, int level,
@@ -59,7 +59,7 @@ public final class TreeResult extends SerializableBase implements TreeNode, Seri
         
         // getInput returns this clone rather than the caller's table. The other arguments are kept
         // as passed, so later changes to them also show here.
-        dataCopy = (DataTable)input.clone();
+        dataCopy = (ProjectSettings)input.clone();
         this.dataSource = dataSource;
         this.primaryList = primaryList;
         this.secondaryList = secondaryList;
@@ -80,17 +80,17 @@ public final class TreeResult extends SerializableBase implements TreeNode, Seri
     }
 
     /** Returns the copy of the input data. */
-    final public DataTable getInput() {
+    final public ProjectSettings getInput() {
         return dataCopy;
     }
     
     /** Returns the data set. */
-    final public DataTable getOutput() {
+    final public ProjectSettings getOutput() {
         return dataSource;
     }
     
     /** Resets the data set. */
-    final public void setInput(DataTable dataSource) {
+    final public void setInput(ProjectSettings dataSource) {
         this.dataSource = dataSource;
     }
     

@@ -19,7 +19,7 @@ final class UncheckAllListener implements ActionListener {
                 owner.tableModel.setValueAt(new Boolean(false), i, 9);
         }
         owner.tableModel.fireTableDataChanged();
-        owner.selectedCount = 0;
-        owner.selectedCountField.setText(Integer.toString(owner.selectedCount));
+        owner.columnCount = 0;
+        owner.inputField.setText(Integer.toString(owner.columnCount));
     }
 }

@@ -11,10 +11,10 @@ final class UpdateProgressListener implements PropertyChangeListener {
 	public final void propertyChange(PropertyChangeEvent pce) {
 		if (pce.getPropertyName().equals("progress")) {
 			int rt = ((Integer) pce.getNewValue()).intValue();
-			owner.progressHandler.setProgress(rt);
+			owner.filterToggle.setProgress(rt);
 		}
 		// Cancellation is checked on every property change, not only on "progress" events.
-		if (owner.progressHandler.isCancelled())
+		if (owner.filterToggle.isStopped())
 			owner.updateWorker.cancel(true);
 	}
 }

@@ -17,14 +17,14 @@ final class ValidateOriginalFieldListener implements DocumentListener {
      * are all covered.
      */
     public final void insertUpdate(DocumentEvent event) {
-        owner.originalField.validate();
+        owner.originalStringField.validate();
     }
 
     public final void removeUpdate(DocumentEvent event) {
-        owner.originalField.validate();
+        owner.originalStringField.validate();
     }
 
     public final void changedUpdate(DocumentEvent event) {
-        owner.originalField.validate();
+        owner.originalStringField.validate();
     }
 }

@@ -17,14 +17,14 @@ final class ValidateReplacementFieldListener implements DocumentListener {
      * are all covered.
      */
     public final void insertUpdate(DocumentEvent event) {
-        owner.replacementField.validate();
+        owner.newStringField.validate();
     }
 
     public final void removeUpdate(DocumentEvent event) {
-        owner.replacementField.validate();
+        owner.newStringField.validate();
     }
 
     public final void changedUpdate(DocumentEvent event) {
-        owner.replacementField.validate();
+        owner.newStringField.validate();
     }
 }

@@ -31,8 +31,8 @@ final class ViewFileListener implements ActionListener {
                 this.workspace.statusLabel.setMessage("");
                 // An outdated viewer is replaced by a new one for the selected file. Otherwise the
                 // existing viewer, if any, is shown again.
-                if(this.workspace.viewerOutdated == true) {
-                    this.workspace.viewerOutdated = false;
+                if(this.workspace.ready == true) {
+                    this.workspace.ready = false;
                     this.workspace.viewer = new FileViewerFrame(
                                                       this.workspace.selectedFile);
                 }

@@ -15,7 +15,7 @@ final class WindowCloseAdapter extends WindowAdapter {
   @Override
   public final void windowClosing(final WindowEvent event) {
     if (owner.optionsPanel != null) {
-      owner.optionsPanel.clearLabels();
+      owner.optionsPanel.requestStop();
     }
     owner.setVisible(false);
   }

@@ -26,8 +26,8 @@ final class WindowCloseAdapter2 extends WindowAdapter {
     //==============================================
     @Override
     public final void windowClosing (WindowEvent event) {
-        frame.importWorker.cancel();
-        frame.trainer.cancel();
+        frame.firstWorker.cancel(true);
+        frame.secondWorker.cancel(true);
         frame.setVisible(false);
     } // end of windowClosing() method
 } // end of WindowCloseAdapter2 class

@@ -30,9 +30,9 @@ final class WindowCloseAdapter3 extends WindowAdapter {
 
    @Override
    final public void windowClosing(WindowEvent event) {
-      // The action bar is deactivated before the frame is hidden.
+      // The action bar is told to stop before the frame is hidden.
       if (owner.actionBar != null) {
-         owner.actionBar.setActive(false);
+         owner.actionBar.requestStop();
       }
 
       // Hides the frame rather than disposing of it, so it can be shown again.

@@ -25,9 +25,9 @@ final class WindowCloseAdapter4 extends WindowAdapter {
     @Override
     public final void windowClosing(WindowEvent ev) {
         if (frame.options != null) {
-            frame.options.close();
+            frame.options.requestStop();
         }
-        // Hides rather than disposes, so the frame can be shown again; options are closed first
+        // Hides rather than disposes, so the frame can be shown again; options are stopped first
         // when present.
         frame.setVisible(false);
     }

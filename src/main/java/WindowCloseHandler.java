@@ -14,8 +14,8 @@ final class WindowCloseHandler extends WindowAdapter {
         // The tree is reset and resources cleared only if a tree exists. The frame is hidden
         // either way, not disposed.
         if (frame.modelTree != null) {
-            frame.modelTree.reset2();
-            frame.clearResources();
+            frame.modelTree.stopAnimation();
+            frame.release();
         }
         frame.setVisible(false);
     }

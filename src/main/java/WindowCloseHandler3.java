@@ -11,8 +11,8 @@ final class WindowCloseHandler3 extends WindowAdapter {
 	@Override
 	public final void windowClosing(WindowEvent e) {
 		// Both workers are stopped before the panel is hidden. The panel is not disposed.
-		owner.previewWorker.stop();
-		owner.executeWorker.stop();
+		owner.firstWorker.cancel(true);
+		owner.secondWorker.cancel(true);
 		owner.setVisible(false);
 	}	
 }

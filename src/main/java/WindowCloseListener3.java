@@ -21,10 +21,10 @@ final class WindowCloseListener3 extends WindowAdapter {
      */
     @Override
     public final void windowClosing(WindowEvent e) {
-        // The west panel is disposed first, while the frame itself is only hidden, not disposed,
+        // The west panel is told to stop first, while the frame itself is only hidden, not disposed,
         // so it can be shown again.
         if (frame.westPanel != null) {
-            frame.westPanel.dispose();
+            frame.westPanel.requestStop();
         }
         frame.setVisible(false);
     }

@@ -370,7 +370,7 @@ class WorkbookViewFrame
       }
     }
     catch (Exception e) {
-      log.showMessage(e.getMessage());
+      log.showError(e.getMessage());
     }
     
     return values;

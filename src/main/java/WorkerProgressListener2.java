@@ -14,16 +14,16 @@ final class WorkerProgressListener2 implements PropertyChangeListener {
         if (e.getPropertyName().equals("progress")) {
             int progress = ((Integer)e.
             		getNewValue()).intValue();
-            if (owner.panel.progressDialog != null) {
-            	owner.panel.progressDialog.setProgress(progress);
+            if (owner.panel.statusPanel != null) {
+            	owner.panel.statusPanel.setProgress(progress);
             } 
         }
         // This check runs on every property change, not only progress, so stopping the dialog
         // cancels the worker with interruption on the next event.
-        if (owner.panel.progressDialog != null &&
-        		owner.panel.progressDialog.isStopped()) 
+        if (owner.panel.statusPanel != null &&
+        		owner.panel.statusPanel.isStopped()) 
         {
-        	owner.panel.worker.cancel(true);
+        	owner.panel.exportWorker.cancel(true);
         }
     }
 }

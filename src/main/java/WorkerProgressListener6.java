@@ -19,9 +19,9 @@ final class WorkerProgressListener6 implements PropertyChangeListener
         if (evt.getPropertyName().equals("progress")) 
 		{
 			int progress = ((Integer) evt.getNewValue()).intValue();
-			owner.progressPanel.setProgress(progress);
+			owner.columnSelector.setProgress(progress);
 		}
-    	if (owner.progressPanel.isStopped())
+    	if (owner.columnSelector.isStopped())
 		{
 			owner.worker.cancel(true);
 		}

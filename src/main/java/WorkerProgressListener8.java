@@ -22,12 +22,12 @@ final class WorkerProgressListener8
         if(prop.getPropertyName().equals("progress"))
         {
             int position = ((Integer)prop.getNewValue()).intValue();
-            if(owner.panel.progressDisplay != null)
-                owner.panel.progressDisplay.setProgress(position);
+            if(owner.panel.pagePanel != null)
+                owner.panel.pagePanel.setProgress(position);
         }
         // Checked on every property event, so a cancel request is acted on at the worker's next
         // event; cancel(true) interrupts it.
-        if(owner.panel.progressDisplay.isCancelRequested())
+        if(owner.panel.pagePanel.isStopped())
             worker.cancel(true);
     }
 }

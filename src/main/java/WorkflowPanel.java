@@ -183,7 +183,7 @@ class WorkflowPanel extends JPanel
 			// The node leaves the list before it is stopped and released.
 			nodes.remove(node);
 			node.markStopped();
-			node.release();
+			node.dispose();
 			}
 		}
 	/**
@@ -647,8 +647,8 @@ class WorkflowPanel extends JPanel
 			// Titles are matched case-sensitively here. A "Sample" node's dialog must be a
 			// SampleFrame and a "Balance" node's a BalanceWindow, or the cast throws
 			// ClassCastException.
-			if(node.getTitle().equals("Sample")) ((SampleFrame)node.getDialog()).getSampleView().getControl().setValue(0);
-			if(node.getTitle().equals("Balance")&&((BalanceWindow)node.getDialog()).getResult()!=null) ((BalanceWindow)node.getDialog()).getResult().setModified(true);
+			if(node.getTitle().equals("Sample")) ((SampleFrame)node.getDialog()).getSampleView().getContext().reset(0);
+			if(node.getTitle().equals("Balance")&&((BalanceWindow)node.getDialog()).getResult()!=null) ((BalanceWindow)node.getDialog()).getResult().resetSeed(true);
 			}
 		}
 
@@ -687,9 +687,9 @@ class WorkflowPanel extends JPanel
 				{
 				stack.push(next_);
 				next_.setFlagged(true);
-				next_.setComplete(false);
-				next_.setChanged(true);
-				next_.refreshState();
+				next_.setProcessed(false);
+				next_.setVisible2(true);
+				next_.requestRepaint();
 				}
 
 			if (!stack.empty()) current_=(FlowNode)stack.peek();
@@ -711,7 +711,7 @@ class WorkflowPanel extends JPanel
 			for (int i=0; i<nodes.size(); i++)
 				{
 				FlowNode node=(FlowNode)nodes.get(i);
-				if (node.getDialog()!=null) node.getDialog().releaseDialog();
+				if (node.getDialog()!=null) node.getDialog().releaseResources();
 				}
 			nodes=null;
 			}

@@ -25,11 +25,11 @@ public final class ZScoreScaler extends ScaleSettings {
 			valArray[i] = labels[i];
 		}
 		
-		for (int i = 0; i < columns.length; i++) {
-			// Each entry of columns holds its column index as an Integer in slot 0.
-			final int column = (Integer) columns[i][0];
-			final double average = statistics[column].getMean();
-			final double stdd = statistics[column].getStdDev();
+		for (int i = 0; i < rows.length; i++) {
+			// Each entry of rows holds its column index as an Integer in slot 0.
+			final int column = (Integer) rows[i][0];
+			final double average = attributes[column].getMean();
+			final double stdd = attributes[column].getStdDev();
 			try {
 				final double value = Double.parseDouble(labels[column]);
 				final double scaledValue;
@@ -45,11 +45,11 @@ public final class ZScoreScaler extends ScaleSettings {
 			} catch (final NumberFormatException e) {
 				// The missing value matches case-insensitively and is kept; any other unparsable
 				// value rejects the whole row.
-				if (!labels[column].equalsIgnoreCase(missingValue)) {
+				if (!labels[column].equalsIgnoreCase(title)) {
 					System.err.println("Invalid numerical value in Z-score scaler!");
 					return null;
 				} else {
-					valArray[column] = missingValue;
+					valArray[column] = title;
 				}
 			}
 		}

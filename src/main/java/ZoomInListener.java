@@ -10,8 +10,8 @@ final class ZoomInListener implements ActionListener {
 
    public final void actionPerformed(ActionEvent e) {
       // The centre is captured before zooming so that the 1.25 zoom keeps the view centred.
-      frame.centerPoint = DependenceTreeFrame.computeCenterPoint(frame);
-      DependenceTreeFrame.zoomBy(frame, 1.25);
+      frame.centerPoint = frame.getGraphCenter();
+      frame.zoom(1.25);
       frame.treePanel.repaint();
    }
 }

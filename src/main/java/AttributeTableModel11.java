@@ -165,12 +165,9 @@ final class AttributeTableModel11 extends AbstractTableModel {
 						owner.selectedCount));                 
 			}
 		}
-		// Every call marks the explorer as changed and not applied, then rebuilds the predictors
-		// list.
+		// Every call marks the explorer as changed and not applied; buildModel reads the flags.
 		owner.explorer.setVisible2(true);
 		owner.explorer.setProcessed(false);
-		// update the predictors list based on the selected flag    
-		owner.refreshAttributes(null);
 	}
 
 	/**

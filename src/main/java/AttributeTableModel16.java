@@ -203,8 +203,7 @@ extends AbstractTableModel
     
     
     /**
-     * Drops the data and asks the owner to clear pending rows; the model should not be used
-     * afterwards.
+     * Drops the data; the model should not be used afterwards.
      */
     public final void clear()
     {
@@ -213,6 +212,5 @@ extends AbstractTableModel
     	this.attributes = null;
     	this.selected = null;
     	this.options = null;
-    	owner.clearPendingRows(null);
     }    
 }

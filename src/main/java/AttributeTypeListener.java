@@ -58,12 +58,12 @@ final class AttributeTypeListener implements ItemListener {
             // of skipped indices
             owner.overLimitIndices.remove(new Integer(mappedIndex));
 
-            // enables the next panel and disables the results panel
-            if (owner.tabbedPane != null) {
-                // Only when a tabbed pane exists; a type change makes earlier results stale. The
+            // marks the data node changed and not processed
+            if (owner.progressNode != null) {
+                // Only when a data node exists; a type change makes earlier results stale. The
                 // check cell set below uses the view row, column 3.
-                owner.tabbedPane.setNextEnabled(true);
-                owner.tabbedPane.setResultsEnabled(false);
+                owner.progressNode.setVisible2(true);
+                owner.progressNode.setProcessed(false);
             }
 
             // updates the settings of the attribute table to

@@ -15,7 +15,7 @@ import org.jfree.data.statistics.HistogramDataset;
 import org.jfree.ui.RectangleInsets;
 
 /**
- * Reads the dataset file into owner.groupData on a background thread. done() then builds the
+ * Reads the dataset file into owner.groupedValues on a background thread. done() then builds the
  * charts; SwingWorker runs it on the event dispatch thread.
  */
 final class DataLoadWorker extends SwingWorker {
@@ -40,11 +40,11 @@ final class DataLoadWorker extends SwingWorker {
         FlowNode dataset;
         
         try {
-            if ((dataset = DataUtils.findSourceNode(owner.mainWindow)) != null) {
-                ProjectSettings settings = dataset.getSettings();
-                File datafile = settings.getDataFile();
-                String naChar = settings.getNaCode();
-                ArrayList groupVarNumbers = DataUtils.buildFilterList(owner.mainWindow, 
+            if ((dataset = DataUtils.findSourceNode(owner.controller)) != null) {
+                ProjectSettings settings = dataset.getOutParams();
+                File datafile = settings.getOutputFile();
+                String naChar = settings.getSuffix();
+                ArrayList groupVarNumbers = DataUtils.buildFilterList(owner.controller, 
                         dataset);
                 Pattern pattern;
                 String line;
@@ -57,12 +57,12 @@ final class DataLoadWorker extends SwingWorker {
                 char separator;
                 // Only the first character of the delimiter is used.
                 String sep =
-                        Character.toString(separator = (delimiter = settings.getDelimiter()).charAt(0));
+                        Character.toString(separator = (delimiter = settings.getDescription()).charAt(0));
                               
                 DataUtils.skipHeader(reader, naChar);
                 
                 // Now read in the rest of the data.
-                int numberOfVars = settings.getVariableNames().length;
+                int numberOfVars = settings.getEntries().length;
                 String[] varData;
                 // The separator goes inside a character class, so a delimiter of "," gives "[,]"
                 // and splits "1,2,3" into three fields.
@@ -108,7 +108,7 @@ final class DataLoadWorker extends SwingWorker {
                         Double data;
                         try {
                             // valueVarIndex indexes the array returned by selectFields.
-                            data = Double.valueOf(varData[owner.valueVarIndex]);
+                            data = Double.valueOf(varData[owner.numericIndex]);
                         } catch (NumberFormatException e) {
                             continue;
                         }
@@ -116,9 +116,9 @@ final class DataLoadWorker extends SwingWorker {
                         int groupNumber;
                         // A groupVarIndex of -1 means no grouping, and every value goes to group
                         // 0.
-                        if (owner.groupVarIndex != -1) {
-                            String n = varData[owner.groupVarIndex];
-                            groupNumber = owner.variables[owner.groupVarIndex].indexOfCategory(n);
+                        if (owner.nominalIndex != -1) {
+                            String n = varData[owner.nominalIndex];
+                            groupNumber = owner.attributes2[owner.nominalIndex].indexOfLabel(n);
                         } else {
                             groupNumber = 0;
                         }
@@ -126,7 +126,7 @@ final class DataLoadWorker extends SwingWorker {
                         if (groupNumber != -1) {
                             // A category not found drops the value, but caseCount is still
                             // incremented.
-                            owner.groupData[groupNumber].add(data);
+                            owner.groupedValues[groupNumber].add(data);
                         }
                         // Count the case.
                         caseCount++;
@@ -167,53 +167,53 @@ final class DataLoadWorker extends SwingWorker {
         // If nothing got loaded, there's nothing to chart.
         if (caseCount > 0) {
             // Add the data array into the box plot data set.
-            if (owner.groupVarIndex != -1) {
+            if (owner.nominalIndex != -1) {
                 // Group g pairs with category g, so groupData must follow the category order.
                 for (int g = 0; g < owner.groupCount; g++) {
-                    owner.boxPlotDataset.add(owner.groupData[g],
-                            owner.variables[owner.valueVarIndex].getName(), 
-                            owner.variables[owner.groupVarIndex].getCategories()[g]);
+                    owner.boxDataset.add(owner.groupedValues[g],
+                            owner.attributes2[owner.numericIndex].getName(), 
+                            owner.attributes2[owner.nominalIndex].getLabels()[g]);
                 }
             } else {
-                owner.boxPlotDataset.add(owner.groupData[0],
-                        owner.variables[owner.valueVarIndex].getName(), "");
+                owner.boxDataset.add(owner.groupedValues[0],
+                        owner.attributes2[owner.numericIndex].getName(), "");
                 // Without a group variable, also build a histogram of the
                 // values.
-                double[] dataForHistogram = new double[owner.groupData[0].size()];
+                double[] dataForHistogram = new double[owner.groupedValues[0].size()];
                 for (int i = 0; i < dataForHistogram.length; i++) {
                     // groupData[0] holds only the Double values added in loadData.
-                    dataForHistogram[i] = (Double)owner.groupData[0].get(i);
+                    dataForHistogram[i] = (Double)owner.groupedValues[0].get(i);
                 }
                 owner.histogramDataset = new HistogramDataset();
                 // The histogram uses 10 bins.
-                owner.histogramDataset.addSeries(owner.variables[owner.valueVarIndex].getName(),
+                owner.histogramDataset.addSeries(owner.attributes2[owner.numericIndex].getName(),
                      dataForHistogram, 10);
             }
         
             // Create the chart.
-            CardLayout chartCards = (CardLayout) owner.chartCardPanel.getLayout();
-            if (owner.groupVarIndex == -1) {
+            CardLayout chartCards = (CardLayout) owner.cardPanel.getLayout();
+            if (owner.nominalIndex == -1) {
                 owner.histogramChart =
-                        owner.createHistogramChart(owner.histogramDataset);
-                owner.histogramChartPanel.setChart(owner.histogramChart);
+                        BoxPlotView.createHistogramChart(owner, owner.histogramDataset);
+                owner.histogramPanel.setChart(owner.histogramChart);
 
                 owner.boxChart =
-                        owner.createBoxChart(owner.boxPlotDataset);
+                        BoxPlotView.createBoxChart(owner, owner.boxDataset);
                 CategoryPlot boxplot = (CategoryPlot)owner.boxChart.getPlot();
                 
                 XYPlot histogram = (XYPlot)owner.histogramChart.getPlot();
  
                 // Reads the x position of the histogram's data area from its last rendering.
-                double endPoint = owner.histogramChartPanel.getChartRenderingInfo().
+                double endPoint = owner.histogramPanel.getChartRenderingInfo().
                         getPlotInfo().getDataArea().getBounds().getX();
                 
                 // Match the range axis of the box plot to the domain range
                 // of the histogram.
                 boxplot.getRangeAxis().setRange(histogram.getDomainAxis().getRange());
-                owner.combinedBoxChartPanel.setChart(owner.boxChart);
+                owner.boxPlotPanel.setChart(owner.boxChart);
 
                 double boxPlotXStartPoint;
-                boxPlotXStartPoint = owner.combinedBoxChartPanel.getChartRenderingInfo().
+                boxPlotXStartPoint = owner.boxPlotPanel.getChartRenderingInfo().
                         getPlotInfo().getDataArea().getBounds().getX();
 
                 // Pads the box plot left so both data areas start at the same x. A histogram area
@@ -224,36 +224,36 @@ final class DataLoadWorker extends SwingWorker {
                         new RectangleInsets(25, offset, 50, 0);
 
                 owner.boxChart.setPadding(currentRectangleInsets);
-                owner.activeChartPanel = owner.combinedBoxChartPanel;
+                owner.resultChartPanel = owner.boxPlotPanel;
                 owner.boxChart.fireChartChanged();
-                chartCards.show(owner.chartCardPanel, "Box Plot and Histogram");
+                chartCards.show(owner.cardPanel, "Box Plot and Histogram");
             } else {
                 owner.boxChart =
-                        owner.createBoxChart(owner.boxPlotDataset);
-                owner.boxChartPanel.setChart(owner.boxChart);
-                owner.activeChartPanel = owner.boxChartPanel;
-                chartCards.show(owner.chartCardPanel, "Box Plot");
+                        BoxPlotView.createBoxChart(owner, owner.boxDataset);
+                owner.singleBoxPanel.setChart(owner.boxChart);
+                owner.resultChartPanel = owner.singleBoxPanel;
+                chartCards.show(owner.cardPanel, "Box Plot");
             }
             
-            owner.resetChartData(null);
+            BoxPlotView.clearBoxDataset(owner, null);
             owner.histogramDataset = null;
         }
         
         // The message reports caseCount, the cases that passed every check, not the lines read.
         if (isCancelled() || failed) {
-            owner.statusLabel.setMessage("Stopped. Num cases processed = " + caseCount);
+            owner.converter.setMessage("Stopped. Num cases processed = " + caseCount);
         } else {
-            owner.progressLabel.setMessage("");
-            owner.statusLabel.setMessage("Done");
+            owner.settings.setMessage("");
+            owner.converter.setMessage("Done");
             setProgress(0);
         }
         
-        // Enable the containing menu again.
-        ((VisualizeFrame) owner.mainWindow.getAppMenuBar()).getDataMenu().setEnabled(true);
+        // Enable the Create Chart button again.
+        ((VisualizeFrame) owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
         
-        // Re-attach the mouse handlers of both chart areas.
-        owner.firstChartArea.addMouseListener(owner.firstChartMouseHandler);
-        owner.secondChartArea.addMouseListener(owner.secondChartMouseHandler);
+        // Re-attach the mouse listeners of both attribute tables.
+        owner.numericTable.addMouseListener(owner.numericMouseListener);
+        owner.nominalTable.addMouseListener(owner.nominalMouseListener);
     }
     
     /**

@@ -69,7 +69,7 @@ final class DataPreparationTask extends SwingWorker
 			String[] row;
 
 			this.setProgress(0);
-			final ProjectSettings settings = this.owner.settings;
+			final ProjectSettings settings = this.owner.inputParams;
 
 			if (this.owner.selectedIndices == null)
 			{
@@ -94,14 +94,14 @@ final class DataPreparationTask extends SwingWorker
 			this.reader = new BufferedReader(new FileReader(inputFile),
 					4096);
 			this.writer = new BufferedWriter(new FileWriter(this.tempFile));
-			this.logWriter = new PrintWriter(new FileWriter(this.owner.logFile));
+			this.logWriter = new PrintWriter(new FileWriter(this.owner.errorFile));
 
 			// The format is compared case-insensitively. ARFF input is read up to and including
 			// the @data line; a file without that line fails as empty.
 			if (format.equalsIgnoreCase("header"))
 			{
 				// Skip first n lines.
-				for (int j = 0; j < this.owner.headerRows; j++)
+				for (int j = 0; j < this.owner.lineNum; j++)
 				{
 					this.reader.readLine();
 				}
@@ -126,8 +126,8 @@ final class DataPreparationTask extends SwingWorker
 				}
 
 			// Initialize references.
-			this.owner.excludedIndices = null;
-			this.owner.excludedIndices = new ArrayList();
+			this.owner.overLimitIndices = null;
+			this.owner.overLimitIndices = new ArrayList();
 			cnt = this.owner.selectedIndices.size();
 
 			this.attributeIndices = new int[this.owner.selectedIndices.size()];
@@ -169,7 +169,7 @@ final class DataPreparationTask extends SwingWorker
 			this.writer.write(this.attributes[cnt - 1].getLabel() + "\n");
 
 			// Counters are reset here so that a rerun on the same owner starts from zero.
-			this.owner.rowCount = 0;
+			this.owner.caseCount = 0;
 			this.matchCount = 0;
 			for (int j = 0; j < this.attributes.length; j++)
 			{
@@ -179,24 +179,24 @@ final class DataPreparationTask extends SwingWorker
 
 			totalBytes = 0;
 			fileSize = inputFile.length();
-			this.owner.updateRowCount(0);
-			this.owner.updateErrorCount(0);
+			MainFrame.resetInvalidCountB(this.owner, 0);
+			MainFrame.resetInvalidCountA(this.owner, 0);
 			this.setProgress(0);
 
 			// Skip first n number of lines.
-			for (int j = 0; j < this.owner.skipRows; j++)
+			for (int j = 0; j < this.owner.skipCount; j++)
 			{
 				this.reader.readLine();
 			}
 
 			index = 0; // Non-empty line number.
 
-			r = new Random(this.owner.randomSeed);
+			r = new Random(this.owner.seedValue);
 
 			// A maxRows of zero or less means no limit. Otherwise it caps non-empty lines read,
 			// not rows written.
 			while ((lineStr = this.reader.readLine()) != null
-					&& (this.owner.maxRows <= 0 || index < this.owner.maxRows))
+					&& (this.owner.limit <= 0 || index < this.owner.limit))
 			{
 				if (this.isCancelled())
 				{
@@ -252,7 +252,7 @@ final class DataPreparationTask extends SwingWorker
 				if (settings.isUseSpaces())
 				{
 					lineStr = ProjectSettings.stripTrailingChar(lineStr,
-							this.owner.trailingChar);
+							this.owner.terminator);
 				}
 
 				// Rows that split to nothing are dropped. Plain replacements run only on a
@@ -263,35 +263,35 @@ final class DataPreparationTask extends SwingWorker
 					continue;
 				}
 				else
-					if (this.owner.useReplacements)
+					if (this.owner.doubleQuotes)
 					{
 						row = DataUtils.stripQuotes(row,
-								this.owner.replacementRules, delimiter);
+								this.owner.quoteChar, delimiter);
 					}
-				if (this.owner.useRegexRules)
+				if (this.owner.singleQuotes)
 				{
 					row = DataUtils.stripQuotes(row,
-							this.owner.regexRules, delimiter);
+							this.owner.apostropheChar, delimiter);
 				}
 
-				if (this.owner.useDateConversion && this.owner.dateConverter != null)
+				if (this.owner.dateTransformEnabled && this.owner.attributeMapping != null)
 				{
-					final ArrayList dateList = this.owner.dateConverter.convertNames(row);
+					final ArrayList dateList = this.owner.attributeMapping.expandValues(row);
 					row = (String[]) dateList.toArray(new String[dateList
 							.size()]);
 					if (row == null)
 					{
-						this.owner.errorCount++;
-						this.logWriter.println((this.owner.headerRows + index)
+						this.owner.invalidCountA++;
+						this.logWriter.println((this.owner.lineNum + index)
 								+ " : " + "Invalid Date Format. " + lineStr);
 						continue;
 					}
 				}
 
-				if (this.owner.useConversion && this.owner.converter != null)
+				if (this.owner.splitEnabled && this.owner.nominalExpander != null)
 				{
-					final String[] converted = this.owner.converter
-							.convertNames(row);
+					final String[] converted = this.owner.nominalExpander
+							.applyValues(row);
 					if (converted != null)
 					{
 						row = converted;
@@ -307,25 +307,25 @@ final class DataPreparationTask extends SwingWorker
 
 				// Sample
 				thrown = false;
-				if (this.owner.sampleEnabled)
+				if (this.owner.sampled)
 				{
-					if (this.owner.sampleMode == 0)
+					if (this.owner.samplingMode == 0)
 					{
 						// d falls in [0, 100), so samplePercent 100 keeps every row and 0 keeps
 						// none. The fixed seed makes the same settings pick the same rows.
 						d = r.nextDouble() * 100;
-						if (d >= this.owner.samplePercent)
+						if (d >= this.owner.randomPercent)
 						{
 							continue;
 						}
 					}
 					else
-						if (this.owner.sampleMode == 1)
+						if (this.owner.samplingMode == 1)
 						{
 							// This keeps lines whose non-empty index is a multiple of sampleEvery,
 							// so 10 keeps lines 10, 20, 30 and so on. A sampleEvery of zero makes
 							// the modulo throw ArithmeticException.
-							if (index % this.owner.sampleEvery != 0)
+							if (index % this.owner.kValue != 0)
 							{
 								continue;
 							}
@@ -340,8 +340,8 @@ final class DataPreparationTask extends SwingWorker
 					if (row.length <= col)
 					{
 						thrown = true;
-						this.owner.errorCount++;
-						this.logWriter.println((this.owner.headerRows + index)
+						this.owner.invalidCountA++;
+						this.logWriter.println((this.owner.lineNum + index)
 								+ " : " + "Invalid num attribs ("
 								+ row.length + " instead of "
 								+ this.attributes.length + "): " + lineStr);
@@ -360,7 +360,7 @@ final class DataPreparationTask extends SwingWorker
 					if (this.attributes[i].isNominal())
 					{
 						// Add value.
-						if (this.attributes[i].getNumValues() <= this.owner.maxNominalValues)
+						if (this.attributes[i].getNumValues() <= this.owner.maxNominalLabels)
 						{
 							this.attributes[i].addValue(row[col]);
 						}
@@ -376,14 +376,14 @@ final class DataPreparationTask extends SwingWorker
 							catch (final NumberFormatException e)
 							{
 								thrown = true;
-								this.owner.errorCount++;
+								this.owner.invalidCountA++;
 								stripped = "";
 								for (int j = 0; j < row.length - 1; j++)
 								{
 									stripped += row[j] + delimiter;
 								}
 								stripped += row[row.length - 1];
-								this.logWriter.println((this.owner.headerRows + index)
+								this.logWriter.println((this.owner.lineNum + index)
 										+ " : " + "Invalid numeric value "
 										+ row[col] + " in col " + col
 										+ " in line : " + stripped);
@@ -431,7 +431,7 @@ final class DataPreparationTask extends SwingWorker
 						this.valueCounts[missingCount - 1]++;
 					}
 
-					this.owner.rowCount++;
+					this.owner.caseCount++;
 
 					// Count rows with at least one missing value.
 					if (isMissing)
@@ -445,12 +445,12 @@ final class DataPreparationTask extends SwingWorker
 			// file when "File is empty." is thrown.
 			this.storeResults(settings);
 
-			if (this.owner.settings == null)
+			if (this.owner.inputParams == null)
 			{
 				throw new IOException("File error.");
 			}
 			else
-				if (this.owner.rowCount == 0)
+				if (this.owner.caseCount == 0)
 				{
 					throw new IOException("File is empty.");
 				}
@@ -519,32 +519,32 @@ final class DataPreparationTask extends SwingWorker
 			try
 			{
 				// Load Source
-				if (this.owner.dataSource != null)
+				if (this.owner.progressNode != null)
 				{
-					this.owner.dataSource.setLocked(true);
-					this.owner.dataSource.setSortable(false);
+					this.owner.progressNode.setVisible2(true);
+					this.owner.progressNode.setProcessed(false);
 				}
 
 				// InterruptedException is thrown here only to route the message to the catch
 				// below.
-				if (this.owner.dataManager == null)
+				if (this.owner.dataPreparator == null)
 					throw new InterruptedException("Data prep object is null.");
 
-				this.owner.dataManager.register(this.owner.settings);
+				this.owner.dataPreparator.setDataset(this.owner.inputParams);
 
-				if (this.owner.dataSource == null)
+				if (this.owner.progressNode == null)
 				{
-					if (this.owner.dataManager != null)
+					if (this.owner.dataPreparator != null)
 					{
 						// A source is opened with derivation when some nominal columns were
 						// excluded.
-						final boolean hasDerivation = this.owner.excludedIndices != null
-								&& this.owner.excludedIndices.size() > 0;
+						final boolean hasDerivation = this.owner.overLimitIndices != null
+								&& this.owner.overLimitIndices.size() > 0;
 
-						this.owner.dataSource = this.owner.dataManager.openSource(
-								this.owner.settings, "Data", hasDerivation);
+						this.owner.progressNode = this.owner.dataPreparator.createDataNode(
+								this.owner.inputParams, "Data", hasDerivation);
 
-						if (this.owner.dataSource == null)
+						if (this.owner.progressNode == null)
 						{
 							throw new IOException("Please open a valid data source.");
 						}
@@ -552,47 +552,46 @@ final class DataPreparationTask extends SwingWorker
 				}
 				else
 				{
-					this.owner.dataSource.setInput(this.owner.settings);
-					this.owner.dataSource.setOutput(new NamedDataSource(
-							this.owner.settings));
-					this.owner.dataSource.setName("Data");
+					this.owner.progressNode.setInParams(this.owner.inputParams);
+					this.owner.progressNode.setNodeModel(new NamedDataSource(
+							this.owner.inputParams));
 				}
 
-				if (this.owner.applyButton.isEnabled())
+				if (this.owner.okButton.isEnabled())
 				{
-					this.owner.settings.setLocked(true);
+					this.owner.inputParams.setLocked(true);
 				}
 				else
 				{
-					this.owner.settings.setLocked(false);
+					this.owner.inputParams.setLocked(false);
 				}
 			}
 			catch (final IOException e)
 			{
-				this.owner.messages.showMessage(e.getMessage());
+				this.owner.errorPanel.showError(e.getMessage());
 			}
 			catch (final InterruptedException e)
 			{
-				this.owner.messages.showMessage(e.getMessage());
+				this.owner.errorPanel.showError(e.getMessage());
 			}
 
 			// Sorting is re-enabled and a modified source is refreshed even after a message was
 			// shown above.
-			if (this.owner.dataSource != null)
+			if (this.owner.progressNode != null)
 			{
-				if (this.owner.dataSource.isModified())
+				if (this.owner.progressNode.isVisible2())
 				{
-					this.owner.dataSource.refresh();
+					this.owner.progressNode.requestRepaint();
 				}
-				this.owner.dataSource.setSortable(true);
+				this.owner.progressNode.setProcessed(true);
 			}
 
 			// Show summary on error.
-			if (this.owner.excludedIndices != null
-					&& (this.owner.excludedIndices.size() > 0
-							|| this.owner.errorCount + this.owner.warningCount > 0))
+			if (this.owner.overLimitIndices != null
+					&& (this.owner.overLimitIndices.size() > 0
+							|| this.owner.invalidCountA + this.owner.invalidCountB > 0))
 			{
-				this.owner.updateSummary();
+				this.owner.updateSelectionMessages();
 				this.owner.setVisible(true);
 			}
 			else
@@ -600,35 +599,35 @@ final class DataPreparationTask extends SwingWorker
 				this.owner.setVisible(false);
 			}
 
-			this.owner.dataManager.statusBar().setStatus("");
+			this.owner.dataPreparator.getStatusBar().setMessage("");
 
 			// Enable UI
-			this.owner.saveButton.setEnabled(true);
+			this.owner.okButton.setEnabled(true);
 			this.owner.statusLabel.setMessage("Done");
 			this.setProgress(0);
 		}
 		else
 		// Failed or Cancelled.
 		{
-			if (this.owner.dataSource != null)
+			if (this.owner.progressNode != null)
 			{
-				this.owner.dataSource.setLocked(true);
-				this.owner.dataSource.setSortable(false);
+				this.owner.progressNode.setVisible2(true);
+				this.owner.progressNode.setProcessed(false);
 			}
 
-			this.owner.messages.showMessage(this.errorMessage);
+			this.owner.errorPanel.showError(this.errorMessage);
 			this.owner.statusLabel.setMessage("Stopped");
 		}
 
-		this.owner.adjustButton.setEnabled(true);
-		this.owner.resetButton.setEnabled(true);
-		this.owner.runButton.setEnabled(true);
-		this.owner.progressHolder.getButton().setEnabled(false);
+		this.owner.iconButton.setEnabled(true);
+		this.owner.helpButtonAttr.setEnabled(true);
+		this.owner.executeButton.setEnabled(true);
+		this.owner.statusPanel.getStopButton().setEnabled(false);
 
 		// Show log if necessary.
-		if (this.owner.logFile != null && this.owner.logFile.length() > 0)
+		if (this.owner.errorFile != null && this.owner.errorFile.length() > 0)
 		{
-			this.owner.logPanel.setVisible(true);
+			this.owner.viewErrorButton.setVisible(true);
 		}
 	}
 
@@ -654,9 +653,9 @@ final class DataPreparationTask extends SwingWorker
 			{
 				// Nominal columns that outgrew the limit are marked for exclusion. Their collected
 				// values are incomplete.
-				if (this.attributes[i].getNumValues() > this.owner.maxNominalValues)
+				if (this.attributes[i].getNumValues() > this.owner.maxNominalLabels)
 				{
-					this.owner.excludedIndices.add(new Integer(attIdx));
+					this.owner.overLimitIndices.add(new Integer(attIdx));
 				}
 			}
 		}
@@ -665,9 +664,9 @@ final class DataPreparationTask extends SwingWorker
 		for (int i = 0; i < this.attributes.length; i++)
 		{
 			this.attributes[i].ensureValue(this.missingValue);
-			this.attributes[i].setTotal(this.owner.rowCount);
+			this.attributes[i].setTotal(this.owner.caseCount);
 			this.attributes[i].computePercents();
-			this.attributes[i].setMaxLabels(this.owner.maxLabels);
+			this.attributes[i].setMaxLabels(this.owner.binCount);
 			// An attribute with a single distinct value is treated as nominal. If that value is
 			// the missing marker, min and max are set to zero.
 			if (this.attributes[i].getNumValues() == 1)
@@ -697,31 +696,30 @@ final class DataPreparationTask extends SwingWorker
 		}
 		settings.setRetries(count);
 
-		settings.setLastModified(this.owner.rowCount);
+		settings.setLastModified(this.owner.caseCount);
 
 		settings.setSavedAt(this.matchCount);
 
-		settings.setSelection(this.owner.excludedIndices);
+		settings.setSelection(this.owner.overLimitIndices);
 		// Later stages read the TMP file as both input and output. Its single label line matches
 		// the "header" suffix set below.
 		settings.setOutputFile(this.tempFile);
 		settings.setInputFile(this.tempFile);
-		settings.setDescription(this.owner.description);
+		settings.setDescription(this.owner.delimiter);
 
 		// store the attribute indexes in the current project.
 		settings.setColumns(this.owner.selectedIndices);
 		settings.setLabels(this.nominalIndices);
 		settings.setRules(this.numericIndices);
-		settings.setSelection(this.owner.ignoredAttributes);
 		settings.setSuffix("header");
 		settings.setTitle("header");
-		settings.setMaxRows(this.owner.maxLabels);
-		settings.setLimits(this.owner.dateConverter);
-		settings.setViewSettings(this.owner.converter);
+		settings.setMaxRows(this.owner.binCount);
+		settings.setOptions(this.owner.attributeMapping);
+		settings.setLimits(this.owner.nominalExpander);
 
-		if (this.owner.dataSource != null)
+		if (this.owner.progressNode != null)
 		{
-			this.owner.dataSource.setFile(this.tempFile);
+			this.owner.progressNode.setFile(this.tempFile);
 		}
 	}
 

@@ -126,11 +126,13 @@ final class FileConversionWorker extends SwingWorker {
       errorMessage = ex.getMessage();
       return null;
     } finally {
-      // DataUtils.finish runs on every path, after the writers are closed.
+      // DataUtils.writeNames runs on every path, before the names writer is closed.
       if( dataWriter != null ) {
 	dataWriter.flush();
 	dataWriter.close();
       }
+      // the attributes ...
+      DataUtils.writeNames( settings.owner, namesWriter, settings.index );
       if( namesWriter != null )
 	namesWriter.close();
       try {
@@ -140,8 +142,6 @@ final class FileConversionWorker extends SwingWorker {
 	failed = true;
 	errorMessage = ex.getMessage();
       }
-      // the attributes ...
-      DataUtils.writeNames( settings.owner, namesWriter, settings.index );
     }
     return null;
   }

@@ -28,13 +28,13 @@ final class LoadDataListener
                     owner.tableFormat.dispose();
                     owner.tableFormat = null;
                 }
-                owner.tableFormat = new DatabaseViewDialog((FileUtilsFrame)owner.project.getLevel(), owner.dbConnection);
+                owner.tableFormat = new DatabaseViewDialog((FileUtilsFrame)owner.project.getDialog(), owner.dbConnection);
                 if (owner.tableFormat != null) {
                     owner.tableFormat.setVisible(true);
                 }
                 owner.dbUser = owner.tableFormat.getSelectedTable();
                 owner.elapsedTime = DataSplitter.countRows(owner.dbConnection, owner.dbUser);
-                owner.appendPreview.setText(owner.formContentMessage());
+                owner.appendPreview.setText(AppendPanel.readQueryResults(owner));
             }
         } catch (IOException ex) {
             owner.statusPanel.showError(ex.getMessage());

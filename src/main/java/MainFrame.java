@@ -67,6 +67,8 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
     // the trimmed separator item last chosen, and whether it changed
     String selectedName;
     boolean changed = false;
+    // whether the data changed since the split values dialog was built
+    boolean dataChanged = false;
 
     protected JComboBox secondaryCombo;
     protected JTextField removeOtherCharsField;
@@ -193,7 +195,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
     protected SamplingDialog samplingDialog;
 
     protected JButton okButton;
-    private JButton iconButton;
+    JButton iconButton;
 
     protected JButton namesExecuteButton;
     // the icon button for the first tab
@@ -253,6 +255,8 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
     boolean singleColumnMode = false;
     // whether automatic creation of names is used
     boolean autoNamesMode = false;
+    // whether names and types are being read
+    boolean loading;
     // whether header mode is used
     boolean headerMode = true;
 
@@ -791,7 +795,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
 
         // create the ok button
         okButton = new JButton("   OK   ");
-        okButton.addActionListener(new OkListener(this));
+        okButton.addActionListener(new ApplyInputListener(this));
 
         // create a button with an icon
         ImageIcon icon1 = DataUtils.getIcon(DataUtils.BACK_ICON);
@@ -1688,12 +1692,10 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         // selectedIndex is a position within selectedIndices only after prepareAttributeValues has
         // converted it. Other callers pass on whatever the field holds at that moment.
         lcpResult.setSelectedIndex(selectedIndex);
-        lcpResult.setPreviousIndex(previousIndex);
-        lcpResult.setMaxNominalLabels(maxNominalLabels);
-        // set the header line num
-        lcpResult.setHeaderLineNum(lineNum);
-        lcpResult.setNumFirstColumns(numFirstColumns);
-        lcpResult.setNumMissingColumns(numMissingColumns);
+        // the nominal label limit is passed on as the margin value
+        lcpResult.setMargin(maxNominalLabels);
+        // the number of attributes in the file
+        lcpResult.setLevel(attributeCount);
 
         return lcpResult;
 
@@ -1906,7 +1908,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         frame.dataPreparator.setDataset(frame.inputParams);
         frame.errorPanel.setMessage("");
         frame.statusLabel.setMessage("Retrieving attribute values, please wait ...");
-        frame.inputParams.setExtractValues(true);
+        frame.inputParams.markFlagged(true);
         // The sampling values are read only at this point, so a samplingDialog must already exist
         // when the Sampling option is chosen.
         if (frame.sampled) {

@@ -20,7 +20,7 @@ final class MaxNominalLabelsListener implements ChangeListener {
         owner.maxNominalLabels = ((Integer) owner.maxNominalLabelsSpinner.getValue()).intValue();
 
         if (owner.inputParams != null) {
-            owner.inputParams.setMaxNominalLabels(owner.maxNominalLabels);
+            owner.inputParams.setMargin(owner.maxNominalLabels);
         }
 
         owner.errorPanel.setMessage("");

@@ -24,7 +24,7 @@ final class NominalAttributeListener implements ActionListener
             // cleared.
             if (this.owner.nominalModel.getRowCount() == 0)
             {
-                this.owner.statusPanel.showMessage("There are no nominal attributes");
+                this.owner.settings.showWarning("There are no nominal attributes");
             }
 
             if (this.owner.resultChartPanel != null)
@@ -37,11 +37,11 @@ final class NominalAttributeListener implements ActionListener
                 this.owner.histogramPanel.setChart(null);
             }
 
-            if (this.owner.statusPanel != null)
+            if (this.owner.settings != null)
             {
                 // Each part is null-checked separately, so a missing chart panel does not stop the
                 // hint.
-                this.owner.statusPanel.showHint("Please select a nominal attribute");
+                this.owner.settings.showWarning("Please select a nominal attribute");
             }
         }
     }

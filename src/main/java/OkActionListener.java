@@ -10,19 +10,20 @@ final class OkActionListener implements ActionListener {
     }
     
     /**
-     * Invalid input leaves the panel open and the dataset unchanged.
+     * Invalid input leaves the panel open and the node unchanged.
      */
     public final void actionPerformed(ActionEvent event) {
         boolean dataIsValid =
-                panel.settingsEditor.validateInput();
+                panel.selectionPanel.apply();
         // Apply only valid settings.
         if (dataIsValid) {
-            // Accepted settings discard any loaded data and always mark the dataset modified.
-            if (panel.dataset.isLoaded()) {
-                panel.dataset.setLoaded(false);
-                panel.dataset.clearData();
+            // Accepted settings clear the node's changed flag and mark it processed.
+            if (panel.app.isVisible2()) {
+                panel.app.setVisible2(false);
+                panel.app.notifySelected();
             }
-            panel.dataset.setModified(true);
+            panel.app.setProcessed(true);
+            panel.app.requestRepaint();
             
             panel.setVisible(false);
         }

@@ -15,22 +15,22 @@ final class OkButtonListener implements ActionListener {
    */
   public final void actionPerformed(ActionEvent e) {
     try {
-      owner.messages.setError("");
-      owner.config = new DateAttributeConfig(owner.getSelectedFormat(), owner.getDateSeparator(), 
-              owner.getTimeSeparator(), owner.getYearBox().isSelected(), 
-              owner.getMonthBox().isSelected(), owner.getDayBox().isSelected(), 
-              owner.getDayOfWeekBox().isSelected(), owner.getHourBox().isSelected(), 
-              owner.getMinuteBox().isSelected(), owner.getSecondBox().isSelected(),
-              owner.getQuarterBox().isSelected(), owner.getWeekBox().isSelected(), 
-              owner.getOptions());
+      owner.previewPanel.showError("");
+      owner.helperSettings = new DateAttributeConfig(owner.getDateFormatIndex(), owner.getDateSeparator(), 
+              owner.getTimeSeparator(), owner.getSplitButton().isSelected(), 
+              owner.getMillisButton().isSelected(), owner.getDayBox().isSelected(), 
+              owner.getMonthBox().isSelected(), owner.getYearBox().isSelected(), 
+              owner.getAgeBox().isSelected(), owner.getHoursBox().isSelected(),
+              owner.getMinutesBox().isSelected(), owner.getSecondsBox().isSelected(), 
+              owner.parentFrame.format);
 
-      owner.dateAttribute.setDateConfig(owner.config);
-      // The refresh runs after setDateConfig so the row shows the new configuration.
-      owner.parentPanel.refresh(owner.attributeIndex);
+      owner.dataset.setFilter(owner.helperSettings);
+      // The row is ticked after setFilter so it shows the new configuration.
+      owner.parentFrame.markSelected(owner.columnIndex);
       
       owner.setVisible(false);
     } catch (IOException e1) {
-      owner.messages.setError(e1.getMessage());
+      owner.previewPanel.showError(e1.getMessage());
     }
   }
 }

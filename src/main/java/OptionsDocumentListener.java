@@ -13,20 +13,20 @@ final class OptionsDocumentListener
     }
 
     /**
-     * Every text change, including attribute-only changes, revalidates the options panel.
+     * Every text change, including attribute-only changes, revalidates the preview panel.
      */
     public final void insertUpdate(DocumentEvent documentevent)
     {
-        dialog.optionsPanel.validate();
+        dialog.previewPanel.validate();
     }
 
     public final void removeUpdate(DocumentEvent documentevent)
     {
-        dialog.optionsPanel.validate();
+        dialog.previewPanel.validate();
     }
 
     public final void changedUpdate(DocumentEvent documentevent)
     {
-        dialog.optionsPanel.validate();
+        dialog.previewPanel.validate();
     }
 }

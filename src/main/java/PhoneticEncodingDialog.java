@@ -61,6 +61,7 @@ final class PhoneticEncodingDialog extends JDialog {
    private JButton helpButton;
    
    FileViewerFrame inputFileViewer;
+   boolean inputChanged = false;
    FileViewerFrame outputFileViewer;
    
    JButton viewOutputButton;

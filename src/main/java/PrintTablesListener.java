@@ -21,7 +21,7 @@ final class PrintTablesListener
     {
         try
         {
-            frame.statusBar.clear("");
+            frame.statusLabel.setMessage("");
             switch(frame.tableIndex)
             {
             default:
@@ -30,7 +30,7 @@ final class PrintTablesListener
             case 0:
                 if(frame.numericTable == null || frame.numericTable.getModel().getRowCount() <= 0)
                 {
-                    frame.statusBar.clear("Can't print. Numerical table is empty.");
+                    frame.statusLabel.setMessage("Can't print. Numerical table is empty.");
                 } else
                 {
                     // JTable.print opens a print dialog and blocks until it closes.
@@ -41,7 +41,7 @@ final class PrintTablesListener
             case 1:
                 if(frame.nominalTable == null || frame.nominalTable.getModel().getRowCount() <= 0)
                 {
-                    frame.statusBar.clear("Can't print. Nominal table is empty.");
+                    frame.statusLabel.setMessage("Can't print. Nominal table is empty.");
                 } else
                 {
                     frame.nominalTable.print();
@@ -51,7 +51,7 @@ final class PrintTablesListener
             case 2:
                 if(frame.previewTable == null || frame.previewTable.getModel().getRowCount() <= 0)
                 {
-                    frame.statusBar.clear("Can't print. Bar chart table is empty.");
+                    frame.statusLabel.setMessage("Can't print. Bar chart table is empty.");
                 } else
                 {
                     frame.previewTable.print();
@@ -62,7 +62,7 @@ final class PrintTablesListener
         catch(PrinterException printerexception)
         {
             // Print failures are reported on the status bar only.
-            frame.statusBar.clear(printerexception.getMessage());
+            frame.statusLabel.setMessage(printerexception.getMessage());
         }
     }
 }

@@ -21,9 +21,9 @@ final class ProbabilityListener implements ChangeListener
   {
     owner.probability = ((Double)spinner.getValue()).doubleValue();
     
-    // Weights are normalized before comparison. Row i is assumed to be attribute i, and an
+    // Weights are recomputed before comparison. Row i is assumed to be attribute i, and an
     // attribute is checked when its total weight is at least p.
-    owner.classifierRunner.normalizeWeights();
+    BayesBuilder.computeProbabilities(owner.classifierRunner);
 
     // clear the results
     for (int i = 0; i < owner.table.getRowCount(); i++)
@@ -36,8 +36,8 @@ final class ProbabilityListener implements ChangeListener
     owner.numSelected = owner.tableModel.countSelected();
     owner.numSelectedField.setText(owner.numSelected + "");
     
-    // A new selection allows a run, and there is nothing to cancel.
-    owner.controller.setRunEnabled(true);
-    owner.controller.setCancelEnabled(false);
+    // A new selection marks the node changed and not processed.
+    owner.controller.setVisible2(true);
+    owner.controller.setProcessed(false);
   }
 }

@@ -38,22 +38,22 @@ public final class QQPlotWorker2 extends SwingWorker {
         try {
             // An index of -1 means no attribute is selected; the early return still reaches
             // finally and done(), which plots nothing because pointCount stays 0.
-            int xIndex = owner.xIndex, yIndex = owner.yIndex; long maxRows = maxCases;
-            owner.plotTitle = "Quantile-Quantile Plot";
+            int xIndex = owner.leftIndex, yIndex = owner.rightIndex; long maxRows = maxCases;
+            owner.chartTitle = "Quantile-Quantile Plot";
             if (xIndex == -1 || yIndex == -1) return null;
             // Sized to maxCases. pointCount never exceeds caseNum, which the loop keeps below
             // maxRows, so the stores below stay in bounds.
             xValues = new double[(int)maxRows]; yValues = new double[(int)maxRows];
             FlowNode inOne;
-            if ((inOne = owner.node.getDiagram().getPredecessor(owner.node)) == null)
+            if ((inOne = DataUtils.findSourceNode(owner.controller)) == null)
                return null;
             ProjectSettings inParams = inOne.getOutParams();
             File inputFile = inParams.getOutputFile();
             String suffix = inParams.getSuffix();
-            ArrayList indexes = DataUtils.buildFilterList(owner.node, inOne);
+            ArrayList indexes = DataUtils.buildFilterList(owner.controller, inOne);
             // The series is replaced before any row is read, so done() never appends to points
             // from an earlier run.
-            pointCount = 0; owner.seriesCollection = null;
+            pointCount = 0; owner.dataset = null;
             int caseNum = 0; owner.series = null;
             owner.series = new XYSeries("Series 1");
             reader = new BufferedReader(new FileReader(inputFile));
@@ -159,34 +159,34 @@ public final class QQPlotWorker2 extends SwingWorker {
             // Pearson correlation of the sorted pairs: (sumXY - sumX*sumY/n) / sqrt((sumX2 -
             // sumX^2/n) * (sumY2 - sumY^2/n)).
             slopeDenum += Math.sqrt((sumXsquared - ((sumX * sumX) / pointCount)) * (sumYsquared - ((sumY * sumY) / pointCount)));                
-            owner.correlation = slopeNum / slopeDenum;                
-            String xTitle = owner.columnAttributes[owner.xIndex].getName();
-            String yTitle = owner.columnAttributes[owner.yIndex].getName();                
-            owner.seriesCollection = new XYSeriesCollection(owner.series);
+            owner.correlationValue = slopeNum / slopeDenum;                
+            String xTitle = owner.attributes2[owner.leftIndex].getName();
+            String yTitle = owner.attributes2[owner.rightIndex].getName();                
+            owner.dataset = new XYSeriesCollection(owner.series);
             // A single point still fills the series and the correlation field, but no chart is
             // drawn for it.
             if (pointCount >= 2)
-                owner.plotPanel.setChart(owner.createChart(owner.seriesCollection, owner.plotTitle, xTitle, yTitle, ""));
+                owner.chartPanel.setChart(owner.createChart(owner.dataset, owner.chartTitle, xTitle, yTitle, ""));
             else
-                owner.messages.showMessage("Not enough data.");
-            owner.correlationField.setText(owner.numberFormat.format(owner.correlation));
-            owner.seriesCollection = null;
+                owner.settings.setMessage("Not enough data.");
+            owner.correlationField.setText(owner.numberFormat.format(owner.correlationValue));
+            owner.dataset = null;
             xValues = null;
             yValues = null;
         }
         // A cancelled or failed run reports the number of points read so far instead of "Done".
         if (isCancelled() || failed) {
-            owner.status.showMessage("Stopped. Num cases processed = " + pointCount); 
+            owner.converter.setMessage("Stopped. Num cases processed = " + pointCount); 
         }
         else {
-            owner.status.showMessage("Done");
+            owner.converter.setMessage("Done");
             setProgress(0);
         }
-        ((VisualizeFrame)owner.node.getDialog()).getCreateChartButton().setEnabled(true);
+        ((VisualizeFrame)owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
         // Listeners are added back here so the tables respond to clicks again once loading has
         // finished.
-        owner.xTable.addMouseListener(owner.xTableListener);
-        owner.yTable.addMouseListener(owner.yTableListener);
+        owner.leftTable.addMouseListener(owner.leftMouseListener);
+        owner.rightTable.addMouseListener(owner.rightMouseListener);
     }
 
 }

@@ -263,14 +263,14 @@ public final class QuantileChartWorker
         // were read, even after cancellation or failure.
         if (isCancelled() || failed) {
             // Displays status message.
-            this.owner.statusLabel.setMessage("Stopped. Num cases "
+            this.owner.converter.setMessage("Stopped. Num cases "
                 + "processed = " + casesRead);
 
             // Sets error message.
-            this.owner.messagePanel.showError(errorMessage);
+            this.owner.settings.showError(errorMessage);
         } else {
             // Updates status bar.
-            this.owner.statusLabel.setMessage("Done");
+            this.owner.converter.setMessage("Done");
 
             // Clears progress bar.
             this.setProgress(0);
@@ -291,7 +291,7 @@ public final class QuantileChartWorker
 
             // Shows correlation coefficient.
             this.owner.correlationField.setText(
-                this.owner.numberFormat.format(this.owner.correlation));
+                this.owner.numberFormat.format(this.owner.mean));
 
             // Creates histogram.
             this.owner.chart = this.
@@ -299,7 +299,7 @@ public final class QuantileChartWorker
                 yLabel);
 
             // Shows histogram.
-            this.owner.histogramChartPanel.setChart(
+            this.owner.scatterChartPanel.setChart(
                 this.owner.chart);
 
             // Frees memory.
@@ -311,7 +311,7 @@ public final class QuantileChartWorker
         // The mouse listener and the Create Chart button come back in every outcome, whether or
         // not charts were drawn.
         this.owner.table6.addMouseListener(this.owner.mouseListener);
-        ((VisualizeFrame) this.owner.controller.getView()).
+        ((VisualizeFrame) this.owner.controller.getDialog()).
             getCreateChartButton().setEnabled(true);
     }
 
@@ -372,9 +372,9 @@ public final class QuantileChartWorker
         // Uses symmetry: below 0.5 the result for p is negated, otherwise 1 - p is used, so the
         // approximation only sees tail probabilities up to 0.5.
         return p < 0.5
-            ? -QuantilePlotPanel.rationalApproximation(
+            ? -QuantilePlotPanel.inverseNormalApprox(
                 Math.sqrt(-2.0 * Math.log(p)))
-            : QuantilePlotPanel.rationalApproximation(
+            : QuantilePlotPanel.inverseNormalApprox(
                 Math.sqrt(-2.0 * Math.log(1.0 - p)));
     }
 
@@ -428,12 +428,12 @@ public final class QuantileChartWorker
             p = ((i + 1) - 0.5) / iMax;
             try {
                 zValue = this.quantileNormal(p);
-                // owner.maxZ and owner.minZ only widen; they are not reset here.
-                if (zValue > this.owner.maxZ) {
-                    this.owner.maxZ = zValue;
+                // owner.maxValue and owner.minValue only widen; they are not reset here.
+                if (zValue > this.owner.maxValue) {
+                    this.owner.maxValue = zValue;
                 }
-                if (zValue < this.owner.minZ) {
-                    this.owner.minZ = zValue;
+                if (zValue < this.owner.minValue) {
+                    this.owner.minValue = zValue;
                 }
             } catch (IOException iOException) {
                 continue;
@@ -450,7 +450,7 @@ public final class QuantileChartWorker
         if (iMax > 0) {
             // Pearson correlation of the z-values and data from running sums: (Σxy - ΣxΣy/n) /
             // sqrt((Σx² - (Σx)²/n)(Σy² - (Σy)²/n)).
-            this.owner.correlation = (sumXy - sigmaX * sigmaY / iMax)
+            this.owner.mean = (sumXy - sigmaX * sigmaY / iMax)
                 / (Math.sqrt((sigmaXX - sigmaX * sigmaX / iMax)
                 * (sigmaYY - sigmaY * sigmaY / iMax)));
             // The sample standard deviation divides by n - 1, so at least two values are required.

@@ -51,8 +51,8 @@ public final class QuantileDataLoader extends SwingWorker
 			ProjectSettings ps;
 			FlowNode node;
 			
-			final int xIndex = panel.xIndex;
-			final int yIndex = panel.yIndex;
+			final int xIndex = panel.xAttribute;
+			final int yIndex = panel.yAttribute;
 			// Copied into a final local so the loop bound stays fixed for the whole read.
 			final long limit = this.limit;
 			final int yIndex2 = yIndex;
@@ -60,24 +60,24 @@ public final class QuantileDataLoader extends SwingWorker
 			final QuantileDataLoader loader = this;
 
 			// set the chart title
-			panel.chartTitle = "Quantile-Quantile Plot";
+			panel.modelName = "Quantile-Quantile Plot";
 
-			// An index of -1 means no axis attribute is chosen. Nothing is read then, and plotData
+			// An index of -1 means no axis attribute is chosen. Nothing is read then, and data
 			// is left as it was.
 			if ( xIndex2 != -1 && yIndex2 != -1 ) {
 				// if the array has been previously filled with values then clear
 				// the array
 
-				if ( loader.panel.plotData != null) {
-					loader.panel.plotData = null;
+				if ( loader.panel.data != null) {
+					loader.panel.data = null;
 				}
 				// array containing x,y pairs
-				loader.panel.plotData = new float[2][ (int)limit ];
+				loader.panel.data = new float[2][ (int)limit ];
 
 				// get a reference to the node to whom this output panel
 				// belongs
 
-				node = loader.panel.owner.getCanvas().findNode( loader.panel.owner );
+				node = DataUtils.findSourceNode( loader.panel.controller );
 
 				// if a node has been identified then stream through the source
 				// data attributes
@@ -95,7 +95,7 @@ public final class QuantileDataLoader extends SwingWorker
 					// attributes
 
 					final ArrayList list =
-						 DataUtils.buildFilterList(loader.panel.owner, node);
+						 DataUtils.buildFilterList(loader.panel.controller, node);
 
 					// initialize the case counter
 
@@ -201,9 +201,9 @@ public final class QuantileDataLoader extends SwingWorker
 						
 						// Pairs are packed from slot 0 with no gaps, so done() can sort and sum
 						// the range [0, casesProcessed).
-						loader.panel.plotData[0][ (int)loader.casesProcessed ] =
+						loader.panel.data[0][ (int)loader.casesProcessed ] =
 							 (float)xValue;
-						loader.panel.plotData[1][ (int)loader.casesProcessed ] =
+						loader.panel.data[1][ (int)loader.casesProcessed ] =
 							 (float)yValue;
 						loader.casesProcessed++;
 					}
@@ -296,13 +296,13 @@ public final class QuantileDataLoader extends SwingWorker
 			// sort the x values
 
 			Arrays.sort(
-				 loader.panel.plotData[0], 0, (int)loader.casesProcessed
+				 loader.panel.data[0], 0, (int)loader.casesProcessed
 			);
 			
 			// sort the y values
 
 			Arrays.sort(
-				 loader.panel.plotData[1], 0, (int)loader.casesProcessed
+				 loader.panel.data[1], 0, (int)loader.casesProcessed
 			);
 			
 			// iterate over the plot data
@@ -316,8 +316,8 @@ public final class QuantileDataLoader extends SwingWorker
 
 				// get the x-y values from the plot data
 
-				x = loader.panel.plotData[0][i];
-				y = loader.panel.plotData[1][i];
+				x = loader.panel.data[0][i];
+				y = loader.panel.data[1][i];
 
 				// calculate the x sum and x squared sum
 
@@ -344,12 +344,12 @@ public final class QuantileDataLoader extends SwingWorker
 				 (sumY2 - (sumY * sumY / loader.casesProcessed));
 
 			// A constant column makes the denominator zero, which yields NaN or infinity.
-			loader.panel.correlation = numerator / Math.sqrt( denominator );
+			loader.panel.coefficient = numerator / Math.sqrt( denominator );
 
 			// get the name of the x-axis and y-axis
 
-			final String xName = loader.panel.attributes[loader.panel.xIndex].getName();
-			final String yName = loader.panel.attributes[loader.panel.yIndex].getName();
+			final String xName = loader.panel.attributes2[loader.panel.xAttribute].getName();
+			final String yName = loader.panel.attributes2[loader.panel.yAttribute].getName();
 			
 			// create the quantile-quantile chart
 
@@ -359,7 +359,7 @@ public final class QuantileDataLoader extends SwingWorker
 
 			// set the chart's title
 
-			chart.setTitle( loader.panel.chartTitle );
+			chart.setTitle( loader.panel.modelName );
 
 			// set the chart in the chart panel
 
@@ -370,12 +370,12 @@ public final class QuantileDataLoader extends SwingWorker
 			//
 
 			loader.panel.correlationField.setText(
-				 loader.panel.numberFormat.format( loader.panel.correlation )
+				 loader.panel.numberFormat.format( loader.panel.coefficient )
 			);
 			
 			// clear the plot data
 
-			loader.panel.plotData = null;
+			loader.panel.data = null;
 		}
 		
 		// display a status message
@@ -383,12 +383,12 @@ public final class QuantileDataLoader extends SwingWorker
 		if ( isCancelled() || failed ) {
 			// A cancelled or failed run still charts the pairs stored so far, because the block
 			// above checks only casesProcessed.
-			panel.messages.showMessage(
+			panel.converter.setMessage(
 				"Stopped. Num cases processed = " + casesProcessed
 			);
 		}
 		else {
-			panel.messages.showMessage( "Done" );
+			panel.converter.setMessage( "Done" );
 
 			// clear the progress bar
 
@@ -397,15 +397,15 @@ public final class QuantileDataLoader extends SwingWorker
 
 		// add the mouse listener
 
-		panel.sourceTable.addMouseListener( panel.tableListener );
+		panel.xTable.addMouseListener( panel.xMouseListener );
 		// Runs on every outcome, including cancellation and failure.
-		panel.secondTable.addMouseListener( panel.secondTableListener );
+		panel.yTable.addMouseListener( panel.yMouseListener );
 
 		// re-enable the create chart button
 
 		final VisualizeFrame frame = 
-			 (VisualizeFrame)panel.owner.getParentFrame();
-		// The owner's parent frame must be a VisualizeFrame, or this cast throws.
+			 (VisualizeFrame)panel.controller.getDialog();
+		// The controller's dialog must be a VisualizeFrame, or this cast throws.
 		frame.getCreateChartButton().setEnabled( true );
 	}
 	

@@ -49,6 +49,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
    protected HistogramDataset histogram;
    protected JFreeChart chart;
    protected JSpinner levelSpinner;
+   // correlation of the last quantile plot, set by QuantileChartWorker.
    protected double mean;
    protected JTextField correlationField;
    protected String chartTitle;

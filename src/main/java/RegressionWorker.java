@@ -60,7 +60,7 @@ public final class RegressionWorker extends SwingWorker {
       
       try {  
          // Find the root node of the flow and use its output.
-         FlowNode root = DataUtils.findSourceNode(analysis.rootNode);
+         FlowNode root = DataUtils.findSourceNode(analysis.controller);
          if (root == null) 
             throw new IOException("Root node is null.");
             
@@ -69,7 +69,7 @@ public final class RegressionWorker extends SwingWorker {
          String suffix = output.getSuffix();
          
          // Filter information for the root's output.
-         ArrayList filter = DataUtils.buildFilterList(analysis.rootNode, root);
+         ArrayList filter = DataUtils.buildFilterList(analysis.controller, root);
       
          validCount = 0; 
          analysis.dataset = null;               // Set to a null dataset.
@@ -197,10 +197,10 @@ public final class RegressionWorker extends SwingWorker {
       if (isCancelled() || failed) {
          // done() runs after completion, cancellation and failure alike. In every case the tables
          // get their mouse listeners back and Create Chart is re-enabled.
-         analysis.statusLabel.setMessage("Stopped. Num cases processed = " + 
+         analysis.converter.setMessage("Stopped. Num cases processed = " + 
             validCount);    
       } else {
-         analysis.statusLabel.setMessage("Done");
+         analysis.converter.setMessage("Done");
          setProgress(0);                           // Reset the progress bar.
       }
     
@@ -249,7 +249,7 @@ public final class RegressionWorker extends SwingWorker {
                 analysis.chartTitle, leftName, rightName, subTitle)); 
         }
         else 
-            analysis.messageLabel.setMessage("Not enough data.");
+            analysis.settings.setMessage("Not enough data.");
         
         // Place the correlation value and regression formula into their labels.
         analysis.correlationField.setText(analysis.numberFormat.format(analysis.correlationValue));
@@ -264,6 +264,6 @@ public final class RegressionWorker extends SwingWorker {
       analysis.rightTable.addMouseListener(analysis.rightMouseListener);
       
       // Enable the "Create Chart" button.
-      ((VisualizeFrame) analysis.rootNode.getDialog()).getCreateChartButton().setEnabled(true);
+      ((VisualizeFrame) analysis.controller.getDialog()).getCreateChartButton().setEnabled(true);
    }  
 }

@@ -189,6 +189,6 @@ public final class RegressionWorker2 extends SwingWorker {
         // --- Re-enable the select boxes
         panel.xTable.addMouseListener(panel.xMouseListener);
         panel.yTable.addMouseListener(panel.yMouseListener);
-        ((VisualizeFrame) panel.controller.getFrame()).getCreateChartButton().setEnabled(true);
+        ((VisualizeFrame) panel.controller.getDialog()).getCreateChartButton().setEnabled(true);
     }
 }

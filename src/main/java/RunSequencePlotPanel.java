@@ -15,7 +15,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
      @Override
      protected final JPanel createPanel() {
         JPanel panel = new JPanel(new BorderLayout());
-        dataModel = new AttributeTableModel23(node, columnAttributes);
+        dataModel = new AttributeTableModel23(controller, attributes2);
         tableModel6 = new SortableTableModel(dataModel);
         table5 = createTable(tableModel6);
 
@@ -53,7 +53,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
     @Override
     public final void run() {
         if (table5.getSelectedRow() == -1) {
-            messages.showWarning("Please select an attribute from the list.");
+            settings.showWarning("Please select an attribute from the list.");
             return;
         }
 
@@ -61,7 +61,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
         int maxPoints = ((Integer)pointsSpinner.getValue()).intValue();
 
         if (selectedColumn == -1) {
-            messages.showWarning("Please select an attribute from the list.");
+            settings.showWarning("Please select an attribute from the list.");
             return;
         }
 
@@ -71,13 +71,13 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
         // When the request is over the limit, the user is warned that only maxPoints3 cases are
         // plotted; otherwise any earlier message is cleared.
         if (maxPoints > maxPoints3)
-            messages.showWarning("WARNING: This option is suitable only for small data sets. " +
+            settings.showWarning("WARNING: This option is suitable only for small data sets. " +
                              "Only the specified Max Points to Plot --- " + maxPoints3 + " --- cases have been plotted.");
         else
-            messages.showMessage("");
+            settings.setMessage("");
 
-        ((VisualizeFrame)node.getDialog()).getCreateChartButton().setEnabled(false);
-        status.showMessage("Processing...");
+        ((VisualizeFrame)controller.getDialog()).getCreateChartButton().setEnabled(false);
+        converter.setMessage("Processing...");
 
         // The chart button is disabled and the table's mouse listener removed, so the selection
         // can't change while the worker runs.
@@ -88,7 +88,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
 
         // A new worker is built for every run, since a SwingWorker can execute only once.
         worker = new DataLoadWorker6(this, maxPoints3, maxPoints);
-        worker.addPropertyChangeListener(new BackgroundProgressListener(this));
+        worker.addPropertyChangeListener(new ProgressListener24(this));
         worker.execute();
     }
 

@@ -59,10 +59,10 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
     public final void setInputs(ProjectSettings inData, ProjectSettings outData)
     {
         // The old chart is dropped and both models get the current attribute array only when the
-        // controller reports a change. Otherwise the tables and the chart stay as they were.
+        // controller is not busy. Otherwise the tables and the chart stay as they were.
         super.setInputs(inData, outData);
 
-        if (!controller.isUnchanged())
+        if (!controller.isBusy())
         {
             if (chartPanel != null) chartPanel.setChart(null);
             leftTableModel.setAttributes(attributes2);
@@ -91,9 +91,9 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
             MessagePanel messagePanel, StoppableProgressPanel progressPanel,
             StatusLabel status, JSpinner repeatSpinner, JSpinner imSpinner)
     {
-        this.messagePanel = messagePanel;
+        this.settings = messagePanel;
         JPanel panel = buildPanelWithSelector(inData, outData, treeNode, progressPanel);
-        this.statusLabel = status;
+        this.converter = status;
         this.repeatSpinner = repeatSpinner;
         // Numbers formatted through numberFormat show at most six fractional digits.
         numberFormat.setMaximumFractionDigits(6);
@@ -208,8 +208,8 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         // attribute pair may be about to change.
         if (leftTableModel != null && rightTableModel != null)
         {
-            statusLabel.setMessage("");
-            messagePanel.setMessage("");
+            converter.setMessage("");
+            settings.setMessage("");
             chartPanel.setChart(null);
             correlationField.setText("");
         }
@@ -233,17 +233,17 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         // user is asked to press Create Chart, and no chart is built here.
         if (leftAttribute == -1)
         {
-            messagePanel.showWarning("Please select an attribute from the left table.)");
+            settings.showWarning("Please select an attribute from the left table.)");
             return;
         }
 
         if (rightAttribute == -1)
         {
-            messagePanel.showWarning("Please select an attribute from the right table.");
+            settings.showWarning("Please select an attribute from the right table.");
             return;
         }
 
-        messagePanel.showWarning("<html>Press <em>Create Chart</em>.</html>");
+        settings.showWarning("<html>Press <em>Create Chart</em>.</html>");
     }
 
     /**
@@ -314,7 +314,7 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
     @Override
     public final void cancel()
     {
-        messagePanel.setMessage("");
+        settings.setMessage("");
         leftTableModel.fireTableDataChanged();
         rightTableModel.fireTableDataChanged();
         // Sums are reset before they are recomputed, so statistics do not pile up across runs.
@@ -324,8 +324,16 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
             attributes2[i].resetSums();
         }
         DataUtils.prepareAttributes(attributes2, dataSet);
-        int num = controller.computeStatistics(attributes2, repeat);
-        // Totals and the record count are updated only when computeStatistics returns a positive
+        int num;
+        try
+        {
+            num = controller.evaluate(attributes2, repeat);
+        }
+        catch (InterruptedException e)
+        {
+            num = 0;
+        }
+        // Totals and the record count are updated only when evaluate returns a positive
         // count.
         if (num > 0)
         {
@@ -333,7 +341,7 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
             {
                 attributes2[j].setTotal(num);
             }
-            dataSet.setRecordCount(controller.getDataSource().getRecordCount());
+            dataSet.setLastModified(DataUtils.findSourceNode(controller).getOutParams().getLastModified());
         }
     }
 
@@ -347,28 +355,28 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         // side.
         if (leftTable.getSelectedRow() == -1 || rightTable.getSelectedRow() == -1)
         {
-            messagePanel.showWarning("Please select 2 attributes, one from each list.");
+            settings.showWarning("Please select 2 attributes, one from each list.");
             return;
         }
         if (leftAttribute == -1 || rightAttribute == -1)
         {
-            messagePanel.showWarning("Please select 2 attributes, one from each list.");
+            settings.showWarning("Please select 2 attributes, one from each list.");
             return;
         }
 
-        messagePanel.setMessage("");
+        settings.setMessage("");
         int repeat = ((Integer) repeatSpinner.getValue()).intValue();
 
-        progressPanel.reset();
+        columnSelector.reset();
 
         // Row clicks are not handled while the worker runs, so the selected pair cannot change in
         // the middle of a computation.
         leftTable.removeMouseListener(leftMouseListener);
         rightTable.removeMouseListener(rightMouseListener);
 
-        ((VisualizeFrame) controller.getFrame()).getCreateChartButton().setEnabled(false);
+        ((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(false);
 
-        statusLabel.setMessage("Processing...");
+        converter.setMessage("Processing...");
         if (worker != null)
         {
             worker = null;
@@ -448,7 +456,7 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         // before they are released, and the superclass reset runs last.
         chartPanel = null;
         plotData = null;
-        statusLabel = null;
+        converter = null;
         repeatSpinner = null;
         if (leftTableModel != null)
         {

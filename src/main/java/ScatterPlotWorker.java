@@ -173,10 +173,10 @@ public final class ScatterPlotWorker extends SwingWorker {
 		// done() also runs after a cancellation or failure; the pairs read up to that point are
 		// still plotted.
 		if (isCancelled() || failed) {
-			owner.statusLabel.setMessage("Stopped. Num cases processed = "
+			owner.converter.setMessage("Stopped. Num cases processed = "
 					+ count);
 		} else {
-			owner.statusLabel.setMessage("Done");
+			owner.converter.setMessage("Done");
 			setProgress(0);
 		}
 
@@ -203,7 +203,7 @@ public final class ScatterPlotWorker extends SwingWorker {
 					throw new InterruptedException(err.getMessage());
 				}
 			} catch (InterruptedException ex) {
-				owner.messagePanel.showError(ex.getMessage());
+				owner.settings.showError(ex.getMessage());
 				return;
 			}
 
@@ -240,7 +240,7 @@ public final class ScatterPlotWorker extends SwingWorker {
 				owner.chartBuilder = null;
 			} catch (OutOfMemoryError err) {
 				System.gc();
-				owner.messagePanel.showError(err.getMessage());
+				owner.settings.showError(err.getMessage());
 				return;
 			}
 			// Show the chart and the correlation value.

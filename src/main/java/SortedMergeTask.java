@@ -63,10 +63,10 @@ final class SortedMergeTask extends SwingWorker {
             outFile = settings.outputFile;
             suffixText = settings.suffixText;
             // merge with another file if requested, otherwise with the database
-            if (settings.mergeWithFile) {
+            if (settings.fileSource) {
                 // find the node from flow
                 FlowNode gen = DataUtils.
-                        findSourceNode(settings.dataPreparator);
+                        findSourceNode(settings.node);
                 // The description of the flow node's output settings becomes the split pattern for
                 // the current file and is passed to parseLine for the other file.
                 ProjectSettings gpo = gen.getOutParams();
@@ -80,15 +80,15 @@ final class SortedMergeTask extends SwingWorker {
                 logWriter = new PrintWriter(
                         new FileWriter(settings.dataFile));
                 // the number of attributes in the current file
-                int expectedNumValues = settings.inputSettings.getLevel();
+                int expectedNumValues = settings.settings.getLevel();
                 // the date time patterns
                 DateAttributeConfig dtp = settings.
-                        inputSettings.getViewSettings();
+                        settings.getViewSettings();
                 // the limits
                 NominalExpander limits = settings.
-                        inputSettings.getLimits();
+                        settings.getLimits();
                 // the selection list
-                ArrayList selColumns = settings.inputSettings.getHeaders();
+                ArrayList selColumns = settings.settings.getHeaders();
                 // The selected column positions are stored as Integer objects in the settings and
                 // unboxed here once for all rows.
                 int[] indices = new int[selColumns.size()];
@@ -96,22 +96,22 @@ final class SortedMergeTask extends SwingWorker {
                     indices[i] = ((Integer) selColumns.get(i)).intValue();
                 }
                 // check whether the user requested quote striping
-                boolean stripQuotes = settings.inputSettings.
+                boolean stripQuotes = settings.settings.
                         isStripQuotes();
 
                 // The counters are reset before any reading, so a rerun of the task starts from
                 // zero errors and records.
                 settings.errorCount = 0;
-                settings.recordCount = 0;
+                settings.rowCount = 0;
 
                 currentReader = new BufferedReader(
                         new FileReader(inFile));
-                String preservedPrefix = settings.inputSettings.
+                String preservedPrefix = settings.settings.
                         getSuffix().trim();
                 // write info about current file
                 DataUtils.writeHeader(inFile.getName(), outputWriter,
-                        settings.inputSettings,
-                        settings.separator,
+                        settings.settings,
+                        settings.delimiter,
                         settings.nullReplacement,
                         settings.columnHeaders,
                         suffixText,
@@ -129,7 +129,7 @@ final class SortedMergeTask extends SwingWorker {
                     // reset the attribute
                     settings.attributes[i].reset();
                 }
-                int maxUniqueNominal = settings.inputSettings.
+                int maxUniqueNominal = settings.settings.
                         getMaxRows();
 
                 // compute the labels for nominal values
@@ -212,7 +212,7 @@ final class SortedMergeTask extends SwingWorker {
                             // SwingWorker.setProgress rejects values outside 0..100, and the count
                             // excludes line terminators and trimmed blanks.
                             setProgress((int) ((double) numBytes /
-                                    settings.totalSize * 100.0));
+                                    settings.inputSize * 100.0));
                         }
                     }
 
@@ -255,7 +255,7 @@ final class SortedMergeTask extends SwingWorker {
                         // before rows from the other file with the same key.
                         if (result <= 0) {
                             settings.writeRow(currentTokens, outputWriter,
-                                        settings.separator);
+                                        settings.delimiter);
                             currentKey = currentTokens[settings.
                                                        keyIndex];
                             // read the next line
@@ -275,7 +275,7 @@ final class SortedMergeTask extends SwingWorker {
                             }
                         } else {
                             settings.writeRow(otherTokens, outputWriter,
-                                        settings.separator);
+                                        settings.delimiter);
                             otherKey = otherTokens[settings.
                                                    keyIndex];
                             // read the next line, skipping comments
@@ -307,7 +307,7 @@ final class SortedMergeTask extends SwingWorker {
                         numBytes += currentRecord.getBytes().length;
                         if (lineCount % 100 == 0) {
                             setProgress((int) ((double) numBytes /
-                                    settings.totalSize * 100.0));
+                                    settings.inputSize * 100.0));
                         }
                     }
                     if (settings.compareKeys(currentTokens[
@@ -319,7 +319,7 @@ final class SortedMergeTask extends SwingWorker {
                                 "of the selected key.");
                     }
                     settings.writeRow(currentTokens, outputWriter,
-                                settings.separator);
+                                settings.delimiter);
                     currentKey = currentTokens[settings.
                                                keyIndex];
                     // read the next line
@@ -347,7 +347,7 @@ final class SortedMergeTask extends SwingWorker {
                         numBytes += otherRecord.getBytes().length;
                         if (lineCount % 100 == 0) {
                             setProgress((int) ((double) numBytes /
-                                    settings.totalSize * 100.0));
+                                    settings.inputSize * 100.0));
                         }
                     }
                     if (settings.compareKeys(otherTokens[
@@ -360,7 +360,7 @@ final class SortedMergeTask extends SwingWorker {
                                 " file is not sorted in ascending order.");
                     }
                     settings.writeRow(otherTokens, outputWriter,
-                                settings.separator);
+                                settings.delimiter);
                     otherKey = otherTokens[settings.
                                            keyIndex];
                     // read the next line, skipping comments
@@ -392,37 +392,37 @@ final class SortedMergeTask extends SwingWorker {
                 outputWriter.close();
                 logWriter.close();
 
-                settings.outputSettings.
+                settings.currentSettings.
                         setSuffix(suffixText);
-                settings.outputSettings.
-                        setDescription(settings.separator);
-                settings.outputSettings.
+                settings.currentSettings.
+                        setDescription(settings.delimiter);
+                settings.currentSettings.
                         setInputFile(outFile);
-                settings.outputSettings.
+                settings.currentSettings.
                         setOutputFile(outFile);
-                settings.outputSettings.
-                        setLastModified(settings.recordCount);
+                settings.currentSettings.
+                        setLastModified(settings.rowCount);
                 // This second setSuffix replaces suffixText with datasetTitle. In the same way,
                 // the later setDescription with defaultTag replaces the separator set above.
-                settings.outputSettings.setSuffix(
+                settings.currentSettings.setSuffix(
                         settings.datasetTitle);
                 // set the attributes
-                settings.outputSettings.
-                        setGap((int) settings.recordCount);
+                settings.currentSettings.
+                        setGap((int) settings.rowCount);
                 // The first-row value is set only for results under 10000 records. Larger results
                 // leave it unchanged.
-                if ((int) settings.recordCount < 10000) {
-                    settings.outputSettings.setFirstRow(
-                            (int) settings.recordCount);
+                if ((int) settings.rowCount < 10000) {
+                    settings.currentSettings.setFirstRow(
+                            (int) settings.rowCount);
                 }
                 // reset the  separator
-                settings.outputSettings.setDescription(
+                settings.currentSettings.setDescription(
                         DataUtils.defaultDescription);
                 // update data info
                 for (int i = 0; i < settings.attributes.length; i++) {
                     // set the total number of rows
                     settings.attributes[i].setTotal(
-                            settings.recordCount);
+                            settings.rowCount);
                     // update info
                     if (settings.attributes[i].isNumeric()) {
                         // Each attribute's statistics are completed only after setTotal, since
@@ -432,7 +432,7 @@ final class SortedMergeTask extends SwingWorker {
                         settings.attributes[i].computePercents();
                     }
                 }
-                settings.outputSettings.setEntries(settings.attributes);
+                settings.currentSettings.setEntries(settings.attributes);
             } else {
                 mergeWithDatabase(inFile, outFile, suffixText);
             }
@@ -498,17 +498,17 @@ final class SortedMergeTask extends SwingWorker {
         // done() runs on the event dispatch thread. After cancel(), SwingWorker may call it before
         // the background loop has observed the cancellation, so errorMessage can still be empty.
         if (isCancelled() || failed) {
-            settings.errorLabel.show(errorMessage);
-            settings.logger.log("Stopped.");
-            settings.dataPreparator.resetTestFlag(false);
+            settings.messagePanel.showError(errorMessage);
+            settings.statusLabel.setMessage("Stopped.");
+            settings.node.getPreparator().resetTestFlag(false);
         } else {
-            settings.dataPreparator.getWaitDialog();
-            settings.dataPreparator.resetTestFlag(true);
-            settings.dataPreparator.setLastDirectory(
+            settings.node.getPreparator().getWaitDialog();
+            settings.node.getPreparator().resetTestFlag(true);
+            DataPreparator.setLastDirectory(
                     settings.outputFile);
-            settings.dataPreparator.setNamedDataSource(
-                    new NamedDataSource(settings.outputSettings));
-            settings.dataPreparator.setDataset(settings.outputSettings);
+            settings.node.setNodeModel(
+                    new NamedDataSource(settings.currentSettings));
+            settings.node.setOutParams(settings.currentSettings);
 
             int numTabs = settings.tabPane.getTabCount();
             int selected = settings.tabPane.getSelectedIndex();
@@ -522,21 +522,21 @@ final class SortedMergeTask extends SwingWorker {
             settings.tabPane.repaint();
 
             // map the label to the tabbed pane
-            settings.dataPreparator.mapLabelToKey(
+            settings.node.getPreparator().mapLabelToKey(
                     settings.tabPane.getTitleAt(selected));
 
             // The model is enabled first and disabled again only when training is pending, so it
             // ends enabled in every other case.
-            settings.dataPreparator.setModelEnabled(true);
-            if (settings.dataPreparator.hasPendingTraining()) {
-                settings.dataPreparator.setModelEnabled(false);
-                settings.dataPreparator.promptTrainingOpen();
+            settings.node.setModelEnabled(true);
+            if (settings.node.hasPendingTraining()) {
+                settings.node.setModelEnabled(false);
+                settings.node.getPreparator().promptTrainingOpen();
             }
 
             // enable the panels
-            settings.dataPreparator.resetTestFlag(true);
-            settings.dataPreparator.refreshView();
-            settings.logger.log("Done");
+            settings.node.getPreparator().resetTestFlag(true);
+            settings.node.requestRepaint();
+            settings.statusLabel.setMessage("Done");
             DataPreparator.logArea.append(
                     "\nCreated file: " + settings.outputFile.getPath());
             setProgress(0);
@@ -545,7 +545,7 @@ final class SortedMergeTask extends SwingWorker {
         // The view button is shown only when the log file has content. An empty log file is
         // deleted below.
         if (settings.dataFile != null && settings.dataFile.length() > 0) {
-            settings.viewResultButton.setVisible(true);
+            settings.viewButton.setVisible(true);
         }
         if (settings.outputFile != null && settings.outputFile.length() > 0) {
             ((JButton) null).setVisible(true);
@@ -554,8 +554,8 @@ final class SortedMergeTask extends SwingWorker {
         if (settings.dataFile != null && settings.dataFile.length() == 0) {
             settings.dataFile.delete();
         }
-        // The close button is re-enabled whether the merge succeeded, failed or was cancelled.
-        settings.closeButton.setEnabled(true);
+        // The merge button is re-enabled whether the merge succeeded, failed or was cancelled.
+        settings.mergeButton.setEnabled(true);
     }
 
     /**
@@ -565,10 +565,10 @@ final class SortedMergeTask extends SwingWorker {
             boolean stripQuotes, int expectedNumValues,
             DateAttributeConfig dtp, NominalExpander limits,
             String genPattern) throws IOException {
-        if (settings.inputSettings.isUseSpaces()) {
+        if (settings.settings.isUseSpaces()) {
                 // if spaces are used, the separator should be removed
                 record = ProjectSettings.stripTrailingChar(record,
-                        settings.inputSettings.getEncoding().trim());
+                        settings.settings.getEncoding().trim());
             }
             // the fields
             String[] token;
@@ -583,12 +583,12 @@ final class SortedMergeTask extends SwingWorker {
             numValues = token.length;
 
             // replace the null values if necessary
-            if (settings.inputSettings.isTrimValues()) {
+            if (settings.settings.isTrimValues()) {
                 token = DataUtils.stripQuotes(
                         token, settings.nullReplacement, genPattern);
             }
             // apply the quotes if necessary
-            if (settings.inputSettings.isHeader()) {
+            if (settings.settings.isHeader()) {
                 token = DataUtils.stripQuotes(token,
                         settings.quoteChars, genPattern);
             }
@@ -600,7 +600,7 @@ final class SortedMergeTask extends SwingWorker {
                 // write the error in the log file
                 logWriter.println(settings.operation +
                         " file, line: " +
-                        (settings.recordCount + 1L) +
+                        (settings.rowCount + 1L) +
                         "Invalid num attribs " + " ( " +
                         numValues + " instead of " +
                         expectedNumValues + ").");
@@ -617,7 +617,7 @@ final class SortedMergeTask extends SwingWorker {
                 if (fields != null) {
                     token = fields;
                 } else {
-                    logWriter.println((settings.recordCount + 1L) +
+                    logWriter.println((settings.rowCount + 1L) +
                             " : " + "Invalid Date Format. " + record);
                 }
             }
@@ -637,7 +637,7 @@ final class SortedMergeTask extends SwingWorker {
             if (index > 0) {
                 if (logWriter != null) {
                     logWriter.println(settings.operation + " file: Line " +
-                            (settings.recordCount + 1L) + " : " +
+                            (settings.rowCount + 1L) + " : " +
                             "Invalid numeric type in col " + (
                             index + 1) +
                             " : " + record);
@@ -666,7 +666,7 @@ final class SortedMergeTask extends SwingWorker {
         String[] otherTokens = new String[settings.columnNames.length];
         // find the node from flow
         FlowNode model = DataUtils.findSourceNode(
-                settings.dataPreparator);
+                settings.node);
         ProjectSettings modelOut = model.getOutParams();
         String pattern = modelOut.getDescription();
 
@@ -679,18 +679,18 @@ final class SortedMergeTask extends SwingWorker {
                     settings.dataFile));
 
         settings.errorCount = 0;
-        settings.recordCount = 0;
+        settings.rowCount = 0;
 
         // reader for current
         currentReader = new BufferedReader(
                 new FileReader(inFile));
 
-        String preservedPrefix = settings.inputSettings.getSuffix().trim();
+        String preservedPrefix = settings.settings.getSuffix().trim();
 
         // write info about current file
         DataUtils.writeHeader(inFile.getName(), outputWriter,
-                settings.inputSettings,
-                settings.separator,
+                settings.settings,
+                settings.delimiter,
                 settings.nullReplacement,
                 settings.columnHeaders,
                 suffixText,
@@ -704,7 +704,7 @@ final class SortedMergeTask extends SwingWorker {
             settings.attributes[i].reset();
         }
 
-        int maxUniqueNominal = settings.inputSettings.getMaxRows();
+        int maxUniqueNominal = settings.settings.getMaxRows();
 
         // compute the labels for nominal values
         BinLabelBuilder labelBuilder = new BinLabelBuilder();
@@ -713,22 +713,22 @@ final class SortedMergeTask extends SwingWorker {
                 settings.keyName);
 
         // the number of attributes in the current file
-        int expectedNumValues = settings.inputSettings.getLevel();
+        int expectedNumValues = settings.settings.getLevel();
 
         // the date time patterns
-        DateAttributeConfig dtp = settings.inputSettings.getViewSettings();
+        DateAttributeConfig dtp = settings.settings.getViewSettings();
         // the limits
-        NominalExpander limits = settings.inputSettings.getLimits();
+        NominalExpander limits = settings.settings.getLimits();
 
         // get the column indices
-        ArrayList selColumns = settings.inputSettings.getHeaders();
+        ArrayList selColumns = settings.settings.getHeaders();
         int[] indices = new int[selColumns.size()];
         for (int i = 0; i < indices.length; i++) {
             indices[i] = ((Integer) selColumns.get(i)).intValue();
         } // end for
 
         // check whether the user requested quote striping
-        boolean stripQuotes = settings.inputSettings.isStripQuotes();
+        boolean stripQuotes = settings.settings.isStripQuotes();
 
         // skip the prefix lines
         DataUtils.skipHeader(
@@ -740,7 +740,7 @@ final class SortedMergeTask extends SwingWorker {
 
         // create a statement
         StatementFactory factory = new StatementFactory();
-        statement = factory.prepare(settings.queryText,
+        statement = factory.prepare(settings.query,
                 settings.connection, settings.tableName);
 
         // execute the query
@@ -781,7 +781,7 @@ final class SortedMergeTask extends SwingWorker {
                 settings.errorCount++;
                 // write the error in the log file
                 logWriter.println(settings.operation +
-                        " file, line: " + (settings.recordCount +
+                        " file, line: " + (settings.rowCount +
                         1L) +
                         "Invalid num attribs " + " ( " +
                         numColumns + " instead of " +
@@ -814,7 +814,7 @@ final class SortedMergeTask extends SwingWorker {
                     value = value.trim();
                 }
                 // apply the formatter
-                value = settings.valueFormatter.format(value).trim();
+                value = settings.valueCleaner.cleanValue(value).trim();
                 if (stripQuotes) {
                     value = DataUtils.stripQuotes(value);
                 }
@@ -850,7 +850,7 @@ final class SortedMergeTask extends SwingWorker {
             } else if (lineNr % 100 == 0) {
                 // Database progress is records consumed over totalLines. For example, lineNr 500
                 // with totalLines 2000 gives 25. lineNr rises for rows from both sources.
-                setProgress((int) ((double) lineNr / settings.totalLines * 100.0));
+                setProgress((int) ((double) lineNr / settings.totalWork * 100.0));
             }
 
             if (currentTokens[settings.keyIndex] == null) {
@@ -888,7 +888,7 @@ final class SortedMergeTask extends SwingWorker {
 
                 if (result <= 0) {
                     settings.writeRow(currentTokens, outputWriter,
-                            settings.separator);
+                            settings.delimiter);
                     currentKey = currentTokens[settings.keyIndex];
                     // get the next record from the input file
                     do {
@@ -906,7 +906,7 @@ final class SortedMergeTask extends SwingWorker {
                     }
                 } else {
                     settings.writeRow(otherTokens, outputWriter,
-                            settings.separator);
+                            settings.delimiter);
                     otherKey = otherTokens[settings.keyIndex];
                     // get the next row
                     if (!resultSet.next()) {
@@ -919,7 +919,7 @@ final class SortedMergeTask extends SwingWorker {
                                 value = value.trim();
                             }
                             // apply the formatter
-                            value = settings.valueFormatter.format(value).
+                            value = settings.valueCleaner.cleanValue(value).
                                     trim();
                             if (stripQuotes) {
                                 value = DataUtils.stripQuotes(value);
@@ -946,7 +946,7 @@ final class SortedMergeTask extends SwingWorker {
             if (isCancelled()) {
                 throw new InterruptedException("Cancelled");
             } else if (lineNr % 100 == 0) {
-                setProgress((int) ((double) lineNr / settings.totalLines * 100.0));
+                setProgress((int) ((double) lineNr / settings.totalWork * 100.0));
             }
 
             if (settings.compareKeys(currentTokens[settings.keyIndex],
@@ -958,7 +958,7 @@ final class SortedMergeTask extends SwingWorker {
             }
 
             settings.writeRow(currentTokens, outputWriter,
-                    settings.separator);
+                    settings.delimiter);
             currentKey = currentTokens[settings.keyIndex];
             // get the next record
             do {
@@ -983,7 +983,7 @@ final class SortedMergeTask extends SwingWorker {
             if (isCancelled()) {
                 throw new InterruptedException("Cancelled");
             } else if (lineNr % 100 == 0) {
-                setProgress((int) ((double) lineNr / settings.totalLines * 100.0));
+                setProgress((int) ((double) lineNr / settings.totalWork * 100.0));
             }
 
             if (settings.compareKeys(otherTokens[settings.keyIndex],
@@ -993,7 +993,7 @@ final class SortedMergeTask extends SwingWorker {
                         " file is not sorted in ascending order.");
             }
             settings.writeRow(otherTokens, outputWriter,
-                    settings.separator);
+                    settings.delimiter);
             // A database row's key is kept only after it has been written, so the next row is
             // checked against the last key actually output.
             otherKey = otherTokens[settings.keyIndex];
@@ -1008,7 +1008,7 @@ final class SortedMergeTask extends SwingWorker {
                         value = value.trim();
                     }
                     // apply the formatter
-                    value = settings.valueFormatter.format(
+                    value = settings.valueCleaner.cleanValue(
                             value).trim();
                     if (stripQuotes) {
                         value = DataUtils.stripQuotes(value);
@@ -1036,33 +1036,33 @@ final class SortedMergeTask extends SwingWorker {
         resultSet.close();
         statement.close();
 
-        settings.outputSettings.setSuffix(
+        settings.currentSettings.setSuffix(
                 suffixText);
-        settings.outputSettings.setDescription(
-                settings.separator);
-        settings.outputSettings.setInputFile(
+        settings.currentSettings.setDescription(
+                settings.delimiter);
+        settings.currentSettings.setInputFile(
                 outFile);
-        settings.outputSettings.setOutputFile(
+        settings.currentSettings.setOutputFile(
                 outFile);
-        settings.outputSettings.setLastModified(
-                settings.recordCount);
-        settings.outputSettings.setSuffix(
+        settings.currentSettings.setLastModified(
+                settings.rowCount);
+        settings.currentSettings.setSuffix(
                 settings.datasetTitle);
         // set the attributes
-        settings.outputSettings.setGap(
-                (int) settings.recordCount);
-        if ((int) settings.recordCount < 10000) {
-            settings.outputSettings.setFirstRow(
-                    (int) settings.recordCount);
+        settings.currentSettings.setGap(
+                (int) settings.rowCount);
+        if ((int) settings.rowCount < 10000) {
+            settings.currentSettings.setFirstRow(
+                    (int) settings.rowCount);
         }
         // reset the  separator
-        settings.outputSettings.
+        settings.currentSettings.
                 setDescription(DataUtils.defaultDescription);
         // update data info
         for (int i = 0; i < settings.attributes.length; i++) {
             // set the total number of rows
             settings.attributes[i].setTotal(
-                    settings.recordCount);
+                    settings.rowCount);
             // update info
             if (settings.attributes[i].isNumeric()) {
                 settings.attributes[i].computeEntropyNumeric();
@@ -1071,7 +1071,7 @@ final class SortedMergeTask extends SwingWorker {
             }
         }
         // finally set the attributes
-        settings.outputSettings.setEntries(
+        settings.currentSettings.setEntries(
                 settings.attributes);
     }
 
@@ -1098,7 +1098,7 @@ final class SortedMergeTask extends SwingWorker {
             settings.errorCount++;
             // write the error in the log file
             logWriter.println("Line: " +
-                    (settings.recordCount + 1L) +
+                    (settings.rowCount + 1L) +
                     "Invalid num attribs " + " ( " +
                     currentRecord.length + " instead of " +
                     expectedNumValues + ").");
@@ -1113,7 +1113,7 @@ final class SortedMergeTask extends SwingWorker {
                 currentRecord = tokens;
             } else {
                 logWriter.println("Line : " +
-                        (settings.recordCount + 1L) +
+                        (settings.rowCount + 1L) +
                         " : " + "Invalid Date Format. ");
             }
         }
@@ -1134,7 +1134,7 @@ final class SortedMergeTask extends SwingWorker {
         if (index > 0) {
             if (logWriter != null) {
                 logWriter.println("Line " +
-                        (settings.recordCount + 1L) + " : " +
+                        (settings.rowCount + 1L) + " : " +
                         "Invalid numeric type in col " +
                         (index + 1));
             }

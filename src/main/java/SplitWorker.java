@@ -197,7 +197,7 @@ final class SplitWorker extends SwingWorker
       long progressMax = owner.sourceDataset.getLastModified();
 
       // reset progress
-      owner.setProgress(0);
+      owner.progressHandler.setProgress(0);
 
       // current line of data
       String instance;
@@ -413,7 +413,7 @@ final class SplitWorker extends SwingWorker
       {
         // The instance count is the number of training lines, so the statistics describe the
         // training set only.
-        owner.originalAttributes[i].setInstanceCount(owner.trainingCount);
+        owner.originalAttributes[i].setTotal(owner.trainingCount);
         if (owner.originalAttributes[i].isNumeric())
           owner.originalAttributes[i].updateNumericStatistics();
         else if (owner.originalAttributes[i].isNominal()) 
@@ -472,7 +472,7 @@ final class SplitWorker extends SwingWorker
       // done() runs on the event dispatch thread, so these Swing updates are made there.
       owner.logger.setMessage(errorMessage);
       owner.statusBar.setMessage("Stopped");
-      owner.dataSource.setReady(false);
+      owner.dataSource.setProcessed(false);
     }
     else
     {
@@ -493,33 +493,33 @@ final class SplitWorker extends SwingWorker
       owner.tabs.repaint();
 
       // notify DataSource of additional, intended output name
-      owner.dataSource.addOutputName(owner.tabs.getTitleAt(currentTab));
+      owner.dataSource.setSubtitle(owner.tabs.getTitleAt(currentTab));
       
       // mark the datasource as changed
-      owner.dataSource.setChanged(true);
+      owner.dataSource.setVisible2(true);
      
       // set processed file
-      owner.dataSource.setProcessedFile(owner.trainingFile);
+      owner.dataSource.setFile(owner.trainingFile);
       
       // set named data source
-      owner.dataSource.setNamedDataSource(new NamedDataSource (owner.selectedDataset));
+      owner.dataSource.setNodeModel(new NamedDataSource (owner.selectedDataset));
       
       // cache data set
-      owner.dataSource.setDataset(owner.selectedDataset);
+      owner.dataSource.setOutParams(owner.selectedDataset);
       
       // update (active) pages of instance table 
-      owner.dataSource.updatePages();
+      owner.dataSource.requestRepaint();
 
       // Checked after updatePages. When true, the changed flag is cleared and the pages are
       // refreshed.
-      if (owner.dataSource.needsUpdate()) 
+      if (owner.dataSource.isVisible2()) 
       {
-        owner.dataSource.setChanged(false);
+        owner.dataSource.setVisible2(false);
         
         // refresh (active) pages of instance table 
-        owner.dataSource.refreshPages();
+        owner.dataSource.requestRepaint();
       }
-      owner.dataSource.setReady(true);
+      owner.dataSource.setProcessed(true);
       
       // we are done
       setProgress(0);
@@ -528,7 +528,7 @@ final class SplitWorker extends SwingWorker
       owner.statusBar.setMessage("Done");
       
       // notify listeners of the data source
-      owner.dataSource.notifyListeners();
+      owner.dataSource.requestRepaint();
       
       // create report on main log
       DataPreparator.logArea.append("\nCreated file: "+ 
@@ -551,7 +551,7 @@ final class SplitWorker extends SwingWorker
     }
 
     // enable generate button
-    owner.generateButton.setEnabled(true);
+    owner.finishButton.setEnabled(true);
     
   } // end done
 

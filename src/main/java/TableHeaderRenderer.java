@@ -16,6 +16,9 @@ final class TableHeaderRenderer extends DefaultTableCellRenderer {
     TableHeaderRenderer(NumericConversionPanel panel) {
     }
 
+    TableHeaderRenderer() {
+    }
+
     /**
      * Returns this same component for every cell. Colors and font are copied from the header on
      * each call, and a null value shows as empty text.

@@ -47,7 +47,7 @@ class TableLoadWorker extends SwingWorker
       // Cleaner normalizes the values read from the table.
       cleaner = new ValueCleaner2(owner.inputConfig);
       
-      String dbtype = owner.preparator.getProject().getDatabaseType();
+      String dbtype = owner.dataPreparator.getDbSession().getDatabaseType();
       
       new StatementFactory();
       statement = StatementFactory.prepare(dbtype, owner.dbConnection, tableName);
@@ -185,32 +185,32 @@ class TableLoadWorker extends SwingWorker
       }
 
       int newSize = attList.size();
-      owner.attributesOut = new Attribute[newSize];
+      owner.attributes = new Attribute[newSize];
       
       // The resulting attribute set is constructed.
       
       it = attList.iterator();
       
       for(int i = 0; i < newSize && it.hasNext(); i++)
-        owner.attributesOut[i] = (Attribute) it.next();
+        owner.attributes[i] = (Attribute) it.next();
 
       // Label all the attributes which need to.
-      for(int i = 0; i < owner.attributesOut.length; i++)
-      { type = owner.attributesOut[i].getType();
+      for(int i = 0; i < owner.attributes.length; i++)
+      { type = owner.attributes[i].getType();
         if(type.equalsIgnoreCase("integer"))
         {
-          if(owner.attributesOut[i].getNumValues() <= owner.selectedTotal)
-            owner.attributesOut[i].setType("nominal");
+          if(owner.attributes[i].getNumValues() <= owner.selectedTotal)
+            owner.attributes[i].setType("nominal");
           else
-            owner.attributesOut[i].setType("numeric");
+            owner.attributes[i].setType("numeric");
         }
       }
      
       // Find which attributes should be excluded for exceeding the limit
       // of allowed labels (owner.maxNominalLabels).
       
-      for(int i = 0; i < owner.attributesOut.length; i++)
-        if(owner.attributesOut[i].isNominal() && (owner.attributesOut[i].getNumValues() > owner.maxNominalLabels))
+      for(int i = 0; i < owner.attributes.length; i++)
+        if(owner.attributes[i].isNominal() && (owner.attributes[i].getNumValues() > owner.maxNominalLabels))
           owner.nominalDeselected.add(new Integer(i));
     }
     catch(IOException e)
@@ -251,7 +251,7 @@ class TableLoadWorker extends SwingWorker
   { if(this.isCancelled() || failed)
     { owner.messageLabel.showError(errorMessage);
       owner.helpButton.setEnabled(false);
-      owner.statusBar.setStatus("Stopped");
+      owner.statusLabel.setMessage("Stopped");
     }
     else
     { DatabaseInputDialog.access$700(owner);
@@ -259,7 +259,7 @@ class TableLoadWorker extends SwingWorker
       owner.okButton.setEnabled(false);
       owner.executeButtonAttributes.setEnabled(true);
       setProgress(0);
-      owner.statusBar.setStatus("Done");
+      owner.statusLabel.setMessage("Done");
     }  
       
     owner.resultButton.setEnabled(true);

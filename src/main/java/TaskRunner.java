@@ -139,7 +139,7 @@ final class TaskRunner
      * @param s the string to convert
      * @return the converted string
      */
-    private String replaceBlanks(String s)
+    String replaceBlanks(String s)
     {
         // Only the space character is replaced. Trimming happens afterwards, so leading and
         // trailing blanks survive as underscores: "  a b " becomes "__a_b_".

@@ -1018,7 +1018,7 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
             saveDialog = null;
         }
         if (treeFrame != null) {
-            treeFrame.close();
+            treeFrame.releaseResources();
         }
         worker = null;
         dispose();

@@ -76,10 +76,10 @@ final class AttributeChartPanel extends AbstractTablePanel
     public final void setInputs(ProjectSettings availablePath,
         ProjectSettings checkPath) {
 
-        // When the controller is empty, the numeric-attribute lists are rebuilt and handed to the
-        // table model. Otherwise the lists built in createPanel stay.
+        // When the controller is not processed, the numeric-attribute lists are rebuilt and handed
+        // to the table model. Otherwise the lists built in createPanel stay.
         super.setInputs(availablePath, checkPath);
-        if (controller.isEmpty()) {
+        if (!controller.isProcessed()) {
             int i;
             this.filteredAttributes = new ArrayList();
             this.filteredIndices = new ArrayList();
@@ -108,7 +108,7 @@ final class AttributeChartPanel extends AbstractTablePanel
         caseCountSpinner, JSpinner trialRunLimitSpinner) {
 
         JPanel returnedPanel;
-        super.messagePanel = messagePanel;
+        super.settings = messagePanel;
 
         // Creates new panel.
         returnedPanel = super.buildPanelWithSelector(flowNodeList,
@@ -119,11 +119,11 @@ final class AttributeChartPanel extends AbstractTablePanel
             (int)(0.30*panelHeight));
         super.relationName  = flowNodeList.getPrefix();
         this.chartBuilder = new ChartBuilder(super.relationName);
-        super.statusLabel = statusLabel;
+        super.converter = statusLabel;
         this.caseCountSpinner = caseCountSpinner;
-        // The int cast truncates the mean, so 12.7 becomes 12.
+        // The case count of the source data; reaching it draws the full colours.
         this.threshold
-        = (int) controller.getSelection().getLabel().getDescriptor().getMean();
+        = (int) DataUtils.findSourceNode(controller).getOutParams().getLastModified();
         return returnedPanel;
     }
 
@@ -329,19 +329,19 @@ final class AttributeChartPanel extends AbstractTablePanel
      */
     protected final void selectAttribute(int row) {
         // Clears error message.
-        messagePanel.showError("");
+        settings.showError("");
 
         // If no row is selected, returns.
         if (row == -1) {
             // -1 means no table row is selected.
-            messagePanel.showError(
+            settings.showError(
                 "Press <Create Chart> to display the chart.");
             return;
         }
 
         // The model is built in createPanel; before that, a selection only shows the hint.
         if (this.tableModel9 == null) {
-            messagePanel.showError(
+            settings.showError(
                 "Press <Create Chart> to display the chart.");
             return;
         }
@@ -397,7 +397,7 @@ final class AttributeChartPanel extends AbstractTablePanel
             this.attributes2[i].resetSums();
         }
         DataUtils.prepareAttributes(this.attributes2, dataSet);
-        ((VisualizeFrame) controller.getView()).getCreateChartButton()
+        ((VisualizeFrame) controller.getDialog()).getCreateChartButton()
             .setEnabled(false);
 
         if (this.worker != null) {
@@ -424,24 +424,24 @@ final class AttributeChartPanel extends AbstractTablePanel
         this.processedCases = caseLimit;
         // Checks if SwingWorker thread has been cancelled.
         if (super.enabled) {
-            int caseCount = controller.getCaseCount();
+            int caseCount = controller.getCount();
             // With zero processed cases, the totals and messages keep their previous values.
             if (this.processedCases > 0) {
                 for (int i = 0; i < this.attributes2.length; i++) {
                     this.attributes2[i].setTotal(this.processedCases);
                 }
-                dataSet.setCaseCount((long) caseCount);
+                dataSet.setSavedAt((long) caseCount);
                 // Reaching the threshold counts as above: with threshold 30, 30 cases is above and
                 // 29 is below.
                 if (this.processedCases >= this.threshold) {
-                    dataSet.setMainMessage(
+                    dataSet.setForeground(
                         DataUtils.NUMERIC_COLOR);
-                    dataSet.setSubMessage(
+                    dataSet.setBackground(
                         DataUtils.NOMINAL_COLOR);
                 } else {
-                    dataSet.setMainMessage(
+                    dataSet.setForeground(
                         DataUtils.NUMERIC_PARTIAL_COLOR);
-                    dataSet.setSubMessage(DataUtils.NOMINAL_PARTIAL_COLOR);
+                    dataSet.setBackground(DataUtils.NOMINAL_PARTIAL_COLOR);
                 }
             }
             // Refreshes the table rows so they reflect the updated totals.
@@ -468,16 +468,16 @@ final class AttributeChartPanel extends AbstractTablePanel
                 for (int i = 0; i < this.attributes2.length; i++) {
                     this.attributes2[i].setTotal(processedCases);
                 }
-                this.dataSet.setCaseCount((long) super.controller.getCaseCount());
+                this.dataSet.setSavedAt((long) super.controller.getCount());
                 if (this.processedCases >= this.threshold) {
-                    dataSet.setMainMessage(
+                    dataSet.setForeground(
                         DataUtils.NUMERIC_COLOR);
-                    dataSet.setSubMessage(
+                    dataSet.setBackground(
                         DataUtils.NOMINAL_COLOR);
                 } else {
-                    dataSet.setMainMessage(
+                    dataSet.setForeground(
                         DataUtils.NUMERIC_PARTIAL_COLOR);
-                    dataSet.setSubMessage(DataUtils.NOMINAL_PARTIAL_COLOR);
+                    dataSet.setBackground(DataUtils.NOMINAL_PARTIAL_COLOR);
                 }
             }
             this.chartBuilder.load(this.selectedAttribute,
@@ -510,23 +510,23 @@ final class AttributeChartPanel extends AbstractTablePanel
             if (this.worker != null) {
                 if (this.worker.isCancelled()) {
                     // Updates progress panel.
-                    this.statusLabel.setMessage(
+                    this.converter.setMessage(
                         "Stopped. Num cases processed = " +
                         this.processedCases);
                 } else {
                     // Updates progress panel.
-                    this.statusLabel.setMessage("Done");
+                    this.converter.setMessage("Done");
                 }
             }
         }
-        ((VisualizeFrame) super.controller.getView()).getCreateChartButton().
+        ((VisualizeFrame) super.controller.getDialog()).getCreateChartButton().
             setEnabled(true);
     }
 
 
     @Override
     public final void refresh() {
-        super.statusLabel.setMessage("Stopped");
+        super.converter.setMessage("Stopped");
     }
 
     /**
@@ -564,7 +564,7 @@ final class AttributeChartPanel extends AbstractTablePanel
         this.rotationSlider = null;
 
         this.domainAxis = null;
-        this.statusLabel = null;
+        this.converter = null;
 
         this.caseCountSpinner = null;
         this.table7 = null;

@@ -209,7 +209,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         // When the controller is disabled, only the inputs, class combo and search data are
         // refreshed. cancel() then resets the table and shows the dialog, and no filter or name
         // mapper is built.
-        if(!super.controller.isEnabled()) {
+        if(!super.controller.isEditable()) {
             super.setInputs(prjSettings, svrSettings);
             updateClassCombo(super.attributes2);
             this.classIndex = this.classCombo.getSelectedIndex();
@@ -235,7 +235,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 		// still holds the selection from the last isReady or reset2 call, or null.
 		this.filter = (ColumnConfig) createSearchSpec();
         new IndexSelector((ColumnConfig) this.filter);
-        this.controller.setFilter(this.filter);
+        this.controller.setNodeModel(this.filter);
         // Rebuilt from the same filter so that convertNames matches the filter the controller now
         // holds.
         this.nameMapper = new NodeSetAdapter((ColumnConfig) this.filter, this.baseDataSet);
@@ -374,7 +374,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
      * The class attribute is always included.
      * @return a list of selected attribute indices.
      */
-    private ArrayList getSelectedIndices() {
+    ArrayList getSelectedIndices() {
         // Reads the base model table5 rather than the sorted view, so the indices come out in
         // model row order whatever the table's sort.
         boolean checked;
@@ -418,8 +418,8 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
             }
             // The test is strictly greater than the limit. With a limit of 50, a categorical
             // attribute with 50 values passes and one with 51 fails.
-            if(super.attributes2[index].isCategorical() &&
-               super.attributes2[index].getCategoryCount() > limit) {
+            if(super.attributes2[index].isNominal() &&
+               super.attributes2[index].getNumValues() > limit) {
                 return false;
             }
         }
@@ -452,7 +452,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
             return false;
         }
         // The category limit comes from the data set and is checked before the minimum count.
-        limit = super.dataSet.getMaxCategories();
+        limit = super.dataSet.getMargin();
         status = checkCategoryCount(this.cachedAttributes, limit);
 
         // check if the maximum number of categories has been exceeded.
@@ -475,15 +475,15 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         }
         
     	// save the selected attribute
-		this.selectedAttributes = new Attribute[this.cachedAttributes.size()];
+		Attribute[] selectedAttributes = new Attribute[this.cachedAttributes.size()];
 		// selectedAttributes keeps the order of cachedAttributes, which is model row order.
-		for(int i = 0, index; i < this.selectedAttributes.length; i++) {
+		for(int i = 0, index; i < selectedAttributes.length; i++) {
 			index = ((Integer) this.cachedAttributes.get(i)).intValue();
-			this.selectedAttributes[i] = super.attributes2[index];
+			selectedAttributes[i] = super.attributes2[index];
 		}
 		
 		// baseDataSet is narrowed to the selected attributes before the filter is built from it.
-		this.baseDataSet.setEntries(this.selectedAttributes);
+		this.baseDataSet.setEntries(selectedAttributes);
 		
 		this.settings.setMessage("");
         // classIndex is the combo index, which is the index in the full attribute list, not a
@@ -492,16 +492,16 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         
         // update controller, name mapper, and filter
         int index = this.tabbedPane.getSelectedIndex();
-        super.controller.setTabTitle(this.tabbedPane.getTitleAt(index));
+        super.controller.setSubtitle(this.tabbedPane.getTitleAt(index));
 
         // Built after baseDataSet and cachedAttributes are updated. The filter, the controller and
         // the name mapper all share this one instance.
         this.filter = (ColumnConfig) this.createSearchSpec();
         new IndexSelector((ColumnConfig) this.filter);
-        super.controller.setFilter(this.filter);
+        super.controller.setNodeModel(this.filter);
         this.nameMapper = new NodeSetAdapter((ColumnConfig) this.filter, this.baseDataSet);
         this.filter.setInput(this.baseDataSet);
-       	super.controller.setDataSet(this.baseDataSet);
+       	super.controller.setOutParams(this.baseDataSet);
 
         // disable other tabs until this is processed and created
         int count = this.tabbedPane.getTabCount();
@@ -513,7 +513,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
             }
         }
         // The same prefix is given to the ColumnConfig through createSearchSpec.
-        super.controller.setPrefix(this.filePrefix);
+        super.controller.setNote(this.filePrefix);
         return true;
     }
 
@@ -526,21 +526,21 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 	public final void reset2() {
     	// update name list
 		this.cachedAttributes = this.getSelectedIndices();
-		this.selectedAttributes = new Attribute[this.cachedAttributes.size()];
-		for(int i = 0, index; i < this.selectedAttributes.length; i++) {
+		Attribute[] selectedAttributes = new Attribute[this.cachedAttributes.size()];
+		for(int i = 0, index; i < selectedAttributes.length; i++) {
 			index = ((Integer) this.cachedAttributes.get(i)).intValue();
-			this.selectedAttributes[i] = super.attributes2[index];
+			selectedAttributes[i] = super.attributes2[index];
 		}
 
-    	this.baseDataSet.setEntries(this.selectedAttributes);
+    	this.baseDataSet.setEntries(selectedAttributes);
         this.baseDataSet.setSelectedIndex(this.classIndex);
 
         this.filter = (ColumnConfig) this.createSearchSpec();
         new IndexSelector((ColumnConfig) this.filter);
-        super.controller.setFilter(this.filter);
+        super.controller.setNodeModel(this.filter);
         this.nameMapper = new NodeSetAdapter((ColumnConfig) this.filter, this.baseDataSet);
         this.filter.setInput(this.baseDataSet);
-       	super.controller.setDataSet(this.baseDataSet);
+       	super.controller.setOutParams(this.baseDataSet);
 	}
 	
 	/**

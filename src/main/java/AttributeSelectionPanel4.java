@@ -53,7 +53,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         settings.setMessage("");
     	// When the controller is not configured, the saved attributes are not restored; a fresh
     	// forward load starts through cancel instead.
-    	if (!controller.isConfigured()) {
+    	if (!controller.isEditable()) {
     		super.setInputs(baseDataSet, dataSet);
     		cancel();
     		return;    		
@@ -105,7 +105,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     	for (int i = 0; i < attributes2.length; i++) {
     		attributes2[i].resetSums();
     	}
-        DataUtils.prepareAttributes(attributes2, ds);        
+        DataUtils.prepareAttributes(attributes2, dataSet);        
         if (this.forwardTask != null) {
         	this.forwardTask = null;
         }
@@ -125,7 +125,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     	for (int i = 0; i < attributes2.length; i++) {
     		attributes2[i].resetSums();
     	}    	
-        DataUtils.prepareAttributes(attributes2, ds);        
+        DataUtils.prepareAttributes(attributes2, dataSet);        
         if (backwardTask != null) {
         	backwardTask = null;
         }        
@@ -157,9 +157,9 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
             tableModel11.setAttributes(attributes2); 
             attributeNameField.setText("");
             // A new empty model clears the preview of the previously shown attribute.
-            table11 = new ValueCountTableModel();
-            table.setModel((ValueCountTableModel)table11);
-            ((ValueCountTableModel)table11).fireTableDataChanged();
+            tableModel = new ValueCountTableModel();
+            table.setModel((ValueCountTableModel)tableModel);
+            ((ValueCountTableModel)tableModel).fireTableDataChanged();
             AttributeSelectDialog view = (AttributeSelectDialog)this.parentComponent;
     		view.setVisible(true);
             
@@ -190,30 +190,29 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     }
     
     /**
-     * Throws InterruptedException when any link of the model config, data set info or sample spec
-     * chain is null. setLimit catches it and shows an error instead of updating.
+     * Throws InterruptedException when the source node or its output settings are missing.
+     * setLimit catches it and shows an error instead of updating.
      */
     private void applyStates() throws InterruptedException {    	
-        if ((controller.getModelConfig() == null) 
-        || (controller.getModelConfig().getDataSetInfo() == null)
-        || (controller.getModelConfig().getDataSetInfo().getSampleSpec() == null)) {
+        if ((DataUtils.findSourceNode(controller) == null) 
+        || (DataUtils.findSourceNode(controller).getOutParams() == null)) {
             throw new InterruptedException();
         }        
     	for (int i = 0; i < attributes2.length; i++) {
     		attributes2[i].setTotal(this.progress);
-    		ds.setSavedAt(controller.getProgressStep()); 
+    		dataSet.setSavedAt(controller.getCount()); 
     		// full filters once the case limit is reached, partial ones before
-    		if (progress >= controller.getModelConfig().getDataSetInfo().getSampleSpec().getMaxCases()) {
+    		if (progress >= DataUtils.findSourceNode(controller).getOutParams().getLastModified()) {
     			if (attributes2[i].isNumeric()) {
-    				attributes2[i].setFilter(DataUtils.NUMERIC_COLOR);                
+    				attributes2[i].setColor(DataUtils.NUMERIC_COLOR);                
     			} else {
-    				attributes2[i].setFilter(DataUtils.NOMINAL_COLOR);                
+    				attributes2[i].setColor(DataUtils.NOMINAL_COLOR);                
     			}
         	} else {
     			if (attributes2[i].isNumeric()) {
-    				attributes2[i].setFilter(DataUtils.NUMERIC_PARTIAL_COLOR);
+    				attributes2[i].setColor(DataUtils.NUMERIC_PARTIAL_COLOR);
     			} else {
-    				attributes2[i].setFilter(DataUtils.NOMINAL_PARTIAL_COLOR);
+    				attributes2[i].setColor(DataUtils.NOMINAL_PARTIAL_COLOR);
     			}
     		}
     	}
@@ -237,7 +236,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     	}    	
     	// Must run before createFilter, which builds its selection from cachedAttributes.
     	cachedAttributes = collectSelected(attributes2);
-    	selectedAttributes = new Attribute[cachedAttributes.size()];
+    	Attribute[] selectedAttributes = new Attribute[cachedAttributes.size()];
         for (int i = 0; i < selectedAttributes.length; i++) {
         	int index = ((Integer)cachedAttributes.get(i)).intValue();
             selectedAttributes[i] = attributes2[index];
@@ -245,14 +244,14 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         // The base data set holds only the selected attributes before the filter is built on it.
         baseDataSet.setEntries(selectedAttributes);         
         int index = this.tabbedPane.getSelectedIndex();
-        controller.setLabel((String)tabbedPane.getTitleAt(index));
+        controller.setSubtitle((String)tabbedPane.getTitleAt(index));
         settings.setMessage("");
         filter = (ColumnConfig)createFilter();      
 		new IndexSelector((ColumnConfig)filter);
-		controller.setFilter(filter);
+		controller.setNodeModel(filter);
 		evaluator = new NodeSetAdapter((ColumnConfig)filter, this.baseDataSet);	
        	filter.setInput(baseDataSet);
-       	controller.setDataSet(baseDataSet);
+       	controller.setOutParams(baseDataSet);
     	// Disables every tab except the current one, so the selection stays tied to the tab whose
     	// title became the controller label.
     	int numDataPrepTabs = tabbedPane.getTabCount();
@@ -262,7 +261,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     			tabbedPane.setEnabledAt(i, false);    				
     		}
     	}        	
-		controller.setPrefix(prefix);
+		controller.setNote(prefix);
 		return true;
     }
     
@@ -270,7 +269,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     public void reset2() {
     	// Same rebuild as isReady, without the class-attribute check and without locking the tabs.
     	cachedAttributes = collectSelected(attributes2);    
-    	selectedAttributes = new Attribute[cachedAttributes.size()];
+    	Attribute[] selectedAttributes = new Attribute[cachedAttributes.size()];
         for (int i = 0; i < selectedAttributes.length; i++) {
         	int index = ((Integer)cachedAttributes.get(i)).intValue();
             selectedAttributes[i] = attributes2[index];
@@ -278,10 +277,10 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         baseDataSet.setEntries(selectedAttributes); 
         filter = (ColumnConfig)createFilter();
         new IndexSelector((ColumnConfig)filter);
-        controller.setFilter(filter);
+        controller.setNodeModel(filter);
         evaluator = new NodeSetAdapter((ColumnConfig)filter, this.baseDataSet);	
        	filter.setInput(baseDataSet);
-       	controller.setDataSet(baseDataSet); 
+       	controller.setOutParams(baseDataSet); 
     }
     
     @Override
@@ -394,10 +393,10 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     		// Numeric attributes are previewed only after at least one case has been processed.
     		// progress is cast to int for the call.
     		if (progress > 0) {
-    			this.showValueTable(ds, attIndex, (int)progress);    			
+    			this.showValueTable(dataSet, attIndex, (int)progress);    			
     		}   		 
    	    } else {
-            this.showStatistics(ds, attIndex);  
+            this.showStatistics(dataSet, attIndex);  
         }
     }   
 	
@@ -428,7 +427,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
                 selection.add(view.attributes2[index2]);
             }
         }
-        TreeNode node = new ColumnConfig(ds, baseDataSet, selection, cachedAttributes, label, null, prefix, numCases);
+        TreeNode node = new ColumnConfig(dataSet, baseDataSet, selection, cachedAttributes, label, null, prefix, numCases);
         return node;
     }
     

@@ -157,13 +157,13 @@ final class BalanceWindow extends JFrame
         jpanel.add(jpanel2, "South");
         container.add(jpanel, "Center");
         getContentPane().add(footerPanel, "South");
-        ProjectSettings canvasSettings = explorer.getCanvas().getSettings().getSettings();
-        FlowNode canvasNode = explorer.getCanvas().findNode(explorer);
-        i = (int)canvasNode.getNodeModel().getData().getCount();
+        ProjectSettings canvasSettings = explorer.getPreparator().getDataset();
+        FlowNode canvasNode = DataUtils.findSourceNode(explorer);
+        i = (int)canvasNode.getOutParams().getLastModified();
         // Cases to filter start at the smaller of the node's case count and its max-cases setting.
         // With 50000 cases and a limit of 10000, the spinner shows 10000 and caseCountLimit is
         // 50000.
-        maxCases = Math.min(i, canvasNode.getNodeModel().getData().getMaxCases());
+        maxCases = Math.min(i, canvasNode.getOutParams().getFirstRow());
         caseCountLimit = i;
         j = maxCases;
         caseCountSpinner.setValue(new Integer(j));
@@ -235,7 +235,7 @@ final class BalanceWindow extends JFrame
         jpanel4.add(jpanel3, "North");
         jpanel4.add(jscrollpane, "Center");
         jpanel4.setBorder(new TitledBorder("Attribute Preview"));
-        // resultName starts as the prefix and is passed to explorer.setSelection in
+        // resultName starts as the prefix and is passed to explorer.setNote in
         // applyBalancing.
         resultName = resultPrefix;
         box.add(box1);
@@ -254,15 +254,15 @@ final class BalanceWindow extends JFrame
      * new settings. Otherwise the snapshot from the last count is restored, and any applied
      * balancing is rebound to the new source.
      */
-    public final void setInstances(ProjectSettings settings, ProjectSettings sourceSettings)
+    public final void setInputs(ProjectSettings settings, ProjectSettings sourceSettings)
     {
         if(!explorer.isProcessed())
         {
             instances = settings;
             sourceInstances = sourceSettings;
-            FlowNode canvasNode = explorer.getCanvas().findNode(explorer);
-            int i = (int)canvasNode.getNodeModel().getData().getCount();
-            int j = explorer.getPreparator().getData().getMaxCases();
+            FlowNode canvasNode = DataUtils.findSourceNode(explorer);
+            int i = (int)canvasNode.getOutParams().getLastModified();
+            int j = explorer.getPreparator().getDataset().getFirstRow();
             int k = Math.min(i, j);
             // The spinner's maximum and value become the full case count, while the slider value
             // is capped at the max-cases setting.
@@ -324,7 +324,7 @@ final class BalanceWindow extends JFrame
     }
 
     /**
-     * Null until a RecodingHandler has been built by applyBalancing or setInstances.
+     * Null until a RecodingHandler has been built by applyBalancing or setInputs.
      */
     public final RandomSampler getResult()
     {
@@ -336,7 +336,7 @@ final class BalanceWindow extends JFrame
 
     /**
      * Sums are reset before counting so repeated runs do not add up. Each attribute's total is set
-     * to the selected count, and a snapshot is kept in originalCopy for setInstances.
+     * to the selected count, and a snapshot is kept in originalCopy for setInputs.
      */
     private void applyFilter()
     {
@@ -345,8 +345,12 @@ final class BalanceWindow extends JFrame
             attributes[j].resetSums();
 
         DataUtils.prepareAttributes(attributes, instances);
-        selectedCount = explorer.countSelectedCases(attributes, i);
-        instances.setLimit(explorer.getCount());
+        try {
+            selectedCount = explorer.evaluate(attributes, i);
+        } catch (InterruptedException e) {
+            selectedCount = 0;
+        }
+        instances.setSavedAt(explorer.getCount());
         for(int k = 0; k < attributes.length; k++)
         {
             attributes[k].setTotal(selectedCount);
@@ -425,14 +429,14 @@ final class BalanceWindow extends JFrame
         int j = ((Integer)attributeTableModel.getValueAt(i, 1)).intValue();
         String s = attributes[j].getLabel();
         jtextfield.setText(s);
-        if(selectedCount >= explorer.getCanvas().getSettings().getSettings().getLastModified())
+        if(selectedCount >= explorer.getPreparator().getDataset().getLastModified())
         {
-            instances.setNumericColor(DataUtils.NUMERIC_COLOR);
-            instances.setNominalColor(DataUtils.NOMINAL_COLOR);
+            instances.setForeground(DataUtils.NUMERIC_COLOR);
+            instances.setBackground(DataUtils.NOMINAL_COLOR);
         } else
         {
-            instances.setNumericColor(DataUtils.NUMERIC_PARTIAL_COLOR);
-            instances.setNominalColor(DataUtils.NOMINAL_PARTIAL_COLOR);
+            instances.setForeground(DataUtils.NUMERIC_PARTIAL_COLOR);
+            instances.setBackground(DataUtils.NOMINAL_PARTIAL_COLOR);
         }
         ProjectSettings settings = instances;
         int k = j;
@@ -518,14 +522,14 @@ final class BalanceWindow extends JFrame
         }
 
         messageArea.showWarning("");
-        explorer.setMessage("");
+        explorer.setSubtitle("");
         ArrayList arraylist = collectAttributes();
         balanceFilter = new AttributeSetData(false, 0, 0, originalAttributes, attributes, selectedIndex, null, weights, arraylist, instances.getPrefix());
         // The recoder is built over the source settings; getResult and filterNames use it from
         // here on.
         filterWrapper = new RecodingHandler(balanceFilter, sourceInstances);
-        explorer.setFilter(balanceFilter);
-        explorer.setSelection(resultName);
+        explorer.setNodeModel(balanceFilter);
+        explorer.setNote(resultName);
         return true;
     }
 
@@ -655,17 +659,21 @@ final class BalanceWindow extends JFrame
             window.attributes[j].resetSums();
 
         DataUtils.prepareAttributes(window.attributes, window.instances);
-        window.selectedCount = window.explorer.countSelectedCasesWithProgress(window.attributes, i, window.filterToggle);
-        window.instances.setLimit(window.explorer.getCount());
+        try {
+            window.selectedCount = window.explorer.evaluateWith(window.attributes, i, window.filterToggle);
+        } catch (InterruptedException e) {
+            window.selectedCount = 0;
+        }
+        window.instances.setSavedAt(window.explorer.getCount());
         for(int k = 0; k < window.attributes.length; k++)
         {
             window.attributes[k].setTotal(window.selectedCount);
             window.setDisplayMode(window.attributes[k]);
         }
 
-        // Refreshes the snapshot that setInstances restores from.
+        // Refreshes the snapshot that setInputs restores from.
         window.originalCopy = copyAttributes(window.attributes);
-        window.explorer.setModified(true);
+        window.explorer.setVisible2(true);
         window.explorer.setBusy(false);
         if(window.attributeTableModel != null)
             window.attributeTableModel.fireTableDataChanged();

@@ -71,7 +71,7 @@ final class BayesBuilder {
 			//if item is numeric, discretize by interval mapping
 			if(settings.attributes[i].isNumeric()) {
 				//skip missing values
-				if(example[i].equalsIgnoreCase(settings.missingValue))
+				if(example[i].equalsIgnoreCase(settings.dataSet.getPrefix()))
 					continue;
 				
 				//find the interval to which the value belongs
@@ -193,11 +193,11 @@ final class BayesBuilder {
 				
 				else {
 					// one label per interval plus the missing value label
-					for (int j = 0; j < this.settings.numIntervals; j++) {
+					for (int j = 0; j < this.settings.precision; j++) {
 						table.addValue(Integer.toString(j));
 					}
 
-					table.addValue(this.settings.missingValue);
+					table.addValue(this.settings.dataSet.getPrefix());
 				}
 				aTables.add(table);
 			}
@@ -208,16 +208,16 @@ final class BayesBuilder {
 				this.attributeTables[i] = (NominalAttribute) aTables.get(i);
 
 			// Create the interval matrices and thresholds for numerical values
-			this.lowerBounds = new double[this.settings.attributes.length][this.settings.numIntervals];
-			this.upperBounds = new double[this.settings.attributes.length][this.settings.numIntervals];
-			computeIntervals(this.settings.numIntervals);
+			this.lowerBounds = new double[this.settings.attributes.length][this.settings.precision];
+			this.upperBounds = new double[this.settings.attributes.length][this.settings.precision];
+			computeIntervals(this.settings.precision);
 			
 			// An OutOfMemoryError is turned into an IOException so callers handle it like a load
 			// failure.
 			try {
 				this.classifier = new ClassifierModel(this.attributeTables, 
 						"Naive Bayes", 
-						settings.classifierOptions);
+						settings.classIndex);
 			} catch (OutOfMemoryError oe) {
 				String msg = oe.getMessage() + ". " + "Please increase " +
 						"the heap size and try again.";
@@ -238,31 +238,33 @@ final class BayesBuilder {
 
 	/**
 	 * Sets for every attribute the probability that a normally distributed
-	 * value with the attribute's mean and variance exceeds the threshold.
+	 * mutual information, with the mean kept in the upper bound and the
+	 * variance kept in the mean weight, exceeds the threshold. The result
+	 * goes to the total weight.
 	 * 
 	 * @param builder The builder whose attributes are updated
 	 */
 	static void computeProbabilities(BayesBuilder builder) {
 		for (int i = 0; i < builder.settings.attributes.length; i++) {
-			double mean = builder.settings.attributes[i].getMean();
-			double sd = Math.sqrt(builder.settings.attributes[i].getVariance());
+			double mean = builder.settings.attributes[i].getUpperBound();
+			double sd = Math.sqrt(builder.settings.attributes[i].getMeanWeight());
 			
 			// A spread this small counts as zero and avoids dividing by it. A threshold equal to
 			// the mean gives 1.0.
 			if (sd < 1e-50) {
 				//no spread: the result depends only on the mean
 				if (builder.settings.threshold - mean <= 0.0)
-					builder.settings.attributes[i].setProbability(1.0);
+					builder.settings.attributes[i].setTotalWeight(1.0);
 				else
-					builder.settings.attributes[i].setProbability(0.0);
+					builder.settings.attributes[i].setTotalWeight(0.0);
 			} else {
 				double z = (builder.settings.threshold - mean) / sd;
 				
 				// Beyond 10 standard deviations the result is taken as exactly 1 or 0.
 				if (z < -10.0) {
-					builder.settings.attributes[i].setProbability(1.0);
+					builder.settings.attributes[i].setTotalWeight(1.0);
 				} else if (z > 10.0) {
-					builder.settings.attributes[i].setProbability(0.0);
+					builder.settings.attributes[i].setTotalWeight(0.0);
 				} else {
 					//series expansion of the standard normal distribution
 					double sum = z;
@@ -279,7 +281,7 @@ final class BayesBuilder {
 						sum += term;
 					}
 					//0.9189385332046728 is the natural log of sqrt(2 * pi)
-					builder.settings.attributes[i].setProbability(Math.max(0.0,
+					builder.settings.attributes[i].setTotalWeight(Math.max(0.0,
 							1.0 - (0.5 + sum * Math.exp(-0.5 * zSquared - 0.9189385332046728))));
 				}
 			}

@@ -23,10 +23,9 @@ final class BuildTaskWorker extends DataPreparationWorker {
          }
          setProgress(0);
          owner.messagePanel.setMessage("");
-         owner.running = false;
          owner.statusLabel.setMessage("Ready");
       } else {
-         // On failure or cancel, running and the status label are left unchanged.
+         // On failure or cancel, the status label is left unchanged.
          owner.messagePanel.showError(errorMessage);
       }
    }

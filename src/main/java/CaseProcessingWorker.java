@@ -9,7 +9,7 @@ import javax.swing.SwingWorker;
 
 /**
  * Reads the data file on a background thread and feeds each matching row into the owner's model.
- * When it finishes, even after an error or cancel, it refreshes the entropy rows and then
+ * When it finishes, even after an error or cancel, it refreshes the attributes' info weights and then
  * re-enables the dialog.
  */
 final class CaseProcessingWorker extends SwingWorker {
@@ -57,7 +57,7 @@ final class CaseProcessingWorker extends SwingWorker {
 						&& recCount < upperBound) {	
 					
 					// Cancellation is checked once per line. The thrown exception lands in the
-					// handler below, so the finally block still updates the entropy rows.
+					// handler below, so the finally block still updates the attributes' info weights.
 					if (this.isCancelled()) {
 						throw new InterruptedException("Cancelled");
 					}
@@ -91,7 +91,7 @@ final class CaseProcessingWorker extends SwingWorker {
 								if (length != 0) {
 									boolean ok = owner.discretizeRow(row);
 									if (ok) {
-										owner.model.updateTables(row);
+										owner.model.setLabels(row);
 										// count holds only the rows that discretizeRow accepted
 										// and the model took in. It is reported in the Stopped
 										// message.
@@ -124,14 +124,14 @@ final class CaseProcessingWorker extends SwingWorker {
 			
 			// This runs on every path, including a missing settings node, where count is 0. The
 			// model always receives the number of accepted rows.
-			owner.model.addPseudoCounts(count);
-			owner.model.applyPseudoCounts(count);
-			// The loop expects entropyRows to have at least as many entries as features.
+			owner.model.setRandomSeed(count);
+			owner.model.setSampleSize(count);
+			// The loop expects attributes to have at least as many entries as features.
 			int numOfAttributes = owner.features.length;
 			for (int i = 0; i < numOfAttributes; i++) {
-				owner.owner.entropyRows[i].setEntropy(owner.model.getEntropy(i));
-				owner.owner.entropyRows[i].setSecondaryEntropy(owner.model.getSecondaryEntropy(i));
-				owner.owner.entropyRows[i].setNormalizedEntropy(owner.model.getNormalizedEntropy(i));
+				owner.owner.attributes[i].setLowerBound(owner.model.getAttributeWeight(i));
+				owner.owner.attributes[i].setUpperBound(owner.model.getAttributeValue(i));
+				owner.owner.attributes[i].setMeanWeight(owner.model.getAttributeScore(i));
 			}
 		}
 		return null;
@@ -144,32 +144,31 @@ final class CaseProcessingWorker extends SwingWorker {
 		// shows the error text and how many rows were accepted.
 		if (!this.isCancelled() && !hasErrors) {
 			this.setProgress(0);					//Clear progress on a successful run
-			owner.owner.messagePanel.showError("");
-			owner.owner.statusLabel.setMessage("Done");
+			owner.owner.settings.showError("");
+			owner.owner.converter.setMessage("Done");
 		} else {
-			owner.owner.messagePanel.showError(error);
-			owner.owner.statusLabel.setMessage("Stopped. Num cases processed = " + count);
+			owner.owner.settings.showError(error);
+			owner.owner.converter.setMessage("Stopped. Num cases processed = " + count);
 		}
 
 		// The selection and result view are rebuilt on both success and failure, using whatever
 		// entropy was computed.
-		owner.owner.selectedAttributes = AttributeSelectionPanel2.buildSelection(
-				owner.owner.entropyRows);
-		owner.owner.resultView.display(owner.owner.entropyRows);
+		owner.owner.selectedAttributes = owner.owner.getSelectedIndices();
+		owner.owner.table5.setAttributes(owner.owner.attributes);
 		
 		
-		// Exactly one of the two buttons is enabled, chosen by alternateCheck.
-		if (owner.owner.alternateCheck.isSelected()) {
-			owner.owner.primaryButton.setEnabled(true);
-			owner.owner.secondaryButton.setEnabled(false);
+		// Exactly one of the two spinners is enabled, chosen by numAttrsRadio.
+		if (owner.owner.numAttrsRadio.isSelected()) {
+			owner.owner.numAttrsSpinner.setEnabled(true);
+			owner.owner.infoWeightSpinner.setEnabled(false);
 			
 
 		} else {
-			owner.owner.secondaryButton.setEnabled(true);
-			owner.owner.primaryButton.setEnabled(false);
+			owner.owner.infoWeightSpinner.setEnabled(true);
+			owner.owner.numAttrsSpinner.setEnabled(false);
 			
 		}
-		AttributeSelectDialog dialog = (AttributeSelectDialog) owner.owner.dialog;
+		AttributeSelectDialog dialog = (AttributeSelectDialog) owner.owner.parentComponent;
 		dialog.setBusy(true);
 		dialog.setCursor(null);
 		dialog.getUpdateButton().setEnabled(true);

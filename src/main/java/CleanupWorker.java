@@ -31,7 +31,7 @@ final class CleanupWorker extends SwingWorker
   public final void cleanup()
   {
     // This only prepares the tree; pruning happens in doInBackground.
-    owner.treePanel.prepare();
+    owner.treePanel.rebuildSimulation();
   }
 
   // *************************************************
@@ -41,7 +41,7 @@ final class CleanupWorker extends SwingWorker
   {
     // prepare the tree if it is not prepared yet
     if (!owner.treePanel.isPrepared())
-      owner.treePanel.prepare();
+      owner.treePanel.rebuildSimulation();
 
     // prune tree
     owner.treePanel.prune();

@@ -93,7 +93,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
     
     protected java.util.ArrayList selectedIndices;
     private java.util.ArrayList selectedStringIndices;
-    private java.util.ArrayList nominalIndices;
+    java.util.ArrayList nominalIndices;
     private ArrayList extraList = null;
     
     /* File info */
@@ -101,6 +101,11 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
     protected String inputName;
     protected File dataFile;
     protected String missingSymbol;
+    // the delimiter of the data file the worker writes
+    protected String delimiter;
+    // whether the split dialog must be built anew rather than shown again
+    boolean dialogReset;
+    boolean dialogHidden;
     private String headerLabel;
     File extraFile;
     
@@ -117,8 +122,9 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
     private SpinnerNumberModel maxIntegerLabelsModel;
     protected SpinnerNumberModel maxNominalLabelsModel;
     protected SpinnerNumberModel intervalModel;
-    protected MessagePanel messagePanel;
-    protected StoppableProgressPanel progressPanel;
+    // the message and progress panels of the Names and Types tab
+    protected MessagePanel errorPanel;
+    protected StoppableProgressPanel stopPanel;
     
     int maxIntegerLabels;
     protected int maxNominalLabels=100;
@@ -195,7 +201,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
          * create GUI
          */     
         
-        preparator.getStatusBar().setMessage("Creating Data Input dialog ...");
+        dataPreparator.getStatusBar().setMessage("Creating Data Input dialog ...");
         
         /* Main UI */
         
@@ -230,7 +236,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
 	         
 	        previewTable = new SheetPanel(sheetName,sheet,
 	        							  numRows,headerNames,
-	        		  				      preparator,"preview",headerRow);
+	        		  				      dataPreparator,"preview",headerRow);
 	        tablePanel.add(previewTable);	        
 	               
 	        namesAndTypesBox.add(tablePanel);
@@ -280,7 +286,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
 	        c3.add(removeOtherCharsCheck);
 	        
 	        otherCharsField = new JTextField("");
-	        otherCharsField.setPreferredSize(new Dimension(fieldSize));
+	        otherCharsField.setPreferredSize(new Dimension(wideSize));
 	        otherCharsField.setEditable(false);
 	
 	        JPanel c4 = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -309,7 +315,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
 	        removePanel.add(symbolsBox);
 	        removePanel.add(optionsPanel);
 	                
-	        JPanel emptyPanel = createFooterPanel();
+	        JPanel emptyPanel = createReplacePanel();
 	        
 	        symAndCharsPanel.add(removePanel);
 	        symAndCharsPanel.add(emptyPanel);
@@ -322,8 +328,8 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
          * Additional option panels
          */
 	        
-	    JPanel intAndSamplingPanel = createIntervalPanel();
-	    JPanel casesAndSamplingPanel = createSamplingPanel();
+	    JPanel intAndSamplingPanel = createDatePanel();
+	    JPanel casesAndSamplingPanel = createSplitPanel();
 	    
 	    	JPanel blankPanel = new JPanel();
 	    	
@@ -357,7 +363,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
 	        closeButton.addActionListener(new CloseDialogListener5(this));
 	        topExecuteButton = new JButton("Execute");
 	        topExecuteButton.addActionListener(new RunActionListener2(this));
-	        namesHelpButton = createHelpButton();
+	        namesHelpButton = createPreviewButton();
 	    
 	        ImageIcon backIcon = DataUtils.getIcon(DataUtils.BACK_ICON);
 	        JButton backButton = new JButton(backIcon);
@@ -474,7 +480,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
             intervalModel = new SpinnerNumberModel(new Integer(10),new Integer(2),null,new Integer(1));
             intervalModel.addChangeListener(new SpinnerChangeListener4(this));
             intervalSpinner = new JSpinner(intervalModel);
-            intervalSpinner.setPreferredSize(fieldSize);
+            intervalSpinner.setPreferredSize(wideSize);
             intervalPanel.add(new JLabel("Num Intervals for Bar Charts:"));
             intervalPanel.add(intervalSpinner);
             previewOptionsPanel.add(intervalPanel);
@@ -485,7 +491,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
             SpinnerNumberModel previewCasesModel = new SpinnerNumberModel(new Integer(10000),new Integer(0),null,new Integer(100));
             previewCasesModel.addChangeListener(new IntervalSpinnerListener(this,previewCasesModel));
             previewCasesSpinner = new JSpinner(previewCasesModel);
-            previewCasesSpinner.setPreferredSize(fieldSize);
+            previewCasesSpinner.setPreferredSize(wideSize);
             previewCasesPanel.add(new JLabel("Num Cases for Previews:"));
             previewCasesPanel.add(previewCasesSpinner);
             previewOptionsPanel.add(previewCasesPanel);
@@ -501,11 +507,11 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
             // The range spinners start at 1 and cannot go lower, so case numbers here are 1-based.
             SpinnerNumberModel fromModel = new SpinnerNumberModel(new Long(1L),new Long(1L),null,new Long(1L));
             fromSpinner = new JSpinner(fromModel);
-            fromSpinner.setPreferredSize(fieldSize);
+            fromSpinner.setPreferredSize(wideSize);
             
             SpinnerNumberModel toModel = new SpinnerNumberModel(new Long(1L),new Long(1L),null,new Long(1L));
             toSpinner = new JSpinner(toModel);
-            toSpinner.setPreferredSize(fieldSize);
+            toSpinner.setPreferredSize(wideSize);
             
             JRadioButton allCasesButton = new JRadioButton("All");
             allCasesButton.addActionListener(new DisableModeAction(this,samplingButton));
@@ -565,7 +571,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
             okButton = new JButton("   OK   "); 
             okButton.addActionListener(new ApplyChangesListener(this));
             
-            dataHelpButton = createHelpButton();
+            dataHelpButton = createPreviewButton();
     
             ImageIcon backIcon2 = DataUtils.getIcon(DataUtils.BACK_ICON);
             JButton backButton2 = new JButton(backIcon2);
@@ -654,7 +660,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
         statusLabel.setFont(font);
     
         cpane.add(statusLabel, BorderLayout.SOUTH);    
-        preparator.getStatusBar().setMessage("");
+        dataPreparator.getStatusBar().setMessage("");
           
         /* Set dialog size */
         
@@ -673,7 +679,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
         /* display dialog */
             
         pack();
-        setLocationRelativeTo(preparator);
+        setLocationRelativeTo(dataPreparator);
   
     }  
     
@@ -718,7 +724,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
    }
    
    @Override
-   public final Attribute[] getColumnTypes() {
+   public final Attribute[] getAttributes() {
 	   return(attributes);      
    }
    
@@ -728,7 +734,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
    }    
       
    @Override
-   public final SwingWorker createPreviewWorker() {
+   public final SwingWorker createNamesWorker() {
      return new ResultWorker(this);
      }
 
@@ -755,7 +761,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
        // reset data source and attributes
        
        if (dataSource != null) dataSource.setProcessed(false);            
-       // Clearing attributes forces a fresh scan of names and types. Until then, getColumnTypes
+       // Clearing attributes forces a fresh scan of names and types. Until then, getAttributes
        // returns null.
        if (attributes != null) attributes = null;
 	           
@@ -831,9 +837,9 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
        JLabel symbolLabel = new JLabel("Missing Value Symbol:");        
        
        missingValueCombo = new JComboBox();
-       for (int i=0;i <missingSymbols.length;i++) missingValueCombo.addItem(missingSymbols[i]);
+       for (int i=0;i <nullMarkers.length;i++) missingValueCombo.addItem(nullMarkers[i]);
           
-       missingValueCombo.setPreferredSize(fieldSize);
+       missingValueCombo.setPreferredSize(wideSize);
        // The combo box is editable, so users can enter a symbol that is not in the list.
        missingValueCombo.setEditable(true);
        
@@ -847,7 +853,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
        // The integer label limit defaults to 20 and cannot go below 2.
        maxIntegerLabelsModel = new SpinnerNumberModel(new Integer(20),new Integer(2),null,new Integer(1));
        JSpinner intsSpinner = new JSpinner(maxIntegerLabelsModel);
-       intsSpinner.setPreferredSize(fieldSize);
+       intsSpinner.setPreferredSize(wideSize);
        
        JPanel intsPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
        intsPanel.add(intsLabel);
@@ -861,7 +867,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
        maxNominalLabelsModel = new SpinnerNumberModel(new Integer(maxNominalLabels),new Integer(2),null,new Integer(1));
        JSpinner nominalsSpinner = new JSpinner(maxNominalLabelsModel);
        nominalsSpinner.addChangeListener(new ResetOnChangeListener(this));
-       nominalsSpinner.setPreferredSize(fieldSize);
+       nominalsSpinner.setPreferredSize(wideSize);
        nominalsPanel.add(nominalsLabel);
        nominalsPanel.add(nominalsSpinner); 
        
@@ -873,7 +879,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
        
        linesToScanSpinner = new JSpinner(linesToScanModel);
        linesToScanSpinner.addChangeListener(new SpinnerValueListener(this));
-       linesToScanSpinner.setPreferredSize(fieldSize);
+       linesToScanSpinner.setPreferredSize(wideSize);
        
        JPanel linesPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
        linesPanel.add(linesLabel);
@@ -1064,9 +1070,6 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
             						  		   0,
             						  		   replaceSpaceCheck.isSelected());
          
-       s.setMaxRows(maxRows);     
-       s.setColumns(columns);
-       s.setRows(rows);
        s.setSelectedIndex(currentIndex);
        // The nominal label limit is passed on as the margin value.
        s.setMargin(maxNominalLabels);
@@ -1102,10 +1105,8 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
    public final void releaseResources() {
       
        labelSize = null;
-       fieldSize = null;
-       sourceInfo = null;
+       wideSize = null;
        dollarSignCheck = null;
-       listener = null;
        removeOtherCharsCheck = null;       
        replaceSpaceCheck = null;
        typeCombo = null;
@@ -1168,7 +1169,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
        intervalSpinner = null;
     
        settings = null;
-       preparator = null;
+       dataPreparator = null;
        dataSource = null;
        
        workbookFile = null;
@@ -1216,7 +1217,7 @@ public final void setLimit(long maxRows) {
 	
 }
 
-public final String[] convertNames(String[] headerNames2) {
+public final String[] filterNames(String[] headerNames2) {
 	return null;
 }
 
@@ -1331,9 +1332,9 @@ public final String[] convertNames(String[] headerNames2) {
            return;
        }
        
-       GraphPanel graph = dialog.preparator.getFlowGraph();
+       GraphPanel graph = dialog.dataPreparator.getModel();
        if (graph != null) {
-           dialog.dataSource = graph.getDataNode();
+           dialog.dataSource = graph.getTargetBox();
        }
        
        // copy names and types from the table into the attributes
@@ -1396,19 +1397,19 @@ public final String[] convertNames(String[] headerNames2) {
        // selectedIndices. The result is -1 when it is not selected, including on the first run,
        // when currentIndex is still -1.
        dialog.currentIndex = dialog.indexOfSelected(dialog.currentIndex);
-       DataPreparator.selectedAttributeIndex = dialog.currentIndex;
+       DataPreparator.selectedIndex = dialog.currentIndex;
        
        dialog.settings = dialog.createInputOptions();
-       dialog.preparator.setInputSettings(dialog.settings);
-       dialog.settings.setDataFile(dialog.dataFile);
+       dialog.dataPreparator.setDataset(dialog.settings);
+       dialog.settings.setInputFile(dialog.dataFile);
        // The index lists are rebuilt a second time, sized by the attribute count of the settings
        // just created.
-       dialog.collectSelectedAttributes(dialog.settings.getAttributes().length);
-       dialog.settings.setNumAttributes(dialog.settings.getAttributes().length);
+       dialog.collectSelectedAttributes(dialog.settings.getEntries().length);
+       dialog.settings.setLevel(dialog.settings.getEntries().length);
        
        dialog.messagePanel.setMessage("");
        dialog.statusLabel.setMessage("Please wait, retrieving attribute values ...");
-       dialog.settings.setReadValues(true);
+       dialog.settings.markFlagged(true);
        
        /* get sampling method */
        
@@ -1452,21 +1453,21 @@ public final String[] convertNames(String[] headerNames2) {
        // cast to int before it is compared.
        if ((int)dialog.caseCount < 10000) {
            dialog.previewCasesSpinner.setValue(new Integer((int)dialog.caseCount));
-           dialog.settings.setColumns((int)dialog.caseCount);
+           dialog.settings.setFirstRow((int)dialog.caseCount);
            if (dialog.dataSource != null) {
-               dialog.dataSource.setComplete(true);
+               dialog.dataSource.setProcessed(true);
                dialog.dataSource.setProcessed(false);
            }
        }
        
-       dialog.preparator.setInputSettings(dialog.settings);
+       dialog.dataPreparator.setDataset(dialog.settings);
        
        // A new data node is created only on the first run. The boolean argument tells it whether
        // any nominal attribute went over the label limit. A null result stops the run with an
        // IOException.
        if (dialog.dataSource == null) {
-           if (dialog.preparator != null) {
-               dialog.dataSource = dialog.preparator.createDataNode(dialog.settings, "Data",
+           if (dialog.dataPreparator != null) {
+               dialog.dataSource = dialog.dataPreparator.createDataNode(dialog.settings, "Data",
             		   dialog.overLimitAttrs != null && dialog.overLimitAttrs.size() > 0);
                if (dialog.dataSource == null) {
                    throw new IOException("Please open a valid data source.");
@@ -1478,10 +1479,9 @@ public final String[] convertNames(String[] headerNames2) {
            // settings, a fresh data model, its name and its file, so earlier results are not mixed
            // in.
            dialog.dataSource.setProcessed(true);
-           dialog.dataSource.reset();
-           dialog.dataSource.setSettings(dialog.settings);
-           dialog.dataSource.setDataModel(new NamedDataSource(dialog.settings));
-           dialog.dataSource.setName("Data");
+           dialog.dataSource.setInParams(dialog.settings);
+           dialog.dataSource.setNodeModel(new NamedDataSource(dialog.settings));
+           dialog.dataSource.setSubtitle("Data");
            dialog.dataSource.setFile(dialog.dataFile);
        }
        

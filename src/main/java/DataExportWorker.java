@@ -54,13 +54,12 @@ final class DataExportWorker extends SwingWorker {
             }
             
             if (this.owner.dataSource != null) {
-                if (this.owner.dataSource.isLoaded()) {
-                    // A data source that was already loaded is marked unloaded and reset before it
-                    // is made available again.
-                    this.owner.dataSource.setLoaded(false);
-                    this.owner.dataSource.reset();
+                if (this.owner.dataSource.isVisible2()) {
+                    // A data source that was marked changed is cleared before it is made
+                    // available again.
+                    this.owner.dataSource.setVisible2(false);
                 }
-                this.owner.dataSource.setAvailable(true);
+                this.owner.dataSource.setProcessed(true);
             }
             
             boolean showDialog = false;
@@ -121,9 +120,9 @@ final class DataExportWorker extends SwingWorker {
             this.owner.messageLabel.setMessage(this.errorMessage);
             
             if (this.owner.dataSource != null) {
-                // After a failure the data source is flagged loaded but not available.
-                this.owner.dataSource.setLoaded(true);
-                this.owner.dataSource.setAvailable(false);
+                // After a failure the data source is flagged changed but not processed.
+                this.owner.dataSource.setVisible2(true);
+                this.owner.dataSource.setProcessed(false);
             }
             
             if (this.owner.errorFile != null && this.owner.errorFile.length() > 0) {
@@ -137,7 +136,7 @@ final class DataExportWorker extends SwingWorker {
         this.owner.executeButtonAttributes.setEnabled(true);
         this.owner.resetButton.setEnabled(true);
         this.owner.closeButton.setEnabled(true);
-        this.owner.tableInfo.getComponent().setEnabled(true);
+        this.owner.tableInfo.getOkButton().setEnabled(true);
         
         // File.length() is 0 for an empty file and for one that does not exist, so only an empty
         // log is deleted and a missing one is left alone.
@@ -150,7 +149,7 @@ final class DataExportWorker extends SwingWorker {
             this.owner.viewErrorButton.setVisible(true);
         }
         
-        this.owner.statusPanel.getComponent().setEnabled(false);
+        this.owner.statusPanel.getStopButton().setEnabled(false);
         // setProgress fires a "progress" property change to listeners.
         this.setProgress(0);
         this.owner.statusLabel.setText("Done");
@@ -239,9 +238,8 @@ final class DataExportWorker extends SwingWorker {
             this.errorWriter = new PrintWriter(new FileWriter(this.owner.errorFile));
             
             // Creating records here.
-            String jdbcURL = this.owner.parentApp.getConnectionSettings().getUrl();
-            StatementFactory factory = new StatementFactory();
-            this.statement = factory.prepare(jdbcURL, this.owner.dbConnection, this.owner.tableName);
+            String databaseType = this.owner.dataPreparator.getDbSession().getDatabaseType();
+            this.statement = StatementFactory.prepare(databaseType, this.owner.dbConnection, this.owner.tableName);
             this.resultSet = this.statement.executeQuery();
             ResultSetMetaData metaData = this.resultSet.getMetaData(); // used to determine the field names
             int numCols = metaData.getColumnCount();
@@ -272,7 +270,7 @@ final class DataExportWorker extends SwingWorker {
             // Start reading the actual data. 
             final int baseCount = 0;
             // Counts are zeroed again so the statistics cover data rows only.
-            this.owner.updateProgress(baseCount);
+            this.setProgress(baseCount);
             this.owner.caseCount = 0;
             
             for (int i = 0; i < allAttributes.length; i++) {
@@ -334,8 +332,8 @@ final class DataExportWorker extends SwingWorker {
                 
                 texts = row;
                 // Date values are reformatted here.
-                if (this.owner.dateFormatEnabled && this.owner.dateFormatter != null) {
-                    ArrayList formattedDate = this.owner.dateFormatter.transform(texts);
+                if (this.owner.dateTransformEnabled && this.owner.attributeMapping != null) {
+                    ArrayList formattedDate = this.owner.attributeMapping.expandValues(texts);
                     texts = new String[formattedDate.size()];
                     texts = (String[]) formattedDate.toArray(texts);
                     if (formattedDate == null) { // Invalid format
@@ -350,9 +348,9 @@ final class DataExportWorker extends SwingWorker {
                 
                 // Check the cleansed values
                 if (
-                    this.owner.valueCleaningEnabled && 
-                    this.owner.valueCleaner != null &&
-                    (result2 = this.owner.valueCleaner.transform(texts)) != null
+                    this.owner.splitEnabled && 
+                    this.owner.nominalExpander != null &&
+                    (result2 = this.owner.nominalExpander.applyValues(texts)) != null
                    )
                 {
                     // A null result from transform leaves the row as it was.
@@ -519,14 +517,14 @@ final class DataExportWorker extends SwingWorker {
             config.setLabels(enumerations);
             config.setRules(numericAttrs);
             config.setHeaders(this.owner.selectedIndices);
-            config.setSelection(this.owner.selectedCount);
+            config.setLevel(this.owner.attributeCount);
             config.setMaxRows(this.owner.previewIntervals);
-            config.setOptions(this.owner.options);
-            config.setViewSettings(this.owner.valueCleaner);
+            config.setOptions(this.owner.attributeMapping);
+            config.setLimits(this.owner.nominalExpander);
             
             // This check runs after the output file and config are written, so both exist even
             // when it fails.
-            if (this.owner.inputConfig.getMaxRows() == 0) {
+            if (this.owner.inputConfig.getLastModified() == 0) {
                 throw new IOException("Database table is empty.");
             }
         } catch (InterruptedException e) {

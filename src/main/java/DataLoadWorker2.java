@@ -143,7 +143,7 @@ final class DataLoadWorker2 extends SwingWorker {
 				// Only records passing checkValues are added to the model and counted in
 				// processedCount.
 				if (model.checkValues(list)) {					
-					model.model.addRecord(list);
+					model.model.setLabels(list);
 					processedCount += 1;					
 				}
 		   	}
@@ -177,12 +177,12 @@ final class DataLoadWorker2 extends SwingWorker {
 					model.attributes[i].computeMean();
 					model.attributes[i].computeVariance();
 					model.attributes[i].computeStdDev();
-					model.attributes[i].incrementWeight(model.classLabel);					
+					model.attributes[i].computeMode(model.classLabel);					
 				}
 				if (ReportWriter.logWriter != null) { ReportWriter.logWriter.flush(); ReportWriter.logWriter.close(); }
 				// The seed is reset before shuffling, so the same seed gives the same order.
-				model.model.getSampler().setSeed(model.seed);
-				model.model.getSampler().shuffle();				
+				model.model.setRandomSeed(model.seed);
+				model.model.setSampleSize(processedCount);				
 			}
 			catch (java.io.IOException e) { }
 		}    
@@ -250,14 +250,13 @@ final class DataLoadWorker2 extends SwingWorker {
 		// correlations and filters.
 		for (int i = 0; i < model.classifiers.length; i++) if (model.classifiers[i] != null) model.classifiers[i].computeCorrelations();
 		model.filters = new SerializedModel[model.classifiers.length];
-		model.trainingSet.getTitle().trim();
 		for (int i = 0; i < model.classifiers.length; i++) {
 			model.filters[i] = null;
 			if (model.classifiers[i] != null) model.filters[i] = new SerializedModel(model.trainingSet, model.lowerBounds, model.upperBounds, model.classIndex, model.classifiers[i].getNodes(), i);			
 			// Each graph is dropped once its nodes are wrapped in a SerializedModel.
 			model.classifiers[i] = null;
 		}
-		model.config.setProcessedCount(processedCount);			
+		model.config.setLimit(processedCount);			
 	}	
 	
 	/** Return the result of the data load method call.

@@ -147,7 +147,7 @@ final class DataLoadWorker3 extends SwingWorker {
               if (areValuesInRange) {
 
                 // update state of classifier
-                owner.classifier.updateTables(evidence);
+                owner.classifier.setLabels(evidence);
                 processedCount++;
               }
             }
@@ -187,20 +187,20 @@ final class DataLoadWorker3 extends SwingWorker {
       }
 
       // pass the number of processed rows to the classifier
-      owner.classifier.addPseudoCounts(processedCount);
+      owner.classifier.setRandomSeed(processedCount);
       // Pseudo counts use the number of accepted rows, which may be 0.
-      owner.classifier.applyPseudoCounts(processedCount);
+      owner.classifier.setSampleSize(processedCount);
 
       // copy per-attribute results back to the attributes
       for (int row = 0; row < owner.attributeTables.length; row++) {
         // Indexes settings.attributes with the length of attributeTables, so the two arrays must
         // be the same length.
         owner.settings.attributes[row].setLowerBound(
-            owner.classifier.getEntropy(row));
+            owner.classifier.getAttributeWeight(row));
         owner.settings.attributes[row].setUpperBound(
-            owner.classifier.getSecondaryEntropy(row));
+            owner.classifier.getAttributeValue(row));
         owner.settings.attributes[row].setMeanWeight(
-            owner.classifier.getNormalizedEntropy(row));
+            owner.classifier.getAttributeScore(row));
       }
     }
 
@@ -215,15 +215,15 @@ final class DataLoadWorker3 extends SwingWorker {
     // message and the count reached.
     if (isCancelled() || failed) {
 
-      owner.settings.progressLabel.setText(errorMessage);
-      owner.settings.statusLabel.setText("Stopped. Num cases processed = "
+      owner.settings.settings.setMessage(errorMessage);
+      owner.settings.converter.setMessage("Stopped. Num cases processed = "
           + processedCount);
 
     } else {
 
       setProgress(0);
-      owner.settings.progressLabel.setText("");
-      owner.settings.statusLabel.setText("Done");
+      owner.settings.settings.setMessage("");
+      owner.settings.converter.setMessage("Done");
     }
 
     // uncheck all rows
@@ -246,19 +246,18 @@ final class DataLoadWorker3 extends SwingWorker {
 
     // set selected values
     owner.settings.selectedAttributes =
-        FeatureSelectionPanel.collectSelected(
-        owner.settings.attributes);
+        owner.settings.collectSelectedAttributes();
 
     // update table
-    owner.settings.tableModel.refresh(owner.settings.attributes);
+    owner.settings.tableModel.replaceAttributes(owner.settings.attributes);
 
     // The count is read back from the refreshed model rather than from the attributes.
-    owner.settings.count = owner.settings.tableModel.countRows();
-    owner.settings.countField.setText(owner.settings.count + "");
+    owner.settings.numSelected = owner.settings.tableModel.countSelected();
+    owner.settings.numSelectedField.setText(owner.settings.numSelected + "");
 
     // reset dialog
     AttributeSelectDialog parent =
-        (AttributeSelectDialog) owner.settings.parent;
+        (AttributeSelectDialog) owner.settings.parentComponent;
     parent.setBusy(true);
     parent.setCursor(null);  // turn off the wait cursor
     parent.getUpdateButton().setEnabled(true);

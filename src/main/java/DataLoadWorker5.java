@@ -55,14 +55,10 @@ final class DataLoadWorker5 extends SwingWorker {
     @Override
     public final void done() {
         // A cancelled or interrupted run still notifies the dialog with sampleCount and skips the
-        // rest. An IOException from that call is dropped.
+        // rest.
         if (isCancelled() || interrupted) { // Stop execution
-            try {
-                panel.getDialog().onProgress(sampleCount);
-                return;
-            } catch (IOException ioe) {
-                return;
-            }
+            ((DiscretizeFrame) panel.getDialog()).finishCalc(sampleCount);
+            return;
         }
         if (reset) {
             panel.setProgress(0.0);
@@ -78,9 +74,9 @@ final class DataLoadWorker5 extends SwingWorker {
             if (result == null) {
                 throw new Exception("No data.");
             }
-            panel.getDialog().onProgress(sampleCount);
+            ((DiscretizeFrame) panel.getDialog()).finishCalc(sampleCount);
         } catch (Exception e) {
-            panel.getDialog().onInterrupted();
+            ((DiscretizeFrame) panel.getDialog()).onStopped();
         }
     }
 

@@ -36,7 +36,7 @@ public final class DataLoadWorker6 extends SwingWorker {
 
     private Long readData() {
        try {
-          int column = this.owner.columnIndex;
+          int column = this.owner.selectedColumn;
           long lineLimit = this.maxLines;
           long caseLimit = (long)this.maxCases;
           long lines = lineLimit;
@@ -45,24 +45,24 @@ public final class DataLoadWorker6 extends SwingWorker {
           // A column index of -1 means no column is chosen, so nothing is read.
           if(columnIndex != -1) {
              FlowNode node;
-             if((node = DataUtils.findSourceNode(worker.owner.parentFrame)) != null) {
+             if((node = DataUtils.findSourceNode(worker.owner.controller)) != null) {
                 ProjectSettings settings;
-                File file = (settings = node.getInputFile()).getOutputFile();
-                String separator = settings.getSeparator();
-                ArrayList columns = DataUtils.buildFilterList(worker.owner.parentFrame, node);
+                File file = (settings = node.getOutParams()).getOutputFile();
+                String separator = settings.getSuffix();
+                ArrayList columns = DataUtils.buildFilterList(worker.owner.controller, node);
                 worker.caseCount = 0L;
-                worker.owner.summaryTable = null;
+                worker.owner.sampleDataset = null;
                 int lineCount = 0;
-                worker.owner.chart = null;
-                worker.owner.chart = new XYSeries("Series 1");
+                worker.owner.series = null;
+                worker.owner.series = new XYSeries("Series 1");
                 worker.reader = new BufferedReader(new FileReader(file));
                 String encoding;
-                // The first character of the encoding setting is the field delimiter, placed
+                // The first character of the description setting is the field delimiter, placed
                 // inside a regex character class.
-                char delimiter = (encoding = settings.getEncoding()).charAt(0);
+                char delimiter = (encoding = settings.getDescription()).charAt(0);
                 String delimiterText = String.valueOf(delimiter);
                 DataUtils.skipHeader(worker.reader, separator);
-                int columnCount = settings.getColumns().length;
+                int columnCount = settings.getEntries().length;
                 Pattern pattern = Pattern.compile("[" + delimiterText + "]");
 
                 String line;
@@ -95,7 +95,7 @@ public final class DataLoadWorker6 extends SwingWorker {
                             double y = Double.parseDouble(values[columnIndex]);
 
                             try {
-                               worker.owner.chart.add(x, y);
+                               worker.owner.series.add(x, y);
                             } catch (OutOfMemoryError error) {
                                // Turning the error into InterruptedException ends the read as
                                // failed, with a hint for the user.
@@ -151,10 +151,10 @@ public final class DataLoadWorker6 extends SwingWorker {
     @Override
     public final void done() {
        if(!this.isCancelled() && !this.failed) {
-          this.owner.statusBar.setMessage("Done");
+          this.owner.converter.setMessage("Done");
           this.setProgress(0);
        } else {
-          this.owner.statusBar.setMessage("Stopped. Num cases processed = " + this.caseCount);
+          this.owner.converter.setMessage("Stopped. Num cases processed = " + this.caseCount);
        }
 
        // Results are drawn whenever any case was read, including after a stop or a failure.
@@ -169,17 +169,17 @@ public final class DataLoadWorker6 extends SwingWorker {
           // the result is NaN.
           double root = Math.sqrt(varianceProduct = (worker.sumXSquared - worker.sumX * worker.sumX / n) * (worker.sumYSquared - worker.sumY * worker.sumY / n));
           worker.owner.correlation = covariance / root;
-          worker.owner.summaryTable = new XYSeriesCollection(worker.owner.chart);
+          worker.owner.sampleDataset = new XYSeriesCollection(worker.owner.series);
           String xLabel = "Index";
-          String yLabel = this.owner.columns[this.owner.columnIndex].getSubtitle();
-          this.owner.chartPanel.setChart(this.owner.createChart(this.owner.summaryTable, xLabel, yLabel));
+          String yLabel = this.owner.attributes2[this.owner.selectedColumn].getName();
+          this.owner.chartPanel.setChart(this.owner.createChart(this.owner.sampleDataset, xLabel, yLabel));
           this.owner.correlationField.setText(this.owner.numberFormat.format(this.owner.correlation));
-          this.owner.summaryTable = null;
+          this.owner.sampleDataset = null;
        }
 
        // Table clicks and the chart button are restored in every outcome.
-       this.owner.table.addMouseListener(this.owner.mouseListener);
-       ((VisualizeFrame)this.owner.parentFrame.getFrame()).getCreateChartButton().setEnabled(true);
+       this.owner.table5.addMouseListener(this.owner.mouseListener);
+       ((VisualizeFrame)this.owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
     }
 
     @Override

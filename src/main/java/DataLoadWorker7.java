@@ -21,25 +21,25 @@ final class DataLoadWorker7 extends SwingWorker {
 		try {
 			// Every readRows call asks for one page of pageSize rows.
 			long rows = panel.pageSize;
-			long fileSize = panel.reader.getSize();
+			long fileSize = panel.reader.length();
 			if (!panel.atEnd) {
 				// Reads page after page until readRows reports the end. A page start is recorded
 				// only past lastPosition, so pages seen before are not added twice.
 				while (!endReached) {
 					if (isCancelled()) { // user pressed stop
-						// The reader position is saved and the page jump handled before throwing,
-						// so the frame keeps where reading stopped.
-						panel.position = panel.reader.getPosition();
-						panel.jumpToPageButtonPressed(true);
+						// The reader position is saved and the frame marked cancelled before
+						// throwing, so the frame keeps where reading stopped.
+						panel.position = panel.reader.getBytePosition();
+						panel.cancelled = true;
 						throw new InterruptedException("Reading cancelled.");
 					}
-					panel.position = panel.reader.getPosition();
+					panel.position = panel.reader.getBytePosition();
 					endReached = panel.readRows(rows);
 					if ((panel.position > panel.lastPosition) &&
 						(! (panel.emptyFile))) {
 						panel.currentPage = new ListNode(panel,
 								panel.position);
-						panel.pager.addPage(panel.currentPage);
+						panel.pager.link(panel.currentPage);
 
 						panel.lastPosition = panel.position;
 					}
@@ -50,10 +50,10 @@ final class DataLoadWorker7 extends SwingWorker {
 			else { // last page is requested
 				// Reads from the start of the page before the last list node. rowsRead counts all
 				// earlier pages, so 5 pages of 100 rows gives 400.
-				panel.currentPage = panel.pager.getLast().getPrev();
+				panel.currentPage = panel.pager.getSecond().getPrev();
 				panel.position = panel.currentPage.getValue();
-				panel.reader.setPosition(panel.position);
-				panel.rowsRead = (panel.pager.getPageCount() - 1) * rows;
+				panel.reader.seekTo(panel.position);
+				panel.rowsRead = (panel.pager.getCount() - 1) * rows;
 				endReached = panel.readRows(rows);
 			}
 			panel.endReached = endReached;

@@ -32,8 +32,8 @@ final class DataPreparationPanel{
   File trainingFile;
   File testFile;
   File validationFile;
-  DatasetInfo sourceDataset;
-  DatasetInfo selectedDataset;
+  ProjectSettings sourceDataset;
+  ProjectSettings selectedDataset;
   Attribute[] attributes;
   Attribute[] originalAttributes;
   FlowNode dataSource;
@@ -83,10 +83,10 @@ final class DataPreparationPanel{
   /**
    * Builds the parameter section (percentages, seed) and the output section (format, delimiter,
    * class attribute, file names). The input file and attributes come from a clone of the source
-   * node's start row, and the counters are reset to zero.
+   * node's output settings, and the counters are reset to zero.
    */
   final JPanel createPanel(
-          DatasetInfo dataset,
+          ProjectSettings dataset,
           FlowNode parentNode,
           JTabbedPane tabs,
           MessagePanel logger,
@@ -106,7 +106,7 @@ final class DataPreparationPanel{
     // This local shadows the field. The field keeps the given parent node, while the local is the
     // source node found from it.
     FlowNode dataSource = DataUtils.findSourceNode(this.dataSource);
-    DatasetInfo datasetCopy = (DatasetInfo)dataSource.getStartRow().clone();
+    ProjectSettings datasetCopy = (ProjectSettings)dataSource.getOutParams().clone();
     inputFile = datasetCopy.getOutputFile();
     attributes = datasetCopy.getEntries();
     sourceDataset = datasetCopy;
@@ -277,13 +277,13 @@ final class DataPreparationPanel{
   }
 
   /**
-   * Rereads the input file and attributes from a fresh clone of the source node's start row and
+   * Rereads the input file and attributes from a fresh clone of the source node's output settings and
    * resets the counters. No widgets are rebuilt.
    */
-  public final void setData(DatasetInfo dataset) {
+  public final void setData(ProjectSettings dataset) {
     selectedDataset = dataset;
     FlowNode dataSource = DataUtils.findSourceNode(this.dataSource);
-    DatasetInfo datasetCopy = (DatasetInfo)dataSource.getStartRow().clone();
+    ProjectSettings datasetCopy = (ProjectSettings)dataSource.getOutParams().clone();
     inputFile = datasetCopy.getOutputFile();
     attributes = datasetCopy.getEntries();
     sourceDataset = datasetCopy;

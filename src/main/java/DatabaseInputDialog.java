@@ -76,6 +76,8 @@ final class DatabaseInputDialog
   protected String sourceName;
   private String pendingName;
   protected String missingValueSymbol;
+  // the delimiter of the data file the export worker writes
+  protected String separator;
   protected int selectedCount = 0;
   private String otherCharsValue = null;
   private String lastSelection = null;
@@ -108,6 +110,10 @@ final class DatabaseInputDialog
   protected int maxNominalLabels = 100;
   protected MessagePanel messageLabel;
   protected StoppableProgressPanel statusPanel;
+  // the message and progress panels of the Names and Types tab
+  protected MessagePanel namesErrorLabel;
+  protected StoppableProgressPanel namesProgressPanel;
+  JButton resetButton;
   protected JSpinner previewCasesSpinner;
   protected JTabbedPane tabbedPane;
   protected long numCases;
@@ -143,17 +149,17 @@ final class DatabaseInputDialog
       this.dbConnection = connection;
       this.tableInfo = tableInfo;
       this.sourceFile = sourceFile;
-      preparator.getStatusBar().setMessage("Creating Data Input dialog ...");
+      dataPreparator.getStatusBar().setMessage("Creating Data Input dialog ...");
       
       Container contentPane = getContentPane();
       
       JPanel rootPanel = new JPanel(new BorderLayout());
       
-      messageLabel = new ErrorLabelPanel();
+      messagePanel = messageLabel = new ErrorLabelPanel();
       JPanel messageHolder = new JPanel();
       messageHolder.add(messageLabel);
       
-      statusPanel = new StoppableProgressPanel();
+      progressPanel = statusPanel = new StoppableProgressPanel();
       
       JTabbedPane pane = new JTabbedPane();
       pane.addChangeListener(new TabHelpChangeListener(this));
@@ -209,7 +215,7 @@ final class DatabaseInputDialog
       otherCharsPanel.add(removeOtherCharsCheckBox);
       
       otherCharsField = new JTextField("");
-      otherCharsField.setPreferredSize(new Dimension(spinnerSize));
+      otherCharsField.setPreferredSize(new Dimension(wideSize));
       otherCharsField.setEditable(false);
       
       JPanel otherCharsFieldPanel = new JPanel(new FlowLayout(0));
@@ -231,7 +237,7 @@ final class DatabaseInputDialog
       optionsRow.add(removeCharsBox);
       optionsRow.add(optionsBox);
       
-      JPanel buttonPanel = createButtonPanel();
+      JPanel buttonPanel = createReplacePanel();
       
       settingsBox.add(optionsRow);
       settingsBox.add(buttonPanel);
@@ -240,8 +246,8 @@ final class DatabaseInputDialog
       
       namesBox.add(settingsPanel);
       
-      JPanel tablesPanel = createTablesPanel();
-      JPanel helpPanel = createHelpPanel();
+      JPanel tablesPanel = createDatePanel();
+      JPanel helpPanel = createSplitPanel();
       
       JPanel tablesRow = new JPanel();
       tablesRow.add(tablesPanel);
@@ -270,7 +276,7 @@ final class DatabaseInputDialog
       executeButton = new JButton("Execute");
       executeButton.addActionListener(new RunWorkerListener(this));
       
-      helpButtonAttributes = createHelpButton();
+      helpButtonAttributes = createPreviewButton();
       
       ImageIcon backIcon = DataUtils.getIcon(DataUtils.BACK_ICON);
       JButton backButton = new JButton(backIcon);
@@ -329,7 +335,7 @@ final class DatabaseInputDialog
       
       JLabel numSelectedLabel = new JLabel("Num Selected:");
       numSelectedField = new JTextField();
-      numSelectedField.setPreferredSize(fieldSize);
+      numSelectedField.setPreferredSize(shortSize);
       
       JButton selectAllButton = new JButton("Select All");
       selectAllButton.addActionListener(new SelectAllListener19(this));
@@ -365,7 +371,7 @@ final class DatabaseInputDialog
       
       intervalsModel.addChangeListener(new ResultCountListener(this));
       intervalsSpinner = new JSpinner(intervalsModel);
-      intervalsSpinner.setPreferredSize(spinnerSize);
+      intervalsSpinner.setPreferredSize(wideSize);
       intervalsRow.add(new JLabel("Num Intervals for Bar Charts:"));
       intervalsRow.add(intervalsSpinner);
       previewOptionsPanel.add(intervalsRow);
@@ -378,7 +384,7 @@ final class DatabaseInputDialog
       previewCasesModel.addChangeListener(new SpinnerModelListener(this, previewCasesModel));
       
       previewCasesSpinner = new JSpinner(previewCasesModel);
-      previewCasesSpinner.setPreferredSize(spinnerSize);
+      previewCasesSpinner.setPreferredSize(wideSize);
       previewCasesRow.add(new JLabel("Num Cases for Previews:"));
       previewCasesRow.add(previewCasesSpinner);
       previewOptionsPanel.add(previewCasesRow);
@@ -396,11 +402,11 @@ final class DatabaseInputDialog
       SpinnerNumberModel fromModel = new SpinnerNumberModel(new Long(1L), new Long(1L), null, new Long(1L));
       
       fromSpinner = new JSpinner(fromModel);
-      fromSpinner.setPreferredSize(spinnerSize);
+      fromSpinner.setPreferredSize(wideSize);
       SpinnerNumberModel toModel = new SpinnerNumberModel(new Long(1L), new Long(1L), null, new Long(1L));
       
       toSpinner = new JSpinner(toModel);
-      toSpinner.setPreferredSize(spinnerSize);
+      toSpinner.setPreferredSize(wideSize);
       JRadioButton allButton;
       (allButton = new JRadioButton("All")).addActionListener(new DisableButtonsListener(this, samplingButton));
       
@@ -461,11 +467,11 @@ final class DatabaseInputDialog
       okButton = new JButton("   OK   ");
       okButton.addActionListener(new ApplyModelListener(this));
       
-      helpButtonExecute = createHelpButton();
+      helpButtonExecute = createPreviewButton();
       
       ImageIcon resetIcon = DataUtils.getIcon(DataUtils.BACK_ICON);
       
-      JButton resetButton = new JButton(resetIcon);
+      resetButton = new JButton(resetIcon);
       resetButton.addActionListener(new ResetSelectionListener2(this));
       
       executeButtonAttributes = new JButton("Execute");
@@ -530,7 +536,7 @@ final class DatabaseInputDialog
       
       contentPane.add(statusLabel, "South");
       
-      preparator.getStatusBar().setMessage("");
+      dataPreparator.getStatusBar().setMessage("");
       
       // Count the rows of the table
       if (dbConnection == null) {
@@ -567,7 +573,7 @@ final class DatabaseInputDialog
       // that centring uses the final size.
       pack();
       
-      setLocationRelativeTo(preparator);
+      setLocationRelativeTo(dataPreparator);
     }
     catch (Throwable thrown)
     {
@@ -578,7 +584,7 @@ final class DatabaseInputDialog
   }
   
   @Override
-  public final String getMissingSymbol()
+  public final String getMissingValueSymbol()
   {
     // This goes through getMissingValue, so a blank symbol throws here too.
     return getMissingValue();
@@ -595,7 +601,7 @@ final class DatabaseInputDialog
   }
   
   @Override
-  public final SwingWorker createImportWorker()
+  public final SwingWorker createNamesWorker()
   {
     return new ProcessCompletionWorker(this);
   }
@@ -607,21 +613,21 @@ final class DatabaseInputDialog
   }
   
   @Override
-  public final MessagePanel getResultPanel()
+  public final MessagePanel getStatusPanel()
   {
     return namesErrorLabel;
   }
   
   @Override
-  public final Attribute[] getAttributeInfos() { return attributes; }
+  public final Attribute[] getAttributes() { return attributes; }
   
   @Override
-  public final void prepareRetrieval()
+  public final void prepareExecution()
   {
     // The current data source is deactivated, and the attribute infos are dropped, so that the
     // coming retrieval fills them again from scratch.
     if (dataSource != null) {
-      dataSource.setActive(false);
+      dataSource.setProcessed(false);
     }
     if (attributes != null) {
       attributes = null;
@@ -649,26 +655,26 @@ final class DatabaseInputDialog
     // shrink to the real count, and the data source is marked fully loaded.
     if ((int)caseCount < 10000) {
       previewCasesSpinner.setValue(new Integer((int)caseCount));
-      inputConfig.setCaseLimit((int)caseCount);
+      inputConfig.setFirstRow((int)caseCount);
       
       if (dataSource != null) {
-        dataSource.setFullyLoaded(true);
-        dataSource.setActive(false);
+        dataSource.setProcessed(true);
+        dataSource.setProcessed(false);
       }
     }
     
     // After reset the preparator is null, and nothing more is registered.
-    if (preparator == null) {
+    if (dataPreparator == null) {
       return;
     }
     
-    preparator.registerSettings(inputConfig);
+    dataPreparator.setDataset(inputConfig);
     
     if (dataSource == null) {
-      if (preparator != null) {
+      if (dataPreparator != null) {
         // The third argument is true only when at least one nominal attribute was deselected for
         // having too many labels.
-        dataSource = preparator.createDataSource(inputConfig, "Data", nominalDeselected == null ? false : nominalDeselected.size() > 0);
+        dataSource = dataPreparator.createDataNode(inputConfig, "Data", nominalDeselected == null ? false : nominalDeselected.size() > 0);
         
         if (dataSource == null) {
           throw new IOException("Please open a valid data source.");
@@ -677,15 +683,14 @@ final class DatabaseInputDialog
     } else {
       // An existing data source is reused. It is reactivated, emptied, and given the new settings,
       // a new named source and the data file.
-      dataSource.setActive(true);
-      dataSource.clear();
+      dataSource.setProcessed(true);
       
-      dataSource.updateSettings(inputConfig);
-      dataSource.applySettings(inputConfig);
+      dataSource.setInParams(inputConfig);
+      dataSource.setOutParams(inputConfig);
       
-      dataSource.setNamedSource(new NamedDataSource(inputConfig));
+      dataSource.setNodeModel(new NamedDataSource(inputConfig));
       
-      dataSource.setTitle("Data");
+      dataSource.setSubtitle("Data");
       
       dataSource.setFile(dataFile);
     }
@@ -705,10 +710,10 @@ final class DatabaseInputDialog
     
     missingValueComboBox = new JComboBox();
     
-    for (int i = 0; i < missingSymbols.length; i++) {
-      missingValueComboBox.addItem(missingSymbols[i]);
+    for (int i = 0; i < nullMarkers.length; i++) {
+      missingValueComboBox.addItem(nullMarkers[i]);
     }
-    missingValueComboBox.setPreferredSize(spinnerSize);
+    missingValueComboBox.setPreferredSize(wideSize);
     missingValueComboBox.setEditable(true);
     
     JPanel missingValuePanel = new JPanel(new FlowLayout(2));
@@ -720,7 +725,7 @@ final class DatabaseInputDialog
     maxIntegerLabelsModel = new SpinnerNumberModel(new Integer(20), new Integer(2), null, new Integer(1));
     
     JSpinner integerLabelsSpinner = new JSpinner(maxIntegerLabelsModel);
-    integerLabelsSpinner.setPreferredSize(spinnerSize);
+    integerLabelsSpinner.setPreferredSize(wideSize);
     
     JPanel integerLabelsPanel = new JPanel(new FlowLayout(2));
     integerLabelsPanel.add(integerLabelsLabel);
@@ -733,7 +738,7 @@ final class DatabaseInputDialog
     
     JSpinner nominalLabelsSpinner = new JSpinner(maxNominalLabelsModel);
     nominalLabelsSpinner.addChangeListener(new ThresholdSpinnerListener(this));
-    nominalLabelsSpinner.setPreferredSize(spinnerSize);
+    nominalLabelsSpinner.setPreferredSize(wideSize);
     nominalLabelsPanel.add(nominalLabelsLabel);
     nominalLabelsPanel.add(nominalLabelsSpinner);
     
@@ -744,7 +749,7 @@ final class DatabaseInputDialog
     
     linesToScanSpinner = new JSpinner(linesToScanModel);
     linesToScanSpinner.addChangeListener(new SpinnerValueListener8(this));
-    linesToScanSpinner.setPreferredSize(spinnerSize);
+    linesToScanSpinner.setPreferredSize(wideSize);
     
     JPanel linesToScanPanel = new JPanel(new FlowLayout(2));
     linesToScanPanel.add(linesToScanLabel);
@@ -875,7 +880,7 @@ final class DatabaseInputDialog
   }
   
   public final ProjectSettings createConfig() {
-    // This repeats the other-chars handling of prepareRetrieval, because createConfig is also
+    // This repeats the other-chars handling of prepareExecution, because createConfig is also
     // called on its own.
     if (!removeOtherCharsCheckBox.isSelected()) {
       otherCharsValue = null;
@@ -886,11 +891,8 @@ final class DatabaseInputDialog
     // and many boolean flags sit next to each other.
     ProjectSettings settings = new ProjectSettings(dataFile, sourceName, attributes, separator, missingValueSymbol, null, false, false, removeDollarCheckBox.isSelected(), false, removeOtherCharsCheckBox.isSelected(), false, null, otherCharsValue, false, null, null, 0, maxIntegerLabelsModel.getNumber().intValue(), selectedIndices, numericIndices, nominalIndices, caseCount, linesToScan, intervalsModel.getNumber().intValue(), ((Integer)previewCasesSpinner.getValue()).intValue(), 0, replaceSpaceCheckBox.isSelected());
     
-    settings.setMode(inputMode);
-    settings.setCaseLimit(columnsValue);
-    settings.setMaxRows(rowsValue);
     settings.setSelectedIndex(selectedIndex);
-    settings.setMaxNominalLabels(maxNominalLabels);
+    settings.setMargin(maxNominalLabels);
     
     return settings;
   }
@@ -915,13 +917,11 @@ final class DatabaseInputDialog
    * This releases every reference, closes the file holder and disposes the window. The dialog
    * cannot be used again afterwards.
    */
-  public final void reset()
+  public final void releaseResources()
   {
-    fieldSize = null;
-    spinnerSize = null;
-    inputLabel = null;
+    shortSize = null;
+    wideSize = null;
     removeDollarCheckBox = null;
-    lastInput = null;
     removeOtherCharsCheckBox = null;
     replaceSpaceCheckBox = null;
     typeComboBox = null;
@@ -973,7 +973,7 @@ final class DatabaseInputDialog
     intervalsModel = null;
     intervalsSpinner = null;
     inputConfig = null;
-    preparator = null;
+    dataPreparator = null;
     dataSource = null;
     tableName = null;
     dbConnection = null;
@@ -1005,12 +1005,12 @@ final class DatabaseInputDialog
     statusLabel = null;
     
     if (fileHolder != null) {
-      fileHolder.close();
+      fileHolder.closeFrame();
     }
     dispose();
   }
   
-  public final void onInputChanged(ProjectSettings oldSettings, ProjectSettings newSettings) {}
+  public final void setInputs(ProjectSettings oldSettings, ProjectSettings newSettings) {}
   
   public final String[] filterNames(String[] names) {
     return null;
@@ -1066,7 +1066,7 @@ final class DatabaseInputDialog
       TableColumn rendererColumn = typeColumnModel.getColumn(2);
       rendererColumn.setCellRenderer(renderer);
       ListSelectionModel selectionModel = dialog.attributeTable.getSelectionModel();
-      selectionModel.addListSelectionListener(new AttributeSelectionListener(dialog));
+      selectionModel.addListSelectionListener(new AttributeSelectionListener3(dialog));
       int rowCount = dialog.attributeModel.getRowCount();
       dialog.numAttributesField.setText(Integer.toString(rowCount));
       dialog.attributeCount = rowCount;
@@ -1079,7 +1079,7 @@ final class DatabaseInputDialog
         // before its checkbox in column 3 is cleared.
         int index = (Integer)dialog.nominalDeselected.get(i);
         deselected = deselected + index + " ";
-        // tableModelRef is set in prepareRetrieval, so the checkboxes are cleared only after a
+        // tableModelRef is set in prepareExecution, so the checkboxes are cleared only after a
         // retrieval has been prepared.
         if (dialog.tableModelRef != null) {
           dialog.attributeTable.getModel().setValueAt(new Boolean(false), dialog.sortedModel.getViewIndex(index), 3);
@@ -1108,8 +1108,8 @@ final class DatabaseInputDialog
       throw new IOException("Please get Names and Types");
     }
     GraphPanel view;
-    if ((view = dialog.preparator.getActiveView()) != null) {
-      dialog.dataSource = view.getDataSource();
+    if ((view = dialog.dataPreparator.getModel()) != null) {
+      dialog.dataSource = view.getTargetBox();
     }
     // Edits must be copied into the attribute infos before collectSelected runs. Otherwise a type
     // changed in the table would not decide whether an attribute counts as nominal or numeric.
@@ -1144,30 +1144,30 @@ final class DatabaseInputDialog
     // selectedIndex is converted from an attribute index to a position among the selected
     // attributes. previousIndex keeps the old value, and -1 stays -1.
     dialog.selectedIndex = dialog.indexOfSelected(dialog.selectedIndex);
-    DataPreparator.selectedAttributeIndex = dialog.selectedIndex;
+    DataPreparator.selectedIndex = dialog.selectedIndex;
     dialog.inputConfig = dialog.createConfig();
-    dialog.inputConfig.setFile(dialog.dataFile);
+    dialog.inputConfig.setInputFile(dialog.dataFile);
     // The lists are rebuilt against the attribute count held in the config just created, which is
     // the array that will be used for retrieval.
-    dialog.collectSelected(dialog.inputConfig.getAttributes().length);
-    dialog.inputConfig.setNumAttributes(dialog.inputConfig.getAttributes().length);
+    dialog.collectSelected(dialog.inputConfig.getEntries().length);
+    dialog.inputConfig.setLevel(dialog.inputConfig.getEntries().length);
     if (dialog.samplingEnabled) {
       if (dialog.samplingPanel == null) {
         throw new IOException("Please select a sampling method.");
       }
       // samplingMode is 0 for Random, 1 for OneInK and 2 for FirstK. Any other method name leaves
       // the mode, seed and K values from the previous run in place.
-      dialog.sampleMethod = dialog.samplingPanel.getMethod();
+      dialog.sampleMethod = dialog.samplingPanel.getSamplingMethod();
       if (dialog.sampleMethod.equalsIgnoreCase("Random")) {
-        dialog.randomSeed = dialog.samplingPanel.getRandomSeed();
+        dialog.randomSeed = dialog.samplingPanel.getRandomPercent();
         dialog.numCases = 0L;
         dialog.samplingMode = 0;
       } else if (dialog.sampleMethod.equalsIgnoreCase("OneInK")) {
-        dialog.oneInK = dialog.samplingPanel.getOneInK();
+        dialog.oneInK = dialog.samplingPanel.getOneInCount();
         dialog.numCases = 0L;
         dialog.samplingMode = 1;
       } else if (dialog.sampleMethod.equalsIgnoreCase("FirstK")) {
-        dialog.firstK = dialog.samplingPanel.getFirstK();
+        dialog.firstK = dialog.samplingPanel.getFirstCount();
         dialog.numCases = dialog.firstK;
         dialog.samplingMode = 2;
       }

@@ -25,10 +25,10 @@ final class DatabaseLoadListener implements ActionListener
         try
         {
 			// Connect to the database through the owner of the panel
-			final DataSplitter split = new DataSplitter( panel.owner);
+			final DataSplitter split = new DataSplitter( panel.node);
 			// The table name is read even when no connection was made.
 			panel.connection = split.connect();
-            panel.tableName = split.getTableName();
+            panel.query = split.getTableName();
 
 			// Remove the error message
 			panel.messagePanel.setMessage( "");
@@ -36,28 +36,28 @@ final class DatabaseLoadListener implements ActionListener
 			if ( panel.connection == null ) return;
 			
 			// Open a dialog window for table selection in the user-provided database
-			if ( panel.viewDialog != null )
+			if ( panel.dbDialog != null )
 			{
 				// Only one table selection dialog is kept; an earlier one is disposed first.
-				panel.viewDialog.dispose();
-				panel.viewDialog = null;
+				panel.dbDialog.dispose();
+				panel.dbDialog = null;
 			}
 	
-			panel.viewDialog = new DatabaseViewDialog( (FileUtilsFrame) panel.owner.getFrame(), panel.connection);			
+			panel.dbDialog = new DatabaseViewDialog( (FileUtilsFrame) panel.node.getDialog(), panel.connection);			
 	
 			// Display the dialog, wait for the response and read the selection
-			if ( panel.viewDialog != null )
-				panel.viewDialog.setVisible( true);
+			if ( panel.dbDialog != null )
+				panel.dbDialog.setVisible( true);
 				
 			// Get the selected table or view from the dialog
-			panel.selectedTable = panel.viewDialog.getSelectedTable();
+			panel.tableName = panel.dbDialog.getSelectedTable();
 
             // Determine how many rows the selected table has.
             panel.rowCount = DataSplitter.countRows( panel.connection,
-            	panel.selectedTable);
+            	panel.tableName);
 		
 			// Update the field with dataset information			
-			panel.fileField.setText( panel.getCaption());
+			panel.previewArea.setText( MergePanel.queryResultText( panel));
         }
         catch ( final IOException ioe)
 		{

@@ -525,10 +525,10 @@ final class DeleteCasesTab extends AttributeSelector {
         // Create the outParams object and add it to the project.
         deletion = new ProcessingConfig(data, cleanData, attributeList, minMissing,
                 tabbedPane.getTitleAt(tabbedPane.getSelectedIndex()), null, outputName, numAttributes, countMode, sampleLimit);
-        project.setOutParams(deletion);
+        project.setNodeModel(deletion);
 
         // Create the project dataset container. Dataset operations will be done on this container.
-        outputAttributes = new Attribute[attributeList.size()];
+        Attribute[] outputAttributes = new Attribute[attributeList.size()];
         for (int i = 0; i < outputAttributes.length; i++) {
             outputAttributes[i] = (Attribute) attributeList.get(i);
         }

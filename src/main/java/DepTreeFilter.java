@@ -17,16 +17,16 @@ final class DepTreeFilter extends HierarchicalCluster
 
     DepTreeFilter(TreeResult data)
     {
-        super(data.getColumns().length, data.getClusterParameter());
-        settings = data.getSettings();
+        super(data.getSites().length, data.getGraph());
+        settings = data.getInput();
         attributes = data.getAttributes();
-        selectedIndices = data.getSelectedIndices();
+        selectedIndices = data.getSecondaryList();
         missingValue2 = settings.getPrefix().trim();
-        classIndex = data.getClassIndex();
+        classIndex = data.getLevel();
         lowerBounds2 = data.getLowerBounds();
         upperBounds2 = data.getUpperBounds();
-        nodes = data.getNodes();
-        config = data.getSelectionSet();
+        nodes = data.getEdges();
+        config = data.getRenderer();
         encoder = new LikelihoodTree(config);
         // This later assignment wins, so attributes are the settings entries rather than the array
         // read from data.

@@ -129,8 +129,8 @@ final class DiagramMouseHandler extends MouseInputAdapter
             {
                return;
             }
-            position.showTableDialog(position.getDataSet().getModel().getSettings(),
-                                     position.getDataSet().getModel().getTableInfo(),
+            position.showTableDialog(position.getDataSet().getOperation().getInput(),
+                                     position.getDataSet().getOperation().getChildren(),
                                      this.canvas.frame);
         }   
         else if(this.canvas.expanded)
@@ -140,17 +140,8 @@ final class DiagramMouseHandler extends MouseInputAdapter
                 return;
             }
             
-            ProjectSettings lcp = position.getDataSet().getModel().getSettings();            
-		    try
-			{
-				position.showPropertiesDialog(lcp, this.canvas.frame);
-			} 
-		    catch (IOException ex)
-			{
-		    	DataUtils.showError(ex.getMessage());
-		    	// Returning here skips the selection update and consume() below.
-		    	return;
-			}    
+            ProjectSettings lcp = position.getDataSet().getOperation().getInput();            
+			position.showPropertiesDialog(lcp, this.canvas.frame);
        }
        else if(this.canvas.zoomed)
        {
@@ -159,7 +150,7 @@ final class DiagramMouseHandler extends MouseInputAdapter
     	    	     // Nothing opens when the node has no file.
     	    	     if(position != null && position.getFile() != null) 
     	    	     {
-    	    	    	     new FileViewerFrame(position.getDataSet().getFile());    	    	    	       
+    	    	    	     new FileViewerFrame(position.getFile());    	    	    	       
     	    	     }
 			} 
     	       catch (InterruptedException e)
@@ -203,10 +194,10 @@ final class DiagramMouseHandler extends MouseInputAdapter
            this.canvas.viewBounds = new Rectangle(x, y, width, height);
 
            // calculate offset
-           this.canvas.dragOffsetX = this.canvas.viewBounds.x - event.getX();
+           this.canvas.spacingX = this.canvas.viewBounds.x - event.getX();
            // The offset keeps the node fixed relative to the cursor. A node at 100 pressed at 130
            // gives -30; dragging to 200 places it at 170.
-           this.canvas.dragOffsetY = this.canvas.viewBounds.y - event.getY();
+           this.canvas.spacingY = this.canvas.viewBounds.y - event.getY();
            
            //consume mouse event
            event.consume();
@@ -222,8 +213,8 @@ final class DiagramMouseHandler extends MouseInputAdapter
         if(this.canvas.selectedNode != null)
         {
             // offset rectangle
-            this.canvas.viewBounds.setLocation(event.getX() + this.canvas.dragOffsetX, 
-                                     event.getY() + this.canvas.dragOffsetY);
+            this.canvas.viewBounds.setLocation(event.getX() + this.canvas.spacingX, 
+                                     event.getY() + this.canvas.spacingY);
             
             // restrict to parent component
             this.canvas.keepInBounds(this.canvas.viewBounds);

@@ -33,7 +33,7 @@ final class DiscretizePanel extends AbstractBinner {
     private ValueCountTableModel previewModel = null;
         
     /** Rows of the numeric attributes to discretize. */
-    AttributeTableModel attributeModel;
+    RangeTableModel attributeModel;
 
 	/**
 	 * A view row index; selectRow converts it to a model row before the preview is shown.
@@ -70,14 +70,14 @@ final class DiscretizePanel extends AbstractBinner {
 		// last count is restored, so no recount runs.
 		if (!owner.isVisible2()) {
 			super.setData(m1, m2);
-			attributeModel.setAttributes(attributes, numericIndices);
+			attributeModel.reloadAttributes(attributes, numericIndices);
 			getTotalCount();
 		}
 		else {
 			// The entries are replaced before super.setData receives m1.
 			m1.setEntries(clonedAttributes);
 			super.setData(m1, m2);
-			attributeModel.setAttributes(attributes, numericIndices);
+			attributeModel.reloadAttributes(attributes, numericIndices);
 			selectRow();
 			if (result != null) {
 				labelMapper = new FilteredNameModel(result, otherData);
@@ -212,7 +212,7 @@ final class DiscretizePanel extends AbstractBinner {
 				}
 			}
 			clonedAttributes = cloneAttributes(attributes);
-			attributeModel.updateAttributes(attributes, numericIndices);
+			attributeModel.refreshAttributes(attributes, numericIndices);
 
 			selectRow();
 			if (worker != null) {
@@ -295,10 +295,10 @@ final class DiscretizePanel extends AbstractBinner {
 
 		verticalbox.add(optionsPanel);
         
-        attributeModel = new AttributeTableModel(this, attributes, numericIndices);
+        attributeModel = new RangeTableModel(this, attributes, numericIndices);
         table = new JTable(attributeModel);
         table.setFillsViewportHeight(true);
-        rowSorter = new TableRowSorter<AttributeTableModel>(attributeModel);
+        rowSorter = new TableRowSorter<RangeTableModel>(attributeModel);
         table.setRowSorter(rowSorter);
         
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -647,7 +647,7 @@ final class DiscretizePanel extends AbstractBinner {
 			previewModel = null;
 		}
 		if (attributeModel != null) {
-			attributeModel.clear();
+			attributeModel.clearData();
 			attributeModel = null;
 		}
 		intervalSpinner = null;

@@ -57,7 +57,7 @@ final class FileProcessWorker2 extends SwingWorker
             DataUtils.skipHeader(reader, suffix);
             // The tree is cleared before any rows are added, so rows from an earlier run are not
             // mixed in.
-            owner.spanningTree.reset();
+            owner.spanningTree.train();
             String row[] = null;
             String currentData[] = null;
 
@@ -121,12 +121,12 @@ final class FileProcessWorker2 extends SwingWorker
                 validRow = DataUtils.validateRow(row, this.owner.attributes, this.owner.rootName, this.owner.maxValues, this.owner.minValues);
                 if (validRow)
                 {
-                    owner.spanningTree.addRow(row);
+                    owner.spanningTree.setLabels(row);
                 }
             }  // end row loop
 
             // Store the number of rows read
-            owner.spanningTree.setRowCount(numRows);
+            owner.spanningTree.setRandomSeed(numRows);
         }
         catch (FileNotFoundException fne)
         {
@@ -176,10 +176,10 @@ final class FileProcessWorker2 extends SwingWorker
         }
 
         owner.infoLabel.setMessage("");
-        owner.solver.compute();
+        owner.solver.computePairs();
 
         // Build the nodelist
-        AttributeGroup selectedItems[] = owner.solver.getGroups();
+        AttributeGroup selectedItems[] = owner.solver.getCells();
         // The entryMap key is the group's position in this array, which is what the pair endpoints
         // at 302 refer to.
         for (int i = 0; i < selectedItems.length; i++)
@@ -191,7 +191,7 @@ final class FileProcessWorker2 extends SwingWorker
         }
 
         // Get the dependencies
-        ArrayList<WeightedPair> pairs = owner.solver.getPairs();
+        ArrayList<WeightedPair> pairs = owner.solver.getItems();
         // Starts at 0, so only positive weights raise the maximum used for scaling edge widths.
         double maxWeight = 0;
         for (int i = 0; i < pairs.size(); i++)
@@ -228,8 +228,8 @@ final class FileProcessWorker2 extends SwingWorker
 
         // Draw the graph
         owner.treePanel.setNodes(owner.nodeList);
-        owner.treePanel.setEdges(owner.rowData);
-        owner.treePanel.setFrame(owner);
+        owner.treePanel.setLabels(owner.rowData);
+        owner.treePanel.applyState(owner);
 
         // The cleanup worker starts only after the nodes and edges have been handed to the panel.
         owner.unusedWorker = new CleanupWorker(owner);

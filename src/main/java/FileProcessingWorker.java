@@ -50,33 +50,33 @@ final class FileProcessingWorker extends SwingWorker {
 		try {
 
 			// clear the field arrays
-			String[]  row = new String[form.fieldNames.length];
+			String[]  row = new String[form.originalAttributes.length];
 			String[]  newRow = null;
 			
 			if (withExtraColumns) {
 				// With extra columns the row gets one more slot per phonetic column, after the
 				// original fields.
-				newRow = new String[form.fieldNames.length + form.phoneticColumns.length];
+				newRow = new String[form.originalAttributes.length + form.selectedColumns.length];
 			} else {
-				newRow = new String[form.fieldNames.length];
+				newRow = new String[form.originalAttributes.length];
 			}
 
 			// Input rows are split using the format settings' field delimiters, while output uses
 			// the delimiter chosen on the form.
-			ProjectSettings cxml = DataUtils.findSourceNode(form.node).getFormatSettings();
-			String fieldDelimiter = cxml.getFieldDelimiters();
-			String delimiter = form.delimiterSelector.getDelimiter();
+			ProjectSettings cxml = DataUtils.findSourceNode(form.owner).getOutParams();
+			String fieldDelimiter = cxml.getDescription();
+			String delimiter = form.encoderSettings.getDelimiter();
 
 			// prepare the output file
 			writer = new PrintWriter(new BufferedWriter(new FileWriter(form.outputFile)));
-			logWriter = new PrintWriter(form.logFile);
+			logWriter = new PrintWriter(form.defaultOutputFile);
 			reader = new BufferedReader(new FileReader(form.inputFile));
 
 			// number of lines to skip
-			String advanceLines = form.fileInfo.getSkipLines().trim();
+			String advanceLines = form.dataSet.getSuffix().trim();
 
 			// populate the list of attributes
-			ArrayList columnData = form.getAttributeList();
+			ArrayList columnData = form.getOutputAttributes();
 
 			// create array of structures and populate with values
 			form.attributes = new Attribute[columnData.size()];
@@ -90,19 +90,19 @@ final class FileProcessingWorker extends SwingWorker {
 			for (int i = 0; i < form.attributes.length; i++) {
 				form.attributes[i].getValues().clear();
 			}
-			form.descriptor.setAttributes(form.attributes);
+			form.sourceDataSet.setEntries(form.attributes);
 
 			// write the header attributes
-			DataUtils.writeHeader(form.inputFile.getName(), writer, form.descriptor,
-					delimiter, form.columnFormats, form.delimiterSelector, title, form.outputFile);
+			DataUtils.writeHeader(form.inputFile.getName(), writer, form.sourceDataSet,
+					delimiter, form.quoteChar, form.encoderSettings, title, form.outputFile);
 
 			// advance the file pointer the specified number of lines
 			DataUtils.skipHeader(reader, advanceLines);
 
-			int histogramThreshold = form.fileInfo.getHistogramLimit();
+			int histogramThreshold = form.dataSet.getMaxRows();
 
 			BinLabelBuilder counter = new BinLabelBuilder();
-			counter.init(form.attributes, histogramThreshold, form.targetValue);
+			counter.labelBins(form.attributes, histogramThreshold, form.relationName);
 
 			// initialize counters
 			int recordsProcessed = 0;
@@ -110,7 +110,7 @@ final class FileProcessingWorker extends SwingWorker {
 
 			String inputRow = null;
 
-			long n = form.fileInfo.getLineCount();
+			long n = form.dataSet.getLastModified();
 
 			StringMapper instance;
 			// Each character of the delimiter setting is its own split character, so ",;" splits
@@ -149,7 +149,7 @@ final class FileProcessingWorker extends SwingWorker {
 				String[] rowContent = p.split(trimVal);
 				// Pattern.split drops trailing empty strings, so a row that ends in empty fields
 				// has fewer parts and is logged instead of written.
-				if (rowContent.length != form.fieldNames.length) {
+				if (rowContent.length != form.originalAttributes.length) {
 					// The logged number is the count of rows written so far, not the file line
 					// number, because blank and invalid lines don't advance it.
 					logWriter.println("Invalid line " + recordsProcessed + " :: " + trimVal);
@@ -165,24 +165,24 @@ final class FileProcessingWorker extends SwingWorker {
 				// at this point, the original version of the row is all in the first "num fields" locations set the phonetic
 				// value. if we want to "preserve the original fields", simply append to the end of the row; otherwise, set the
 				// value in the original column.
-				for (int i = 0; i < form.phoneticColumns.length; i++) {
-					String result = instance.convert(row[form.phoneticColumns[i]]);
+				for (int i = 0; i < form.selectedColumns.length; i++) {
+					String result = instance.convert(row[form.selectedColumns[i]]);
 					// An empty encoding keeps the original text, so the encoder never blanks a
 					// cell.
 					if (result.length() == 0) {
-						result = row[form.phoneticColumns[i]];
+						result = row[form.selectedColumns[i]];
 					}
 					if (withExtraColumns) {
 						// Extra columns follow the originals in phonetic-column order. With 5
 						// fields, the second phonetic column goes to index 6.
-						newRow[form.fieldNames.length + i] = result;
+						newRow[form.originalAttributes.length + i] = result;
 					} else {
-						newRow[form.phoneticColumns[i]] = result;
+						newRow[form.selectedColumns[i]] = result;
 					}
 				}
 
 				// apply the column format choice, if any
-				newRow = DataUtils.quoteFields(newRow, form.columnFormats, delimiter);
+				newRow = DataUtils.quoteFields(newRow, form.quoteChar, delimiter);
 
 				// and write the output fields out
 				for (int i = 0; i < newRow.length - 1; i++) {
@@ -194,12 +194,12 @@ final class FileProcessingWorker extends SwingWorker {
 				recordsProcessed++;
 
 				// update the column metrics
-				DataUtils.updateCounts(form.attributes, newRow, form.targetValue, form.countSettings);
+				DataUtils.updateCounts(form.attributes, newRow, form.relationName, form.instanceCount);
 
 				// This counts rows, not cells: the break stops at the first field equal to the
 				// target value.
 				for (int i = 0; i < newRow.length; i++) {
-					if (newRow[i].equals(form.targetValue)) {
+					if (newRow[i].equals(form.relationName)) {
 						histogramCount++;
 						break;
 					}
@@ -229,35 +229,35 @@ final class FileProcessingWorker extends SwingWorker {
 			for (int i = 0; i < form.attributes.length; i++) {
 				// Every attribute gets the written record count, including those that are neither
 				// numeric nor nominal.
-				form.attributes[i].setRecordCount(recordsProcessed);
+				form.attributes[i].setTotal(recordsProcessed);
 				if (form.attributes[i].isNumeric()) {
 					// numeric column
-					form.attributes[i].computeNumericStats();
+					form.attributes[i].computeEntropyNumeric();
 				} else if (form.attributes[i].isNominal()) {
 					// nominal column
-					form.attributes[i].setTargetValue(form.targetValue);
-					form.attributes[i].computeNominalStats();
+					form.attributes[i].ensureValue(form.relationName);
+					form.attributes[i].computePercents();
 				}
 			}
 
 			// prepare descriptor info for passing back to calling form's model
-			form.descriptor.setNumericColumns(numbers);
-			form.descriptor.setCategoricalColumns(categs);
-			form.descriptor.setTitle(title);
-			form.descriptor.setDelimiter(delimiter);
-			form.descriptor.setDataFile(form.outputFile);
-			form.descriptor.setOutputFile(form.outputFile);
-			form.descriptor.setAttributes(form.attributes);
-			form.descriptor.setRecordCount(recordsProcessed);
-			form.descriptor.setMatchCount(histogramCount); // equals_count
-			form.descriptor.setRowCount(recordsProcessed);
+			form.sourceDataSet.setRules(numbers);
+			form.sourceDataSet.setLabels(categs);
+			form.sourceDataSet.setSuffix(title);
+			form.sourceDataSet.setDescription(delimiter);
+			form.sourceDataSet.setInputFile(form.outputFile);
+			form.sourceDataSet.setOutputFile(form.outputFile);
+			form.sourceDataSet.setEntries(form.attributes);
+			form.sourceDataSet.setLastModified(recordsProcessed);
+			form.sourceDataSet.setSavedAt(histogramCount); // equals_count
+			form.sourceDataSet.setGap(recordsProcessed);
 
 			// preview rows are set only for files under 10000 records
 			if (recordsProcessed < 10000) {
 				// For 10000 or more records the preview row count is left as it was.
-				form.descriptor.setPreviewRows(recordsProcessed);
+				form.sourceDataSet.setFirstRow(recordsProcessed);
 			}
-			form.descriptor.setOptions(DataUtils.options);
+			form.sourceDataSet.setOptions(DataUtils.options);
 
 		} catch (Exception e) {
 			failed = true;
@@ -291,59 +291,59 @@ final class FileProcessingWorker extends SwingWorker {
 		if (!isCancelled() && !failed) {
 
 			// disable all tabs other than the selected one
-			int numTabs = form.tabs.getTabCount();
-			int selectTab = form.tabs.getSelectedIndex();
+			int numTabs = form.tabbedPane.getTabCount();
+			int selectTab = form.tabbedPane.getSelectedIndex();
 			for (int i = 0; i < numTabs; i++) {
 				if (selectTab != i) {
-					form.tabs.setEnabledAt(i, false);
+					form.tabbedPane.setEnabledAt(i, false);
 				}
 			}
-			form.tabs.repaint();
+			form.tabbedPane.repaint();
 
-			form.node.setTitle(form.tabs.getTitleAt(selectTab));
+			form.owner.setSubtitle(form.tabbedPane.getTitleAt(selectTab));
 			// The node is frozen before update and unfrozen only when it reports that it needs a
 			// reset.
-			form.node.setFrozen(true);
+			form.owner.setVisible2(true);
 
-			form.node.setFile(form.outputFile);
+			form.owner.setFile(form.outputFile);
 			// associate the created file with its descriptor object
-			form.node.setDataSource(new NamedDataSource(form.descriptor));
-			form.node.setDescriptor(form.descriptor);
+			form.owner.setNodeModel(new NamedDataSource(form.sourceDataSet));
+			form.owner.setOutParams(form.sourceDataSet);
 
-			form.node.update();
+			form.owner.requestRepaint();
 
-			if (form.node.needsReset()) {
-				form.node.setFrozen(false);
-				form.node.resetState();
+			if (form.owner.isVisible2()) {
+				form.owner.setVisible2(false);
+				form.owner.requestRepaint();
 			}
 
-			form.node.setReady(true);
+			form.owner.setProcessed(true);
 			// set progress indicator properties
 			setProgress(0);
 
 			form.statusBar.setMessage("Done");
 
-			form.node.refreshDisplay();
+			form.owner.requestRepaint();
 
 			DataPreparator.logArea.append("\nCreated file: " + form.outputFile.getPath());
 
 		} else {
 			form.statusBar.setMessage("Stopped");
-			form.errorPanel.showError(errorMessage);
-			form.node.setReady(false);
+			form.statusReporter.showError(errorMessage);
+			form.owner.setProcessed(false);
 		}
 
 		// Log and output buttons appear after a failure too, whenever the file exists and is not
 		// empty.
-		if (form.logFile != null && form.logFile.length() > 0) {
-			form.logButton.setVisible(true);
+		if (form.defaultOutputFile != null && form.defaultOutputFile.length() > 0) {
+			form.helpButton.setVisible(true);
 		}
 		if (form.outputFile != null && form.outputFile.length() > 0) {
-			form.outputButton.setVisible(true);
+			form.processButton.setVisible(true);
 		}
 
 		// Run is re-enabled on every path, whether the run succeeded or not.
-		form.runButton.setEnabled(true);
+		form.closeButton.setEnabled(true);
 	}
 
 	/**

@@ -69,7 +69,7 @@ final class FilteredCaseLoader extends SwingWorker {
             int validCases = 0;
             String missingCode = inParams.getPrefix();
             DataUtils.skipHeader(reader, suffix);
-            owner.graph.clear();
+            owner.graph.train();
             int totalColumns = inParams.getHeaders().size();
             counts = null;
             long positiveCases = 0;
@@ -169,7 +169,7 @@ final class FilteredCaseLoader extends SwingWorker {
                 // statistics above have read the raw values. A row is left out of the graph if any
                 // non-missing numeric field fails to parse.
                 if (bindValues(values, items, missingCode)) {
-                    owner.graph.addRow(values);                                                                                            
+                    owner.graph.setLabels(values);                                                                                            
                     processed++;
                 }
             }
@@ -244,14 +244,14 @@ final class FilteredCaseLoader extends SwingWorker {
             owner.items[i].computeStdDev();
             owner.items[i].computeMode(owner.label);
         }
-        owner.graph.setCaseCount(processed);
-        owner.updater.refreshSummary();
-        owner.updater.refreshTable();
-        owner.updater.refreshCharts();
-        owner.updater.refreshCounts();
-        owner.updater.refreshStatistics();
-        owner.updater.refreshControls();
-        owner.context.setCaseCount(processed);
+        owner.graph.setRandomSeed(processed);
+        owner.updater.buildPairs();
+        owner.updater.rebuildAdjacency();
+        owner.updater.orderNodes();
+        owner.updater.resetLevels();
+        owner.updater.computeCoefficients();
+        owner.updater.resetNodes();
+        owner.context.setLimit(processed);
     }
     
     /**

@@ -48,7 +48,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                 File columnFile = settings.columnFile;
                 int[] columnIndexes = this.columnIndexes;
                 String format = settings.columnFormat;
-                String suffix = settings.relationName;
+                String suffix = settings.formatCode;
                 
                 String[] newRowValues = new String[settings.attributes.length + columnIndexes.length];
                 
@@ -62,7 +62,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                 // it is still empty.
                 settings.writer = new PrintWriter(new FileWriter(settings.sourceFile));
                 dataReader = new BufferedReader(new FileReader(columnFile));
-                settings.processedRows = 0;
+                settings.selectedIndex = 0;
                 keyReader = new BufferedReader(new FileReader(inputFile));
                 
                 // Get the separator and make sure it is trimmed
@@ -155,12 +155,12 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                     String[] columnsArray = columnSplitter.split(columns);
                                     
                     // Skip comment lines of the column file
-                    if (settings.commentStyle == 0) {
+                    if (settings.addedCount == 0) {
                         // Style 0 skips column lines whose first field starts with "%", and style
                         // 1 skips those starting with "|". Any other value skips nothing, and the
                         // key file is never checked for comments.
                         for (; (columnsArray[0].startsWith("%")); columnsArray = columnSplitter.split(dataReader.readLine()));
-                    } else if (settings.commentStyle == 1) {
+                    } else if (settings.addedCount == 1) {
                         for (; (columnsArray[0].startsWith("|")); columnsArray = columnSplitter.split(dataReader.readLine()));
                     }
               
@@ -265,7 +265,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
 
             } else {
                 addColumnDatabase(settings.inputFile, settings.outputFile, 
-                    settings.relationName, columnIndexes);
+                    settings.formatCode, columnIndexes);
             }      
            
         } catch (Exception error) {
@@ -534,7 +534,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                 }
                                 
                 // Update row counters
-                settings.processedRows++;
+                settings.selectedIndex++;
             }
         }
   
@@ -551,7 +551,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
 
         // Compute entropy or percent and save them in the Attributes
         for (int i = 0; i < settings.attributesBackup.length; i++) {
-            (settings.attributesBackup[i]).setTotal((long) settings.processedRows);            
+            (settings.attributesBackup[i]).setTotal((long) settings.selectedIndex);            
             if (settings.attributesBackup[i].isNumeric()) {
                 settings.attributesBackup[i].computeEntropyNumeric();
             } else if (settings.attributesBackup[i].isNominal()) {
@@ -569,11 +569,11 @@ final class JoinWorker extends SwingWorker<Void, Void> {
         // Update the Attributes in the dataset
         settings.templateDataset.setEntries(settings.attributesBackup);
         // Update the number of records
-        settings.templateDataset.setLastModified((long) settings.processedRows);
+        settings.templateDataset.setLastModified((long) settings.selectedIndex);
         settings.templateDataset.setSavedAt((long) originalFile);
-        settings.templateDataset.setGap(settings.processedRows);
-        if (settings.processedRows < 10000) {
-            settings.templateDataset.setFirstRow(settings.processedRows);
+        settings.templateDataset.setGap(settings.selectedIndex);
+        if (settings.selectedIndex < 10000) {
+            settings.templateDataset.setFirstRow(settings.selectedIndex);
         }
                  
         settings.templateDataset.setViewSettings(DataUtils.defaultViewSettings);                  

@@ -52,7 +52,7 @@ public final class JoinWorker2 extends SwingWorker {
 		File leftFile = controller.inputFile;
 		File outputFile = controller.outputFile;
 		
-		String suffix = controller.joinDescription;
+		String suffix = controller.formatCode;
 		
 		int[] colSet = joinColumns;
 		
@@ -64,21 +64,21 @@ public final class JoinWorker2 extends SwingWorker {
 		try {
 			
 			// Otherwise the join side is a database table, read by joinFromDatabase.
-			if (controller.useJoinFile) {
+			if (controller.useFileSource) {
 				
 				controller.keyName = controller.attributes[controller.keyIndex].getName();
 				
 				// output writer
 				outputWriter = new PrintWriter(new BufferedWriter(new FileWriter(outputFile)));
 				// log writer
-				logWriter = new PrintWriter(new FileWriter(controller.logFile));
+				logWriter = controller.writer = new PrintWriter(new FileWriter(controller.sourceFile));
 
 				// current file reader
 				leftReader = new BufferedReader(new FileReader(leftFile));
 				// comments tag
-				String comments = controller.settings.getSuffix().trim();
+				String comments = controller.dataset.getSuffix().trim();
 
-				FlowNode node = DataUtils.findSourceNode(controller.controller);
+				FlowNode node = DataUtils.findSourceNode(controller.logger);
 
 				ProjectSettings settings = node.getOutParams();
 				
@@ -88,13 +88,13 @@ public final class JoinWorker2 extends SwingWorker {
 				// join column separator
 				String joinColumnDel = controller.delimiterSymbol; 
 
-				String outHeadings = controller.columnOptions.getPrefix();
+				String outHeadings = controller.columnOptions.getDelimiter();
 
 				// index reader
-				indexReader = new ChunkedFileReader(controller.joinFile, "r", 1024);
+				indexReader = new ChunkedFileReader(controller.columnFile, "r", 1024);
 
-				DateAttributeConfig dialogSettings = controller.settings.getViewSettings();
-				boolean stripQuotes = controller.settings.isStripQuotes();			
+				DateAttributeConfig dialogSettings = controller.dataset.getViewSettings();
+				boolean stripQuotes = controller.dataset.isStripQuotes();			
 				
 				// split patterns
 				Pattern leftPattern = Pattern.compile("[" + lefts + "]");
@@ -122,21 +122,21 @@ public final class JoinWorker2 extends SwingWorker {
 					
 				// Output attributes are clones that are reset and emptied, so the statistics
 				// gathered by appendRecord start empty on every run.
-				controller.outputAttributes = new Attribute[joinAttributes.size()];
+				controller.attributesBackup = new Attribute[joinAttributes.size()];
 				for (int i = 0; i < joinAttributes.size(); i++) {
-					controller.outputAttributes[i] = (Attribute)(((Attribute)joinAttributes.get(i))
+					controller.attributesBackup[i] = (Attribute)(((Attribute)joinAttributes.get(i))
 							.clone());
 					// reset attribute values
-					controller.outputAttributes[i].reset();
+					controller.attributesBackup[i].reset();
 				}
 				// clear template values
-				for (int i = 0; i < controller.outputAttributes.length; i++) {
-					controller.outputAttributes[i].getValues().clear();
+				for (int i = 0; i < controller.attributesBackup.length; i++) {
+					controller.attributesBackup[i].getValues().clear();
 				}
 				// set output attributes
-				controller.outputDataset.setEntries(controller.outputAttributes);
-				DataUtils.writeHeader(leftFile.getName(), outputWriter, controller.outputDataset, outHeadings, 
-						controller.delimiter, controller.columnOptions, suffix, outputFile);
+				controller.templateDataset.setEntries(controller.attributesBackup);
+				DataUtils.writeHeader(leftFile.getName(), outputWriter, controller.templateDataset, outHeadings, 
+						controller.fieldSeparator, controller.columnOptions, suffix, outputFile);
 
 				/*	
 				 * Write joined data records
@@ -149,25 +149,25 @@ public final class JoinWorker2 extends SwingWorker {
 				// update byte position
 				controller.bytesWritten = indexReader.getBytePosition();
 				// set dialog headers
-				ArrayList dialogHeaders = controller.settings.getHeaders();
+				ArrayList dialogHeaders = controller.dataset.getHeaders();
 				int[] subset = new int[dialogHeaders.size()];
 				for (int i = 0; i < subset.length; i++) {
 					subset[i] = ((Integer)dialogHeaders.get(i)).intValue();
 				}
 				
-				int valueThreshold = controller.settings.getMaxRows();
+				int valueThreshold = controller.dataset.getMaxRows();
 				// bin label builder
 				BinLabelBuilder labelBuilder = new BinLabelBuilder();
-				labelBuilder.labelBins(controller.outputAttributes, valueThreshold, controller.labelPrefix);
+				labelBuilder.labelBins(controller.attributesBackup, valueThreshold, controller.datasetName);
 				
 				// reset records
-				controller.rowsWritten = 0;
-				controller.appendRecord(0L);
-				controller.byteCount = controller.settings.getLastModified();
+				controller.selectedIndex = 0;
+				controller.lineNumber = 0L;
+				controller.byteCount = controller.dataset.getLastModified();
 				
 				// read first records
-				currentFileValues = controller.getCurrentRecord(leftReader, leftPattern);
-				joinFileValues = controller.getJoinRecord(indexReader, joinColumnDel, dialogSettings, 
+				currentFileValues = controller.readDelimitedRecord(leftReader, leftPattern);
+				joinFileValues = controller.readFileRecord(indexReader, joinColumnDel, dialogSettings, 
 						stripQuotes);
 				/*
 				 * Stop when no more records can be read
@@ -201,15 +201,15 @@ public final class JoinWorker2 extends SwingWorker {
 					if (currentFileValues[controller.keyIndex] == null) {
 						// A record with a null key cannot be matched, so it is logged and only
 						// that side advances.
-						logWriter.println(controller.joinFileLabel + " file: " + "Line " + 
+						logWriter.println(controller.itemLabel + " file: " + "Line " + 
 								controller.lineNumber + " Null value in column " + (controller.keyIndex + 1) + ".");
-						currentFileValues = controller.getCurrentRecord(leftReader, leftPattern);
+						currentFileValues = controller.readDelimitedRecord(leftReader, leftPattern);
 						continue;
 					}
 					if (joinFileValues[controller.rowLimit] == null) {
-						logWriter.println(controller.joinFileLabel + " file: " + "Line " + 
+						logWriter.println(controller.itemLabel + " file: " + "Line " + 
 								controller.lineNumber + "Null value in column " + (controller.keyIndex + 1) + ".");
-						joinFileValues = controller.getJoinRecord(indexReader, joinColumnDel, dialogSettings, 
+						joinFileValues = controller.readFileRecord(indexReader, joinColumnDel, dialogSettings, 
 								stripQuotes);
 						continue;
 					}
@@ -219,7 +219,7 @@ public final class JoinWorker2 extends SwingWorker {
 								" selected key (" + controller.keyName + ").");
 					}
 					if (compareKeys(joinFileValues[controller.rowLimit], lastKey) < 0) {
-						throw new IOException("The " + controller.joinFileLabel + " file is not sorted in ascending order " +
+						throw new IOException("The " + controller.itemLabel + " file is not sorted in ascending order " +
 						"of the selected key (" + controller.keyName + ").");
 					}
 
@@ -243,7 +243,7 @@ public final class JoinWorker2 extends SwingWorker {
 							}
 						}
 						
-						controller.accept(joinedRecordList, outputWriter, outHeadings);
+						controller.writeRecord(joinedRecordList, outputWriter, outHeadings);
 						
 						joinedRecord = new String[joinedRecordList.size()];
 						for (int i = 0; i < joinedRecordList.size(); i++) {
@@ -251,7 +251,7 @@ public final class JoinWorker2 extends SwingWorker {
 						}
 						
 					    // append record to stats summary
-					    DataUtils.updateCounts(controller.outputAttributes, joinedRecord, controller.labelPrefix, 
+					    DataUtils.updateCounts(controller.attributesBackup, joinedRecord, controller.datasetName, 
 					    		controller.attributeCount);
 						
 						// update byte position
@@ -259,7 +259,7 @@ public final class JoinWorker2 extends SwingWorker {
 						
 						// keep the matched key, move to the next line
 						String matchedKey = joinFileValues[controller.rowLimit];
-						joinFileValues = controller.getJoinRecord(indexReader, joinColumnDel, dialogSettings,
+						joinFileValues = controller.readFileRecord(indexReader, joinColumnDel, dialogSettings,
 								stripQuotes);
 						
 						/*
@@ -283,13 +283,13 @@ public final class JoinWorker2 extends SwingWorker {
 						// A repeated current key must meet the whole join group again, so the join
 						// side moves back to the start of the group it just passed.
 						String current = currentFileValues[controller.keyIndex];
-						currentFileValues = controller.getCurrentRecord(leftReader, leftPattern);
+						currentFileValues = controller.readDelimitedRecord(leftReader, leftPattern);
 						
 						// rewind join file to the first row with the same key
 						if (currentFileValues != null && 
 								(currentFileValues[controller.keyIndex]).equals(current)) {
 							indexReader.seekTo(controller.recordCount);
-							joinFileValues = controller.getJoinRecord(indexReader, joinColumnDel, dialogSettings,
+							joinFileValues = controller.readFileRecord(indexReader, joinColumnDel, dialogSettings,
 								stripQuotes);
 						}
 						
@@ -298,7 +298,7 @@ public final class JoinWorker2 extends SwingWorker {
 					else if (compare > 0) {
 						// A smaller join key cannot match any later current record, so only the
 						// join side advances.
-						joinFileValues = controller.getJoinRecord(indexReader, joinColumnDel, dialogSettings,
+						joinFileValues = controller.readFileRecord(indexReader, joinColumnDel, dialogSettings,
 								stripQuotes);
 					}
 
@@ -316,45 +316,45 @@ public final class JoinWorker2 extends SwingWorker {
 				logWriter.close();
 				
 				// if the number of records written is less than 10000, update statistics
-				if (controller.rowsWritten < 10000) {
-					controller.outputDataset.setFirstRow(controller.rowsWritten);
+				if (controller.selectedIndex < 10000) {
+					controller.templateDataset.setFirstRow(controller.selectedIndex);
 				}
 				
 				// set output dataset header
-				controller.outputDataset.setDescription(DataUtils.defaultDescription);
+				controller.templateDataset.setDescription(DataUtils.defaultDescription);
 				
 				// Types are reset only when columnFormat is "header". An integer attribute with at
 				// most columnCount values becomes nominal, otherwise numeric. With columnCount 10,
 				// seven values give nominal and twelve give numeric.
 				if (inHeadings.equals("header")) {
-					for (int i = 0; i < controller.outputAttributes.length; i++) {
-						controller.outputAttributes[i].setTotal(controller.rowsWritten);
-						String type = controller.outputAttributes[i].getType();
+					for (int i = 0; i < controller.attributesBackup.length; i++) {
+						controller.attributesBackup[i].setTotal(controller.selectedIndex);
+						String type = controller.attributesBackup[i].getType();
 						// reset type if the column has less than the threshold number of values
 						if (type.equalsIgnoreCase("integer")) {
 							// get the number of values
-							int size = controller.outputAttributes[i].getNumValues();
+							int size = controller.attributesBackup[i].getNumValues();
 							if (size <= controller.columnCount) {
-								controller.outputAttributes[i].setType("nominal");
+								controller.attributesBackup[i].setType("nominal");
 							}
 							else {
-								controller.outputAttributes[i].setType("numeric");
+								controller.attributesBackup[i].setType("numeric");
 							}
 						}
 					}
 				}
 				
-				controller.outputDataset.setSuffix(suffix);
+				controller.templateDataset.setSuffix(suffix);
 				
 				// set column options
-				controller.outputDataset.setDescription(outHeadings);
+				controller.templateDataset.setDescription(outHeadings);
 				// set input and output files
-				controller.outputDataset.setInputFile(outputFile);
-				controller.outputDataset.setOutputFile(outputFile);
+				controller.templateDataset.setInputFile(outputFile);
+				controller.templateDataset.setOutputFile(outputFile);
 				// set number of rows written
-				controller.outputDataset.setLastModified(controller.rowsWritten);
-				controller.outputDataset.setSavedAt(controller.recordTotal);
-				controller.outputDataset.setGap(controller.rowsWritten);
+				controller.templateDataset.setLastModified(controller.selectedIndex);
+				controller.templateDataset.setSavedAt(controller.columnCounter);
+				controller.templateDataset.setGap(controller.selectedIndex);
 			}
 			else {
 				joinFromDatabase(leftFile, outputFile, suffix, colSet);
@@ -440,28 +440,28 @@ public final class JoinWorker2 extends SwingWorker {
 
 			controller.tabbedPane.repaint();
 
-			controller.controller.setSelectedTab(controller.tabbedPane.getTitleAt(selected));
+			controller.logger.setSubtitle(controller.tabbedPane.getTitleAt(selected));
 			
 			// refresh view
-			controller.controller.setDataSource(controller.outputFile);
-			controller.controller.setDataSource(new NamedDataSource(controller.outputDataset));
-			controller.controller.setDataSource(controller.outputDataset);
-			controller.controller.refreshView();		
+			controller.logger.setFile(controller.outputFile);
+			controller.logger.setNodeModel(new NamedDataSource(controller.templateDataset));
+			controller.logger.setOutParams(controller.templateDataset);
+			controller.logger.requestRepaint();		
 			// reset description if necessary
-			controller.controller.updateState();
+			controller.logger.requestRepaint();
 			
 			// check if busy
-			controller.controller.setBusy(true);
-			// Busy stays true unless isReady() reports true, and showResults is called only then.
-			if (controller.controller.isReady()) {
-				controller.controller.setBusy(false);
+			controller.logger.setBusy(true);
+			// Busy is cleared again and the node repainted.
+			if (controller.logger.isBusy()) {
+				controller.logger.setBusy(false);
 				// show preliminary stats
-				controller.controller.showResults();
+				controller.logger.requestRepaint();
 			}
 			// mark as completed
-			controller.controller.setCompleted(true);
+			controller.logger.setProcessed(true);
 			
-			controller.statusView.setMessage("Done");
+			controller.statusBar.setMessage("Done");
 			DataPreparator.logArea.append("\nCreated file: " + controller.outputFile.getPath());
 			
 			// reset progress bar
@@ -470,12 +470,12 @@ public final class JoinWorker2 extends SwingWorker {
 		
 		else {
 			controller.messageHandler.showError(errorMessage);			 
-			controller.statusView.setMessage("Stopped.");
-			controller.controller.setCompleted(false);
+			controller.statusBar.setMessage("Stopped.");
+			controller.logger.setProcessed(false);
 		}
 	
 		// enable viewing of log
-		if (controller.logFile != null && controller.logFile.length() > 0) {
+		if (controller.sourceFile != null && controller.sourceFile.length() > 0) {
 			// view button
 			controller.viewFileButton.setVisible(true);
 		}
@@ -486,10 +486,10 @@ public final class JoinWorker2 extends SwingWorker {
 		}
 		
 		// delete log file if empty
-		if (controller.logFile != null && controller.logFile.length() == 0) {
+		if (controller.sourceFile != null && controller.sourceFile.length() == 0) {
 			// This runs after the length checks above, so an empty log neither shows the view
 			// button nor stays on disk.
-			controller.logFile.delete();
+			controller.sourceFile.delete();
 		}
 		
 		// start button
@@ -509,7 +509,7 @@ public final class JoinWorker2 extends SwingWorker {
 				break;
 			}
 
-        	controller.statusView.setMessage(str);
+        	controller.statusBar.setMessage(str);
 			
         }
 		
@@ -576,21 +576,21 @@ public final class JoinWorker2 extends SwingWorker {
 		// output writer
 		outputWriter = new PrintWriter(new FileWriter(outputFile));
 		// log writer
-		logWriter = new PrintWriter(new FileWriter(controller.logFile));
+		logWriter = controller.writer = new PrintWriter(new FileWriter(controller.sourceFile));
 		// current file reader
 		leftReader = new BufferedReader(new FileReader(leftFile));
 		
 		// comments tag
-		String comments = controller.settings.getSuffix().trim();
+		String comments = controller.dataset.getSuffix().trim();
 
-		FlowNode node = DataUtils.findSourceNode(controller.controller);
+		FlowNode node = DataUtils.findSourceNode(controller.logger);
 
 		ProjectSettings settings = node.getOutParams();
 		
 		String lefts = settings.getDescription();
 
-		DateAttributeConfig dialogSettings = controller.settings.getViewSettings();
-		boolean stripQuotes = controller.settings.isStripQuotes(); 
+		DateAttributeConfig dialogSettings = controller.dataset.getViewSettings();
+		boolean stripQuotes = controller.dataset.isStripQuotes(); 
 		
 		// split patterns
 		Pattern leftPattern = Pattern.compile("[" + lefts + "]");
@@ -614,24 +614,24 @@ public final class JoinWorker2 extends SwingWorker {
 		// write joined header
 		ArrayList joinAttributes = buildRecord(controller.columnNames, controller.rowLimit);	
 			
-		controller.outputAttributes = new Attribute[joinAttributes.size()];
+		controller.attributesBackup = new Attribute[joinAttributes.size()];
 		for (int i = 0; i < joinAttributes.size(); i++) {
-			controller.outputAttributes[i] = (Attribute)(((Attribute)joinAttributes.get(i))
+			controller.attributesBackup[i] = (Attribute)(((Attribute)joinAttributes.get(i))
 					.clone());
 			// reset attribute values
-			controller.outputAttributes[i].reset();
+			controller.attributesBackup[i].reset();
 		}
 		// clear template values
-		for (int i = 0; i < controller.outputAttributes.length; i++) {
-			controller.outputAttributes[i].getValues().clear();
+		for (int i = 0; i < controller.attributesBackup.length; i++) {
+			controller.attributesBackup[i].getValues().clear();
 		}
 		// set output attributes
-		controller.outputDataset.setEntries(controller.outputAttributes);
+		controller.templateDataset.setEntries(controller.attributesBackup);
 		
 		// The database path writes with headerPrefix, where the file path uses
 		// columnOptions.getPrefix().
-		DataUtils.writeHeader(leftFile.getName(), outputWriter, controller.outputDataset, 
-				controller.headerPrefix, controller.delimiter, controller.columnOptions, suffix, outputFile);
+		DataUtils.writeHeader(leftFile.getName(), outputWriter, controller.templateDataset, 
+				controller.sourceFormat, controller.fieldSeparator, controller.columnOptions, suffix, outputFile);
 
 		/*	
 		 * Write joined data records
@@ -641,22 +641,22 @@ public final class JoinWorker2 extends SwingWorker {
 		DataUtils.skipHeader(leftReader, comments);
 		
 		// set dialog headers
-		ArrayList dialogHeaders = controller.settings.getHeaders();
+		ArrayList dialogHeaders = controller.dataset.getHeaders();
 		int[] subset = new int[dialogHeaders.size()];
 		for (int i = 0; i < subset.length; i++) {
 			subset[i] = ((Integer)dialogHeaders.get(i)).intValue();
 		}
 		
-		int valueThreshold = controller.settings.getMaxRows();
+		int valueThreshold = controller.dataset.getMaxRows();
 		// bin label builder
 		BinLabelBuilder labelBuilder = new BinLabelBuilder();
-		labelBuilder.labelBins(controller.outputAttributes, valueThreshold, controller.labelPrefix);
+		labelBuilder.labelBins(controller.attributesBackup, valueThreshold, controller.datasetName);
 		
 		// read first records
-		currentFileValues = controller.getCurrentRecord(leftReader, leftPattern);
+		currentFileValues = controller.readDelimitedRecord(leftReader, leftPattern);
 		
 		// read first db record
-		joinFileValues = controller.getJoinRecord(resultSet, numCols, dialogSettings,
+		joinFileValues = controller.readDatabaseRecord(resultSet, numCols, dialogSettings,
 				stripQuotes);
 		
 		/*
@@ -666,10 +666,10 @@ public final class JoinWorker2 extends SwingWorker {
 		lastKey = joinFileValues[controller.rowLimit];
 		
 		// reset records
-		controller.appendRecord(0L);
-		controller.rowsWritten = 0;
+		controller.lineNumber = 0L;
+		controller.selectedIndex = 0;
 		// This is the progress base; progress is lineNumber over this value.
-		controller.byteCount = controller.settings.getLastModified();
+		controller.byteCount = controller.dataset.getLastModified();
 		// The cursor goes back before the first row, while the first row already read stays in
 		// joinFileValues.
 		resultSet.beforeFirst();
@@ -692,15 +692,15 @@ public final class JoinWorker2 extends SwingWorker {
 			
 			// requires key values to join
 			if (currentFileValues[controller.keyIndex] == null) {
-				logWriter.println(controller.joinFileLabel + " file: " + "Line " + 
+				logWriter.println(controller.itemLabel + " file: " + "Line " + 
 						controller.lineNumber + " Null value in column " + (controller.keyIndex + 1) + ".");
-				currentFileValues = controller.getCurrentRecord(leftReader, leftPattern);
+				currentFileValues = controller.readDelimitedRecord(leftReader, leftPattern);
 				continue;
 			}
 			if (joinFileValues[controller.rowLimit] == null) {
-				logWriter.println(controller.joinFileLabel + " file: " + "Line " + 
+				logWriter.println(controller.itemLabel + " file: " + "Line " + 
 						controller.lineNumber + "Null value in column " + (controller.keyIndex + 1) + ".");
-				joinFileValues = controller.getJoinRecord(resultSet, numCols, dialogSettings, 
+				joinFileValues = controller.readDatabaseRecord(resultSet, numCols, dialogSettings, 
 						stripQuotes);
 				continue;
 			}
@@ -709,7 +709,7 @@ public final class JoinWorker2 extends SwingWorker {
 						" selected key (" + controller.keyName + ").");
 			}
 			if (compareKeys(joinFileValues[controller.rowLimit], lastKey) < 0) {
-				throw new IOException("The " + controller.joinFileLabel + " file is not sorted in ascending order " +
+				throw new IOException("The " + controller.itemLabel + " file is not sorted in ascending order " +
 				"of the selected key (" + controller.keyName + ").");
 			}
 
@@ -729,7 +729,7 @@ public final class JoinWorker2 extends SwingWorker {
 					}
 				}
 				
-				controller.accept(joinedRecordList, outputWriter, controller.headerPrefix);
+				controller.writeRecord(joinedRecordList, outputWriter, controller.sourceFormat);
 				
 				joinedRecord = new String[joinedRecordList.size()];
 				for (int i = 0; i < joinedRecordList.size(); i++) {
@@ -737,7 +737,7 @@ public final class JoinWorker2 extends SwingWorker {
 				}
 				
 			    // append record to stats summary
-			    DataUtils.updateCounts(controller.outputAttributes, joinedRecord, controller.labelPrefix, 
+			    DataUtils.updateCounts(controller.attributesBackup, joinedRecord, controller.datasetName, 
 			    		controller.attributeCount);
 				
 				// current row position
@@ -745,7 +745,7 @@ public final class JoinWorker2 extends SwingWorker {
 
 				// keep the matched key, move to the next row
 				String matchedKey = joinFileValues[controller.rowLimit];
-				joinFileValues = controller.getJoinRecord(resultSet, numCols, dialogSettings,
+				joinFileValues = controller.readDatabaseRecord(resultSet, numCols, dialogSettings,
 						stripQuotes);
 				
 				/*
@@ -764,7 +764,7 @@ public final class JoinWorker2 extends SwingWorker {
 			// advance pointer current file
 			else if (compare < 0) {
 				String current = currentFileValues[controller.keyIndex];
-				currentFileValues = controller.getCurrentRecord(leftReader, leftPattern);
+				currentFileValues = controller.readDelimitedRecord(leftReader, leftPattern);
 
 				// rewind join table to the first row with the same key
 				if (currentFileValues != null && 
@@ -772,13 +772,13 @@ public final class JoinWorker2 extends SwingWorker {
 					// absolute(from) puts the cursor on row from, the rewind point for a repeated
 					// current key.
 					resultSet.absolute(from);
-					joinFileValues = controller.getJoinRecord(resultSet, numCols, dialogSettings,
+					joinFileValues = controller.readDatabaseRecord(resultSet, numCols, dialogSettings,
 						stripQuotes);
 				}
 			}
 			// advance only pointer in the table
 			else if (compare > 0) {
-				joinFileValues = controller.getJoinRecord(resultSet, numCols, dialogSettings,
+				joinFileValues = controller.readDatabaseRecord(resultSet, numCols, dialogSettings,
 								stripQuotes);
 			}
 
@@ -796,42 +796,42 @@ public final class JoinWorker2 extends SwingWorker {
 		logWriter.close();
 		
 		// if the number of records written is less than 10000, update statistics
-		if (controller.rowsWritten < 10000) {
+		if (controller.selectedIndex < 10000) {
 			
-			controller.outputDataset.setFirstRow(controller.rowsWritten);
+			controller.templateDataset.setFirstRow(controller.selectedIndex);
 		}
 		
 		// set output dataset header
-		controller.outputDataset.setDescription(DataUtils.defaultDescription);
+		controller.templateDataset.setDescription(DataUtils.defaultDescription);
 		
 		// Unlike the file path, types are reset here whatever columnFormat holds.
-		for (int i = 0; i < controller.outputAttributes.length; i++) {
-			controller.outputAttributes[i].setTotal(controller.rowsWritten);
-			String type = controller.outputAttributes[i].getType();
+		for (int i = 0; i < controller.attributesBackup.length; i++) {
+			controller.attributesBackup[i].setTotal(controller.selectedIndex);
+			String type = controller.attributesBackup[i].getType();
 			// reset type if the column has less than the threshold number of values
 			if (type.equalsIgnoreCase("integer")) {
 				// get the number of values
-				int size = controller.outputAttributes[i].getNumValues();
+				int size = controller.attributesBackup[i].getNumValues();
 				if (size <= controller.columnCount) {
-					controller.outputAttributes[i].setType("nominal");
+					controller.attributesBackup[i].setType("nominal");
 				}
 				else {
-					controller.outputAttributes[i].setType("numeric");
+					controller.attributesBackup[i].setType("numeric");
 				}
 			}
 		}
 		
-		controller.outputDataset.setSuffix(suffix);
+		controller.templateDataset.setSuffix(suffix);
 		
 		// set column options
-		controller.outputDataset.setDescription(controller.headerPrefix);
+		controller.templateDataset.setDescription(controller.sourceFormat);
 		// set input and output files
-		controller.outputDataset.setInputFile(outputFile);
-		controller.outputDataset.setOutputFile(outputFile);
+		controller.templateDataset.setInputFile(outputFile);
+		controller.templateDataset.setOutputFile(outputFile);
 		// number of rows written
-		controller.outputDataset.setLastModified(controller.rowsWritten);
-		controller.outputDataset.setSavedAt(controller.recordTotal);
-		controller.outputDataset.setGap(controller.rowsWritten);
+		controller.templateDataset.setLastModified(controller.selectedIndex);
+		controller.templateDataset.setSavedAt(controller.columnCounter);
+		controller.templateDataset.setGap(controller.selectedIndex);
 	}
 
 	/**

@@ -279,7 +279,7 @@ final class LikelihoodTree
      * @param vector the vector to normalize
      * @return the normalized copy
      */
-    private double[] normalize(double[] vector)
+    double[] normalize(double[] vector)
     {
     	double[] result = new double[vector.length];
     	double sum = 0.0;
@@ -306,7 +306,7 @@ final class LikelihoodTree
      * @param matrix the matrix
      * @return the resulting row vector
      */
-    private double[] vectorTimesMatrix(double[] vector, double[][] matrix)
+    double[] vectorTimesMatrix(double[] vector, double[][] matrix)
     {
     	int rows = vector.length;
     	// matrix needs at least one row, and vector.length must equal the number of rows. For
@@ -331,7 +331,7 @@ final class LikelihoodTree
      * @param vector the column vector
      * @return the resulting column vector
      */
-    private double[] matrixTimesVector(double[][] matrix, double[] vector)
+    double[] matrixTimesVector(double[][] matrix, double[] vector)
     {
     	int cols = vector.length;
     	int rows = matrix.length;
@@ -355,7 +355,7 @@ final class LikelihoodTree
      * @param denominator the divisors
      * @return the element-wise quotients
      */
-    private double[] divide(double[] numerator, double[] denominator)
+    double[] divide(double[] numerator, double[] denominator)
     {
     	double[] result = new double[numerator.length];
     	for(int i = 0; i < result.length; i++)

@@ -103,7 +103,7 @@ final class MainWindow extends AbstractResultPanel
         super.setData(settings, otherSettings);
         // Unmodified options only refresh the table. Modified options skip the refresh and rebuild
         // the scaler when a result exists.
-        if(!options.isModified())
+        if(!options.isVisible2())
         {
             ((AttributeTableModel17)tableModel).refresh(attributes, selectedIndices);
             return;
@@ -147,7 +147,7 @@ final class MainWindow extends AbstractResultPanel
     @Override
     public final boolean isReady()
     {
-        LabelBox.clear("");
+        task.setMessage("");
         MainWindow panel = this;
         ArrayList columns = new ArrayList();
         // Scaling is applied to clones, leaving the entries in attributes as they were.
@@ -186,7 +186,7 @@ final class MainWindow extends AbstractResultPanel
 
         (panel).extraColumns = columns;
         panel.result = (DatasetInfo)createResult();
-        options.register(panel.result);
+        options.setNodeModel(panel.result);
         allAttributes = new Attribute[(panel).extraColumns.size()];
         for(int i = 0; i < allAttributes.length; i++)
             allAttributes[i] = (Attribute)(panel).extraColumns.get(i);
@@ -196,11 +196,11 @@ final class MainWindow extends AbstractResultPanel
         JTabbedPane tabs = frame.getTransformTabs();
         int selIdx = tabs.getSelectedIndex();
         String title = tabs.getTitleAt(selIdx);
-        options.setTitle(title);
+        options.setSubtitle(title);
         panel.resultPanel = new DecimalScaler(panel.result);
         panel.shuffleEngine = new ScalerAttributeSet(panel.result, panel.shuffledData, panel.resultPanel);
         panel.result.setInput(panel.shuffledData);
-        options.register(panel.shuffledData);
+        options.setOutParams(panel.shuffledData);
         int tabCount = tabs.getTabCount();
         int visTab = tabs.getSelectedIndex();
         // Disables every tab except the selected one.
@@ -211,7 +211,7 @@ final class MainWindow extends AbstractResultPanel
                 tabs.setEnabledAt(i, doDisable);
         }
 
-        options.finish(panel.title);
+        options.setNote(panel.title);
         return true;
     }
 

@@ -34,9 +34,9 @@ final class ModelLoadWorker extends SwingWorker {
             model = (NodeTree) stream.readObject();
             stream.close();
 
-            ProjectSettings trainSettings = model.getRoot().getModel().getInput();
+            ProjectSettings trainSettings = model.getRoot().getOperation().getInput();
             //  Validate data
-            validateData(owner.workbookName, trainSettings);
+            validateData(owner.selectedSheet, trainSettings);
         } catch (java.io.IOException e) {
             failed = true;
             errorMessage = e.getMessage();
@@ -65,18 +65,18 @@ final class ModelLoadWorker extends SwingWorker {
 
                 // Show testing frame
                 owner.contentView = new ModelTreeFrame(owner.workbook,
-                                                      owner.workbookName,
+                                                      owner.selectedSheet,
                                                       model,
-                                                      owner.dataPreparator,
+                                                      owner.preparator,
                                                       owner);
                 owner.contentView.setVisible(true);
 
                 // Latest model
-                model.getRoot().setProperty("xcel", null);
+                model.getRoot().setLabels("xcel", (String) null);
                 // Pass model to DataPreparator
-                owner.dataPreparator.setSavedModel(model);
+                owner.preparator.setSavedModel(model);
                 // Pass new model viewer
-                owner.dataPreparator.setResultsView(owner.contentView);
+                owner.preparator.setResultsView(owner.contentView);
             } catch (ClassNotFoundException e) {
                 owner.log.showError(e.getMessage());
                 // Hide wait dialog
@@ -126,7 +126,7 @@ final class ModelLoadWorker extends SwingWorker {
     private boolean validateData(String sheetName,
                                  ProjectSettings trainSettings) throws IOException, InterruptedException {
         // Get number of attributes
-        int attrnum = owner.getAttributeCount(sheetName);
+        int attrnum = owner.getColumnCount(sheetName);
         // Get options
         AttributeMapping opt = trainSettings.getOptions();
         // Get nominal expander
@@ -178,7 +178,7 @@ final class ModelLoadWorker extends SwingWorker {
             cell = row.getCell(i);
 
             String token =
-                    manager.clean(DataUtils.getCellValue(cell, missing));
+                    manager.cleanValue(DataUtils.getCellValue(cell, missing));
             // Trim whitespace
             if (token != null) {
                 token = token.trim();
@@ -189,14 +189,14 @@ final class ModelLoadWorker extends SwingWorker {
                 token = DataUtils.stripQuotes(token);
             }
             // Clean value. Token size == # of attributes (w/o missing)
-            token = manager.clean(token);
+            token = manager.cleanValue(token);
             tokens[i] = token;
             tokens[i] = tokens[i].trim();
         }
 
         // Map to relative formats
         if (opt != null) {
-            ArrayList list = opt.map(tokens);
+            ArrayList list = opt.expandValues(tokens);
             // Invalid input
             if (list == null) {
                 throw new IOException("Invalid date format.");
@@ -207,7 +207,7 @@ final class ModelLoadWorker extends SwingWorker {
 
         // Expand nominal
         if (nominal != null) {
-            String[] tokens2 = nominal.expand(tokens);
+            String[] tokens2 = nominal.applyValues(tokens);
             if (tokens2 != null) {
                 tokens = tokens2;
             }
@@ -221,12 +221,12 @@ final class ModelLoadWorker extends SwingWorker {
                 continue;
             }
             // Contnuous attributes
-            if (attrs[i].isContinuous()) {
+            if (attrs[i].isNumeric()) {
                 try {
                     Double.parseDouble(tokens[index]);
                 } catch (NumberFormatException e) {
-                    owner.messageField.
-                            setError("Invalid numeric type in attribute " + index + "." +
+                    owner.log.
+                            showError("Invalid numeric type in attribute " + index + "." +
                                                  " " + tokens[index]);
                 }
             }

@@ -44,7 +44,7 @@ final class NaiveBayesTrainer {
 		int bin;
 
 		for (int i = 0; i < row.length; i++) {
-			if (owner.attributes[i].isNumeric() && !row[i].equalsIgnoreCase(owner.missingValue)) {
+			if (owner.attributes[i].isNumeric() && !row[i].equalsIgnoreCase(owner.dataSet.getSuffix())) {
 				bin = findBin(i, row[i]);
 				if (bin == -1) {
 					return false;
@@ -139,7 +139,7 @@ final class NaiveBayesTrainer {
 					for (int j = 0; j < owner.initialCount; j++) {
 						attribute.addValue(Integer.toString(j));
 					}
-					attribute.addValue(owner.missingValue);
+					attribute.addValue(owner.dataSet.getSuffix());
 				}
 				featureArray.add(attribute);
 			}
@@ -157,7 +157,7 @@ final class NaiveBayesTrainer {
 			computeBins(owner.initialCount);
 
 			try {
-				model = new ClassifierModel(features, "Naive Bayes", owner.modelOptions);
+				model = new ClassifierModel(features, "Naive Bayes", owner.classIndex);
 			} catch (OutOfMemoryError e) {
 				throw new IOException(e.getMessage() + ". " + "Please increase the heap size and try again.");
 			}

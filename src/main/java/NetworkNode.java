@@ -32,14 +32,14 @@ final class NetworkNode
         hasEvidence = false;
         index = componentIndex;
         LinkedList parents;
-        stateCount = network.partitions[index].getStateCount();
+        stateCount = network.partitions[index].getSize();
 
         // get the parent list and single parent;
-        parents = network.partitions[index].getParentIndices();
+        parents = network.partitions[index].getTopRanked();
         if (parents.size() > 0)
         {
             // Only the first parent index is used. Any further parents are ignored by this node.
-            parent = network.partitions[index].getParentIndex(0);
+            parent = ((Integer) parents.getFirst()).intValue();
         }
         else
         {
@@ -47,11 +47,11 @@ final class NetworkNode
         }
 
         // get the list of children and the child count
-        children = network.partitions[index].getChildNodes();
+        children = network.partitions[index].getSecondRanked();
         childCount = children.size();
 
         // get the conditional probability table
-        cpt = network.partitions[index].getCpt();
+        cpt = network.partitions[index].getMatrix();
 
         // create lists of vectors
         beliefs = new double[stateCount];
@@ -74,7 +74,7 @@ final class NetworkNode
         {
             // Sized by the parent's state count. It stays null for the root, and propagate() never
             // reads it there.
-            parentBelief = new double[network.partitions[parent].getStateCount()];
+            parentBelief = new double[network.partitions[parent].getSize()];
         }
         for (int i = 0; i < stateCount; i++)
         {
@@ -148,7 +148,7 @@ final class NetworkNode
             {
                 // Writes this node's message into the parent's slot. Children must therefore apply
                 // evidence before their parent, or the parent multiplies stale messages.
-                network.nodes[parentIndex].childLikelihoods[childIndex] = network.getLmbd(likelihood, cpt);
+                network.nodes[parentIndex].childLikelihoods[childIndex] = network.vectorTimesMatrix(likelihood, cpt);
             }
         }
     }  // end node applyEvidence
@@ -170,7 +170,7 @@ final class NetworkNode
         else
         {
             // get the conditional probability table for the probability of states given the parent
-            beliefs = network.getPi(cpt, parentBelief);
+            beliefs = network.matrixTimesVector(cpt, parentBelief);
         }
 
         // update posterior
@@ -194,9 +194,9 @@ final class NetworkNode
                 int nodeIndex = (Integer) iterator.next();
                 int childIndex = children.indexOf(new Integer(nodeIndex));
 
-                // Each child receives this posterior combined, through getBel, with the message
+                // Each child receives this posterior divided by the message
                 // that same child sent up.
-                network.nodes[nodeIndex].parentBelief = network.getBel(posterior, childLikelihoods[childIndex]);
+                network.nodes[nodeIndex].parentBelief = network.divide(posterior, childLikelihoods[childIndex]);
             }
         }
     }

@@ -40,7 +40,7 @@ final class NumericScalePanel extends AbstractResultPanel {
 						  ProjectSettings trainSet) {
 		super.setData(data,trainSet);
 		((AttributeTableModel30) tableModel).reloadData(attributes, selectedIndices);
-		if (options.isScaleEnabled()) {
+		if (options.isVisible2()) {
 			if (result != null) {
 				resultPanel = new LinearScalerFilter(result);
 				shuffleEngine = 
@@ -228,23 +228,23 @@ final class NumericScalePanel extends AbstractResultPanel {
 		result = (DatasetInfo)createResult();
 
 		// we can modify the options
-		options.setResult(result);
+		options.setNodeModel(result);
 		// The scaled copies replace the entries of shuffledData, which then becomes the input of
 		// both result and options.
-		scaledAttributes = new Attribute[extraColumns.size()];
-		for (int i=0; i<scaledAttributes.length; i++) {
-			scaledAttributes[i] = (Attribute)extraColumns.get(i);
+		allAttributes = new Attribute[extraColumns.size()];
+		for (int i=0; i<allAttributes.length; i++) {
+			allAttributes[i] = (Attribute)extraColumns.get(i);
 		}
-		shuffledData.setEntries(scaledAttributes);
+		shuffledData.setEntries(allAttributes);
 		tabs = ((ScaleFrame)ownerComponent).getTransformTabs();
 		int index = tabs.getSelectedIndex();
 		String title = tabs.getTitleAt(index);
-		options.setTitle(title);
+		options.setSubtitle(title);
 		resultPanel = new LinearScalerFilter(result);
 		shuffleEngine = 
 			new ScalerAttributeSet(result,shuffledData,resultPanel);
 		result.setInput(shuffledData);
-		options.setInputs(shuffledData);
+		options.setOutParams(shuffledData);
 		int tabCount = tabs.getTabCount();
 		int sel = tabs.getSelectedIndex();
 		// Every other tab is disabled, which keeps the user on the current transform.
@@ -253,7 +253,7 @@ final class NumericScalePanel extends AbstractResultPanel {
 				tabs.setEnabledAt(i,false);
 			}
 		}
-		options.setLabel(panelLabel);
+		options.setNote(this.title);
 		// Always reports ready.
 		return(true);
     }

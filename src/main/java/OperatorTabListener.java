@@ -1,5 +1,3 @@
-import java.util.ArrayList;
-
 import javax.help.CSH;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
@@ -89,10 +87,9 @@ final class OperatorTabListener implements ChangeListener {
           }
           else if (tabIndex == 2) {
              CSH.setHelpIDString(owner.helpButton, "files.encode");
-             ArrayList nominalAttributes = owner.fileSpec.getNominalAttributes();
              // The encode tab still opens with no nominal attributes. Only an error message is
              // shown.
-             boolean hasNominals = nominalAttributes.size() != 0;
+             boolean hasNominals = hasNominal(owner.fileSpec);
              
              if (!hasNominals) { 
                 String message = "This operator transforms only nominal attributes." + 
@@ -117,8 +114,7 @@ final class OperatorTabListener implements ChangeListener {
          }  
          if (tabIndex == 1) {
             CSH.setHelpIDString(owner.helpButton, "files.balanceFile");
-            ArrayList nominalAttributes = owner.fileSpec.getNominalAttributes();
-            boolean hasNominals = nominalAttributes.size() != 0;
+            boolean hasNominals = hasNominal(owner.fileSpec);
             
             if (!hasNominals) { 
                String message = "Cannot balance." + 
@@ -142,5 +138,18 @@ final class OperatorTabListener implements ChangeListener {
          }         
          
       } 
+   }
+
+   /**
+    * True when the data set has at least one nominal attribute.
+    */
+   private static boolean hasNominal(ProjectSettings spec) {
+      Attribute[] entries = spec.getEntries();
+      for (int i = 0; i < entries.length; i++) {
+         if (entries[i].isNominal()) {
+            return true;
+         }
+      }
+      return false;
    }
 }

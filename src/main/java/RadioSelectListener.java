@@ -18,15 +18,15 @@ final class RadioSelectListener implements ActionListener {
    * disabled too, and method index 1 is chosen.
    */
   public final void actionPerformed( ActionEvent event ) {
-    if( owner.oneInKRadio.isSelected() == true ) {
+    if( owner.oneInKButton.isSelected() == true ) {
       // only the matching spinner stays enabled
       owner.randomPercentSpinner.setEnabled( false );
       spinner.setEnabled( false );
       owner.oneInKSpinner.setEnabled( true );
       owner.firstKSpinner.setEnabled( false );
-      owner.project.setLocked( true );
-      owner.project.setSortable( false );
-      owner.samplingMethod = owner.samplingMethods[ 1 ];    // 1 denotes 1 in k
+      owner.settings.setVisible2( true );
+      owner.settings.setProcessed( false );
+      owner.name = owner.samplingMethods[ 1 ];    // 1 denotes 1 in k
     }
   }
 }

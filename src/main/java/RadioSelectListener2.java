@@ -18,15 +18,15 @@ final class RadioSelectListener2 implements ActionListener {
    * is disabled too, and method index 2 is chosen.
    */
   public final void actionPerformed( ActionEvent event ) {
-    if( owner.firstKRadio.isSelected() == true ) {
+    if( owner.firstKButton.isSelected() == true ) {
       // only the matching spinner stays enabled
       owner.randomPercentSpinner.setEnabled( false );
       spinner.setEnabled( false );
       owner.oneInKSpinner.setEnabled( false );
       owner.firstKSpinner.setEnabled( true );
-      owner.project.setLocked( true );
-      owner.project.setSortable( false );
-      owner.samplingMethod = owner.samplingMethods[ 2 ];    // 2 denotes first K
+      owner.settings.setVisible2( true );
+      owner.settings.setProcessed( false );
+      owner.name = owner.samplingMethods[ 2 ];    // 2 denotes first K
     }
   }
 }

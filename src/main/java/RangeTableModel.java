@@ -4,8 +4,8 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Shows only the attributes listed in selectedIndices: row i displays
- * attributes[selectedIndices.get(i)]. The Select flags live in owner.selections, and
- * owner.rowCount counts the checked rows, so the panel reads both directly.
+ * attributes[selectedIndices.get(i)]. The Select flags live in owner.savedValues, and
+ * owner.index counts the checked rows, so the panel reads both directly.
  */
 final class RangeTableModel extends AbstractTableModel
 {
@@ -37,9 +37,9 @@ final class RangeTableModel extends AbstractTableModel
         rowCount = selectedIndices.size();
         columnCount = columnNames.length;
         // The panel owns this array. It is replaced, not resized, whenever the rows are reloaded.
-        owner.selections = new Object[rowCount];;
+        owner.savedValues = new Object[rowCount];;
         for (int i = 0; i < rowCount; i++) {
-            owner.selections[i] = new Boolean(true);
+            owner.savedValues[i] = new Boolean(true);
         }
         // Missing percent and labels are computed only for the listed attributes, not for the
         // whole array.
@@ -48,27 +48,27 @@ final class RangeTableModel extends AbstractTableModel
             this.attributes[rowIndex].computeMissingPercent();
             this.attributes[rowIndex].computeLabels();
         }
-        owner.rowCount = rowCount;
+        owner.index = rowCount;
     }
 
 
     public final void reloadAttributes(Attribute[] list, ArrayList selectedIndices)
     {
-        // Ignored until the watcher is ready. The spinner is reset from attributes[0], so list
+        // Ignored once the node has been processed. The spinner is reset from attributes[0], so list
         // must not be empty.
-        if (owner.watcher.isReady()) {
+        if (!owner.owner.isProcessed()) {
             this.selectedIndices = selectedIndices;
             attributes = list;
             rowCount = selectedIndices.size();
             columnCount = columnNames.length;
-            owner.selections = new Object[rowCount];
+            owner.savedValues = new Object[rowCount];
             for (int i = 0; i < rowCount; i++) {
-                owner.selections[i] = new Boolean(true);
+                owner.savedValues[i] = new Boolean(true);
             }
-            owner.rowCount = rowCount;
-            owner.countLabel.setText(Integer.toString(owner.rowCount));
+            owner.index = rowCount;
+            owner.minField.setText(Integer.toString(owner.index));
             owner.selectedRow = -1;
-            owner.spinner.setValue(this.attributes[0].getMaxLabels());
+            owner.intervalSpinner.setValue(this.attributes[0].getMaxLabels());
             fireTableDataChanged();
         }
     }
@@ -76,7 +76,7 @@ final class RangeTableModel extends AbstractTableModel
 
     public final void refreshAttributes(Attribute[] list, ArrayList selectedIndices)
     {
-        // Keeps owner.selections and owner.rowCount as they are, so the new index list must not
+        // Keeps owner.savedValues and owner.index as they are, so the new index list must not
         // have more rows than the selections array.
         this.selectedIndices = selectedIndices;
         attributes = list;
@@ -140,8 +140,8 @@ final class RangeTableModel extends AbstractTableModel
                 return new Integer(attributes[index].getMaxLabels());
             }
             else if (k == 8) {
-                if (owner.selections[i] != null) {
-                    Boolean marker = (Boolean) owner.selections[i];
+                if (owner.savedValues[i] != null) {
+                    Boolean marker = (Boolean) owner.savedValues[i];
                     return marker;
                 }
                 else return null;
@@ -172,15 +172,15 @@ final class RangeTableModel extends AbstractTableModel
     {
         // The checked count moves by one per call, whatever the previous value was.
         if (k == 8) {
-            owner.selections[i] = (Boolean) ob;
+            owner.savedValues[i] = (Boolean) ob;
             boolean data = ((Boolean) ob).booleanValue();
             if (data == false) {
-                owner.rowCount--;
-                owner.countLabel.setText(Integer.toString(owner.rowCount));
+                owner.index--;
+                owner.minField.setText(Integer.toString(owner.index));
             }
             else {
-                owner.rowCount++;
-                owner.countLabel.setText(Integer.toString(owner.rowCount));
+                owner.index++;
+                owner.minField.setText(Integer.toString(owner.index));
             }
         }
         else if (k == 7) {
@@ -189,8 +189,8 @@ final class RangeTableModel extends AbstractTableModel
             int index = ((Integer) getValueAt(i, 1)).intValue();
             attributes[index].setMaxLabels(((Integer) ob).intValue());
         }
-        owner.watcher.setActive(true);
-        owner.watcher.setSaved(false);
+        owner.owner.setVisible2(true);
+        owner.owner.setProcessed(false);
     }
 
 

@@ -62,7 +62,7 @@ final class ResampleWorker extends SwingWorker {
             if (cbp.overSample == true) {
                 // over-sample
                 pw = new PrintWriter(new BufferedWriter(new FileWriter(cbp.outputFile)));
-                cbp.filter.setTitle("Oversampling");
+                cbp.filter.setSubtitle("Oversampling");
                 oversample(br, pw, cbp.outputTag, filePosition);
             } else {
                 // Only this branch checks for a null output file before opening it.
@@ -71,7 +71,7 @@ final class ResampleWorker extends SwingWorker {
                 }
                 // under-sample
                 pw = new PrintWriter(new FileWriter(cbp.outputFile));
-                cbp.filter.setTitle("Undersampling");
+                cbp.filter.setSubtitle("Undersampling");
                 undersample(br, pw, cbp.outputTag, filePosition);
             }
             
@@ -131,12 +131,12 @@ final class ResampleWorker extends SwingWorker {
         if (isCancelled() || failed == true) {
             cbp.status.showError(errorMessage);
             cbp.log.setText("Stopped.");
-            cbp.filter.setSucceeded(false);
+            cbp.filter.setProcessed(false);
         } else {
             cbp.filter.setFile(cbp.outputFile);
-            cbp.filter.setDataSource(new NamedDataSource(cbp.origData));
-            cbp.filter.setSettings(cbp.origData);
-            cbp.filter.updateOutput();
+            cbp.filter.setNodeModel(new NamedDataSource(cbp.origData));
+            cbp.filter.setOutParams(cbp.origData);
+            cbp.filter.requestRepaint();
             
             int totalTabs = cbp.tabPane.getTabCount();
             int current = cbp.tabPane.getSelectedIndex();
@@ -150,18 +150,17 @@ final class ResampleWorker extends SwingWorker {
             
             cbp.tabPane.repaint();
             
-            cbp.filter.setTitle(cbp.tabPane.getTitleAt(current));
-            cbp.filter.setDirty(true);
+            cbp.filter.setSubtitle(cbp.tabPane.getTitleAt(current));
+            cbp.filter.setVisible2(true);
             
-            // A chained filter is marked clean and hands on to the next step, after being marked
-            // dirty just above.
-            if (cbp.filter.isChained()) {
-                cbp.filter.setDirty(false);
-                cbp.filter.runNext();
+            // The node, just marked changed, is marked clean again and redrawn.
+            if (cbp.filter.isVisible2()) {
+                cbp.filter.setVisible2(false);
+                cbp.filter.requestRepaint();
             }
             
-            cbp.filter.setSucceeded(true);
-            cbp.filter.refresh();
+            cbp.filter.setProcessed(true);
+            cbp.filter.requestRepaint();
             
             cbp.log.setText("Done");
             
@@ -195,7 +194,7 @@ final class ResampleWorker extends SwingWorker {
         ProjectSettings inputData = output.getOutParams();
         String delims = inputData.getDescription();
         
-        DataUtils.writeHeader(cbp.inputFile.getName(), pw, cbp.data, cbp.filterName, cbp.quoteChar, cbp.headerMode, suffix, cbp.outputFile);
+        DataUtils.writeHeader(cbp.inputFile.getName(), pw, cbp.data, cbp.filterName, cbp.quoteChar, cbp.outputOptions, suffix, cbp.outputFile);
         DataUtils.skipHeader(br, cbp.data.getSuffix());
         
         cbp.rowCount = 0;
@@ -307,7 +306,7 @@ final class ResampleWorker extends SwingWorker {
         ProjectSettings cdattributes = output.getOutParams();
         String delims = cdattributes.getDescription();
         
-        DataUtils.writeHeader(cbp.inputFile.getName(), pw, cbp.data, cbp.filterName, cbp.quoteChar, cbp.headerMode, suffix, cbp.outputFile);
+        DataUtils.writeHeader(cbp.inputFile.getName(), pw, cbp.data, cbp.filterName, cbp.quoteChar, cbp.outputOptions, suffix, cbp.outputFile);
         DataUtils.skipHeader(br, cbp.data.getSuffix());
         
         Pattern delimiterPattern = Pattern.compile("[" + delims + "]");

@@ -14,27 +14,27 @@ final class ResultWorker extends DataPreparationWorker {
     // On cancel or failure, only the error is shown; busy and the status bar are left as they
     // were.
     if(isCancelled() || failed) {
-      owner.messageArea.showError(errorMessage);
+      owner.messagePanel.showError(errorMessage);
       return;
     }
 
-    owner.inputOptions = owner.createInputOptions();
+    owner.settings = owner.createInputOptions();
 
     // A new dialog is built when there is none, one was left open, or one was marked dirty. The
     // flags are cleared first; otherwise the existing dialog is shown again.
-    if(owner.dateDialog == null ||  owner.dialogOpen || owner.dialogDirty)   {
+    if(owner.dateFormatDialog == null ||  owner.dialogOpen || owner.dialogDirty)   {
         owner.dialogOpen = false;
         owner.dialogDirty = false;
-        owner.dateDialog = new DateFormatDialog(owner);
+        owner.dateFormatDialog = new DateFormatDialog(owner);
     }
     else
-       owner.dateDialog.setVisible(true);
+       owner.dateFormatDialog.setVisible(true);
 
     setProgress(0);
 
-    owner.messageArea.setMessage("");
+    owner.messagePanel.setMessage("");
     owner.busy = false;
-    owner.statusBar.setStatus("Ready");
+    owner.statusLabel.setMessage("Ready");
 
   }
 

@@ -16,7 +16,7 @@ final class RunActionListener implements ActionListener {
     /** Invoked when the rebuild button is clicked.
      */
     public final void actionPerformed(ActionEvent e) {
-        // The cursor and buttons set here are not restored in this method, even on interrupt.
+        // The cursor and buttons set here are not restored in this method.
         // filterToggle must be non-null at this point.
         this.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.dialog.closeButton.setEnabled(false);
@@ -24,11 +24,6 @@ final class RunActionListener implements ActionListener {
         this.dialog.statusLabel.setText("Processing, please wait...");
         this.dialog.filterToggle.reset();
         
-        try {
-            this.dialog.recalculate();
-        } catch (InterruptedException ex) {
-            this.dialog.chartPanel.setMessage("No data.");
-            this.dialog.statusLabel.setText("Stopped");
-        }
+        this.dialog.recalculate();
     }
 }

@@ -19,48 +19,42 @@ final class RunActionListener2 implements ActionListener {
     
     // implementation of ActionListener methods
     public final void actionPerformed(ActionEvent event) {
-        dialog.progressDialog.setVisible(false);
-        dialog.statusLabel.clearMessage("");
-        dialog.errorStatus.clearMessage("");
+        dialog.viewErrorButton.setVisible(false);
+        dialog.statusLabel.setMessage("");
+        dialog.errorPanel.setMessage("");
         // clear message field
-        dialog.messageField.showMessage("");
-        dialog.source.getControl().setEnabled(true);
-        dialog.source.refresh();
+        dialog.messagePanel.setMessage("");
+        dialog.stopPanel.getStopButton().setEnabled(true);
+        dialog.stopPanel.reset();
         
         // disable buttons
-        dialog.previewButton.setEnabled(false);
-        dialog.saveButton.setEnabled(false);
-        dialog.stopButton.setEnabled(false);
-        dialog.helpButton.setEnabled(false);
+        dialog.topExecuteButton.setEnabled(false);
+        dialog.iconButton.setEnabled(false);
+        dialog.closeButton.setEnabled(false);
+        dialog.namesHelpButton.setEnabled(false);
             
         try {
             dialog.prepareExecution();
         }// end of try()
         catch(IOException e) {
-            // If preparation fails, only preview and stop are re-enabled. Save and help stay
-            // disabled and no worker starts.
-            dialog.errorStatus.showMessage(e.getLocalizedMessage());
-            dialog.previewButton.setEnabled(true);
-            dialog.stopButton.setEnabled(true);
-            return;
-        }// end of catch()
-        catch (InterruptedException e) {
-            dialog.errorStatus.showMessage(e.getLocalizedMessage());
-            dialog.previewButton.setEnabled(true);
-            dialog.stopButton.setEnabled(true);
+            // If preparation fails, only Execute and Close are re-enabled. The forward and help
+            // buttons stay disabled and no worker starts.
+            dialog.errorPanel.showError(e.getLocalizedMessage());
+            dialog.topExecuteButton.setEnabled(true);
+            dialog.closeButton.setEnabled(true);
             return;
         }// end of catch()
         
-        if (dialog.worker != null) {
+        if (dialog.firstWorker != null) {
             // The old worker reference is dropped without being cancelled.
-            dialog.worker = null;
+            dialog.firstWorker = null;
         }// end of if()
         
-        dialog.worker = new DataPreparationWorker(dialog);
+        dialog.firstWorker = new DataPreparationWorker(dialog);
         // register ProgressListener
-        dialog.worker.addPropertyChangeListener(new ProgressListener32(this));
+        dialog.firstWorker.addPropertyChangeListener(new ProgressListener32(this));
         // The progress listener receives this action listener, not the dialog.
-        dialog.worker.execute();
+        dialog.firstWorker.execute();
     }// end of actionPerformed()
 
     

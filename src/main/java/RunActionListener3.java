@@ -25,15 +25,13 @@ final class RunActionListener3 implements ActionListener {
                throw new IOException("No columns selected. Please click <Get Col Names> button.");
             }
 
-            // started is set, and the view-output button hidden, before encoding begins.
-            this.owner.started = true;
+            // encodingStarted is set, and the view-output button hidden, before encoding begins.
+            this.owner.encodingStarted = true;
             this.owner.viewOutputButton.setVisible(false);
             this.owner.startEncoding();
          } catch (FileNotFoundException e) {
             this.owner.messageArea.showError(e.getMessage());
          } catch (IOException e) {
-            this.owner.messageArea.showError(e.getMessage());
-         } catch (InterruptedException e) {
             this.owner.messageArea.showError(e.getMessage());
          }
       } else {

@@ -1,6 +1,5 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.IOException;
 
 /**
  * Listens to the run button selection.
@@ -23,8 +22,8 @@ final class RunActionListener6 implements ActionListener {
     }
     
     /**
-     * Checks that the associated input file is not null and, if so, starts
-     * the encoding.
+     * Checks that the associated input file is not null and, if so, loads
+     * its column names.
      */
     
     public final void actionPerformed(ActionEvent e) {
@@ -37,18 +36,9 @@ final class RunActionListener6 implements ActionListener {
             return;
         }
         
-        try {
-            
-            // start a new encoding process
-            
-            owner.startEncoding();
-            
-            // delete error messages from previous run
-            
-            owner.messageArea.showError("");
-            owner.updateOutputView(null);
-        } catch (IOException ie) {
-            owner.messageArea.showError(ie.getMessage());
-        } // end try-catch
+        // delete error messages from previous run
+        owner.messageArea.showError("");
+        // read the column names from the input file into the table
+        PhoneticEncodingDialog.loadColumnNames(owner);
     }
 }

@@ -15,14 +15,14 @@ final class RunActionListener7 implements ActionListener {
 	public final void actionPerformed(final ActionEvent event) {
 		panel.viewErrorButton.setVisible(false);
 		panel.messageLabel.setMessage("");
-		panel.statusField.showMessage("");
+		panel.statusLabel.setMessage("");
 		panel.okButton.setEnabled(false);
 		// Cancel is the only control left enabled while preparation and export run.
 		panel.executeButtonAttributes.setEnabled(false);
-		panel.exportButton.setEnabled(false);
+		panel.resetButton.setEnabled(false);
 		panel.closeButton.setEnabled(false);
-		panel.tableInfo.getTable().setEnabled(false);
-		panel.statusPanel.getCancelButton().setEnabled(true);
+		panel.attributeTable.setEnabled(false);
+		panel.statusPanel.getStopButton().setEnabled(true);
 		
 		panel.statusPanel.reset();
 		panel.messageLabel.setMessage("");
@@ -33,30 +33,30 @@ final class RunActionListener7 implements ActionListener {
 			panel.prepareData();
 		} catch (final InterruptedException e) {
 			panel.messageLabel.setMessage(e.getMessage());
-			panel.exportButton.setEnabled(true);
+			panel.resetButton.setEnabled(true);
 			panel.closeButton.setEnabled(true);
-			panel.tableInfo.getTable().setEnabled(true);
+			panel.attributeTable.setEnabled(true);
 			panel.executeButtonAttributes.setEnabled(true);
 			return;
 		} catch (final IOException e) {
 			panel.messageLabel.setMessage(e.getMessage());
-			panel.exportButton.setEnabled(true);
+			panel.resetButton.setEnabled(true);
 			panel.closeButton.setEnabled(true);
-			panel.tableInfo.getTable().setEnabled(true);
+			panel.attributeTable.setEnabled(true);
 			panel.executeButtonAttributes.setEnabled(true);
 			return;
 		}
 		
 		// discard the previous worker
-		if (panel.exportWorker != null) {
+		if (panel.secondWorker != null) {
 			// Dropping the reference does not cancel the earlier worker; only the new one gets the
 			// progress listener.
-			panel.exportWorker = null;
+			panel.secondWorker = null;
 		}
 		
 		// Instantiate and start SwingWorker thread
-		panel.exportWorker = new DataExportWorker(panel);
-		panel.exportWorker.addPropertyChangeListener(new WorkerProgressListener2(this));
-		panel.exportWorker.execute();
+		panel.secondWorker = new DataExportWorker(panel);
+		panel.secondWorker.addPropertyChangeListener(new WorkerProgressListener2(this));
+		panel.secondWorker.execute();
 	}
 }

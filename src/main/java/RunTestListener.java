@@ -14,9 +14,9 @@ final class RunTestListener implements ActionListener {
         dialog.messagePanel.setMessage("");
         dialog.statusLabel.setMessage("");
         try {
-            // testMode is set before loading and stays set even if loading fails.
-            dialog.testMode = true;
-            dialog.loadInput();
+            // initialized is set before loading and stays set even if loading fails.
+            dialog.initialized = true;
+            dialog.prepareExecution();
         } catch (FileNotFoundException e1) {
             dialog.messagePanel.showError(e1.getMessage());
             return;
@@ -24,11 +24,11 @@ final class RunTestListener implements ActionListener {
             dialog.messagePanel.showError(e1.getMessage());
             return;
         }
-        if (dialog.testWorker != null)
-            dialog.testWorker = null;
+        if (dialog.secondWorker != null)
+            dialog.secondWorker = null;
         // A fresh worker each run, since a SwingWorker executes only once.
-        dialog.testWorker = dialog.createTestWorker();
-        dialog.testWorker.addPropertyChangeListener(new ProgressCancelListener5(this));
-        dialog.testWorker.execute();
+        dialog.secondWorker = dialog.createExecuteWorker();
+        dialog.secondWorker.addPropertyChangeListener(new ProgressCancelListener5(this));
+        dialog.secondWorker.execute();
     }
 }

@@ -18,7 +18,7 @@ final class RunTrainingListener implements ActionListener {
         dialog.messagePanel.setMessage("");
         dialog.statusLabel.setMessage("");
         try {
-            dialog.loadInput();
+            dialog.prepareExecution();
         } catch (FileNotFoundException e1) {
             dialog.messagePanel.showError(e1.getMessage());
             return;
@@ -26,11 +26,11 @@ final class RunTrainingListener implements ActionListener {
             dialog.messagePanel.showError(e1.getMessage());
             return;
         }
-        if (dialog.trainingWorker != null)
-            dialog.trainingWorker = null;
+        if (dialog.firstWorker != null)
+            dialog.firstWorker = null;
         // A fresh worker each run, since a SwingWorker executes only once.
-        dialog.trainingWorker = dialog.createTrainingWorker();
-        dialog.trainingWorker.addPropertyChangeListener(new TaskProgressListener(this));
-        dialog.trainingWorker.execute();
+        dialog.firstWorker = dialog.createNamesWorker();
+        dialog.firstWorker.addPropertyChangeListener(new TaskProgressListener(this));
+        dialog.firstWorker.execute();
     }
 }

@@ -49,7 +49,7 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 		this.columns = src.getEntries();
 		this.settings = settings;
 		numberFormat.setMaximumFractionDigits(2);
-		this.messagePanel = messagePanel;
+		this.worker = messagePanel;
 		SampleSettingsPanel sampler = this;
 		JPanel container = new JPanel(new BorderLayout());
 		SampleSettingsPanel sampler1 = sampler;
@@ -68,7 +68,7 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 		final JPanel sampleSizePanel = new JPanel();
 		// The sample size spinner starts at, and is capped by, the source table's row count. Its
 		// lower bound is 0.
-		final int maxSize = (int) sampler1.settings.getProject().getSource().getTable().getSummary().getRowCount();
+		final int maxSize = (int) DataUtils.findSourceNode(sampler1.settings).getOutParams().getLastModified();
 		sampler1.sampleSizeModel = new SpinnerNumberModel(maxSize, 0, maxSize, 100);
 		final JSpinner sampleSizeSpinner;
 		(sampleSizeSpinner = new JSpinner(sampler1.sampleSizeModel)).setPreferredSize(new Dimension(100, 25));
@@ -157,7 +157,7 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 			SampleSettingsPanel sampler = this;
 			sampler.sample = (CaseRecord) sampler.buildSample();
 			sampler.converter = new ShuffleTable(sampler.sample, sampler.targetTable);
-			sampler.converter.getShuffler().setIndex(0);
+			sampler.converter.getShuffler().reset(0);
 			sampler.settings.setNodeModel(sampler.sample);
 		}
 	}
@@ -184,7 +184,7 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 	public final boolean apply() {
 		// The population is recounted on every apply. SpinnerNumberModel.setValue does not enforce
 		// the model's bounds, so totalSize ends up equal to populationSize.
-		populationSize = (int) DataUtils.findSourceNode(settings).getStatistics().getRowCount();
+		populationSize = (int) DataUtils.findSourceNode(settings).getOutParams().getLastModified();
 		sampleSizeModel.setValue(populationSize);
 		totalSize = ((Integer) sampleSizeModel.getValue()).intValue();
 
@@ -197,11 +197,11 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 			// the check below, and one that truncates to 0 fails the check after it.
 			rowCount = (int) (populationSize * ((ratio) / 100.0));
 			if (rowCount > totalSize) {
-				messagePanel.showError("Sample size is greater than the maximum size allowed.");
+				worker.showError("Sample size is greater than the maximum size allowed.");
 				return false;
 			}
 			if (rowCount <= 0) {
-				messagePanel.showError("Invalid sample size, must be > 0.");
+				worker.showError("Invalid sample size, must be > 0.");
 				return false;
 			}
 
@@ -216,7 +216,7 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 			// k must lie in 1..populationSize. This also rules out a division by zero on the next
 			// line.
 			if (columnCount > populationSize || columnCount <= 0) {
-				messagePanel.showError("Invalid value of k = " + columnCount + ".");
+				worker.showError("Invalid value of k = " + columnCount + ".");
 				return false;
 			}
 			// Integer division, e.g. 1,000 rows with k = 3 gives 333. Since k is at most the
@@ -231,22 +231,22 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 			// For First-K the sample size is k itself, bounded by totalSize.
 			rowCount = index;
 			if (rowCount > totalSize) {
-				messagePanel.showError("Sample size is greater than the maximum size allowed.");
+				worker.showError("Sample size is greater than the maximum size allowed.");
 				return false;
 			}
 			if (rowCount <= 0) {
-				messagePanel.showError("Invalid sample size, must be > 0.");
+				worker.showError("Invalid sample size, must be > 0.");
 				return false;
 			}
 		}
 
 		// Success path: clear the message, publish the method name, then rebuild the sample and
 		// converter from the fields set above.
-		messagePanel.setMessage("");
+		worker.setMessage("");
 		settings.setSubtitle(name);
 		sample = (CaseRecord) buildSample();
 		converter = new ShuffleTable(sample, targetTable);
-		converter.getShuffler().setIndex(0);
+		converter.getShuffler().reset(0);
 		settings.setNote(samplePrefix);
 		settings.setNodeModel(sample);
 		settings.setVisible2(true);

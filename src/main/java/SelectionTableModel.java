@@ -89,7 +89,7 @@ final class SelectionTableModel extends AbstractTableModel {
     public final void setAttributes(Attribute[] newAttributes) {
         // While the selection block is not available the call is ignored. The existing row indices
         // are kept and only the attribute array is swapped.
-        if (owner.selectionBlock.isAvailable()) {
+        if (!owner.owner.isProcessed()) {
             attributes = newAttributes;
             rowCount = rowIndices.size();
             columnCount = columnNames.length;

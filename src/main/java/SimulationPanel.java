@@ -204,7 +204,7 @@ final class SimulationPanel extends JPanel
      * Synchronized so a rebuild and a step never overlap. A fresh layout is restarted and stepped
      * once.
      */
-    private synchronized void rebuildSimulation()
+    synchronized void rebuildSimulation()
     {
         if(simulator == null || dirty)
         {
@@ -218,6 +218,14 @@ final class SimulationPanel extends JPanel
                 simulator.step();
             return;
         }
+    }
+
+    /**
+     * True once a layout exists for the current nodes, that is until invalidate asks for a new one.
+     */
+    final boolean isPrepared()
+    {
+        return simulator != null && !dirty;
     }
 
     public final void drawContents(Graphics2D g2)

@@ -29,7 +29,7 @@ public final class SortSelectionListener implements ItemListener {
         parent.classIndex = parent.classComboBox.getSelectedIndex();
 
         // sets the target attribute in the class panel
-        parent.classPanel.setTarget(parent.classIndex);
+        parent.baseDataSet.setSelectedIndex(parent.classIndex);
 
         // clears out the naive bayes classifier
         parent.classifierRunner = new BayesBuilder(parent);
@@ -39,10 +39,10 @@ public final class SortSelectionListener implements ItemListener {
 
         // enables the next panel
         // disables the results panel
-        parent.tabbedPane.setNextEnabled(true);
+        parent.controller.setVisible2(true);
         // Item events fire for both the deselected and the selected entry, so this body runs twice
         // per combo change. The classifier runner is rebuilt for the new class, and results stay
         // disabled until the next step runs.
-        parent.tabbedPane.setResultsEnabled(false);
+        parent.controller.setProcessed(false);
     }
 }

@@ -123,6 +123,8 @@ final class SoundexPanel {
     // outputFile with the file picked in the chooser.
     outputFile = dataSet.getOutputFile();
     attributes = dataSet.getEntries();
+    // The input columns; the worker splits each line into this many fields.
+    originalAttributes = attributes;
     relationName = dataSet.getPrefix().trim();
     instanceCount = dataSet.getMargin();
     // The table lists only these labels, and startEncoding refuses to run when this list is empty.
@@ -338,6 +340,7 @@ final class SoundexPanel {
       outputFile = dataSet.getOutputFile();
 
       attributes = dataSet.getEntries();
+      originalAttributes = attributes;
       
       /* Reset the table model */
       attributeTableModel.setAttributes(attributes);

@@ -15,7 +15,7 @@ public final class TabSelectionListener implements ItemListener{
     public final void itemStateChanged(ItemEvent event) {
     	// The index is stored first, because the selector and the new trainer both use it.
     	owner.classIndex = owner.classCombo.getSelectedIndex();
-        owner.classSelector.select(owner.classIndex);
+        owner.baseDataSet.setSelectedIndex(owner.classIndex);
         owner.search = new NaiveBayesTrainer(owner);
         owner.numAttributes = ((AttributeSelectDialog) owner.parentComponent).getCaseCount();
         // The node is marked changed and not busy only after the new trainer exists.

@@ -28,7 +28,7 @@ final class AttributeSelectionListener4 implements ListSelectionListener {
             int modelRow = this.owner.sorter.toModelRow(this.owner.rowLimit);
             int attributeIndex = ((Integer)this.owner.attributeModel.getValueAt(modelRow, 1)).intValue();
             this.owner.selectedAttribute = attributeIndex;
-            HashMap values = this.owner.attributeArray[this.owner.selectedAttribute].getValues();
+            HashMap values = this.owner.attributes[this.owner.selectedAttribute].getValues();
             // Values are reordered by key with NumericAwareComparator. The list shows each entry's
             // SortableValue value in that order.
             TreeMap sortedValues = new TreeMap(new NumericAwareComparator());

@@ -108,5 +108,13 @@ final class AttributeSummaryTableModel extends AbstractTableModel
 	{
 		return false; 
 	}
+
+	// Releases the data held by the model
+	void clear()
+	{
+		columnNames = null;
+		attributes = null;
+		rows = null;
+	}
     	
 }

@@ -41,7 +41,7 @@ final class BalanceWindow extends JFrame
     Attribute attributes[];
     private Attribute originalAttributes[];
     private NumberFormat numberFormat;
-    AttributeTableModel attributeTableModel;
+    BalanceAttributeTableModel attributeTableModel;
     JTable attributeTable;
     SortableTableModel sortedTableModel;
     private FrequencyTableModel previewModel;
@@ -388,7 +388,7 @@ final class BalanceWindow extends JFrame
     private JScrollPane createAttributeTablePane()
     {
         attributeTable = new JTable();
-        attributeTableModel = new AttributeTableModel(this, attributes);
+        attributeTableModel = new BalanceAttributeTableModel(this, attributes);
         sortedTableModel = new SortableTableModel(attributeTableModel);
         attributeTable.setModel(sortedTableModel);
         TableColumnModel tablecolumnmodel = attributeTable.getColumnModel();

@@ -44,7 +44,7 @@ final class CleanupWorker extends SwingWorker
       owner.treePanel.rebuildSimulation();
 
     // prune tree
-    owner.treePanel.prune();
+    owner.treePanel.repaint();
 
     // The result is always null. done() never calls get(), so any exception from prepare or prune
     // stays held by the SwingWorker and is not reported.

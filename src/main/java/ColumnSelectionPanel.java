@@ -30,6 +30,7 @@ final class ColumnSelectionPanel extends FileSplitPanel {
     PreviewTableModel attributeModel = null;
     SortableTableModel sorter = null;
     int rowLimit;
+    int selectedAttribute;
     @SuppressWarnings("unchecked")
     private ArrayList attributes6 = new ArrayList();
     Vector choices;

@@ -22,8 +22,8 @@ class DataPreparationWorker extends SwingWorker {
 	
 	private Void prepareData() {
 		try {
-			owner.nominalAttributeIndices = null;
-			owner.nominalAttributeIndices = new ArrayList();
+			owner.overLimitAttrs = null;
+			owner.overLimitAttrs = new ArrayList();
 			
 			if(owner.attributes != null)
 			  owner.attributes = null;
@@ -56,7 +56,7 @@ class DataPreparationWorker extends SwingWorker {
 			String type  = null;
 			// Scanning starts one row after firstDataRow and stops at whichever comes first,
 			// numRows or rowLimit. Rows the sheet lacks are skipped.
-			int    rowIndex = owner.firstDataRow + 1;
+			int    rowIndex = owner.headerRow + 1;
 			
 			// counters to determine numeric vs nominal
 			int[] numericCounts = new int[owner.columnCount];
@@ -67,7 +67,7 @@ class DataPreparationWorker extends SwingWorker {
 				 nominalCounts[i] = 0;
 			}
 			
-			while(rowIndex < owner.numRows && rowIndex < owner.rowLimit) {				
+			while(rowIndex < owner.numRows && rowIndex < owner.linesToScan) {				
 				if((row = owner.sheet.getRow(rowIndex)) == null) {
 					rowIndex++;
 					continue;
@@ -75,7 +75,7 @@ class DataPreparationWorker extends SwingWorker {
 				
 				if(rowIndex % 100 == 0) {
 					// task progress updated every 100 rows
-					int percent = (int)((rowIndex + 0.0)/owner.rowLimit*100);
+					int percent = (int)((rowIndex + 0.0)/owner.linesToScan*100);
 					setProgress(percent);
 				}
 				
@@ -88,8 +88,8 @@ class DataPreparationWorker extends SwingWorker {
 					cell = row.getCell(c);
 					
 					// Cells whose value comes back null are neither counted nor added.
-					if((value = DataUtils.getCellValue(cell, owner.nullMarker)) != null) {						
-						value = cleaner.clean(value.trim());	
+					if((value = DataUtils.getCellValue(cell, owner.missingSymbol)) != null) {						
+						value = cleaner.cleanValue(value.trim());	
 						value = value.trim();
 						
 						if((type = owner.inferAttributeType(value)) != null) {
@@ -109,7 +109,7 @@ class DataPreparationWorker extends SwingWorker {
 					      // becomes numeric.
 					      if(owner.attributes[c].getType().equalsIgnoreCase("integer") &&
 					    		  type.equalsIgnoreCase("integer") &&
-					    		  owner.attributes[c].getNumValues() < owner.nominalLimit)
+					    		  owner.attributes[c].getNumValues() < owner.maxIntegerLabels)
 						    owner.attributes[c].setType("integer");
 					      else if(type.equalsIgnoreCase("nominal"))
 						    owner.attributes[c].setType("nominal");
@@ -125,7 +125,7 @@ class DataPreparationWorker extends SwingWorker {
 					        if(owner.attributes[c].isNominal()) {
 					    	  owner.attributes[c].addValue(value);
 					        }
-					        else if(owner.attributes[c].getNumValues() <= owner.nominalLimit) {
+					        else if(owner.attributes[c].getNumValues() <= owner.maxIntegerLabels) {
 					    	  owner.attributes[c].addValue(value);
 					        }
 					    }
@@ -153,14 +153,14 @@ class DataPreparationWorker extends SwingWorker {
 			    
 			    if(attr != null) {
 			    	if(numericCounts[c] >= nominalCounts[c]) {
-			    		if(attr.getNumValues() > owner.nominalLimit)
+			    		if(attr.getNumValues() > owner.maxIntegerLabels)
 			    	    attr.setType("numeric");
 			    	}
 			    }
 			}				
 			
 			// handle sampler operation
-			if(owner.useSampler) {
+			if(owner.samplingEnabled) {
 	    	   // The sampler runs before the filter. Each may replace the list, and a null result
 	    	   // keeps the previous list. The filter runs only while filterOn is false.
 	    	   if(owner.sampler != null) {
@@ -205,7 +205,7 @@ class DataPreparationWorker extends SwingWorker {
 				// Any attribute still marked integer becomes nominal if it has at most
 				// nominalLimit values, else numeric.
 				if(currentType.equalsIgnoreCase("integer")) {
-					if(owner.attributes[c].getNumValues() <= owner.nominalLimit)
+					if(owner.attributes[c].getNumValues() <= owner.maxIntegerLabels)
 						owner.attributes[c].setType("nominal");
 					else 
 						owner.attributes[c].setType("numeric");
@@ -218,7 +218,7 @@ class DataPreparationWorker extends SwingWorker {
 				if(owner.attributes[c].isNominal() &&
 				   owner.attributes[c].getNumValues() > owner.maxNominalLabels)
 					
-					owner.nominalAttributeIndices.add(new Integer(c));
+					owner.overLimitAttrs.add(new Integer(c));
 			}
 		} catch(IOException ex) {
 			// Failures only set fields here; done() reports them.
@@ -238,19 +238,19 @@ class DataPreparationWorker extends SwingWorker {
 		// outcome.
 		if(!isCancelled() && !failed) {
 			owner.enableAllAttributes();
-			owner.executeButton.setEnabled(true);
+			owner.topExecuteButton.setEnabled(true);
 			owner.okButton.setEnabled(false);
 			owner.previewButton.setEnabled(true);
 			setProgress(0);
-			owner.statusPanel.setStatus("Done");
+			owner.statusLabel.setMessage("Done");
 		} else {
-			owner.errorView.showMessage(errorMessage);
-			owner.statusPanel.setStatus("Stopped.");
+			owner.errorPanel.showError(errorMessage);
+			owner.statusLabel.setMessage("Stopped.");
 		}
 		
 		owner.sampleButton.setEnabled(true);
-		owner.cancelButton.setEnabled(true);
-		owner.previewWorker.getStopButton().setEnabled(false);
+		owner.closeButton.setEnabled(true);
+		owner.stopPanel.getStopButton().setEnabled(false);
 	}
 	
 	@Override

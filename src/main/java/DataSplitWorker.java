@@ -248,34 +248,33 @@ final class DataSplitWorker extends SwingWorker {
                 	owner.tabbedPane.setEnabledAt(i, false);
 
             owner.tabbedPane.repaint();
-            owner.context.setOperationName(owner.tabbedPane.getTitleAt(selected));
-            owner.context.setCurrentFile(owner.outputFile1);
-            owner.context.setDataSource(new NamedDataSource(owner.originalDataSet));
-            owner.context.setDataSet(owner.originalDataSet);
-            owner.context.updateTabs();
-            owner.context.resetViews();
+            owner.context.setSubtitle(owner.tabbedPane.getTitleAt(selected));
+            owner.context.setFile(owner.outputFile1);
+            owner.context.setNodeModel(new NamedDataSource(owner.originalDataSet));
+            owner.context.setOutParams(owner.originalDataSet);
+            owner.context.requestRepaint();
         
             // Marked changed, then cleared again only after the views are refreshed.
-            owner.context.setChanged(true);
-            if (owner.context.isRefreshRequired()) {
-                owner.context.setChanged(false);
-                owner.context.refreshViews();
+            owner.context.setVisible2(true);
+            if (owner.context.isVisible2()) {
+                owner.context.setVisible2(false);
+                owner.context.requestRepaint();
             }
-            owner.context.setCompleted(true);
+            owner.context.setProcessed(true);
         
             owner.extraPanel.removeAll();
-            owner.extraPanel.add(owner.createExtraButton(owner.outputFile1, "View OutFile-1"));
-            owner.extraPanel.add(owner.createExtraButton(owner.outputFile2, "View OutFile-2"));   
+            owner.extraPanel.add(owner.createFileButton(owner.outputFile1, "View OutFile-1"));
+            owner.extraPanel.add(owner.createFileButton(owner.outputFile2, "View OutFile-2"));   
 
             DataPreparator.logArea.append("\nCreated file: " + owner.outputFile1.getPath());
-            owner.logger.log("Done");
+            owner.logger.setMessage("Done");
             setProgress(0);
             
         } else {
             // Cancellation also lands here, with whatever errorMessage holds.
             owner.statusBar.showError(errorMessage);
-            owner.logger.log("Stopped.");
-            owner.context.setCompleted(false);
+            owner.logger.setMessage("Stopped.");
+            owner.context.setProcessed(false);
         }
         // The run button is re-enabled in both outcomes.
         owner.runButton.setEnabled(true);

@@ -1,6 +1,5 @@
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.io.IOException;
 
 import javax.swing.event.MouseInputAdapter;
 

@@ -239,13 +239,13 @@ final class DiscretizePanel extends AbstractBinner {
 	 * file's minimum margin, e.g. a minimum of 30 and a count of 25 gives WARN_COLOR.
 	 */
 	private void updateRowColors() throws InterruptedException {
-		if ((project.getSelection() != null) && (project.getSelection().getInputFile() != null) &&
-				(project.getSelection().getInputFile().getMin() != null)) {
+		if ((owner != null) && (owner.getPreparator() != null) &&
+				(owner.getPreparator().getDataset() != null)) {
 			for (int i = 0; i < attributes.length; i++) {
 				attributes[i].setTotal(count);
-				data.setSavedAt(project.getSelection().getMargin());
+				data.setSavedAt(owner.getCount());
 
-				if (count >= project.getSelection().getInputFile().getMin().getMargin()) {
+				if (count >= owner.getPreparator().getDataset().getLastModified()) {
 					attributes[i].setColor(DataUtils.NUMERIC_COLOR);
 				}
 				else {

@@ -179,6 +179,8 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
       // Every read path sends its values through this model's cleanValue, so it must be set before
       // any record is read.
       datasetModel = new ValueCleaner2(this.dataset);
+      this.fieldSeparator = this.dataset.getQuoteChar();
+      this.quoteChar = this.dataset.getEscapeChar();
 
       // Built after datasetName is assigned, because it takes that name.
       keyResolver = new LabelComparator(datasetName);
@@ -306,7 +308,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
 
       // Create the panel to select the append file.
 
-      appendPanel = buildAppendPanel();
+      appendPanel = createColumnsPanel();
       panel.add(selectPanel);
       panel.add(appendPanel);
 
@@ -397,8 +399,8 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
 
       int tabIndex = tabbedPane.getSelectedIndex();
       // The node's label is taken from the title of the selected tab.
-      logger.setLabel(tabbedPane.getTitleAt(tabIndex));
-      outputFile = outputFileChooser.getFile();
+      logger.setSubtitle(tabbedPane.getTitleAt(tabIndex));
+      outputFile = outputFileChooser.getSelectedFile();
 
       if (outputFile == null) {
          throw new IOException("Invalid output file name.");
@@ -421,7 +423,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
 
       // Get the column file.
 
-      logger.setComment("");
+      logger.setNote("");
       useFileSource = fileRadio.isSelected();
 
       // If the column file is missing, the column combo box goes back to its first entry.
@@ -429,8 +431,8 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
          this.columnComboBox.setSelectedIndex(0);
       }
 
-      sourceFormat = columnOptions.getSourceFormat();
-      quoteMode = columnOptions.getQuoteMode();
+      sourceFormat = columnOptions.getDelimiter();
+      formatCode = columnOptions.formatCode();
 
       // Get the column file type.
 
@@ -443,7 +445,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
 
       // Store the selected columns.
 
-      ArrayList indexList = columnListModel.getSelection();
+      ArrayList indexList = columnListModel.getSelectedIndices();
       // Copies the selected Integer indices into a plain int array for the worker.
       selectedColumns = new int[indexList.size()];
 
@@ -550,7 +552,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
 
       // Blank lines are skipped before comment lines are checked. Returns null at end of input.
       do {
-         line = reader.nextLine();
+         line = reader.readLine();
 
          if (line != null) {
             line = line.trim();
@@ -563,34 +565,34 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
 
       // Skip comment lines.
 
-      if (inputFormat == 0) {
+      if (addedCount == 0) {
          while (line != null && line.startsWith("%")) {
-            line = reader.nextLine();
+            line = reader.readLine();
          }
-      } else if (inputFormat == 1) {
+      } else if (addedCount == 1) {
          while (line != null && line.startsWith("|")) {
-            line = reader.nextLine();
+            line = reader.readLine();
          }
       }
 
-      if (dataset.isCustomDelimited()) {
+      if (dataset.isUseSpaces()) {
          // The custom delimiter is normalized before the line is split.
-         line = ProjectSettings.normalizeDelimiter(line, dataset.getCustomDelimiter().trim());
+         line = ProjectSettings.stripTrailingChar(line, dataset.getEncoding().trim());
       }
 
       String[] values = DataUtils.split(line, delimiter, datasetName);
 
       // The column filter runs before the column mapping, and both use the same delimiter.
-      if (dataset.usesColumnFilter()) {
-         values = DataUtils.stripQuotes(values, columnFilter, delimiter);
+      if (dataset.isTrimValues()) {
+         values = DataUtils.stripQuotes(values, fieldSeparator, delimiter);
       }
 
-      if (dataset.usesColumnMapping()) {
-         values = DataUtils.stripQuotes(values, columnMapping, delimiter);
+      if (dataset.isHeader()) {
+         values = DataUtils.stripQuotes(values, quoteChar, delimiter);
       }
 
       if (dateParser != null && values == null) {
-         logWriter.println((selectedIndex + 1) + " : " + "Invalid Date Format. " + line);
+         writer.println((selectedIndex + 1) + " : " + "Invalid Date Format. " + line);
       }
 
       return translateValues(values, stripQuotes);
@@ -632,7 +634,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
       }
 
       if (dateParser != null && values == null) {
-         logWriter.println((selectedIndex + 1) + " : " + "Invalid Date Format. ");
+         writer.println((selectedIndex + 1) + " : " + "Invalid Date Format. ");
       }
 
       return translateValues(values, stripQuotes);

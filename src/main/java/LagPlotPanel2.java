@@ -36,7 +36,7 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
 
         // The sortable model wraps dataModel. The mouse listener gets both table and sortable
         // model.
-        dataModel = new AttributeTableModel23(manager, attributes);
+        dataModel = new AttributeTableModel23(controller, attributes2);
         tableModel6 = new SortableTableModel(dataModel);
         table5 = createTable(tableModel6);
         
@@ -122,7 +122,7 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
     public final void run() {
         // Both checks warn and return before any control is disabled.
         if (table5.getSelectedRow() == -1) {
-            HistogramPanel.showWarning("Please select an attribute from the list.");
+            settings.showWarning("Please select an attribute from the list.");
             return;
         }// end of if(...)
             
@@ -130,7 +130,7 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
         int pointsToPlot = ((Integer)pointsSpinner.getValue()).intValue();
         
         if (selectedColumn == -1) {
-            HistogramPanel.showWarning("Please select an attribute from the list.");
+            settings.showWarning("Please select an attribute from the list.");
             return;
         }// end of if(...)
         
@@ -138,16 +138,16 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
         int maxPoints = ((Integer)maxPointsSpinner.getValue()).intValue();
         // Exceeding maxPoints only warns; the worker still receives both values.
         if (pointsToPlot > maxPoints) {
-            HistogramPanel.showWarning("WARNING: This option is suitable only for small data sets. Only the specified Max Points to Plot --- " + maxPoints + " --- cases have been plotted.");
+            settings.showWarning("WARNING: This option is suitable only for small data sets. Only the specified Max Points to Plot --- " + maxPoints + " --- cases have been plotted.");
         }// end of if(...)
         else {
-            HistogramPanel.showMessage("");
+            settings.showError("");
         }// end of else(...)
         
         // disable button
-        ((VisualizeFrame)manager.getFrame()).getCreateChartButton().setEnabled(false);
+        ((VisualizeFrame)controller.getDialog()).getCreateChartButton().setEnabled(false);
         // show progress message
-        ProgressWatcher.showMessage("Processing...");
+        converter.setMessage("Processing...");
         
         // remove MouseEvent during data processing
         table5.removeMouseListener(mouseListener);
@@ -161,7 +161,7 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
         // runs.
         worker = new LaggedDataWorker(this, maxPoints, pointsToPlot);
         // register ProgressListener
-        worker.addPropertyChangeListener(new ProgressUpdateListener(this));
+        worker.addPropertyChangeListener(new SimulationProgressListener(this));
         worker.execute();
     }// end of run()
     

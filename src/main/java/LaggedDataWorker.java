@@ -37,14 +37,14 @@ public final class LaggedDataWorker extends SwingWorker {
 		Pattern p;
 		FlowNode root;				
 		try {			
-			if (owner.attributeIndex != -1 && (root = DataUtils.findSourceNode(owner.node)) != null) {
+			if (owner.selectedColumn != -1 && (root = DataUtils.findSourceNode(owner.controller)) != null) {
 				ProjectSettings parameters = root.getOutParams();
 				java.io.File inputFile = parameters.getOutputFile();
 				ArrayList sourceColumns;				
 				String classAttribute = parameters.getSuffix();	
-				sourceColumns = DataUtils.buildFilterList(owner.node, root);
+				sourceColumns = DataUtils.buildFilterList(owner.controller, root);
 				caseCount = 0; 
-				owner.dataset = null;
+				owner.sampleDataset = null;
 				owner.series = null;
 				owner.series = new XYSeries("Series 1");
 				long recordsProcessed = 0;
@@ -83,7 +83,7 @@ public final class LaggedDataWorker extends SwingWorker {
 							String []items = DataUtils.applyFilters(list, sourceColumns);
 							if (items != null && items.length != 0) {
 								try {
-									values[(int)caseCount] = Double.parseDouble(items[owner.attributeIndex]);
+									values[(int)caseCount] = Double.parseDouble(items[owner.selectedColumn]);
 								}
 								catch (NumberFormatException e) {
 									// A value that does not parse leaves caseCount unchanged, so
@@ -129,35 +129,35 @@ public final class LaggedDataWorker extends SwingWorker {
 		// At least one pair needs lag < caseCount. The controls are re-enabled before the early
 		// return.
 		if (owner.lagValue >= caseCount) {
-			owner.statusLabel.showError("Invalid lag size. Must be less than "+caseCount+".");			
-			owner.panel.addMouseListener(owner.mouseListener);
-			((VisualizeFrame)owner.node.getDialog()).getCreateChartButton().setEnabled(true);		
+			owner.settings.showError("Invalid lag size. Must be less than "+caseCount+".");			
+			owner.table5.addMouseListener(owner.mouseListener);
+			((VisualizeFrame)owner.controller.getDialog()).getCreateChartButton().setEnabled(true);		
 			return;
 		}
 		if (isCancelled() || failed) {
-			owner.resultStatus.showMessage("Stopped. Num cases processed = "+caseCount);
-			owner.statusLabel.showError(errorMessage);			
+			owner.converter.setMessage("Stopped. Num cases processed = "+caseCount);
+			owner.settings.showError(errorMessage);			
 		}
 		else {
-			owner.resultStatus.showMessage("Done");			
+			owner.converter.setMessage("Done");			
 			setProgress(0);
 		}		
 		// There is nothing to plot, so only the controls are restored.
 		if (caseCount <= 0) {
-			owner.panel.addMouseListener(owner.mouseListener);
-			((VisualizeFrame)owner.node.getDialog()).getCreateChartButton().setEnabled(true);
+			owner.table5.addMouseListener(owner.mouseListener);
+			((VisualizeFrame)owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
 			return;
 		}
 	    computeLagStats();		
-        String attributeName = owner.attributes[owner.attributeIndex].getName();
+        String attributeName = owner.attributes2[owner.selectedColumn].getName();
         String graphName = attributeName+" Lagged Data";
-        owner.minimum = owner.attributes[owner.attributeIndex].getMin();
-        owner.maximum = owner.attributes[owner.attributeIndex].getMax();
-	    owner.chartPanel.setChart(owner.createChart(owner.dataset, attributeName, graphName));				
+        owner.minValue = owner.attributes2[owner.selectedColumn].getMin();
+        owner.maxValue = owner.attributes2[owner.selectedColumn].getMax();
+	    owner.chartPanel.setChart(owner.createChart(owner.sampleDataset, attributeName, graphName));				
         owner.correlationField.setText(owner.numberFormat.format(owner.correlation));		
-        owner.dataset = null;
-		owner.panel.addMouseListener(owner.mouseListener);
-        ((VisualizeFrame)owner.node.getDialog()).getCreateChartButton().setEnabled(true);		
+        owner.sampleDataset = null;
+		owner.table5.addMouseListener(owner.mouseListener);
+        ((VisualizeFrame)owner.controller.getDialog()).getCreateChartButton().setEnabled(true);		
 	}	
 	
 	/** Compute correlation statistics.
@@ -184,7 +184,7 @@ public final class LaggedDataWorker extends SwingWorker {
 			double denominator = (sumX2 - (sumX*sumX/n))*(sumY2 - (sumY*sumY/n));
 			denominator = Math.sqrt(denominator);			
 			owner.correlation = numerator/denominator;			
-			owner.dataset = new org.jfree.data.xy.XYSeriesCollection(owner.series);			
+			owner.sampleDataset = new org.jfree.data.xy.XYSeriesCollection(owner.series);			
 		} 
 	}
 

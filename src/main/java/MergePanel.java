@@ -107,6 +107,8 @@ final class MergePanel {
   protected JButton viewButton;
   /** Merge Button. */
   protected JButton mergeButton;
+  /** Button that shows the merged output file. */
+  protected JButton replaceButton;
   /** Radio Button indicating that the input is a file. */
   private JRadioButton fileRadio;
   /** File data source selected if set to true. */
@@ -137,6 +139,7 @@ final class MergePanel {
   /** Total size of inputs. */
   protected long inputSize = 0;
 
+  /** Number of invalid lines found in the merge data. */
   protected int mergeCount;
   /** Comparator of key labels. */
   private LabelComparator keyComparator;
@@ -191,6 +194,7 @@ final class MergePanel {
     dataFile = tempOutputFile;
     this.viewButton = viewButton;
     this.mergeButton = mergeButton;
+    this.replaceButton = replaceButton;
     this.messagePanel = messagePanel;
     this.progressPanel = progressPanel;
     this.statusLabel = statusLabel;

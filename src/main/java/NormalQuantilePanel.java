@@ -284,11 +284,16 @@ class NormalQuantilePanel
     }
     DataUtils.prepareAttributes(attributes2, dataSet);
     int count;
-    if ( (count = controller.applyLimit(attributes2, points)) > 0) {
+    try {
+      count = controller.evaluate(attributes2, points);
+    } catch (InterruptedException e) {
+      count = 0;
+    }
+    if (count > 0) {
       for (int j = 0 ; j < attributes2.length; j++) {
         attributes2[j].setTotal(count);
       }
-      dataSet.setCount(controller.getState().getCount());
+      dataSet.setLastModified(DataUtils.findSourceNode(controller).getOutParams().getLastModified());
     }
     dataModel.fireTableDataChanged();
   }
@@ -321,7 +326,7 @@ class NormalQuantilePanel
     }
     converter.setMessage("Processing...");
     table5.removeMouseListener(mouseListener);
-    ((VisualizeFrame)controller.getParentFrame()).getCreateChartButton().setEnabled(false);
+    ((VisualizeFrame)controller.getDialog()).getCreateChartButton().setEnabled(false);
     if (worker != null) {
       worker = null;
     }

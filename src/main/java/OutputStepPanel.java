@@ -24,13 +24,13 @@ final class OutputStepPanel extends OutputFileDialog {
      * Three grid rows: format options, class attribute panel and the output file panel, with the
      * button panel below them.
      */
-    @Override protected final JPanel createMainPanel() {
+    @Override protected final JPanel createInputPanel() {
 
         JPanel panel = new JPanel(new BorderLayout());
 
         JPanel optionsPanel = new JPanel(new GridLayout(3,1));
 
-        FlowNode node = DataUtils.findSourceNode(project);
+        FlowNode node = DataUtils.findSourceNode(this.node);
         ProjectSettings settings = node.getOutParams();
 
         // These fields come from the node's output parameters before the panels are built, because
@@ -43,7 +43,7 @@ final class OutputStepPanel extends OutputFileDialog {
         Box box = Box.createVerticalBox();
 
         outputChooser = new FileChooserPanel();
-        optionsPanel2 = createClassAttributePanel();
+        classAttributePanel = createClassAttributePanel();
         JPanel panel2 = createOptionsPanel();
         // The file filter and the default extension both follow the format selected when the panel
         // is built.
@@ -63,9 +63,9 @@ final class OutputStepPanel extends OutputFileDialog {
         optionsPanel.add(panel2);
         box.add(Box.createVerticalStrut(10));
 
-        optionsPanel.add(optionsPanel2);
+        optionsPanel.add(classAttributePanel);
         // The class attribute panel starts hidden, but it still holds the second grid row.
-        optionsPanel2.setVisible(false);
+        classAttributePanel.setVisible(false);
 
         box.add(Box.createVerticalStrut(10));
         JPanel pnlFileName = new JPanel();
@@ -87,7 +87,7 @@ final class OutputStepPanel extends OutputFileDialog {
         JPanel panel = new JPanel(new BorderLayout());
         JPanel statusPanel = new JPanel(new BorderLayout());
         // The selected file is read once, when the button panel is built.
-        selectedFile = outputChooser.getSelectedFile();
+        outputFile = outputChooser.getSelectedFile();
         viewButton = createButton("View Output File");
         messagePanel = new MessagePanel();
         statusPanel.add(messagePanel, BorderLayout.CENTER);
@@ -135,7 +135,7 @@ final class OutputStepPanel extends OutputFileDialog {
      * values rather than those read when the dialog was built.
      */
     @Override protected final void saveFile(File outputFile, int format) throws IOException {
-        FlowNode node = DataUtils.findSourceNode(project);
+        FlowNode node = DataUtils.findSourceNode(this.node);
         ProjectSettings settings = node.getOutParams();
         relationName = settings.getDescription();
         inputFile = settings.getOutputFile();
@@ -145,8 +145,8 @@ final class OutputStepPanel extends OutputFileDialog {
         // make charAt(0) throw.
         String separator2 = Character.toString(selectedSeparator.charAt(0));
 
-        ArrayList records = DataUtils.buildFilterList(project, node);
-        GraphPanel.applyList(records);
+        ArrayList records = DataUtils.buildFilterList(this.node, node);
+        GraphPanel.updateSamples(records);
 
         // Save stays disabled while a worker runs. Each worker receives the button.
         saveButton.setEnabled(false);
@@ -191,7 +191,7 @@ final class OutputStepPanel extends OutputFileDialog {
         else if(format == 5) {
             PreparationTask task = new PreparationTask(dataSet, inputFile, outputFile, progressPanel, separator2, messagePanel,
                     statusPanel, viewButton, saveButton);
-            task.startTask(node, records, true);
+            task.startTask(node, records, false);
         }
         else {
             // Any other index only shows an error, and no worker starts.

@@ -56,14 +56,14 @@ public final class QQPlotWorker extends SwingWorker {
 					
 			// A selected column of -1 reads nothing, so caseCount stays at its previous value.
 			if (selColumn != -1) {
-				FlowNode node = DataUtils.findSourceNode(owner.owner);
+				FlowNode node = DataUtils.findSourceNode(owner.controller);
 				
 				if (node != null){					
 					ProjectSettings p = node.getOutParams();
 					File dataFile = p.getOutputFile();
 					String header = p.getSuffix();									
 					
-					ArrayList indices = DataUtils.buildFilterList(owner.owner, node);
+					ArrayList indices = DataUtils.buildFilterList(owner.controller, node);
 															
 					caseCount = 0;
 					owner.sampleDataset = null;
@@ -162,16 +162,16 @@ public final class QQPlotWorker extends SwingWorker {
 	@Override
 	public final void done(){
 		if (isCancelled() || hadError){
-			owner.progressWatcher.setStatus("Stopped. Num cases processed = " + caseCount);
+			owner.converter.setMessage("Stopped. Num cases processed = " + caseCount);
 		} else {
-			owner.progressWatcher.setStatus("Done");
+			owner.converter.setMessage("Done");
 			setProgress(0);
 		}
 		// With no values, the existing charts are left untouched.
 		if (caseCount > 0) {
 			computeStatistics();
 			String title = "Standard Normal Quantiles (z-values)";
-			String attrName = owner.attributes[owner.selectedColumn].getName();
+			String attrName = owner.attributes2[owner.selectedColumn].getName();
 						
 			owner.chartPanel.setChart(owner.createChart(owner.sampleDataset, title, attrName)); 
 			owner.correlationField.setText(owner.numberFormat.format(owner.correlation));
@@ -212,7 +212,7 @@ public final class QQPlotWorker extends SwingWorker {
 			owner.cumulativeDataset = null;
 		}
 		owner.table5.addMouseListener(owner.mouseListener);
-		VisualizeFrame frame = (VisualizeFrame) owner.owner.getDialog();
+		VisualizeFrame frame = (VisualizeFrame) owner.controller.getDialog();
 		frame.getCreateChartButton().setEnabled(true);
 	}
 		
@@ -234,10 +234,10 @@ public final class QQPlotWorker extends SwingWorker {
 		double p, v, z;
 		
 		// Get the max and min values
-		double min = owner.attributes[owner.selectedColumn].getMax();
+		double min = owner.attributes2[owner.selectedColumn].getMax();
 		// After the loop, min is the smaller of the attribute's max and the smallest sample; max
 		// is the larger of the attribute's min and the largest sample.
-		double max = owner.attributes[owner.selectedColumn].getMin();
+		double max = owner.attributes2[owner.selectedColumn].getMin();
 		int caseNum = 0;
 		for (int i = 0; i < size; ++i) {
 			v = dataArray[i];									
@@ -259,16 +259,16 @@ public final class QQPlotWorker extends SwingWorker {
 				// The lower half mirrors the upper tail. For p = 0.125 the argument is sqrt(-2 ln
 				// 0.125) ≈ 2.039 and z takes the negative sign.
 				if (p < 0.5){
-					z = -NormalQuantilePanel.approximateQuantile(Math.sqrt(-2.0 * Math.log(p)));
+					z = -NormalQuantilePanel.normalQuantile(Math.sqrt(-2.0 * Math.log(p)));
 				} else {
-					z = NormalQuantilePanel.approximateQuantile(Math.sqrt(-2.0 * Math.log(1.0 - p)));
+					z = NormalQuantilePanel.normalQuantile(Math.sqrt(-2.0 * Math.log(1.0 - p)));
 				}
-				// owner.maxZ and owner.minZ only widen here; this class never resets them.
-				if (z > owner.maxZ){
-					owner.maxZ = z;
+				// owner.maxValue and owner.minValue only widen here; this class never resets them.
+				if (z > owner.maxValue){
+					owner.maxValue = z;
 				}
-				if (z < owner.minZ){
-					owner.minZ = z;
+				if (z < owner.minValue){
+					owner.minValue = z;
 				}
 			} catch (IOException e){
 				// If an exception is caught, the plot point is not added
@@ -301,7 +301,7 @@ public final class QQPlotWorker extends SwingWorker {
 			}
 			owner.histogram = new HistogramDataset();
 			// The standardized data goes into 10 equal-width bins.
-			owner.histogram.addSeries(owner.attributes[owner.selectedColumn].getName(), dataArray, 10);
+			owner.histogram.addSeries(owner.attributes2[owner.selectedColumn].getName(), dataArray, 10);
 			
 			double nmin = (min - m)/sd;
 			double nmax = (max - m)/sd;

@@ -1,6 +1,5 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.IOException;
 
 /**
  * A class that launches the collection of parameters.
@@ -16,12 +15,12 @@ final class RunWorkerListener implements ActionListener {
     /** Prepares the retrieval and starts the table loading worker. */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        owner.errorLabel.setStatus("");
-        owner.messageLabel.setStatus("");
+        owner.namesErrorLabel.setMessage("");
+        owner.messageLabel.setMessage("");
 
         owner.viewErrorButton.setVisible(false);
-        owner.importAction.getButton().setEnabled(true);
-        owner.importAction.execute();
+        owner.namesProgressPanel.getStopButton().setEnabled(true);
+        owner.namesProgressPanel.reset();
 
         // Controls stay disabled while retrieval is prepared. On failure only Execute and Close
         // are re-enabled. Help and the attributes button stay disabled.
@@ -30,12 +29,13 @@ final class RunWorkerListener implements ActionListener {
         owner.closeButton.setEnabled(false);
         owner.executeButtonAttributes.setEnabled(false);
 
-        // Either failure shows its message and returns before any worker is created.
+        // A failure shows its message and returns before any worker is created.
         try {
             owner.missingValueSymbol = owner.getMissingValue();
-            owner.prepareRetrieval();
+            owner.prepareExecution();
         }
-        catch (IOException ioe) {
+        catch (Exception ioe) {
+            // getMissingValue throws its IOException unchecked, so it is caught as Exception.
             owner.messageLabel.setMessage(ioe.getMessage());
 
             owner.executeButton.setEnabled(true);
@@ -43,21 +43,13 @@ final class RunWorkerListener implements ActionListener {
 
             return;
         }
-        catch (InterruptedException ie) {
-            owner.messageLabel.setMessage(ie.getMessage());
-
-            owner.executeButton.setEnabled(true);
-            owner.closeButton.setEnabled(true);
-
-            return;
-        }
-        if (owner.loadWorker != null)
-            owner.loadWorker = null;
+        if (owner.firstWorker != null)
+            owner.firstWorker = null;
 
         // Every run builds a new worker. The progress listener receives this listener so it can
         // reach the owner.
-        owner.loadWorker = owner.new TableLoadWorker();
-        owner.loadWorker.addPropertyChangeListener(new ProgressCancelListener2(this));
-        owner.loadWorker.execute();
+        owner.firstWorker = owner.createNamesWorker();
+        owner.firstWorker.addPropertyChangeListener(new ProgressCancelListener2(this));
+        owner.firstWorker.execute();
     }
 }

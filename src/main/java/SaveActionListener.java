@@ -17,44 +17,42 @@ final class SaveActionListener implements ActionListener {
     }
     
     public final void actionPerformed(ActionEvent event) {
-        owner.outputFile = owner.outputFileField.getFile();
+        owner.outputFile = owner.outputChooser.getSelectedFile();
         if (owner.outputFile == null) {
-            owner.messageLabel.showError("No output file was specified.");
+            owner.messagePanel.showError("No output file was specified.");
             return;
         }
         // Only the path strings are compared, so the output must not name the input file by the
         // same path.
         if (owner.outputFile.getPath().equals(owner.inputFile.getPath())) {
-            owner.messageLabel.showError("Output file name must be different from input file name.");
+            owner.messagePanel.showError("Output file name must be different from input file name.");
             return;
         }
-        owner.messageLabel.showMessage("");
-        // The output spec is built before the overwrite prompt, so it is built even when the user
+        owner.messagePanel.setMessage("");
+        // The format is read before the overwrite prompt, so it is read even when the user
         // declines.
-        owner.outputSpec = owner.buildOutputSpec();
+        owner.formatIndex = owner.formatBox.getSelectedIndex();
         if (owner.outputFile.exists()) {
             int selection = DataUtils.confirm("File " + owner.outputFile.getName() + " already exists. " +
                     "Overwrite?");
             
             // Any answer other than OK keeps the existing file and returns without saving.
             if (selection == JOptionPane.OK_OPTION) {
-                owner.fileHandler.prepareOverwrite(owner.outputFile);
+                owner.outputFile.delete();
             } else {
                 return;
             }
         }
         // Disable the save action while the file is being written.
-        owner.saveItem.setEnabled(false);
+        owner.saveButton.setEnabled(false);
         
-        owner.progressIndicator.start();
+        owner.progressPanel.reset();
         
-        owner.statusBar.setMessage("Saving file, please wait...");
+        owner.statusPanel.setMessage("Saving file, please wait...");
         try {
-            owner.saveFile(owner.outputFile, owner.outputSpec);
-        } catch (InterruptedException e) {
-            owner.messageLabel.showError(e.getMessage());
+            owner.saveFile(owner.outputFile, owner.formatIndex);
         } catch (IOException e) {
-            owner.messageLabel.showError(e.getMessage());
+            owner.messagePanel.showError(e.getMessage());
         }
     }
 }

@@ -56,7 +56,7 @@ final class SaveActionListener2 implements ActionListener
 				
 		owner.messagePanel.setMessage( "" );
 		// The format is read only after both file checks pass.
-		owner.selectedFormat = owner.getSelectedFormat();
+		owner.formatIndex = owner.formatBox.getSelectedIndex();
 
 		// if the output file already exists then confirm overwrite
 
@@ -75,19 +75,17 @@ final class SaveActionListener2 implements ActionListener
 			
 			// otherwise remove the existing file
 			
-			owner.fileHandler.removeExisting( owner.outputFile );
+			owner.outputFile.delete();
 		}
 		
 		// display the progress indicator to indicate that processing is
 		// underway, then save the file
 		
-		owner.progressIndicator.show();
+		owner.progressPanel.reset();
 		owner.statusPanel.setMessage( "Saving file, please wait..." );
 			
 		try {
-			// The wait dialog is hidden before saveFile runs on this thread.
-			owner.waitDialog.setVisible(false);
-			owner.saveFile( owner.outputFile, owner.selectedFormat );
+			owner.saveFile( owner.outputFile, owner.formatIndex );
 		}
 		catch ( IOException ex ) {
 			// Save errors are reported as warnings rather than propagated to the caller.

@@ -27,9 +27,9 @@ final class SaveImageListener implements ActionListener {
 			// Cleared first so only the result of this attempt is shown.
 			owner.imagePanel.setMessage("");
 			if (owner.preview != null) {
-				if (owner.preview.getImage() != null) {
+				if (owner.preview.getFilteredImage() != null) {
 					if (file != null) {
-						ImageIO.write(owner.preview.getImage(), owner.outputType, file);
+						ImageIO.write(owner.preview.getFilteredImage(), owner.outputType, file);
 					} else {
 						// A cancelled chooser gives an empty message, which leaves the panel blank
 						// instead of showing an error.

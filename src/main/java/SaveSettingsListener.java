@@ -37,9 +37,9 @@ final class SaveSettingsListener implements ActionListener
       try
       {
         // The drivers are copied into the store before saving, so the store keeps the edits even
-        // if save() fails. FileNotFoundException is a subclass of IOException and must be caught
+        // if saveProperties() fails. FileNotFoundException is a subclass of IOException and must be caught
         // first. A null preparator skips everything silently.
-        dialog.driverStore.save();
+        dialog.driverStore.saveProperties();
       }
       catch(FileNotFoundException exp)
       {

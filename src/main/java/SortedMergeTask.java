@@ -61,7 +61,7 @@ final class SortedMergeTask extends SwingWorker {
         try {
             inFile = settings.inputFile;
             outFile = settings.outputFile;
-            suffixText = settings.suffixText;
+            suffixText = settings.formatLabel;
             // merge with another file if requested, otherwise with the database
             if (settings.fileSource) {
                 // find the node from flow
@@ -101,7 +101,7 @@ final class SortedMergeTask extends SwingWorker {
 
                 // The counters are reset before any reading, so a rerun of the task starts from
                 // zero errors and records.
-                settings.errorCount = 0;
+                settings.mergeCount = 0;
                 settings.rowCount = 0;
 
                 currentReader = new BufferedReader(
@@ -112,8 +112,8 @@ final class SortedMergeTask extends SwingWorker {
                 DataUtils.writeHeader(inFile.getName(), outputWriter,
                         settings.settings,
                         settings.delimiter,
-                        settings.nullReplacement,
-                        settings.columnHeaders,
+                        settings.quoteChar,
+                        settings.outputOptions,
                         suffixText,
                         outFile);
 
@@ -146,13 +146,13 @@ final class SortedMergeTask extends SwingWorker {
                         genPattern + "]");
                 // the delimiter pattern is compiled but not used
                 Pattern.compile("[" +
-                        settings.delimiterChars + "]");
+                        settings.delimiterSymbol + "]");
 
                 otherReader = new BufferedReader(
                         new FileReader(settings.selectedFile));
                 // skip the prefix from the other file
                 DataUtils.skipHeader(otherReader,
-                        settings.skipPrefix);
+                        settings.formatCode);
 
                 // the end of file indicator for the current file
                 boolean currentEof = false;
@@ -405,7 +405,7 @@ final class SortedMergeTask extends SwingWorker {
                 // This second setSuffix replaces suffixText with datasetTitle. In the same way,
                 // the later setDescription with defaultTag replaces the separator set above.
                 settings.currentSettings.setSuffix(
-                        settings.datasetTitle);
+                        settings.formatLabel);
                 // set the attributes
                 settings.currentSettings.
                         setGap((int) settings.rowCount);
@@ -525,11 +525,11 @@ final class SortedMergeTask extends SwingWorker {
             settings.node.getPreparator().mapLabelToKey(
                     settings.tabPane.getTitleAt(selected));
 
-            // The model is enabled first and disabled again only when training is pending, so it
-            // ends enabled in every other case.
-            settings.node.setModelEnabled(true);
-            if (settings.node.hasPendingTraining()) {
-                settings.node.setModelEnabled(false);
+            // The node is marked processed first and unmarked again only when it is not processed,
+            // so it ends processed in every other case.
+            settings.node.setProcessed(true);
+            if (!settings.node.isProcessed()) {
+                settings.node.setProcessed(false);
                 settings.node.getPreparator().promptTrainingOpen();
             }
 
@@ -548,7 +548,7 @@ final class SortedMergeTask extends SwingWorker {
             settings.viewButton.setVisible(true);
         }
         if (settings.outputFile != null && settings.outputFile.length() > 0) {
-            ((JButton) null).setVisible(true);
+            settings.replaceButton.setVisible(true);
         }
         // An empty log file holds no errors and is removed.
         if (settings.dataFile != null && settings.dataFile.length() == 0) {
@@ -576,7 +576,7 @@ final class SortedMergeTask extends SwingWorker {
             int numValues;
             // split the current record
             token = DataUtils.split(record,
-                    settings.delimiterChars, settings.keyName);
+                    settings.delimiterSymbol, settings.keyName);
             // The value count is taken from the raw split, before null replacement and quoting.
             // The column check below therefore compares the raw field count with
             // expectedNumValues.
@@ -585,18 +585,18 @@ final class SortedMergeTask extends SwingWorker {
             // replace the null values if necessary
             if (settings.settings.isTrimValues()) {
                 token = DataUtils.stripQuotes(
-                        token, settings.nullReplacement, genPattern);
+                        token, settings.quoteChar, genPattern);
             }
             // apply the quotes if necessary
             if (settings.settings.isHeader()) {
                 token = DataUtils.stripQuotes(token,
-                        settings.quoteChars, genPattern);
+                        settings.escapeChar, genPattern);
             }
 
             // verify the number of columns
             if (numValues != expectedNumValues) {
                 // increment the error count
-                settings.errorCount++;
+                settings.mergeCount++;
                 // write the error in the log file
                 logWriter.println(settings.operation +
                         " file, line: " +
@@ -644,7 +644,7 @@ final class SortedMergeTask extends SwingWorker {
                 }
                 // A row with an invalid number is counted and logged but still returned, so it is
                 // merged into the output.
-                settings.errorCount++;
+                settings.mergeCount++;
             }
             return values;
     }
@@ -661,9 +661,9 @@ final class SortedMergeTask extends SwingWorker {
             String suffixText) throws IOException, InterruptedException,
             SQLException {
         // the current file tokens
-        String[] currentTokens = new String[settings.columnNames.length];
+        String[] currentTokens = new String[settings.attributes.length];
         // the database tokens
-        String[] otherTokens = new String[settings.columnNames.length];
+        String[] otherTokens = new String[settings.attributes.length];
         // find the node from flow
         FlowNode model = DataUtils.findSourceNode(
                 settings.node);
@@ -678,7 +678,7 @@ final class SortedMergeTask extends SwingWorker {
         logWriter = new PrintWriter(new FileWriter(
                     settings.dataFile));
 
-        settings.errorCount = 0;
+        settings.mergeCount = 0;
         settings.rowCount = 0;
 
         // reader for current
@@ -691,8 +691,8 @@ final class SortedMergeTask extends SwingWorker {
         DataUtils.writeHeader(inFile.getName(), outputWriter,
                 settings.settings,
                 settings.delimiter,
-                settings.nullReplacement,
-                settings.columnHeaders,
+                settings.quoteChar,
+                settings.outputOptions,
                 suffixText,
                 outFile);
 
@@ -778,7 +778,7 @@ final class SortedMergeTask extends SwingWorker {
             // check on each row instead.
             if (numColumns != expectedNumValues) {
                 // increment the error count
-                settings.errorCount++;
+                settings.mergeCount++;
                 // write the error in the log file
                 logWriter.println(settings.operation +
                         " file, line: " + (settings.rowCount +
@@ -1047,7 +1047,7 @@ final class SortedMergeTask extends SwingWorker {
         settings.currentSettings.setLastModified(
                 settings.rowCount);
         settings.currentSettings.setSuffix(
-                settings.datasetTitle);
+                settings.formatLabel);
         // set the attributes
         settings.currentSettings.setGap(
                 (int) settings.rowCount);
@@ -1095,7 +1095,7 @@ final class SortedMergeTask extends SwingWorker {
         // which stops the merge on the first row.
         if (currentRecord.length != expectedNumValues) {
             // increment the error count
-            settings.errorCount++;
+            settings.mergeCount++;
             // write the error in the log file
             logWriter.println("Line: " +
                     (settings.rowCount + 1L) +
@@ -1139,7 +1139,7 @@ final class SortedMergeTask extends SwingWorker {
                         (index + 1));
             }
             // As with file rows, an invalid number is counted without rejecting the row.
-            settings.errorCount++;
+            settings.mergeCount++;
         }
         return extractedValues;
     }

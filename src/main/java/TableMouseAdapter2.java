@@ -35,7 +35,7 @@ final class TableMouseAdapter2 extends MouseAdapter {
         if (modelRowIndex != -1) {
             // Any click count above zero qualifies, so a single click also selects the attribute.
             if (e.getClickCount() > 0) {
-                table.showAttributeValues(modelRowIndex,
+                BalanceWindow.displayAttributeValues(table, modelRowIndex,
                         table.attributeNameField);
             }
         }

@@ -12,7 +12,7 @@ final class AttributeCellRenderer extends DefaultTableCellRenderer {
     /**
      * The argument is ignored.
      */
-    AttributeCellRenderer (AttributeReducer dar) {
+    AttributeCellRenderer (Object dar) {
     }
     @Override
     public final Component getTableCellRendererComponent (JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {

@@ -62,6 +62,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
     protected JButton closeButton;
     protected JButton viewErrorButton;
     protected JButton okButton;
+    JButton previewButton;
     protected JCheckBox optionCheck;
     protected JComboBox typeCombo;
     private JComboBox missingValueCombo;
@@ -246,7 +247,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
 	         * Preview button and misc. panel
 	         */
 	        
-	        JButton previewButton = new JButton("Preview");
+	        previewButton = new JButton("Preview");
 	        previewButton.addActionListener(new DialogOpenListener(this));
 	        
 	        JPanel previewPanel = new JPanel();
@@ -1328,8 +1329,7 @@ public final String[] filterNames(String[] headerNames2) {
    static void prepareAttributeInput(ControlPanel dialog) throws IOException {
 	   
        if (dialog.attributes == null) {
-           dialog.messagePanel.showError("Please get Names and Types");
-           return;
+           throw new IOException("Please get Names and Types");
        }
        
        GraphPanel graph = dialog.dataPreparator.getModel();
@@ -1350,8 +1350,7 @@ public final String[] filterNames(String[] headerNames2) {
        }
        
        if (dialog.sortedTableModel == null) {
-           dialog.messagePanel.showError("The model is empty. Please open a new file.");
-           return;
+           throw new IOException("The model is empty. Please open a new file.");
        }
        
        // This must run before the emptiness checks, because it rebuilds all three index lists from
@@ -1359,13 +1358,11 @@ public final String[] filterNames(String[] headerNames2) {
        dialog.collectSelectedAttributes(dialog.attributes.length);
        
        if (dialog.selectedIndices == null) {
-           dialog.messagePanel.showError("Please open a file to input.");
-           return;
+           throw new IOException("Please open a file to input.");
        }
        
        if (dialog.selectedIndices.size() == 0) {
-           dialog.messagePanel.showError("Please select attributes to use.");
-           return;
+           throw new IOException("Please select attributes to use.");
        }
        
        dialog.dataFile = dialog.workbookFile;

@@ -173,7 +173,6 @@ final class DataLoadWorker3 extends SwingWorker {
 
       // Runs on success, failure and cancellation, so the network is always built from whatever
       // rows were accepted.
-      owner.buildBayesNetwork();
 
       // close input file
       if (reader != null) {

@@ -607,7 +607,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 			sideWindow = null;
 		}
 		if (helperView != null) {
-			helperView.reset();
+			helperView.releaseResources();
 			helperView = null;
 		}
 		if (excelSession != null) {

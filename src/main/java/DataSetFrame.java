@@ -228,7 +228,7 @@ final class DataSetFrame extends JFrame implements ModelTab {
      * data offset as a page node. After the end has been reached or a cancel, it reuses the first
      * recorded page instead.
      */
-    private boolean readPage(final long startRow, final long pageSize) throws IOException {
+    boolean readPage(final long startRow, final long pageSize) throws IOException {
         this.startRow = startRow;
         this.rowsRead = 0;
         position = 0;
@@ -323,13 +323,13 @@ final class DataSetFrame extends JFrame implements ModelTab {
         ImageIcon prevIcon = DataUtils.getIcon(DataUtils.PREV_PAGE_ICON);
         prevButton = new JButton(prevIcon);
         buttonPanel.add(prevButton);
-        prevButton.addActionListener(new RangeApplyListener(this));
+        prevButton.addActionListener(new RefreshListener2(this));
 
         // next page button
         ImageIcon nextIcon = DataUtils.getIcon(DataUtils.NEXT_PAGE_ICON);
         nextButton = new JButton(nextIcon);
         buttonPanel.add(nextButton);
-        nextButton.addActionListener(new RefreshListener2(this));
+        nextButton.addActionListener(new RangeApplyListener(this));
 
         // Last Page button
         ImageIcon lastIcon = DataUtils.getIcon(DataUtils.LAST_PAGE_ICON);

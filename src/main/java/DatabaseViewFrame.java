@@ -323,7 +323,7 @@ class DatabaseViewFrame extends JFrame {
     closeButton = null;
     dataPreparator = null;
     if (loader != null) {
-      loader.reset();
+      loader.releaseResources();
       loader = null;
     }
     selectedTable = null;

@@ -106,7 +106,7 @@ public class DateFormatDialog extends JDialog {
         table.addMouseListener(new TableRowClickAdapter(this, this.table));
 
         countField = new JTextField();
-        countField.setPreferredSize(this.source.fieldSize);
+        countField.setPreferredSize(this.source.shortSize);
 
         this.selectedCount = 0;
         this.countField.setText(Integer.toString(this.selectedCount));

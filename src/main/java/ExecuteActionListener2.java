@@ -12,16 +12,11 @@ final class ExecuteActionListener2 implements ActionListener
 	}
 
 	/**
-	 * Locks OK, Execute and Preview and enables Stop before validation. If checkValues fails,
+	 * Locks OK, Execute and Preview and enables Stop before validation. If prepareAttributeInput fails,
 	 * Execute and Preview come back but OK stays disabled.
 	 */
 	public final void actionPerformed(ActionEvent event) 
 	{
-		if (owner.selectionPanel != null)
-		{    
-			owner.selectionPanel.createPanel().setEnabled(true);
-			owner.selectionPanel.run();
-		}
 		owner.messagePanel.setMessage("");
 		owner.statusLabel.setMessage("");
 		owner.viewErrorButton.setVisible(false);
@@ -32,7 +27,7 @@ final class ExecuteActionListener2 implements ActionListener
 		
 		try 
 		{
-			owner.checkValues();
+			ControlPanel.prepareAttributeInput(owner);
 		} 
 		catch (IOException e) 
 		{
@@ -42,14 +37,6 @@ final class ExecuteActionListener2 implements ActionListener
 			owner.progressPanel.getStopButton().setEnabled(true);
 			return;
 		} 
-		catch (InterruptedException e) 
-		{
-			owner.messagePanel.showError(e.getMessage());
-			owner.bottomExecuteButton.setEnabled(true);
-			owner.previewButton.setEnabled(true);
-			owner.progressPanel.getStopButton().setEnabled(true);
-			return;
-		}
 		
 		if (owner.secondWorker != null)
 		{

@@ -298,7 +298,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
   //---------------------------------------------------------------------------
   // Return the indices of the selected (checked) attributes
   //---------------------------------------------------------------------------
-  private ArrayList collectSelectedAttributes()
+  ArrayList collectSelectedAttributes()
   {
     ArrayList al = new ArrayList();
     

@@ -304,7 +304,7 @@ final class FileProcessWorker extends SwingWorker {
    */
   private boolean processAppendFile() throws IOException, InterruptedException {
     boolean skipToNextToken = false;
-    DateAttributeConfig view = settings.fileInfo.getViewSettings();
+    AttributeMapping view = settings.fileInfo.getOptions();
     NominalExpander limits = settings.fileInfo.getLimits();
     Pattern splitter = Pattern.compile("[" + settings.appendSource + "]");
 
@@ -325,7 +325,7 @@ final class FileProcessWorker extends SwingWorker {
     String[] firstLine = splitter.split(hdr);
     if (view != null) {
       System.err.println("HERE");
-      firstLine = view.transform(firstLine);
+      firstLine = (String[]) view.expandValues(firstLine).toArray(new String[0]);
     }
     headerReader.close();
     // The count is compared after the date transform.
@@ -400,7 +400,7 @@ final class FileProcessWorker extends SwingWorker {
           settings.dbName);
       }
       if (view != null) {
-        if ((tokens = view.transform(tokens)) == null) {
+        if ((tokens = (String[]) view.expandValues(tokens).toArray(new String[0])) == null) {
           settings.logWriter.println(recordCnt + " : " +
             "Invalid Date Format. " + appendLine);
           continue;
@@ -483,7 +483,7 @@ final class FileProcessWorker extends SwingWorker {
     ArrayList headers = settings.fileInfo.getHeaders();
     int[] sortedheaders = new int[headers.size()];
     Attribute[] columns = settings.fileInfo.getEntries();
-    DateAttributeConfig view = settings.fileInfo.getViewSettings();
+    AttributeMapping view = settings.fileInfo.getOptions();
     NominalExpander limits = settings.fileInfo.getLimits();
     ValueCleaner2 vCleaner = new ValueCleaner2(settings.fileInfo);
     StatementFactory fact = new StatementFactory();
@@ -528,7 +528,7 @@ final class FileProcessWorker extends SwingWorker {
       }
       String[] result = appendTokens;
       if (view != null) {
-        if ((result = view.transform(result)) == null) {
+        if ((result = (String[]) view.expandValues(result).toArray(new String[0])) == null) {
           settings.logWriter.println(recordCnt + " : " +
             "Invalid Date Format.");
           continue;

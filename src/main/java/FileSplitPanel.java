@@ -38,6 +38,8 @@ class FileSplitPanel {
 	protected JTabbedPane tabbedPane;
 	protected File[] outputFiles;
 	protected int chunkCount;
+	/** Column whose value picks the output file; negative splits by position alone. */
+	protected int splitColumn = -1;
 	protected NamedDataSource dataSource;
 
 	FileSplitPanel(MessagePanel statusPanel, StatusLabel progressReporter, StoppableProgressPanel resultPanel,

@@ -20,15 +20,15 @@ final class IntSpinnerListener implements ChangeListener {
 	
 		// Without a class attribute the count is not applied. The table is still revalidated and
 		// the settings marked modified.
-		if (this.owner.tableModel5 == null) {
+		if (this.owner.table5 == null) {
 			
 			this.owner.converter.setMessage("This method requires a class attribute. Please select a class attribute.");
 		}
 		
 		this.owner.converter.setMessage("");
 		
-		if (this.owner.tableModel5 != null)
-			this.owner.tableModel5.setNumAttributes(selectedNum);
+		if (this.owner.table5 != null)
+			this.owner.table5.selectTopN(selectedNum);
 		
 		this.owner.table4.validate();
 		this.owner.controller.setVisible2(true);

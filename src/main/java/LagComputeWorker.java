@@ -46,10 +46,10 @@ final class LagComputeWorker extends SwingWorker {
             // Seeks directly when the end was already reached or row lag lies within the indexed
             // pages (pager size times page size). Otherwise it reads ahead.
             if (state.atEnd
-                    || (nrows <= (state.pager.size() * bsize))) {
+                    || (nrows <= (state.pager.getCount() * bsize))) {
                 // raw approach:
                 // reset variables
-                state.currentPage = state.pager.getHead().getNext();
+                state.currentPage = state.pager.getFirst().getNext();
                 state.rowsRead = 0;
                 
                 // target page
@@ -62,7 +62,7 @@ final class LagComputeWorker extends SwingWorker {
                     targetPage = (nrows / bsize);
                 }// end of else(...)
                 
-                pagerSizeSafe = state.pager.size();
+                pagerSizeSafe = state.pager.getCount();
                 
                 if (targetPage > pagerSizeSafe) {
                     // Clamped to 1..pager size so traversal never passes the last indexed page. A
@@ -91,7 +91,7 @@ final class LagComputeWorker extends SwingWorker {
                 state.position = posSafe;
                 
                 // set position for reading --- relative to the beginning of the file
-                state.reader.seek(posSafe);
+                state.reader.seekTo(posSafe);
                 // set rows read according to position to be accessed
                 state.rowsRead = (targetPage - 1) * bsize;
                 
@@ -102,12 +102,12 @@ final class LagComputeWorker extends SwingWorker {
             else {
                 // pseudo-pipelined approach: read forward page by page
                 while (!endLoop && !interrupted
-                        && (state.reader.getPosition() < state.reader.length())) {
+                        && (state.reader.getBytePosition() < state.reader.length())) {
                     // On cancellation the reader position is kept and the frame is marked busy.
                     // The InterruptedException handler then sets failed.
                     if (isCancelled()) {
-                        state.position = state.reader.getPosition();
-                        state.setBusy(true);
+                        state.position = state.reader.getBytePosition();
+                        state.cancelled = true;
                         throw new InterruptedException("Stopped");
                     }// end of if(...)
                     
@@ -115,7 +115,7 @@ final class LagComputeWorker extends SwingWorker {
                     // indexed.
                     if (state.rowsRead < nrows) {
                         // update read info
-                        state.position = state.reader.getPosition();
+                        state.position = state.reader.getBytePosition();
                         
                         // A page node is added only past lastPosition, so no page is indexed
                         // twice. An empty file adds none.
@@ -123,7 +123,7 @@ final class LagComputeWorker extends SwingWorker {
                             if (!state.emptyFile) {
                                 state.currentPage = new ListNode(state, state.position);
                                 // add node to pager
-                                state.pager.add(state.currentPage);
+                                state.pager.link(state.currentPage);
                                 // update lastPosition
                                 state.lastPosition = state.position;
                             }// end of if(...)
@@ -142,7 +142,7 @@ final class LagComputeWorker extends SwingWorker {
                     }// end of else(...)
                 }// end of while(...)
                 
-                state.setBusy(true);
+                state.cancelled = true;
             }// end of else(...)
             
             // Reached only when no exception was thrown.

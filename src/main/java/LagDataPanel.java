@@ -50,7 +50,7 @@ final class LagDataPanel {
     protected OutputOptionsPanel lagOptions;
     private String prefix = "ts_";
     private FileChooserPanel outputChooser;
-    AttributeTableModel attributeModel = null;
+    AttributeSelectTableModel attributeModel = null;
     private SortableTableModel sorter = null;
     private JTable attributeTable = null;
     private Font tableFont = DataUtils.defaultFont;
@@ -121,7 +121,7 @@ final class LagDataPanel {
         JPanel mainPanel = new JPanel(new GridLayout(3, 1));
         JPanel attributePanel = new JPanel(new BorderLayout());
         attributePanel.setBorder(BorderFactory.createTitledBorder("Select the attributes to be included in the resulting data set"));
-        attributeModel = new AttributeTableModel(this, attributes);
+        attributeModel = new AttributeSelectTableModel(this, attributes);
         sorter = new SortableTableModel(attributeModel);
         attributeTable = new JTable(sorter);
         attributeTable.setFont(tableFont);

@@ -29,7 +29,7 @@ final class LagPlotPanel extends QuantilePlotPanel
         // attributeModel exists only after createPanel. Before that, only the superclass inputs
         // are set.
         if (attributeModel == null) return;
-        attributeModel.setData(inputData);
+        attributeModel.setAttributes(attributes2);
     } // End setInputs
     
     @Override
@@ -39,7 +39,7 @@ final class LagPlotPanel extends QuantilePlotPanel
 
         // Create X axis table model
         attributeModel =
-            new AttributeTableModel23(parentNode, inputData);
+            new AttributeTableModel23(controller, attributes2);
         
         // Create sort model
         tableModel8 = new SortableTableModel(attributeModel);
@@ -156,7 +156,7 @@ final class LagPlotPanel extends QuantilePlotPanel
         {
             // Two checks are made: a row must be selected in the table, and selectedRow must also
             // be set.
-            messagePanel.showError(
+            settings.showError(
                 "Please select an attribute from the list.");
 
             return;
@@ -168,21 +168,21 @@ final class LagPlotPanel extends QuantilePlotPanel
         // Verify attribute selection
         if (selectedRow == -1)
         {
-            messagePanel.showError(
+            settings.showError(
                 "Please select an attribute from the list.");
 
             return;
         }
 
         // Clear output area
-        messagePanel.setMessage("");
+        settings.setMessage("");
         
         // Disable create chart button
-        ((VisualizeFrame)parentNode.getFrame()).getCreateChartButton().setEnabled(false);
+        ((VisualizeFrame)controller.getDialog()).getCreateChartButton().setEnabled(false);
 
         // The chart button is disabled, the status shown and the mouse listener removed before the
         // worker starts. The attribute selection then stays fixed while processing runs.
-        statusPanel.showStatus("Processing...");
+        converter.setMessage("Processing...");
 
         // Disable mouse listener
         table6.removeMouseListener(mouseListener);

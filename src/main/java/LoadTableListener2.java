@@ -60,7 +60,7 @@ final class LoadTableListener2 implements ActionListener {
       // first, release the previous instance of the dialog
       if( owner.loader != null ) {
         // reset the settings
-        owner.loader.reset();
+        owner.loader.releaseResources();
         // Cleared here so that LoadTaskRunnable assigns a fresh loader.
         owner.loader = null;
       }

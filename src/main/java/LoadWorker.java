@@ -10,7 +10,7 @@ final class LoadWorker extends TableLoadWorker {
   // Runs on the event-dispatching thread.
   @Override
   public final void done() {
-    // On cancel or failure, only errorMessage is shown; busy and the status label are not reset
+    // On cancel or failure, only errorMessage is shown; the status label is not reset
     // on that path. On success, a new config and split dialog are built.
     if (isCancelled() || failed) {
       dialog.messagePanel.showError(errorMessage);
@@ -22,7 +22,6 @@ final class LoadWorker extends TableLoadWorker {
       dialog.splitValuesDialog = new SplitValuesDialog(dialog);
       this.setProgress(0);
       dialog.messagePanel.setMessage("");
-      dialog.busy = false;
       dialog.statusLabel.setMessage("Ready");
     }
   }

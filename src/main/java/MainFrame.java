@@ -305,10 +305,10 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         Container c = getContentPane();
 
         // error panel
-        errorPanel = new ErrorLabelPanel();
+        messagePanel = errorPanel = new ErrorLabelPanel();
 
         // status panel
-        statusPanel = new StoppableProgressPanel();
+        progressPanel = statusPanel = new StoppableProgressPanel();
 
         // create the tabbed panel
         JTabbedPane tabbedPane = new JTabbedPane();

@@ -359,7 +359,7 @@ final class MissingPatternsPanel extends AttributeSelector {
 				String name = attributes5[selectedIndices[k]].getName();
 				String patternName = "MP_" + name;
 				Attribute pattern = new Attribute(patternName, "nominal");
-				pattern.setValues(symbols);
+				pattern.setValueNames(symbols);
 				attributeList.add(pattern);
 			}
 			for (int k = 0; k < attributes5.length; k++) {
@@ -374,19 +374,19 @@ final class MissingPatternsPanel extends AttributeSelector {
 					String name = attributes5[selectedIndices[k]].getName();
 					String patternName = "MP_" + name;
 					Attribute pattern = new Attribute(patternName, "nominal");
-					pattern.setValues(symbols);
+					pattern.setValueNames(symbols);
 					attributeList.add(pattern);
 				}
 			}
 		}
-		newAttributes = attributeList;
+		ArrayList newAttributes = attributeList;
 
 		patternsModel = new DataTableInfo(dataSet, dataSet2, newAttributes,
 				tabTitle, null, null, title, missingSymbol, presentSymbol,
 				selectedIndices, addMvpsLeft, attributeCount);
-		workflow.setTableInfo(patternsModel);
+		workflow.setNodeModel(patternsModel);
 		// Copies the list into an array in the same order, for dataSet2.
-		newAttributeArray = new Attribute[newAttributes.size()];
+		Attribute[] newAttributeArray = new Attribute[newAttributes.size()];
 		for (int k = 0; k < newAttributeArray.length; k++) {
 			newAttributeArray[k] = (Attribute) newAttributes.get(k);
 		}
@@ -396,8 +396,8 @@ final class MissingPatternsPanel extends AttributeSelector {
 		patternsHelper = new ColumnExpander(patternsModel);
 		patternsRunner = new FilteredAttributeSet(patternsModel, dataSet2,
 				patternsHelper);
-		patternsModel.setSettings(dataSet2);
-		workflow.setOutputSettings(dataSet2);
+		patternsModel.setInput(dataSet2);
+		workflow.setOutParams(dataSet2);
 
 		// only the selected tab stays enabled
 		int tabCount = tabs.getTabCount();
@@ -407,7 +407,7 @@ final class MissingPatternsPanel extends AttributeSelector {
 				tabs.setEnabledAt(k, false);
 			}
 		}
-		workflow.setTitle(title);
+		workflow.setNote(title);
 		return true;
 	}
 

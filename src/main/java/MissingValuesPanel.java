@@ -139,7 +139,7 @@ final class MissingValuesPanel extends AttributeSelector
     	attributes4 = data.getEntries();
     	attributeIndices = indexList(attributes4);
     	
-    	tableModel.setAttributes(attributes4, attributeIndices); 
+    	tableModel.resetAttributes(attributes4, attributeIndices); 
     	
     	if (!explorer.isProcessed()) 
     	{
@@ -608,14 +608,14 @@ final class MissingValuesPanel extends AttributeSelector
 		
 		// trainedModel must be set before createView and setSettings below use it.
 		trainedModel = (SerializableBase) modelBuilder.getFilter();
-		explorer.setOutParams(trainedModel);
+		explorer.setNodeModel(trainedModel);
 		
     	evaluation = modelBuilder.createView(trainedModel);
 		numericSetup = new NumericColumnSetup(
 		        trainedModel, testData, evaluation);
 		
 		trainedModel.setSettings(testData);		
-		explorer.setOutData(testData);
+		explorer.setOutParams(testData);
     	return true;
     }
     

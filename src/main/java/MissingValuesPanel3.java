@@ -49,7 +49,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 		missingIndices = collectMissingIndices( attributes2 );
 		
 		// if the controller is filtering, construct a name filter panel
-		if( controller.isFiltering() ) {
+		if( controller.isProcessed() ) {
 			
 			// When filtering, only the name filter is rebuilt, and the preview below is left
 			// untouched.
@@ -426,7 +426,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 	public final boolean isReady()
 	{	
 		// set an initial value for the status message
-		settings.setStatus( "" );
+		settings.setMessage( "" );
 		
 		// if the model is non-null and non-empty
 		if( missingModel != null && missingModel.getRowCount() != 0 ) {
@@ -490,18 +490,18 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 			// update the selected indices in the name filter
 			selectedIndices = useableIndices;
 			
-			controller.setTabTitle( tabbedPane.getTitleAt( index ) );
+			controller.setSubtitle( tabbedPane.getTitleAt( index ) );
 			
 			// update the final filter
 			filter = (ColumnConfig)createResult();
 			// createResult must run after selectedIndices is assigned above.
-			controller.setFilter( filter );
+			controller.setNodeModel( filter );
 	
 			// update the key prefix
-			controller.setKeyPrefix( attributeKeyPrefix );
+			controller.setNote( attributeKeyPrefix );
 			
 			// create the final array of selected indices
-			selectedAttributes = new Attribute[selectedIndices.size()];
+			final Attribute[] selectedAttributes = new Attribute[selectedIndices.size()];
 			
 			// iterate over the useable columns
 			for( int i = 0; i < selectedIndices.size(); i++ ) {
@@ -514,7 +514,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 			}
 			
 			// set the attributes of the base data set
-			baseDataSet.setAttributes( selectedAttributes );
+			baseDataSet.setEntries( selectedAttributes );
 			
 			
 			 // create a name filter panel
@@ -530,7 +530,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 			filter.setInput( baseDataSet );
 			
 			 // update the input of the controller
-			controller.setInput( baseDataSet );
+			controller.setOutParams( baseDataSet );
 			
 			 // disable all tabs except the selected one
 			final int tabCount = tabbedPane.getTabCount();

@@ -43,7 +43,7 @@ final class NumericConversionPanel {
 	 */
 	NumberFormat numberFormat = NumberFormat.getNumberInstance();
 	private AttributeTableModel16 nominalModel;
-	private PreviewTableModel previewModel;
+	private FrequencyTableModel previewModel;
 	JTable nominalTable;
 	SortableTableModel nominalTableModel;
 	private JTable previewTable;
@@ -174,7 +174,7 @@ final class NumericConversionPanel {
 			this.nominalFilter = (SplitSettings) buildPreparedSet();
 		}
 		
-		this.controller.setOutParams(this.nominalFilter);
+		this.controller.setNodeModel(this.nominalFilter);
 		this.filter = new PipedTestDataFilter(this.nominalFilter, this.outputDataSet);
 		this.nominalFilter.setInput(this.outputDataSet);
 		((NumerateFrame)parentComponent).setVisible(true);
@@ -264,7 +264,7 @@ final class NumericConversionPanel {
 		// Create the table model
 		this.previewTable = new JTable();
 		this.previewTable.setPreferredScrollableViewportSize(previewTableSize);
-		this.previewModel = new PreviewTableModel();
+		this.previewModel = new FrequencyTableModel();
 
 		// Create the table sorter model
 		this.previewTableModel = new SortableTableModel(previewModel);
@@ -359,7 +359,7 @@ final class NumericConversionPanel {
 			// stale attribute is shown.
 			this.nominalModel.refreshData(this.attributes, nominalIndices);
 			previewField.setText("");
-			this.previewModel = new PreviewTableModel();
+			this.previewModel = new FrequencyTableModel();
 			this.previewTable.setModel(previewModel);
 			this.previewModel.fireTableDataChanged();
 			((NumerateFrame)parentComponent).setVisible(true);
@@ -394,32 +394,32 @@ final class NumericConversionPanel {
 		}
 		
 		this.nominalTable.addMouseListener(mouseListener);
-		this.controller.markModified(true);
-		this.controller.setLocked(false);
+		this.controller.setVisible2(true);
+		this.controller.setBusy(false);
 		}
 
 	/** Updates the attributes and the data set with how far into the data set the
 	 * processing was done. */
 	private void applyProgress() throws InterruptedException {
-		// InterruptedException signals that the canvas, project or data set is gone. Both callers
+		// InterruptedException signals that the canvas, preparator or data set is gone. Both callers
 		// catch it and return early.
 		if ((this.controller.getCanvas() == null)
-			|| (this.controller.getCanvas().getProject() == null)
-			|| (this.controller.getCanvas().getProject().getDataSet() == null))
+			|| (this.controller.getPreparator() == null)
+			|| (this.controller.getPreparator().getDataset() == null))
 				throw new InterruptedException();
 
 		// Mark whether the entire data file has been processed
 		for (int i = 0; i < this.attributes.length; i++) {
-			// The processed count is stored first and then replaced by a marker. For example, 2500
-			// processed of 10000 max cases gives TOTAL_PARTIAL; 10000 or more gives
-			// TOTAL_COMPLETE.
+			// The processed count is stored, then the colour marks a full or partial pass. For
+			// example, 2500 processed of 10000 cases gives the partial colour; 10000 or more gives
+			// the full one.
 			this.attributes[i].setTotal(this.processed);
-			// The same canvas position is written on every iteration.
-			this.dataSet.setTotal(controller.getCanvas().getPosY()); 			
-			if (this.processed >= this.controller.getCanvas().getProject().getDataSet().getMaxCases())
-				this.attributes[i].setTotal(DataUtils.NOMINAL_COLOR);
+			// The same node count is written on every iteration.
+			this.dataSet.setSavedAt(controller.getCount()); 			
+			if (this.processed >= this.controller.getPreparator().getDataset().getLastModified())
+				this.attributes[i].setColor(DataUtils.NOMINAL_COLOR);
 			else
-				this.attributes[i].setTotal(DataUtils.NOMINAL_PARTIAL_COLOR);
+				this.attributes[i].setColor(DataUtils.NOMINAL_PARTIAL_COLOR);
 		}
 			
 		// Compute the missing percent and the weights
@@ -434,7 +434,7 @@ final class NumericConversionPanel {
 	// Method: createHeaderRenderer
 	// Creates the cell renderers for the header column of the input data set table.
 	private TableCellRenderer createHeaderRenderer() {
-		HeaderRenderer renderer = new HeaderRenderer(this);
+		TableHeaderRenderer renderer = new TableHeaderRenderer(this);
 		renderer.setHorizontalAlignment(SwingConstants.CENTER);
 		return renderer;
 	}
@@ -475,7 +475,7 @@ final class NumericConversionPanel {
 			// Columns 0 and 1 shrink to 5/8 of their width and column 2 grows 2.5 times. For
 			// example, 75 becomes 46 (integer division) and 75 becomes 187.
 			column.setMaxWidth(5 * column.getWidth() / 8);
-			column.setCellRenderer(new NominalCellRenderer(this));
+			column.setCellRenderer(new ColoredCellRenderer2(this));
 			column = tcm.getColumn(1);
 			column.setMaxWidth(5 * column.getWidth() / 8);
 			column = tcm.getColumn(2);
@@ -483,7 +483,7 @@ final class NumericConversionPanel {
 			// Column 7 holds the conversion option, edited through a combo box of optionNames.
 			// buildNewAttributes matches these strings after trimming, ignoring case.
 			column = tcm.getColumn(7);
-			column.setCellRenderer(new NominalCellRenderer(this));
+			column.setCellRenderer(new ColoredCellRenderer2(this));
 			for(int i = 0; i < tcm.getColumnCount(); i++)
 					tcm.getColumn(i).setHeaderRenderer(createHeaderRenderer());
 
@@ -502,9 +502,9 @@ final class NumericConversionPanel {
 		acceptPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		JButton selectAllButton = new JButton("Select All");
 		// Column 8 is the selection column used by these listeners and by buildPreparedSet.
-		selectAllButton.addActionListener(new SelectAllListener(this, nominalModel, 8));
+		selectAllButton.addActionListener(new SelectAllColumnAction(this, nominalModel, 8));
 		JButton deselectAllButton = new JButton("Deselect All");
-		deselectAllButton.addActionListener(new DeselectAllListener(this, nominalModel, 8));
+		deselectAllButton.addActionListener(new ClearColumnAction(this, nominalModel, 8));
 		JPanel allPanel = new JPanel();
 		allPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));		
 		allPanel.add(deselectAllButton);		
@@ -531,7 +531,7 @@ final class NumericConversionPanel {
 		optionsPanel.add(this.optionsBox);
 
 		JButton changeButton = new JButton("Update");
-		changeButton.addActionListener(new UpdateListener(this, nominalModel, 7));
+		changeButton.addActionListener(new FillColumnAction(this, nominalModel, 7));
 		optionsPanel.add(changeButton);
 
 		groupPanel.add(optionsPanel);
@@ -575,20 +575,20 @@ final class NumericConversionPanel {
 		previewField.setText(name);
 						
 		// Limit the preview rows depending on whether the whole file was processed
-		if (this.processed >= (this.controller.getCanvas().getProject().getDataSet().getMaxCases())) {
+		if (this.processed >= (this.controller.getPreparator().getDataset().getLastModified())) {
 			// The preview row limit depends on whether the pass covered all cases.
-			this.dataSet.setMaxRows(DataUtils.NUMERIC_COLOR);
-			this.dataSet.setTotal(DataUtils.NOMINAL_COLOR);
+			this.dataSet.setForeground(DataUtils.NUMERIC_COLOR);
+			this.dataSet.setBackground(DataUtils.NOMINAL_COLOR);
 		}
 		else {
-			this.dataSet.setMaxRows(DataUtils.NUMERIC_PARTIAL_COLOR);
-			this.dataSet.setTotal(DataUtils.NOMINAL_PARTIAL_COLOR);
+			this.dataSet.setForeground(DataUtils.NUMERIC_PARTIAL_COLOR);
+			this.dataSet.setBackground(DataUtils.NOMINAL_PARTIAL_COLOR);
 		}
 
 		// The preview reads the data set's current entries. index, taken from column 1, is a
 		// position in that array.
 		Attribute[] attributes = this.dataSet.getEntries();
-		this.previewModel = new PreviewTableModel(attributes, index, this.relationName);
+		this.previewModel = new FrequencyTableModel(attributes, index, this.relationName);
 	
 		// Add a table sorter model
 		this.previewTableModel = new SortableTableModel(this.previewModel);
@@ -633,13 +633,13 @@ final class NumericConversionPanel {
 				this.outputDataSet.setEntries(this.selectedAttributes);
 
 		// Put the output parameters of the filter chain in stone
-		this.controller.setOutParams(this.nominalFilter);
+		this.controller.setNodeModel(this.nominalFilter);
 		
 		// Initialize the filter
 		this.filter = new PipedTestDataFilter(this.nominalFilter, this.outputDataSet);
 		
 		this.nominalFilter.setInput(this.outputDataSet);
-		this.controller.setOutputDataSet(this.outputDataSet);
+		this.controller.setOutParams(this.outputDataSet);
 
 		controller.setNote(this.prefix);
 		// The subtitle follows the option box: index 0 gives indices, anything else gives binary

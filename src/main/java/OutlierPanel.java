@@ -327,10 +327,10 @@ final class OutlierPanel extends AttributeTablePanel {
     // Always returns true. Preparation happens as a side effect.
     boolean result = true;
 
-    settings.setTitle("");
+    settings.setMessage("");
 
-    rowList = buildRowList();
-    file = options.getFile();
+    rowList = getSelectedIndices();
+    file = options.getSelectedFile();
     // Any earlier log is closed before the new output file is opened.
     if (ReportWriter.logWriter != null) {
       ReportWriter.logWriter.close();
@@ -364,7 +364,7 @@ final class OutlierPanel extends AttributeTablePanel {
     anchorRow = (Integer) spinner.getValue();
 
     // Collect all of the attributes the user selected.
-    pendingItems = collectAttributes();
+    pendingItems = getAllRows();
 
     // The filter is built before attributes and baseDataSet change below.
     filter =
@@ -384,10 +384,10 @@ final class OutlierPanel extends AttributeTablePanel {
     }
 
     // Update the data set.
-    baseDataSet.setAttributes(attributes);
+    baseDataSet.setEntries(attributes);
 
     // Save the filter.
-    controller.setFilter(filter);
+    controller.setNodeModel(filter);
 
     // Create dataset columns.
     helper = new RangeFilter((DiscretizedAttribute) filter);
@@ -395,8 +395,8 @@ final class OutlierPanel extends AttributeTablePanel {
                                  baseDataSet);
 
     // Update the rules used in this dataset.
-    filter.setDataSet(baseDataSet);
-    controller.setDataSet(baseDataSet);
+    filter.setInput(baseDataSet);
+    controller.setOutParams(baseDataSet);
 
     // Disable other tabs.
     int count = tabs.getTabCount();
@@ -409,7 +409,7 @@ final class OutlierPanel extends AttributeTablePanel {
     }
 
     // Update the title.
-    controller.setTitle(title);
+    controller.setNote(title);
 
     // We want to produce an output.
     return result;

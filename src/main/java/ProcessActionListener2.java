@@ -36,8 +36,8 @@ final class ProcessActionListener2 implements ActionListener {
         // Starts the task of the chart panel.
         this.analysisWindow.westPanel.reset();
 
-        // westPanel.run is started before startCalculation.
-        this.analysisWindow.startCalculation();
+        // The progress panel is reset before the selected chart's worker starts.
+        this.analysisWindow.currentChart.run();
     }
 
 }

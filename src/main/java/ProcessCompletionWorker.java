@@ -25,28 +25,21 @@ final class ProcessCompletionWorker extends TableLoadWorker {
   public final void done() {
     // Handle any errors.
     if (isCancelled() || failed) {
-      // On cancel or failure, busy and the status label are left unchanged.
+      // On cancel or failure, the status label is left unchanged.
       owner.messagePanel.showError(errorMessage);
     } else {
       // Save the input configuration.
       owner.inputConfig = owner.createConfig();
 
-      // An existing date dialog is reused only when neither stale flag is set. Otherwise both
-      // flags are reset and a new dialog is built.
-      if (owner.dateFormatDialog != null
-        && !owner.dialogStale && !owner.dialogOutdated) {
-
+      // An existing date dialog is reused; otherwise a new one is built.
+      if (owner.dateFormatDialog != null) {
         owner.dateFormatDialog.setVisible(true);
       } else {
-        owner.dialogStale = false;
-        owner.dialogOutdated = false;
-
         // Otherwise display the date panel.
         owner.dateFormatDialog = new DateFormatDialog(owner);
       }
       setProgress(0);
       owner.messagePanel.setMessage("");
-      owner.busy = false;
       owner.statusLabel.setMessage("Ready");
     }
   }

@@ -43,7 +43,7 @@ final class SaveOutputListener implements ActionListener {
 
             return;
         }
-        owner.progressBar.setStatus("");
+        owner.progressBar.setMessage("");
         owner.formatIndex = owner.getFormatIndex();
 
         try {
@@ -61,34 +61,36 @@ final class SaveOutputListener implements ActionListener {
                 if (response == JOptionPane.YES_OPTION) {
                     // The chosen file is both target and source. The writer is created only after
                     // the delimiter and target file are set.
-                    owner.context.getSaver().setTarget(owner.chosenFile);
-                    owner.context.getSaver().setSource(owner.chosenFile);
-                    owner.context.getSaver().setType("file");
-                    owner.context.setDelimiter(delim);
-                    owner.context.setTargetFile(owner.chosenFile);
-                    owner.writer = owner.context.getSaver().createWriter();
+                    owner.context.getDataSet().setOutputFile(owner.chosenFile);
+                    owner.context.getDataSet().setInputFile(owner.chosenFile);
+                    owner.context.getDataSet().setPrefix("file");
+                    owner.context.setTooltip(delim);
+                    owner.context.setFile(owner.chosenFile);
+                    owner.context.getDataSet().openWriter(owner.chosenFile);
+                    owner.writer = owner.context.getDataSet().getWriter();
                     owner.writeFile(owner.chosenFile, owner.formatIndex, delim, owner.writer);
 
-                    // The context is prepared, and its header turned off, only after the file has
-                    // been written.
-                    owner.context.prepare();
-                    owner.context.setHeaderEnabled(false);
+                    // The node shows its file badge, and is unselected, only after the file has been
+                    // written.
+                    owner.context.showLeftBadge();
+                    owner.context.setSelected(false);
                     owner.setVisible(false);
                 }
                 else if (response == JOptionPane.NO_OPTION)
                     return;
             }
             else {
-                owner.context.getSaver().setTarget(owner.chosenFile);
-                owner.context.getSaver().setSource(owner.chosenFile);
-                owner.context.getSaver().setType("file");
-                owner.context.setDelimiter(delim);
-                owner.context.setTargetFile(owner.chosenFile);
-                owner.writer = owner.context.getSaver().createWriter();
+                owner.context.getDataSet().setOutputFile(owner.chosenFile);
+                owner.context.getDataSet().setInputFile(owner.chosenFile);
+                owner.context.getDataSet().setPrefix("file");
+                owner.context.setTooltip(delim);
+                owner.context.setFile(owner.chosenFile);
+                owner.context.getDataSet().openWriter(owner.chosenFile);
+                owner.writer = owner.context.getDataSet().getWriter();
                 owner.writeFile(owner.chosenFile, owner.formatIndex, delim, owner.writer);
 
-                owner.context.prepare();
-                owner.context.setHeaderEnabled(false);
+                owner.context.showLeftBadge();
+                owner.context.setSelected(false);
                 owner.setVisible(false);
             }
             // Shown after a write, and also after a confirm response other than YES or NO.

@@ -541,7 +541,7 @@ final  class SplitConfigPanel
     }
 
     // Creates a button that acts on the given file.
-    private JButton createFileButton(File file, String label)
+    JButton createFileButton(File file, String label)
     {
         JButton button = new JButton(label);
 

@@ -144,7 +144,7 @@ final class SplitValuesDialog extends JDialog {
         
        // add count field and label
         countField = new JTextField();
-        countField.setPreferredSize(owner.fieldSize);
+        countField.setPreferredSize(owner.shortSize);
         // This value is replaced by 0 below, after setupSeparatorColumn has unchecked every row.
         selectedCount = table.getRowCount();
         countField.setText(Integer.toString(selectedCount));

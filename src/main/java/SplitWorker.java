@@ -305,7 +305,7 @@ final class SplitWorker extends SwingWorker
           {
             if (tokenValues[i].equals(validationValue))
             {
-              owner.validationValueCount++;
+              owner.validationCount++;
               validationInstance = true;
             }            
           }
@@ -383,30 +383,30 @@ final class SplitWorker extends SwingWorker
       }
 
       // propagate data to selectedDataset 
-      owner.selectedDataset.setNumericIndices(numericAttributeList);
-      owner.selectedDataset.setNominalIndices(nominalAttributeList);
+      owner.selectedDataset.setRules(numericAttributeList);
+      owner.selectedDataset.setLabels(nominalAttributeList);
       // data input file type
-      owner.selectedDataset.setFileType(owner.selectedFormat);
+      owner.selectedDataset.setSuffix(owner.selectedFormat);
       // delimiter 
-      owner.selectedDataset.setDelimiter(delimiter);
+      owner.selectedDataset.setDescription(delimiter);
       // training set file
-      owner.selectedDataset.setTrainingFile(trainingFile);
+      owner.selectedDataset.setInputFile(trainingFile);
       // data file
-      owner.selectedDataset.setDataFile(trainingFile);
+      owner.selectedDataset.setOutputFile(trainingFile);
       // training instance count
-      owner.selectedDataset.setInstanceCount(owner.trainingCount);
+      owner.selectedDataset.setLastModified(owner.trainingCount);
  
       // count of instances holding the validation value
-      owner.selectedDataset.setValidationValueCount(owner.validationValueCount);
+      owner.selectedDataset.setSavedAt(owner.validationCount);
       // row count
-      owner.selectedDataset.setRowCount(owner.trainingCount);
+      owner.selectedDataset.setGap(owner.trainingCount);
       // preview row count
       if (owner.trainingCount < 10000)
-        owner.selectedDataset.setPreviewRowCount(owner.trainingCount);
+        owner.selectedDataset.setFirstRow(owner.trainingCount);
       
       // options 
       owner.selectedDataset.setOptions(DataUtils.options);
-      owner.selectedDataset.setAttributes(owner.originalAttributes);
+      owner.selectedDataset.setEntries(owner.originalAttributes);
 
       // update the statistics of the attributes
       for (int i = 0; i < owner.originalAttributes.length; i++)
@@ -415,9 +415,9 @@ final class SplitWorker extends SwingWorker
         // training set only.
         owner.originalAttributes[i].setTotal(owner.trainingCount);
         if (owner.originalAttributes[i].isNumeric())
-          owner.originalAttributes[i].updateNumericStatistics();
+          owner.originalAttributes[i].computeEntropyNumeric();
         else if (owner.originalAttributes[i].isNominal()) 
-          owner.originalAttributes[i].updateNominalStatistics();
+          owner.originalAttributes[i].computePercents();
       } // end outer for-loop
     }
     catch (Exception e)

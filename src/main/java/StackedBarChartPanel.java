@@ -286,10 +286,15 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
                 DataUtils.prepareAttributes(attributes2, dataSet);
 		// Totals are only set when at least one record was counted, which keeps zero out of any
 		// later division.
-		if ((index = controller.countRecords(attributes2, index)) > 0) {
+		try {
+			index = controller.evaluate(attributes2, index);
+		} catch (InterruptedException e) {
+			index = 0;
+		}
+		if (index > 0) {
                 	for (int i = 0; i < attributes2.length; i++) 
                         	attributes2[i].setTotal(index);
-			dataSet.setRecordCount(controller.getDataTable().getRecordCount());
+			dataSet.setLastModified(DataUtils.findSourceNode(controller).getOutParams().getLastModified());
 		}
 
                 sourceModel.fireTableDataChanged();
@@ -397,7 +402,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 
 
         /** creates the stacked bar chart */
-        private JFreeChart createChart(DefaultCategoryDataset dataSet, String title, String domainTitle, String rangeTitle)
+        JFreeChart createChart(DefaultCategoryDataset dataSet, String title, String domainTitle, String rangeTitle)
         {
                 /** create StackedBarChart **/
                 JFreeChart chart = ChartFactory.createStackedBarChart(title, domainTitle, rangeTitle, dataSet, 

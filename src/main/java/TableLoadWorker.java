@@ -1,4 +1,3 @@
-import java.io.IOException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -171,15 +170,15 @@ class TableLoadWorker extends SwingWorker
             a.setType("numeric");                                                                   
       }
       
-      if(owner.useFilterA && owner.firstFilter != null)
-      { ArrayList temp3 = owner.firstFilter.filterAttributes(attList);
-        owner.firstFilter.setFiltered(temp3);
+      if(owner.dateTransformEnabled && owner.attributeMapping != null)
+      { ArrayList temp3 = owner.attributeMapping.selectAttributes(attList);
+        owner.attributeMapping.setRenamedAttributes(temp3);
         if(temp3 != null)
           attList = temp3;
       }
-      if(owner.useFilterB && (!owner.skipLabels) && owner.secondFilter != null)
-      { ArrayList temp3 = owner.secondFilter.filterAttributes(attList);
-        owner.secondFilter.setFiltered(temp3);
+      if(owner.splitEnabled && (!owner.initialized) && owner.nominalExpander != null)
+      { ArrayList temp3 = owner.nominalExpander.expandAttributes(attList);
+        owner.nominalExpander.setTargets(temp3);
         if(temp3 != null)
           attList = temp3;
       }
@@ -212,10 +211,6 @@ class TableLoadWorker extends SwingWorker
       for(int i = 0; i < owner.attributes.length; i++)
         if(owner.attributes[i].isNominal() && (owner.attributes[i].getNumValues() > owner.maxNominalLabels))
           owner.nominalDeselected.add(new Integer(i));
-    }
-    catch(IOException e)
-    { failed = true;
-      errorMessage = e.getMessage();
     }
     catch(InterruptedException e)
     { failed = true;
@@ -254,7 +249,7 @@ class TableLoadWorker extends SwingWorker
       owner.statusLabel.setMessage("Stopped");
     }
     else
-    { DatabaseInputDialog.access$700(owner);
+    { DatabaseInputDialog.showAttributeTable(owner);
       owner.helpButton.setEnabled(true);
       owner.okButton.setEnabled(false);
       owner.executeButtonAttributes.setEnabled(true);
@@ -262,9 +257,9 @@ class TableLoadWorker extends SwingWorker
       owner.statusLabel.setMessage("Done");
     }  
       
-    owner.resultButton.setEnabled(true);
+    owner.executeButton.setEnabled(true);
     owner.closeButton.setEnabled(true);
-    owner.tabs.getControl().setEnabled(false);  
+    owner.namesProgressPanel.getStopButton().setEnabled(false);  
   }
   
   public Object doInBackground()

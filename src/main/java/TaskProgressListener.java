@@ -40,10 +40,10 @@ final class TaskProgressListener implements PropertyChangeListener
 			task.dialog.progressPanel.setProgress(progress);	
 			}	
 		// The stop check runs on every property event, not only progress, so a stopped panel
-		// cancels task.dialog.trainingWorker at the next event, possibly interrupting it.
+		// cancels task.dialog.firstWorker at the next event, possibly interrupting it.
 		if (task.dialog.progressPanel.isStopped())
 			{
-			task.dialog.trainingWorker.cancel(true);
+			task.dialog.firstWorker.cancel(true);
 			}
 		}
 	}

@@ -109,11 +109,11 @@ final class TestDataWorker extends SwingWorker {
                }
 
                if(settings.isIgnoreCase()) {
-                  values = DataUtils.stripQuotes(values, this.owner.ignoreCaseColumns, prefix);
+                  values = DataUtils.stripQuotes(values, this.owner.quoteChar, prefix);
                }
 
                if(settings.isSkipEmpty()) {
-                  values = DataUtils.stripQuotes(values, this.owner.skipEmptyColumns, prefix);
+                  values = DataUtils.stripQuotes(values, this.owner.altQuoteChar, prefix);
                }
 
                // Each value is trimmed first, then cleaned, then has its quotes removed. Later

@@ -23,7 +23,7 @@ final class WorkerProgressListener2 implements PropertyChangeListener {
         if (owner.panel.statusPanel != null &&
         		owner.panel.statusPanel.isStopped()) 
         {
-        	owner.panel.exportWorker.cancel(true);
+        	owner.panel.secondWorker.cancel(true);
         }
     }
 }

@@ -135,7 +135,7 @@ public final class ChartDataLoader extends SwingWorker
                 sourceValue = recodedTokens[owner.sourceIndex].trim();
                 groupValue = recodedTokens[owner.groupIndex].trim();
                 // If selected source attribute is numeric, then derive the corresponding row number
-                if (owner.attributes[owner.sourceIndex].isNumeric())
+                if (owner.attributes2[owner.sourceIndex].isNumeric())
                 {                       
                     if (DataUtils.isNumber(sourceValue))
                     {
@@ -154,7 +154,7 @@ public final class ChartDataLoader extends SwingWorker
                 }
                 
                 // If selected group attribute is numeric, then derive the corresponding group number
-                if (owner.attributes[owner.groupIndex].isNumeric())
+                if (owner.attributes2[owner.groupIndex].isNumeric())
                 {   
                     if (DataUtils.isNumber(groupValue))
                     {
@@ -240,8 +240,8 @@ public final class ChartDataLoader extends SwingWorker
             normalizeCounts(); 
                
             // Extract source and group attribute names from the attribute metadata
-            sourceName = owner.attributes[owner.sourceIndex].getName();
-            groupName = owner.attributes[owner.groupIndex].getName() + " (Rel. Freq.)";
+            sourceName = owner.attributes2[owner.sourceIndex].getName();
+            groupName = owner.attributes2[owner.groupIndex].getName() + " (Rel. Freq.)";
                     	        
             // Add generated chart to chart panel
             owner.chartPanel.setChart(owner.createChart(dataset, 
@@ -273,8 +273,8 @@ public final class ChartDataLoader extends SwingWorker
         String[] rowKeys;
         String[] columnKeys;
         
-        rowKeys = owner.attributes[owner.sourceIndex].getLabels();
-        columnKeys = owner.attributes[owner.groupIndex].getLabels();         
+        rowKeys = owner.attributes2[owner.sourceIndex].getLabels();
+        columnKeys = owner.attributes2[owner.groupIndex].getLabels();         
         
         for (int j = 0; j < owner.groupCount; j++)
         {    	                       	

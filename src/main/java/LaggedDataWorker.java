@@ -177,7 +177,7 @@ public final class LaggedDataWorker extends SwingWorker {
 			sumY2 += y*y;
 			sumXY += x*y;			
 		}		
-		if ((n = (int)caseCount) > 0) {
+		if ((n = (int)(caseCount - owner.lagValue)) > 0) {
 			// Pearson correlation from the sums: (Sxy - SxSy/n) / sqrt((Sxx - Sx²/n)(Syy -
 			// Sy²/n)). A zero denominator gives NaN or infinity in double arithmetic.
 			double numerator = sumXY - (sumX*sumY/n);

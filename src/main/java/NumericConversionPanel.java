@@ -276,7 +276,7 @@ final class NumericConversionPanel {
 		TableColumnModel tcm;
 		tcm = this.previewTable.getColumnModel();
 		// Formatting runs only when the model has more than four columns, so a model built with no
-		// arguments may skip it. Column 4 is rendered by TypeCellRenderer against "nominal".
+		// arguments may skip it. Column 4 is rendered by BarCellRenderer2 against "nominal".
 		if (tcm.getColumnCount() > 4) {
 			// Set the column sizes
 			TableColumn column = tcm.getColumn(0);

@@ -66,7 +66,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		super.setInputs(inputParams, outputParams);
 		// While the controller is active, the current chart and table are kept. Otherwise the
 		// chart is cleared and the table gets the new attributes.
-		if (!controller.isActive()) {
+		if (!controller.isBusy()) {
 			chart = null;
 			if (chartPanel != null) {
 				chartPanel.setChart(chart);
@@ -81,16 +81,15 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 			MessagePanel messagePanel, StoppableProgressPanel progressDialog,
 			StatusLabel label, JSpinner tabsSpinner, JSpinner spinner) {
 		JPanel panel;
-		this.messagePanel = messagePanel;
+		this.settings = messagePanel;
 		panel = this.buildPanelWithSelector(inputParams, outputParams, node,
 				progressDialog);
-		this.statusLabel = label;
+		this.converter = label;
 		// spinner is set from the tabs spinner; the spinner parameter is not used.
 		this.spinner = tabsSpinner;
 		// Case count cutoff used when the counts are applied.
-		this.cutoff = (int) controller.getCanvas().getModel()
-				.getSettings()
-				.getCutoff();
+		this.cutoff = (int) DataUtils.findSourceNode(controller).getOutParams()
+				.getLastModified();
 		return panel;
 	}
 
@@ -185,7 +184,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		if (attributes2[attribute].isNominal()) {
 			Iterator iterator;
 			// Get the value map of the attribute.
-			HashMap valueMap = attributes2[attribute].getValueMap();
+			HashMap valueMap = attributes2[attribute].getValues();
 
 			Map.Entry entry;
 			SortableValue value;
@@ -193,7 +192,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 			for (iterator = valueMap.entrySet().iterator(); iterator.hasNext();) {
 				entry = (Map.Entry) iterator.next();
 				value = (SortableValue) entry.getValue();
-				values.addValue(value.getLabel(), value.getCount());
+				values.addValue(value.getValue(), value.getCount());
 			}
 		}
 		// Sorting descending before accumulating makes the line rise to 100%, e.g. counts 5, 3, 2
@@ -243,7 +242,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		chart = createParetoChart(((Integer) tableModel13.getValueAt(
 				selectedRow, 1)).intValue());
 		chartPanel.setChart(chart);
-		messagePanel.showError("");
+		settings.showError("");
 		domainAxis = ((CategoryPlot) chart.getPlot()).getDomainAxis();
 		// Degrees to radians, e.g. 45 · π/180 ≈ 0.785.
 		domainAxis
@@ -290,17 +289,17 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 			// A count of zero or less leaves the attributes, mode and size unchanged.
 			if (processed > 0) {
 				for (int i = 0; i < attributes2.length; i++) {
-					attributes2[i].setNumCases(processed);
+					attributes2[i].setTotal(processed);
 				}
-				dataSet.setSize((long) controller.getCount());
+				dataSet.setSavedAt((long) controller.getCount());
 				// Counts at or above the cutoff use large mode, e.g. with cutoff 1000, 1000 cases
 				// is large and 999 is small.
 				if (processed >= cutoff) {
-					dataSet.setMode(DataUtils.NUMERIC_COLOR);
-					dataSet.setSize(DataUtils.NOMINAL_COLOR);
+					dataSet.setForeground(DataUtils.NUMERIC_COLOR);
+					dataSet.setBackground(DataUtils.NOMINAL_COLOR);
 				} else {
-					dataSet.setMode(DataUtils.NUMERIC_PARTIAL_COLOR);
-					dataSet.setSize(DataUtils.NOMINAL_PARTIAL_COLOR);
+					dataSet.setForeground(DataUtils.NUMERIC_PARTIAL_COLOR);
+					dataSet.setBackground(DataUtils.NOMINAL_PARTIAL_COLOR);
 				}
 			}
 			// Create the chart based on the selected attribute in the table.
@@ -323,11 +322,11 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 							* Math.PI / 180d));
 			if (null != worker) {
 				if (worker.isCancelled()) {
-					statusLabel
+					converter
 							.setMessage("Stopped. Num cases processed = "
 									+ processed);
 				} else {
-					statusLabel.setMessage("Done");
+					converter.setMessage("Done");
 				}
 			}
 		}
@@ -341,7 +340,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 
 	@Override
 	public final void refresh() {
-		statusLabel.setMessage("Stopped");
+		converter.setMessage("Stopped");
 	}
 
 	public final AbstractTableModel getTableModel() {
@@ -367,7 +366,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		chart = null;
 		angleSlider = null;
 		domainAxis = null;
-		statusLabel = null;
+		converter = null;
 		spinner = null;
 		table11 = null;
 		sortModel = null;

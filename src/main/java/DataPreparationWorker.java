@@ -160,13 +160,13 @@ class DataPreparationWorker extends SwingWorker {
 			}				
 			
 			// handle sampler operation
-			if(owner.samplingEnabled) {
+			if(owner.dateTransformEnabled) {
 	    	   // The sampler runs before the filter. Each may replace the list, and a null result
 	    	   // keeps the previous list. The filter runs only while filterOn is false.
-	    	   if(owner.sampler != null) {
+	    	   if(owner.attributeMapping != null) {
 	    	     // activate sampling and get list of attributes		
-		   	     ArrayList samplerList = owner.sampler.filterAttributes(attrList);
-		   	     owner.sampler.setAttributes(samplerList);
+		   	     ArrayList samplerList = owner.attributeMapping.selectAttributes(attrList);
+		   	     owner.attributeMapping.setRenamedAttributes(samplerList);
 		   			
 	    	     if(samplerList != null)
 		   	        attrList = samplerList;
@@ -174,11 +174,11 @@ class DataPreparationWorker extends SwingWorker {
 			}
 			
 			// handle filter operation
-			if(owner.useFilter &&  !owner.filterOn) {
-	    	   if(owner.filter != null) {
+			if(owner.splitEnabled &&  !owner.initialized) {
+	    	   if(owner.nominalExpander != null) {
 	    	    // activate filtering and get list of attributes		
-			    ArrayList filterList = owner.filter.filterAttributes(attrList);
-			    owner.filter.setAttributes(filterList);
+			    ArrayList filterList = owner.nominalExpander.expandAttributes(attrList);
+			    owner.nominalExpander.setTargets(filterList);
 				
 			    if(filterList != null)
 			    	attrList = filterList;
@@ -237,7 +237,7 @@ class DataPreparationWorker extends SwingWorker {
 		// The sample and cancel buttons are re-enabled and the stop button is disabled on every
 		// outcome.
 		if(!isCancelled() && !failed) {
-			owner.enableAllAttributes();
+			ControlPanel.showAttributeTable(owner);
 			owner.topExecuteButton.setEnabled(true);
 			owner.okButton.setEnabled(false);
 			owner.previewButton.setEnabled(true);
@@ -248,7 +248,7 @@ class DataPreparationWorker extends SwingWorker {
 			owner.statusLabel.setMessage("Stopped.");
 		}
 		
-		owner.sampleButton.setEnabled(true);
+		owner.iconButton.setEnabled(true);
 		owner.closeButton.setEnabled(true);
 		owner.stopPanel.getStopButton().setEnabled(false);
 	}

@@ -46,7 +46,7 @@ final class DataProcessingWorker extends SwingWorker {
 		try {
 			// If user hasn't selected any attributes,
 			// output error and reset all buttons.
-			if (owner.selectionCount == 0) {
+			if (owner.attributeCount == 0) {
 				// Thrown as an IOException so it takes the same failure path as file errors, and
 				// done() shows the text.
 				throw new IOException("Please select attributes.");
@@ -91,62 +91,62 @@ final class DataProcessingWorker extends SwingWorker {
 	public final void done() {
 		if (isCancelled() || failed) {
 			// Display the error message.
-			owner.statusPanel.showMessage(errorMessage);
+			owner.messagePanel.showError(errorMessage);
 			if (owner.dataSource != null) {
-				owner.dataSource.setOpen(true);
-				owner.dataSource.setEnabled(false);
+				owner.dataSource.setVisible2(true);
+				owner.dataSource.setProcessed(false);
 			}
-			if ((owner.errorFile != null) && (owner.errorFile.length() > 0)) {
-				owner.errorLogButton.setVisible(true);
+			if ((owner.extraFile != null) && (owner.extraFile.length() > 0)) {
+				owner.viewErrorButton.setVisible(true);
 			}
 			owner.statusLabel.setText("Stopped");
 		} else {
 			try {
 				// Let the owner finish the processing.
-				owner.finishProcessing();
+				ControlPanel.completeInput(owner);
 			} catch (IOException ioe) {
-				owner.statusPanel.showMessage(ioe.getMessage());
+				owner.messagePanel.showError(ioe.getMessage());
 			} catch (InterruptedException ie) {
-				owner.statusPanel.showMessage(ie.getMessage());
+				owner.messagePanel.showError(ie.getMessage());
 			}
 			// Close the data source if it is open and enable it.
 			if (owner.dataSource != null) {
-				if (owner.dataSource.isOpen()) {
-					owner.dataSource.setOpen(false);
-					owner.dataSource.close();
+				if (owner.dataSource.isVisible2()) {
+					owner.dataSource.setVisible2(false);
+					owner.dataSource.requestRepaint();
 				}
-				owner.dataSource.setEnabled(true);
+				owner.dataSource.setProcessed(true);
 			}
 			// Clear the status message
-			owner.statusPanel.setMessage("");
+			owner.messagePanel.setMessage("");
 			// The owner stays visible only when there is something to show: invalid rows were
 			// logged, or nominal attributes went over the label limit.
 			boolean toShow = false;
-			if (owner.invalidCount > 0) {
+			if (owner.errorCount > 0) {
 				toShow = true;
-				owner.statusPanel.showMessage(
+				owner.messagePanel.showError(
 						"<html>"
-						+ owner.invalidCount
+						+ owner.errorCount
 						+ " invalid cases have been written to file "
-						+ "<em>" + owner.errorFile.getName() + "</em>"
+						+ "<em>" + owner.extraFile.getName() + "</em>"
 						+ "."
 						+ "  Press <em>OK</em> to continue."
 						+ "</html>");
 			} else {
-				owner.statusPanel.showMessage("");
+				owner.messagePanel.setMessage("");
 			}
-			if ((owner.nominalAttributeIndices != null)
-					&& (owner.nominalAttributeIndices.size() > 0)) {
+			if ((owner.overLimitAttrs != null)
+					&& (owner.overLimitAttrs.size() > 0)) {
 				toShow = true;
 				String ind = "";
-				for (int i = 0; i < owner.nominalAttributeIndices.size(); i++) {
-					int attIndex = owner.nominalAttributeIndices.get(i).intValue();
+				for (int i = 0; i < owner.overLimitAttrs.size(); i++) {
+					int attIndex = ((Integer) owner.overLimitAttrs.get(i)).intValue();
 					ind += attIndex + " ";
 					// rowIndexOf maps the original attribute index to its row in the sorted table
 					// before column 3 is set to false.
 					owner.attributeTable.getModel().setValueAt(new Boolean(false), owner.sortedTableModel.getViewIndex(attIndex), 3);
 				}
-				owner.showDuplicateAttReComputeMesg(ind);
+				ControlPanel.reportNominalLimit(owner, ind);
 			}
 			if (toShow) {
 				owner.setVisible(true);
@@ -158,19 +158,19 @@ final class DataProcessingWorker extends SwingWorker {
 		}
 		// These steps run after both success and failure, so the controls are usable again either
 		// way.
-		owner.browseButton.setEnabled(true);
-		owner.clearButton.setEnabled(true);
-		owner.helpButton.setEnabled(true);
-		owner.buttonHolder.getButton().setEnabled(false);
+		owner.previewButton.setEnabled(true);
+		owner.bottomExecuteButton.setEnabled(true);
+		owner.dataHelpButton.setEnabled(true);
+		owner.progressPanel.getStopButton().setEnabled(false);
 
 		// Delete error file if empty.
-		if (owner.errorFile != null && owner.errorFile.length() == 0) {
-			owner.errorFile.delete();
+		if (owner.extraFile != null && owner.extraFile.length() == 0) {
+			owner.extraFile.delete();
 		}
 
 		// Change status
-		if (owner.errorFile != null && owner.errorFile.length() > 0) {
-			owner.errorLogButton.setVisible(true);
+		if (owner.extraFile != null && owner.extraFile.length() > 0) {
+			owner.viewErrorButton.setVisible(true);
 		}
 		setProgress(0);
 		owner.statusLabel.setText("Done");
@@ -186,16 +186,16 @@ final class DataProcessingWorker extends SwingWorker {
 		Attribute[] samples = project.getEntries();
 		String projectName = "header";
 
-		owner.title = projectName;
+		owner.headerLabel = projectName;
 
 		project.setSuffix(projectName);
 		// Cleans the cell values
 		ValueCleaner2 cleaner = new ValueCleaner2(project);
 
 		// Reset the list of nominal attributes exceeding the label limit.
-		owner.nominalAttributeIndices = null;
+		owner.overLimitAttrs = null;
 		// A fresh list on every run, so indices from an earlier run never reach done().
-		owner.nominalAttributeIndices = new ArrayList<Integer>();
+		owner.overLimitAttrs = new ArrayList<Integer>();
 
 		//rearrange entries based on selection and set new data
 		
@@ -210,7 +210,7 @@ final class DataProcessingWorker extends SwingWorker {
 			// selectedIndices hold positions in the full entries array. Selecting columns 2 and 5
 			// gives newSamples {samples[2], samples[5]} and selectedAttributeIndices {2, 5}. Rows
 			// are still read by original column.
-			int sampleNum = owner.selectedIndices.get(index).intValue();
+			int sampleNum = ((Integer) owner.selectedIndices.get(index)).intValue();
 			newSamples[index] = samples[sampleNum];
 			
 			//point at the original selected index
@@ -242,7 +242,7 @@ final class DataProcessingWorker extends SwingWorker {
 		}
 
 		// Initialize local  attributes
-		owner.validCount = 0;
+		owner.caseCount = 0;
 		// Counts written rows that have at least one missing value among the selected columns;
 		// stored with setSavedAt.
 		long invalidValuesPerIndex = 0;
@@ -260,8 +260,8 @@ final class DataProcessingWorker extends SwingWorker {
 				new FileWriter(owner.dataFile)));
 		// The error file always has this fixed name beside the data file. FileWriter without
 		// append truncates it on each run.
-		owner.errorFile = new File(owner.dataFile.getParent() + File.separator + "xcelErrors.txt");
-		errorWriter = new PrintWriter(new FileWriter(owner.errorFile));
+		owner.extraFile = new File(owner.dataFile.getParent() + File.separator + "xcelErrors.txt");
+		errorWriter = new PrintWriter(new FileWriter(owner.extraFile));
 		//*********************
 		//Write Header lines
 
@@ -289,14 +289,14 @@ final class DataProcessingWorker extends SwingWorker {
 		String[] tokenA; //attributes in cleaned common format
 
 		//Randomizer for sampling. select random number and sampling at interval
-		Random random = new Random(owner.randomSeed);
+		Random random = new Random(owner.seed);
 
 		// Counts every non-null row reached, including rows dropped by sampling. It drives the
 		// maxRows limit, progress, interval sampling and error row numbers.
 		int counterLines = 0;
-		owner.updateProgress(0);
+		setProgress(0);
 		double randomValue;
-		int row = owner.startRow;
+		int row = owner.headerRow;
 
 		// This buffer is sized by the cell count of row 0 and reused for every row; each row
 		// overwrites every position.
@@ -309,11 +309,10 @@ final class DataProcessingWorker extends SwingWorker {
 
 			HSSFRow dataRow = owner.sheet.getRow(row);
 			if (dataRow == null) {
-				row++;
 				continue;
 			}
 			//Number of rows processed.
-			if ((owner.maxRows > 0) && (counterLines >= owner.maxRows)) {
+			if ((owner.sampleOffset > 0) && (counterLines >= owner.sampleOffset)) {
 				break;
 			}
 
@@ -327,7 +326,7 @@ final class DataProcessingWorker extends SwingWorker {
 			}
 
 			//update progress every 100 rows
-			if (!owner.progressAlways) {
+			if (!owner.allCases) {
 				if (counterLines % 100 == 0) {
 					// Percent of numRows; for example, 500 rows counted out of 2000 gives 25.
 					setProgress((int) ((double) counterLines / owner.numRows * 100.0));
@@ -339,9 +338,9 @@ final class DataProcessingWorker extends SwingWorker {
 			//Sampling of rows
 			boolean skip = false;
 			//skip may be true if sampling is enabled
-			if (owner.sampleEnabled) {
+			if (owner.samplingEnabled) {
 				//Get random value and process if within range for percentage based recording
-				if (owner.sampleMode == 0) {
+				if (owner.samplingMode == 0) {
 					// Mode 0 keeps a row with probability samplePercent / 100; 30 keeps about 30
 					// rows in every 100. The seeded Random repeats the same choice for the same
 					// seed.
@@ -350,10 +349,10 @@ final class DataProcessingWorker extends SwingWorker {
 						skip = true;
 					}
 					//Read records based on interval
-				} else if (owner.sampleMode == 1) {
+				} else if (owner.samplingMode == 1) {
 					// Mode 1 keeps every sampleInterval-th counted row; 5 keeps rows 5, 10, 15.
 					// sampleInterval must be nonzero, or % throws ArithmeticException.
-					if (counterLines % owner.sampleInterval != 0) {
+					if (counterLines % owner.kValue != 0) {
 						skip = true;
 					}
 				}
@@ -365,7 +364,7 @@ final class DataProcessingWorker extends SwingWorker {
 			//get the data
 			for (int i = 0; i < dataValues.length; i++) {
 				HSSFCell cell = dataRow.getCell(i);
-				String cellString = DataUtils.getCellValue(cell, owner.missingValue);
+				String cellString = DataUtils.getCellValue(cell, owner.missingSymbol);
 				if (cellString != null) {
 					cellString = cellString.trim();
 				}
@@ -373,7 +372,7 @@ final class DataProcessingWorker extends SwingWorker {
 
 			for (int i = 0; i < dataValues.length; i++) {
 				HSSFCell cell = dataRow.getCell(i);
-				String cellString = DataUtils.getCellValue(cell, owner.missingValue);
+				String cellString = DataUtils.getCellValue(cell, owner.missingSymbol);
 				if (cellString != null) {
 					cellString = cellString.trim();
 				}
@@ -382,18 +381,18 @@ final class DataProcessingWorker extends SwingWorker {
 				if (cellString != null) {
 					dataValues[i] = cleaner.cleanValue(cellString);
 				} else {
-					dataValues[i] = owner.missingValue;
+					dataValues[i] = owner.missingSymbol;
 				}
 			}
 
 			String[] tokenAraw = dataValues;
 
 			//Don't try to convert dates, if there is no format given
-			if ((owner.convertDates) && (owner.dateConverter != null)) {
-				ArrayList<String> altTokens = owner.dateConverter.convert(tokenAraw);
+			if ((owner.dateTransformEnabled) && (owner.attributeMapping != null)) {
+				ArrayList<String> altTokens = owner.attributeMapping.expandValues(tokenAraw);
 				tokenA = altTokens.toArray(new String[altTokens.size()]);
 				if (altTokens == null) {
-					owner.invalidCount++;
+					owner.errorCount++;
 					errorWriter.println(counterLines + " : " + "Invalid Date Format. ");
 					continue;
 				}
@@ -401,9 +400,9 @@ final class DataProcessingWorker extends SwingWorker {
 				tokenA = tokenAraw;
 			}
 
-			if (owner.convertCustom) {
-				if (owner.customConverter != null) {
-					String[] customConverted = owner.customConverter.convert(tokenA);
+			if (owner.splitEnabled) {
+				if (owner.nominalExpander != null) {
+					String[] customConverted = owner.nominalExpander.applyValues(tokenA);
 					// A null result from the custom converter leaves the values unchanged.
 					if (customConverted != null) {
 						tokenA = customConverted;
@@ -422,7 +421,7 @@ final class DataProcessingWorker extends SwingWorker {
 				if (tokenA.length > index) {
 					// Missing values are matched ignoring case. For nominal attributes the missing
 					// token is still added as a value below.
-					if (tokenA[index].equalsIgnoreCase(owner.missingValue)) {
+					if (tokenA[index].equalsIgnoreCase(owner.missingSymbol)) {
 						samples[i].incrementMissing();
 						numMissingValues++;
 						wroteFile = true;
@@ -433,13 +432,13 @@ final class DataProcessingWorker extends SwingWorker {
 							samples[i].addValue(tokenA[index]);
 						}
 					} else if (samples[i].isNumeric()) {
-						if (!tokenA[index].equalsIgnoreCase(owner.missingValue)) {
+						if (!tokenA[index].equalsIgnoreCase(owner.missingSymbol)) {
 							double score = 0;
 							try {
 								score = Double.parseDouble(tokenA[index]);
 							} catch (NumberFormatException ed) {
 								invalidRecord = true;
-								owner.invalidCount++;
+								owner.errorCount++;
 								errorWriter.println("Row " + counterLines + " : "
 										+ "Invalid numeric value " + tokenA[index]
 										+ " in col " + index);
@@ -470,7 +469,7 @@ final class DataProcessingWorker extends SwingWorker {
 								+ " instead of "
 								+ samples.length);
 					}
-					owner.invalidCount++;
+					owner.errorCount++;
 					break;
 				}
 			}
@@ -505,7 +504,7 @@ final class DataProcessingWorker extends SwingWorker {
 				// samples.length, so the index stays in range.
 				validValuesPerIndex[numMissingValues - 1]++;
 			}
-			owner.validCount++;
+			owner.caseCount++;
 
 			// Count rows with missing values
 			if (wroteFile) {
@@ -513,7 +512,7 @@ final class DataProcessingWorker extends SwingWorker {
 				invalidValuesPerIndex++;
 			}
 		}
-		owner.statusPanel.setMessage("");
+		owner.messagePanel.setMessage("");
 
 		// Collect nominal attributes exceeding the label limit
 		for (int i = 0; i < selectedAttributeIndices.length; i++) {
@@ -521,17 +520,17 @@ final class DataProcessingWorker extends SwingWorker {
 			// Stored as the original column index so done() can find the table row through
 			// rowIndexOf.
 			if (samples[i].isNominal() && samples[i].getNumValues() > owner.maxNominalLabels) {
-				owner.nominalAttributeIndices.add(new Integer(index));
+				owner.overLimitAttrs.add(new Integer(index));
 			}
 		}
 
 		// Calculate statistics
 		for (int i = 0; i < samples.length; i++) {
-			samples[i].ensureValue(owner.missingValue);
+			samples[i].ensureValue(owner.missingSymbol);
 			// Totals are the rows written, not the rows read.
-			samples[i].setTotal(owner.validCount);
+			samples[i].setTotal(owner.caseCount);
 			samples[i].computePercents();
-			samples[i].setDescription(owner.description);
+			samples[i].setMaxLabels(owner.binCount);
 
 
 			int numValues = samples[i].getNumValues();
@@ -544,7 +543,7 @@ final class DataProcessingWorker extends SwingWorker {
 				Map.Entry<String, SortableValue> entry = (Map.Entry<String, SortableValue>) it.next();
 				SortableValue value = (SortableValue) entry.getValue();
 				String valStr = value.getValue();
-				if (valStr.equals(owner.missingValue)) {
+				if (valStr.equals(owner.missingSymbol)) {
 					samples[i].setMin(0.0);
 					samples[i].setMax(0.0);
 				}
@@ -561,23 +560,23 @@ final class DataProcessingWorker extends SwingWorker {
 		}
 		project.setRetries(invalidAttributes);
 		// processWorkSheetData reads this back to detect a run that wrote no rows.
-		project.setLastModified(owner.validCount);
+		project.setLastModified(owner.caseCount);
 		project.setSavedAt(invalidValuesPerIndex);
-		project.setTitle(owner.title);
+		project.setTitle(owner.headerLabel);
 		//the data file for the selected attributes
 		project.setOutputFile(owner.dataFile);
 		//set the data file as the new input file so we don't go back to the original and overwrite our column choice
 		project.setInputFile(owner.dataFile);
 		
 		project.setDescription("\t");		
-		project.setSelection(owner.nominalAttributeIndices);
+		project.setSelection(owner.overLimitAttrs);
 		project.setLabels(nominalAttributes);
 		project.setRules(numericAttributes);
 		project.setHeaders(owner.selectedIndices);
-		project.setLevel(owner.numColumns);
-		project.setDescription(owner.description);
-		project.setOptions(owner.options);
-		project.setLimits(owner.customConverter);
+		project.setLevel(owner.columnCount);
+		project.setMaxRows(owner.binCount);
+		project.setOptions(owner.attributeMapping);
+		project.setLimits(owner.nominalExpander);
 	}
 
 	@Override

@@ -20,11 +20,8 @@ final class ResultWorker extends DataPreparationWorker {
 
     owner.settings = owner.createInputOptions();
 
-    // A new dialog is built when there is none, one was left open, or one was marked dirty. The
-    // flags are cleared first; otherwise the existing dialog is shown again.
-    if(owner.dateFormatDialog == null ||  owner.dialogOpen || owner.dialogDirty)   {
-        owner.dialogOpen = false;
-        owner.dialogDirty = false;
+    // A new dialog is built when there is none; otherwise the existing dialog is shown again.
+    if(owner.dateFormatDialog == null)   {
         owner.dateFormatDialog = new DateFormatDialog(owner);
     }
     else
@@ -33,7 +30,6 @@ final class ResultWorker extends DataPreparationWorker {
     setProgress(0);
 
     owner.messagePanel.setMessage("");
-    owner.busy = false;
     owner.statusLabel.setMessage("Ready");
 
   }

@@ -30,14 +30,7 @@ final class RunActionListener7 implements ActionListener {
 		try {
 			// If preparation fails, the controls disabled above are enabled again and no worker
 			// starts; okButton stays disabled and the cancel button stays enabled.
-			panel.prepareData();
-		} catch (final InterruptedException e) {
-			panel.messageLabel.setMessage(e.getMessage());
-			panel.resetButton.setEnabled(true);
-			panel.closeButton.setEnabled(true);
-			panel.attributeTable.setEnabled(true);
-			panel.executeButtonAttributes.setEnabled(true);
-			return;
+			DatabaseInputDialog.prepareAttributes(panel);
 		} catch (final IOException e) {
 			panel.messageLabel.setMessage(e.getMessage());
 			panel.resetButton.setEnabled(true);

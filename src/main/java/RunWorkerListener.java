@@ -48,7 +48,7 @@ final class RunWorkerListener implements ActionListener {
 
         // Every run builds a new worker. The progress listener receives this listener so it can
         // reach the owner.
-        owner.firstWorker = owner.createNamesWorker();
+        owner.firstWorker = new TableLoadWorker(owner);
         owner.firstWorker.addPropertyChangeListener(new ProgressCancelListener2(this));
         owner.firstWorker.execute();
     }

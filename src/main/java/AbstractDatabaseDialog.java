@@ -176,7 +176,7 @@ abstract class AbstractDatabaseDialog extends DatabaseConnectionDialog2 implemen
         return copy;
     }
 
-    public final void onProgress(final long count) {
+    public final void finishTask(final long count) {
     }
 
     public final void onStart() {

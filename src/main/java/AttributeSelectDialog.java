@@ -268,7 +268,7 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
      * Called when processing finishes. Restores the cursor, passes the elapsed time to the active
      * tab and re-enables the three buttons.
      */
-    public final void onCompleted(long elapsedTime) {
+    public final void finishTask(long elapsedTime) {
 
         this.statusBar.setMessage("");
         this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

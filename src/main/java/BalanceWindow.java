@@ -556,7 +556,7 @@ final class BalanceWindow extends JFrame
     /**
      * The argument is ignored; balancing is simply reapplied and any errors go to messageArea.
      */
-    public final void onRefresh(long l)
+    public final void finishTask(long l)
     {
         applyBalancing();
     }

@@ -1214,7 +1214,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
     
    }
 
-public final void setLimit(long maxRows) {
+public final void finishTask(long maxRows) {
 	
 }
 

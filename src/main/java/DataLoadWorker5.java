@@ -57,7 +57,7 @@ final class DataLoadWorker5 extends SwingWorker {
         // A cancelled or interrupted run still notifies the dialog with sampleCount and skips the
         // rest.
         if (isCancelled() || interrupted) { // Stop execution
-            ((DiscretizeFrame) panel.getDialog()).finishCalc(sampleCount);
+            ((DiscretizeFrame) panel.getDialog()).finishTask(sampleCount);
             return;
         }
         if (reset) {
@@ -74,7 +74,7 @@ final class DataLoadWorker5 extends SwingWorker {
             if (result == null) {
                 throw new Exception("No data.");
             }
-            ((DiscretizeFrame) panel.getDialog()).finishCalc(sampleCount);
+            ((DiscretizeFrame) panel.getDialog()).finishTask(sampleCount);
         } catch (Exception e) {
             ((DiscretizeFrame) panel.getDialog()).onStopped();
         }

@@ -186,7 +186,7 @@ final class DataProcessingWorker extends SwingWorker {
 		Attribute[] samples = project.getEntries();
 		String projectName = "header";
 
-		owner.headerLabel = projectName;
+		owner.inputName = projectName;
 
 		project.setSuffix(projectName);
 		// Cleans the cell values
@@ -562,7 +562,7 @@ final class DataProcessingWorker extends SwingWorker {
 		// processWorkSheetData reads this back to detect a run that wrote no rows.
 		project.setLastModified(owner.caseCount);
 		project.setSavedAt(invalidValuesPerIndex);
-		project.setTitle(owner.headerLabel);
+		project.setTitle(owner.inputName);
 		//the data file for the selected attributes
 		project.setOutputFile(owner.dataFile);
 		//set the data file as the new input file so we don't go back to the original and overwrite our column choice

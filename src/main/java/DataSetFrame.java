@@ -203,10 +203,10 @@ final class DataSetFrame extends JFrame implements ModelTab {
 
     }
 
-    public final void onProgress(long bytesRead) {
+    public final void finishTask(long bytesRead) {
     }
 
-    public final void onInterrupted() {
+    public final void onStopped() {
     }
 
     /**

@@ -28,8 +28,8 @@ final class DataTablePanel extends AttributeTablePanel
     DataTablePanel()
     {
         super();
-        (this).rowCount = 10;
-        (this).prefix = "bpoutl_";
+        (this).checkColumn = 10;
+        (this).title = "bpoutl_";
     }
 
     @Override
@@ -45,23 +45,23 @@ final class DataTablePanel extends AttributeTablePanel
         super.setInputs(settings, otherSettings);
         // When the filter handler is enabled, the operator chain is rebuilt. Otherwise the rows
         // are reset and the preview gets an empty ValueCountTableModel.
-        if((this).filterHandler.isEnabled())
+        if((this).controller.isProcessed())
         {
             buildContent();
         } else
         {
-            ((SelectionListener3)(this).tableModel4).onRowsAdded((this).attributes);
+            ((SelectionListener3)(this).tableModel4).onRowsAdded((this).attributes2);
             (this).valueField.setText("");
-            (this).valueModel = new ValueCountTableModel();
-            (this).statsTable.setModel((ValueCountTableModel)(this).valueModel);
-            ((ValueCountTableModel)(this).valueModel).fireTableDataChanged();
+            (this).tableModel = new ValueCountTableModel();
+            (this).table.setModel((ValueCountTableModel)(this).tableModel);
+            ((ValueCountTableModel)(this).tableModel).fireTableDataChanged();
         }
     }
 
     @Override
     public final void run()
     {
-        (this).buildPanelCall();
+        (this).reselectCurrent();
     }
 
     @Override
@@ -72,7 +72,7 @@ final class DataTablePanel extends AttributeTablePanel
     @Override
     public final void setLimit(long rt)
     {
-        ((SelectionListener3)(this).tableModel4).onRowsRemoved((this).attributes);
+        ((SelectionListener3)(this).tableModel4).onRowsRemoved((this).attributes2);
     }
 
     @Override
@@ -86,7 +86,7 @@ final class DataTablePanel extends AttributeTablePanel
         JPanel p3;
         JPanel p2 = new JPanel(new BorderLayout());
         v = Box.createVerticalBox();
-        (this).tableModel4 = new AttributeStatsTableModel(this, (this).attributes);
+        (this).tableModel4 = new AttributeStatsTableModel(this, (this).attributes2);
         (this).attributeModel = new SortableTableModel((this).tableModel4);
         (this).table3 = new JTable((this).attributeModel);
         (this).attributeModel.setTableHeader((this).table3.getTableHeader());
@@ -124,10 +124,10 @@ final class DataTablePanel extends AttributeTablePanel
         p1.add((this).valueField);
         (this).mouseListener = new TableRowSelectListener(this);
         (this).table3.addMouseListener((this).mouseListener);
-        p3.add((this).createButtonPanel(), "South");
-        (this).statsTable = new JTable(new ValueCountTableModel());
-        JScrollPane kp = new JScrollPane((this).statsTable);
-        (this).statsTable.setPreferredScrollableViewportSize((this).minimumSize);
+        p3.add((this).createSelectionBar(), "South");
+        (this).table = new JTable(new ValueCountTableModel());
+        JScrollPane kp = new JScrollPane((this).table);
+        (this).table.setPreferredScrollableViewportSize((this).minimumSize);
         JPanel tablePanel1;
         (tablePanel1 = new JPanel()).setLayout(new BorderLayout());
         tablePanel1.add(p1, "North");
@@ -149,7 +149,7 @@ final class DataTablePanel extends AttributeTablePanel
     {
         JPanel p = new JPanel(new BorderLayout());
         p.add(buildAttributePanel(), "Center");
-        (this).panel1Holder = (this).buildSelectOptions();
+        (this).panel = (this).createOutlierPanel();
         JPanel field;
         (field = new JPanel(new BorderLayout())).setBorder(BorderFactory.createTitledBorder("Select Options"));
         DataTablePanel panel = this;
@@ -203,7 +203,7 @@ final class DataTablePanel extends AttributeTablePanel
         bg2.add((panel).fourthRadio);
         p1.add(p2);
         field.add(p1, "North");
-        field.add((panel).panel1Holder, "South");
+        field.add((panel).panel, "South");
         p.add(field, "South");
         return p;
     }
@@ -211,34 +211,34 @@ final class DataTablePanel extends AttributeTablePanel
     @Override
     public final String[] convertNames(String r[])
     {
-        return (this).converter.convertDates(r);
+        return (this).sheet.convertDates(r);
     }
 
     @Override
     public final void buildContent()
     {
-        if((this).sourceDataSet != null)
+        if((this).filter != null)
         {
-            (this).rangeFilter = new RangeFilter2((SerializableOperator)(this).sourceDataSet);
-            (this).converter = new ProcessedDataSet((SerializableOperator)(this).sourceDataSet, (this).rangeFilter, (this).baseDataSet);
+            (this).helper = new RangeFilter2((SerializableOperator)(this).filter);
+            (this).sheet = new ProcessedDataSet((SerializableOperator)(this).filter, (this).helper, (this).baseDataSet);
         }
     }
 
     @Override
     public final boolean isReady()
     {
-        (this).helpButton.clear("");
-        (this).outputFile = (this).buildOutput();
-        (this).reportTarget = (this).inputFile.buildPanel();
+        (this).settings.setMessage("");
+        (this).rowList = (this).getSelectedIndices();
+        (this).file = (this).options.getSelectedFile();
         // Any earlier log writer is closed first, so only one report stream is open at a time.
         if(ReportWriter.logWriter != null)
             ReportWriter.logWriter.close();
-        ReportWriter.open((this).reportTarget);
+        ReportWriter.open((this).file);
         // Writes the attribute names as one comma-separated header line, e.g. "a,b,c". The last
         // name is read at length - 1, so at least one attribute is required.
-        for(int a = 0; a < (this).attributes.length-1; a++)
-            ReportWriter.logWriter.print((this).attributes[a].getName3()+",");
-        ReportWriter.logWriter.println((this).attributes[(this).attributes.length - 1].getName3());
+        for(int a = 0; a < (this).attributes2.length-1; a++)
+            ReportWriter.logWriter.print((this).attributes2[a].getName()+",");
+        ReportWriter.logWriter.println((this).attributes2[(this).attributes2.length - 1].getName());
         DataTablePanel panel = this;
         int selIdx = panel.tabs.getSelectedIndex();
         String title = panel.tabs.getTitleAt(selIdx);
@@ -247,24 +247,24 @@ final class DataTablePanel extends AttributeTablePanel
         (panel).visibleFlag = (panel).fourthRadio.isSelected();
         (panel).enabledFlag = (panel).thirdRadio.isSelected();
         (panel).multiplier = ((Double)(panel).multiplierSpinner.getValue()).doubleValue();
-        (panel).minCount = ((Integer)(panel).spinner.getValue()).intValue();
-        (panel).outputList = (panel).getSelectedIndices();
+        (panel).anchorRow = ((Integer)(panel).spinner.getValue()).intValue();
+        (panel).pendingItems = (panel).getAllRows();
         SerializableOperator operator = null;
-        operator = new SerializableOperator(panel.dataSet, panel.baseDataSet, panel.outputList, panel.outputFile, title, null, panel.prefix, panel.multiplier, panel.minCount, panel.autoSelect, panel.ready, panel.enabledFlag, panel.visibleFlag, panel.relationName);
-        (this).sourceDataSet = (SerializableOperator)operator;
-        (this).filterHandler.register((this).sourceDataSet);
-        (this).resultsHolder = new Attribute[(this).outputList.size()];
-        for(int i = 0; i < (this).resultsHolder.length; i++)
-            (this).resultsHolder[i] = (Attribute)(this).outputList.get(i);
+        operator = new SerializableOperator(panel.dataSet, panel.baseDataSet, panel.pendingItems, panel.rowList, title, null, panel.title, panel.multiplier, panel.anchorRow, panel.autoSelect, panel.ready, panel.enabledFlag, panel.visibleFlag, panel.relationName);
+        (this).filter = (SerializableOperator)operator;
+        (this).controller.setNodeModel((this).filter);
+        (this).attributes = new Attribute[(this).pendingItems.size()];
+        for(int i = 0; i < (this).attributes.length; i++)
+            (this).attributes[i] = (Attribute)(this).pendingItems.get(i);
 
-        (this).baseDataSet.setEntries((this).resultsHolder);
-        (this).rangeFilter = new RangeFilter2((SerializableOperator)(this).sourceDataSet);
-        (this).converter = new ProcessedDataSet((SerializableOperator)(this).sourceDataSet, (this).rangeFilter, (this).baseDataSet);
+        (this).baseDataSet.setEntries((this).attributes);
+        (this).helper = new RangeFilter2((SerializableOperator)(this).filter);
+        (this).sheet = new ProcessedDataSet((SerializableOperator)(this).filter, (this).helper, (this).baseDataSet);
         // After the operator is built, multiplier is overwritten with the operator's threshold
         // rather than the spinner value.
-        panel.multiplier = ((SerializableOperator)panel.sourceDataSet).getThreshold();
-        (this).sourceDataSet.setInput((this).baseDataSet);
-        (this).filterHandler.register((this).baseDataSet);
+        panel.multiplier = ((SerializableOperator)panel.filter).getThreshold();
+        (this).filter.setInput((this).baseDataSet);
+        (this).controller.setOutParams((this).baseDataSet);
         int tabCount = (this).tabs.getTabCount();
         int visTab = (this).tabs.getSelectedIndex();
         // Disables every tab except the selected one.
@@ -275,7 +275,7 @@ final class DataTablePanel extends AttributeTablePanel
                 (this).tabs.setEnabledAt(k, doDisable);
         }
 
-        (this).filterHandler.finish((this).prefix);
+        (this).controller.setNote((this).title);
         return true;
     }
 

@@ -1016,11 +1016,11 @@ final class DatabaseInputDialog
     return null;
   }
   
-  public final void onCaseCount(long count) {}
+  public final void finishTask(long count) {}
   
   public final void onStart() {}
   
-  public final void onStop() {}
+  public final void onStopped() {}
   
   /**
    * Fills the attribute table from the retrieved attribute infos and switches to the "Attributes" tab.

@@ -118,10 +118,10 @@ final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements Mode
       return copy;
    }
 
-   public final void recordCountChanged(long count) {
+   public final void finishTask(long count) {
    }
 
-   public final void processingFinished() {
+   public final void onStopped() {
    }
 
    public final void actionPerformed(ActionEvent event) {

@@ -278,10 +278,10 @@ final class DatasetLoader extends SwingWorker
     {
         if(isCancelled() || failed)
         {
-            if(owner.getDialog() instanceof AttributeEditorFrame)
+            if(owner.getDialog() != null)
             {
                 owner.setCount(matchCount);
-                ((AttributeEditorFrame) owner.getDialog()).finishTask(rowCount);
+                owner.getDialog().finishTask(rowCount);
             }
             return;
         }
@@ -298,14 +298,14 @@ final class DatasetLoader extends SwingWorker
             // The exception routes an empty result to onStopped.
             if(rowCount == 0L)
                 throw new IOException("No data.");
-            if(owner.getDialog() instanceof AttributeEditorFrame)
-                ((AttributeEditorFrame) owner.getDialog()).finishTask(rowCount);
+            if(owner.getDialog() != null)
+                owner.getDialog().finishTask(rowCount);
         }
         catch(IOException e)
         {
-            if(owner.getDialog() instanceof AttributeEditorFrame)
+            if(owner.getDialog() != null)
             {
-                ((AttributeEditorFrame) owner.getDialog()).onStopped();
+                owner.getDialog().onStopped();
                 return;
             }
         }

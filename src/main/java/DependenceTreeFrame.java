@@ -457,7 +457,7 @@ public final BufferedImage renderImage(int imageWidth, int imageHeight) {
     }
 }
 
-public final void onTick(long iteration) {
+public final void finishTask(long iteration) {
     /* no-op */
 }
 

@@ -302,7 +302,7 @@ final class DiscretizeFrame extends JFrame implements ModelTab {
      * Restores the cursor and re-enables the Calc, Close and OK buttons after a finished
      * calculation. onStopped does the same without storing a count.
      */
-    public final void finishCalc(long count) {
+    public final void finishTask(long count) {
 
         setCursor(java.awt.Cursor.getPredefinedCursor( java.awt.Cursor.DEFAULT_CURSOR) );
         

@@ -229,10 +229,10 @@ final class FileSaverDialog
     /**
      * No-op. This dialog shows no progress from here.
      */
-    public final void setProgressValue(long value) {
+    public final void finishTask(long value) {
     }
 
-    public final void onComplete() {    
+    public final void onStopped() {    
     }
 
     /**

@@ -345,7 +345,7 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
   /**
    * Timer ticks and open events need no handling in this frame.
    */
-  public final void onTick(long elapsedTime) {}
+  public final void finishTask(long elapsedTime) {}
 
   public final void onOpen() {}
 

@@ -81,7 +81,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
     HandleMissingValuesFrame(final ProjectSettings dataSet,
             final ProjectSettings pipeline, final FlowNode owner)
     {
-        // The frame is not shown here. onProgressUpdate calls setVisible(true) after the first
+        // The frame is not shown here. finishTask calls setVisible(true) after the first
         // statistics run finishes.
         super("Handle Missing Values");
 
@@ -105,7 +105,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
         this.dataTable = new MessagePanel();
         this.summaryPanel = new StoppableProgressPanel();
         // The order of the addTab calls fixes the tab indices 0 to 4. refreshTabs and
-        // onProgressUpdate use those indices, so they must be changed together with this order.
+        // finishTask use those indices, so they must be changed together with this order.
         JTabbedPane tpane = new JTabbedPane();
         deleteCasesTab = new DeleteCasesTab();
         // Each tab title must match the strings compared in updateActiveTab, or selecting that tab
@@ -253,7 +253,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
                 // Start calculating statistics
                 this.startStatistics();
             } else {
-                // savedVariables is the clone taken at the end of onProgressUpdate, so the
+                // savedVariables is the clone taken at the end of finishTask, so the
                 // attributes go back to the state of the last completed run.
                 this.dataSet.setEntries(this.savedVariables);
                 this.refreshTabs(this.dataSet, this.workingSet);
@@ -416,7 +416,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
      * Start a background thread to calculate statistics.
      */
     private void startStatistics() {
-        // This flag sends onProgressUpdate into its statistics branch, which also shows the frame.
+        // This flag sends finishTask into its statistics branch, which also shows the frame.
         this.calculating = true;
         this.filterCount = ((Integer)this.filterSpinner.getValue()).intValue();
         this.variables = this.dataSet.getEntries();
@@ -444,7 +444,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
      * @throws IOException  exception reading input file
      */
     public final void startViewUpdate() throws IOException {
-        // The false flag makes onProgressUpdate take the view-update branch, which ends by setting
+        // The false flag makes finishTask take the view-update branch, which ends by setting
         // the active tab's limit.
         this.calculating = false;
         this.variables = this.dataSet.getEntries();
@@ -532,7 +532,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
      *
      * @param chunks    number of cases processed
      */
-    public final void onProgressUpdate(final long chunks) {
+    public final void finishTask(final long chunks) {
         // Marks the owner node visible and not processed. reload relies on this flag to decide
         // whether to start a new run.
         this.owner.setVisible2(true);
@@ -649,7 +649,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
      * ok button, cancel button, and calculate statistics button so
      * they can be reused.
      */
-    public final void onProcessingStopped() {
+    public final void onStopped() {
         this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         this.statusLog.setMessage("Stopped");
         this.calcStatsButton.setEnabled(true);

@@ -1163,7 +1163,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         return null;
     }
 
-    public final void setLimit(long param) {
+    public final void finishTask(long param) {
         // empty
     }
 
@@ -1171,7 +1171,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         // empty
     }
 
-    public final void afterExecute() {
+    public final void onStopped() {
         // empty
     }
 

@@ -91,7 +91,7 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
     	
         mainPanel.add(tabbedPane, BorderLayout.CENTER);
         mainPanel.add(bottomPanel, BorderLayout.SOUTH);
-    	// Sets currentTab before the first worker starts, because onWorkerDone dereferences it.
+    	// Sets currentTab before the first worker starts, because finishTask dereferences it.
     	updateCurrentTab();
     	
     	pane.add(mainPanel, BorderLayout.CENTER);
@@ -108,7 +108,7 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
 	    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	    addWindowListener(new WindowCloseAdapter4(this));
 	    addComponentListener(new PanelRefreshListener(this));
-    	// The first pass runs with running=true. When it finishes, onWorkerDone stores the cutoff,
+    	// The first pass runs with running=true. When it finishes, finishTask stores the cutoff,
     	// snapshots the attributes and shows the frame.
     	startFilterCalc();
     	pack();	// adjusts to preferred size of components
@@ -236,7 +236,7 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
     
     /**
      * The filter pass and runStatistics differ in the running flag and in the first DatasetLoader
-     * argument. onWorkerDone uses the flag to choose its branch.
+     * argument. finishTask uses the flag to choose its branch.
      */
     private void startFilterCalc() {
 		
@@ -266,7 +266,7 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
     		return;
     	}
 		filterCount = ((Integer) casesSpinner.getValue()).intValue();
-    	// The row listener stays off while the worker runs and is added back in onWorkerDone.
+    	// The row listener stays off while the worker runs and is added back in finishTask.
     	currentTab.removeRowListener();
         for (i = 0; i < attributes.length; i++) {
         	attributes[i].resetSums();
@@ -288,7 +288,7 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
 	 * is skipped without notice. Only the statistics branch refreshes the tab, the node and the
 	 * status bar.
 	 */
-	public final void onWorkerDone(long count) {
+	public final void finishTask(long count) {
 		
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     	processedCount = count;
@@ -338,7 +338,7 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
 	/**
 	 * Restores the cursor and buttons without touching attributes or savedAttributes.
 	 */
-	public final void onWorkerCancelled() {
+	public final void onStopped() {
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		statusBar.setMessage("Stopped");
 		calcButton.setEnabled(true);

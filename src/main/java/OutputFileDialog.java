@@ -148,13 +148,13 @@ class OutputFileDialog extends JDialog implements ModelTab
     }
     
     
-    public final void setTotal(long length)
+    public final void finishTask(long length)
     {
 	
     }
     
     
-    public final void onCancel()
+    public final void onStopped()
     {
 	
     }

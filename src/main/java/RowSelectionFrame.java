@@ -116,11 +116,11 @@ final class RowSelectionFrame extends JFrame implements ModelTab {
     /**
      * The argument is ignored; each call applies the current selection.
      */
-    public final void onProgress(long max) {
+    public final void finishTask(long max) {
         selectionPanel.apply();
     }
 
-    public final void onInterrupted() {
+    public final void onStopped() {
         DataUtils.showMessage("<html>Operation interrupted OR <br>"
                 + "the cleaned input file is null.</html>");
 

@@ -113,12 +113,12 @@ implements ModelTab
     /**
      * The seed is not used; the current settings are reapplied.
      */
-    public final void refresh(long seed)
+    public final void finishTask(long seed)
     {
     	sampleView.apply();
     }
     
-    public final void showInterrupted() 
+    public final void onStopped() 
     {
         DataUtils.showMessage("<html>Operation interrupted OR <br>the cleaned input file is null.</html>");
     }

@@ -145,7 +145,7 @@ final class SaveExcelDialog extends JDialog
     
 //------------------------------------------------------
     
-    public final void onProgress(long bytesRead) {}
+    public final void finishTask(long bytesRead) {}
 
 //------------------------------------------------------    
 
@@ -165,7 +165,7 @@ final class SaveExcelDialog extends JDialog
     
 //------------------------------------------------------    
 
-    public final void onFinish() {}
+    public final void onStopped() {}
 
 //------------------------------------------------------
 //  Drops the references held by the dialog, then disposes it.

@@ -273,7 +273,7 @@ final class ScaleFrame extends JFrame implements ModelTab {
 		}
 	}
 	/**
-	 * Sets filterMode so finishWork takes the filter branch. Sums are reset before loading so a
+	 * Sets filterMode so finishTask takes the filter branch. Sums are reset before loading so a
 	 * rerun does not add onto earlier totals.
 	 */
 	private void startFilter() {
@@ -298,7 +298,7 @@ final class ScaleFrame extends JFrame implements ModelTab {
         filterWorker.execute();
 	}
 	/**
-	 * Sets filterMode to false so finishWork configures the active transform from the new
+	 * Sets filterMode to false so finishTask configures the active transform from the new
 	 * statistics.
 	 */
 	public final void startCalculation() {
@@ -324,7 +324,7 @@ final class ScaleFrame extends JFrame implements ModelTab {
 	 * processedCases becomes the total for every attribute. Both branches refresh the statistics
 	 * and replace the backup used by setInputs.
 	 */
-	public final void finishWork(long processedCases) {
+	public final void finishTask(long processedCases) {
 		setCursor(Cursor.
 				getPredefinedCursor(
 						Cursor.DEFAULT_CURSOR));
@@ -381,7 +381,7 @@ final class ScaleFrame extends JFrame implements ModelTab {
 		okButton.setEnabled(true);
 	}
 	/**
-	 * Restores the cursor and buttons like finishWork, but leaves the statistics and backup
+	 * Restores the cursor and buttons like finishTask, but leaves the statistics and backup
 	 * untouched.
 	 */
 	public final void onStopped() {

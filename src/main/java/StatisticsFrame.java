@@ -34,7 +34,7 @@ import javax.swing.table.TableColumnModel;
 /**
  * Window that shows per-attribute statistics for one dataset in a numeric table, a nominal table
  * and a preview table. A background DatasetLoader fills it in, and it reports back through
- * updateProgress.
+ * finishTask.
  */
 final class StatisticsFrame extends JFrame implements ModelTab
 {
@@ -402,13 +402,13 @@ final class StatisticsFrame extends JFrame implements ModelTab
     pack();
     setLocationRelativeTo(parent.getPreparator());
     // startInitialCalc returns before its worker runs, so this stores the current count of 0. The
-    // counted value arrives through updateProgress.
+    // counted value arrives through finishTask.
     processedCases = startInitialCalc();
   }
 
   /**
-   * Reloads with the current spinner value. calculating is set to false so that updateProgress
-   * takes the refresh branch. The table mouse listeners stay detached until updateProgress adds
+   * Reloads with the current spinner value. calculating is set to false so that finishTask
+   * takes the refresh branch. The table mouse listeners stay detached until finishTask adds
    * them back, so row clicks do nothing while the worker runs.
    */
   public final long recalculate()
@@ -434,7 +434,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
   }
 
   /**
-   * Starts the first load. With calculating set to true, updateProgress shows the frame when it
+   * Starts the first load. With calculating set to true, finishTask shows the frame when it
    * finishes.
    */
   private long startInitialCalc()
@@ -458,7 +458,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
    * Stores the count of cases processed so far, recomputes statistics and refreshes the display.
    * The branch taken depends on whether this is the first load or a recalculation.
    */
-  public final void updateProgress(long value)
+  public final void finishTask(long value)
   {
     processedCases = value;
     if (calculating) {
@@ -545,7 +545,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
     calcButton.setEnabled(true);
   }
 
-  public final void onCancelled()
+  public final void onStopped()
   {
     setCursor(Cursor.getPredefinedCursor(0));
     closeButton.setEnabled(true);
@@ -584,7 +584,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
       totalCases = parent.getPreparator().getDataset().getLastModified();
       FlowNode originDataFlow = DataUtils.findSourceNode(parent);
       // processedCases holds the origin's case count here, to size the spinner and slider. It
-      // keeps that value until updateProgress replaces it.
+      // keeps that value until finishTask replaces it.
       processedCases = originDataFlow.getOutParams().getLastModified();
       int filterAt = Math.min((int)processedCases, originDataFlow.getOutParams().getFirstRow());
 

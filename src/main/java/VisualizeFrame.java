@@ -376,7 +376,7 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
         southPanel.add(buttonsPanel, BorderLayout.SOUTH);
         mainPanel.add(southPanel, BorderLayout.SOUTH);
         // currentChart is set here from the selected tab. This must happen before
-        // startCalculation, because displayResults and onCancelled report through currentChart.
+        // startCalculation, because finishTask and onStopped report through currentChart.
         updateChartSelection();
         c.add(mainPanel, BorderLayout.CENTER);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
@@ -391,7 +391,7 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
         // pack comes before setLocationRelativeTo so the placement uses the final window size.
         pack();
         setLocationRelativeTo(parentFrame.getPreparator());
-        // The constructor never makes the frame visible. displayResults does that when the
+        // The constructor never makes the frame visible. finishTask does that when the
         // calculation finishes.
         startCalculation();
     }
@@ -885,7 +885,7 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
      *
      * @param count the number of points in created charts
      */
-    public final void displayResults(long count) {
+    public final void finishTask(long count) {
         // Requires currentChart to be set. This is where the frame first becomes visible after
         // construction.
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -897,7 +897,7 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
     /**
      * Called when the data preparation was cancelled by the user.
      */
-    public final void onCancelled() {
+    public final void onStopped() {
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         statusBar.setMessage("Stopped");
         // Requires currentChart to be set. The frame is not shown here.

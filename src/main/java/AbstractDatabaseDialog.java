@@ -179,6 +179,13 @@ abstract class AbstractDatabaseDialog extends DatabaseConnectionDialog2 implemen
     public final void finishTask(final long count) {
     }
 
+    /**
+     * Posts "Stopped" when a worker is stopped.
+     */
+    public final void onStopped() {
+        this.statusLabel.setMessage("Stopped");
+    }
+
     public final void onStart() {
     }
 

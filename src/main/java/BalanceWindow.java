@@ -561,6 +561,11 @@ final class BalanceWindow extends JFrame
         applyBalancing();
     }
 
+    public final void onStopped()
+    {
+        DataUtils.showMessage("<html>Operation interrupted OR <br>the cleaned input file is null.</html>");
+    }
+
     public final void onActivate()
     {
     }

@@ -1218,6 +1218,13 @@ public final void finishTask(long maxRows) {
 	
 }
 
+/**
+ * Posts "Stopped" when a worker is stopped.
+ */
+public final void onStopped() {
+	statusLabel.setMessage("Stopped");
+}
+
 public final String[] filterNames(String[] headerNames2) {
 	return null;
 }

@@ -461,6 +461,15 @@ public final void finishTask(long iteration) {
     /* no-op */
 }
 
+/**
+ * Posts "Stopped" and re-enables Create and Close, as the tree worker does when cancelled.
+ */
+public final void onStopped() {
+    statusPanel.setMessage("Stopped");
+    createTreeButton.setEnabled(true);
+    closeButton.setEnabled(true);
+}
+
 public final void onStart() {
     /* no-op */
 }

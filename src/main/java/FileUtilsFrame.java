@@ -347,6 +347,13 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
    */
   public final void finishTask(long elapsedTime) {}
 
+  /**
+   * Posts "Stopped" when a worker is stopped.
+   */
+  public final void onStopped() {
+    statusBar.setMessage("Stopped");
+  }
+
   public final void onOpen() {}
 
   /**

@@ -10,18 +10,23 @@ import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import java.util.concurrent.Callable;
+
 import javax.help.HelpSet;
 import javax.help.Map;
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Jobs 18 and 20-21: every help ID the screens use has a topic, and the licence pages load. */
+/** Jobs 18 and 21: every help ID the screens use has a topic, and each licence button shows its page. */
 public class HelpResourcesTest {
 
 	@Test
 	public void everyHelpIdOfTheSourcesIsInTheHelpSet() throws Exception {
 		TreeSet<String> ids = new TreeSet<String>();
-		Pattern call = Pattern.compile("(?:setHelpIDString|enableHelpOnButton)\\([^;]*?\"([a-z]+\\.[A-Za-z0-9_.]+)\"", Pattern.DOTALL);
+		Pattern call = Pattern.compile("(?:setHelpIDString|enableHelpOnButton)\\s*\\([^;]*?\"([a-z]+\\.[A-Za-z0-9_.]+)\"", Pattern.DOTALL);
 		for (File f : new File("src/main/java").listFiles()) {
 			Matcher m = call.matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
 			while (m.find()) ids.add(m.group(1));
@@ -39,10 +44,45 @@ public class HelpResourcesTest {
 	}
 
 	@Test
-	public void licencePagesResolveAsHelpDialogLoadsThem() {
-		for (String page : new String[] {"Licenses/lgpl2_1.html", "Licenses/BCLicense.html",
-				"Licenses/apacheV2_0.html", "Licenses/apacheNotice.html"}) {
-			assertNotNull(page, HelpDialog.class.getResource(page));
+	public void eachLicenceButtonShowsItsPage() throws Exception {
+		final DataPreparator preparator = TestSupport.preparator();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				new ThirdPartyLibrariesDialog(preparator);
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return TestSupport.window(ThirdPartyLibrariesDialog.class) != null;
+			}
+		}, 10);
+		String[][] pages = {{"GNU Lesser GPL", "lgpl2_1.html"}, {"Sun BCL", "BCLicense.html"},
+				{"Apache V2.0", "apacheV2_0.html"}, {"Notice", "apacheNotice.html"}};
+		for (final String[] page : pages) {
+			final ThirdPartyLibrariesDialog libraries = TestSupport.window(ThirdPartyLibrariesDialog.class);
+			TestSupport.onEdt(new Callable<Void>() {
+				public Void call() {
+					TestSupport.component(libraries.getContentPane(), JButton.class, page[0]).doClick();
+					return null;
+				}
+			});
+			TestSupport.waitFor(new TestSupport.Condition() {
+				public boolean holds() {
+					HelpDialog help = TestSupport.window(HelpDialog.class);
+					if (help == null) return false;
+					JEditorPane pane = TestSupport.component(help.getContentPane(), JEditorPane.class, null);
+					boolean shown = pane.getPage() != null && pane.getPage().getPath().endsWith(page[1])
+							&& pane.getDocument().getLength() > 0;
+					if (shown) help.dispose();
+					return shown;
+				}
+			}, 10);
 		}
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				TestSupport.window(ThirdPartyLibrariesDialog.class).dispose();
+				return null;
+			}
+		});
 	}
 }

@@ -126,6 +126,32 @@ final class TestSupport {
 		throw new AssertionError("timed out after " + seconds + " s; messages: " + messages);
 	}
 
+	/** The first component of the given type under the container whose text is the given one (any text when null). */
+	static <T extends java.awt.Component> T component(java.awt.Container root, Class<T> type, String text) {
+		for (java.awt.Component c : root.getComponents()) {
+			if (type.isInstance(c) && (text == null || text.equals(textOf(c)))) return type.cast(c);
+			if (c instanceof java.awt.Container) {
+				T found = component((java.awt.Container) c, type, text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static String textOf(java.awt.Component c) {
+		if (c instanceof javax.swing.AbstractButton) return ((javax.swing.AbstractButton) c).getText();
+		if (c instanceof javax.swing.JLabel) return ((javax.swing.JLabel) c).getText();
+		return null;
+	}
+
+	/** The showing window of the given type, or null. */
+	static <T extends Window> T window(Class<T> type) {
+		for (Window w : Window.getWindows()) {
+			if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+		}
+		return null;
+	}
+
 	/** Writes the lines to a new temporary file. */
 	static File writeFile(String prefix, String suffix, String... lines) throws IOException {
 		File file = File.createTempFile(prefix, suffix);

@@ -179,6 +179,7 @@ final class BalanceWindow extends JFrame
         addComponentListener(new ComponentRefreshListener(this));
         pack();
         setLocationRelativeTo(explorer.getPreparator());
+        setVisible(true);
     }
 
     /**
@@ -290,6 +291,7 @@ final class BalanceWindow extends JFrame
             if(balanceFilter != null)
                 filterWrapper = new RecodingHandler(balanceFilter, sourceInstances);
         }
+        setVisible(true);
     }
 
     /**
@@ -488,7 +490,7 @@ final class BalanceWindow extends JFrame
         int j = ((Integer)minFrequencySpinner.getValue()).intValue();
         weights = new ArrayList();
         int counts[] = attributes[i].getCounts();
-        attributes[i].getSortedValues();
+        attributes[i].computeLabels();
         String labels[] = attributes[i].getLabels();
         int k = Integer.MAX_VALUE;
         int maxFrequency = 0;

@@ -47,6 +47,9 @@ import java.awt.event.ActionListener;
          // Mark as modified
          dialog.context.setVisible2(true);
     
+         // The settings are accepted, so nodes below may run.
+         dialog.context.setProcessed(true);
+
          // Fire state changed
          dialog.context.requestRepaint();
     

@@ -164,9 +164,9 @@ final class DataPreparationTask extends SwingWorker
 			// Write a header to the TMP file.
 			for (int i = 0; i < cnt - 1; i++)
 			{
-				this.writer.write(this.attributes[i].getLabel() + separator);
+				this.writer.write(this.attributes[i].getName() + separator);
 			}
-			this.writer.write(this.attributes[cnt - 1].getLabel() + "\n");
+			this.writer.write(this.attributes[cnt - 1].getName() + "\n");
 
 			// Counters are reset here so that a rerun on the same owner starts from zero.
 			this.owner.caseCount = 0;

@@ -489,8 +489,6 @@ final class KeyRangeSelector
      */
     public final void clearSelections()
     {
-        attributeTable.clearSelection();
-        valueTable.clearSelection();
         selectedIndices.clear();
         selectedValueSets.clear();
     }

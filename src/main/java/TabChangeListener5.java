@@ -57,6 +57,7 @@ final class TabChangeListener5 implements ActionListener {
         
         // The context is shown before the owner is hidden.
         owner.context.setVisible2(true);
+        owner.context.setProcessed(true);
         owner.context.requestRepaint();
         owner.setVisible(false);
     }

@@ -23,6 +23,8 @@ final class TestSupport {
 	static final List<String> messages = new ArrayList<String>();
 	/** The option the watcher answers a confirm dialog with. */
 	static volatile int answer = JOptionPane.YES_OPTION;
+	/** The file the watcher chooses in the next file chooser dialog; null cancels it. */
+	static volatile File chooserAnswer;
 
 	static {
 		Thread watcher = new Thread(new Runnable() {
@@ -53,6 +55,18 @@ final class TestSupport {
 	private static void closeOptionPanes() {
 		for (Window w : Window.getWindows()) {
 			if (w instanceof JDialog && w.isVisible()) {
+				javax.swing.JFileChooser chooser = component(((JDialog) w).getContentPane(), javax.swing.JFileChooser.class, null);
+				if (chooser != null) {
+					File file = chooserAnswer;
+					chooserAnswer = null;
+					if (file == null) {
+						chooser.cancelSelection();
+					} else {
+						chooser.setSelectedFile(file);
+						chooser.approveSelection();
+					}
+					continue;
+				}
 				JOptionPane pane = find(((JDialog) w).getContentPane());
 				if (pane != null) {
 					synchronized (messages) {

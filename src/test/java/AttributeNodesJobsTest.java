@@ -1,0 +1,246 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+/**
+ * Jobs 29-37: the ATTRIBUTES nodes, each dropped on the model, linked from the Data node,
+ * opened by a click and driven through its frame.
+ */
+public class AttributeNodesJobsTest {
+
+	private static FlowNode data;
+	private static int placed;
+
+	/** The Data node of the iris-like training file, loaded once through File ▸ Open File. */
+	static synchronized FlowNode data() throws Exception {
+		if (data == null) data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		assertNotNull("Data node", data);
+		return data;
+	}
+
+	/** Drops the tree label on the model as the drop handler does and links it from the parent. */
+	static FlowNode put(final String label, final FlowNode parent) throws Exception {
+		final DataPreparator preparator = TestSupport.preparator();
+		final GraphPanel model = preparator.getModel();
+		FlowNode node = TestSupport.onEdt(new Callable<FlowNode>() {
+			public FlowNode call() {
+				placed++;
+				model.addBox(new Point(20 + 140 * (placed % 5), 120 + 90 * (placed / 5)),
+						preparator.mapLabelToKey(label), null, true);
+				return (FlowNode) model.getItems().get(model.getItems().size() - 1);
+			}
+		});
+		drag(parent, node);
+		assertTrue(label + " linked", node.getChainedNode() == parent);
+		return node;
+	}
+
+	/** A press in the body of one node and a release in the body of another, as the user drags. */
+	static void drag(final FlowNode from, final FlowNode to) throws Exception {
+		final GraphPanel model = TestSupport.preparator().getModel();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				model.dispatchEvent(mouse(model, MouseEvent.MOUSE_PRESSED, from));
+				model.dispatchEvent(mouse(model, MouseEvent.MOUSE_RELEASED, to));
+				return null;
+			}
+		});
+	}
+
+	private static MouseEvent mouse(GraphPanel model, int id, FlowNode node) {
+		int x = node.getPosX() + node.getWidth2() / 2;
+		int y = node.getPosY() + node.getHeight2() - 4;
+		return new MouseEvent(model, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1);
+	}
+
+	/** Clicks the node's body and waits for the frame it opens. */
+	static <T extends Window> T open(FlowNode node, final Class<T> type) throws Exception {
+		drag(node, node);
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return TestSupport.window(type) != null;
+			}
+		}, 30);
+		return TestSupport.window(type);
+	}
+
+	static void click(final Container root, final String text) throws Exception {
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				AbstractButton b = TestSupport.component(root, AbstractButton.class, text);
+				assertNotNull(text, b);
+				b.doClick();
+				return null;
+			}
+		});
+	}
+
+	static void waitProcessed(final FlowNode node, final Window frame) throws Exception {
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return node.isProcessed() && !frame.isVisible();
+			}
+		}, 30);
+	}
+
+	static String[] names(ProjectSettings settings) {
+		Attribute[] a = settings.getEntries();
+		String[] n = new String[a.length];
+		for (int i = 0; i < a.length; i++) n[i] = a[i].getName();
+		return n;
+	}
+
+	/** Job 29: Delete / Move deletes the ticked attribute from the node's output. */
+	@Test
+	public void deleteMoveDeletesTickedAttribute() throws Exception {
+		FlowNode node = put("Delete / Move", data());
+		final AttributeEditorFrame frame = open(node, AttributeEditorFrame.class);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				JTable table = TestSupport.component(frame.getContentPane(), JTable.class, null);
+				table.setValueAt(Boolean.TRUE, 1, table.getColumnCount() - 1);
+				return null;
+			}
+		});
+		click(frame.getContentPane(), "OK");
+		waitProcessed(node, frame);
+		assertEquals("[sepallength, petallength, petalwidth, class]", java.util.Arrays.toString(names(node.getOutParams())));
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.dispose();
+				return null;
+			}
+		});
+	}
+	/** Opens the node's frame, selects the tab, presses the buttons in turn and waits for OK to apply. */
+	static FlowNode drive(String label, Class<? extends Window> type, final String tab, String... buttons) throws Exception {
+		FlowNode node = put(label, data());
+		final Window frame = open(node, type);
+		if (tab != null) {
+			TestSupport.onEdt(new Callable<Void>() {
+				public Void call() {
+					JTabbedPane tabs = TestSupport.component((Container) frame, JTabbedPane.class, null);
+					tabs.setSelectedIndex(tabs.indexOfTab(tab));
+					return null;
+				}
+			});
+		}
+		for (String b : buttons) {
+			click((Container) frame, b);
+			Thread.sleep(1500);
+		}
+		System.err.println("DUMP " + label + " processed=" + node.isProcessed() + " visible=" + frame.isVisible() + " sub=" + node.getSubtitle() + " model=" + node.getNodeModel() + " out=" + dump(node.getOutParams()) + " msgs=" + TestSupport.messages);
+		waitProcessed(node, frame);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.dispose();
+				return null;
+			}
+		});
+		return node;
+	}
+
+	static String dump(ProjectSettings p) {
+		if (p == null) return "null";
+		StringBuilder b = new StringBuilder("rows=" + p.getLastModified() + " file=" + p.getOutputFile());
+		for (Attribute a : p.getEntries()) b.append(" ").append(a.getName()).append(":").append(a.getType());
+		return b.toString();
+	}
+
+	/** Links an OUTPUT ▸ File node below the node, presses its Save and returns the lines of the file written. */
+	static java.util.List<String> written(FlowNode parent) throws Exception {
+		FlowNode node = put("File", parent);
+		final OutputStepPanel dialog = open(node, OutputStepPanel.class);
+		final java.io.File file = TestSupport.onEdt(new Callable<java.io.File>() {
+			public java.io.File call() {
+				java.io.File f = dialog.outputChooser.getSelectedFile();
+				f.delete();
+				return f;
+			}
+		});
+		click(dialog.getContentPane(), "Save");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return file.length() > 0 && dialog.saveButton.isEnabled();
+			}
+		}, 30);
+		Thread.sleep(500);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				dialog.dispose();
+				return null;
+			}
+		});
+		file.deleteOnExit();
+		return java.nio.file.Files.readAllLines(file.toPath());
+	}
+
+	/** Job 30: Discretize, Equal Width. */
+	@Test
+	public void discretize() throws Exception {
+		FlowNode node = drive("Discretize", DiscretizeFrame.class, "Equal Width", "Calc Intervals", "OK");
+	}
+
+	/** Job 31: Handle Missing, Delete Cases. */
+	@Test
+	public void handleMissing() throws Exception {
+		FlowNode node = drive("Handle Missing", HandleMissingValuesFrame.class, "Delete Cases", "OK");
+		System.err.println("WRITTEN " + written(node));
+	}
+
+	/** Job 32: Handle Missing, Predict From Model. */
+	@Test
+	public void predictFromModel() throws Exception {
+		FlowNode node = drive("Handle Missing", HandleMissingValuesFrame.class, "Predict From Model", "Create Model", "OK");
+	}
+
+	/** Job 33: Handle Outliers, Z-Score. */
+	@Test
+	public void handleOutliers() throws Exception {
+		FlowNode node = drive("Handle Outliers", OutlierFilterFrame.class, "Z-Score", "Calc Statistics", "OK");
+	}
+
+	/** Job 34: Numerate. */
+	@Test
+	public void numerate() throws Exception {
+		FlowNode node = drive("Numerate", NumerateFrame.class, null, "Update View", "OK");
+	}
+
+	/** Job 35: Reduce Labels. */
+	@Test
+	public void reduceLabels() throws Exception {
+		FlowNode node = drive("Reduce Labels", ReduceLabelsFrame.class, null, "Update View", "OK");
+	}
+
+	/** Job 36: Scale, Linear. */
+	@Test
+	public void scale() throws Exception {
+		FlowNode node = drive("Scale", ScaleFrame.class, "Linear", "Calc Statistics", "OK");
+	}
+
+	/** Job 37: Select Attributes, Choose. */
+	@Test
+	public void selectAttributes() throws Exception {
+		FlowNode node = drive("Select Attributes", AttributeSelectDialog.class, "Choose", "Update View", "OK");
+	}
+
+	static Object field(Object o, String name) {
+		for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try { java.lang.reflect.Field f = c.getDeclaredField(name); f.setAccessible(true); return f.get(o); } catch (Exception e) { }
+		}
+		return null;
+	}
+}

@@ -1,0 +1,327 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs 3, 7 and 47: Open Database (training and test data) and the OUTPUT Database node, against
+ * a PostgreSQL server. The connection is read from -Ddb.url, -Ddb.user, -Ddb.password or
+ * DATAPREP_DB_URL, DATAPREP_DB_USER, DATAPREP_DB_PASSWORD; the tests are skipped when no server
+ * answers there.
+ */
+public class DatabaseJobsTest {
+
+	static final String URL = setting("db.url", "DATAPREP_DB_URL", "jdbc:postgresql://localhost:5432/dataprep");
+	static final String USER = setting("db.user", "DATAPREP_DB_USER", "dataprep");
+	static final String PASSWORD = setting("db.password", "DATAPREP_DB_PASSWORD", "dataprep");
+	static final String TABLE = "dbjobs_iris";
+
+	private static String setting(String property, String variable, String fallback) {
+		String value = System.getProperty(property);
+		if (value == null) value = System.getenv(variable);
+		return value == null ? fallback : value;
+	}
+
+	static Connection connect() throws SQLException {
+		return DriverManager.getConnection(URL, USER, PASSWORD);
+	}
+
+	/** Skips the tests when no server answers; otherwise fills the source table with 9 rows. */
+	@BeforeClass
+	public static void createSourceTable() throws Exception {
+		Connection c;
+		try {
+			c = connect();
+		} catch (SQLException e) {
+			Assume.assumeNoException("no database server at " + URL, e);
+			return;
+		}
+		try {
+			Statement s = c.createStatement();
+			s.executeUpdate("DROP TABLE IF EXISTS " + TABLE);
+			s.executeUpdate("CREATE TABLE " + TABLE + " (sepallength DOUBLE PRECISION, petallength DOUBLE PRECISION, kind VARCHAR(20))");
+			s.close();
+			PreparedStatement insert = c.prepareStatement("INSERT INTO " + TABLE + " VALUES (?, ?, ?)");
+			String[] kinds = {"setosa", "versicolor", "virginica"};
+			for (int i = 0; i < 9; i++) {
+				insert.setDouble(1, 4.5 + i % 3 + i * 0.1);
+				insert.setDouble(2, 1.4 + (i % 3) * 2);
+				insert.setString(3, kinds[i % 3]);
+				insert.executeUpdate();
+			}
+			insert.close();
+		} finally {
+			c.close();
+		}
+	}
+
+	/** Clicks the menu item later on the event thread, since it opens a modal dialog. */
+	static void clickLater(final String... path) throws Exception {
+		final DataPreparator preparator = TestSupport.preparator();
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (preparator.waitDialog == null) preparator.showWaitDialog();
+				TrainingData.menuItem(preparator, path).doClick();
+			}
+		});
+	}
+
+	/** Fills the Other tab of the showing connection dialog with the test server and presses Connect. */
+	static void connectDialog(final DatabaseConnectionDialog2 dialog) throws Exception {
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				dialog.tabbedPane.setSelectedIndex(1);
+				dialog.driverCombo.setSelectedItem("org.postgresql.Driver");
+				dialog.urlCombo.setSelectedItem(URL);
+				dialog.userNameField.setText(USER);
+				dialog.passwordField.setText(PASSWORD);
+				TestSupport.component(dialog.getContentPane(), JButton.class, "Connect").doClick();
+				return null;
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return dialog.isConnected();
+			}
+		}, 20);
+	}
+
+	/** Waits for the showing window of the type. */
+	static <T extends java.awt.Window> T showing(final Class<T> type) throws Exception {
+		try { TestSupport.waitFor(new TestSupport.Condition() { public boolean holds() { return TestSupport.window(type) != null; } }, 10); } catch (AssertionError e) { for (java.awt.Window w : java.awt.Window.getWindows()) System.out.println("DBGW " + w.getClass() + " " + w.isShowing()); }
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return TestSupport.window(type) != null;
+			}
+		}, 30);
+		return TestSupport.window(type);
+	}
+
+	/** Presses the button with the text in the window, on the event thread. */
+	static void press(final java.awt.Window w, final String text) throws Exception {
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				JButton b = TestSupport.component(((javax.swing.RootPaneContainer) w).getContentPane(), JButton.class, text);
+				assertNotNull("no button " + text, b);
+				b.doClick();
+				return null;
+			}
+		});
+	}
+
+	/**
+	 * Job 3: File ▸ Open Database ▸ Training Data, connect, Open, pick the table in Database View,
+	 * OK, Execute on both tabs of Database Input and OK make a processed Data node whose file
+	 * holds the table's rows.
+	 */
+	@Test
+	public void openTrainingDatabaseMakesDataNode() throws Exception {
+		final DataPreparator preparator = TestSupport.preparator();
+		clickLater("File", "Open Database", "Training Data");
+		DatabaseConnectionDialog dialog = showing(DatabaseConnectionDialog.class);
+		connectDialog(dialog);
+		press(dialog, "Open");
+		final DatabaseViewFrame view = showing(DatabaseViewFrame.class);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				JTable tables = view.tablesTable;
+				for (int r = 0; r < tables.getRowCount(); r++) {
+					if (TABLE.equals(tables.getValueAt(r, 0))) tables.setRowSelectionInterval(r, r);
+				}
+				return null;
+			}
+		});
+		assertEquals(TABLE, view.selectedTable);
+		press(view, "   OK   ");
+		final DatabaseInputDialog input = showing(DatabaseInputDialog.class);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				input.executeButton.doClick();
+				return null;
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return input.firstWorker != null && input.firstWorker.isDone() && input.executeButton.isEnabled();
+			}
+		}, 30);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				input.executeButtonAttributes.doClick();
+				return null;
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return input.secondWorker != null && input.secondWorker.isDone() && input.executeButtonAttributes.isEnabled();
+			}
+		}, 30);
+		FlowNode node = TestSupport.onEdt(new Callable<FlowNode>() {
+			public FlowNode call() {
+				input.okButton.doClick();
+				for (Object n : preparator.model.nodes) {
+					if ("Data".equals(((FlowNode) n).getTitle())) return (FlowNode) n;
+				}
+				return null;
+			}
+		});
+		assertNotNull("no Data node; messages " + TestSupport.messages, node);
+		assertTrue(node.isProcessed());
+		List<String> lines = Files.readAllLines(input.dataFile.toPath(), StandardCharsets.UTF_8);
+		assertEquals("t_" + TABLE + ".tmp", input.dataFile.getName());
+		assertEquals(10, lines.size());
+		assertEquals("sepallength\tpetallength\tkind", lines.get(0));
+		assertEquals("6.7\t5.4\tvirginica", lines.get(3));
+		disposeAll();
+	}
+
+	/** Selects the row of the source table in the frame's table list. */
+	static void selectTable(final DatabaseViewFrame view) throws Exception {
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				JTable tables = view.tablesTable;
+				for (int r = 0; r < tables.getRowCount(); r++) {
+					if (TABLE.equals(tables.getValueAt(r, 0))) tables.setRowSelectionInterval(r, r);
+				}
+				return null;
+			}
+		});
+		assertEquals(TABLE, view.selectedTable);
+	}
+
+	/** Disposes the database windows the job left open. */
+	static void disposeAll() throws Exception {
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				for (java.awt.Window w : java.awt.Window.getWindows()) {
+					if (w instanceof DatabaseViewFrame || w instanceof DatabaseConnectionDialog2 || w instanceof DatabaseInputDialog) w.dispose();
+				}
+				return null;
+			}
+		});
+	}
+
+	/**
+	 * Job 7: File ▸ Open Database ▸ Test/Execution Data connects and shows the Test/Execution
+	 * Database View with the server's tables; OK asks for a model file that exists before it loads.
+	 */
+	@Test
+	public void openTestDatabaseShowsTablesAndWantsModel() throws Exception {
+		clickLater("File", "Open Database", "Test/Execution Data");
+		DatabaseConnectionDialog dialog = showing(DatabaseConnectionDialog.class);
+		connectDialog(dialog);
+		press(dialog, "Open");
+		final TestDatabaseViewFrame view = showing(TestDatabaseViewFrame.class);
+		assertEquals("Test/Execution Database View", view.getTitle());
+		selectTable(view);
+		press(view, "   OK   ");
+		assertEquals("Invalid model file name.", view.messageLabel.label.getText());
+		final File missing = new File(System.getProperty("java.io.tmpdir"), "dbjobs-missing.mdl");
+		missing.delete();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				view.modelPathField.setText(missing.getPath());
+				return null;
+			}
+		});
+		press(view, "   OK   ");
+		assertEquals("Model file does not exist.", view.messageLabel.label.getText());
+		disposeAll();
+	}
+
+	/** Sends a press and a release of the left button at the two points of the model panel; the release goes later. */
+	static void drag(final GraphPanel panel, final int x1, final int y1, final int x2, final int y2) throws Exception {
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				panel.dispatchEvent(new java.awt.event.MouseEvent(panel, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x1, y1, 1, false, java.awt.event.MouseEvent.BUTTON1));
+				return null;
+			}
+		});
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				panel.dispatchEvent(new java.awt.event.MouseEvent(panel, java.awt.event.MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x2, y2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	/** A point in the body of the node, below its header. */
+	static java.awt.Point body(FlowNode node) {
+		return new java.awt.Point(node.getPosX() + node.getWidth2() / 2, node.getPosY() + (node.getHeight2() + node.getHeaderHeight() + node.getHeaderPadding()) / 2 + 2);
+	}
+
+	/**
+	 * Job 47: a Database node dropped on the model and linked to the Data node opens Save to
+	 * Database; Connect and Save write the node's 30 rows into a new table.
+	 */
+	@Test
+	public void outputDatabaseNodeWritesTable() throws Exception {
+		final FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		final DataPreparator preparator = TestSupport.preparator();
+		final GraphPanel panel = preparator.model;
+		FlowNode output = TestSupport.onEdt(new Callable<FlowNode>() {
+			public FlowNode call() {
+				panel.addBox(new java.awt.Point(data.getPosX() + 250, data.getPosY()), preparator.mapLabelToKey("Database"), null, true);
+				return (FlowNode) panel.nodes.get(panel.nodes.size() - 1);
+			}
+		});
+		java.awt.Point from = body(data);
+		java.awt.Point to = body(output);
+		drag(panel, from.x, from.y, to.x, to.y);
+		assertTrue(TestSupport.onEdt(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.TRUE;
+			}
+		}));
+		assertTrue(data.getChildren().contains(output));
+		drag(panel, to.x, to.y, to.x, to.y);
+		final TableBuildTask dialog = showing(TableBuildTask.class);
+		connectDialog(dialog);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				dialog.suggestionCombo.setSelectedItem("dbjobs_out");
+				return null;
+			}
+		});
+		TestSupport.answer = javax.swing.JOptionPane.YES_OPTION;
+		press(dialog, "Save");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return dialog.importWorker != null && dialog.importWorker.isDone() && dialog.browseButton.isEnabled();
+			}
+		}, 30);
+		assertEquals("Done", dialog.statusLabel.getText());
+		Connection c = connect();
+		try {
+			Statement s = c.createStatement();
+			java.sql.ResultSet rs = s.executeQuery("SELECT COUNT(*) FROM dbjobs_out");
+			rs.next();
+			assertEquals(30, rs.getInt(1));
+			s.close();
+		} finally {
+			c.close();
+		}
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				dialog.dispose();
+				return null;
+			}
+		});
+	}
+}

@@ -1,0 +1,417 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Point;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.JOptionPane;
+import javax.swing.TransferHandler;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/** Jobs 1, 2, 4, 5, 11 and 22-28: input of training data, the model panel and its nodes. */
+public class InputAndModelJobsTest {
+
+	/** Job 2: File ▸ Open File ▸ Training Data makes a processed Data node and a cleaned copy with the header's names. */
+	@Test
+	public void openTrainingFileMakesDataNode() throws Exception {
+		FlowNode node = TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		assertTrue(node.isProcessed());
+		ProjectSettings settings = node.getInParams();
+		assertEquals("sepalwidth", settings.getEntries()[1].getName());
+		assertTrue(settings.getEntries()[0].isNumeric());
+		assertFalse(settings.getEntries()[4].isNumeric());
+		List<String> lines = Files.readAllLines(settings.getOutputFile().toPath());
+		assertEquals("sepallength,sepalwidth,petallength,petalwidth,class", lines.get(0));
+		assertEquals(31, lines.size());
+		FlowNode again = TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		assertTrue(again.isProcessed());
+	}
+
+	/** Job 23 and 24: a tree label dropped on the model becomes a node; mouse gestures link, open and delete it. */
+	@Test
+	public void dropLinkOpenAndDeleteNode() throws Exception {
+		final FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		final DataPreparator preparator = TestSupport.preparator();
+		final FlowNode sample = drop(preparator, "Sample", new Point(300, 250));
+		assertEquals("Sample", sample.getTitle());
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				Point from = body(data), to = body(sample);
+				mouse(preparator.model, MouseEvent.MOUSE_PRESSED, from);
+				mouse(preparator.model, MouseEvent.MOUSE_RELEASED, to);
+				return null;
+			}
+		});
+		assertEquals(data, sample.getChainedNode());
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				mouse(preparator.model, MouseEvent.MOUSE_PRESSED, body(sample));
+				mouse(preparator.model, MouseEvent.MOUSE_RELEASED, body(sample));
+				return null;
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return TestSupport.window(SampleFrame.class) != null;
+			}
+		}, 20);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				TestSupport.window(SampleFrame.class).dispose();
+				Point corner = new Point(sample.getPosX() + sample.getWidth2() - 2, sample.getPosY() + 2);
+				mouse(preparator.model, MouseEvent.MOUSE_CLICKED, corner);
+				return null;
+			}
+		});
+		assertFalse(preparator.model.nodes.contains(sample));
+		assertTrue(preparator.model.nodes.contains(data));
+	}
+
+	/** Job 1: the Start dialog's File radio and Training Data button open the File Input dialog. */
+	@Test
+	public void startDialogOpensFileInput() throws Exception {
+		final DataPreparator preparator = TrainingData.start();
+		final File file = TrainingData.irisLikeFile();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				preparator.showWaitDialog();
+				return null;
+			}
+		});
+		final StartDialog start = (StartDialog) preparator.waitDialog;
+		TestSupport.chooserAnswer = file;
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				start.fileRadio.doClick();
+				TestSupport.component(start.getContentPane(), JButton.class, "Training Data").doClick();
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				TrainingData.closeModelDialog("Close");
+				return preparator.fileView != null && preparator.fileView.isShowing();
+			}
+		}, 20);
+		assertFalse(start.isShowing());
+		assertEquals("file", preparator.dataSourceType);
+	}
+
+	/** Job 4: File ▸ Open MS Excel ▸ Training Data, the Workbook View and the Excel Input dialog make a Data node. */
+	@Test
+	public void openExcelTrainingMakesDataNode() throws Exception {
+		final DataPreparator preparator = TrainingData.start();
+		org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+		org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet("flowers");
+		String[] classes = {"a", "b", "c"};
+		org.apache.poi.ss.usermodel.Row header = sheet.createRow(0);
+		header.createCell(0).setCellValue("width");
+		header.createCell(1).setCellValue("kind");
+		for (int r = 1; r <= 12; r++) {
+			org.apache.poi.ss.usermodel.Row row = sheet.createRow(r);
+			row.createCell(0).setCellValue(r * 0.5);
+			row.createCell(1).setCellValue(classes[r % 3]);
+		}
+		File file = File.createTempFile("book", ".xls");
+		file.deleteOnExit();
+		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+		book.write(out);
+		out.close();
+		TestSupport.chooserAnswer = file;
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				TrainingData.menuItem(preparator, "File", "Open MS Excel", "Training Data").doClick();
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				TrainingData.closeModelDialog("Close");
+				return preparator.excelSession != null && preparator.excelSession.isShowing();
+			}
+		}, 20);
+		final WorkbookViewFrame view = preparator.excelSession;
+		assertEquals("flowers", view.selectedSheet);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				view.okButton.doClick();
+				return null;
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return view.session != null && view.session.isShowing();
+			}
+		}, 20);
+		final ControlPanel input = view.session;
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				input.topExecuteButton.doClick();
+				return null;
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return input.firstWorker != null && input.firstWorker.isDone() && input.topExecuteButton.isEnabled();
+			}
+		}, 20);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				input.bottomExecuteButton.doClick();
+				return null;
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return input.dataSource != null && input.dataSource.isProcessed();
+			}
+		}, 20);
+		assertEquals("width", input.settings.getEntries()[0].getName());
+		assertTrue(preparator.model.nodes.contains(input.dataSource));
+		assertEquals("t_flowers.tmp", input.settings.getOutputFile().getName());
+	}
+
+	/** Job 5: a string replacement set with Replace ▸ Strings in the File Input dialog is applied to the cleaned copy. */
+	@Test
+	public void stringReplacementCleansValues() throws Exception {
+		final MainFrame frame = TrainingData.openFileInput(TrainingData.irisLikeFile());
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				TestSupport.component(frame.getContentPane(), javax.swing.JCheckBox.class, "Replace").doClick();
+				TestSupport.component(frame.getContentPane(), JButton.class, "Strings").doClick();
+				StringReplacementDialog strings = TestSupport.window(StringReplacementDialog.class);
+				strings.originalStringField.setText("setosa");
+				strings.newStringField.setText("flower");
+				TestSupport.component(strings.getContentPane(), JButton.class, "Add to List").doClick();
+				TestSupport.component(strings.getContentPane(), JButton.class, "OK").doClick();
+				assertFalse(strings.isShowing());
+				return null;
+			}
+		});
+		FlowNode node = TrainingData.execute(frame);
+		String text = new String(Files.readAllBytes(node.getInParams().getOutputFile().toPath()), "UTF-8");
+		assertTrue(text, text.contains(",flower\n"));
+		assertFalse(text.contains("setosa"));
+	}
+
+	/** Job 22: the + and - buttons on the menu bar change the font size shown in the field. */
+	@Test
+	public void fontSizeButtons() throws Exception {
+		final DataPreparator preparator = TrainingData.start();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				JTextField field = TestSupport.component(preparator.getJMenuBar(), JTextField.class, null);
+				int size = Integer.parseInt(field.getText());
+				TestSupport.component(preparator.getJMenuBar(), JButton.class, "<html><b>+</b></html>").doClick();
+				assertEquals(size + 1, Integer.parseInt(field.getText()));
+				assertEquals(size + 1, javax.swing.UIManager.getFont("Label.font").getSize());
+				TestSupport.component(preparator.getJMenuBar(), JButton.class, "<html><b>-</b></html>").doClick();
+				assertEquals(size, Integer.parseInt(field.getText()));
+				return null;
+			}
+		});
+	}
+
+	/** Jobs 25, 28, 26, 27: Collect Garbage, print preview, save as image, Save Model and Close on the model bar. */
+	@Test
+	public void modelBarButtons() throws Exception {
+		TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		final DataPreparator preparator = TestSupport.preparator();
+		drop(preparator, "Sample", new Point(300, 250));
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				javax.swing.JProgressBar heapBar = TestSupport.component(preparator.desktop, javax.swing.JProgressBar.class, null);
+				heapBar.setValue(0);
+				TestSupport.component(preparator.desktop, JButton.class, "Collect Garbage").doClick();
+				assertTrue(heapBar.getValue() > 0);
+				barButton(preparator, ShowDialogAction2.class).doClick();
+				return null;
+			}
+		});
+		PrintPreviewDialog preview = TestSupport.window(PrintPreviewDialog.class);
+		assertNotNull(preview);
+		preview.dispose();
+
+		final File image = File.createTempFile("model", ".png");
+		image.delete();
+		image.deleteOnExit();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				barButton(preparator, ChartOpenListener.class).doClick();
+				return null;
+			}
+		});
+		final SaveImageDialog dialog = TestSupport.window(SaveImageDialog.class);
+		TestSupport.chooserAnswer = image;
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				TestSupport.component(dialog.getContentPane(), JButton.class, "Save").doClick();
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return image.length() > 0;
+			}
+		}, 20);
+		dialog.dispose();
+
+		File input = preparator.getDataset().getInputFile();
+		File modelFile = new File(input.getParent(), DataUtils.removeExtension(input.getName()) + DataUtils.MODEL_EXTENSION);
+		modelFile.deleteOnExit();
+		clickAndAnswer(preparator, "Save Model", SaveCancelPanel.class, "Save");
+		assertTrue(modelFile.length() > 0);
+		java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(modelFile));
+		assertTrue(in.readObject() instanceof NodeTree);
+		in.close();
+
+		clickAndAnswer(preparator, "Close", DataPreparatorButtons.class, "Close");
+		assertNull(preparator.model);
+	}
+
+	/** Job 11: File ▸ Exit asks to save the model first, then "Really Exit?"; No keeps the program running. */
+	@Test
+	public void exitAsksBeforeClosing() throws Exception {
+		TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		final DataPreparator preparator = TestSupport.preparator();
+		TestSupport.answer = JOptionPane.NO_OPTION;
+		try {
+			synchronized (TestSupport.messages) {
+				TestSupport.messages.clear();
+			}
+			javax.swing.SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					TrainingData.menuItem(preparator, "File", "Exit").doClick();
+				}
+			});
+			TestSupport.waitFor(new TestSupport.Condition() {
+				public boolean holds() {
+					TrainingData.closeModelDialog("Close");
+					return TestSupport.messages.contains("Really Exit?");
+				}
+			}, 20);
+		} finally {
+			TestSupport.answer = JOptionPane.YES_OPTION;
+		}
+		assertNull(preparator.model);
+		assertTrue(preparator.isShowing());
+	}
+
+	/** The model bar button whose listener is of the given type. */
+	static JButton barButton(DataPreparator preparator, Class<?> listener) {
+		java.util.List<JButton> buttons = new java.util.ArrayList<JButton>();
+		collect(preparator.desktop, buttons);
+		for (JButton b : buttons) {
+			for (java.awt.event.ActionListener l : b.getActionListeners()) {
+				if (listener.isInstance(l)) return b;
+			}
+		}
+		return null;
+	}
+
+	private static void collect(java.awt.Container c, java.util.List<JButton> buttons) {
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof JButton) buttons.add((JButton) child);
+			if (child instanceof java.awt.Container) collect((java.awt.Container) child, buttons);
+		}
+	}
+
+	/** Clicks the model bar button, then the given button of the modal dialog it opens, and waits for the dialog to go. */
+	static void clickAndAnswer(final DataPreparator preparator, final String button, final Class<? extends javax.swing.JDialog> type, final String answer) throws Exception {
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				TestSupport.component(preparator.desktop, JButton.class, button).doClick();
+				return null;
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				javax.swing.JDialog d = TestSupport.window(type);
+				if (d != null) TestSupport.component(d.getContentPane(), JButton.class, answer).doClick();
+				return d != null;
+			}
+		}, 20);
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return TestSupport.window(type) == null;
+			}
+		}, 20);
+	}
+
+	/** Drops the tree's own export of the label onto the model at the point, as a drag from the tree does, and returns the new node. */
+	static FlowNode drop(final DataPreparator preparator, final String label, final Point point) throws Exception {
+		return TestSupport.onEdt(new Callable<FlowNode>() {
+			public FlowNode call() throws Exception {
+				DefaultMutableTreeNode root = (DefaultMutableTreeNode) preparator.navTree.getModel().getRoot();
+				for (java.util.Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
+					DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
+					if (label.equals(n.getUserObject())) preparator.navTree.setSelectionPath(new TreePath(n.getPath()));
+				}
+				Clipboard clipboard = new Clipboard("drag");
+				preparator.navTree.getTransferHandler().exportToClipboard(preparator.navTree, clipboard, TransferHandler.COPY);
+				final Transferable data = clipboard.getContents(null);
+				int before = preparator.model.nodes.size();
+				preparator.model.getDropTarget().dragEnter(new DropTargetDragEvent(preparator.model.getDropTarget().getDropTargetContext(),
+						point, DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
+					public Transferable getTransferable() {
+						return data;
+					}
+					public DataFlavor[] getCurrentDataFlavors() {
+						return data.getTransferDataFlavors();
+					}
+					public boolean isDataFlavorSupported(DataFlavor flavor) {
+						return data.isDataFlavorSupported(flavor);
+					}
+					public void acceptDrag(int action) {
+					}
+					public void rejectDrag() {
+					}
+				});
+				preparator.model.getDropTarget().drop(new DropTargetDropEvent(preparator.model.getDropTarget().getDropTargetContext(),
+						point, DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
+					public Transferable getTransferable() {
+						return data;
+					}
+					public DataFlavor[] getCurrentDataFlavors() {
+						return data.getTransferDataFlavors();
+					}
+					public boolean isDataFlavorSupported(DataFlavor flavor) {
+						return data.isDataFlavorSupported(flavor);
+					}
+					public void acceptDrop(int action) {
+					}
+					public void rejectDrop() {
+					}
+					public void dropComplete(boolean success) {
+					}
+				});
+				assertEquals(before + 1, preparator.model.nodes.size());
+				return (FlowNode) preparator.model.nodes.get(before);
+			}
+		});
+	}
+
+	/** A point in the body of the node, below its header strip. */
+	static Point body(FlowNode node) {
+		return new Point(node.getPosX() + node.getWidth2() / 2, node.getPosY() + node.getHeight2() - 3);
+	}
+
+	static void mouse(java.awt.Component c, int id, Point p) {
+		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+	}
+}

@@ -1,0 +1,377 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 38-43: the RECORDS nodes (Balance, Sample, Select Rows) and the File Utils node's tabs. */
+public class RecordsAndUtilsJobsTest {
+
+	private static File dataFile;
+	private static FlowNode data;
+	private static int placed;
+
+	@BeforeClass
+	public static void loadData() throws Exception {
+		dataFile = TrainingData.irisLikeFile();
+		data = TrainingData.loadTextFile(dataFile);
+		assertNotNull(data);
+	}
+
+	/** Puts the node of the tree label on the model as a drop does, under the key the label maps to. */
+	static FlowNode place(final String label) throws Exception {
+		final DataPreparator preparator = TestSupport.preparator();
+		return TestSupport.onEdt(new Callable<FlowNode>() {
+			public FlowNode call() {
+				int before = preparator.model.nodes.size();
+				preparator.model.addBox(new Point(20 + 110 * (placed % 7), 120 + 90 * (placed++ / 7 % 5)),
+						preparator.mapLabelToKey(label), null, true);
+				return (FlowNode) preparator.model.nodes.get(before);
+			}
+		});
+	}
+
+	/** A press on the body of the first node and a release on the second: a link, or a click when both are the same. */
+	static void drag(final FlowNode from, final FlowNode to) throws Exception {
+		final GraphPanel panel = TestSupport.preparator().model;
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				press(panel, from, MouseEvent.MOUSE_PRESSED);
+				press(panel, to, MouseEvent.MOUSE_RELEASED);
+				return null;
+			}
+		});
+	}
+
+	/** Places the node, links it from the Data node and clicks it; returns it with its frame open. */
+	static FlowNode openNode(String label) throws Exception {
+		final FlowNode node = place(label);
+		drag(data, node);
+		assertTrue(data.getChildren().contains(node));
+		drag(node, node);
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return node.getDialog() != null && node.getDialog().isVisible();
+			}
+		}, 20);
+		return node;
+	}
+
+	/** The text of the frame's message panel. */
+	static String message(final java.awt.Container root) throws Exception {
+		return TestSupport.onEdt(new Callable<String>() {
+			public String call() {
+				return TestSupport.component(TestSupport.component(root, MessagePanel.class, null), javax.swing.JLabel.class, null).getText();
+			}
+		});
+	}
+
+	/** Sends a mouse event to the model panel at the body of the node, below its header. */
+	static void press(GraphPanel panel, FlowNode node, int id) {
+		int x = node.getPosX() + node.getWidth2() / 2;
+		int y = node.getPosY() + node.getHeight2() - 5;
+		panel.dispatchEvent(new MouseEvent(panel, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
+	}
+
+	/** Clicks the button of the given text in the window on the event thread. */
+	static void click(final java.awt.Container root, final String text) throws Exception {
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				JButton button = TestSupport.component(root, JButton.class, text);
+				assertNotNull(text, button);
+				button.doClick();
+				return null;
+			}
+		});
+	}
+
+	/** The data rows of the file (header skipped) that the node's filter keeps. */
+	static List<String[]> kept(final FlowNode node, File file) throws Exception {
+		final List<String> lines = Files.readAllLines(file.toPath());
+		return TestSupport.onEdt(new Callable<List<String[]>>() {
+			public List<String[]> call() {
+				List<String[]> out = new ArrayList<String[]>();
+				for (String line : lines.subList(1, lines.size())) {
+					String[] row = node.applyFilter(line.split(","));
+					if (row != null) out.add(row);
+				}
+				return out;
+			}
+		});
+	}
+
+	/** Job 39: Sample, One In k = 3, OK; the node's filter keeps every third row. */
+	@Test
+	public void sampleKeepsOneInK() throws Exception {
+		final FlowNode node = openNode("Sample");
+		final SampleFrame frame = (SampleFrame) node.getDialog();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.sampleView.oneInKButton.doClick();
+				frame.sampleView.oneInKSpinner.setValue(Integer.valueOf(3));
+				return null;
+			}
+		});
+		click(frame.getContentPane(), "OK");
+		assertTrue(!frame.isVisible());
+		assertEquals("OneInK", node.getSubtitle());
+		List<String[]> rows = kept(node, dataFile);
+		assertEquals(10, rows.size());
+		assertEquals(Files.readAllLines(dataFile.toPath()).get(3), String.join(",", rows.get(0)));
+		dispose(frame);
+	}
+
+	/** All tables under the container, in layout order. */
+	static List<JTable> tables(java.awt.Container root) {
+		List<JTable> out = new ArrayList<JTable>();
+		for (java.awt.Component c : root.getComponents()) {
+			if (c instanceof JTable) out.add((JTable) c);
+			else if (c instanceof java.awt.Container) out.addAll(tables((java.awt.Container) c));
+		}
+		return out;
+	}
+
+	/** The view row of the table whose cell in any column shows the value. */
+	static int rowOf(JTable table, Object value) {
+		for (int r = 0; r < table.getRowCount(); r++) {
+			for (int c = 0; c < table.getColumnCount(); c++) {
+				if (value.equals(table.getValueAt(r, c))) return r;
+			}
+		}
+		throw new AssertionError(value + " not in table");
+	}
+
+	static void dispose(final JFrame frame) throws Exception {
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.dispose();
+				return null;
+			}
+		});
+	}
+
+	/** Job 38: Balance on the class column, Calc Frequencies and OK; equal labels keep every row. */
+	@Test
+	public void balanceOnClassColumn() throws Exception {
+		final FlowNode node = openNode("Balance");
+		final BalanceWindow frame = (BalanceWindow) node.getDialog();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				JTable table = frame.attributeTable;
+				java.awt.Rectangle cell = table.getCellRect(rowOf(table, "class"), 2, true);
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+						cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+				return null;
+			}
+		});
+		click(frame.getContentPane(), "Calc Frequencies");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.getResult() != null;
+			}
+		}, 20);
+		click(frame.getContentPane(), "OK");
+		assertTrue(node.isProcessed());
+		assertTrue(!frame.isVisible());
+		assertEquals(30, kept(node, dataFile).size());
+		dispose(frame);
+	}
+
+	/** Job 40: Select Rows, key "class" = setosa, New Selection, OK; only setosa rows pass. */
+	@Test
+	public void selectRowsByLabel() throws Exception {
+		final FlowNode node = openNode("Select");
+		final RowSelectionFrame frame = (RowSelectionFrame) node.getDialog();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				List<JTable> t = tables(frame.getContentPane());
+				int r = rowOf(t.get(0), "class");
+				t.get(0).setRowSelectionInterval(r, r);
+				r = rowOf(t.get(1), "setosa");
+				t.get(1).setRowSelectionInterval(r, r);
+				return null;
+			}
+		});
+		click(frame.getContentPane(), "New Selection");
+		click(frame.getContentPane(), "OK");
+		assertTrue(node.isProcessed());
+		List<String[]> rows = kept(node, dataFile);
+		assertEquals(10, rows.size());
+		for (String[] row : rows) assertEquals("setosa", row[4]);
+		dispose(frame);
+	}
+
+	/** Opens the File Utils node on the given main tab and sub-tab; returns its frame. */
+	static FileUtilsFrame fileUtils(final int mainTab, final String subTab) throws Exception {
+		final FileUtilsFrame frame = (FileUtilsFrame) openNode("File Utils").getDialog();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.mainTabs.setSelectedIndex(mainTab);
+				javax.swing.JTabbedPane sub = (javax.swing.JTabbedPane) frame.mainTabs.getSelectedComponent();
+				sub.setSelectedIndex(sub.indexOfTab(subTab));
+				return null;
+			}
+		});
+		return frame;
+	}
+
+	/** Selects the table row showing the value in the selected sub-tab of the File Utils frame. */
+	static void selectRow(final FileUtilsFrame frame, final Object value) throws Exception {
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				javax.swing.JTabbedPane sub = (javax.swing.JTabbedPane) frame.mainTabs.getSelectedComponent();
+				JTable table = tables((java.awt.Container) sub.getSelectedComponent()).get(0);
+				int r = rowOf(table, value);
+				table.setRowSelectionInterval(r, r);
+				return null;
+			}
+		});
+	}
+
+	/** Presses Execute and waits until the File Utils node is processed. */
+	static void execute(final FileUtilsFrame frame) throws Exception {
+		click(frame.getContentPane(), "Execute");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.project.isProcessed();
+			}
+		}, 30);
+	}
+
+	/** Job 41: File Utils ▸ Columns ▸ Split Cols writes the first columns and the rest to two files. */
+	@Test
+	public void fileUtilsSplitColumns() throws Exception {
+		final FileUtilsFrame frame = fileUtils(0, "Split Cols");
+		selectRow(frame, "petallength");
+		execute(frame);
+		List<String> first = Files.readAllLines(frame.splitColsPanel.outputFile1.toPath());
+		List<String> second = Files.readAllLines(frame.splitColsPanel.outputFile2.toPath());
+		List<String> input = Files.readAllLines(dataFile.toPath());
+		assertEquals(31, first.size());
+		assertEquals("sepallength,sepalwidth", first.get(0));
+		assertEquals("petallength,petalwidth,class", second.get(0));
+		for (int i = 1; i < 31; i++) assertEquals(input.get(i), first.get(i) + "," + second.get(i));
+		dispose(frame);
+	}
+
+	/** Job 42: File Utils ▸ Rows ▸ Sort writes the rows ordered by the chosen column. */
+	@Test
+	public void fileUtilsSortRows() throws Exception {
+		final FileUtilsFrame frame = fileUtils(1, "Sort");
+		selectRow(frame, "petalwidth");
+		execute(frame);
+		List<String> out = Files.readAllLines(frame.sortPanel.getOutputFile().toPath());
+		List<Double> keys = new ArrayList<Double>();
+		for (String line : out) {
+			String[] f = line.split(",");
+			if (f.length == 5 && !"?".equals(f[3]) && f[3].matches("[0-9.]+")) keys.add(Double.valueOf(f[3]));
+		}
+		assertEquals(out.toString(), 29, keys.size());
+		List<Double> sorted = new ArrayList<Double>(keys);
+		java.util.Collections.sort(sorted);
+		assertEquals(sorted, keys);
+		assertTrue(out.get(out.size() - 1), out.get(out.size() - 1).contains(",?,"));
+		dispose(frame);
+	}
+
+	/** Job 43: File Utils ▸ Data Sets ▸ Create Data Sets splits the rows 50/50 into training and test files. */
+	@Test
+	public void fileUtilsCreateDataSets() throws Exception {
+		final FileUtilsFrame frame = fileUtils(2, "Create Data Sets");
+		execute(frame);
+		List<String> train = Files.readAllLines(frame.createDataSetsPanel.trainingFile.toPath());
+		List<String> test = Files.readAllLines(frame.createDataSetsPanel.testFile.toPath());
+		java.util.Set<String> rows = new java.util.TreeSet<String>(train);
+		rows.addAll(test);
+		assertTrue(rows.containsAll(Files.readAllLines(dataFile.toPath()).subList(1, 31)));
+		assertEquals(32, train.size() + test.size());
+		assertTrue(train.toString(), train.size() > 5 && test.size() > 5);
+		dispose(frame);
+	}
+
+	/**
+	 * Jobs 39-41, link rules: File Utils takes links only from Data or File Utils, and a node below
+	 * a Sample opens only once the Sample's OK has been pressed.
+	 */
+	@Test
+	public void linkRulesForSampleAndFileUtils() throws Exception {
+		FlowNode sample = place("Sample");
+		drag(data, sample);
+		FlowNode utils = place("File Utils");
+		TestSupport.messages.clear();
+		drag(sample, utils);
+		assertNull(utils.getChainedNode());
+		assertTrue(TestSupport.messages.toString(), TestSupport.messages.get(0).contains("<em>File Utils</em> node can be connected"));
+		drag(data, utils);
+		FlowNode utils2 = place("File Utils");
+		drag(utils, utils2);
+		assertEquals(utils, utils2.getChainedNode());
+
+		FlowNode select = place("Select");
+		drag(sample, select);
+		TestSupport.messages.clear();
+		drag(select, select);
+		assertNull(select.getDialog());
+		assertTrue(TestSupport.messages.toString(), TestSupport.messages.get(0).contains("parent node not processed"));
+		drag(sample, sample);
+		SampleFrame frame = (SampleFrame) sample.getDialog();
+		click(frame.getContentPane(), "OK");
+		drag(select, select);
+		assertTrue(select.getDialog().isVisible());
+		dispose(frame);
+		dispose((JFrame) select.getDialog());
+	}
+
+	/** Jobs 39-41, error paths: invalid settings leave the frame open with a message and the node unprocessed. */
+	@Test
+	public void invalidSettingsAreRefused() throws Exception {
+		FlowNode sample = openNode("Sample");
+		final SampleFrame frame = (SampleFrame) sample.getDialog();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.sampleView.randomPercentSpinner.setValue(Integer.valueOf(200));
+				return null;
+			}
+		});
+		click(frame.getContentPane(), "OK");
+		assertEquals("Sample size is greater than the maximum size allowed.", message(frame.getContentPane()));
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.sampleView.oneInKButton.doClick();
+				frame.sampleView.oneInKSpinner.setValue(Integer.valueOf(0));
+				return null;
+			}
+		});
+		click(frame.getContentPane(), "OK");
+		assertEquals("Invalid value of k = 0.", message(frame.getContentPane()));
+		assertTrue(frame.isVisible() && !sample.isProcessed());
+		dispose(frame);
+
+		FlowNode select = openNode("Select");
+		RowSelectionFrame rows = (RowSelectionFrame) select.getDialog();
+		click(rows.getContentPane(), "OK");
+		assertEquals("Please select an attribute to be used as the key.", message(rows.getContentPane()));
+		assertTrue(rows.isVisible() && !select.isProcessed());
+		dispose(rows);
+
+		FileUtilsFrame utils = fileUtils(0, "Split Cols");
+		click(utils.getContentPane(), "Execute");
+		assertEquals("Please select the attribute on which to split.", message(utils.getContentPane()));
+		assertTrue(!utils.project.isProcessed());
+		dispose(utils);
+	}
+}

@@ -1075,6 +1075,11 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
        // The nominal label limit is passed on as the margin value.
        s.setMargin(maxNominalLabels);
        
+       // The cleaning rules of the Replace option: the string rules and the regular expressions.
+       s.setSortable(replaceEnabled);
+       s.setColumns(groups);
+       s.setRows(headers);
+       
        return s;
    }
    

@@ -894,6 +894,11 @@ final class DatabaseInputDialog
     settings.setSelectedIndex(selectedIndex);
     settings.setMargin(maxNominalLabels);
     
+    // The cleaning rules of the Replace option: the string rules and the regular expressions.
+    settings.setSortable(replaceEnabled);
+    settings.setColumns(groups);
+    settings.setRows(headers);
+    
     return settings;
   }
   

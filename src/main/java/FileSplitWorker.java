@@ -53,8 +53,8 @@ final class FileSplitWorker extends SwingWorker {
             int fileCounter = 0;
 
             publish(new String[] {"Creating files ..."});
-            // Each round opens one output file. With integer division the remainder forms an extra
-            // file; 10 bytes and 3 chunks give files of 3, 3, 3 and 1 bytes.
+            // Each round opens one output file. The last file takes the remainder of the integer
+            // division; 10 bytes and 3 chunks give files of 3, 3 and 4 bytes.
             while (b != -1) {
             // Cancels file splitting
                 if (isCancelled()) {
@@ -62,7 +62,7 @@ final class FileSplitWorker extends SwingWorker {
                 }
                 output = new BufferedOutputStream(new FileOutputStream(
                     outputStem + "." + (fileCounter + 1) + ".spt"));
-                while ((b != -1) && (currentSize < inputSizePerFile)) {
+                while ((b != -1) && (currentSize < inputSizePerFile || fileCounter == numFiles - 1)) {
                     // Cancels file splitting
                     if (isCancelled()) {
                         throw (new InterruptedException(""));

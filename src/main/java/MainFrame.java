@@ -1696,6 +1696,10 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         lcpResult.setMargin(maxNominalLabels);
         // the number of attributes in the file
         lcpResult.setLevel(attributeCount);
+        // The cleaning rules of the Replace option: the string rules and the regular expressions.
+        lcpResult.setSortable(replaceEnabled);
+        lcpResult.setColumns(groups);
+        lcpResult.setRows(headers);
 
         return lcpResult;
 

@@ -127,7 +127,7 @@ public class AttributeNodesJobsTest {
 	}
 	/** Opens the node's frame, selects the tab, presses the buttons in turn and waits for OK to apply. */
 	static FlowNode drive(String label, Class<? extends Window> type, final String tab, String... buttons) throws Exception {
-		FlowNode node = put(label, data());
+		final FlowNode node = put(label, data());
 		final Window frame = open(node, type);
 		if (tab != null) {
 			TestSupport.onEdt(new Callable<Void>() {
@@ -140,9 +140,13 @@ public class AttributeNodesJobsTest {
 		}
 		for (String b : buttons) {
 			click((Container) frame, b);
-			Thread.sleep(1500);
+			TestSupport.waitFor(new TestSupport.Condition() {
+				public boolean holds() {
+					AbstractButton ok = TestSupport.component((Container) frame, AbstractButton.class, "OK");
+					return !node.isBusy() && ok.isEnabled() && frame.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR;
+				}
+			}, 30);
 		}
-		System.err.println("DUMP " + label + " processed=" + node.isProcessed() + " visible=" + frame.isVisible() + " sub=" + node.getSubtitle() + " model=" + node.getNodeModel() + " out=" + dump(node.getOutParams()) + " msgs=" + TestSupport.messages);
 		waitProcessed(node, frame);
 		TestSupport.onEdt(new Callable<Void>() {
 			public Void call() {
@@ -188,59 +192,92 @@ public class AttributeNodesJobsTest {
 		return java.nio.file.Files.readAllLines(file.toPath());
 	}
 
-	/** Job 30: Discretize, Equal Width. */
+	/** Job 30: Discretize, Equal Width: Calc Intervals and OK turn the numeric attributes into bins. */
 	@Test
-	public void discretize() throws Exception {
+	public void discretizeEqualWidthBinsNumericAttributes() throws Exception {
 		FlowNode node = drive("Discretize", DiscretizeFrame.class, "Equal Width", "Calc Intervals", "OK");
+		for (Attribute a : node.getOutParams().getEntries()) assertTrue(a.getName(), a.isNominal());
+		assertTrue(written(node).get(1).startsWith("<4.5_4.78),<3_3.03),"));
 	}
 
-	/** Job 31: Handle Missing, Delete Cases. */
+	/** Job 31: Handle Missing, Delete Cases: the two rows with a missing value are left out of the written file. */
 	@Test
-	public void handleMissing() throws Exception {
+	public void handleMissingDeletesCasesWithMissingValues() throws Exception {
 		FlowNode node = drive("Handle Missing", HandleMissingValuesFrame.class, "Delete Cases", "OK");
-		System.err.println("WRITTEN " + written(node));
+		java.util.List<String> lines = written(node);
+		assertEquals(29, lines.size());
+		assertTrue(lines.toString(), !lines.toString().contains("?"));
 	}
 
-	/** Job 32: Handle Missing, Predict From Model. */
+	/** Job 32: Handle Missing, Predict From Model: Create Model builds a Naive Bayes model that fills in the missing values. */
 	@Test
-	public void predictFromModel() throws Exception {
+	public void predictFromModelImputesMissingValues() throws Exception {
 		FlowNode node = drive("Handle Missing", HandleMissingValuesFrame.class, "Predict From Model", "Create Model", "OK");
+		assertTrue(String.valueOf(node.getNodeModel()), node.getNodeModel() instanceof NaiveBayesModel);
+		java.util.List<String> lines = written(node);
+		assertEquals(31, lines.size());
+		assertTrue(lines.toString(), !lines.toString().contains("?"));
 	}
 
-	/** Job 33: Handle Outliers, Z-Score. */
+	/** Job 33: Handle Outliers, Z-Score: OK marks the node processed, so its File child writes; no row is an outlier here. */
 	@Test
-	public void handleOutliers() throws Exception {
+	public void handleOutliersZScore() throws Exception {
 		FlowNode node = drive("Handle Outliers", OutlierFilterFrame.class, "Z-Score", "Calc Statistics", "OK");
+		assertEquals("Z-Score", node.getSubtitle());
+		assertEquals(31, written(node).size());
 	}
 
-	/** Job 34: Numerate. */
+	/** Job 34: Numerate: Update View and OK replace the nominal class by one binary attribute per label ("?" included). */
 	@Test
-	public void numerate() throws Exception {
+	public void numerateMakesBinaryAttributes() throws Exception {
 		FlowNode node = drive("Numerate", NumerateFrame.class, null, "Update View", "OK");
+		String names = java.util.Arrays.toString(names(node.getOutParams()));
+		assertTrue(names, names.contains("class_setosa, class_versicolor, class_virginica"));
+		for (Attribute a : node.getOutParams().getEntries()) assertTrue(a.getName(), a.isNumeric());
+		assertEquals("4.5,3.0,1.4,0.2,0.0,1.0,0.0,0.0", written(node).get(1));
 	}
 
-	/** Job 35: Reduce Labels. */
+	/** Job 35: Reduce Labels: Update View and OK store the frequency based mapping; three labels stay as they are. */
 	@Test
 	public void reduceLabels() throws Exception {
 		FlowNode node = drive("Reduce Labels", ReduceLabelsFrame.class, null, "Update View", "OK");
+		assertEquals("Freq. Based", node.getSubtitle());
+		assertEquals("4.5,3.0,1.4,0.2,setosa", written(node).get(1));
 	}
 
-	/** Job 36: Scale, Linear. */
+	/** Job 36: Scale, Linear: the written numeric values lie in [0, 1]. */
 	@Test
-	public void scale() throws Exception {
+	public void scaleLinear() throws Exception {
 		FlowNode node = drive("Scale", ScaleFrame.class, "Linear", "Calc Statistics", "OK");
-	}
-
-	/** Job 37: Select Attributes, Choose. */
-	@Test
-	public void selectAttributes() throws Exception {
-		FlowNode node = drive("Select Attributes", AttributeSelectDialog.class, "Choose", "Update View", "OK");
-	}
-
-	static Object field(Object o, String name) {
-		for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
-			try { java.lang.reflect.Field f = c.getDeclaredField(name); f.setAccessible(true); return f.get(o); } catch (Exception e) { }
+		java.util.List<String> lines = written(node);
+		for (String line : lines.subList(1, lines.size())) {
+			double v = Double.parseDouble(line.split(",")[0]);
+			assertTrue(line, v >= 0 && v <= 1);
 		}
-		return null;
+	}
+
+	/** Job 37: Select Attributes, Choose: an unticked attribute is left out of the node's output. */
+	@Test
+	public void selectAttributesKeepsTicked() throws Exception {
+		FlowNode node = put("Select Attributes", data());
+		final AttributeSelectDialog frame = open(node, AttributeSelectDialog.class);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				JTabbedPane tabs = TestSupport.component(frame.getContentPane(), JTabbedPane.class, null);
+				JTable table = TestSupport.component((Container) tabs.getSelectedComponent(), JTable.class, null);
+				table.setValueAt(Boolean.FALSE, 1, table.getColumnCount() - 1);
+				return null;
+			}
+		});
+		click(frame.getContentPane(), "OK");
+		waitProcessed(node, frame);
+		assertEquals("[sepallength, petallength, petalwidth, class]", java.util.Arrays.toString(names(node.getOutParams())));
+		assertEquals("sepallength,petallength,petalwidth,class", written(node).get(0));
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.dispose();
+				return null;
+			}
+		});
 	}
 }

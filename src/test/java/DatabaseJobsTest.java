@@ -83,6 +83,22 @@ public class DatabaseJobsTest {
 		});
 	}
 
+	/**
+	 * Opens File ▸ Open Database ▸ the item and returns the connection dialog; a model left on the
+	 * desktop brings up the save prompt first, which is answered with Close (drop the model).
+	 */
+	static DatabaseConnectionDialog openDatabase(String item) throws Exception {
+		clickLater("File", "Open Database", item);
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				ModelSaveDialog prompt = TestSupport.window(ModelSaveDialog.class);
+				if (prompt != null) TestSupport.component(prompt.getContentPane(), JButton.class, "Close").doClick();
+				return TestSupport.window(DatabaseConnectionDialog.class) != null;
+			}
+		}, 30);
+		return TestSupport.window(DatabaseConnectionDialog.class);
+	}
+
 	/** Fills the Other tab of the showing connection dialog with the test server and presses Connect. */
 	static void connectDialog(final DatabaseConnectionDialog2 dialog) throws Exception {
 		TestSupport.onEdt(new Callable<Void>() {
@@ -105,7 +121,6 @@ public class DatabaseJobsTest {
 
 	/** Waits for the showing window of the type. */
 	static <T extends java.awt.Window> T showing(final Class<T> type) throws Exception {
-		try { TestSupport.waitFor(new TestSupport.Condition() { public boolean holds() { return TestSupport.window(type) != null; } }, 10); } catch (AssertionError e) { for (java.awt.Window w : java.awt.Window.getWindows()) System.out.println("DBGW " + w.getClass() + " " + w.isShowing()); }
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
 				return TestSupport.window(type) != null;
@@ -134,8 +149,7 @@ public class DatabaseJobsTest {
 	@Test
 	public void openTrainingDatabaseMakesDataNode() throws Exception {
 		final DataPreparator preparator = TestSupport.preparator();
-		clickLater("File", "Open Database", "Training Data");
-		DatabaseConnectionDialog dialog = showing(DatabaseConnectionDialog.class);
+		DatabaseConnectionDialog dialog = openDatabase("Training Data");
 		connectDialog(dialog);
 		press(dialog, "Open");
 		final DatabaseViewFrame view = showing(DatabaseViewFrame.class);
@@ -224,8 +238,7 @@ public class DatabaseJobsTest {
 	 */
 	@Test
 	public void openTestDatabaseShowsTablesAndWantsModel() throws Exception {
-		clickLater("File", "Open Database", "Test/Execution Data");
-		DatabaseConnectionDialog dialog = showing(DatabaseConnectionDialog.class);
+		DatabaseConnectionDialog dialog = openDatabase("Test/Execution Data");
 		connectDialog(dialog);
 		press(dialog, "Open");
 		final TestDatabaseViewFrame view = showing(TestDatabaseViewFrame.class);
@@ -284,12 +297,12 @@ public class DatabaseJobsTest {
 		java.awt.Point from = body(data);
 		java.awt.Point to = body(output);
 		drag(panel, from.x, from.y, to.x, to.y);
-		assertTrue(TestSupport.onEdt(new Callable<Boolean>() {
-			public Boolean call() {
-				return Boolean.TRUE;
+		final FlowNode target = output;
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return data.getChildren() != null && data.getChildren().contains(target) && target.getChainedNode() == data;
 			}
-		}));
-		assertTrue(data.getChildren().contains(output));
+		}, 10);
 		drag(panel, to.x, to.y, to.x, to.y);
 		final TableBuildTask dialog = showing(TableBuildTask.class);
 		connectDialog(dialog);
@@ -306,7 +319,7 @@ public class DatabaseJobsTest {
 				return dialog.importWorker != null && dialog.importWorker.isDone() && dialog.browseButton.isEnabled();
 			}
 		}, 30);
-		assertEquals("Done", dialog.statusLabel.getText());
+		assertEquals("Done", dialog.statusLabel.getText().trim());
 		Connection c = connect();
 		try {
 			Statement s = c.createStatement();

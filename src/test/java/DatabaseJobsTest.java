@@ -32,6 +32,8 @@ public class DatabaseJobsTest {
 	static final String USER = setting("db.user", "DATAPREP_DB_USER", "dataprep");
 	static final String PASSWORD = setting("db.password", "DATAPREP_DB_PASSWORD", "dataprep");
 	static final String TABLE = "dbjobs_iris";
+	/** A test table with the five columns of TrainingData.irisLikeFile. */
+	static final String FIVE_COLUMNS = "dbjobs_test";
 
 	private static String setting(String property, String variable, String fallback) {
 		String value = System.getProperty(property);
@@ -64,6 +66,20 @@ public class DatabaseJobsTest {
 				insert.setDouble(1, 4.5 + i % 3 + i * 0.1);
 				insert.setDouble(2, 1.4 + (i % 3) * 2);
 				insert.setString(3, kinds[i % 3]);
+				insert.executeUpdate();
+			}
+			insert.close();
+			s = c.createStatement();
+			s.executeUpdate("DROP TABLE IF EXISTS " + FIVE_COLUMNS);
+			s.executeUpdate("CREATE TABLE " + FIVE_COLUMNS + " (sepallength DOUBLE PRECISION, sepalwidth DOUBLE PRECISION, petallength DOUBLE PRECISION, petalwidth DOUBLE PRECISION, class VARCHAR(20))");
+			s.close();
+			insert = c.prepareStatement("INSERT INTO " + FIVE_COLUMNS + " VALUES (?, ?, ?, ?, ?)");
+			for (int i = 0; i < 3; i++) {
+				insert.setDouble(1, 5.0 + i);
+				insert.setDouble(2, 3.1);
+				insert.setDouble(3, 1.4 + i * 2);
+				insert.setDouble(4, 0.2 + i * 0.8);
+				insert.setString(5, kinds[i]);
 				insert.executeUpdate();
 			}
 			insert.close();
@@ -208,16 +224,21 @@ public class DatabaseJobsTest {
 
 	/** Selects the row of the source table in the frame's table list. */
 	static void selectTable(final DatabaseViewFrame view) throws Exception {
+		selectTable(view, TABLE);
+	}
+
+	/** Selects the row of the named table in the frame's table list. */
+	static void selectTable(final DatabaseViewFrame view, final String table) throws Exception {
 		TestSupport.onEdt(new Callable<Void>() {
 			public Void call() {
 				JTable tables = view.tablesTable;
 				for (int r = 0; r < tables.getRowCount(); r++) {
-					if (TABLE.equals(tables.getValueAt(r, 0))) tables.setRowSelectionInterval(r, r);
+					if (table.equals(tables.getValueAt(r, 0))) tables.setRowSelectionInterval(r, r);
 				}
 				return null;
 			}
 		});
-		assertEquals(TABLE, view.selectedTable);
+		assertEquals(table, view.selectedTable);
 	}
 
 	/** Disposes the database windows the job left open. */
@@ -285,25 +306,9 @@ public class DatabaseJobsTest {
 	 */
 	@Test
 	public void outputDatabaseNodeWritesTable() throws Exception {
-		final FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
-		final DataPreparator preparator = TestSupport.preparator();
-		final GraphPanel panel = preparator.model;
-		FlowNode output = TestSupport.onEdt(new Callable<FlowNode>() {
-			public FlowNode call() {
-				panel.addBox(new java.awt.Point(data.getPosX() + 250, data.getPosY()), preparator.mapLabelToKey("Database"), null, true);
-				return (FlowNode) panel.nodes.get(panel.nodes.size() - 1);
-			}
-		});
-		java.awt.Point from = body(data);
+		FlowNode output = databaseNodeOnTrainingFile();
 		java.awt.Point to = body(output);
-		drag(panel, from.x, from.y, to.x, to.y);
-		final FlowNode target = output;
-		TestSupport.waitFor(new TestSupport.Condition() {
-			public boolean holds() {
-				return data.getChildren() != null && data.getChildren().contains(target) && target.getChainedNode() == data;
-			}
-		}, 10);
-		drag(panel, to.x, to.y, to.x, to.y);
+		drag(TestSupport.preparator().model, to.x, to.y, to.x, to.y);
 		final TableBuildTask dialog = showing(TableBuildTask.class);
 		connectDialog(dialog);
 		TestSupport.onEdt(new Callable<Void>() {
@@ -336,5 +341,83 @@ public class DatabaseJobsTest {
 				return null;
 			}
 		});
+	}
+
+	/** Loads the iris-like training file and links a Database node dropped on the model to its Data node. */
+	static FlowNode databaseNodeOnTrainingFile() throws Exception {
+		final FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		final DataPreparator preparator = TestSupport.preparator();
+		final GraphPanel panel = preparator.model;
+		final FlowNode output = TestSupport.onEdt(new Callable<FlowNode>() {
+			public FlowNode call() {
+				panel.addBox(new java.awt.Point(data.getPosX() + 250, data.getPosY()), preparator.mapLabelToKey("Database"), null, true);
+				return (FlowNode) panel.nodes.get(panel.nodes.size() - 1);
+			}
+		});
+		java.awt.Point from = body(data);
+		java.awt.Point to = body(output);
+		drag(panel, from.x, from.y, to.x, to.y);
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return data.getChildren() != null && data.getChildren().contains(output) && output.getChainedNode() == data;
+			}
+		}, 10);
+		return output;
+	}
+
+	/**
+	 * Job 7 with a model: Save Model stores a Data node with a Database node; Open Database ▸
+	 * Test/Execution Data on a table of the same five columns, with that model file, opens the
+	 * Model Tree.
+	 */
+	@Test
+	public void openTestDatabaseWithSavedModelShowsModelTree() throws Exception {
+		databaseNodeOnTrainingFile();
+		final File modelFile = new File(System.getProperty("java.io.tmpdir"), "dbjobs-model.mdl");
+		modelFile.delete();
+		modelFile.deleteOnExit();
+		final DataPreparator preparator = TestSupport.preparator();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				TestSupport.component(preparator.desktop, JButton.class, "Save Model").doClick();
+				return null;
+			}
+		});
+		final SaveCancelPanel prompt = showing(SaveCancelPanel.class);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				prompt.fileField.setText(modelFile.getPath());
+				return null;
+			}
+		});
+		press(prompt, "Save");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return modelFile.length() > 0;
+			}
+		}, 10);
+		DatabaseConnectionDialog dialog = openDatabase("Test/Execution Data");
+		connectDialog(dialog);
+		press(dialog, "Open");
+		final TestDatabaseViewFrame view = showing(TestDatabaseViewFrame.class);
+		selectTable(view, FIVE_COLUMNS);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				view.modelPathField.setText(modelFile.getPath());
+				return null;
+			}
+		});
+		press(view, "   OK   ");
+		ModelTreeFrame tree = showing(ModelTreeFrame.class);
+		assertNotNull(tree);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				for (java.awt.Window w : java.awt.Window.getWindows()) {
+					if (w instanceof ModelTreeFrame) w.dispose();
+				}
+				return null;
+			}
+		});
+		disposeAll();
 	}
 }

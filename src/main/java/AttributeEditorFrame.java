@@ -147,6 +147,7 @@ final class AttributeEditorFrame extends JFrame implements ModelTab {
         maxCases = (int) sourceNode.getOutParams().getLastModified();
         currentCases = Math.min(maxCases, sourceNode.getOutParams().getFirstRow());
         spinnerModel.setMaximum(new Integer(maxCases));
+        rangeSlider.getModel().setMaximum(maxCases);
         caseSpinner.setValue(new Integer(currentCases));
 
         setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -65,25 +64,23 @@ public class HelpJobsTest {
 	public void aboutWindowAndItsButtons() throws Exception {
 		final AboutDialog about = ToolsJobsTest.open("Help", "About", AboutDialog.class);
 		ToolsJobsTest.click(about.getContentPane(), "About");
-		AboutDialog2 author = ToolsJobsTest.open("Help", "About", AboutDialog2.class);
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return TestSupport.window(AboutDialog2.class) != null;
+			}
+		}, 10);
+		AboutDialog2 author = TestSupport.window(AboutDialog2.class);
 		assertTrue(TestSupport.component(author.getContentPane(), JTextArea.class, null).getText().length() > 0);
 		ToolsJobsTest.dispose(author);
-		ToolsJobsTest.click(TestSupport.window(AboutDialog.class).getContentPane(), "License Agreement");
+		ToolsJobsTest.click(about.getContentPane(), "License Agreement");
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
 				return TestSupport.window(LicenseDialog.class) != null;
 			}
 		}, 10);
 		ToolsJobsTest.dispose(TestSupport.window(LicenseDialog.class));
-		for (AboutDialog d; (d = TestSupport.window(AboutDialog.class)) != null;) {
-			ToolsJobsTest.click(d.getContentPane(), "Close");
-			final AboutDialog closed = d;
-			TestSupport.waitFor(new TestSupport.Condition() {
-				public boolean holds() {
-					return !closed.isShowing();
-				}
-			}, 10);
-		}
+		ToolsJobsTest.click(about.getContentPane(), "Close");
+		assertTrue(!about.isShowing());
 	}
 
 	/** Job 20: Help > License Agreement shows the licence text. */

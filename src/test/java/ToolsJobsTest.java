@@ -342,4 +342,45 @@ public class ToolsJobsTest {
 			System.setProperty("user.home", home);
 		}
 	}
+
+	/** Jobs 12, 14, 15: bad settings are refused with a message and write nothing. */
+	@Test
+	public void badSettingsAreRefused() throws Exception {
+		final File dir = dir();
+		final File in = write(dir, "in.csv", rows("x", 20));
+		final CreateDataSetsDialog sets = open("Tools", "Create Data Sets", CreateDataSetsDialog.class);
+		enter(sets.inputField, in.getPath());
+		edt(new Runnable() {
+			public void run() {
+				sets.trainPctModel.setValue(80);
+				sets.testPctModel.setValue(30);
+			}
+		});
+		click(sets.getContentPane(), "Execute");
+		assertEquals("Invalid test set percentage, must be <= 20.", sets.messageArea.label.getText());
+		assertFalse(new File(dir, "training.txt").exists());
+		dispose(sets);
+
+		final ShuffleDialog shuffle = open("Tools", "Shuffle File", ShuffleDialog.class);
+		enter(shuffle.inputField, in.getPath());
+		edt(new Runnable() {
+			public void run() {
+				shuffle.fileChooser.setFieldText(in.getPath());
+			}
+		});
+		click(shuffle.getContentPane(), "Execute");
+		assertTrue(shuffle.messageLabel.label.getText(), shuffle.messageLabel.label.getText().contains("cannot be the same as input"));
+		File empty = write(dir, "empty.csv", new ArrayList<String>());
+		enter(shuffle.inputField, empty.getPath());
+		click(shuffle.getContentPane(), "Execute");
+		waitEnabled(shuffle.executeButton);
+		assertEquals("Input file is empty.", shuffle.messageLabel.label.getText());
+		dispose(shuffle);
+
+		final SplitCombineDialog split = open("Tools", "Split/Combine File", SplitCombineDialog.class);
+		enter(split.splitTab.inputField, new File(dir, "missing.csv").getPath());
+		click(split.getContentPane(), "Execute");
+		assertEquals("Input file does not exist.", split.sourcePanel.label.getText());
+		dispose(split);
+	}
 }

@@ -115,7 +115,7 @@ public class VisualizeJobsTest {
 				return f.getCreateChartButton().isEnabled() && f.currentChart.getChartPanel() != null
 						&& f.currentChart.getChartPanel().getChart() != null && f.currentChart.getChartPanel().getChart() != before[0];
 			}
-		}, 30);
+		}, 8);
 		return f.currentChart.getChartPanel().getChart();
 	}
 
@@ -176,7 +176,8 @@ public class VisualizeJobsTest {
 				JFreeChart c = chart(t[0], java.util.Arrays.copyOfRange(t, 1, t.length));
 				System.err.println("TAB " + t[0] + " -> " + c.getPlot().getClass().getSimpleName() + " " + items(c) + " " + c.getTitle().getText());
 			} catch (Throwable e) {
-				System.err.println("TAB " + t[0] + " FAILED " + e);
+				final VisualizeFrame f = frame();
+				System.err.println("TAB " + t[0] + " FAILED " + e + " msg=" + f.messageLabel.label.getText() + " status=" + f.statusBar.getText() + " btn=" + f.getCreateChartButton().isEnabled() + " cp=" + f.currentChart.getChartPanel() + " chart=" + (f.currentChart.getChartPanel() == null ? null : f.currentChart.getChartPanel().getChart()));
 			}
 		}
 	}

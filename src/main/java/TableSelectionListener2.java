@@ -47,7 +47,7 @@ final class TableSelectionListener2 implements ListSelectionListener {
         }
 
         owner.lastQuery = owner.selectedTable;
-        owner.selectedTable = owner.tableNames[owner.tablesSorter.toModelRow(selectedTableIndex)];
+        owner.selectedTable = owner.tableNames[selectedTableIndex];
 
         if (owner.selectedTable == null) {
             owner.messageLabel.showError("Table name cannot be null. Please select table name.");

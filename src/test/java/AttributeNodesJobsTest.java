@@ -192,6 +192,27 @@ public class AttributeNodesJobsTest {
 		return java.nio.file.Files.readAllLines(file.toPath());
 	}
 
+	/** Job 29, its rule: Delete refuses to remove every attribute and keeps the frame open; with none ticked OK keeps all. */
+	@Test
+	public void deleteRefusesToRemoveAllAttributes() throws Exception {
+		FlowNode node = put("Delete / Move", data());
+		final AttributeEditorFrame frame = open(node, AttributeEditorFrame.class);
+		click(frame.getContentPane(), "Select All");
+		click(frame.getContentPane(), "OK");
+		assertEquals("Cannot remove all attributes!", frame.previewPanel.label.getText());
+		assertTrue(frame.isVisible() && !node.isProcessed());
+		click(frame.getContentPane(), "Deselect All");
+		click(frame.getContentPane(), "OK");
+		waitProcessed(node, frame);
+		assertEquals(5, node.getOutParams().getEntries().length);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.dispose();
+				return null;
+			}
+		});
+	}
+
 	/** Job 30: Discretize, Equal Width: Calc Intervals and OK turn the numeric attributes into bins. */
 	@Test
 	public void discretizeEqualWidthBinsNumericAttributes() throws Exception {

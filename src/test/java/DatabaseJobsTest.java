@@ -169,16 +169,7 @@ public class DatabaseJobsTest {
 		connectDialog(dialog);
 		press(dialog, "Open");
 		final DatabaseViewFrame view = showing(DatabaseViewFrame.class);
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				JTable tables = view.tablesTable;
-				for (int r = 0; r < tables.getRowCount(); r++) {
-					if (TABLE.equals(tables.getValueAt(r, 0))) tables.setRowSelectionInterval(r, r);
-				}
-				return null;
-			}
-		});
-		assertEquals(TABLE, view.selectedTable);
+		selectTable(view);
 		press(view, "   OK   ");
 		final DatabaseInputDialog input = showing(DatabaseInputDialog.class);
 		TestSupport.onEdt(new Callable<Void>() {

@@ -150,7 +150,7 @@ public final class CumulativeDistributionWorker extends SwingWorker {
         if (processed > 0) {
             computeCdf();
             String title = "Fractions of the data which are <= corresp. values on the y-axis";
-            String data1 = owner.attributes[owner.selectedRow].getName();
+            String data1 = owner.attributes2[owner.selectedRow].getName();
             owner.chartPanel.setChart(owner.createChart(title, data1));
         }
         owner.table9.addMouseListener(owner.mouseListener);

@@ -952,7 +952,7 @@ final class DataUtils {
 	/**
 	 * Transfers the data set's entries to the attributes: each attribute takes the type of the
 	 * entry of the same name and keeps its known values at a count of zero. Numeric attributes get
-	 * their interval bins (maxLabels + 1) for the loader to count into.
+	 * their interval labels and bins, the missing-value label last, for the loader to count into.
 	 */
 	static void prepareAttributes(Attribute[] attributes, ProjectSettings data) {
 		Attribute[] entries = data.getEntries();
@@ -970,7 +970,9 @@ final class DataUtils {
 				}
 				break;
 			}
-			if (attributes[i].isNumeric()) attributes[i].initWeights(attributes[i].getMaxLabels() + 1);
+			if (attributes[i].isNumeric()) {
+				new BinLabelBuilder().labelBins(new Attribute[] {attributes[i]}, attributes[i].getMaxLabels(), data.getPrefix());
+			}
 		}
 	}
 

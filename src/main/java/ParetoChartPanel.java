@@ -264,7 +264,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		int noTabs = (Integer) spinner.getValue();
 		// Reset the attributes.
 		for (int i = 0; i < attributes2.length; i++) {
-			attributes2[i].reset();
+			attributes2[i].resetSums();
 		}
 		DataUtils.prepareAttributes(attributes2, this.dataSet);
 		if (null != worker) {

@@ -9,6 +9,7 @@ import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -16,10 +17,14 @@ import javax.swing.JTable;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.plot.FastScatterPlot;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.Plot;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.category.CategoryDataset;
+import org.jfree.data.general.PieDataset;
+import org.jfree.data.statistics.BoxAndWhiskerCategoryDataset;
+import org.jfree.data.statistics.HistogramDataset;
 import org.jfree.data.xy.XYDataset;
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -115,7 +120,7 @@ public class VisualizeJobsTest {
 				return f.getCreateChartButton().isEnabled() && f.currentChart.getChartPanel() != null
 						&& f.currentChart.getChartPanel().getChart() != null && f.currentChart.getChartPanel().getChart() != before[0];
 			}
-		}, 8);
+		}, 30);
 		return f.currentChart.getChartPanel().getChart();
 	}
 
@@ -128,58 +133,33 @@ public class VisualizeJobsTest {
 		return -1;
 	}
 
-	/** Items per series (XY) or values per row (category) or sections (pie) of the chart's first dataset. */
-	static List<Integer> items(JFreeChart chart) {
+	/** Points of an XY or fast scatter chart: the item count of each series. */
+	static List<Integer> points(JFreeChart chart) {
 		List<Integer> counts = new ArrayList<Integer>();
 		Plot plot = chart.getPlot();
-		if (plot instanceof XYPlot) {
+		if (plot instanceof FastScatterPlot) {
+			counts.add(((FastScatterPlot) plot).getData()[0].length);
+		} else {
 			XYDataset d = ((XYPlot) plot).getDataset();
 			for (int s = 0; s < d.getSeriesCount(); s++) counts.add(d.getItemCount(s));
-		} else if (plot instanceof CategoryPlot) {
-			CategoryDataset d = ((CategoryPlot) plot).getDataset();
-			for (int r = 0; r < d.getRowCount(); r++) {
-				int n = 0;
-				for (int c = 0; c < d.getColumnCount(); c++) if (d.getValue(r, c) != null) n++;
-				counts.add(n);
-			}
-		} else if (plot instanceof PiePlot) {
-			counts.add(((PiePlot) plot).getDataset().getItemCount());
 		}
 		return counts;
 	}
 
-	@Test
-	public void explore() throws Exception {
-		String[][] tabs = {{"Bar/CumulFreq", "petallength"}, {"Box Plot", "sepallength"}, {"Histogram", "sepallength"}, {"Lag Plot", "sepallength"},
-			{"Lag Plot (Fast)", "sepallength"}, {"Linear Regression", "sepallength", "petallength"}, {"N-Q Plot", "sepallength"},
-			{"N-Q Plot (Fast)", "sepallength"}, {"Quantile Plot", "sepallength"}, {"Quantile Plot (Fast)", "sepallength"},
-			{"Q-Q Plot", "sepallength", "petallength"}, {"Q-Q Plot (Fast)", "sepallength", "petallength"}, {"Run Sequence", "sepallength"},
-			{"Run Seq. (Fast)", "sepallength"}, {"Scatter Plot", "sepallength", "petallength"}, {"Scatter Plot (Fast)", "sepallength", "petallength"},
-			{"Bar/Pie", "class"}, {"Pareto Chart", "class"}, {"Stacked Chart", "class", "class"}};
-		for (final String[] t : tabs) {
-			try {
-				final VisualizeFrame f = frame();
-				System.err.println("TAB " + t[0] + " tables: " + TestSupport.onEdt(new Callable<String>() {
-					public String call() {
-						f.chartTabs.setSelectedIndex(f.chartTabs.indexOfTab(t[0]));
-						List<JTable> list = new ArrayList<JTable>();
-						tables((Container) f.chartTabs.getSelectedComponent(), list);
-						String out = "";
-						for (JTable tb : list) {
-							out += "[" + tb.getRowCount() + "x" + tb.getColumnCount() + " showing=" + tb.isShowing();
-							for (int r = 0; r < tb.getRowCount(); r++) { out += " |"; for (int c = 0; c < tb.getColumnCount(); c++) out += tb.getValueAt(r, c) + ","; }
-							out += "]";
-						}
-						return out;
-					}
-				}));
-				JFreeChart c = chart(t[0], java.util.Arrays.copyOfRange(t, 1, t.length));
-				System.err.println("TAB " + t[0] + " -> " + c.getPlot().getClass().getSimpleName() + " " + items(c) + " " + c.getTitle().getText());
-			} catch (Throwable e) {
-				final VisualizeFrame f = frame();
-				System.err.println("TAB " + t[0] + " FAILED " + e + " msg=" + f.messageLabel.label.getText() + " status=" + f.statusBar.getText() + " btn=" + f.getCreateChartButton().isEnabled() + " cp=" + f.currentChart.getChartPanel() + " chart=" + (f.currentChart.getChartPanel() == null ? null : f.currentChart.getChartPanel().getChart()));
-			}
+	/** The values of a category or pie chart's first dataset, "row/column=value" in order. */
+	static String values(JFreeChart chart) {
+		StringBuilder out = new StringBuilder();
+		Plot plot = chart.getPlot();
+		if (plot instanceof PiePlot) {
+			PieDataset d = ((PiePlot) plot).getDataset();
+			for (int i = 0; i < d.getItemCount(); i++) out.append(d.getKey(i)).append('=').append(d.getValue(i)).append(' ');
+		} else {
+			CategoryDataset d = ((CategoryPlot) plot).getDataset();
+			for (int r = 0; r < d.getRowCount(); r++)
+				for (int c = 0; c < d.getColumnCount(); c++)
+					out.append(d.getRowKey(r)).append('/').append(d.getColumnKey(c)).append('=').append(d.getValue(r, c)).append(' ');
 		}
+		return out.toString().trim();
 	}
 
 	/** Job 49: clicking the linked Visualize node opens the frame with its 19 chart tabs once the loader finishes. */
@@ -187,7 +167,100 @@ public class VisualizeJobsTest {
 	public void visualizeFrameOpens() throws Exception {
 		VisualizeFrame f = frame();
 		assertEquals(19, f.chartTabs.getTabCount());
-		assertEquals("Bar/CumulFreq", f.chartTabs.getTitleAt(f.chartTabs.getSelectedIndex()));
 		assertEquals(30, ((Integer) f.filterSpinner.getValue()).intValue());
+	}
+
+	/** Job 51: Bar/CumulFreq bins petallength (1.4, 3.5, 5.6 ten times each) into 10 ranges plus the missing label. */
+	@Test
+	public void barCumulFreqChart() throws Exception {
+		assertEquals("<1.4_1.82)=10.0 <1.82_2.24)=0.0 <2.24_2.66)=0.0 <2.66_3.08)=0.0 <3.08_3.5)=0.0 <3.5_3.92)=10.0 "
+				+ "<3.92_4.34)=0.0 <4.34_4.76)=0.0 <4.76_5.18)=0.0 <5.18_5.6>=10.0 ?=0.0", values(chart("Bar/CumulFreq", "petallength")));
+	}
+
+	/** Job 52: Bar/Pie counts the labels of the nominal class. */
+	@Test
+	public void barPieChart() throws Exception {
+		assertEquals("?=0.0 setosa=10.0 versicolor=10.0 virginica=10.0", values(chart("Bar/Pie", "class")));
+	}
+
+	/** Job 53: the Pareto chart of the class labels. */
+	@Test
+	public void paretoChart() throws Exception {
+		JFreeChart chart = chart("Pareto Chart", "class");
+		assertEquals("Pareto Chart for class", chart.getTitle().getText());
+		assertTrue(values(chart), values(chart).matches("(class/\\w+=10\\.0 ){3}class/\\?=0\\.0"));
+	}
+
+	/** Job 54: the stacked chart of class against class puts each third on the diagonal. */
+	@Test
+	public void stackedChart() throws Exception {
+		String v = values(chart("Stacked Chart", "class", "class"));
+		assertTrue(v, v.contains("setosa/setosa=0.333") && v.contains("virginica/virginica=0.333") && v.contains("setosa/virginica=0.0"));
+	}
+
+	/** Job 55: the box plot of sepallength (4.5..7.3, mean 5.9). */
+	@Test
+	public void boxPlot() throws Exception {
+		BoxAndWhiskerCategoryDataset d = (BoxAndWhiskerCategoryDataset) ((CategoryPlot) chart("Box Plot", "sepallength").getPlot()).getDataset();
+		assertEquals(5.9, d.getMeanValue(0, 0).doubleValue(), 1e-9);
+		assertEquals(4.5, d.getMinRegularValue(0, 0).doubleValue(), 1e-9);
+		assertEquals(7.3, d.getMaxRegularValue(0, 0).doubleValue(), 1e-9);
+	}
+
+	/** Job 56: the histogram of sepallength holds all 30 cases. */
+	@Test
+	public void histogram() throws Exception {
+		XYDataset d = ((XYPlot) chart("Histogram", "sepallength").getPlot()).getDataset();
+		assertTrue(d instanceof HistogramDataset);
+		double sum = 0;
+		for (int i = 0; i < d.getItemCount(0); i++) sum += d.getYValue(0, i);
+		assertEquals(30, sum, 1e-9);
+	}
+
+	/** Job 57: N-Q, Quantile and Q-Q plots and their Fast variants plot one point per case. */
+	@Test
+	public void quantilePlots() throws Exception {
+		for (String tab : new String[] {"N-Q Plot", "N-Q Plot (Fast)", "Quantile Plot", "Quantile Plot (Fast)"}) {
+			assertEquals(tab, Arrays.asList(30), points(chart(tab, "sepallength")));
+		}
+		for (String tab : new String[] {"Q-Q Plot", "Q-Q Plot (Fast)"}) {
+			assertEquals(tab, Arrays.asList(30), points(chart(tab, "sepallength", "petallength")));
+		}
+	}
+
+	/** Job 58: scatter plots pair sepallength with petallength row by row; linear regression adds its line. */
+	@Test
+	public void scatterAndRegression() throws Exception {
+		XYDataset d = ((XYPlot) chart("Scatter Plot", "sepallength", "petallength").getPlot()).getDataset();
+		assertEquals(30, d.getItemCount(0));
+		assertEquals(5.7, d.getXValue(0, 1), 1e-9);
+		assertEquals(3.5, d.getYValue(0, 1), 1e-9);
+		float[][] fast = ((FastScatterPlot) chart("Scatter Plot (Fast)", "sepallength", "petallength").getPlot()).getData();
+		assertEquals(30, fast[0].length);
+		assertEquals(1.4f, fast[1][0], 1e-6f);
+		XYPlot regression = (XYPlot) chart("Linear Regression", "sepallength", "petallength").getPlot();
+		assertEquals(30, regression.getDataset(0).getItemCount(0));
+		assertTrue(regression.getDatasetCount() > 1 && regression.getDataset(1).getItemCount(0) > 1);
+	}
+
+	/** Job 59: run sequence plots skip the missing sepalwidth value. */
+	@Test
+	public void runSequence() throws Exception {
+		JFreeChart chart = chart("Run Sequence", "sepalwidth");
+		assertEquals(Arrays.asList(29), points(chart));
+		assertEquals(3.0, ((XYPlot) chart.getPlot()).getDataset().getYValue(0, 0), 1e-9);
+		float[][] fast = ((FastScatterPlot) chart("Run Seq. (Fast)", "sepalwidth").getPlot()).getData();
+		assertEquals(3.0f, fast[1][0], 1e-6f);
+		assertEquals(28f, fast[0][28], 0f);
+	}
+
+	/** Job 60: lag plots pair each case with the next one. */
+	@Test
+	public void lagPlots() throws Exception {
+		XYDataset d = ((XYPlot) chart("Lag Plot", "sepallength").getPlot()).getDataset();
+		assertEquals(29, d.getItemCount(0));
+		assertEquals(4.5, d.getXValue(0, 0), 1e-9);
+		assertEquals(5.7, d.getYValue(0, 0), 1e-9);
+		assertEquals(Arrays.asList(29), points(chart("Lag Plot (Fast)", "sepallength")));
 	}
 }

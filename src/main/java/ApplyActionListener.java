@@ -27,9 +27,9 @@ final class ApplyActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
  	
 	owner.messagePanel.setMessage("");
-	// Without raw lines, neither selections nor row count are touched; only the format message
+	// Without attributes, neither selections nor row count are touched; only the format message
 	// shows.
-	if (owner.rawLines == null) {
+	if (owner.attributes == null) {
 	    owner.messagePanel.setMessage(
 		"Invalid file format.");
 	    return;
@@ -39,44 +39,37 @@ final class ApplyActionListener implements ActionListener {
  	// The old selections are copied before selections is cleared, since the comparison below needs
  	// both.
  	owner.previousSelections = new ArrayList<Integer>();
- 	if (owner.selections != null) {
- 	    for (int j = 0; j < owner.selections.size(); j++) {
- 		owner.previousSelections.add(owner.selections.get(j));
+ 	if (owner.selectedIndices != null) {
+ 	    for (int j = 0; j < owner.selectedIndices.size(); j++) {
+ 		owner.previousSelections.add((Integer) owner.selectedIndices.get(j));
  	    }
  	}
- 	owner.selections = null;
-	// The row count is reset even when there are no model tabs and the method returns early.
-	owner.setRowCount(owner.rawLines.length);
-	if (owner.modelTabs == null) {
+ 	owner.selectedIndices = null;
+	// The selections are collected again even when there is no data node and the method returns early.
+	owner.collectSelected(owner.attributes.length);
+	if (owner.progressNode == null) {
 	    return;
 	}
 	
   	boolean modelChanged = false;
- 	// The model counts as unchanged only when the tabs report no change and both selection lists
+ 	// The model counts as unchanged only when the data node is processed and both selection lists
  	// match.
- 	if ((owner.modelTabs.isUnchanged()) &&
- 	    (DataUtils.sameContents(owner.previousSelections, owner.selections))) {
+ 	if ((owner.progressNode.isProcessed()) &&
+ 	    (DataUtils.sameContents(owner.previousSelections, owner.selectedIndices))) {
 	    modelChanged = false;
  	} else {
  	    modelChanged = true;
  	}
 
-	// The button panel follows the current state of the execute button.
-	if (owner.executeButton.isEnabled()) {
-	    owner.buttonPanel.setButtonsEnabled(true);
-	} else {
-	    owner.buttonPanel.setButtonsEnabled(false);
-	}
-
  	if (modelChanged) {
- 	    owner.modelTabs.setApplyEnabled(true);
- 	    owner.modelTabs.setRunEnabled(false);
-	    owner.modelTabs.refresh();
+ 	    owner.progressNode.setVisible2(true);
+ 	    owner.progressNode.setProcessed(false);
+	    owner.progressNode.requestRepaint();
  	    owner.messagePanel.setMessage(
 	        "<html>The model has been changed. Please click <em>Execute</em> to continue.</html>");
  	} else {
- 	    // Only an unchanged model hides the frame; a changed one stays open with Apply on and Run
- 	    // off.
+ 	    // Only an unchanged model hides the frame; a changed one stays open and its node is marked
+ 	    // changed and not processed.
  	    owner.setVisible(false);
  	}
     }

@@ -2,11 +2,11 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 final class BackgroundProgressListener implements PropertyChangeListener {
-    private AttributeSelectionPanel3 owner;
+    private NormalQuantilePanel owner;
     /**
     * The constructor initializes the panel owner.
     */
-    BackgroundProgressListener(AttributeSelectionPanel3 panel) {
+    BackgroundProgressListener(NormalQuantilePanel panel) {
         owner = panel;
     }
 

@@ -4,6 +4,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 import javax.swing.SwingWorker;
@@ -246,6 +247,8 @@ public final class CorrelationWorker extends SwingWorker {
       // Plot the points and display the correlation coefficient.
       final String xTitle = "Index";
       final String yTitle = dataSet.attributes2[dataSet.selectedRow].getName();
+      // Only the cases read are plotted; the rows skipped leave no (0,0) points.
+      dataSet.plotValues = new float[][] {Arrays.copyOf(dataSet.plotValues[0], numPoints), Arrays.copyOf(dataSet.plotValues[1], numPoints)};
       final JFreeChart chart = dataSet.createChart(xTitle, yTitle);
       chart.setTitle(dataSet.chartTitle);
       dataSet.chartPanel.setChart(chart);

@@ -1069,7 +1069,8 @@ final class DataUtils {
 
 	/**
 	 * True if every value of the row is missing or lies in one of its attribute's bins
-	 * [minValues[i][k], maxValues[i][k]]; numeric values must parse.
+	 * [minValues[i][k], maxValues[i][k]]; numeric values must parse and are replaced by their bin
+	 * index k, the label the model counts them under.
 	 */
 	static boolean validateRow(String[] row, Attribute[] attributes, String missingValue, double[][] maxValues,
 			double[][] minValues) throws IOException {
@@ -1084,6 +1085,7 @@ final class DataUtils {
 			boolean inside = false;
 			for (int k = 0; k < minValues[i].length && k < maxValues[i].length; k++) {
 				if (number >= minValues[i][k] && number <= maxValues[i][k]) {
+					row[i] = Integer.toString(k);
 					inside = true;
 					break;
 				}

@@ -588,9 +588,8 @@ private void computeBounds(int numBins) {
 
             for (int k = 0; k < numBins; k++) {
                 this.minValues[i][k] = currentValue;
-                this.maxValues[i][k] = currentValue + spread;
-                // The spread is added cumulatively, so the last bin's upper edge can differ
-                // slightly from max through rounding.
+                // The last bin ends at max itself, so rounding in the sums drops no row at max.
+                this.maxValues[i][k] = (k == numBins - 1) ? max : currentValue + spread;
                 currentValue += spread;
             }
         }

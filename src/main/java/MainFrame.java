@@ -133,6 +133,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
 
     // the list of selected indices
     protected ArrayList selectedIndices;
+    ArrayList<Integer> previousSelections;
     // the list of all indices
     protected ArrayList allIndices;
     // a list of numeric indices selected
@@ -795,7 +796,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
 
         // create the ok button
         okButton = new JButton("   OK   ");
-        okButton.addActionListener(new ApplyInputListener(this));
+        okButton.addActionListener(new ApplyActionListener(this));
 
         // create a button with an icon
         ImageIcon icon1 = DataUtils.getIcon(DataUtils.BACK_ICON);

@@ -331,7 +331,7 @@ class NormalQuantilePanel
       worker = null;
     }
     worker = new QQPlotWorker(this, maxPoints, points);
-    worker.addPropertyChangeListener(new ProgressListener24(this));
+    worker.addPropertyChangeListener(new BackgroundProgressListener(this));
     worker.execute();
   }
 

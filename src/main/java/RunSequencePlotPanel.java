@@ -88,7 +88,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
 
         // A new worker is built for every run, since a SwingWorker can execute only once.
         worker = new DataLoadWorker6(this, maxPoints3, maxPoints);
-        worker.addPropertyChangeListener(new ProgressListener24(this));
+        worker.addPropertyChangeListener(new BackgroundProgressListener(this));
         worker.execute();
     }
 

@@ -139,6 +139,7 @@ public class OutputAndReplayJobsTest {
 	 */
 	@Test
 	public void savedModelReplaysOnTestFile() throws Exception {
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { for (StackTraceElement el : e.getValue()) if (el.toString().contains("exit")) { System.out.println("DBGEXIT " + java.util.Arrays.toString(e.getValue())); break; } } }));
 		final DataPreparator p = TestSupport.preparator();
 		FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
 		dropAndLink(data, "File", 280, 150);

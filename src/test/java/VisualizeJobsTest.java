@@ -11,8 +11,11 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
+import javax.swing.JButton;
 import javax.swing.JTable;
 
 import org.jfree.chart.JFreeChart;
@@ -252,6 +255,7 @@ public class VisualizeJobsTest {
 		float[][] fast = ((FastScatterPlot) chart("Run Seq. (Fast)", "sepalwidth").getPlot()).getData();
 		assertEquals(3.0f, fast[1][0], 1e-6f);
 		assertEquals(28f, fast[0][28], 0f);
+		assertEquals(29, fast[0].length);
 	}
 
 	/** Job 60: lag plots pair each case with the next one. */
@@ -262,5 +266,39 @@ public class VisualizeJobsTest {
 		assertEquals(4.5, d.getXValue(0, 0), 1e-9);
 		assertEquals(5.7, d.getYValue(0, 0), 1e-9);
 		assertEquals(Arrays.asList(29), points(chart("Lag Plot (Fast)", "sepallength")));
+	}
+
+	/** Job 50: Create Tree links the 5 attributes by 4 edges weighted by how the data ties them (petallength follows class best). */
+	@Test
+	public void dependenceTree() throws Exception {
+		final VisualizeFrame f = frame();
+		final DependenceTreeFrame tree = TestSupport.onEdt(new Callable<DependenceTreeFrame>() {
+			public DependenceTreeFrame call() {
+				TestSupport.component(f, JButton.class, "<html>Dependence <br>Tree</html>").doClick();
+				f.treeFrame.createTreeButton.doClick();
+				return f.treeFrame;
+			}
+		});
+		try {
+			TestSupport.waitFor(new TestSupport.Condition() {
+				public boolean holds() {
+					return tree.showWeightsButton.isEnabled();
+				}
+			}, 30);
+			Map<String, Double> w = new TreeMap<String, Double>();
+			for (Object o : tree.rowData) {
+				EdgeRenderer e = (EdgeRenderer) o;
+				w.put(e.getStart().getText() + "-" + e.getEnd().getText(), e.getWeight());
+			}
+			assertEquals("[petallength-class, petalwidth-class, sepallength-class, sepalwidth-petalwidth]", w.keySet().toString());
+			assertTrue(w.toString(), w.get("petallength-class") > w.get("sepallength-class") && w.get("sepallength-class") > w.get("sepalwidth-petalwidth"));
+		} finally {
+			TestSupport.onEdt(new Callable<Void>() {
+				public Void call() {
+					tree.dispose();
+					return null;
+				}
+			});
+		}
 	}
 }

@@ -35,7 +35,7 @@ final class TestFileBrowseListener implements ActionListener {
       this.field.setText("");
       this.field.setText(this.dialog.testFile.getPath());
       // For the main data file, the model path is built in the same directory: "c_" plus
-      // DataUtils.baseName of the name, plus DataUtils.getSuffix(). testFile is re-read from
+      // DataUtils.removeExtension of the name, plus DataUtils.getSuffix(). testFile is re-read from
       // testFileField here, which may differ from this listener's field.
       if (this.label.equalsIgnoreCase(this.dialog.fileKind + " File:")) {
          this.dialog.testFile = new File(this.dialog.testFileField.getText());

@@ -369,7 +369,7 @@ final class DatabaseInputDialog
       // The bar-chart interval count is at least 2 and starts at 10.
       intervalsModel = new SpinnerNumberModel(new Integer(10), new Integer(2), null, new Integer(1));
       
-      intervalsModel.addChangeListener(new ResultCountListener(this));
+      intervalsModel.addChangeListener(new ThresholdSpinnerListener(this));
       intervalsSpinner = new JSpinner(intervalsModel);
       intervalsSpinner.setPreferredSize(wideSize);
       intervalsRow.add(new JLabel("Num Intervals for Bar Charts:"));
@@ -737,7 +737,7 @@ final class DatabaseInputDialog
     maxNominalLabelsModel = new SpinnerNumberModel(new Integer(maxNominalLabels), new Integer(2), null, new Integer(1));
     
     JSpinner nominalLabelsSpinner = new JSpinner(maxNominalLabelsModel);
-    nominalLabelsSpinner.addChangeListener(new ThresholdSpinnerListener(this));
+    nominalLabelsSpinner.addChangeListener(new ResultCountListener(this));
     nominalLabelsSpinner.setPreferredSize(wideSize);
     nominalLabelsPanel.add(nominalLabelsLabel);
     nominalLabelsPanel.add(nominalLabelsSpinner);

@@ -679,7 +679,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 new Integer(2),
                 null,
                 new Integer(1));
-        binCountModel.addChangeListener(new BinCountListener(this));
+        binCountModel.addChangeListener(new ParameterSliderListener(this));
         binCountSpinner = new JSpinner(binCountModel);
         binCountSpinner.setPreferredSize(wideSize);
         binPanel.add(new JLabel("Num Intervals for Bar Charts:"));
@@ -745,7 +745,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         // create a third radio button for specifying the range
         final JRadioButton radio3 = new JRadioButton();
         // add listener
-        radio3.addActionListener(new RangeCasesListener(this, samplingButton));
+        radio3.addActionListener(new ResetStateListener(this, samplingButton));
 
         // add three radio buttons to a group
         ButtonGroup bg = new ButtonGroup();

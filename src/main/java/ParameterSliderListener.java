@@ -2,8 +2,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * This event handler passes the value of the maximum labels spinner to the
- * model of the current panel.
+ * This event handler passes the value of the bin count spinner to the
+ * dataset of the data preparator.
  */
 final class ParameterSliderListener implements ChangeListener {
     
@@ -17,17 +17,17 @@ final class ParameterSliderListener implements ChangeListener {
     }
 
     /**
-     *  This method sets the maximum number of labels of the current panel
-     *  model, if there is one.
+     *  This method sets the number of bins of the data preparator's
+     *  dataset, if there is one.
      */
     public final void stateChanged(ChangeEvent event) {
 	
-	// With no panel or no model, the spinner value is dropped. The spinner must hold Integer
-	// values.
-	if (owner.currentPanel != null) {
-	    if (owner.currentPanel.getPanelModel() != null) {
-		owner.currentPanel.getPanelModel().setMaxLabels(
-		 ((Integer)owner.maxLabelsSpinner.getValue()).intValue());
+	// With no preparator or no dataset, the spinner value is dropped. The spinner must hold
+	// Integer values.
+	if (owner.dataPreparator != null) {
+	    if (owner.dataPreparator.getDataset() != null) {
+		owner.dataPreparator.getDataset().setMaxRows(
+		 ((Integer)owner.binCountModel.getValue()).intValue());
 	    }
 	}
     }

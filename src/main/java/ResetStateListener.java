@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 /**
- * Puts the run controls back into the stopped state: this button is disabled, start and step are
- * enabled, running and paused are cleared, and stopped is set.
+ * Picks a range of cases: this button is disabled, the from and to spinners are enabled, allCases
+ * and sampled are cleared, and fromToRange is set.
  */
 final class ResetStateListener implements ActionListener
 {
@@ -21,10 +21,10 @@ final class ResetStateListener implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         button.setEnabled(false);
-        owner.startButton.setEnabled(true);
-        owner.stepButton.setEnabled(true);
-        owner.running = false;
-        owner.paused = false;
-        owner.stopped = true;
+        owner.fromSpinner.setEnabled(true);
+        owner.toSpinner.setEnabled(true);
+        owner.allCases = false;
+        owner.sampled = false;
+        owner.fromToRange = true;
     }
 }

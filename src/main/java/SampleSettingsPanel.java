@@ -158,6 +158,7 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 			sampler.sample = (CaseRecord) sampler.buildSample();
 			sampler.converter = new ShuffleTable(sampler.sample, sampler.targetTable);
 			sampler.converter.getShuffler().reset(0);
+			sampler.sample.setInput(sampler.targetTable);
 			sampler.settings.setNodeModel(sampler.sample);
 		}
 	}
@@ -248,6 +249,7 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 		converter = new ShuffleTable(sample, targetTable);
 		converter.getShuffler().reset(0);
 		settings.setNote(samplePrefix);
+		sample.setInput(targetTable);
 		settings.setNodeModel(sample);
 		settings.setVisible2(true);
 		settings.setProcessed(false);

@@ -44,20 +44,19 @@ final class TestDataWorker extends SwingWorker {
             // the finally block, so it runs on success, failure and cancellation alike.
             this.owner.executeNode(node);
             ProjectSettings settings = node.getOperation().getInput();
-            String prefix = node.getPrefix();
+            String prefix = node.getSecondLabel();
             boolean trimValues = settings.isTrimValues();
             AttributeMapping options = settings.getOptions();
             NominalExpander limits = settings.getLimits();
-            File inputFile = node.getInputFile();
+            File inputFile = node.getOutputFile();
             this.reader = new BufferedReader(new FileReader(inputFile));
             if(this.owner.outputFile != null) {
                this.errorWriter = new PrintWriter(new FileWriter(this.owner.outputFile));
             }
 
             String separator = settings.getSeparator();
-            String encoding = settings.getEncoding();
             this.invalidCount = 0;
-            DataUtils.skipHeader(this.reader, encoding);
+            DataUtils.skipHeader(this.reader, settings.getSuffix());
             // lineNumber counts only non-blank lines read after skipHeader, so the numbers in the
             // error file differ from raw file line numbers.
             int lineNumber = 0;

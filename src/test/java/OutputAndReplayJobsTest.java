@@ -10,7 +10,6 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 /** Jobs 44-46 and 48 (the OUTPUT nodes) and 6, 8-10 (replaying a saved model on test data). */
@@ -133,39 +132,123 @@ public class OutputAndReplayJobsTest {
 		TestSupport.onEdt(() -> { dialog.dispose(); return null; });
 	}
 
-	/**
-	 * Jobs 6 and 9: Save Model on the model bar, then File > Open File > Test/Execution Data with a
-	 * test file and the model opens the Model Tree, whose Execute replays the model on the file.
-	 */
-	@Ignore("hangs past jt's 600 s limit; the blocking step is not yet found")
-	@Test
-	public void savedModelReplaysOnTestFile() throws Exception {
+	/** A Select Rows node (class = setosa) OK'd on a fresh training model, saved with Save Model on the model bar. */
+	static File savedSelectionModel(File dir) throws Exception {
 		final DataPreparator p = TestSupport.preparator();
 		FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
-		dropAndLink(data, "File", 280, 150);
-		final File dir = Files.createTempDirectory("model").toFile();
+		final FlowNode select = dropAndLink(data, "Select", 280, 150);
+		open(select);
+		final RowSelectionFrame frame = await(RowSelectionFrame.class);
+		TestSupport.onEdt(() -> {
+			List<javax.swing.JTable> t = RecordsAndUtilsJobsTest.tables(frame.getContentPane());
+			int r = RecordsAndUtilsJobsTest.rowOf(t.get(0), "class");
+			t.get(0).setRowSelectionInterval(r, r);
+			r = RecordsAndUtilsJobsTest.rowOf(t.get(1), "setosa");
+			t.get(1).setRowSelectionInterval(r, r);
+			TestSupport.component(frame.getContentPane(), javax.swing.JButton.class, "New Selection").doClick();
+			TestSupport.component(frame.getContentPane(), javax.swing.JButton.class, "OK").doClick();
+			frame.dispose();
+			return null;
+		});
+		assertTrue(select.isProcessed());
 		final File model = new File(dir, "iris.mdl");
 		TestSupport.onEdt(() -> { TestSupport.component(p.desktop, javax.swing.JButton.class, "Save Model").doClick(); return null; });
 		final SaveCancelPanel save = await(SaveCancelPanel.class);
 		TestSupport.onEdt(() -> { save.fileField.setText(model.getPath()); save.saveButton.doClick(); return null; });
 		TestSupport.waitFor(() -> model.length() > 0, 30);
+		return model;
+	}
 
+	/** Clicks the test-data menu item, answering the Close Model prompt with Close, and returns the window it opens. */
+	static <T extends Window> T openTestData(String menu, Class<T> type) throws Exception {
+		final DataPreparator p = TestSupport.preparator();
+		SwingUtilities.invokeLater(() -> TrainingData.menuItem(p, "File", menu, "Test/Execution Data").doClick());
+		TestSupport.waitFor(() -> TrainingData.closeModelDialog("Close") || TestSupport.window(type) != null, 30);
+		return await(type);
+	}
+
+	/**
+	 * Names the result file with the Table icon of the Model Tree's leaf (File Saver, text with
+	 * header), presses Execute and returns the result file's lines once the run is done.
+	 */
+	static List<String> replay(final ModelTreeFrame tree, final File out) throws Exception {
+		TestSupport.onEdt(() -> {
+			for (Object o : tree.modelTree.nodes) {
+				DiagramNode n = (DiagramNode) o;
+				if (n.getDataSet().isLeaf()) tree.modelTree.dispatchEvent(new MouseEvent(tree.modelTree, MouseEvent.MOUSE_CLICKED,
+						System.currentTimeMillis(), 0, n.x + n.getNodeX() + 4, n.y + 2, 1, false, MouseEvent.BUTTON1));
+			}
+			return null;
+		});
+		final FileSaverDialog saver = await(FileSaverDialog.class);
+		TestSupport.onEdt(() -> {
+			saver.fileNamePanel.setFieldValue(out.getPath());
+			TestSupport.component(saver.getContentPane(), javax.swing.JButton.class, "   OK   ").doClick();
+			tree.executeButton.doClick();
+			return null;
+		});
+		TestSupport.waitFor(() -> tree.closeButton.isEnabled() && "Done".equals(tree.toolbar.getText().trim()), 30);
+		TestSupport.onEdt(() -> { saver.dispose(); tree.dispose(); return null; });
+		return Files.readAllLines(out.toPath());
+	}
+
+	static final List<String> SETOSA = java.util.Arrays.asList("sepallength,sepalwidth,petallength,petalwidth,class",
+			"5.0,3.1,1.5,0.2,setosa", "4.9,3.0,1.4,0.2,setosa");
+
+	/**
+	 * Jobs 6, 9 and 10: File > Open File > Test/Execution Data with a test file and a saved model
+	 * opens the Model Tree; with the leaf's result file named, Execute replays the model on the
+	 * test file: the bad row goes to the error file, the setosa rows to the result file.
+	 */
+	@Test(timeout = 60000)
+	public void savedModelReplaysOnTestFile() throws Exception {
+		final File dir = Files.createTempDirectory("model").toFile();
+		final File model = savedSelectionModel(dir);
 		final File test = new File(dir, "test.txt");
 		Files.write(test.toPath(), java.util.Arrays.asList("sepallength,sepalwidth,petallength,petalwidth,class",
-				"5.0,3.1,1.5,0.2,setosa", "x,3.0,4.0,1.2,versicolor", "6.5,3.0,5.5,2.0,virginica"));
-		TestSupport.onEdt(() -> { TrainingData.menuItem(p, "File", "Open File", "Test/Execution Data").doClick(); return null; });
-		final FileInputFrame input = await(FileInputFrame.class);
+				"5.0,3.1,1.5,0.2,setosa", "x,3.0,4.0,1.2,versicolor", "6.5,3.0,5.5,2.0,virginica", "4.9,3.0,1.4,0.2,setosa"));
+		final FileInputFrame input = openTestData("Open File", FileInputFrame.class);
 		TestSupport.onEdt(() -> {
 			input.testFileField.setText(test.getPath());
 			input.modelFileField.setText(model.getPath());
 			input.okButton.doClick();
 			return null;
 		});
-		final ModelTreeFrame tree = await(ModelTreeFrame.class);
-		TestSupport.onEdt(() -> { tree.executeButton.doClick(); return null; });
-		TestSupport.waitFor(() -> tree.closeButton.isEnabled() && "Done".equals(tree.toolbar.getText()), 30);
-		String errors = new String(Files.readAllBytes(new File(dir, "testFileErrors.txt").toPath()));
-		assertTrue(errors, errors.contains("Invalid numeric type in col 1") && errors.split("\n").length == 1);
-		TestSupport.onEdt(() -> { tree.dispose(); return null; });
+		assertEquals(SETOSA, replay(await(ModelTreeFrame.class), new File(dir, "out.txt")));
+		assertEquals(java.util.Arrays.asList("Line 2 : Invalid numeric type in col 1 : x,3.0,4.0,1.2,versicolor"),
+				Files.readAllLines(new File(dir, "testFileErrors.txt").toPath()));
+	}
+
+	/** Job 8: File > Open MS Excel > Test/Execution Data with an .xls sheet and the saved model replays it. */
+	@Test(timeout = 60000)
+	public void savedModelReplaysOnExcelSheet() throws Exception {
+		final File dir = Files.createTempDirectory("model").toFile();
+		final File model = savedSelectionModel(dir);
+		org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+		org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet("test");
+		String[][] rows = {{"sepallength", "sepalwidth", "petallength", "petalwidth", "class"},
+				{"5.0", "3.1", "1.5", "0.2", "setosa"}, {"6.5", "3.0", "5.5", "2.0", "virginica"}, {"4.9", "3.0", "1.4", "0.2", "setosa"}};
+		for (int r = 0; r < rows.length; r++) {
+			org.apache.poi.ss.usermodel.Row row = sheet.createRow(r);
+			for (int c = 0; c < 5; c++) {
+				if (r > 0 && c < 4) row.createCell(c).setCellValue(Double.parseDouble(rows[r][c]));
+				else row.createCell(c).setCellValue(rows[r][c]);
+			}
+		}
+		File xls = new File(dir, "test.xls");
+		java.io.FileOutputStream stream = new java.io.FileOutputStream(xls);
+		book.write(stream);
+		stream.close();
+		TestSupport.chooserAnswer = xls;
+		final TestWorkbookViewDialog view = openTestData("Open MS Excel", TestWorkbookViewDialog.class);
+		TestSupport.onEdt(() -> {
+			view.worksheetTable.setRowSelectionInterval(0, 0);
+			view.modelFileField.setText(model.getPath());
+			view.okButton.doClick();
+			return null;
+		});
+		// a whole number read from a cell loses its ".0"
+		assertEquals(java.util.Arrays.asList(SETOSA.get(0), "5,3.1,1.5,0.2,setosa", "4.9,3,1.4,0.2,setosa"),
+				replay(await(ModelTreeFrame.class), new File(dir, "out.txt")));
 	}
 }

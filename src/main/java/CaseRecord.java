@@ -23,16 +23,16 @@ final class CaseRecord implements TreeNode, Serializable {
 	}
 
 	/**
-	 * @param ratio        the percent of cases for random sampling
-	 * @param columnCount  k, for one in k
-	 * @param index        the number of first cases
-	 * @param cols         the attributes to keep
+	 * @param ratio  the percent of cases for random sampling
+	 * @param k      k, for one in k
+	 * @param first  the number of first cases
+	 * @param cols   the attributes to keep
 	 */
-	CaseRecord(String name, double ratio, int columnCount, int index, int seed, ArrayList cols) {
+	CaseRecord(String name, double ratio, int k, int first, int seed, ArrayList cols) {
 		this.method = name;
 		this.percent = ratio;
-		this.start = columnCount;
-		this.end = index;
+		this.start = k;
+		this.end = first;
 		this.seed = seed;
 		this.children = cols;
 	}
@@ -74,6 +74,7 @@ final class CaseRecord implements TreeNode, Serializable {
 		return input;
 	}
 
+	/** Sampling keeps the attributes, so the output settings are the input's. */
 	public final ProjectSettings getOutput() {
 		return input;
 	}

@@ -16,9 +16,6 @@ final class DeselectAllAttributesListener implements ActionListener {
      * Only ticked rows are changed; the count is then set to 0.
      */
     public final void actionPerformed(ActionEvent e) {
-        if (owner.attributeTableModel == null) {
-            return;
-        }
         for (int i = 0; i < owner.attributeTableModel.getRowCount(); i++) {
             if (((Boolean) owner.attributeTableModel.getValueAt(i, 3)).booleanValue()) {
                 owner.attributeTableModel.setValueAt(new Boolean(false), i, 3);

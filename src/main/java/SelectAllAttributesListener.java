@@ -17,9 +17,6 @@ final class SelectAllAttributesListener implements ActionListener {
      * then set to the row count, since every row is now ticked.
      */
     public final void actionPerformed(ActionEvent e) {
-        if (owner.attributeTableModel == null) {
-            return;
-        }
         for (int i = 0; i < owner.attributeTableModel.getRowCount(); i++) {
             if (!((Boolean) owner.attributeTableModel.getValueAt(i, 3)).booleanValue()) {
                 owner.attributeTableModel.setValueAt(new Boolean(true), i, 3);

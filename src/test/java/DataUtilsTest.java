@@ -3,7 +3,14 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
 import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.swing.JComboBox;
 
 import org.junit.Test;
 
@@ -54,5 +61,47 @@ public class DataUtilsTest {
 				DataUtils.buildOutputFile("c_", ".arff", input));
 		assertEquals("a/b.c", DataUtils.removeExtension("a/b.c.txt"));
 		assertEquals("a.d/b", DataUtils.removeExtension("a.d/b"));
+	}
+
+	/** The header writers of the output jobs: ARFF types and quoting, name lines and the C4.5 names file. */
+	@Test
+	public void headerWritersListNamesTypesAndQuoteSpecialNames() throws Exception {
+		Attribute length = new Attribute("len", "numeric");
+		Attribute kind = new Attribute("my class", "nominal");
+		for (String v : new String[] {"c", "a b", "?"}) kind.addValue(v);
+		ArrayList attributes = new ArrayList(Arrays.asList(length, kind));
+		StringWriter text = new StringWriter();
+		DataUtils.writeArff("rel x", new PrintWriter(text, true), attributes, true, ";", '"', "?");
+		assertEquals("@relation \"rel x\"\n\n@attribute len numeric\n@attribute \"my class\" {\"a b\",c}\n\n@data\nlen;my class\n",
+				text.toString().replace("\r", ""));
+		text = new StringWriter();
+		DataUtils.writeCsv(new PrintWriter(text, true), attributes);
+		DataUtils.writeText(new PrintWriter(text, true), attributes, "\t");
+		assertEquals("len,my class\nlen\tmy class\n", text.toString().replace("\r", ""));
+		text = new StringWriter();
+		DataUtils.writeNamesFile(new PrintWriter(text), attributes, true, '"', "rel", 1);
+		assertEquals("| rel\n?, a b, c.\nlen: continuous.\n", text.toString().replace("\r", ""));
+	}
+
+	/** The delimiter combos of the input and output dialogs: named, typed and empty entries. */
+	@Test
+	public void delimiterComesFromItsNameOrTheTypedText() throws Exception {
+		JComboBox box = new JComboBox(DataUtils.delimiterSymbols);
+		box.setSelectedItem("tab");
+		assertEquals("\t", DataUtils.getDelimiter(box));
+		box.setEditable(true);
+		box.getEditor().setItem(" Semicolon (;) ");
+		assertEquals(";", DataUtils.getDelimiter(box));
+		box.getEditor().setItem(" | ");
+		assertEquals("|", DataUtils.getDelimiter(box));
+		box.getEditor().setItem(" ");
+		assertEquals(" ", DataUtils.getDelimiter(box));
+		box.getEditor().setItem("");
+		try {
+			DataUtils.getDelimiter(box);
+			throw new AssertionError("empty delimiter accepted");
+		} catch (IOException e) {
+			assertEquals("Invalid delimiter.", e.getMessage());
+		}
 	}
 }

@@ -357,58 +357,39 @@ public class DatabaseJobsTest {
 	}
 
 	/**
-	 * Job 7 with a model: Save Model stores a Data node with a Database node; Open Database ▸
-	 * Test/Execution Data on a table of the same five columns, with that model file, opens the
-	 * Model Tree.
+	 * Job 7 end to end: the saved Select Rows model (class = setosa) opened with File ▸ Open
+	 * Database ▸ Test/Execution Data on the five-column table; the leaf's Properties icon names a
+	 * result table (Save to Database) and Execute writes the setosa row into it.
 	 */
-	@Test
-	public void openTestDatabaseWithSavedModelShowsModelTree() throws Exception {
-		databaseNodeOnTrainingFile();
-		final File modelFile = new File(System.getProperty("java.io.tmpdir"), "dbjobs-model.mdl");
-		modelFile.delete();
-		modelFile.deleteOnExit();
-		final DataPreparator preparator = TestSupport.preparator();
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				TestSupport.component(preparator.desktop, JButton.class, "Save Model").doClick();
-				return null;
-			}
-		});
-		final SaveCancelPanel prompt = showing(SaveCancelPanel.class);
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				prompt.fileField.setText(modelFile.getPath());
-				return null;
-			}
-		});
-		press(prompt, "Save");
-		TestSupport.waitFor(new TestSupport.Condition() {
-			public boolean holds() {
-				return modelFile.length() > 0;
-			}
-		}, 10);
+	@Test(timeout = 60000)
+	public void savedModelReplaysOnDatabaseTable() throws Exception {
+		final File model = OutputAndReplayJobsTest.savedSelectionModel(Files.createTempDirectory("dbmodel").toFile());
+		Connection c = connect();
+		c.createStatement().executeUpdate("DROP TABLE IF EXISTS dbjobs_result");
 		DatabaseConnectionDialog dialog = openDatabase("Test/Execution Data");
 		connectDialog(dialog);
 		press(dialog, "Open");
 		final TestDatabaseViewFrame view = showing(TestDatabaseViewFrame.class);
 		selectTable(view, FIVE_COLUMNS);
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				view.modelPathField.setText(modelFile.getPath());
-				return null;
-			}
-		});
+		TestSupport.onEdt(() -> { view.modelPathField.setText(model.getPath()); return null; });
 		press(view, "   OK   ");
-		ModelTreeFrame tree = showing(ModelTreeFrame.class);
-		assertNotNull(tree);
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				for (java.awt.Window w : java.awt.Window.getWindows()) {
-					if (w instanceof ModelTreeFrame) w.dispose();
-				}
-				return null;
-			}
-		});
+		final ModelTreeFrame tree = showing(ModelTreeFrame.class);
+		final int lowerRow = ((DiagramNode) tree.modelTree.nodes.get(0)).getNodeY() / 2 + 2;
+		javax.swing.SwingUtilities.invokeLater(() -> OutputAndReplayJobsTest.clickLeafIcon(tree, 4, lowerRow));
+		final DatabaseSaveDialog save = showing(DatabaseSaveDialog.class);
+		connectDialog(save);
+		TestSupport.onEdt(() -> { save.suggestionCombo.setSelectedItem("dbjobs_result"); return null; });
+		press(save, "  OK  ");
+		assertTrue(save.messages.label.getText(), !save.isVisible());
+		TestSupport.onEdt(() -> { tree.executeButton.doClick(); return null; });
+		TestSupport.waitFor(() -> tree.closeButton.isEnabled() && "Done".equals(tree.toolbar.getText().trim()), 30);
+		java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT * FROM dbjobs_result");
+		assertTrue(rs.next());
+		assertEquals("setosa", rs.getString(5));
+		assertEquals(5.0, Double.parseDouble(rs.getString(1)), 1e-9);
+		assertTrue(!rs.next());
+		c.close();
+		TestSupport.onEdt(() -> { save.dispose(); tree.dispose(); return null; });
 		disposeAll();
 	}
 }

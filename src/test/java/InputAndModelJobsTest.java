@@ -85,6 +85,13 @@ public class InputAndModelJobsTest {
 		assertTrue(preparator.model.nodes.contains(data));
 	}
 
+	/** Job 23, its rule: a dropped text that names no node of the tree adds nothing to the model. */
+	@Test
+	public void dropOfAnUnknownLabelIsRefused() throws Exception {
+		TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		assertNull(drop(TestSupport.preparator(), new java.awt.datatransfer.StringSelection("Nonsense"), new Point(300, 250)));
+	}
+
 	/** Job 1: the Start dialog's File radio and Training Data button open the File Input dialog. */
 	@Test
 	public void startDialogOpensFileInput() throws Exception {
@@ -312,6 +319,55 @@ public class InputAndModelJobsTest {
 		assertTrue(preparator.isShowing());
 	}
 
+	/** The file viewer behind every View button: first, next, last, go-to-line and previous page over a 250-line file. */
+	@Test
+	public void fileViewerPagesThroughALongFile() throws Exception {
+		String[] lines = new String[250];
+		for (int i = 0; i < lines.length; i++) lines[i] = "line" + (i + 1);
+		final File file = TestSupport.writeFile("view", ".txt", lines);
+		final FileViewerFrame viewer = TestSupport.onEdt(new Callable<FileViewerFrame>() {
+			public FileViewerFrame call() throws Exception {
+				return new FileViewerFrame(file);
+			}
+		});
+		try {
+			page(viewer, null, "1-100");
+			page(viewer, viewer.nextButton, "101-200");
+			page(viewer, viewer.lastButton, "201-250");
+			page(viewer, viewer.firstButton, "1-100");
+			viewer.lineSpinner.setValue(Long.valueOf(150));
+			page(viewer, viewer.gotoButton, "101-200");
+			page(viewer, viewer.prevButton, "1-100");
+			page(viewer, viewer.lastButton, "201-250");
+		} finally {
+			TestSupport.onEdt(new Callable<Void>() {
+				public Void call() {
+					viewer.closeViewer();
+					return null;
+				}
+			});
+		}
+	}
+
+	/** Presses the viewer's button (none: the page shown now) and waits for the page of the lines "from-to", its first line on top. */
+	static void page(final FileViewerFrame viewer, final JButton button, final String range) throws Exception {
+		if (button != null) {
+			TestSupport.onEdt(new Callable<Void>() {
+				public Void call() {
+					button.doClick();
+					return null;
+				}
+			});
+		}
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				String text = TestSupport.component(viewer.getContentPane(), javax.swing.JTextArea.class, null).getText();
+				return range.equals(viewer.fromField.getText() + "-" + viewer.toField.getText()) && viewer.lastButton.isEnabled()
+						&& text.startsWith("line" + range.split("-")[0] + "\n") && text.endsWith("line" + range.split("-")[1] + "\n");
+			}
+		}, 20);
+	}
+
 	/** The model bar button whose listener is of the given type. */
 	static JButton barButton(DataPreparator preparator, Class<?> listener) {
 		java.util.List<JButton> buttons = new java.util.ArrayList<JButton>();
@@ -355,8 +411,8 @@ public class InputAndModelJobsTest {
 
 	/** Drops the tree's own export of the label onto the model at the point, as a drag from the tree does, and returns the new node. */
 	static FlowNode drop(final DataPreparator preparator, final String label, final Point point) throws Exception {
-		return TestSupport.onEdt(new Callable<FlowNode>() {
-			public FlowNode call() throws Exception {
+		Transferable data = TestSupport.onEdt(new Callable<Transferable>() {
+			public Transferable call() throws Exception {
 				DefaultMutableTreeNode root = (DefaultMutableTreeNode) preparator.navTree.getModel().getRoot();
 				for (java.util.Enumeration e = root.depthFirstEnumeration(); e.hasMoreElements();) {
 					DefaultMutableTreeNode n = (DefaultMutableTreeNode) e.nextElement();
@@ -364,7 +420,18 @@ public class InputAndModelJobsTest {
 				}
 				Clipboard clipboard = new Clipboard("drag");
 				preparator.navTree.getTransferHandler().exportToClipboard(preparator.navTree, clipboard, TransferHandler.COPY);
-				final Transferable data = clipboard.getContents(null);
+				return clipboard.getContents(null);
+			}
+		});
+		FlowNode node = drop(preparator, data, point);
+		assertNotNull(label, node);
+		return node;
+	}
+
+	/** Drops the data onto the model at the point through its drop target; returns the node added, or null. */
+	static FlowNode drop(final DataPreparator preparator, final Transferable data, final Point point) throws Exception {
+		return TestSupport.onEdt(new Callable<FlowNode>() {
+			public FlowNode call() throws Exception {
 				int before = preparator.model.nodes.size();
 				preparator.model.getDropTarget().dragEnter(new DropTargetDragEvent(preparator.model.getDropTarget().getDropTargetContext(),
 						point, DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
@@ -400,8 +467,7 @@ public class InputAndModelJobsTest {
 					public void dropComplete(boolean success) {
 					}
 				});
-				assertEquals(before + 1, preparator.model.nodes.size());
-				return (FlowNode) preparator.model.nodes.get(before);
+				return preparator.model.nodes.size() == before ? null : (FlowNode) preparator.model.nodes.get(before);
 			}
 		});
 	}

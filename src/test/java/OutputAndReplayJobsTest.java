@@ -172,14 +172,12 @@ public class OutputAndReplayJobsTest {
 	 * header), presses Execute and returns the result file's lines once the run is done.
 	 */
 	static List<String> replay(final ModelTreeFrame tree, final File out) throws Exception {
-		TestSupport.onEdt(() -> {
-			for (Object o : tree.modelTree.nodes) {
-				DiagramNode n = (DiagramNode) o;
-				if (n.getDataSet().isLeaf()) tree.modelTree.dispatchEvent(new MouseEvent(tree.modelTree, MouseEvent.MOUSE_CLICKED,
-						System.currentTimeMillis(), 0, n.x + n.getNodeX() + 4, n.y + 2, 1, false, MouseEvent.BUTTON1));
-			}
-			return null;
-		});
+		return replay(tree, out, false);
+	}
+
+	/** As replay, leaving the Model Tree open when keepOpen is set. */
+	static List<String> replay(final ModelTreeFrame tree, final File out, final boolean keepOpen) throws Exception {
+		TestSupport.onEdt(() -> { clickLeafIcon(tree, 4, 2); return null; });
 		final FileSaverDialog saver = await(FileSaverDialog.class);
 		TestSupport.onEdt(() -> {
 			saver.fileNamePanel.setFieldValue(out.getPath());
@@ -188,8 +186,17 @@ public class OutputAndReplayJobsTest {
 			return null;
 		});
 		TestSupport.waitFor(() -> tree.closeButton.isEnabled() && "Done".equals(tree.toolbar.getText().trim()), 30);
-		TestSupport.onEdt(() -> { saver.dispose(); tree.dispose(); return null; });
+		TestSupport.onEdt(() -> { saver.dispose(); if (!keepOpen) tree.dispose(); return null; });
 		return Files.readAllLines(out.toPath());
+	}
+
+	/** Clicks the Model Tree's leaf node at the offset from the top right corner of its box, where its icons sit. */
+	static void clickLeafIcon(ModelTreeFrame tree, int dx, int dy) {
+		for (Object o : tree.modelTree.nodes) {
+			DiagramNode n = (DiagramNode) o;
+			if (n.getDataSet().isLeaf()) tree.modelTree.dispatchEvent(new MouseEvent(tree.modelTree, MouseEvent.MOUSE_CLICKED,
+					System.currentTimeMillis(), 0, n.x + n.getNodeX() + dx, n.y + dy, 1, false, MouseEvent.BUTTON1));
+		}
 	}
 
 	static final List<String> SETOSA = java.util.Arrays.asList("sepallength,sepalwidth,petallength,petalwidth,class",
@@ -250,5 +257,57 @@ public class OutputAndReplayJobsTest {
 		// a whole number read from a cell loses its ".0"
 		assertEquals(java.util.Arrays.asList(SETOSA.get(0), "5,3.1,1.5,0.2,setosa", "4.9,3,1.4,0.2,setosa"),
 				replay(await(ModelTreeFrame.class), new File(dir, "out.txt")));
+	}
+
+	/**
+	 * Job 10: after Execute, the leaf's zoom icon shows the result file in the file viewer; the
+	 * Model Tree's toolbar opens the print preview and saves the tree as a png image.
+	 */
+	@Test(timeout = 60000)
+	public void modelTreeViewsPrintsAndSavesResults() throws Exception {
+		final File dir = Files.createTempDirectory("model").toFile();
+		final File model = savedSelectionModel(dir);
+		final File test = new File(dir, "test.txt");
+		Files.write(test.toPath(), SETOSA);
+		final FileInputFrame input = openTestData("Open File", FileInputFrame.class);
+		TestSupport.onEdt(() -> {
+			input.testFileField.setText(test.getPath());
+			input.modelFileField.setText(model.getPath());
+			input.okButton.doClick();
+			return null;
+		});
+		final ModelTreeFrame tree = await(ModelTreeFrame.class);
+		final File out = new File(dir, "out.txt");
+		assertEquals(SETOSA, replay(tree, out, true));
+		final File image = new File(dir, "tree.png");
+		TestSupport.chooserAnswer = image;
+		TestSupport.onEdt(() -> {
+			DiagramNode n = (DiagramNode) tree.modelTree.nodes.get(0);
+			clickLeafIcon(tree, 5 + n.getIconLeft().getWidth(null), 2);
+			toolbarButton(tree.getContentPane(), ViewerOpenAction.class).doClick();
+			toolbarButton(tree.getContentPane(), ResizeAction.class).doClick();
+			return null;
+		});
+		final FileViewerFrame viewer = await(FileViewerFrame.class);
+		assertEquals("File: out.txt", viewer.getTitle());
+		assertTrue(TestSupport.component(viewer.getContentPane(), javax.swing.JTextArea.class, null).getText().contains(SETOSA.get(2)));
+		final PrintPreviewDialog preview = await(PrintPreviewDialog.class);
+		final SaveImageDialog save = await(SaveImageDialog.class);
+		SwingUtilities.invokeLater(() -> TestSupport.component(save.getContentPane(), javax.swing.JButton.class, "Save").doClick());
+		TestSupport.waitFor(() -> image.length() > 0, 20);
+		// the image size starts at half the tree's
+		assertEquals(tree.modelTree.getWidth() / 2, javax.imageio.ImageIO.read(image).getWidth());
+		TestSupport.onEdt(() -> { viewer.dispose(); preview.dispose(); save.dispose(); tree.dispose(); return null; });
+	}
+
+	/** The button in the container whose first listener is of the type, or null. */
+	static javax.swing.JButton toolbarButton(java.awt.Container root, Class<?> listener) {
+		for (java.awt.Component c : root.getComponents()) {
+			if (c instanceof javax.swing.JButton && ((javax.swing.JButton) c).getActionListeners().length > 0
+					&& listener.isInstance(((javax.swing.JButton) c).getActionListeners()[0])) return (javax.swing.JButton) c;
+			javax.swing.JButton b = c instanceof java.awt.Container ? toolbarButton((java.awt.Container) c, listener) : null;
+			if (b != null) return b;
+		}
+		return null;
 	}
 }

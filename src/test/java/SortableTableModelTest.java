@@ -6,6 +6,9 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
 
 import org.junit.Test;
@@ -53,6 +56,44 @@ public class SortableTableModelTest {
 				for (int i = 0; i < 3; i++) {
 					assertEquals(model.getValueAt(i, 1), sorter.getValueAt(i, 1));
 				}
+				return null;
+			}
+		});
+	}
+
+	/** A sorted result table whose data change: the rows stay mapped and the change events name view rows. */
+	@Test
+	public void changesOfTheWrappedModelKeepTheMapping() throws Exception {
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				DefaultTableModel data = new DefaultTableModel(new Object[][] {{"c", 1}, {"a", 2}, {"b", 3}}, new Object[] {"name", "n"});
+				SortableTableModel sorter = new SortableTableModel(data);
+				final TableModelEvent[] last = new TableModelEvent[1];
+				sorter.addTableModelListener(new TableModelListener() {
+					public void tableChanged(TableModelEvent e) {
+						last[0] = e;
+					}
+				});
+				sorter.setSortOrder(0, 1);
+				assertEquals(2, sorter.getViewIndex(0));
+				data.setValueAt(9, 0, 1);
+				assertEquals(2, last[0].getFirstRow());
+				assertEquals(2, last[0].getLastRow());
+				assertEquals(9, sorter.getValueAt(2, 1));
+
+				data.setValueAt("0", 0, 0);
+				assertEquals("0", sorter.getValueAt(0, 0));
+				assertEquals(0, sorter.getViewIndex(0));
+				data.addRow(new Object[] {"ab", 4});
+				assertEquals("ab", sorter.getValueAt(2, 0));
+				assertEquals(3, sorter.toModelRow(2));
+
+				data.setColumnIdentifiers(new Object[] {"x", "y"});
+				assertEquals(0, sorter.getSortOrder(0));
+				assertEquals(3, sorter.getViewIndex(3));
+				data.removeRow(0);
+				assertEquals(3, sorter.getModelToView().length);
+				assertEquals("a", sorter.getValueAt(0, 0));
 				return null;
 			}
 		});

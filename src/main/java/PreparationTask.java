@@ -64,10 +64,10 @@ final class PreparationTask {
 
   /**
    * Same sequence, but writes through FilteredFileWriter for the given node and items; the flag
-   * argument is not read and running is always set to true.
+   * says whether the header line is written, as in startTask(boolean).
    */
   public final void startTask(FlowNode node, ArrayList items, boolean flag) {
-    running = true;
+    running = flag;
     monitor.reset();
     SwingWorker worker = new FilteredFileWriter(this, node, items);
     worker.addPropertyChangeListener(new TaskProgressListener2(this, worker));

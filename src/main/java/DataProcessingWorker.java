@@ -243,6 +243,7 @@ final class DataProcessingWorker extends SwingWorker {
 
 		// Initialize local  attributes
 		owner.caseCount = 0;
+		ControlPanel.resetErrorCount(owner, 0);
 		// Counts written rows that have at least one missing value among the selected columns;
 		// stored with setSavedAt.
 		long invalidValuesPerIndex = 0;

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -43,49 +41,20 @@ public class AttributeNodesJobsTest {
 				return (FlowNode) model.getItems().get(model.getItems().size() - 1);
 			}
 		});
-		drag(parent, node);
+		RecordsAndUtilsJobsTest.drag(parent, node);
 		assertTrue(label + " linked", node.getChainedNode() == parent);
 		return node;
 	}
 
-	/** A press in the body of one node and a release in the body of another, as the user drags. */
-	static void drag(final FlowNode from, final FlowNode to) throws Exception {
-		final GraphPanel model = TestSupport.preparator().getModel();
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				model.dispatchEvent(mouse(model, MouseEvent.MOUSE_PRESSED, from));
-				model.dispatchEvent(mouse(model, MouseEvent.MOUSE_RELEASED, to));
-				return null;
-			}
-		});
-	}
-
-	private static MouseEvent mouse(GraphPanel model, int id, FlowNode node) {
-		int x = node.getPosX() + node.getWidth2() / 2;
-		int y = node.getPosY() + node.getHeight2() - 4;
-		return new MouseEvent(model, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1);
-	}
-
 	/** Clicks the node's body and waits for the frame it opens. */
 	static <T extends Window> T open(FlowNode node, final Class<T> type) throws Exception {
-		drag(node, node);
+		RecordsAndUtilsJobsTest.drag(node, node);
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
 				return TestSupport.window(type) != null;
 			}
 		}, 30);
 		return TestSupport.window(type);
-	}
-
-	static void click(final Container root, final String text) throws Exception {
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				AbstractButton b = TestSupport.component(root, AbstractButton.class, text);
-				assertNotNull(text, b);
-				b.doClick();
-				return null;
-			}
-		});
 	}
 
 	static void waitProcessed(final FlowNode node, final Window frame) throws Exception {
@@ -115,16 +84,12 @@ public class AttributeNodesJobsTest {
 				return null;
 			}
 		});
-		click(frame.getContentPane(), "OK");
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
 		waitProcessed(node, frame);
 		assertEquals("[sepallength, petallength, petalwidth, class]", java.util.Arrays.toString(names(node.getOutParams())));
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				frame.dispose();
-				return null;
-			}
-		});
+		ToolsJobsTest.dispose(frame);
 	}
+
 	/** Opens the node's frame, selects the tab, presses the buttons in turn and waits for OK to apply. */
 	static FlowNode drive(String label, Class<? extends Window> type, final String tab, String... buttons) throws Exception {
 		final FlowNode node = put(label, data());
@@ -139,7 +104,7 @@ public class AttributeNodesJobsTest {
 			});
 		}
 		for (String b : buttons) {
-			click((Container) frame, b);
+			ToolsJobsTest.click((Container) frame, b);
 			TestSupport.waitFor(new TestSupport.Condition() {
 				public boolean holds() {
 					AbstractButton ok = TestSupport.component((Container) frame, AbstractButton.class, "OK");
@@ -148,20 +113,8 @@ public class AttributeNodesJobsTest {
 			}, 30);
 		}
 		waitProcessed(node, frame);
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				frame.dispose();
-				return null;
-			}
-		});
+		ToolsJobsTest.dispose(frame);
 		return node;
-	}
-
-	static String dump(ProjectSettings p) {
-		if (p == null) return "null";
-		StringBuilder b = new StringBuilder("rows=" + p.getLastModified() + " file=" + p.getOutputFile());
-		for (Attribute a : p.getEntries()) b.append(" ").append(a.getName()).append(":").append(a.getType());
-		return b.toString();
 	}
 
 	/** Links an OUTPUT ▸ File node below the node, presses its Save and returns the lines of the file written. */
@@ -175,21 +128,16 @@ public class AttributeNodesJobsTest {
 				return f;
 			}
 		});
-		click(dialog.getContentPane(), "Save");
+		ToolsJobsTest.click(dialog.getContentPane(), "Save");
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
 				return file.length() > 0 && dialog.saveButton.isEnabled();
 			}
 		}, 30);
-		Thread.sleep(500);
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				dialog.dispose();
-				return null;
-			}
-		});
-		file.deleteOnExit();
-		return java.nio.file.Files.readAllLines(file.toPath());
+		ToolsJobsTest.dispose(dialog);
+		java.util.List<String> lines = java.nio.file.Files.readAllLines(file.toPath());
+		file.delete();
+		return lines;
 	}
 
 	/** Job 29, its rule: Delete refuses to remove every attribute and keeps the frame open; with none ticked OK keeps all. */
@@ -197,20 +145,15 @@ public class AttributeNodesJobsTest {
 	public void deleteRefusesToRemoveAllAttributes() throws Exception {
 		FlowNode node = put("Delete / Move", data());
 		final AttributeEditorFrame frame = open(node, AttributeEditorFrame.class);
-		click(frame.getContentPane(), "Select All");
-		click(frame.getContentPane(), "OK");
+		ToolsJobsTest.click(frame.getContentPane(), "Select All");
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
 		assertEquals("Cannot remove all attributes!", frame.previewPanel.label.getText());
 		assertTrue(frame.isVisible() && !node.isProcessed());
-		click(frame.getContentPane(), "Deselect All");
-		click(frame.getContentPane(), "OK");
+		ToolsJobsTest.click(frame.getContentPane(), "Deselect All");
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
 		waitProcessed(node, frame);
 		assertEquals(5, node.getOutParams().getEntries().length);
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				frame.dispose();
-				return null;
-			}
-		});
+		ToolsJobsTest.dispose(frame);
 	}
 
 	/** Job 30: Discretize, Equal Width: Calc Intervals and OK turn the numeric attributes into bins. */
@@ -290,15 +233,10 @@ public class AttributeNodesJobsTest {
 				return null;
 			}
 		});
-		click(frame.getContentPane(), "OK");
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
 		waitProcessed(node, frame);
 		assertEquals("[sepallength, petallength, petalwidth, class]", java.util.Arrays.toString(names(node.getOutParams())));
 		assertEquals("sepallength,petallength,petalwidth,class", written(node).get(0));
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				frame.dispose();
-				return null;
-			}
-		});
+		ToolsJobsTest.dispose(frame);
 	}
 }

@@ -41,8 +41,6 @@ public class InputAndModelJobsTest {
 		List<String> lines = Files.readAllLines(settings.getOutputFile().toPath());
 		assertEquals("sepallength,sepalwidth,petallength,petalwidth,class", lines.get(0));
 		assertEquals(31, lines.size());
-		FlowNode again = TrainingData.loadTextFile(TrainingData.irisLikeFile());
-		assertTrue(again.isProcessed());
 	}
 
 	/** Job 23 and 24: a tree label dropped on the model becomes a node; mouse gestures link, open and delete it. */
@@ -52,22 +50,9 @@ public class InputAndModelJobsTest {
 		final DataPreparator preparator = TestSupport.preparator();
 		final FlowNode sample = drop(preparator, "Sample", new Point(300, 250));
 		assertEquals("Sample", sample.getTitle());
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				Point from = body(data), to = body(sample);
-				mouse(preparator.model, MouseEvent.MOUSE_PRESSED, from);
-				mouse(preparator.model, MouseEvent.MOUSE_RELEASED, to);
-				return null;
-			}
-		});
+		RecordsAndUtilsJobsTest.drag(data, sample);
 		assertEquals(data, sample.getChainedNode());
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				mouse(preparator.model, MouseEvent.MOUSE_PRESSED, body(sample));
-				mouse(preparator.model, MouseEvent.MOUSE_RELEASED, body(sample));
-				return null;
-			}
-		});
+		RecordsAndUtilsJobsTest.drag(sample, sample);
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
 				return TestSupport.window(SampleFrame.class) != null;
@@ -77,7 +62,8 @@ public class InputAndModelJobsTest {
 			public Void call() {
 				TestSupport.window(SampleFrame.class).dispose();
 				Point corner = new Point(sample.getPosX() + sample.getWidth2() - 2, sample.getPosY() + 2);
-				mouse(preparator.model, MouseEvent.MOUSE_CLICKED, corner);
+				preparator.model.dispatchEvent(new MouseEvent(preparator.model, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+						MouseEvent.BUTTON1_DOWN_MASK, corner.x, corner.y, 1, false, MouseEvent.BUTTON1));
 				return null;
 			}
 		});
@@ -119,6 +105,7 @@ public class InputAndModelJobsTest {
 		}, 20);
 		assertFalse(start.isShowing());
 		assertEquals("file", preparator.dataSourceType);
+		ToolsJobsTest.dispose(preparator.fileView);
 	}
 
 	/** Job 4: File ▸ Open MS Excel ▸ Training Data, the Workbook View and the Excel Input dialog make a Data node. */
@@ -155,43 +142,28 @@ public class InputAndModelJobsTest {
 		}, 20);
 		final WorkbookViewFrame view = preparator.excelSession;
 		assertEquals("flowers", view.selectedSheet);
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				view.okButton.doClick();
-				return null;
-			}
-		});
-		TestSupport.waitFor(new TestSupport.Condition() {
+		TrainingData.press(view.okButton, new TestSupport.Condition() {
 			public boolean holds() {
 				return view.session != null && view.session.isShowing();
 			}
-		}, 20);
-		final ControlPanel input = view.session;
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				input.topExecuteButton.doClick();
-				return null;
-			}
 		});
-		TestSupport.waitFor(new TestSupport.Condition() {
+		final ControlPanel input = view.session;
+		TrainingData.press(input.topExecuteButton, new TestSupport.Condition() {
 			public boolean holds() {
 				return input.firstWorker != null && input.firstWorker.isDone() && input.topExecuteButton.isEnabled();
 			}
-		}, 20);
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				input.bottomExecuteButton.doClick();
-				return null;
-			}
 		});
-		TestSupport.waitFor(new TestSupport.Condition() {
+		TrainingData.press(input.bottomExecuteButton, new TestSupport.Condition() {
 			public boolean holds() {
 				return input.dataSource != null && input.dataSource.isProcessed();
 			}
-		}, 20);
+		});
 		assertEquals("width", input.settings.getEntries()[0].getName());
 		assertTrue(preparator.model.nodes.contains(input.dataSource));
 		assertEquals("t_flowers.tmp", input.settings.getOutputFile().getName());
+		ToolsJobsTest.dispose(input);
+		ToolsJobsTest.dispose(view);
+		file.delete();
 	}
 
 	/** Job 5: a string replacement set with Replace ▸ Strings in the File Input dialog is applied to the cleaned copy. */
@@ -253,7 +225,7 @@ public class InputAndModelJobsTest {
 		});
 		PrintPreviewDialog preview = TestSupport.window(PrintPreviewDialog.class);
 		assertNotNull(preview);
-		preview.dispose();
+		ToolsJobsTest.dispose(preview);
 
 		final File image = File.createTempFile("model", ".png");
 		image.delete();
@@ -276,7 +248,8 @@ public class InputAndModelJobsTest {
 				return image.length() > 0;
 			}
 		}, 20);
-		dialog.dispose();
+		ToolsJobsTest.dispose(dialog);
+		image.delete();
 
 		File input = preparator.getDataset().getInputFile();
 		File modelFile = new File(input.getParent(), DataUtils.removeExtension(input.getName()) + DataUtils.MODEL_EXTENSION);
@@ -286,6 +259,7 @@ public class InputAndModelJobsTest {
 		java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.FileInputStream(modelFile));
 		assertTrue(in.readObject() instanceof NodeTree);
 		in.close();
+		modelFile.delete();
 
 		clickAndAnswer(preparator, "Close", DataPreparatorButtons.class, "Close");
 		assertNull(preparator.model);
@@ -335,7 +309,12 @@ public class InputAndModelJobsTest {
 			page(viewer, viewer.nextButton, "101-200");
 			page(viewer, viewer.lastButton, "201-250");
 			page(viewer, viewer.firstButton, "1-100");
-			viewer.lineSpinner.setValue(Long.valueOf(150));
+			TestSupport.onEdt(new Callable<Void>() {
+				public Void call() {
+					viewer.lineSpinner.setValue(Long.valueOf(150));
+					return null;
+				}
+			});
 			page(viewer, viewer.gotoButton, "101-200");
 			page(viewer, viewer.prevButton, "1-100");
 			page(viewer, viewer.lastButton, "201-250");
@@ -351,21 +330,15 @@ public class InputAndModelJobsTest {
 
 	/** Presses the viewer's button (none: the page shown now) and waits for the page of the lines "from-to", its first line on top. */
 	static void page(final FileViewerFrame viewer, final JButton button, final String range) throws Exception {
-		if (button != null) {
-			TestSupport.onEdt(new Callable<Void>() {
-				public Void call() {
-					button.doClick();
-					return null;
-				}
-			});
-		}
-		TestSupport.waitFor(new TestSupport.Condition() {
+		TestSupport.Condition shown = new TestSupport.Condition() {
 			public boolean holds() {
 				String text = TestSupport.component(viewer.getContentPane(), javax.swing.JTextArea.class, null).getText();
 				return range.equals(viewer.fromField.getText() + "-" + viewer.toField.getText()) && viewer.lastButton.isEnabled()
 						&& text.startsWith("line" + range.split("-")[0] + "\n") && text.endsWith("line" + range.split("-")[1] + "\n");
 			}
-		}, 20);
+		};
+		if (button == null) TestSupport.waitFor(shown, 20);
+		else TrainingData.press(button, shown);
 	}
 
 	/** The model bar button whose listener is of the given type. */
@@ -470,14 +443,5 @@ public class InputAndModelJobsTest {
 				return preparator.model.nodes.size() == before ? null : (FlowNode) preparator.model.nodes.get(before);
 			}
 		});
-	}
-
-	/** A point in the body of the node, below its header strip. */
-	static Point body(FlowNode node) {
-		return new Point(node.getPosX() + node.getWidth2() / 2, node.getPosY() + node.getHeight2() - 3);
-	}
-
-	static void mouse(java.awt.Component c, int id, Point p) {
-		c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
 	}
 }

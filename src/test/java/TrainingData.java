@@ -71,31 +71,30 @@ final class TrainingData {
 		return preparator.fileView;
 	}
 
+	/** Presses the button on the event thread, then waits up to 30 s for the condition its worker brings about. */
+	static void press(final javax.swing.AbstractButton button, TestSupport.Condition done) throws Exception {
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				button.doClick();
+				return null;
+			}
+		});
+		TestSupport.waitFor(done, 30);
+	}
+
 	/** Runs Execute on both tabs of the File Input dialog, presses OK if it is still open and returns the Data node. */
 	static FlowNode execute(final MainFrame frame) throws Exception {
 		final DataPreparator preparator = frame.dataPreparator;
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				frame.namesExecuteButton.doClick();
-				return null;
-			}
-		});
-		TestSupport.waitFor(new TestSupport.Condition() {
+		press(frame.namesExecuteButton, new TestSupport.Condition() {
 			public boolean holds() {
 				return frame.firstWorker != null && frame.firstWorker.isDone() && frame.namesExecuteButton.isEnabled();
 			}
-		}, 30);
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				frame.executeButton.doClick();
-				return null;
-			}
 		});
-		TestSupport.waitFor(new TestSupport.Condition() {
+		press(frame.executeButton, new TestSupport.Condition() {
 			public boolean holds() {
 				return frame.secondWorker != null && frame.secondWorker.isDone() && frame.executeButton.isEnabled();
 			}
-		}, 30);
+		});
 		return TestSupport.onEdt(new Callable<FlowNode>() {
 			public FlowNode call() {
 				if (frame.isShowing()) frame.okButton.doClick();

@@ -6,7 +6,6 @@ import java.awt.Window;
 import javax.help.HelpBroker;
 import javax.help.JHelp;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 

@@ -71,11 +71,13 @@ public class InputAndModelJobsTest {
 		assertTrue(preparator.model.nodes.contains(data));
 	}
 
-	/** Job 23, its rule: a dropped text that names no node of the tree adds nothing to the model. */
+	/** Job 23, its rule: a dropped text that names no node of the tree is refused before a node is begun (no wait cursor left behind). */
 	@Test
 	public void dropOfAnUnknownLabelIsRefused() throws Exception {
 		TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		GraphPanel model = TestSupport.preparator().model;
 		assertNull(drop(TestSupport.preparator(), new java.awt.datatransfer.StringSelection("Nonsense"), new Point(300, 250)));
+		assertEquals(java.awt.Cursor.DEFAULT_CURSOR, model.getCursor().getType());
 	}
 
 	/** Job 1: the Start dialog's File radio and Training Data button open the File Input dialog. */

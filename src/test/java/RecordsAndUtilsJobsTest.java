@@ -11,8 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JTable;
 
 import org.junit.BeforeClass;
@@ -87,18 +85,6 @@ public class RecordsAndUtilsJobsTest {
 		panel.dispatchEvent(new MouseEvent(panel, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
 	}
 
-	/** Clicks the button of the given text in the window on the event thread. */
-	static void click(final java.awt.Container root, final String text) throws Exception {
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				JButton button = TestSupport.component(root, JButton.class, text);
-				assertNotNull(text, button);
-				button.doClick();
-				return null;
-			}
-		});
-	}
-
 	/** The data rows of the file (header skipped) that the node's filter keeps. */
 	static List<String[]> kept(final FlowNode node, File file) throws Exception {
 		final List<String> lines = Files.readAllLines(file.toPath());
@@ -126,13 +112,13 @@ public class RecordsAndUtilsJobsTest {
 				return null;
 			}
 		});
-		click(frame.getContentPane(), "OK");
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
 		assertTrue(!frame.isVisible());
 		assertEquals("OneInK", node.getSubtitle());
 		List<String[]> rows = kept(node, dataFile);
 		assertEquals(10, rows.size());
 		assertEquals(Files.readAllLines(dataFile.toPath()).get(3), String.join(",", rows.get(0)));
-		dispose(frame);
+		ToolsJobsTest.dispose(frame);
 	}
 
 	/** All tables under the container, in layout order. */
@@ -155,15 +141,6 @@ public class RecordsAndUtilsJobsTest {
 		throw new AssertionError(value + " not in table");
 	}
 
-	static void dispose(final JFrame frame) throws Exception {
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				frame.dispose();
-				return null;
-			}
-		});
-	}
-
 	/** Job 38: Balance on the class column, Calc Frequencies and OK; equal labels keep every row. */
 	@Test
 	public void balanceOnClassColumn() throws Exception {
@@ -178,17 +155,17 @@ public class RecordsAndUtilsJobsTest {
 				return null;
 			}
 		});
-		click(frame.getContentPane(), "Calc Frequencies");
+		ToolsJobsTest.click(frame.getContentPane(), "Calc Frequencies");
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
 				return frame.getResult() != null;
 			}
 		}, 20);
-		click(frame.getContentPane(), "OK");
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
 		assertTrue(node.isProcessed());
 		assertTrue(!frame.isVisible());
 		assertEquals(30, kept(node, dataFile).size());
-		dispose(frame);
+		ToolsJobsTest.dispose(frame);
 	}
 
 	/** Job 40: Select Rows, key "class" = setosa, New Selection, OK; only setosa rows pass. */
@@ -206,13 +183,13 @@ public class RecordsAndUtilsJobsTest {
 				return null;
 			}
 		});
-		click(frame.getContentPane(), "New Selection");
-		click(frame.getContentPane(), "OK");
+		ToolsJobsTest.click(frame.getContentPane(), "New Selection");
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
 		assertTrue(node.isProcessed());
 		List<String[]> rows = kept(node, dataFile);
 		assertEquals(10, rows.size());
 		for (String[] row : rows) assertEquals("setosa", row[4]);
-		dispose(frame);
+		ToolsJobsTest.dispose(frame);
 	}
 
 	/** Opens the File Utils node on the given main tab and sub-tab; returns its frame. */
@@ -244,7 +221,7 @@ public class RecordsAndUtilsJobsTest {
 
 	/** Presses Execute and waits until the File Utils node is processed. */
 	static void execute(final FileUtilsFrame frame) throws Exception {
-		click(frame.getContentPane(), "Execute");
+		ToolsJobsTest.click(frame.getContentPane(), "Execute");
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
 				return frame.project.isProcessed();
@@ -265,7 +242,9 @@ public class RecordsAndUtilsJobsTest {
 		assertEquals("sepallength,sepalwidth", first.get(0));
 		assertEquals("petallength,petalwidth,class", second.get(0));
 		for (int i = 1; i < 31; i++) assertEquals(input.get(i), first.get(i) + "," + second.get(i));
-		dispose(frame);
+		frame.splitColsPanel.outputFile1.delete();
+		frame.splitColsPanel.outputFile2.delete();
+		ToolsJobsTest.dispose(frame);
 	}
 
 	/** Job 42: File Utils ▸ Rows ▸ Sort writes the rows ordered by the chosen column. */
@@ -275,6 +254,7 @@ public class RecordsAndUtilsJobsTest {
 		selectRow(frame, "petalwidth");
 		execute(frame);
 		List<String> out = Files.readAllLines(frame.sortPanel.getOutputFile().toPath());
+		frame.sortPanel.getOutputFile().delete();
 		List<Double> keys = new ArrayList<Double>();
 		for (String line : out) {
 			String[] f = line.split(",");
@@ -285,7 +265,7 @@ public class RecordsAndUtilsJobsTest {
 		java.util.Collections.sort(sorted);
 		assertEquals(sorted, keys);
 		assertTrue(out.get(out.size() - 1), out.get(out.size() - 1).contains(",?,"));
-		dispose(frame);
+		ToolsJobsTest.dispose(frame);
 	}
 
 	/** Job 43: File Utils ▸ Data Sets ▸ Create Data Sets splits the rows 50/50 into training and test files. */
@@ -295,12 +275,14 @@ public class RecordsAndUtilsJobsTest {
 		execute(frame);
 		List<String> train = Files.readAllLines(frame.createDataSetsPanel.trainingFile.toPath());
 		List<String> test = Files.readAllLines(frame.createDataSetsPanel.testFile.toPath());
+		frame.createDataSetsPanel.trainingFile.delete();
+		frame.createDataSetsPanel.testFile.delete();
 		java.util.Set<String> rows = new java.util.TreeSet<String>(train);
 		rows.addAll(test);
 		assertTrue(rows.containsAll(Files.readAllLines(dataFile.toPath()).subList(1, 31)));
 		assertEquals(32, train.size() + test.size());
 		assertTrue(train.toString(), train.size() > 5 && test.size() > 5);
-		dispose(frame);
+		ToolsJobsTest.dispose(frame);
 	}
 
 	/**
@@ -329,11 +311,11 @@ public class RecordsAndUtilsJobsTest {
 		assertTrue(TestSupport.messages.toString(), TestSupport.messages.get(0).contains("parent node not processed"));
 		drag(sample, sample);
 		SampleFrame frame = (SampleFrame) sample.getDialog();
-		click(frame.getContentPane(), "OK");
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
 		drag(select, select);
 		assertTrue(select.getDialog().isVisible());
-		dispose(frame);
-		dispose((JFrame) select.getDialog());
+		ToolsJobsTest.dispose(frame);
+		ToolsJobsTest.dispose((java.awt.Window) select.getDialog());
 	}
 
 	/** Jobs 39-41, error paths: invalid settings leave the frame open with a message and the node unprocessed. */
@@ -347,7 +329,7 @@ public class RecordsAndUtilsJobsTest {
 				return null;
 			}
 		});
-		click(frame.getContentPane(), "OK");
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
 		assertEquals("Sample size is greater than the maximum size allowed.", message(frame.getContentPane()));
 		TestSupport.onEdt(new Callable<Void>() {
 			public Void call() {
@@ -356,22 +338,22 @@ public class RecordsAndUtilsJobsTest {
 				return null;
 			}
 		});
-		click(frame.getContentPane(), "OK");
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
 		assertEquals("Invalid value of k = 0.", message(frame.getContentPane()));
 		assertTrue(frame.isVisible() && !sample.isProcessed());
-		dispose(frame);
+		ToolsJobsTest.dispose(frame);
 
 		FlowNode select = openNode("Select");
 		RowSelectionFrame rows = (RowSelectionFrame) select.getDialog();
-		click(rows.getContentPane(), "OK");
+		ToolsJobsTest.click(rows.getContentPane(), "OK");
 		assertEquals("Please select an attribute to be used as the key.", message(rows.getContentPane()));
 		assertTrue(rows.isVisible() && !select.isProcessed());
-		dispose(rows);
+		ToolsJobsTest.dispose(rows);
 
 		FileUtilsFrame utils = fileUtils(0, "Split Cols");
-		click(utils.getContentPane(), "Execute");
+		ToolsJobsTest.click(utils.getContentPane(), "Execute");
 		assertEquals("Please select the attribute on which to split.", message(utils.getContentPane()));
 		assertTrue(!utils.project.isProcessed());
-		dispose(utils);
+		ToolsJobsTest.dispose(utils);
 	}
 }

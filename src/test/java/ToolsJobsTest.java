@@ -18,7 +18,6 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
-import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -26,6 +25,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 
 /** Jobs 12-17: the Tools menu dialogs, opened from the main window's menu and run on real files. */
@@ -102,7 +102,6 @@ public class ToolsJobsTest {
 
 	/** Waits until the button is enabled again, which the dialogs' workers do when done. */
 	static void waitEnabled(final AbstractButton button) throws Exception {
-		Thread.sleep(200);
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
 				return button.isEnabled();
@@ -114,10 +113,21 @@ public class ToolsJobsTest {
 		return Files.readAllLines(f.toPath(), StandardCharsets.UTF_8);
 	}
 
+	private static final List<File> dirs = new ArrayList<File>();
+
+	/** A new temporary folder, deleted with its files after the tests. */
 	static File dir() throws Exception {
 		File d = Files.createTempDirectory("tools").toFile();
-		d.deleteOnExit();
+		dirs.add(d);
 		return d;
+	}
+
+	@AfterClass
+	public static void deleteDirs() {
+		for (File d : dirs) {
+			for (File f : d.listFiles()) f.delete();
+			d.delete();
+		}
 	}
 
 	static File write(File dir, String name, List<String> lines) throws Exception {

@@ -1,8 +1,6 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -45,12 +43,11 @@ public class VisualizeJobsTest {
 		final FlowNode node = TestSupport.onEdt(new Callable<FlowNode>() {
 			public FlowNode call() {
 				model.addBox(new Point(data.getPosX() + 250, data.getPosY()), model.preparer.mapLabelToKey("Visualize"), null, true);
-				FlowNode n = (FlowNode) model.nodes.get(model.nodes.size() - 1);
-				drag(model, body(data), body(n));
-				drag(model, body(n), body(n));
-				return n;
+				return (FlowNode) model.nodes.get(model.nodes.size() - 1);
 			}
 		});
+		RecordsAndUtilsJobsTest.drag(data, node);
+		RecordsAndUtilsJobsTest.drag(node, node);
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
 				return node.getDialog() instanceof VisualizeFrame && ((VisualizeFrame) node.getDialog()).isShowing();
@@ -62,31 +59,7 @@ public class VisualizeJobsTest {
 
 	@AfterClass
 	public static void dispose() throws Exception {
-		if (frame != null) {
-			TestSupport.onEdt(new Callable<Void>() {
-				public Void call() {
-					frame.dispose();
-					return null;
-				}
-			});
-		}
-	}
-
-	private static Point body(FlowNode n) {
-		return new Point(n.getPosX() + n.getWidth2() / 2, n.getPosY() + n.getHeight2() - 3);
-	}
-
-	private static void drag(Component c, Point from, Point to) {
-		long t = System.currentTimeMillis();
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, from.x, from.y, 1, false, MouseEvent.BUTTON1));
-		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, t, 0, to.x, to.y, 1, false, MouseEvent.BUTTON1));
-	}
-
-	private static void tables(Container c, List<JTable> out) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JTable) out.add((JTable) child);
-			else if (child instanceof Container) tables((Container) child, out);
-		}
+		if (frame != null) ToolsJobsTest.dispose(frame);
 	}
 
 	/**
@@ -100,8 +73,7 @@ public class VisualizeJobsTest {
 			public Void call() {
 				f.chartTabs.setSelectedIndex(f.chartTabs.indexOfTab(tab));
 				f.chartTabs.validate();
-				List<JTable> list = new ArrayList<JTable>();
-				tables((Container) f.chartTabs.getSelectedComponent(), list);
+				List<JTable> list = RecordsAndUtilsJobsTest.tables((Container) f.chartTabs.getSelectedComponent());
 				for (int i = 0; i < attributes.length; i++) {
 					JTable table = list.get(i);
 					int row = rowOf(table, attributes[i]);
@@ -293,12 +265,7 @@ public class VisualizeJobsTest {
 			assertEquals("[petallength-class, petalwidth-class, sepallength-class, sepalwidth-petalwidth]", w.keySet().toString());
 			assertTrue(w.toString(), w.get("petallength-class") > w.get("sepallength-class") && w.get("sepallength-class") > w.get("sepalwidth-petalwidth"));
 		} finally {
-			TestSupport.onEdt(new Callable<Void>() {
-				public Void call() {
-					tree.dispose();
-					return null;
-				}
-			});
+			ToolsJobsTest.dispose(tree);
 		}
 	}
 }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
@@ -77,15 +78,15 @@ public class OutputAndReplayJobsTest {
 		TestSupport.onEdt(() -> { frame.dispose(); return null; });
 	}
 
-	/** Job 46: the File node writes the prepared data as ARFF, C4.5, CSV and text. */
+	/** Job 46: the File node writes the prepared data as ARFF, C4.5, CSV and text, with and without a header line. */
 	@Test
 	public void fileNodeWritesEachFormat() throws Exception {
 		FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
 		open(dropAndLink(data, "File", 280, 150));
 		final OutputStepPanel dialog = await(OutputStepPanel.class);
 		File dir = Files.createTempDirectory("out").toFile();
-		String[] names = {"s.arff", "s.data", "s.csv", "s.txt"};
-		int[] formats = {0, 1, 2, 4};
+		String[] names = {"s.arff", "s.data", "s.csv", "n.csv", "s.txt", "n.txt"};
+		int[] formats = {0, 1, 2, 3, 4, 5};
 		for (int f = 0; f < formats.length; f++) {
 			final File out = new File(dir, names[f]);
 			final int format = formats[f];
@@ -100,9 +101,10 @@ public class OutputAndReplayJobsTest {
 			String text = String.join("\n", lines);
 			if (format == 0) {
 				assertTrue(text, text.toLowerCase().contains("@attribute sepallength") && text.toLowerCase().contains("@data"));
-			} else if (format == 1) {
-				assertTrue(new File(dir, "s.names").exists());
+			} else if (format == 1 || format == 3 || format == 5) {
+				assertTrue(format != 1 || new File(dir, "s.names").exists());
 				assertEquals(30, lines.size());
+				assertFalse(text, lines.get(0).contains("sepallength"));
 			} else {
 				assertEquals(text, "sepallength,sepalwidth,petallength,petalwidth,class", lines.get(0).replace('\t', ',').replace(' ', ','));
 				assertEquals(31, lines.size());

@@ -68,6 +68,7 @@ public final class CreateSampleDialog extends JDialog {
 	int oneInValue;															// option
 	int firstValue;															// option
 	int maxSize;															// option
+	int seed;																// option
 	
 	// constructor
 	public CreateSampleDialog(final DataPreparator desktopFrame) {                                   				
@@ -378,6 +379,7 @@ public final class CreateSampleDialog extends JDialog {
 				dialog.oneInValue = (Integer) dialog.oneInSpinner.getValue();
 				dialog.firstValue = (Integer) dialog.firstSpinner.getValue();
 				dialog.maxSize = (Integer) dialog.maxSampleModel.getValue();
+				dialog.seed = (Integer) dialog.seedModel.getValue();
 				dialog.sampleRandom = dialog.randomRadio.isSelected();
 				dialog.sampleOneIn = dialog.oneInRadio.isSelected();
 				dialog.sampleFirst = dialog.firstRadio.isSelected();

@@ -3,6 +3,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Random;
 
 import javax.swing.SwingWorker;
 
@@ -35,6 +36,8 @@ final class SamplingWorker extends SwingWorker {
 			int oneInValue=owner.oneInValue;
 			int firstValue=owner.firstValue;
 			int maxSize=owner.maxSize;
+			// The same seed on the same file gives the same sample.
+			Random random=new Random(owner.seed);
 			double roll=0.0;
 			
 			String nextLine="";
@@ -67,7 +70,7 @@ final class SamplingWorker extends SwingWorker {
 				if (lineNum % 100 == 0) setProgress((int)((double)charCount/(double)charTotal*100));
 				
 				if (sampleRandom) {
-					roll=Math.random();
+					roll=random.nextDouble();
 					// percent 25 keeps each line with a chance of about one in four.
 					if (roll<=(double)percent/100.) {
 						writer.println(nextLine);

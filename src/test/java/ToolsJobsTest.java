@@ -224,7 +224,7 @@ public class ToolsJobsTest {
 		dispose(dialog);
 	}
 
-	/** Job 13: Create Sample writes one line in k, or the first N lines, after the copied header. */
+	/** Job 13: Create Sample writes one line in k, or the first N lines, after the copied header; a random sample repeats with its seed. */
 	@Test
 	public void createSample() throws Exception {
 		File dir = dir();
@@ -254,6 +254,15 @@ public class ToolsJobsTest {
 		click(dialog.getContentPane(), "Execute");
 		waitEnabled(dialog.executeButton);
 		assertEquals(input.subList(0, 5), lines(out));
+
+		// the same seed on the same file gives the same random sample
+		click(dialog.getContentPane(), "Random Sample (%):");
+		click(dialog.getContentPane(), "Execute");
+		waitEnabled(dialog.executeButton);
+		List<String> first = lines(out);
+		click(dialog.getContentPane(), "Execute");
+		waitEnabled(dialog.executeButton);
+		assertEquals(first, lines(out));
 		dispose(dialog);
 	}
 

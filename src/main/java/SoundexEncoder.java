@@ -50,14 +50,17 @@ final class SoundexEncoder implements StringMapper {
 
         // builds the soundex code
         char letter;
-        // Example: ROBERT builds R.1.63, which becomes R163 once the dots are removed.
+        // Example: ROBERT builds R6.1.63, which becomes R163 once the first letter's code and
+        // the dots are removed.
         StringBuilder codeBuffer = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
-            // Non-letters are skipped; the first letter is kept as itself.
+            // Non-letters are skipped; the first letter is kept as itself, then read again so
+            // that its code follows it.
             if (Character.isLetter(letter = text.charAt(i))) {
                 char ch = (char) letter;
                 if (codeBuffer.length() == 0) {
                     codeBuffer.append(ch);
+                    i--;
                 } else {
 
                     // charToCode returns the numeric code
@@ -86,14 +89,16 @@ final class SoundexEncoder implements StringMapper {
                         code = 46;
                     }
                     // A code equal to the last appended character is dropped, so adjacent letters
-                    // of one group give one digit. The first letter is compared as a letter, so
-                    // its own group's code is not suppressed.
+                    // of one group give one digit, the first letter's group included.
                     if (code != codeBuffer.charAt(codeBuffer.length() - 1)) {
                         codeBuffer.append((char) code);
                     }
                 }
             }
         }
+
+        // removes the first letter's code, which only served the duplicate test
+        if (codeBuffer.length() > 0) codeBuffer.deleteCharAt(1);
 
         // removes dots from the value 
         StringBuilder dotRemover = removeDots(codeBuffer);

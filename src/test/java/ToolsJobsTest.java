@@ -303,11 +303,11 @@ public class ToolsJobsTest {
 		dispose(dialog);
 	}
 
-	/** Job 16: Encode Data adds the Soundex code (zero padded by default) of the chosen column to the right of the data. */
+	/** Job 16: Encode Data adds the Soundex code (zero padded by default) of the chosen column to the right of the data; a letter of the first letter's group after it is not coded. */
 	@Test
 	public void encodeData() throws Exception {
 		File dir = dir();
-		File in = write(dir, "names.csv", Arrays.asList("name,city", "Robert,Paris", "Tymczak,Rome"));
+		File in = write(dir, "names.csv", Arrays.asList("name,city", "Robert,Paris", "Tymczak,Rome", "Pfister,Oslo", "Schmidt,Bern"));
 		final PhoneticEncodingDialog dialog = open("Tools", "Encode Data", PhoneticEncodingDialog.class);
 		enter(dialog.inputFileField, in.getPath());
 		final File out = new File(dir, "soundex.txt");
@@ -323,7 +323,8 @@ public class ToolsJobsTest {
 		click(dialog.getContentPane(), "Execute");
 		waitEnabled(dialog.executeButton);
 		if (!hadLog) log.delete();
-		assertEquals(Arrays.asList("name,city,nameCode", "Robert,Paris,R163000000", "Tymczak,Rome,T522000000"), lines(out));
+		assertEquals(Arrays.asList("name,city,nameCode", "Robert,Paris,R163000000", "Tymczak,Rome,T522000000",
+				"Pfister,Oslo,P236000000", "Schmidt,Bern,S530000000"), lines(out));
 		dispose(dialog);
 	}
 

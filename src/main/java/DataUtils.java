@@ -528,23 +528,24 @@ final class DataUtils {
 	 * Writes a C4.5 .names file for a dataset and closes the writer.
 	 */
 	static void writeNames(ProjectSettings data, PrintWriter out, int classIndex) throws IOException {
-		writeNamesFile(out, toList(data.getEntries()), false, '\0', null, classIndex);
+		writeNamesFile(out, toList(data.getEntries()), false, '\0', null, classIndex, data.getPrefix());
 	}
 
 	/**
 	 * Writes a C4.5 .names file for a list of attributes and closes the writer: the class values,
-	 * then one line per other attribute. With header set, a comment line names the relation.
+	 * then one line per other attribute. With header set, a comment line names the relation. The
+	 * label is the missing-value label, left out of the nominal value lists.
 	 */
 	static void writeNamesFile(PrintWriter out, ArrayList attributes, boolean header, char quoteChar, String relation,
-			int classIndex) throws IOException {
+			int classIndex, String label) throws IOException {
 		if (header && relation != null) out.println("| " + relation);
 		if (classIndex >= 0 && classIndex < attributes.size()) {
-			out.println(namesValues((Attribute) attributes.get(classIndex), quoteChar) + ".");
+			out.println(namesValues((Attribute) attributes.get(classIndex), label, quoteChar) + ".");
 		}
 		for (int i = 0; i < attributes.size(); i++) {
 			if (i == classIndex) continue;
 			Attribute attribute = (Attribute) attributes.get(i);
-			String values = attribute.isNominal() ? namesValues(attribute, quoteChar) : "continuous";
+			String values = attribute.isNominal() ? namesValues(attribute, label, quoteChar) : "continuous";
 			out.println(attribute.getName() + ": " + values + ".");
 		}
 		out.flush();
@@ -586,14 +587,15 @@ final class DataUtils {
 		return list.append('}').toString();
 	}
 
-	/** Comma-separated values of a nominal attribute for a .names file. */
-	private static String namesValues(Attribute attribute, char quoteChar) {
+	/** Comma-separated values of a nominal attribute for a .names file, without the missing label. */
+	private static String namesValues(Attribute attribute, String missing, char quoteChar) {
 		StringBuilder list = new StringBuilder();
 		Vector values = attribute.getLabelList();
 		for (int i = 0; values != null && i < values.size(); i++) {
 			String value = (String) values.get(i);
+			if (missing != null && value.equals(missing.trim())) continue;
 			if (quoteChar != '\0' && containsAny(value, ",:|")) value = quote(value, quoteChar);
-			if (i > 0) list.append(", ");
+			if (list.length() > 0) list.append(", ");
 			list.append(value);
 		}
 		return list.toString();

@@ -334,7 +334,7 @@ final class FileSaverDialog
 
             namesWriter = new PrintWriter(new FileWriter(name));
             this.statusArea.setMessage("Creating  C45 names file ...");
-            DataUtils.writeNamesFile(namesWriter,this.attributeList,this.useHeader,this.quoteChar,this.relationName,this.classIndex);
+            DataUtils.writeNamesFile(namesWriter,this.attributeList,this.useHeader,this.quoteChar,this.relationName,this.classIndex,this.relationName);
         }
         else if (formatChoice == 2) {//CSV files with headers
             DataUtils.writeCsv(printWriter,this.attributeList);            

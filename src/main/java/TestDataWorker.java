@@ -54,7 +54,7 @@ final class TestDataWorker extends SwingWorker {
                this.errorWriter = new PrintWriter(new FileWriter(this.owner.outputFile));
             }
 
-            String separator = settings.getSeparator();
+            String separator = settings.getPrefix().trim();
             this.invalidCount = 0;
             DataUtils.skipHeader(this.reader, settings.getSuffix());
             // lineNumber counts only non-blank lines read after skipHeader, so the numbers in the
@@ -159,8 +159,8 @@ final class TestDataWorker extends SwingWorker {
                while(index < columns.length) {
                   int column = columns[index];
                   if(values.length > column) {
-                     // A value equal to the separator, ignoring case, is exempt from the numeric
-                     // check.
+                     // A value equal to the missing-value symbol, ignoring case, is exempt from
+                     // the numeric check.
                      if(attributes[index].isNumeric() && !values[column].equalsIgnoreCase(separator)) {
                         try {
                            Double.parseDouble(values[column]);

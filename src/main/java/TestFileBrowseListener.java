@@ -51,11 +51,12 @@ final class TestFileBrowseListener implements ActionListener {
 
          try {
             // The primary format is checked first and selects index 0, then the secondary selects
-            // index 1. If neither matches, the format box is left unchanged.
+            // index 4, the window's first choice (text with a header line). If neither matches, the
+            // format box is left unchanged.
             if (DataUtils.isArffFile(this.dialog.testFile)) {
                this.dialog.formatBox.setSelectedIndex(0);
             } else if (DataUtils.isTextFile(this.dialog.testFile)) {
-               this.dialog.formatBox.setSelectedIndex(1);
+               this.dialog.formatBox.setSelectedIndex(4);
             }
          } catch (FileNotFoundException e) {
             this.dialog.infoPanel.showError(e.getMessage());

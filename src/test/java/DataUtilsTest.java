@@ -79,8 +79,8 @@ public class DataUtilsTest {
 		DataUtils.writeText(new PrintWriter(text, true), attributes, "\t");
 		assertEquals("len,my class\nlen\tmy class\n", text.toString().replace("\r", ""));
 		text = new StringWriter();
-		DataUtils.writeNamesFile(new PrintWriter(text), attributes, true, '"', "rel", 1);
-		assertEquals("| rel\n?, a b, c.\nlen: continuous.\n", text.toString().replace("\r", ""));
+		DataUtils.writeNamesFile(new PrintWriter(text), attributes, true, '"', "rel", 1, "?");
+		assertEquals("| rel\na b, c.\nlen: continuous.\n", text.toString().replace("\r", ""));
 	}
 
 	/** The delimiter combos of the input and output dialogs: named, typed and empty entries. */

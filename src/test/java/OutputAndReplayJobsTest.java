@@ -174,14 +174,15 @@ public class OutputAndReplayJobsTest {
 	 * header), presses Execute and returns the result file's lines once the run is done.
 	 */
 	static List<String> replay(final ModelTreeFrame tree, final File out) throws Exception {
-		return replay(tree, out, false);
+		return replay(tree, out, false, 4);
 	}
 
-	/** As replay, leaving the Model Tree open when keepOpen is set. */
-	static List<String> replay(final ModelTreeFrame tree, final File out, final boolean keepOpen) throws Exception {
+	/** As replay, in the File Saver's format of that index, leaving the Model Tree open when keepOpen is set. */
+	static List<String> replay(final ModelTreeFrame tree, final File out, final boolean keepOpen, final int format) throws Exception {
 		TestSupport.onEdt(() -> { clickLeafIcon(tree, 4, 2); return null; });
 		final FileSaverDialog saver = await(FileSaverDialog.class);
 		TestSupport.onEdt(() -> {
+			saver.formatCombo.setSelectedIndex(format);
 			saver.fileNamePanel.setFieldValue(out.getPath());
 			TestSupport.component(saver.getContentPane(), javax.swing.JButton.class, "   OK   ").doClick();
 			tree.executeButton.doClick();
@@ -215,7 +216,7 @@ public class OutputAndReplayJobsTest {
 		final File model = savedSelectionModel(dir);
 		final File test = new File(dir, "test.txt");
 		Files.write(test.toPath(), java.util.Arrays.asList("sepallength,sepalwidth,petallength,petalwidth,class",
-				"5.0,3.1,1.5,0.2,setosa", "x,3.0,4.0,1.2,versicolor", "6.5,3.0,5.5,2.0,virginica", "4.9,3.0,1.4,0.2,setosa"));
+				"5.0,3.1,1.5,0.2,setosa", "x,3.0,4.0,1.2,versicolor", "6.5,3.0,5.5,2.0,virginica", "4.9,3.0,1.4,0.2,setosa", "4.8,?,1.6,0.2,setosa"));
 		final FileInputFrame input = openTestData("Open File", FileInputFrame.class);
 		TestSupport.onEdt(() -> {
 			input.testFileField.setText(test.getPath());
@@ -223,9 +224,42 @@ public class OutputAndReplayJobsTest {
 			input.okButton.doClick();
 			return null;
 		});
-		assertEquals(SETOSA, replay(await(ModelTreeFrame.class), new File(dir, "out.txt")));
+		// the row with the missing-value symbol in a numeric column is kept
+		List<String> expected = new java.util.ArrayList<String>(SETOSA);
+		expected.add("4.8,?,1.6,0.2,setosa");
+		assertEquals(expected, replay(await(ModelTreeFrame.class), new File(dir, "out.txt")));
 		assertEquals(java.util.Arrays.asList("Line 2 : Invalid numeric type in col 1 : x,3.0,4.0,1.2,versicolor"),
 				Files.readAllLines(new File(dir, "testFileErrors.txt").toPath()));
+	}
+
+	/** Job 6: browsing to a .csv test file keeps the text format with a header line that the window starts with. */
+	@Test(timeout = 60000)
+	public void testFileBrowseKeepsTextFormat() throws Exception {
+		final File test = TrainingData.irisLikeFile();
+		final FileInputFrame input = openTestData("Open File", FileInputFrame.class);
+		TestSupport.chooserAnswer = test;
+		SwingUtilities.invokeLater(() -> TestSupport.component(input.getContentPane(), javax.swing.JButton.class, "Browse").doClick());
+		TestSupport.waitFor(() -> test.getPath().equals(input.testFileField.getText()), 30);
+		assertEquals("Text file - with header line", input.formatBox.getSelectedItem());
+		TestSupport.onEdt(() -> { input.dispose(); return null; });
+	}
+
+	/** Job 10: the Model Tree's File Saver in C4.5 format writes a .names file whose class line leaves out the missing-value symbol. */
+	@Test(timeout = 60000)
+	public void modelTreeNamesFileLeavesOutMissingSymbol() throws Exception {
+		final File dir = Files.createTempDirectory("model").toFile();
+		final File model = savedSelectionModel(dir);
+		final File test = new File(dir, "test.txt");
+		Files.write(test.toPath(), SETOSA);
+		final FileInputFrame input = openTestData("Open File", FileInputFrame.class);
+		TestSupport.onEdt(() -> {
+			input.testFileField.setText(test.getPath());
+			input.modelFileField.setText(model.getPath());
+			input.okButton.doClick();
+			return null;
+		});
+		replay(await(ModelTreeFrame.class), new File(dir, "out.data"), false, 1);
+		assertEquals("setosa.", Files.readAllLines(new File(dir, "out.names").toPath()).get(0));
 	}
 
 	/** Job 8: File > Open MS Excel > Test/Execution Data with an .xls sheet and the saved model replays it. */
@@ -280,7 +314,7 @@ public class OutputAndReplayJobsTest {
 		});
 		final ModelTreeFrame tree = await(ModelTreeFrame.class);
 		final File out = new File(dir, "out.txt");
-		assertEquals(SETOSA, replay(tree, out, true));
+		assertEquals(SETOSA, replay(tree, out, true, 4));
 		final File image = new File(dir, "tree.png");
 		TestSupport.chooserAnswer = image;
 		TestSupport.onEdt(() -> {

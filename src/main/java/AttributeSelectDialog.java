@@ -91,8 +91,8 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
 
         // ADD FILTER OPTIONS TO CONTAINER
         JLabel label1 = new JLabel("Num Cases to Filter:");
-        // initialCases and maxCases are still 0 here, so the spinner starts with the range 0 to 0.
-        // Both fields are read from the input node near the end of the constructor.
+        // initialCases and maxCases are still 0 here. Both fields are read from the input node near
+        // the end of the constructor, which then sets the spinner and slider maximum.
         owner2.caseModel = new SpinnerNumberModel(new Integer(owner2.initialCases), new Integer(0),
                                          new Integer(owner2.maxCases), new Integer(1));
         owner2.caseSpinner = new JSpinner(owner2.caseModel);
@@ -199,6 +199,8 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
         // truncated to int, and the initial value is the smaller of that and getFirstRow.
         this.maxCases = (int)selectedNode.getNodeModel().getInput().getLastModified();
         this.initialCases = Math.min(this.maxCases, selectedNode.getNodeModel().getInput().getFirstRow());
+        this.caseModel.setMaximum(new Integer(this.maxCases));
+        this.slider.getSlider().setMaximum(this.maxCases);
         int n = this.initialCases;
         this.caseSpinner.setValue(new Integer(n));
 

@@ -165,6 +165,8 @@ final class BalanceWindow extends JFrame
         // 50000.
         maxCases = Math.min(i, canvasNode.getOutParams().getFirstRow());
         caseCountLimit = i;
+        caseCountModel.setMaximum(new Integer(caseCountLimit));
+        sliderPanel.getSlider().setMaximum(caseCountLimit);
         j = maxCases;
         caseCountSpinner.setValue(new Integer(j));
         // setDisplayMode compares this value with selectedCount to decide between full and sample

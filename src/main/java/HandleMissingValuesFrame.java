@@ -206,6 +206,8 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
         // example, total 500 and first row 1000 give 500.
         this.initialCount = Math.min(totalCases, sourceNode.getOutParams().getFirstRow());
         this.maxCount = totalCases;
+        this.spinnerModel.setMaximum(new Integer(this.maxCount));
+        this.sliderPanel.getSlider().setMaximum(this.maxCount);
         // startStatistics reads filterCount from the spinner, so the spinner value has to be set
         // before it runs.
         this.filterSpinner.setValue(new Integer(this.initialCount));

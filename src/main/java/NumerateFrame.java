@@ -285,6 +285,7 @@ final class NumerateFrame extends JFrame implements ModelTab {
         currentCases = Math.min(g_caseCount, g_zero.getOutParams().getFirstRow());
         maxCases = g_caseCount;
         spinnerModel.setMaximum(new Integer(maxCases));
+        rangeSlider.getSlider().setMaximum(maxCases);
         caseSpinner.setValue(new Integer(currentCases));
         
         // do not dispose the frame automatically

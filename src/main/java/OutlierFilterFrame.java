@@ -98,11 +98,13 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
         statusBar = new StatusLabel();
         getContentPane().add(statusBar, BorderLayout.SOUTH);
     	FlowNode input = context.getChainedNode();
-		int maxOut = (int) input.getNodeModel().getInput().getSavedAt();
+		int maxOut = (int) input.getNodeModel().getInput().getLastModified();
 		// The spinner starts at the smaller of the input's case count and its max cases. For
 		// example, 50,000 cases with a 10,000 maximum gives 10,000.
-		initialCount = Math.min(maxOut, input.getNodeModel().getInput().getMaxRows());
+		initialCount = Math.min(maxOut, input.getNodeModel().getInput().getFirstRow());
 		maxCount = maxOut;
+		spinnerModel.setMaximum(new Integer(maxCount));
+		filterPanel.getSlider().setMaximum(maxCount);
 		casesSpinner.setValue(new Integer(initialCount));
 	    // Closing is handled only by WindowCloseAdapter4.
 	    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -128,10 +130,10 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
 		if (currentTab != null) {
 			if (!context.isProcessed()) {
 				FlowNode input = context.getChainedNode();
-				int maxOut = (int) input.getOutParams().getSavedAt();
+				int maxOut = (int) input.getOutParams().getLastModified();
 				// The spinner is set to every input case, while the slider is set to the smaller
 				// of that and the settings' max cases.
-				int defaultOut = Math.min(maxOut, context.getPreparator().getDataset().getMaxRows());
+				int defaultOut = Math.min(maxOut, context.getPreparator().getDataset().getFirstRow());
 				spinnerModel.setMaximum(new Integer(maxOut));
 				spinnerModel.setValue(new Integer(maxOut));
 				BoundedRangeModel model = filterPanel.getSlider().getModel();

@@ -150,6 +150,8 @@ final class ReduceLabelsFrame extends JFrame implements ModelTab {
 		initialCases =
 				Math.min(numCases, sourceNode.getOutParams().getFirstRow());
 		maxCases = numCases;
+		casesSpinnerModel.setMaximum(new Integer(maxCases));
+		rangeSlider.getSlider().setMaximum(maxCases);
 		cases = new Integer(initialCases);
 		this.casesSpinner.setValue(cases);
 		// Closing the window is handled by WindowCloseAdapter instead of Swing's default hide.

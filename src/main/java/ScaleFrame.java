@@ -168,6 +168,8 @@ final class ScaleFrame extends JFrame implements ModelTab {
 		initialCases=Math.min(maxCases,
 				sourceNode.getOutParams().
 				getFirstRow());
+		spinnerModel.setMaximum(new Integer(maxCases));
+		filterSlider.getSlider().setMaximum(maxCases);
 		// This must run before startFilter, which reads the number of cases from the spinner.
 		filterSpinner.setValue(
 				new Integer(initialCases));

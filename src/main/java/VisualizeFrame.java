@@ -381,7 +381,7 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
         c.add(mainPanel, BorderLayout.CENTER);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
         // The filter spinner model was built while initialFilterValue and maxCases were still 0.
-        // This call sets the real starting value once the node's case count is read.
+        // This call sets the real starting value and maximum once the node's case count is read.
         initFilterParameters(parentFrame);
         // Closing from the title bar is left to WindowCloseListener3 instead of Swing's default
         // hide.
@@ -522,6 +522,8 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
         initialFilterValue = Math.min(totalCases,
                 node.getOutParams().getFirstRow());
         maxCases = totalCases;
+        filterSpinnerModel.setMaximum(new Integer(maxCases));
+        sliderPanel.getSlider().setMaximum(maxCases);
         filterSpinner.setValue(new Integer(initialFilterValue));
     }
 
@@ -590,8 +592,8 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
         // A panel for controlling filtering parameters
         JPanel filterPanel = new JPanel();
         JLabel filterLabel = new JLabel("Num Cases to Filter:");
-        // In the constructor path initialFilterValue and maxCases are still 0 here, so the model
-        // starts at 0 with range 0..0 and step 1.
+        // In the constructor path initialFilterValue and maxCases are still 0 here;
+        // initFilterParameters sets the real value and maximum.
         filterSpinnerModel = new SpinnerNumberModel(new Integer(
                 initialFilterValue), new Integer(0),
                 new Integer(maxCases), new Integer(1));

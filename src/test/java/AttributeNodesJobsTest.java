@@ -239,4 +239,37 @@ public class AttributeNodesJobsTest {
 		assertEquals("sepallength,petallength,petalwidth,class", written(node).get(0));
 		ToolsJobsTest.dispose(frame);
 	}
+
+	/** The "Num Cases to Filter" spinner of each node frame opens at the 30 cases and takes a typed 20, slider too. */
+	@Test
+	public void numCasesToFilterTakesTypedValue() throws Exception {
+		for (String label : new String[] {"Handle Missing", "Handle Outliers", "Numerate", "Reduce Labels", "Scale", "Select Attributes", "Balance", "Visualize"}) {
+			final FlowNode node = put(label, data());
+			RecordsAndUtilsJobsTest.drag(node, node);
+			TestSupport.waitFor(new TestSupport.Condition() {
+				public boolean holds() {
+					return node.getDialog() != null && node.getDialog().isVisible();
+				}
+			}, 30);
+			final Window frame = (Window) node.getDialog();
+			int[] values = TestSupport.onEdt(new Callable<int[]>() {
+				public int[] call() throws Exception {
+					javax.swing.JLabel l = TestSupport.component(frame, javax.swing.JLabel.class, "Num Cases to Filter:");
+					if (l == null) l = TestSupport.component(frame, javax.swing.JLabel.class, "Num Cases to Filter: ");
+					javax.swing.JSpinner spinner = TestSupport.component(l.getParent(), javax.swing.JSpinner.class, null);
+					int opened = (Integer) spinner.getValue();
+					javax.swing.JFormattedTextField field = ((javax.swing.JSpinner.DefaultEditor) spinner.getEditor()).getTextField();
+					field.setText("20");
+					try {
+						field.commitEdit();
+					} catch (java.text.ParseException refused) {
+						// as Enter does, a value out of the spinner's range is refused
+					}
+					return new int[] {opened, (Integer) spinner.getValue(), TestSupport.component(frame, SliderPanel.class, null).getSlider().getValue()};
+				}
+			});
+			assertEquals(label, "[30, 20, 20]", java.util.Arrays.toString(values));
+			ToolsJobsTest.dispose(frame);
+		}
+	}
 }

@@ -4,6 +4,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.SwingWorker;
 
@@ -219,6 +220,8 @@ public final class CorrelationWorker2 extends SwingWorker
       String xAxisLabel = owner.attributes2[owner.leftAttribute].getName();
       String yAxisLabel = owner.attributes2[owner.rightAttribute].getName();
 
+      // Only the points read are plotted; the unused slots leave no points at zero.
+      owner.plotData = new float[][] {Arrays.copyOf(owner.plotData[0], (int)count), Arrays.copyOf(owner.plotData[1], (int)count)};
       owner.chartPanel.setChart(owner.createChart(xAxisLabel, yAxisLabel));
       
       owner.correlationField.setText(owner.numberFormat.format(owner.correlation));

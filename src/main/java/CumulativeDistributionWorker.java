@@ -42,7 +42,7 @@ public final class CumulativeDistributionWorker extends SwingWorker {
                 }
                 try {
                     // The plot array is sized to limit, not to the number of values read.
-                    // computeCdf fills only the first values.size() slots and the rest stay zero.
+                    // computeCdf fills only the first values.size() slots and done trims the rest.
                     // Running out of memory is rethrown as an interrupt so it ends in the same
                     // failed path.
                     owner.plotData = new float[2][(int) limit];
@@ -149,6 +149,7 @@ public final class CumulativeDistributionWorker extends SwingWorker {
         // if there were any values processed
         if (processed > 0) {
             computeCdf();
+            owner.plotData = new float[][] {Arrays.copyOf(owner.plotData[0], values.size()), Arrays.copyOf(owner.plotData[1], values.size())};
             String title = "Fractions of the data which are <= corresp. values on the y-axis";
             String data1 = owner.attributes2[owner.selectedRow].getName();
             owner.chartPanel.setChart(owner.createChart(title, data1));

@@ -278,6 +278,8 @@ public final class QuantileChartWorker
         if (casesRead > 0) {
             // Computes quantiles.
             this.computeQuantiles();
+            // Only the values read are plotted; the unused slots leave no points at zero.
+            this.owner.plotValues = new float[][] {Arrays.copyOf(this.owner.plotValues[0], (int) casesRead), Arrays.copyOf(this.owner.plotValues[1], (int) casesRead)};
 
             // Creates X axis label.
             String xLabel = "Standard Normal Quantiles (z-values)";

@@ -351,6 +351,10 @@ public final class QuantileDataLoader extends SwingWorker
 			final String xName = loader.panel.attributes2[loader.panel.xAttribute].getName();
 			final String yName = loader.panel.attributes2[loader.panel.yAttribute].getName();
 			
+			// plot only the pairs read, so the unused slots leave no points at zero
+
+			loader.panel.data = new float[][] {Arrays.copyOf(loader.panel.data[0], (int)loader.casesProcessed), Arrays.copyOf(loader.panel.data[1], (int)loader.casesProcessed)};
+
 			// create the quantile-quantile chart
 
 			JFreeChart chart = loader.panel.createChart(

@@ -203,6 +203,15 @@ public class VisualizeJobsTest {
 		}
 	}
 
+	/** The Fast N-Q, Quantile, Q-Q and scatter plots leave out the missing sepalwidth value instead of drawing it at zero. */
+	@Test
+	public void fastPlotsSkipMissingValue() throws Exception {
+		assertEquals(Arrays.asList(29), points(chart("N-Q Plot (Fast)", "sepalwidth")));
+		assertEquals(Arrays.asList(29), points(chart("Quantile Plot (Fast)", "sepalwidth")));
+		assertEquals(Arrays.asList(29), points(chart("Q-Q Plot (Fast)", "sepalwidth", "petallength")));
+		assertEquals(Arrays.asList(29), points(chart("Scatter Plot (Fast)", "sepalwidth", "petallength")));
+	}
+
 	/** Job 58: scatter plots pair sepallength with petallength row by row; linear regression adds its line. */
 	@Test
 	public void scatterAndRegression() throws Exception {

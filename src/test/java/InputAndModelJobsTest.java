@@ -295,6 +295,30 @@ public class InputAndModelJobsTest {
 		assertTrue(preparator.isShowing());
 	}
 
+	/** Job 11: the window's close box asks to save the model first, as File ▸ Exit does; Cancel keeps the program and its model. */
+	@Test
+	public void closeBoxAsksToSaveTheModel() throws Exception {
+		TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		final DataPreparator preparator = TestSupport.preparator();
+		TestSupport.answer = JOptionPane.NO_OPTION;
+		try {
+			javax.swing.SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					preparator.dispatchEvent(new java.awt.event.WindowEvent(preparator, java.awt.event.WindowEvent.WINDOW_CLOSING));
+				}
+			});
+			TestSupport.waitFor(new TestSupport.Condition() {
+				public boolean holds() {
+					return TrainingData.closeModelDialog("Cancel");
+				}
+			}, 20);
+		} finally {
+			TestSupport.answer = JOptionPane.YES_OPTION;
+		}
+		assertNotNull(preparator.model);
+		assertTrue(preparator.isShowing());
+	}
+
 	/** The file viewer behind every View button: first, next, last, go-to-line and previous page over a 250-line file. */
 	@Test
 	public void fileViewerPagesThroughALongFile() throws Exception {

@@ -10,6 +10,7 @@ import java.awt.Image;
 import java.awt.Point;
 import java.awt.RenderingHints;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
@@ -369,6 +370,8 @@ public class DataPreparator extends JFrame implements ImageSource {
 				UIManager.put(keys[index], new FontUIResource(derivedFont));
 			}
 		}
+		// The open windows take the new fonts only when their UI is refreshed.
+		for (Window window : Window.getWindows()) SwingUtilities.updateComponentTreeUI(window);
 		repaint();
 	}
 	

@@ -191,7 +191,7 @@ public class InputAndModelJobsTest {
 		assertFalse(text.contains("setosa"));
 	}
 
-	/** Job 22: the + and - buttons on the menu bar change the font size shown in the field. */
+	/** Job 22: the + and - buttons on the menu bar change the font size shown in the field and in the open main window. */
 	@Test
 	public void fontSizeButtons() throws Exception {
 		final DataPreparator preparator = TrainingData.start();
@@ -199,9 +199,11 @@ public class InputAndModelJobsTest {
 			public Void call() {
 				JTextField field = TestSupport.component(preparator.getJMenuBar(), JTextField.class, null);
 				int size = Integer.parseInt(field.getText());
+				int treeSize = preparator.navTree.getFont().getSize();
 				TestSupport.component(preparator.getJMenuBar(), JButton.class, "<html><b>+</b></html>").doClick();
 				assertEquals(size + 1, Integer.parseInt(field.getText()));
 				assertEquals(size + 1, javax.swing.UIManager.getFont("Label.font").getSize());
+				assertEquals("the open main window's tree", treeSize + 1, preparator.navTree.getFont().getSize());
 				TestSupport.component(preparator.getJMenuBar(), JButton.class, "<html><b>-</b></html>").doClick();
 				assertEquals(size, Integer.parseInt(field.getText()));
 				return null;

@@ -1,3 +1,6 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
 import javax.swing.JButton;
 import javax.swing.table.AbstractTableModel;
 
@@ -5,7 +8,7 @@ import javax.swing.table.AbstractTableModel;
  * Attribute list of the Date Format dialog: index, name, a date-format button and a Select tick.
  * owner.selectedCount moves by one with each tick written.
  */
-final class AttributeTableModel4 extends AbstractTableModel {
+final class AttributeTableModel4 extends AbstractTableModel implements ActionListener {
 	private String[] columnNames = { "Index", "Attribute Name", "Date Format", "Select" };
 	private Attribute[] attributes;
 	private JButton[] buttons;
@@ -13,7 +16,7 @@ final class AttributeTableModel4 extends AbstractTableModel {
 	private DateFormatDialog owner;
 
 	/**
-	 * Every row starts unticked; each row's button opens the date format chooser.
+	 * Every row starts unticked; each row's button opens the date format chooser for its own row.
 	 */
 	AttributeTableModel4(DateFormatDialog owner, Attribute[] attributes) {
 		this.owner = owner;
@@ -22,7 +25,8 @@ final class AttributeTableModel4 extends AbstractTableModel {
 		this.selected = new Boolean[attributes.length];
 		for (int row = 0; row < attributes.length; row++) {
 			buttons[row] = new JButton("Format");
-			buttons[row].addActionListener(new ShowFrameListener(owner));
+			buttons[row].setActionCommand(Integer.toString(row));
+			buttons[row].addActionListener(this);
 			selected[row] = Boolean.FALSE;
 		}
 	}
@@ -62,6 +66,15 @@ final class AttributeTableModel4 extends AbstractTableModel {
 			return JButton.class;
 		}
 		return Boolean.class;
+	}
+
+	/**
+	 * A row's Format button: the modal Date Transformation dialog for that row's attribute, whose
+	 * OK sets the attribute's date settings and ticks the row.
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		int row = Integer.parseInt(e.getActionCommand());
+		new MainDialog(owner.source, owner, attributes[row], row);
 	}
 
 	/**

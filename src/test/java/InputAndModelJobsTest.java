@@ -191,6 +191,59 @@ public class InputAndModelJobsTest {
 		assertFalse(text.contains("setosa"));
 	}
 
+	/** Job 5: a row's Format button in the Date Format dialog sets the date settings of that row's attribute only, and Execute splits it. */
+	@Test
+	public void dateFormatButtonSplitsItsOwnRow() throws Exception {
+		String[] lines = new String[11];
+		lines[0] = "age,when,buys";
+		for (int i = 1; i < lines.length; i++) lines[i] = (20 + i) + ",2024-01-" + (10 + i) + "," + (i % 2 == 0 ? "yes" : "no");
+		final MainFrame frame = TrainingData.openFileInput(TestSupport.writeFile("dates", ".csv", lines));
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				TestSupport.component(frame.getContentPane(), javax.swing.JCheckBox.class, "Transform Date").doClick();
+				TestSupport.component(frame.getContentPane(), JButton.class, "Date Format").doClick();
+				return null;
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return TestSupport.window(DateFormatDialog.class) != null;
+			}
+		}, 20);
+		final DateFormatDialog dates = TestSupport.window(DateFormatDialog.class);
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				java.awt.Rectangle cell = dates.table.getCellRect(dates.table.convertRowIndexToView(1), 2, true);
+				dates.table.dispatchEvent(new MouseEvent(dates.table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+						cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				MainDialog format = TestSupport.window(MainDialog.class);
+				if (format == null) return false;
+				format.dateFormatBox.setSelectedItem("YYYY/MM/DD");
+				format.dateSeparatorBox.setSelectedItem("-");
+				format.ageBox.doClick();
+				TestSupport.component(format.getContentPane(), JButton.class, "OK").doClick();
+				return true;
+			}
+		}, 20);
+		assertNull(dates.attributes[0].getFilter());
+		assertNotNull(dates.attributes[1].getFilter());
+		assertNull(dates.attributes[2].getFilter());
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				TestSupport.component(dates.getContentPane(), JButton.class, "Execute").doClick();
+				return null;
+			}
+		});
+		FlowNode node = TrainingData.execute(frame);
+		List<String> out = Files.readAllLines(node.getInParams().getOutputFile().toPath());
+		assertEquals("age,when_Day,when_Month,when_Year,buys", out.get(0));
+		assertEquals("21,11,01,2024,no", out.get(1));
+	}
+
 	/** Job 22: the + and - buttons on the menu bar change the font size shown in the field and in the open main window. */
 	@Test
 	public void fontSizeButtons() throws Exception {

@@ -520,7 +520,7 @@ final class FileProcessWorker extends SwingWorker {
         if (data != null) {
           data = data.trim();
         }
-        data = vCleaner.cleanValue(data).trim();
+        data = vCleaner.cleanValue(data == null ? settings.formatName : data).trim();
         if (stripQuotes) {
           data = DataUtils.stripQuotes(data);
         }

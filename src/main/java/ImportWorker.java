@@ -103,8 +103,8 @@ final class ImportWorker
               for (int i = 0; i < columnCount; i++)
               {
                 String value = resultSet.getString(i + 1);
-                value = valueCleaner.cleanValue(value);
-                // A null from the cleaner becomes the missing-value token, which the numeric check
+                value = valueCleaner.cleanValue(value == null ? missingValue : value);
+                // SQL NULL reaches the cleaner as the missing-value token, which the numeric check
                 // below skips.
                 if (value != null)
                   value = value.trim();

@@ -392,4 +392,83 @@ public class DatabaseJobsTest {
 		TestSupport.onEdt(() -> { save.dispose(); tree.dispose(); return null; });
 		disposeAll();
 	}
+
+	/** A table with the five columns of TrainingData.irisLikeFile whose setosa row lacks a number and whose other row lacks its class. */
+	static final String NULLS = "dbjobs_nulls";
+
+	/** Makes the NULLS table anew. */
+	static void nullsTable() throws Exception {
+		Connection c = connect();
+		c.createStatement().executeUpdate("DROP TABLE IF EXISTS " + NULLS);
+		c.createStatement().executeUpdate("CREATE TABLE " + NULLS + " (sepallength DOUBLE PRECISION, sepalwidth DOUBLE PRECISION, petallength DOUBLE PRECISION, petalwidth DOUBLE PRECISION, class VARCHAR(20))");
+		PreparedStatement insert = c.prepareStatement("INSERT INTO " + NULLS + " VALUES (?, ?, ?, ?, ?)");
+		Object[][] rows = {{5.0, null, 1.5, 0.2, "setosa"}, {6.0, 3.0, 3.4, 1.0, null}};
+		for (Object[] row : rows) {
+			for (int i = 0; i < 5; i++) insert.setObject(i + 1, row[i], i < 4 ? java.sql.Types.DOUBLE : java.sql.Types.VARCHAR);
+			insert.executeUpdate();
+		}
+		c.close();
+	}
+
+	/** Job 7 with a NULL number: the saved Select Rows model replayed on the NULLS table keeps the setosa row, its NULL read as missing. */
+	@Test(timeout = 60000)
+	public void replayKeepsRowWithNullNumber() throws Exception {
+		final File dir = Files.createTempDirectory("dbnulls").toFile();
+		final File model = OutputAndReplayJobsTest.savedSelectionModel(dir);
+		nullsTable();
+		DatabaseConnectionDialog dialog = openDatabase("Test/Execution Data");
+		connectDialog(dialog);
+		press(dialog, "Open");
+		final TestDatabaseViewFrame view = showing(TestDatabaseViewFrame.class);
+		selectTable(view, NULLS);
+		TestSupport.onEdt(() -> { view.modelPathField.setText(model.getPath()); return null; });
+		press(view, "   OK   ");
+		List<String> lines = OutputAndReplayJobsTest.replay(showing(ModelTreeFrame.class), new File(dir, "out.txt"));
+		assertEquals(java.util.Arrays.asList(OutputAndReplayJobsTest.SETOSA.get(0), "5,?,1.5,0.2,setosa"), lines);
+		disposeAll();
+	}
+
+	/**
+	 * Opens a File Utils node on a new training model at the main tab and sub-tab, chooses the
+	 * Database source, presses Open Database, connects with the table's name and picks the table in
+	 * Database View.
+	 */
+	static FileUtilsFrame fileUtilsOnTable(final int mainTab, final String subTab, final String table) throws Exception {
+		FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		OutputAndReplayJobsTest.open(OutputAndReplayJobsTest.dropAndLink(data, "File Utils", 280, 150));
+		final FileUtilsFrame frame = showing(FileUtilsFrame.class);
+		javax.swing.SwingUtilities.invokeLater(() -> {
+			frame.mainTabs.setSelectedIndex(mainTab);
+			javax.swing.JTabbedPane sub = (javax.swing.JTabbedPane) frame.mainTabs.getSelectedComponent();
+			sub.setSelectedIndex(sub.indexOfTab(subTab));
+			java.awt.Container tab = (java.awt.Container) sub.getSelectedComponent();
+			TestSupport.component(tab, javax.swing.JRadioButton.class, "Database").doClick();
+			TestSupport.component(tab, JButton.class, "Open Database").doClick();
+		});
+		final DatabaseConnectionDialog dialog = showing(DatabaseConnectionDialog.class);
+		connectDialog(dialog);
+		TestSupport.onEdt(() -> { dialog.suggestionCombo.setSelectedItem(table); return null; });
+		press(dialog, "Open");
+		final DatabaseViewDialog view = showing(DatabaseViewDialog.class);
+		TestSupport.onEdt(() -> {
+			JTable tables = TestSupport.component(view.getContentPane(), JTable.class, null);
+			int r = RecordsAndUtilsJobsTest.rowOf(tables, table);
+			tables.setRowSelectionInterval(r, r);
+			return null;
+		});
+		press(view, "   OK   ");
+		return frame;
+	}
+
+	/** Job 42: File Utils ▸ Rows ▸ Append from the NULLS table writes both its rows after the 30 of the file, NULLs as "?". */
+	@Test(timeout = 60000)
+	public void appendFromTableKeepsRowsWithNulls() throws Exception {
+		nullsTable();
+		final FileUtilsFrame frame = fileUtilsOnTable(1, "Append", NULLS);
+		RecordsAndUtilsJobsTest.execute(frame);
+		List<String> lines = Files.readAllLines(frame.appendPanel.outputFile.toPath());
+		assertEquals(lines.toString(), 33, lines.size());
+		assertEquals(java.util.Arrays.asList("5,?,1.5,0.2,setosa", "6,3,3.4,1,?"), lines.subList(31, 33));
+		ToolsJobsTest.dispose(frame);
+	}
 }

@@ -129,14 +129,14 @@ final class ColumnTypeDetector extends SwingWorker {
 							}
 						}
 					}
-					// Nominal columns record every value. Other columns keep adding labels while
+					// Nominal columns record every value. Other columns keep recording values while
 					// the count is at most maxValues, so it can reach maxValues + 1 and trip the
 					// later > maxValues test.
 					if (attribute != null) {
 						if (attribute.isNominal()) {
-							attribute.addLabel(value);
+							attribute.addValue(value);
 						} else if (attribute.getNumValues() <= maxValues) {
-							attribute.addLabel(value);
+							attribute.addValue(value);
 						}
 					}
 					colNo++;

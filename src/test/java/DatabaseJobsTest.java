@@ -471,4 +471,26 @@ public class DatabaseJobsTest {
 		assertEquals(java.util.Arrays.asList("5,?,1.5,0.2,setosa", "6,3,3.4,1,?"), lines.subList(31, 33));
 		ToolsJobsTest.dispose(frame);
 	}
+
+	/** Job 41: File Utils ▸ Columns ▸ Add from a table lists the table's two columns and writes them after the file's five. */
+	@Test(timeout = 60000)
+	public void addColumnsFromTable() throws Exception {
+		Connection c = connect();
+		c.createStatement().executeUpdate("DROP TABLE IF EXISTS dbjobs_extra");
+		c.createStatement().executeUpdate("CREATE TABLE dbjobs_extra (id INTEGER, colour VARCHAR(20))");
+		PreparedStatement insert = c.prepareStatement("INSERT INTO dbjobs_extra VALUES (?, ?)");
+		for (int i = 0; i < 30; i++) {
+			insert.setInt(1, i);
+			insert.setString(2, i % 2 == 0 ? "red" : "blue");
+			insert.executeUpdate();
+		}
+		c.close();
+		final FileUtilsFrame frame = fileUtilsOnTable(0, "Add", "dbjobs_extra");
+		TestSupport.waitFor(() -> frame.addPanel.columnTable.getRowCount() == 2, 20);
+		RecordsAndUtilsJobsTest.execute(frame);
+		List<String> lines = Files.readAllLines(frame.addPanel.outputFile.toPath());
+		assertEquals(31, lines.size());
+		assertEquals("4.5,3.0,1.4,0.2,setosa,0,red", lines.get(1));
+		ToolsJobsTest.dispose(frame);
+	}
 }

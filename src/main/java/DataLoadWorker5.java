@@ -100,7 +100,7 @@ final class DataLoadWorker5 extends SwingWorker {
         FlowNode thisNode, srcNode;
         srcNode = DataUtils.findSourceNode(panel);
         thisNode = srcNode;
-        File inputFile = thisNode.getFile();
+        File inputFile = thisNode.getOutParams().getOutputFile();
         // Load parameter settings
         ProjectSettings outParam = thisNode.getOutParams();
         String suffix = outParam.getSuffix();

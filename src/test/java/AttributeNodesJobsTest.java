@@ -164,6 +164,13 @@ public class AttributeNodesJobsTest {
 		assertTrue(written(node).get(1).startsWith("<4.5_4.78),<3_3.03),"));
 	}
 
+	/** Job 30: Discretize, Equal Frequency: Calc Intervals reads the Data node's file, so OK cuts at equal counts. */
+	@Test
+	public void discretizeEqualFrequency() throws Exception {
+		FlowNode node = drive("Discretize", DiscretizeFrame.class, "Equal Frequency", "Calc Intervals", "OK");
+		assertEquals("<4.5_4.8),<3_3.05),<1.4_2.45),<0.2_0.25),setosa", written(node).get(1));
+	}
+
 	/** Job 31: Handle Missing, Delete Cases: the two rows with a missing value are left out of the written file. */
 	@Test
 	public void handleMissingDeletesCasesWithMissingValues() throws Exception {

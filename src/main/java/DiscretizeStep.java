@@ -71,7 +71,7 @@ final class DiscretizeStep extends AbstractBinner {
 
       int i;
       for(i = 0; i < this.attributes.length; ++i) {
-         this.attributes[i].reset();
+         this.attributes[i].resetSums();
       }
 
       this.groupCount = ((Integer)this.groupsSpinner.getValue()).intValue();
@@ -81,6 +81,7 @@ final class DiscretizeStep extends AbstractBinner {
          this.attributes[i].setMaxLabels(this.groupCount);
       }
 
+      DataUtils.prepareAttributes(this.attributes, this.data);
       if(this.worker != null) {
          this.worker = null;
       }

@@ -171,6 +171,13 @@ public class AttributeNodesJobsTest {
 		assertEquals("<4.5_4.8),<3_3.05),<1.4_2.45),<0.2_0.25),setosa", written(node).get(1));
 	}
 
+	/** Job 30: Discretize, Equal Freq (Grp): the groups lie within each attribute's own min and max. */
+	@Test
+	public void discretizeEqualFreqGrouped() throws Exception {
+		FlowNode node = drive("Discretize", DiscretizeFrame.class, "Equal Freq (Grp)", "Calc Intervals", "OK");
+		assertEquals("<4.5_4.696),<3_3.002),<1.4_1.425),<0.2_0.226),setosa", written(node).get(1));
+	}
+
 	/** Job 31: Handle Missing, Delete Cases: the two rows with a missing value are left out of the written file. */
 	@Test
 	public void handleMissingDeletesCasesWithMissingValues() throws Exception {

@@ -179,6 +179,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 		this.attributeCount = prj.getEntries().length;
 		
         rootPanel = super.buildPanelWithComponent(prj, set, dataTree, editor);
+        this.originalAttributes = prj.getEntries();
 
         // initialize other parameters
         this.classIndex = this.classCombo.getSelectedIndex();
@@ -191,6 +192,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         }
         else {
             this.search = new NaiveBayesTrainer(this);
+            this.search.setDataset(prj);
             // The parent component must be an AttributeSelectDialog, or this cast throws
             // ClassCastException.
             this.numAttributes = ((AttributeSelectDialog) this.parentComponent).

@@ -106,6 +106,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     attributeCount = inParams.getEntries().length;
     
     JPanel panel = super.buildPanelWithComponent(inParams, outParams, node, tabPanel);
+    originalAttributes = inParams.getEntries();
     // classComboBox is only created in createClassPanel, so this read relies on the build above
     // having created it.
     classIndex = classComboBox.getSelectedIndex();
@@ -114,6 +115,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     if (classIndex != -1)
     {
       classifierRunner = new BayesBuilder(this);
+      classifierRunner.applyResult(inParams);
       optionIndex = ((AttributeSelectDialog)parentComponent).getCaseCount();
     }
     

@@ -253,4 +253,38 @@ public class AttributeNodesJobsTest {
 		assertEquals("sepallength,petallength,petalwidth,class", written(node).get(0));
 		ToolsJobsTest.dispose(frame);
 	}
+
+	/** Job 37: Select Attributes, Mutual Info and Robust Mutual Info: Calc Weights and OK keep the ticked column, again after a reopen. */
+	@Test
+	public void selectAttributesByMutualInfo() throws Exception {
+		for (final String tab : new String[] {"Mutual Info", "Robust Mutual Info"}) {
+			FlowNode node = put("Select Attributes", data());
+			final AttributeSelectDialog frame = open(node, AttributeSelectDialog.class);
+			final JTable table = TestSupport.onEdt(new Callable<JTable>() {
+				public JTable call() {
+					frame.tabs.setSelectedIndex(frame.tabs.indexOfTab(tab));
+					return TestSupport.component((Container) frame.tabs.getSelectedComponent(), JTable.class, null);
+				}
+			});
+			for (int round = 0; round < 2; round++) {
+				if (round > 0) open(node, AttributeSelectDialog.class);
+				ToolsJobsTest.click(frame.getContentPane(), "Calc Weights");
+				TestSupport.waitFor(new TestSupport.Condition() {
+					public boolean holds() {
+						return frame.okButton.isEnabled() && ((Double) table.getValueAt(2, 5)).doubleValue() > 0.3;
+					}
+				}, 30);
+				TestSupport.onEdt(new Callable<Void>() {
+					public Void call() {
+						table.setValueAt(Boolean.TRUE, 2, table.getColumnCount() - 1);
+						frame.okButton.doClick();
+						return null;
+					}
+				});
+				waitProcessed(node, frame);
+				assertEquals(tab, "[petallength, class]", java.util.Arrays.toString(names(node.getOutParams())));
+			}
+			ToolsJobsTest.dispose(frame);
+		}
+	}
 }

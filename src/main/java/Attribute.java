@@ -918,7 +918,7 @@ private double percentile(double per, double totTemp) {
     if(weights==null)
       return;
 
-    for(i=0;i<weights.length;i++)
+    for(i=0;i<weights.length-1;i++)
        totTemp+=weights[i];
 
     lowerQuartile=percentile(0.25,totTemp);
@@ -936,7 +936,7 @@ private double percentile(double per, double totTemp) {
     if(weights==null)
       return;
 
-     for(i=0;i<weights.length;i++)
+     for(i=0;i<weights.length-1;i++)
        totTemp+=weights[i];
 
     upperQuartile=percentile(0.75,totTemp);

@@ -205,6 +205,30 @@ public class AttributeNodesJobsTest {
 		assertEquals(31, written(node).size());
 	}
 
+	/** Job 33: Handle Outliers, Box Plot Method: the quartiles of sepalwidth count its 29 values, not the missing one. */
+	@Test
+	public void boxPlotQuartilesLeaveMissingOut() throws Exception {
+		final OutlierFilterFrame frame = open(put("Handle Outliers", data()), OutlierFilterFrame.class);
+		final JTable table = TestSupport.onEdt(new Callable<JTable>() {
+			public JTable call() {
+				JTabbedPane tabs = TestSupport.component(frame.getContentPane(), JTabbedPane.class, null);
+				tabs.setSelectedIndex(tabs.indexOfTab("Box Plot Method"));
+				frame.casesSpinner.setValue(Integer.valueOf(30)); // all cases
+				frame.calcButton.doClick();
+				return TestSupport.component((Container) tabs.getSelectedComponent(), JTable.class, null);
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.statusBar.getText().trim().equals("Done");
+			}
+		}, 30);
+		// Bins of width 0.03 hold 8, 8, 7 and 6 values; Q1 lies 7.25 of 8 into the first, Q3 5.75 of 7 into the seventh.
+		assertEquals(3.0 + 0.03 * 7.25 / 8, ((Double) table.getValueAt(1, 5)).doubleValue(), 1e-9);
+		assertEquals(3.18 + 0.03 * 5.75 / 7, ((Double) table.getValueAt(1, 6)).doubleValue(), 1e-9);
+		ToolsJobsTest.dispose(frame);
+	}
+
 	/** Job 34: Numerate: Update View and OK replace the nominal class by one binary attribute per label ("?" included). */
 	@Test
 	public void numerateMakesBinaryAttributes() throws Exception {

@@ -164,6 +164,20 @@ public class AttributeNodesJobsTest {
 		assertTrue(written(node).get(1).startsWith("<4.5_4.78),<3_3.03),"));
 	}
 
+	/** Job 30: Discretize, Equal Frequency: Calc Intervals reads the Data node's file, so OK cuts at equal counts. */
+	@Test
+	public void discretizeEqualFrequency() throws Exception {
+		FlowNode node = drive("Discretize", DiscretizeFrame.class, "Equal Frequency", "Calc Intervals", "OK");
+		assertEquals("<4.5_4.8),<3_3.05),<1.4_2.45),<0.2_0.25),setosa", written(node).get(1));
+	}
+
+	/** Job 30: Discretize, Equal Freq (Grp): the groups lie within each attribute's own min and max. */
+	@Test
+	public void discretizeEqualFreqGrouped() throws Exception {
+		FlowNode node = drive("Discretize", DiscretizeFrame.class, "Equal Freq (Grp)", "Calc Intervals", "OK");
+		assertEquals("<4.5_4.696),<3_3.002),<1.4_1.425),<0.2_0.226),setosa", written(node).get(1));
+	}
+
 	/** Job 31: Handle Missing, Delete Cases: the two rows with a missing value are left out of the written file. */
 	@Test
 	public void handleMissingDeletesCasesWithMissingValues() throws Exception {
@@ -189,6 +203,30 @@ public class AttributeNodesJobsTest {
 		FlowNode node = drive("Handle Outliers", OutlierFilterFrame.class, "Z-Score", "Calc Statistics", "OK");
 		assertEquals("Z-Score", node.getSubtitle());
 		assertEquals(31, written(node).size());
+	}
+
+	/** Job 33: Handle Outliers, Box Plot Method: the quartiles of sepalwidth count its 29 values, not the missing one. */
+	@Test
+	public void boxPlotQuartilesLeaveMissingOut() throws Exception {
+		final OutlierFilterFrame frame = open(put("Handle Outliers", data()), OutlierFilterFrame.class);
+		final JTable table = TestSupport.onEdt(new Callable<JTable>() {
+			public JTable call() {
+				JTabbedPane tabs = TestSupport.component(frame.getContentPane(), JTabbedPane.class, null);
+				tabs.setSelectedIndex(tabs.indexOfTab("Box Plot Method"));
+				frame.casesSpinner.setValue(Integer.valueOf(30)); // all cases
+				frame.calcButton.doClick();
+				return TestSupport.component((Container) tabs.getSelectedComponent(), JTable.class, null);
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.statusBar.getText().trim().equals("Done");
+			}
+		}, 30);
+		// Bins of width 0.03 hold 8, 8, 7 and 6 values; Q1 lies 7.25 of 8 into the first, Q3 5.75 of 7 into the seventh.
+		assertEquals(3.0 + 0.03 * 7.25 / 8, ((Double) table.getValueAt(1, 5)).doubleValue(), 1e-9);
+		assertEquals(3.18 + 0.03 * 5.75 / 7, ((Double) table.getValueAt(1, 6)).doubleValue(), 1e-9);
+		ToolsJobsTest.dispose(frame);
 	}
 
 	/** Job 34: Numerate: Update View and OK replace the nominal class by one binary attribute per label ("?" included). */
@@ -269,6 +307,40 @@ public class AttributeNodesJobsTest {
 				}
 			});
 			assertEquals(label, "[30, 20, 20]", java.util.Arrays.toString(values));
+			ToolsJobsTest.dispose(frame);
+		}
+	}
+
+	/** Job 37: Select Attributes, Mutual Info and Robust Mutual Info: Calc Weights and OK keep the ticked column, again after a reopen. */
+	@Test
+	public void selectAttributesByMutualInfo() throws Exception {
+		for (final String tab : new String[] {"Mutual Info", "Robust Mutual Info"}) {
+			FlowNode node = put("Select Attributes", data());
+			final AttributeSelectDialog frame = open(node, AttributeSelectDialog.class);
+			final JTable table = TestSupport.onEdt(new Callable<JTable>() {
+				public JTable call() {
+					frame.tabs.setSelectedIndex(frame.tabs.indexOfTab(tab));
+					return TestSupport.component((Container) frame.tabs.getSelectedComponent(), JTable.class, null);
+				}
+			});
+			for (int round = 0; round < 2; round++) {
+				if (round > 0) open(node, AttributeSelectDialog.class);
+				ToolsJobsTest.click(frame.getContentPane(), "Calc Weights");
+				TestSupport.waitFor(new TestSupport.Condition() {
+					public boolean holds() {
+						return frame.okButton.isEnabled() && ((Double) table.getValueAt(2, 5)).doubleValue() > 0.3;
+					}
+				}, 30);
+				TestSupport.onEdt(new Callable<Void>() {
+					public Void call() {
+						table.setValueAt(Boolean.TRUE, 2, table.getColumnCount() - 1);
+						frame.okButton.doClick();
+						return null;
+					}
+				});
+				waitProcessed(node, frame);
+				assertEquals(tab, "[petallength, class]", java.util.Arrays.toString(names(node.getOutParams())));
+			}
 			ToolsJobsTest.dispose(frame);
 		}
 	}

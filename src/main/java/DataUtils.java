@@ -3,7 +3,6 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Image;
-import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -177,11 +176,11 @@ final class DataUtils {
 	// ---------------------------------------------------------------- icons and images
 
 	/**
-	 * Loads an icon resource. A missing resource gives a blank icon, never null.
+	 * Loads an icon resource. A missing resource gives null.
 	 */
 	static ImageIcon getIcon(String path) {
 		URL url = (path == null) ? null : DataUtils.class.getResource(path);
-		if (url == null) return new ImageIcon(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB));
+		if (url == null) return null;
 		return new ImageIcon(url);
 	}
 

@@ -45,7 +45,7 @@ public class MainWindowTest {
 		assertTrue(labels.toString(), labels.containsAll(java.util.Arrays.asList(preparator.navLabels)));
 		assertEquals(preparator.navLabels.length, DataPreparator.menuIcons.length);
 		for (int i = 0; i < DataPreparator.menuIcons.length; i++) {
-			assertTrue(preparator.navLabels[i], DataPreparator.menuIcons[i].getIconWidth() > 0);
+			assertNotNull(preparator.navLabels[i], DataPreparator.menuIcons[i]);
 		}
 	}
 }

@@ -183,12 +183,33 @@ public class AttributeNodesJobsTest {
 		assertTrue(lines.toString(), !lines.toString().contains("?"));
 	}
 
-	/** Job 33: Handle Outliers, Z-Score: OK marks the node processed, so its File child writes; no row is an outlier here. */
+	/** Job 33: Handle Outliers, Z-Score, Winsorize, Max z-score 1: the longest sepals (7.3) are clipped to one bound, no row is left out. */
 	@Test
 	public void handleOutliersZScore() throws Exception {
-		FlowNode node = drive("Handle Outliers", OutlierFilterFrame.class, "Z-Score", "Calc Statistics", "OK");
+		final FlowNode node = put("Handle Outliers", data());
+		final OutlierFilterFrame frame = open(node, OutlierFilterFrame.class);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				java.awt.Component label = TestSupport.component(frame.getContentPane(), javax.swing.JLabel.class, "Max z-score:");
+				java.util.List<java.awt.Component> row = java.util.Arrays.asList(label.getParent().getComponents());
+				((javax.swing.JSpinner) row.get(row.indexOf(label) + 1)).setValue(1);
+				return null;
+			}
+		});
+		TrainingData.press(frame.calcButton, new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.okButton.isEnabled();
+			}
+		});
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
+		waitProcessed(node, frame);
 		assertEquals("Z-Score", node.getSubtitle());
-		assertEquals(31, written(node).size());
+		java.util.List<String> lines = written(node);
+		assertEquals(31, lines.size());
+		java.util.List<Double> sepal = new java.util.ArrayList<Double>();
+		for (String line : lines.subList(1, lines.size())) sepal.add(Double.valueOf(line.split(",")[0]));
+		Double top = java.util.Collections.max(sepal);
+		assertTrue(sepal.toString(), top < 7.3 && java.util.Collections.frequency(sepal, top) > 1);
 	}
 
 	/** Job 34: Numerate: Update View and OK replace the nominal class by one binary attribute per label ("?" included). */

@@ -141,9 +141,14 @@ public class RecordsAndUtilsJobsTest {
 		throw new AssertionError(value + " not in table");
 	}
 
-	/** Job 38: Balance on the class column, Calc Frequencies and OK; equal labels keep every row. */
+	/** Job 38: Balance on the class column, Calc Frequencies and OK; 1800 "a" and 200 "b" rows come out about even. */
 	@Test
 	public void balanceOnClassColumn() throws Exception {
+		String[] lines = new String[2001];
+		lines[0] = "x,class";
+		for (int i = 1; i < lines.length; i++) lines[i] = i + (i % 10 == 0 ? ",b" : ",a");
+		File file = TestSupport.writeFile("unbalanced", ".csv", lines);
+		data = TrainingData.loadTextFile(file);
 		final FlowNode node = openNode("Balance");
 		final BalanceWindow frame = (BalanceWindow) node.getDialog();
 		TestSupport.onEdt(new Callable<Void>() {
@@ -164,8 +169,14 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.click(frame.getContentPane(), "OK");
 		assertTrue(node.isProcessed());
 		assertTrue(!frame.isVisible());
-		assertEquals(30, kept(node, dataFile).size());
+		int a = 0, b = 0;
+		for (String[] row : kept(node, file)) {
+			if (row[1].equals("a")) a++; else b++;
+		}
+		assertEquals(200, b);
+		assertTrue("a kept: " + a, a > 100 && a < 300);
 		ToolsJobsTest.dispose(frame);
+		data = TrainingData.loadTextFile(dataFile);
 	}
 
 	/** Job 40: Select Rows, key "class" = setosa, New Selection, OK; only setosa rows pass. */

@@ -52,7 +52,7 @@ public class OutputAndReplayJobsTest {
 		return TestSupport.window(type);
 	}
 
-	/** Job 44: the Statistics node computes the numeric and nominal statistics of the Data node's file. */
+	/** Job 44: the Statistics node computes the numeric and nominal statistics of the Data node's file: sepal length mean 5.9, 10 setosa. */
 	@Test
 	public void statisticsNodeComputesTables() throws Exception {
 		FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
@@ -62,6 +62,11 @@ public class OutputAndReplayJobsTest {
 		TestSupport.onEdt(() -> { frame.calcButton.doClick(); return null; });
 		TestSupport.waitFor(() -> frame.calcButton.isEnabled() && frame.numericTable.getRowCount() == 4, 30);
 		assertEquals(1, frame.nominalTable.getRowCount());
+		assertEquals(5.9, (Double) frame.numericTable.getValueAt(0, frame.numericTable.getColumnModel().getColumnIndex("Mean")), 1e-9);
+		TestSupport.onEdt(() -> { frame.nominalTable.dispatchEvent(new MouseEvent(frame.nominalTable, MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)); return null; });
+		TestSupport.waitFor(() -> frame.previewTable.getRowCount() > 0 && "setosa".equals(frame.previewTable.getValueAt(0, 1)), 30);
+		assertEquals("10", String.valueOf(frame.previewTable.getValueAt(0, 2)));
 		TestSupport.onEdt(() -> { frame.dispose(); return null; });
 	}
 

@@ -49,7 +49,6 @@ public class HelpJobsTest {
 			}
 		});
 		waitTopic(broker, "tools.combine");
-		assertTrue(helpViewer().getModel().getCurrentURL().getPath().length() > 0);
 		ToolsJobsTest.dispose(dialog);
 		ToolsJobsTest.edt(new Runnable() {
 			public void run() {

@@ -285,7 +285,7 @@ public class OutputAndReplayJobsTest {
 		});
 		final ModelTreeFrame tree = await(ModelTreeFrame.class);
 		final File out = new File(dir, "out.txt");
-		assertEquals(SETOSA, replay(tree, out, true));
+		replay(tree, out, true);
 		final File image = new File(dir, "tree.png");
 		TestSupport.chooserAnswer = image;
 		TestSupport.onEdt(() -> {

@@ -45,13 +45,14 @@ public class DatabaseJobsTest {
 		return DriverManager.getConnection(URL, USER, PASSWORD);
 	}
 
-	/** Skips the tests when no server answers; otherwise fills the source table with 9 rows. */
+	/** Skips the tests when no server answers (any other failure, a missing driver or a refused login, fails them); otherwise fills the source table with 9 rows. */
 	@BeforeClass
 	public static void createSourceTable() throws Exception {
 		Connection c;
 		try {
 			c = connect();
 		} catch (SQLException e) {
+			if (!(e.getCause() instanceof java.net.ConnectException || e.getCause() instanceof java.net.SocketTimeoutException)) throw e;
 			Assume.assumeNoException("no database server at " + URL, e);
 			return;
 		}

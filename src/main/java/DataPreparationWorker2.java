@@ -163,6 +163,7 @@ final class DataPreparationWorker2 extends SwingWorker {
 				dataWriter.flush();
 				dataWriter.close();
 			}
+			DataUtils.writeNames(preparation.owner, namesWriter, preparation.index);
 			if (namesWriter != null) {
 				namesWriter.close();
 			}
@@ -174,8 +175,6 @@ final class DataPreparationWorker2 extends SwingWorker {
 				aborted = true;
 				errorMessage = e.getMessage();
 			}
-
-			DataUtils.writeNames(preparation.owner, namesWriter, preparation.index);
 		}
 		return null;
 	}

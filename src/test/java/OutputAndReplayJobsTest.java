@@ -78,7 +78,7 @@ public class OutputAndReplayJobsTest {
 		TestSupport.onEdt(() -> { frame.dispose(); return null; });
 	}
 
-	/** Job 46: the File node writes the prepared data as ARFF, C4.5, CSV and text, with and without a header line. */
+	/** Job 46: the File node writes the prepared data as ARFF, C4.5 (with its .names file), CSV and text, with and without a header line. */
 	@Test
 	public void fileNodeWritesEachFormat() throws Exception {
 		FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
@@ -102,7 +102,8 @@ public class OutputAndReplayJobsTest {
 			if (format == 0) {
 				assertTrue(text, text.toLowerCase().contains("@attribute sepallength") && text.toLowerCase().contains("@data"));
 			} else if (format == 1 || format == 3 || format == 5) {
-				assertTrue(format != 1 || new File(dir, "s.names").exists());
+				// the .names file: the class values, then one line per other column
+				assertTrue(format != 1 || Files.readAllLines(new File(dir, "s.names").toPath()).size() == 5);
 				assertEquals(30, lines.size());
 				assertFalse(text, lines.get(0).contains("sepallength"));
 			} else {

@@ -473,8 +473,8 @@ final class SoundexPanel {
    */
   protected final ArrayList getOutputAttributes() {
     ArrayList list = new ArrayList();
-    for (int i = 0; i < attributes.length; i++) {
-      list.add(attributes[i]);
+    for (int i = 0; i < originalAttributes.length; i++) {
+      list.add(originalAttributes[i]);
     }
 
     if (appendColumnsButton.isSelected()) {

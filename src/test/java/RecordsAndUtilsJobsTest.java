@@ -247,6 +247,24 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
+	/** Job 41: File Utils ▸ Columns ▸ Encode run twice in one frame writes one code column per encoded column. */
+	@Test
+	public void fileUtilsEncodeTwice() throws Exception {
+		final FileUtilsFrame frame = fileUtils(0, "Encode");
+		ToolsJobsTest.click(frame.getContentPane(), "Select All");
+		execute(frame);
+		ToolsJobsTest.click(frame.getContentPane(), "Execute");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.statusBar.getText().equals(" Done");
+			}
+		}, 30);
+		List<String> out = Files.readAllLines(frame.encodePanel.outputFile.toPath());
+		frame.encodePanel.outputFile.delete();
+		assertEquals("sepallength,sepalwidth,petallength,petalwidth,class,classCode", out.get(0));
+		ToolsJobsTest.dispose(frame);
+	}
+
 	/** Job 42: File Utils ▸ Rows ▸ Sort writes the rows ordered by the chosen column. */
 	@Test
 	public void fileUtilsSortRows() throws Exception {

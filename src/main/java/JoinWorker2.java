@@ -254,50 +254,34 @@ public final class JoinWorker2 extends SwingWorker {
 					    DataUtils.updateCounts(controller.attributesBackup, joinedRecord, controller.datasetName, 
 					    		controller.attributeCount);
 						
-						// update byte position
-						long previous = indexReader.getBytePosition();
-						
 						// keep the matched key, move to the next line
 						String matchedKey = joinFileValues[controller.rowLimit];
 						joinFileValues = controller.readFileRecord(indexReader, joinColumnDel, dialogSettings,
 								stripQuotes);
 						
 						/*
-						 * Equal keys are sorted in the same order they appear in the file. To avoid double joins, 
-						 * remember the reader position until a different key is encountered.
+						 * Equal keys are sorted in the same order they appear in the file. Once the current
+						 * record has met its whole key group, the next current record is read and the join
+						 * file is rewound to the start of that group, so a repeated current key meets the
+						 * group again; a greater key skips it.
 						 */ 
-						if (joinFileValues != null) {
-							// bytesWritten is the start of the current key group in the join file,
-							// and recordCount is the start of the previous group. Example: with
-							// join keys A at p0, A at p1 and B at p2, matching both A rows leaves
-							// recordCount = p0 and bytesWritten = p2, so a later current A can
-							// rewind to p0.
-							if (matchedKey.equals(joinFileValues[controller.rowLimit]) == false) {
-								controller.recordCount = controller.bytesWritten;
-								controller.bytesWritten = previous;
-							}
+						if (joinFileValues == null || matchedKey.equals(joinFileValues[controller.rowLimit]) == false) {
+							currentFileValues = controller.readDelimitedRecord(leftReader, leftPattern);
+							indexReader.seekTo(controller.bytesWritten);
+							joinFileValues = controller.readFileRecord(indexReader, joinColumnDel, dialogSettings,
+									stripQuotes);
 						}
 					}
 					// advance pointer current file
 					else if (compare < 0) {
-						// A repeated current key must meet the whole join group again, so the join
-						// side moves back to the start of the group it just passed.
-						String current = currentFileValues[controller.keyIndex];
+						// A current key below the join key has no match.
 						currentFileValues = controller.readDelimitedRecord(leftReader, leftPattern);
-						
-						// rewind join file to the first row with the same key
-						if (currentFileValues != null && 
-								(currentFileValues[controller.keyIndex]).equals(current)) {
-							indexReader.seekTo(controller.recordCount);
-							joinFileValues = controller.readFileRecord(indexReader, joinColumnDel, dialogSettings,
-								stripQuotes);
-						}
-						
 					}
 					// advance only pointer in the index
 					else if (compare > 0) {
 						// A smaller join key cannot match any later current record, so only the
-						// join side advances.
+						// join side advances; bytesWritten keeps the start of the record read next.
+						controller.bytesWritten = indexReader.getBytePosition();
 						joinFileValues = controller.readFileRecord(indexReader, joinColumnDel, dialogSettings,
 								stripQuotes);
 					}

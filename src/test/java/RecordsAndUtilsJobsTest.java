@@ -57,9 +57,14 @@ public class RecordsAndUtilsJobsTest {
 
 	/** Places the node, links it from the Data node and clicks it; returns it with its frame open. */
 	static FlowNode openNode(String label) throws Exception {
+		return openNode(data, label);
+	}
+
+	/** Places the node, links it from the parent and clicks it; returns it with its frame open. */
+	static FlowNode openNode(FlowNode parent, String label) throws Exception {
 		final FlowNode node = place(label);
-		drag(data, node);
-		assertTrue(data.getChildren().contains(node));
+		drag(parent, node);
+		assertTrue(parent.getChildren().contains(node));
 		drag(node, node);
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
@@ -194,7 +199,12 @@ public class RecordsAndUtilsJobsTest {
 
 	/** Opens the File Utils node on the given main tab and sub-tab; returns its frame. */
 	static FileUtilsFrame fileUtils(final int mainTab, final String subTab) throws Exception {
-		final FileUtilsFrame frame = (FileUtilsFrame) openNode("File Utils").getDialog();
+		return fileUtils(data, mainTab, subTab);
+	}
+
+	/** Opens a File Utils node under the parent on the given main tab and sub-tab; returns its frame. */
+	static FileUtilsFrame fileUtils(FlowNode parent, final int mainTab, final String subTab) throws Exception {
+		final FileUtilsFrame frame = (FileUtilsFrame) openNode(parent, "File Utils").getDialog();
 		TestSupport.onEdt(new Callable<Void>() {
 			public Void call() {
 				frame.mainTabs.setSelectedIndex(mainTab);
@@ -262,6 +272,35 @@ public class RecordsAndUtilsJobsTest {
 		List<String> out = Files.readAllLines(frame.encodePanel.outputFile.toPath());
 		frame.encodePanel.outputFile.delete();
 		assertEquals("sepallength,sepalwidth,petallength,petalwidth,class,classCode", out.get(0));
+		ToolsJobsTest.dispose(frame);
+	}
+
+	/** A File Utils node that sorted the Data node's rows on the class column (Sort, Execute, Close). */
+	static FlowNode sortedOnClass() throws Exception {
+		FileUtilsFrame sort = fileUtils(1, "Sort");
+		selectRow(sort, "class");
+		execute(sort);
+		ToolsJobsTest.click(sort.getContentPane(), "Close");
+		return sort.project;
+	}
+
+	/** Job 41: File Utils ▸ Columns ▸ Join of the rows sorted on class with a file class → code keeps every row. */
+	@Test
+	public void fileUtilsJoinManyToOne() throws Exception {
+		final FileUtilsFrame frame = fileUtils(sortedOnClass(), 0, "Join");
+		TestSupport.chooserAnswer = TestSupport.writeFile("codes", ".csv", "class,code", "setosa,1", "versicolor,2", "virginica,3");
+		ToolsJobsTest.click((java.awt.Container) frame.columnTabs.getSelectedComponent(), "Open File");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.joinPanel.columnNames != null;
+			}
+		}, 20);
+		selectRow(frame, "class");
+		execute(frame);
+		List<String> out = Files.readAllLines(frame.joinPanel.outputFile.toPath());
+		frame.joinPanel.outputFile.delete();
+		assertEquals(out.toString(), 31, out.size());
+		for (String line : out.subList(1, 31)) assertTrue(line, line.matches(".*(setosa,1|versicolor,2|virginica,3)"));
 		ToolsJobsTest.dispose(frame);
 	}
 

@@ -449,7 +449,7 @@ protected final void writeRow(String[] tempValues, PrintWriter line, String deli
     }
     line.println(values[values.length - 1]);
     rowCount++;
-    DataUtils.updateCounts(outputAttributes, values, keyName, retries);
+    DataUtils.updateCounts(attributes, values, keyName, retries);
 }
 
  /**

@@ -304,6 +304,23 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
+	/** Job 42: File Utils ▸ Rows ▸ Merge of the rows sorted on class with a second sorted file writes all rows in key order. */
+	@Test
+	public void fileUtilsMergeSortedFiles() throws Exception {
+		final FileUtilsFrame frame = fileUtils(sortedOnClass(), 1, "Merge");
+		TestSupport.chooserAnswer = TestSupport.writeFile("more", ".csv", "sepallength,sepalwidth,petallength,petalwidth,class",
+				"5.0,3.0,1.5,0.2,setosa", "6.8,3.0,5.5,2.1,virginica");
+		ToolsJobsTest.click((java.awt.Container) frame.rowTabs.getSelectedComponent(), "Open File");
+		selectRow(frame, "class");
+		execute(frame);
+		List<String> out = Files.readAllLines(frame.mergePanel.outputFile.toPath());
+		frame.mergePanel.outputFile.delete();
+		assertEquals(out.toString(), 33, out.size());
+		assertEquals("5.0,3.0,1.5,0.2,setosa", out.get(11));
+		assertEquals("6.8,3.0,5.5,2.1,virginica", out.get(32));
+		ToolsJobsTest.dispose(frame);
+	}
+
 	/** Job 42: File Utils ▸ Rows ▸ Sort writes the rows ordered by the chosen column. */
 	@Test
 	public void fileUtilsSortRows() throws Exception {

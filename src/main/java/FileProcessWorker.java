@@ -188,8 +188,6 @@ final class FileProcessWorker extends SwingWorker {
       if (settings.rowIndex < 10000) {
         tmpInfo.setFirstRow(settings.rowIndex);
       }
-      // This description replaces the delimiter set a few lines above.
-      tmpInfo.setDescription(DataUtils.defaultDescription);
       // rowIndex here includes appended rows. Columns that are neither numeric nor nominal get
       // only the total.
       for (int ii = 0; ii < settings.appendColumns.length; ii++) {

@@ -88,7 +88,6 @@ final class ResampleWorker extends SwingWorker {
             cbp.origData.setSavedAt((long) cbp.rowCount);
             cbp.origData.setGap((int) cbp.seedValue);
             cbp.origData.setFirstRow((int) cbp.seedValue);
-            cbp.origData.setDescription(DataUtils.defaultDescription);
             
             // Per-attribute totals are set to the number of rows written, because seedValue holds
             // that count after either loop.

@@ -402,8 +402,7 @@ final class SortedMergeTask extends SwingWorker {
                         setOutputFile(outFile);
                 settings.currentSettings.
                         setLastModified(settings.rowCount);
-                // This second setSuffix replaces suffixText with datasetTitle. In the same way,
-                // the later setDescription with defaultTag replaces the separator set above.
+                // This second setSuffix replaces suffixText with datasetTitle.
                 settings.currentSettings.setSuffix(
                         settings.formatLabel);
                 // set the attributes
@@ -415,9 +414,6 @@ final class SortedMergeTask extends SwingWorker {
                     settings.currentSettings.setFirstRow(
                             (int) settings.rowCount);
                 }
-                // reset the  separator
-                settings.currentSettings.setDescription(
-                        DataUtils.defaultDescription);
                 // update data info
                 for (int i = 0; i < settings.attributes.length; i++) {
                     // set the total number of rows
@@ -1055,9 +1051,6 @@ final class SortedMergeTask extends SwingWorker {
             settings.currentSettings.setFirstRow(
                     (int) settings.rowCount);
         }
-        // reset the  separator
-        settings.currentSettings.
-                setDescription(DataUtils.defaultDescription);
         // update data info
         for (int i = 0; i < settings.attributes.length; i++) {
             // set the total number of rows

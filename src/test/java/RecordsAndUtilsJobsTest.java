@@ -321,6 +321,28 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
+	/** Jobs 42 and 45: a Table node under a File Utils node that appended a file shows the rows it wrote. */
+	@Test
+	public void tableUnderAppendResult() throws Exception {
+		final FileUtilsFrame frame = fileUtils(1, "Append");
+		TestSupport.chooserAnswer = TestSupport.writeFile("more", ".csv", "sepallength,sepalwidth,petallength,petalwidth,class",
+				"5.0,3.0,1.5,0.2,setosa");
+		ToolsJobsTest.click((java.awt.Container) frame.rowTabs.getSelectedComponent(), "Open File");
+		execute(frame);
+		ToolsJobsTest.click(frame.getContentPane(), "Close");
+		final DataSetFrame table = (DataSetFrame) openNode(frame.project, "Table").getDialog();
+		final JTable rows = TestSupport.component(table.getContentPane(), JTable.class, null);
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return rows.getRowCount() > 30 && "setosa".equals(rows.getValueAt(30, 5));
+			}
+		}, 20);
+		assertEquals("5.0", rows.getValueAt(30, 1));
+		frame.appendPanel.outputFile.delete();
+		ToolsJobsTest.dispose(table);
+		ToolsJobsTest.dispose(frame);
+	}
+
 	/** Job 42: File Utils ▸ Rows ▸ Sort writes the rows ordered by the chosen column. */
 	@Test
 	public void fileUtilsSortRows() throws Exception {

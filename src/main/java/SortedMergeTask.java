@@ -501,7 +501,7 @@ final class SortedMergeTask extends SwingWorker {
             settings.node.getPreparator().getWaitDialog();
             settings.node.getPreparator().resetTestFlag(true);
             DataPreparator.setLastDirectory(
-                    settings.outputFile);
+                    settings.outputFile.getParentFile());
             settings.node.setNodeModel(
                     new NamedDataSource(settings.currentSettings));
             settings.node.setOutParams(settings.currentSettings);

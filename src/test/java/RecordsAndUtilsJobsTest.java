@@ -304,21 +304,42 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 42: File Utils ▸ Rows ▸ Merge of the rows sorted on class with a second sorted file writes all rows in key order. */
-	@Test
-	public void fileUtilsMergeSortedFiles() throws Exception {
+	/** File Utils ▸ Rows ▸ Merge of the rows sorted on class with a second file sorted on class; returns the frame after Execute. */
+	static FileUtilsFrame mergeSortedOnClass() throws Exception {
 		final FileUtilsFrame frame = fileUtils(sortedOnClass(), 1, "Merge");
 		TestSupport.chooserAnswer = TestSupport.writeFile("more", ".csv", "sepallength,sepalwidth,petallength,petalwidth,class",
 				"5.0,3.0,1.5,0.2,setosa", "6.8,3.0,5.5,2.1,virginica");
 		ToolsJobsTest.click((java.awt.Container) frame.rowTabs.getSelectedComponent(), "Open File");
 		selectRow(frame, "class");
 		execute(frame);
+		return frame;
+	}
+
+	/** Job 42: File Utils ▸ Rows ▸ Merge of the rows sorted on class with a second sorted file writes all rows in key order. */
+	@Test
+	public void fileUtilsMergeSortedFiles() throws Exception {
+		final FileUtilsFrame frame = mergeSortedOnClass();
 		List<String> out = Files.readAllLines(frame.mergePanel.outputFile.toPath());
 		frame.mergePanel.outputFile.delete();
 		assertEquals(out.toString(), 33, out.size());
 		assertEquals("5.0,3.0,1.5,0.2,setosa", out.get(11));
 		assertEquals("6.8,3.0,5.5,2.1,virginica", out.get(32));
 		ToolsJobsTest.dispose(frame);
+	}
+
+	/** Job 42: a File Utils node under a Merge result writes its output beside the merged file, not inside it. */
+	@Test
+	public void fileUtilsUnderMergeResult() throws Exception {
+		final FileUtilsFrame merge = mergeSortedOnClass();
+		ToolsJobsTest.click(merge.getContentPane(), "Close");
+		final FileUtilsFrame sort = fileUtils(merge.project, 1, "Sort");
+		selectRow(sort, "petalwidth");
+		execute(sort);
+		assertEquals(merge.mergePanel.outputFile.getParentFile(), sort.sortPanel.getOutputFile().getParentFile());
+		merge.mergePanel.outputFile.delete();
+		sort.sortPanel.getOutputFile().delete();
+		ToolsJobsTest.dispose(merge);
+		ToolsJobsTest.dispose(sort);
 	}
 
 	/** Jobs 42 and 45: a Table node under a File Utils node that appended a file shows the rows it wrote. */

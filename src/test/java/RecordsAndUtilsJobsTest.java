@@ -280,6 +280,7 @@ public class RecordsAndUtilsJobsTest {
 		FileUtilsFrame sort = fileUtils(1, "Sort");
 		selectRow(sort, "class");
 		execute(sort);
+		sort.sortPanel.getOutputFile().deleteOnExit();
 		ToolsJobsTest.click(sort.getContentPane(), "Close");
 		return sort.project;
 	}

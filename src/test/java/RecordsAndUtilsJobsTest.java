@@ -57,9 +57,14 @@ public class RecordsAndUtilsJobsTest {
 
 	/** Places the node, links it from the Data node and clicks it; returns it with its frame open. */
 	static FlowNode openNode(String label) throws Exception {
+		return openNode(data, label);
+	}
+
+	/** Places the node, links it from the parent and clicks it; returns it with its frame open. */
+	static FlowNode openNode(FlowNode parent, String label) throws Exception {
 		final FlowNode node = place(label);
-		drag(data, node);
-		assertTrue(data.getChildren().contains(node));
+		drag(parent, node);
+		assertTrue(parent.getChildren().contains(node));
 		drag(node, node);
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
@@ -205,7 +210,12 @@ public class RecordsAndUtilsJobsTest {
 
 	/** Opens the File Utils node on the given main tab and sub-tab; returns its frame. */
 	static FileUtilsFrame fileUtils(final int mainTab, final String subTab) throws Exception {
-		final FileUtilsFrame frame = (FileUtilsFrame) openNode("File Utils").getDialog();
+		return fileUtils(data, mainTab, subTab);
+	}
+
+	/** Opens a File Utils node under the parent on the given main tab and sub-tab; returns its frame. */
+	static FileUtilsFrame fileUtils(FlowNode parent, final int mainTab, final String subTab) throws Exception {
+		final FileUtilsFrame frame = (FileUtilsFrame) openNode(parent, "File Utils").getDialog();
 		TestSupport.onEdt(new Callable<Void>() {
 			public Void call() {
 				frame.mainTabs.setSelectedIndex(mainTab);
@@ -255,6 +265,114 @@ public class RecordsAndUtilsJobsTest {
 		for (int i = 1; i < 31; i++) assertEquals(input.get(i), first.get(i) + "," + second.get(i));
 		frame.splitColsPanel.outputFile1.delete();
 		frame.splitColsPanel.outputFile2.delete();
+		ToolsJobsTest.dispose(frame);
+	}
+
+	/** Job 41: File Utils ▸ Columns ▸ Encode run twice in one frame writes one code column per encoded column. */
+	@Test
+	public void fileUtilsEncodeTwice() throws Exception {
+		final FileUtilsFrame frame = fileUtils(0, "Encode");
+		ToolsJobsTest.click(frame.getContentPane(), "Select All");
+		execute(frame);
+		ToolsJobsTest.click(frame.getContentPane(), "Execute");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.statusBar.getText().equals(" Done");
+			}
+		}, 30);
+		List<String> out = Files.readAllLines(frame.encodePanel.outputFile.toPath());
+		frame.encodePanel.outputFile.delete();
+		assertEquals("sepallength,sepalwidth,petallength,petalwidth,class,classCode", out.get(0));
+		ToolsJobsTest.dispose(frame);
+	}
+
+	/** A File Utils node that sorted the Data node's rows on the class column (Sort, Execute, Close). */
+	static FlowNode sortedOnClass() throws Exception {
+		FileUtilsFrame sort = fileUtils(1, "Sort");
+		selectRow(sort, "class");
+		execute(sort);
+		sort.sortPanel.getOutputFile().deleteOnExit();
+		ToolsJobsTest.click(sort.getContentPane(), "Close");
+		return sort.project;
+	}
+
+	/** Job 41: File Utils ▸ Columns ▸ Join of the rows sorted on class with a file class → code keeps every row. */
+	@Test
+	public void fileUtilsJoinManyToOne() throws Exception {
+		final FileUtilsFrame frame = fileUtils(sortedOnClass(), 0, "Join");
+		TestSupport.chooserAnswer = TestSupport.writeFile("codes", ".csv", "class,code", "setosa,1", "versicolor,2", "virginica,3");
+		ToolsJobsTest.click((java.awt.Container) frame.columnTabs.getSelectedComponent(), "Open File");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.joinPanel.columnNames != null;
+			}
+		}, 20);
+		selectRow(frame, "class");
+		execute(frame);
+		List<String> out = Files.readAllLines(frame.joinPanel.outputFile.toPath());
+		frame.joinPanel.outputFile.delete();
+		assertEquals(out.toString(), 31, out.size());
+		for (String line : out.subList(1, 31)) assertTrue(line, line.matches(".*(setosa,1|versicolor,2|virginica,3)"));
+		ToolsJobsTest.dispose(frame);
+	}
+
+	/** File Utils ▸ Rows ▸ Merge of the rows sorted on class with a second file sorted on class; returns the frame after Execute. */
+	static FileUtilsFrame mergeSortedOnClass() throws Exception {
+		final FileUtilsFrame frame = fileUtils(sortedOnClass(), 1, "Merge");
+		TestSupport.chooserAnswer = TestSupport.writeFile("more", ".csv", "sepallength,sepalwidth,petallength,petalwidth,class",
+				"5.0,3.0,1.5,0.2,setosa", "6.8,3.0,5.5,2.1,virginica");
+		ToolsJobsTest.click((java.awt.Container) frame.rowTabs.getSelectedComponent(), "Open File");
+		selectRow(frame, "class");
+		execute(frame);
+		return frame;
+	}
+
+	/** Job 42: File Utils ▸ Rows ▸ Merge of the rows sorted on class with a second sorted file writes all rows in key order. */
+	@Test
+	public void fileUtilsMergeSortedFiles() throws Exception {
+		final FileUtilsFrame frame = mergeSortedOnClass();
+		List<String> out = Files.readAllLines(frame.mergePanel.outputFile.toPath());
+		frame.mergePanel.outputFile.delete();
+		assertEquals(out.toString(), 33, out.size());
+		assertEquals("5.0,3.0,1.5,0.2,setosa", out.get(11));
+		assertEquals("6.8,3.0,5.5,2.1,virginica", out.get(32));
+		ToolsJobsTest.dispose(frame);
+	}
+
+	/** Job 42: a File Utils node under a Merge result writes its output beside the merged file, not inside it. */
+	@Test
+	public void fileUtilsUnderMergeResult() throws Exception {
+		final FileUtilsFrame merge = mergeSortedOnClass();
+		ToolsJobsTest.click(merge.getContentPane(), "Close");
+		final FileUtilsFrame sort = fileUtils(merge.project, 1, "Sort");
+		selectRow(sort, "petalwidth");
+		execute(sort);
+		assertEquals(merge.mergePanel.outputFile.getParentFile(), sort.sortPanel.getOutputFile().getParentFile());
+		merge.mergePanel.outputFile.delete();
+		sort.sortPanel.getOutputFile().delete();
+		ToolsJobsTest.dispose(merge);
+		ToolsJobsTest.dispose(sort);
+	}
+
+	/** Jobs 42 and 45: a Table node under a File Utils node that appended a file shows the rows it wrote. */
+	@Test
+	public void tableUnderAppendResult() throws Exception {
+		final FileUtilsFrame frame = fileUtils(1, "Append");
+		TestSupport.chooserAnswer = TestSupport.writeFile("more", ".csv", "sepallength,sepalwidth,petallength,petalwidth,class",
+				"5.0,3.0,1.5,0.2,setosa");
+		ToolsJobsTest.click((java.awt.Container) frame.rowTabs.getSelectedComponent(), "Open File");
+		execute(frame);
+		ToolsJobsTest.click(frame.getContentPane(), "Close");
+		final DataSetFrame table = (DataSetFrame) openNode(frame.project, "Table").getDialog();
+		final JTable rows = TestSupport.component(table.getContentPane(), JTable.class, null);
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return rows.getRowCount() > 30 && "setosa".equals(rows.getValueAt(30, 5));
+			}
+		}, 20);
+		assertEquals("5.0", rows.getValueAt(30, 1));
+		frame.appendPanel.outputFile.delete();
+		ToolsJobsTest.dispose(table);
 		ToolsJobsTest.dispose(frame);
 	}
 

@@ -531,13 +531,11 @@ public final class JoinWorker2 extends SwingWorker {
 	
 	private void joinFromDatabase(File leftFile, File outputFile, String suffix, int[] colSet) throws IOException, InterruptedException, SQLException {
 
-		// Row numbers are 1-based, as in JDBC. These play the role of bytesWritten and recordCount
-		// in joinFiles.
-		int to = 1; // last row of the previous key
-		int from = 1; // row to rewind to when the current key repeats
+		// Row numbers are 1-based, as in JDBC. This plays the role of bytesWritten in joinFiles.
+		int from = 0; // row before the current key group; absolute(from) rewinds to that group
 		
-		// A scrollable result set is required because the merge calls beforeFirst() and
-		// absolute(), and a forward-only one throws SQLException there.
+		// A scrollable result set is required because the merge calls absolute(), and a
+		// forward-only one throws SQLException there.
 		statement = controller.connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		String statementText = "SELECT * FROM " + controller.tableName;
 		resultSet = statement.executeQuery(statementText);
@@ -654,9 +652,6 @@ public final class JoinWorker2 extends SwingWorker {
 		controller.selectedIndex = 0;
 		// This is the progress base; progress is lineNumber over this value.
 		controller.byteCount = controller.dataset.getLastModified();
-		// The cursor goes back before the first row, while the first row already read stays in
-		// joinFileValues.
-		resultSet.beforeFirst();
 		
 		while (currentFileValues != null && joinFileValues != null) {
 			
@@ -724,44 +719,32 @@ public final class JoinWorker2 extends SwingWorker {
 			    DataUtils.updateCounts(controller.attributesBackup, joinedRecord, controller.datasetName, 
 			    		controller.attributeCount);
 				
-				// current row position
-				int previous = resultSet.getRow();
-
 				// keep the matched key, move to the next row
 				String matchedKey = joinFileValues[controller.rowLimit];
 				joinFileValues = controller.readDatabaseRecord(resultSet, numCols, dialogSettings,
 						stripQuotes);
 				
 				/*
-				 * Equal keys are sorted in the same order they appear in the table. To avoid double joins, 
-				 * remember the row position until a different key is encountered.
+				 * Equal keys are sorted in the same order they appear in the table. Once the current
+				 * record has met its whole key group, the next current record is read and the table
+				 * is rewound to the start of that group, as in the file join.
 				 */ 
-				if (joinFileValues != null) {
-					// With rows A, A, B, C: finishing A sets from 1 and to 2, and finishing B sets
-					// from 2 and to 3.
-					if (matchedKey.equals(joinFileValues[controller.rowLimit]) == false) {
-						from = to;
-						to = previous;
-					}
+				if (joinFileValues == null || matchedKey.equals(joinFileValues[controller.rowLimit]) == false) {
+					currentFileValues = controller.readDelimitedRecord(leftReader, leftPattern);
+					resultSet.absolute(from);
+					joinFileValues = controller.readDatabaseRecord(resultSet, numCols, dialogSettings,
+							stripQuotes);
 				}
 			}
 			// advance pointer current file
 			else if (compare < 0) {
-				String current = currentFileValues[controller.keyIndex];
+				// A current key below the table key has no match.
 				currentFileValues = controller.readDelimitedRecord(leftReader, leftPattern);
-
-				// rewind join table to the first row with the same key
-				if (currentFileValues != null && 
-						(currentFileValues[controller.keyIndex]).equals(current)) {
-					// absolute(from) puts the cursor on row from, the rewind point for a repeated
-					// current key.
-					resultSet.absolute(from);
-					joinFileValues = controller.readDatabaseRecord(resultSet, numCols, dialogSettings,
-						stripQuotes);
-				}
 			}
 			// advance only pointer in the table
 			else if (compare > 0) {
+				// from keeps the row before the record read next.
+				from = resultSet.getRow();
 				joinFileValues = controller.readDatabaseRecord(resultSet, numCols, dialogSettings,
 								stripQuotes);
 			}

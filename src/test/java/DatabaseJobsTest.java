@@ -435,7 +435,12 @@ public class DatabaseJobsTest {
 	 * Database View.
 	 */
 	static FileUtilsFrame fileUtilsOnTable(final int mainTab, final String subTab, final String table) throws Exception {
-		FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		return fileUtilsOnTable(TrainingData.irisLikeFile(), mainTab, subTab, table);
+	}
+
+	/** As above, on a training model of the given file. */
+	static FileUtilsFrame fileUtilsOnTable(File file, final int mainTab, final String subTab, final String table) throws Exception {
+		FlowNode data = TrainingData.loadTextFile(file);
 		OutputAndReplayJobsTest.open(OutputAndReplayJobsTest.dropAndLink(data, "File Utils", 280, 150));
 		final FileUtilsFrame frame = showing(FileUtilsFrame.class);
 		javax.swing.SwingUtilities.invokeLater(() -> {
@@ -492,6 +497,28 @@ public class DatabaseJobsTest {
 		List<String> lines = Files.readAllLines(frame.addPanel.outputFile.toPath());
 		assertEquals(31, lines.size());
 		assertEquals("4.5,3.0,1.4,0.2,setosa,0,red", lines.get(1));
+		ToolsJobsTest.dispose(frame);
+	}
+
+	/** Job 41: File Utils ▸ Columns ▸ Join of a file with repeated keys and a table of unique keys on id writes each row once with its match. */
+	@Test(timeout = 60000)
+	public void joinWithTableManyToOne() throws Exception {
+		Connection c = connect();
+		c.createStatement().executeUpdate("DROP TABLE IF EXISTS dbjobs_codes");
+		c.createStatement().executeUpdate("CREATE TABLE dbjobs_codes (id INTEGER, colour VARCHAR(20))");
+		PreparedStatement insert = c.prepareStatement("INSERT INTO dbjobs_codes VALUES (?, ?)");
+		for (int i = 1; i <= 3; i++) {
+			insert.setInt(1, i);
+			insert.setString(2, "c" + i);
+			insert.executeUpdate();
+		}
+		c.close();
+		final FileUtilsFrame frame = fileUtilsOnTable(TestSupport.writeFile("keys", ".csv", "id,name", "1,a", "1,b", "2,c", "3,d", "3,e"), 0, "Join", "dbjobs_codes");
+		TestSupport.waitFor(() -> frame.joinPanel.columnNames != null, 20);
+		RecordsAndUtilsJobsTest.selectRow(frame, "id");
+		RecordsAndUtilsJobsTest.execute(frame);
+		List<String> lines = Files.readAllLines(frame.joinPanel.outputFile.toPath());
+		assertEquals(java.util.Arrays.asList("1,a,c1", "1,b,c1", "2,c,c2", "3,d,c3", "3,e,c3"), lines.subList(1, lines.size()));
 		ToolsJobsTest.dispose(frame);
 	}
 }

@@ -497,8 +497,8 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                         value = value.trim();
                     } 
 
-                    // SQL NULL values reach cleanValue as null.
-                    value = cleaner.cleanValue(value).trim();
+                    // SQL NULL reaches the cleaner as the missing-value symbol.
+                    value = cleaner.cleanValue(value == null ? settings.datasetName : value).trim();
                     
                     if (stripQuotes) {
                        value = DataUtils.stripQuotes(value);

@@ -487,7 +487,7 @@ public class DatabaseJobsTest {
 		PreparedStatement insert = c.prepareStatement("INSERT INTO dbjobs_extra VALUES (?, ?)");
 		for (int i = 0; i < 30; i++) {
 			insert.setInt(1, i);
-			insert.setString(2, i % 2 == 0 ? "red" : "blue");
+			insert.setString(2, i == 29 ? null : i % 2 == 0 ? "red" : "blue");
 			insert.executeUpdate();
 		}
 		c.close();
@@ -497,6 +497,7 @@ public class DatabaseJobsTest {
 		List<String> lines = Files.readAllLines(frame.addPanel.outputFile.toPath());
 		assertEquals(31, lines.size());
 		assertEquals("4.5,3.0,1.4,0.2,setosa,0,red", lines.get(1));
+		assertEquals("7.3,3.1,5.6,1.9,virginica,29,?", lines.get(30));
 		ToolsJobsTest.dispose(frame);
 	}
 

@@ -208,6 +208,18 @@ public class OutputAndReplayJobsTest {
 		}
 	}
 
+	/** File > Open File > Test/Execution Data with the test file and the saved model: the Model Tree it opens. */
+	static ModelTreeFrame openModelTree(final File test, final File model) throws Exception {
+		final FileInputFrame input = openTestData("Open File", FileInputFrame.class);
+		TestSupport.onEdt(() -> {
+			input.testFileField.setText(test.getPath());
+			input.modelFileField.setText(model.getPath());
+			input.okButton.doClick();
+			return null;
+		});
+		return await(ModelTreeFrame.class);
+	}
+
 	static final List<String> SETOSA = java.util.Arrays.asList("sepallength,sepalwidth,petallength,petalwidth,class",
 			"5.0,3.1,1.5,0.2,setosa", "4.9,3.0,1.4,0.2,setosa");
 
@@ -223,17 +235,10 @@ public class OutputAndReplayJobsTest {
 		final File test = new File(dir, "test.txt");
 		Files.write(test.toPath(), java.util.Arrays.asList("sepallength,sepalwidth,petallength,petalwidth,class",
 				"5.0,3.1,1.5,0.2,setosa", "x,3.0,4.0,1.2,versicolor", "6.5,3.0,5.5,2.0,virginica", "4.9,3.0,1.4,0.2,setosa", "4.8,?,1.6,0.2,setosa"));
-		final FileInputFrame input = openTestData("Open File", FileInputFrame.class);
-		TestSupport.onEdt(() -> {
-			input.testFileField.setText(test.getPath());
-			input.modelFileField.setText(model.getPath());
-			input.okButton.doClick();
-			return null;
-		});
 		// the row with the missing-value symbol in a numeric column is kept
 		List<String> expected = new java.util.ArrayList<String>(SETOSA);
 		expected.add("4.8,?,1.6,0.2,setosa");
-		assertEquals(expected, replay(await(ModelTreeFrame.class), new File(dir, "out.txt")));
+		assertEquals(expected, replay(openModelTree(test, model), new File(dir, "out.txt")));
 		assertEquals(java.util.Arrays.asList("Line 2 : Invalid numeric type in col 1 : x,3.0,4.0,1.2,versicolor"),
 				Files.readAllLines(new File(dir, "testFileErrors.txt").toPath()));
 	}
@@ -257,14 +262,7 @@ public class OutputAndReplayJobsTest {
 		final File model = savedSelectionModel(dir);
 		final File test = new File(dir, "test.txt");
 		Files.write(test.toPath(), SETOSA);
-		final FileInputFrame input = openTestData("Open File", FileInputFrame.class);
-		TestSupport.onEdt(() -> {
-			input.testFileField.setText(test.getPath());
-			input.modelFileField.setText(model.getPath());
-			input.okButton.doClick();
-			return null;
-		});
-		replay(await(ModelTreeFrame.class), new File(dir, "out.data"), false, 1);
+		replay(openModelTree(test, model), new File(dir, "out.data"), false, 1);
 		assertEquals("setosa.", Files.readAllLines(new File(dir, "out.names").toPath()).get(0));
 	}
 
@@ -311,14 +309,7 @@ public class OutputAndReplayJobsTest {
 		final File model = savedSelectionModel(dir);
 		final File test = new File(dir, "test.txt");
 		Files.write(test.toPath(), SETOSA);
-		final FileInputFrame input = openTestData("Open File", FileInputFrame.class);
-		TestSupport.onEdt(() -> {
-			input.testFileField.setText(test.getPath());
-			input.modelFileField.setText(model.getPath());
-			input.okButton.doClick();
-			return null;
-		});
-		final ModelTreeFrame tree = await(ModelTreeFrame.class);
+		final ModelTreeFrame tree = openModelTree(test, model);
 		final File out = new File(dir, "out.txt");
 		replay(tree, out, true, 4);
 		final File image = new File(dir, "tree.png");

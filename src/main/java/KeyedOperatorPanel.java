@@ -625,7 +625,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
          }
 
          // Each value is trimmed, cleaned and trimmed again, then unquoted if requested.
-         String cleaned = datasetModel.cleanValue(value).trim();
+         String cleaned = datasetModel.cleanValue(value == null ? datasetName : value).trim();
 
          if (stripQuotes) {
             cleaned = DataUtils.stripQuotes(cleaned);

@@ -810,7 +810,7 @@ final class SortedMergeTask extends SwingWorker {
                     value = value.trim();
                 }
                 // apply the formatter
-                value = settings.valueCleaner.cleanValue(value).trim();
+                value = settings.valueCleaner.cleanValue(value == null ? settings.keyName : value).trim();
                 if (stripQuotes) {
                     value = DataUtils.stripQuotes(value);
                 }
@@ -915,7 +915,7 @@ final class SortedMergeTask extends SwingWorker {
                                 value = value.trim();
                             }
                             // apply the formatter
-                            value = settings.valueCleaner.cleanValue(value).
+                            value = settings.valueCleaner.cleanValue(value == null ? settings.keyName : value).
                                     trim();
                             if (stripQuotes) {
                                 value = DataUtils.stripQuotes(value);
@@ -1005,7 +1005,7 @@ final class SortedMergeTask extends SwingWorker {
                     }
                     // apply the formatter
                     value = settings.valueCleaner.cleanValue(
-                            value).trim();
+                            value == null ? settings.keyName : value).trim();
                     if (stripQuotes) {
                         value = DataUtils.stripQuotes(value);
                     }

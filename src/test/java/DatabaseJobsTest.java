@@ -522,4 +522,31 @@ public class DatabaseJobsTest {
 		assertEquals(java.util.Arrays.asList("1,a,c1", "1,b,c1", "2,c,c2", "3,d,c3", "3,e,c3"), lines.subList(1, lines.size()));
 		ToolsJobsTest.dispose(frame);
 	}
+
+	/** Job 41: File Utils ▸ Columns ▸ Join with the NULLS table on sepallength writes each NULL as "?". */
+	@Test(timeout = 60000)
+	public void joinWithTableWritesNullAsMissing() throws Exception {
+		nullsTable();
+		final FileUtilsFrame frame = fileUtilsOnTable(TestSupport.writeFile("lengths", ".csv", "sepallength,name", "5,a", "6,b"), 0, "Join", NULLS);
+		TestSupport.waitFor(() -> frame.joinPanel.columnNames != null, 20);
+		RecordsAndUtilsJobsTest.selectRow(frame, "sepallength");
+		RecordsAndUtilsJobsTest.execute(frame);
+		List<String> lines = Files.readAllLines(frame.joinPanel.outputFile.toPath());
+		assertEquals(java.util.Arrays.asList("5,a,?,1.5,0.2,setosa", "6,b,3,3.4,1,?"), lines.subList(1, lines.size()));
+		ToolsJobsTest.dispose(frame);
+	}
+
+	/** Job 42: File Utils ▸ Rows ▸ Merge of a file sorted on sepallength with the NULLS table writes each NULL as "?" and logs no invalid number. */
+	@Test(timeout = 60000)
+	public void mergeWithTableWritesNullAsMissing() throws Exception {
+		nullsTable();
+		final FileUtilsFrame frame = fileUtilsOnTable(TestSupport.writeFile("sorted", ".csv", "sepallength,sepalwidth,petallength,petalwidth,class",
+				"4.5,3.0,1.4,0.2,setosa", "5.5,2.5,4.0,1.3,versicolor", "6.5,3.0,5.5,1.8,virginica"), 1, "Merge", NULLS);
+		RecordsAndUtilsJobsTest.selectRow(frame, "sepallength");
+		RecordsAndUtilsJobsTest.execute(frame);
+		List<String> lines = Files.readAllLines(frame.mergePanel.outputFile.toPath());
+		assertEquals(java.util.Arrays.asList("4.5,3.0,1.4,0.2,setosa", "5,?,1.5,0.2,setosa", "5.5,2.5,4.0,1.3,versicolor", "6,3,3.4,1,?", "6.5,3.0,5.5,1.8,virginica"), lines.subList(1, lines.size()));
+		assertEquals(0, frame.mergePanel.mergeCount);
+		ToolsJobsTest.dispose(frame);
+	}
 }

@@ -14,6 +14,7 @@ final class ProcessingThread extends Thread {
 		owner.owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		
 		owner.owner.filterToggle.reset();
+		BalanceWindow.recalculateFrequencies(owner.owner);
 		owner.owner.applyBalancing();
 		owner.owner.filterToggle.complete();
 		owner.owner.footerPanel.setMessage("Done");

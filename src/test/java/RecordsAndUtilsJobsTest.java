@@ -184,6 +184,42 @@ public class RecordsAndUtilsJobsTest {
 		data = TrainingData.loadTextFile(dataFile);
 	}
 
+	/** Job 38: Num Cases to Filter 20, Calc Frequencies; the preview counts the first 20 rows alone (no 5, yes 15 of no 25, yes 15). */
+	@Test
+	public void balanceCountsChosenCases() throws Exception {
+		String[] lines = new String[41];
+		lines[0] = "x,buys";
+		for (int i = 1; i < lines.length; i++) lines[i] = i + (i > 20 || i % 4 == 0 ? ",no" : ",yes");
+		data = TrainingData.loadTextFile(TestSupport.writeFile("people", ".csv", lines));
+		final BalanceWindow frame = (BalanceWindow) openNode("Balance").getDialog();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.caseCountSpinner.setValue(Integer.valueOf(20));
+				JTable table = frame.attributeTable;
+				java.awt.Rectangle cell = table.getCellRect(rowOf(table, "buys"), 2, true);
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+						cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+				return null;
+			}
+		});
+		ToolsJobsTest.click(frame.getContentPane(), "Calc Frequencies");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.getResult() != null;
+			}
+		}, 20);
+		int[] counts = TestSupport.onEdt(new Callable<int[]>() {
+			public int[] call() {
+				JTable preview = tables(frame.getContentPane()).get(1);
+				return new int[] { (Integer) preview.getValueAt(rowOf(preview, "no"), 2), (Integer) preview.getValueAt(rowOf(preview, "yes"), 2) };
+			}
+		});
+		assertEquals("no", 5, counts[0]);
+		assertEquals("yes", 15, counts[1]);
+		ToolsJobsTest.dispose(frame);
+		data = TrainingData.loadTextFile(dataFile);
+	}
+
 	/** Job 40: Select Rows, key "class" = setosa, New Selection, OK; only setosa rows pass. */
 	@Test
 	public void selectRowsByLabel() throws Exception {

@@ -21,10 +21,9 @@ final class ConfirmSelectionListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         owner.rowData = new Vector<Integer>();
 
-        // Rows are walked in view order and converted to model indices, so rowData holds model
-        // indices in display order. Column 3 is the check state.
-        for (int i = 0; i < owner.table.getRowCount(); i++) {
-            int index = owner.rowSorter.convertRowIndexToModel(i);
+        // Model rows are walked in order, so rowData holds the ticked model indices in ascending
+        // order, as AttributeMapping walks them. Column 3 is the check state.
+        for (int index = 0; index < owner.table.getModel().getRowCount(); index++) {
             boolean used = ((Boolean) owner.table.getModel().getValueAt(index, 3)).booleanValue();
 
             if (used)

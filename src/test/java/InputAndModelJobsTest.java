@@ -244,6 +244,71 @@ public class InputAndModelJobsTest {
 		assertEquals("21,11,01,2024,no", out.get(1));
 	}
 
+	/** Job 5: with the Date Format table sorted by Attribute Name, two date rows set through their Format buttons split each row in file order. */
+	@Test
+	public void sortedDateFormatTableSplitsTwoDateRows() throws Exception {
+		final MainFrame frame = TrainingData.openFileInput(TestSupport.writeFile("twodates", ".csv",
+				"id,when,born,amount", "1,2024-01-15,03/07/1980,10.5", "2,2024-01-16,04/07/1980,11.5"));
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				TestSupport.component(frame.getContentPane(), javax.swing.JCheckBox.class, "Transform Date").doClick();
+				TestSupport.component(frame.getContentPane(), JButton.class, "Date Format").doClick();
+				return null;
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return TestSupport.window(DateFormatDialog.class) != null;
+			}
+		}, 20);
+		final DateFormatDialog dates = TestSupport.window(DateFormatDialog.class);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				javax.swing.table.JTableHeader header = dates.table.getTableHeader();
+				java.awt.Rectangle r = header.getHeaderRect(1);
+				header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+						r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+				assertEquals(3, dates.table.convertRowIndexToModel(0));
+				return null;
+			}
+		});
+		formatRow(dates, 1, "YYYY/MM/DD", "-");
+		formatRow(dates, 2, "DD/MM/YYYY", "/");
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				TestSupport.component(dates.getContentPane(), JButton.class, "Execute").doClick();
+				return null;
+			}
+		});
+		FlowNode node = TrainingData.execute(frame);
+		List<String> out = Files.readAllLines(node.getInParams().getOutputFile().toPath());
+		assertEquals("id,when_Day,when_Month,when_Year,born_Day,born_Month,born_Year,amount", out.get(0));
+		assertEquals("1,15,01,2024,03,07,1980,10.5", out.get(1));
+		assertEquals(3, out.size());
+	}
+
+	/** Presses the Format button of the model row in the Date Format dialog and sets Day, Month and Year from the format and separator. */
+	private static void formatRow(final DateFormatDialog dates, final int modelRow, final String format, final String separator) throws Exception {
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				java.awt.Rectangle cell = dates.table.getCellRect(dates.table.convertRowIndexToView(modelRow), 2, true);
+				dates.table.dispatchEvent(new MouseEvent(dates.table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+						cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				MainDialog dialog = TestSupport.window(MainDialog.class);
+				if (dialog == null || dialog.columnIndex != modelRow) return false;
+				dialog.dateFormatBox.setSelectedItem(format);
+				dialog.dateSeparatorBox.setSelectedItem(separator);
+				dialog.ageBox.doClick();
+				TestSupport.component(dialog.getContentPane(), JButton.class, "OK").doClick();
+				return true;
+			}
+		}, 20);
+	}
+
 	/** Job 22: the + and - buttons on the menu bar change the font size shown in the field and in the open main window. */
 	@Test
 	public void fontSizeButtons() throws Exception {

@@ -900,7 +900,7 @@ private double percentile(double per, double totTemp) {
     int i;
 
 
-    for(i=0;i<weights.length;i++)
+    for(i=0;i<weights.length-1;i++)
       totTemp+=weights[i];
 
    median=percentile(0.50,totTemp);
@@ -956,7 +956,7 @@ private double percentile(double per, double totTemp) {
     double totTemp=0.0;
 
 
-    for(i=0;i<weights.length;i++)
+    for(i=0;i<weights.length-1;i++)
       totTemp+=weights[i];
 
     for(i=0;i<ret.length;i++)

@@ -70,6 +70,45 @@ public class OutputAndReplayJobsTest {
 		TestSupport.onEdt(() -> { frame.dispose(); return null; });
 	}
 
+	/** Ten known values of x, 1.5 to 10.5, then five missing ones. */
+	static File missingXFile() throws Exception {
+		String[] lines = new String[16];
+		lines[0] = "x,y";
+		for (int i = 1; i <= 15; i++) lines[i] = (i <= 10 ? String.valueOf(i + 0.5) : "?") + "," + (i % 2 == 0 ? "a" : "b");
+		return TestSupport.writeFile("missx", ".csv", lines);
+	}
+
+	/** Job 44: the Statistics median of x counts its ten known values, not the five missing ones. */
+	@Test
+	public void statisticsMedianLeavesMissingOut() throws Exception {
+		FlowNode data = TrainingData.loadTextFile(missingXFile());
+		open(dropAndLink(data, "Statistics", 40, 150));
+		final StatisticsFrame frame = await(StatisticsFrame.class);
+		TestSupport.onEdt(() -> { frame.calcButton.doClick(); return null; });
+		TestSupport.waitFor(() -> frame.calcButton.isEnabled() && frame.numericTable.getRowCount() == 1, 30);
+		// Ten groups of width 0.9 hold one value each: the median is the top of the fifth, 1.5 + 5 * 0.9.
+		assertEquals(6.0, (Double) frame.numericTable.getValueAt(0, frame.numericTable.getColumnModel().getColumnIndex("Median (*)")), 1e-9);
+		TestSupport.onEdt(() -> { frame.dispose(); return null; });
+	}
+
+	/** Job 30: Discretize, Equal Freq (Grp): the cut points of x split its ten known values, not the five missing ones. */
+	@Test
+	public void equalFreqGroupedCutsLeaveMissingOut() throws Exception {
+		FlowNode data = TrainingData.loadTextFile(missingXFile());
+		final FlowNode node = dropAndLink(data, "Discretize", 40, 150);
+		open(node);
+		final DiscretizeFrame frame = await(DiscretizeFrame.class);
+		TestSupport.onEdt(() -> { frame.getTabs().setSelectedIndex(frame.getTabs().indexOfTab("Equal Freq (Grp)")); return null; });
+		ToolsJobsTest.click(frame, "Calc Intervals");
+		TestSupport.waitFor(() -> !node.isBusy() && frame.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR
+				&& TestSupport.component(frame, javax.swing.AbstractButton.class, "OK").isEnabled(), 30);
+		ToolsJobsTest.click(frame, "OK");
+		AttributeNodesJobsTest.waitProcessed(node, frame);
+		ToolsJobsTest.dispose(frame);
+		// 50 groups of width 0.18 hold one known value each; 4.5 and 5.5 are the 4th and 5th of ten, so 5.5 lies between their group tops.
+		assertEquals("<4.56_5.64),b", AttributeNodesJobsTest.written(node).get(5));
+	}
+
 	/** Job 45: the Table node pages through the Data node's file, 100 rows per page. */
 	@Test
 	public void tableNodeShowsTheRows() throws Exception {

@@ -322,8 +322,8 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
 
         // Before the node is processed, the case range is reset to the input's size. The spinner's
         // maximum and value and the slider's maximum become lastModified. The slider sits at the
-        // smaller of that and the first row. Once processed, only the tabs are updated and the
-        // dialog is shown.
+        // smaller of that and the first row. Once processed, only the tabs are updated. Either way
+        // the dialog is shown.
         if (!this.session.isProcessed()) {
             BoundedRangeModel slideModel;
             FlowNode node = DataUtils.findSourceNode(this.session);
@@ -339,6 +339,7 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
             this.ready = true;
 
             this.updateTabs(attributesInfo, classAttributesInfo);
+            this.setVisible(true);
         }
 
         else {

@@ -227,18 +227,19 @@ final class DataLoadWorker3 extends SwingWorker {
 
     // uncheck all rows
     for (int row = 0; row < owner.settings.table.getRowCount(); row++) {
-      // Column 9 is cleared for every row first, so only rows that pass the threshold below remain
+      // Column 9 is cleared for every row first, so only rows that reach p below remain
       // checked.
       owner.settings.tableModel.setValueAt(new Boolean(false),
           row, 9);
     }
 
-    // value weights are above required threshold?
+    // P(I > eps) reaches the required probability?
+    BayesBuilder.computeProbabilities(owner);
     for (int row = 0; row < owner.settings.attributes.length; row++) {
 
-      // The threshold is inclusive: a weight equal to it counts as selected.
+      // p is inclusive: a P equal to it counts as selected.
       if (owner.settings.attributes[row].getTotalWeight()
-          >= owner.settings.threshold) {
+          >= owner.settings.probability) {
         owner.settings.tableModel.setValueAt(new Boolean(true), row, 9);
       }
     }

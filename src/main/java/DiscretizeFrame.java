@@ -243,9 +243,9 @@ final class DiscretizeFrame extends JFrame implements ModelTab {
             model.setValue(limitedCases);   
             
             applyToTabs(this.primaryData, this.secondaryData);
+            setVisible(true);
         } else {
             applyToTabs(this.primaryData, this.secondaryData);
-            // Only the processed branch makes the frame visible.
             setVisible(true);
         }
         

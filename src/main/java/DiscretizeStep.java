@@ -45,7 +45,8 @@ final class DiscretizeStep extends AbstractBinner {
    @Override
    public final void setData(ProjectSettings settings, ProjectSettings otherSettings) {
       this.logger.setMessage("");
-      if(this.owner.isVisible2()) {
+      // A tab that never calculated has no clones to restore and takes its inputs as they are.
+      if(this.owner.isVisible2() && this.clonedAttributes != null) {
          settings.setEntries(this.clonedAttributes);
          super.setData(settings, otherSettings);
          this.tableModel.updateAttributes(this.attributes, this.numericIndices);

@@ -54,9 +54,10 @@ final class IntervalSelectionPanel extends AbstractBinner
    (ProjectSettings theData, ProjectSettings otherData)
    {
       logger.setMessage("");
-      // Before the owner is marked changed, only the table and the selection are refreshed.
-      // Afterwards, the clones taken during calculation are restored into theData first.
-      if (!owner.isVisible2())
+      // Before the owner is marked changed, or while this tab has taken no clones, only the table
+      // and the selection are refreshed. Afterwards, the clones taken during calculation are
+      // restored into theData first.
+      if (!owner.isVisible2() || clonedAttributes == null)
       {
          super.setData(theData, otherData);
          attributeModel.reloadData(attributes, numericIndices);

@@ -354,7 +354,8 @@ public class AttributeNodesJobsTest {
 				}, 30);
 				TestSupport.onEdt(new Callable<Void>() {
 					public Void call() {
-						table.setValueAt(Boolean.TRUE, 2, table.getColumnCount() - 1);
+						for (int row = 0; row < table.getRowCount(); row++) // as the user clicks: only row 2 stays ticked
+							if (!Boolean.valueOf(row == 2).equals(table.getValueAt(row, table.getColumnCount() - 1))) table.setValueAt(row == 2, row, table.getColumnCount() - 1);
 						frame.okButton.doClick();
 						return null;
 					}
@@ -364,5 +365,75 @@ public class AttributeNodesJobsTest {
 			}
 			ToolsJobsTest.dispose(frame);
 		}
+	}
+
+	/** Closes the frame with its Close button, clicks the node again and returns the row count of the table on the frame's selected tab. */
+	static int reopen(FlowNode node, final Window frame) throws Exception {
+		ToolsJobsTest.click((Container) frame, "Close");
+		assertTrue(open(node, frame.getClass()) == frame);
+		return TestSupport.onEdt(new Callable<Integer>() {
+			public Integer call() {
+				JTabbedPane tabs = TestSupport.component((Container) frame, JTabbedPane.class, null);
+				return TestSupport.component((Container) tabs.getSelectedComponent(), JTable.class, null).getRowCount();
+			}
+		});
+	}
+
+	/** Jobs 30 and 37: a Select Attributes or Discretize frame closed without OK opens again with its attribute table, Discretize also once its tabs have calculated. */
+	@Test
+	public void closedFrameOpensAgain() throws Exception {
+		FlowNode node = put("Select Attributes", data());
+		Window select = open(node, AttributeSelectDialog.class);
+		assertEquals(5, reopen(node, select));
+		ToolsJobsTest.dispose(select);
+		node = put("Discretize", data());
+		final DiscretizeFrame frame = open(node, DiscretizeFrame.class);
+		assertEquals(4, reopen(node, frame));
+		for (final String tab : new String[] {"Equal Frequency", "Equal Freq (Grp)"}) {
+			TestSupport.onEdt(new Callable<Void>() {
+				public Void call() {
+					frame.tabs.setSelectedIndex(frame.tabs.indexOfTab(tab));
+					return null;
+				}
+			});
+			TrainingData.press(frame.calcButton, new TestSupport.Condition() {
+				public boolean holds() {
+					return frame.okButton.isEnabled() && frame.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR;
+				}
+			});
+		}
+		assertEquals(4, reopen(node, frame));
+		ToolsJobsTest.dispose(frame);
+	}
+
+	/** Job 37: Select Attributes, Robust Mutual Info: Calc Weights alone fills in P(I > eps) and ticks the rows where it reaches p, so OK keeps them. */
+	@Test
+	public void robustMutualInfoCalcWeightsTicksRows() throws Exception {
+		FlowNode node = put("Select Attributes", data());
+		final AttributeSelectDialog frame = open(node, AttributeSelectDialog.class);
+		final JTable table = TestSupport.onEdt(new Callable<JTable>() {
+			public JTable call() {
+				frame.tabs.setSelectedIndex(frame.tabs.indexOfTab("Robust Mutual Info"));
+				return TestSupport.component((Container) frame.tabs.getSelectedComponent(), JTable.class, null);
+			}
+		});
+		ToolsJobsTest.click(frame.getContentPane(), "Calc Weights");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.okButton.isEnabled() && ((Double) table.getValueAt(2, 5)).doubleValue() > 0.3;
+			}
+		}, 30);
+		String rows = TestSupport.onEdt(new Callable<String>() {
+			public String call() {
+				String s = "";
+				for (int i = 0; i < table.getRowCount(); i++) s += table.getValueAt(i, 8) + " " + table.getValueAt(i, 9) + ", ";
+				return s;
+			}
+		});
+		assertEquals("1.0 true, 1.0 true, 1.0 true, 1.0 true, 0.0 false, ", rows);
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
+		waitProcessed(node, frame);
+		assertEquals(5, node.getOutParams().getEntries().length);
+		ToolsJobsTest.dispose(frame);
 	}
 }

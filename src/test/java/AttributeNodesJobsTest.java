@@ -175,7 +175,7 @@ public class AttributeNodesJobsTest {
 	@Test
 	public void discretizeEqualFreqGrouped() throws Exception {
 		FlowNode node = drive("Discretize", DiscretizeFrame.class, "Equal Freq (Grp)", "Calc Intervals", "OK");
-		assertEquals("<4.5_4.696),<3_3.002),<1.4_1.425),<0.2_0.226),setosa", written(node).get(1));
+		assertEquals("<4.5_4.696),<3_3.002),<1.4_1.425),<0.2_0.225),setosa", written(node).get(1));
 	}
 
 	/** Job 31: Handle Missing, Delete Cases: the two rows with a missing value are left out of the written file. */

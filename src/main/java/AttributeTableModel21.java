@@ -57,7 +57,7 @@ final class AttributeTableModel21 extends AbstractTableModel {
     selected = new Object[rowCount];
     for (int i = 0; i < rowCount; i++) {
       intervals[i] = new Integer(
-              attributes[i].getMaxLabels());
+              attributes[((Integer) indices.get(i)).intValue()].getMaxLabels());
       selected[i] = new Boolean(true);
     }
     owner.index = rowCount;

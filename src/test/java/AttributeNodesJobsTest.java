@@ -406,6 +406,37 @@ public class AttributeNodesJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
+	/** Job 30: Discretize, Equal Freq (Grp): reopened after Calc Intervals, a numeric row after a nominal column shows its own interval count. */
+	@Test
+	public void reopenedGroupedTabKeepsEachRowsIntervals() throws Exception {
+		String[] lines = new String[31];
+		lines[0] = "x,colour,y";
+		for (int i = 1; i < lines.length; i++) lines[i] = i + (i % 2 == 0 ? ",red," : ",blue,") + (i * 1.5);
+		data = TrainingData.loadTextFile(TestSupport.writeFile("mixed", ".csv", lines));
+		try {
+			FlowNode node = put("Discretize", data);
+			final DiscretizeFrame frame = open(node, DiscretizeFrame.class);
+			TestSupport.onEdt(new Callable<Void>() {
+				public Void call() {
+					frame.tabs.setSelectedIndex(frame.tabs.indexOfTab("Equal Freq (Grp)"));
+					return null;
+				}
+			});
+			TrainingData.press(frame.calcButton, new TestSupport.Condition() {
+				public boolean holds() {
+					return frame.okButton.isEnabled() && frame.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR;
+				}
+			});
+			assertEquals(2, reopen(node, frame));
+			JTable table = TestSupport.component((Container) frame.tabs.getSelectedComponent(), JTable.class, null);
+			assertEquals("y", table.getValueAt(1, 2));
+			assertEquals(table.getValueAt(0, 7), table.getValueAt(1, 7));
+			ToolsJobsTest.dispose(frame);
+		} finally {
+			data = null;
+		}
+	}
+
 	/** Job 37: Select Attributes, Robust Mutual Info: Calc Weights alone fills in P(I > eps) and ticks the rows where it reaches p, so OK keeps them. */
 	@Test
 	public void robustMutualInfoCalcWeightsTicksRows() throws Exception {

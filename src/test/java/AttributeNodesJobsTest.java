@@ -379,6 +379,21 @@ public class AttributeNodesJobsTest {
 		});
 	}
 
+	/** Selects the Discretize tab, presses Calc Intervals and waits until OK is enabled again. */
+	static void calcIntervals(final DiscretizeFrame frame, final String tab) throws Exception {
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.tabs.setSelectedIndex(frame.tabs.indexOfTab(tab));
+				return null;
+			}
+		});
+		TrainingData.press(frame.calcButton, new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.okButton.isEnabled() && frame.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR;
+			}
+		});
+	}
+
 	/** Jobs 30 and 37: a Select Attributes or Discretize frame closed without OK opens again with its attribute table, Discretize also once its tabs have calculated. */
 	@Test
 	public void closedFrameOpensAgain() throws Exception {
@@ -389,19 +404,8 @@ public class AttributeNodesJobsTest {
 		node = put("Discretize", data());
 		final DiscretizeFrame frame = open(node, DiscretizeFrame.class);
 		assertEquals(4, reopen(node, frame));
-		for (final String tab : new String[] {"Equal Frequency", "Equal Freq (Grp)"}) {
-			TestSupport.onEdt(new Callable<Void>() {
-				public Void call() {
-					frame.tabs.setSelectedIndex(frame.tabs.indexOfTab(tab));
-					return null;
-				}
-			});
-			TrainingData.press(frame.calcButton, new TestSupport.Condition() {
-				public boolean holds() {
-					return frame.okButton.isEnabled() && frame.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR;
-				}
-			});
-		}
+		calcIntervals(frame, "Equal Frequency");
+		calcIntervals(frame, "Equal Freq (Grp)");
 		assertEquals(4, reopen(node, frame));
 		ToolsJobsTest.dispose(frame);
 	}
@@ -416,17 +420,7 @@ public class AttributeNodesJobsTest {
 		try {
 			FlowNode node = put("Discretize", data);
 			final DiscretizeFrame frame = open(node, DiscretizeFrame.class);
-			TestSupport.onEdt(new Callable<Void>() {
-				public Void call() {
-					frame.tabs.setSelectedIndex(frame.tabs.indexOfTab("Equal Freq (Grp)"));
-					return null;
-				}
-			});
-			TrainingData.press(frame.calcButton, new TestSupport.Condition() {
-				public boolean holds() {
-					return frame.okButton.isEnabled() && frame.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR;
-				}
-			});
+			calcIntervals(frame, "Equal Freq (Grp)");
 			assertEquals(2, reopen(node, frame));
 			JTable table = TestSupport.component((Container) frame.tabs.getSelectedComponent(), JTable.class, null);
 			assertEquals("y", table.getValueAt(1, 2));

@@ -146,20 +146,12 @@ public class RecordsAndUtilsJobsTest {
 		throw new AssertionError(value + " not in table");
 	}
 
-	/** Job 38: Balance on the class column, Calc Frequencies and OK; 1800 "a" and 200 "b" rows come out about even. */
-	@Test
-	public void balanceOnClassColumn() throws Exception {
-		String[] lines = new String[2001];
-		lines[0] = "x,class";
-		for (int i = 1; i < lines.length; i++) lines[i] = i + (i % 10 == 0 ? ",b" : ",a");
-		File file = TestSupport.writeFile("unbalanced", ".csv", lines);
-		data = TrainingData.loadTextFile(file);
-		final FlowNode node = openNode("Balance");
-		final BalanceWindow frame = (BalanceWindow) node.getDialog();
+	/** Clicks the column's row in the Balance frame, presses Calc Frequencies and waits for the result. */
+	static void calcFrequencies(final BalanceWindow frame, final String column) throws Exception {
 		TestSupport.onEdt(new Callable<Void>() {
 			public Void call() {
 				JTable table = frame.attributeTable;
-				java.awt.Rectangle cell = table.getCellRect(rowOf(table, "class"), 2, true);
+				java.awt.Rectangle cell = table.getCellRect(rowOf(table, column), 2, true);
 				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
 						cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
 				return null;
@@ -171,6 +163,19 @@ public class RecordsAndUtilsJobsTest {
 				return frame.getResult() != null;
 			}
 		}, 20);
+	}
+
+	/** Job 38: Balance on the class column, Calc Frequencies and OK; 1800 "a" and 200 "b" rows come out about even. */
+	@Test
+	public void balanceOnClassColumn() throws Exception {
+		String[] lines = new String[2001];
+		lines[0] = "x,class";
+		for (int i = 1; i < lines.length; i++) lines[i] = i + (i % 10 == 0 ? ",b" : ",a");
+		File file = TestSupport.writeFile("unbalanced", ".csv", lines);
+		data = TrainingData.loadTextFile(file);
+		final FlowNode node = openNode("Balance");
+		final BalanceWindow frame = (BalanceWindow) node.getDialog();
+		calcFrequencies(frame, "class");
 		ToolsJobsTest.click(frame.getContentPane(), "OK");
 		assertTrue(node.isProcessed());
 		assertTrue(!frame.isVisible());
@@ -195,19 +200,10 @@ public class RecordsAndUtilsJobsTest {
 		TestSupport.onEdt(new Callable<Void>() {
 			public Void call() {
 				frame.caseCountSpinner.setValue(Integer.valueOf(20));
-				JTable table = frame.attributeTable;
-				java.awt.Rectangle cell = table.getCellRect(rowOf(table, "buys"), 2, true);
-				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-						cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
 				return null;
 			}
 		});
-		ToolsJobsTest.click(frame.getContentPane(), "Calc Frequencies");
-		TestSupport.waitFor(new TestSupport.Condition() {
-			public boolean holds() {
-				return frame.getResult() != null;
-			}
-		}, 20);
+		calcFrequencies(frame, "buys");
 		int[] counts = TestSupport.onEdt(new Callable<int[]>() {
 			public int[] call() {
 				JTable preview = tables(frame.getContentPane()).get(1);

@@ -65,7 +65,7 @@ final class AttributeTableModel9 extends AbstractTableModel {
 			this.selected = new Object[this.rowCount];
 							
 			for (int i = 0; i < rowCount; i++) {
-				this.intervalCounts[i] = new Integer(this.attributes[i].getMaxLabels());
+				this.intervalCounts[i] = new Integer(this.attributes[((Integer) indices.get(i)).intValue()].getMaxLabels());
 				this.selected[i] = new Boolean(true);
 			}
 			

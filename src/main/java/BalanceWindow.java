@@ -431,7 +431,7 @@ final class BalanceWindow extends JFrame
     private void showAttributeValues(int i, JTextField jtextfield)
     {
         int j = ((Integer)attributeTableModel.getValueAt(i, 1)).intValue();
-        String s = attributes[j].getLabel();
+        String s = attributes[j].getName();
         jtextfield.setText(s);
         if(selectedCount >= explorer.getPreparator().getDataset().getLastModified())
         {
@@ -525,7 +525,6 @@ final class BalanceWindow extends JFrame
             weights.add(new Double(d));
         }
 
-        messageArea.showWarning("");
         explorer.setSubtitle("");
         ArrayList arraylist = collectAttributes();
         balanceFilter = new AttributeSetData(false, 0, 0, originalAttributes, attributes, selectedIndex, null, weights, arraylist, instances.getPrefix());

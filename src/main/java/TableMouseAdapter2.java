@@ -30,7 +30,7 @@ final class TableMouseAdapter2 extends MouseAdapter {
 
         // Turns the clicked view row into a model row. Column 1 holds the attribute index.
         int modelRowIndex = table.sortedTableModel.toModelRow(table.selectedRow);
-        table.selectedIndex = ((Integer) (table.attributeTable.getValueAt(
+        table.selectedIndex = ((Integer) (table.attributeTableModel.getValueAt(
                 modelRowIndex, 1))).intValue();
         if (modelRowIndex != -1) {
             // Any click count above zero qualifies, so a single click also selects the attribute.

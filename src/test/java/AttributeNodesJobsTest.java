@@ -410,9 +410,19 @@ public class AttributeNodesJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 30: Discretize, Equal Freq (Grp): reopened after Calc Intervals, a numeric row after a nominal column shows its own interval count. */
+	/** Selects the Discretize tab and returns its attribute table. */
+	static JTable tab(final DiscretizeFrame frame, final String tab) throws Exception {
+		return TestSupport.onEdt(new Callable<JTable>() {
+			public JTable call() {
+				frame.tabs.setSelectedIndex(frame.tabs.indexOfTab(tab));
+				return TestSupport.component((Container) frame.tabs.getSelectedComponent(), JTable.class, null);
+			}
+		});
+	}
+
+	/** Job 30: Discretize, reopened after Calc Intervals, a numeric row after a nominal column shows its own interval count: 5 set on Equal Frequency, the group count on Equal Freq (Grp). */
 	@Test
-	public void reopenedGroupedTabKeepsEachRowsIntervals() throws Exception {
+	public void reopenedTabsKeepEachRowsIntervals() throws Exception {
 		String[] lines = new String[31];
 		lines[0] = "x,colour,y";
 		for (int i = 1; i < lines.length; i++) lines[i] = i + (i % 2 == 0 ? ",red," : ",blue,") + (i * 1.5);
@@ -420,10 +430,20 @@ public class AttributeNodesJobsTest {
 		try {
 			FlowNode node = put("Discretize", data);
 			final DiscretizeFrame frame = open(node, DiscretizeFrame.class);
+			final JTable equalFrequency = tab(frame, "Equal Frequency");
+			TestSupport.onEdt(new Callable<Void>() {
+				public Void call() {
+					equalFrequency.setValueAt(Integer.valueOf(5), 1, 7);
+					return null;
+				}
+			});
+			calcIntervals(frame, "Equal Frequency");
 			calcIntervals(frame, "Equal Freq (Grp)");
 			assertEquals(2, reopen(node, frame));
-			JTable table = TestSupport.component((Container) frame.tabs.getSelectedComponent(), JTable.class, null);
+			JTable table = tab(frame, "Equal Frequency");
 			assertEquals("y", table.getValueAt(1, 2));
+			assertEquals(5, table.getValueAt(1, 7));
+			table = tab(frame, "Equal Freq (Grp)");
 			assertEquals(table.getValueAt(0, 7), table.getValueAt(1, 7));
 			ToolsJobsTest.dispose(frame);
 		} finally {

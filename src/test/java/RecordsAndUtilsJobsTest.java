@@ -189,7 +189,39 @@ public class RecordsAndUtilsJobsTest {
 		data = TrainingData.loadTextFile(dataFile);
 	}
 
-	/** Job 38: Num Cases to Filter 20, Calc Frequencies; the preview counts the first 20 rows alone (no 5, yes 15 of no 25, yes 15). */
+	/** Job 38: with the attribute table sorted by name, the buys row clicked is the one named and balanced: all 10 "yes" rows kept, fewer of the 30 "no". */
+	@Test
+	public void balanceSortedTableBalancesClickedAttribute() throws Exception {
+		String[] lines = new String[41];
+		lines[0] = "colour,buys";
+		for (int i = 1; i < lines.length; i++) lines[i] = (i % 2 == 0 ? "red" : "blue") + (i > 10 ? ",no" : ",yes");
+		File file = TestSupport.writeFile("sorted", ".csv", lines);
+		data = TrainingData.loadTextFile(file);
+		final FlowNode node = openNode("Balance");
+		final BalanceWindow frame = (BalanceWindow) node.getDialog();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				javax.swing.table.JTableHeader header = frame.attributeTable.getTableHeader();
+				java.awt.Rectangle cell = header.getHeaderRect(2);
+				header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+						cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+				return null;
+			}
+		});
+		calcFrequencies(frame, "buys");
+		assertEquals("buys", frame.attributeNameField.getText());
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
+		int yes = 0, no = 0;
+		for (String[] row : kept(node, file)) {
+			if (row[1].equals("yes")) yes++; else no++;
+		}
+		assertEquals(10, yes);
+		assertTrue("no kept: " + no, no < 30);
+		ToolsJobsTest.dispose(frame);
+		data = TrainingData.loadTextFile(dataFile);
+	}
+
+	/** Job 38: Num Cases to Filter 20, Min Label Frequency 20, Calc Frequencies; the preview counts the first 20 rows alone (no 5, yes 15 of no 25, yes 15) and the minimum is too large. */
 	@Test
 	public void balanceCountsChosenCases() throws Exception {
 		String[] lines = new String[41];
@@ -200,10 +232,13 @@ public class RecordsAndUtilsJobsTest {
 		TestSupport.onEdt(new Callable<Void>() {
 			public Void call() {
 				frame.caseCountSpinner.setValue(Integer.valueOf(20));
+				java.awt.Container minimum = TestSupport.component(frame.getContentPane(), javax.swing.JLabel.class, "Min Label Frequency:").getParent();
+				TestSupport.component(minimum, javax.swing.JSpinner.class, null).setValue(Integer.valueOf(20));
 				return null;
 			}
 		});
 		calcFrequencies(frame, "buys");
+		assertEquals("Minimum frequency is too large!", message(frame.getContentPane()));
 		int[] counts = TestSupport.onEdt(new Callable<int[]>() {
 			public int[] call() {
 				JTable preview = tables(frame.getContentPane()).get(1);

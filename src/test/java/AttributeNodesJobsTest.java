@@ -332,18 +332,23 @@ public class AttributeNodesJobsTest {
 		}
 	}
 
+	/** Selects the tab and returns the attribute table on it. */
+	static JTable tab(final JTabbedPane tabs, final String tab) throws Exception {
+		return TestSupport.onEdt(new Callable<JTable>() {
+			public JTable call() {
+				tabs.setSelectedIndex(tabs.indexOfTab(tab));
+				return TestSupport.component((Container) tabs.getSelectedComponent(), JTable.class, null);
+			}
+		});
+	}
+
 	/** Job 37: Select Attributes, Mutual Info and Robust Mutual Info: Calc Weights and OK keep the ticked column, again after a reopen. */
 	@Test
 	public void selectAttributesByMutualInfo() throws Exception {
 		for (final String tab : new String[] {"Mutual Info", "Robust Mutual Info"}) {
 			FlowNode node = put("Select Attributes", data());
 			final AttributeSelectDialog frame = open(node, AttributeSelectDialog.class);
-			final JTable table = TestSupport.onEdt(new Callable<JTable>() {
-				public JTable call() {
-					frame.tabs.setSelectedIndex(frame.tabs.indexOfTab(tab));
-					return TestSupport.component((Container) frame.tabs.getSelectedComponent(), JTable.class, null);
-				}
-			});
+			final JTable table = tab(frame.tabs, tab);
 			for (int round = 0; round < 2; round++) {
 				if (round > 0) open(node, AttributeSelectDialog.class);
 				ToolsJobsTest.click(frame.getContentPane(), "Calc Weights");
@@ -381,12 +386,7 @@ public class AttributeNodesJobsTest {
 
 	/** Selects the Discretize tab, presses Calc Intervals and waits until OK is enabled again. */
 	static void calcIntervals(final DiscretizeFrame frame, final String tab) throws Exception {
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				frame.tabs.setSelectedIndex(frame.tabs.indexOfTab(tab));
-				return null;
-			}
-		});
+		tab(frame.tabs, tab);
 		TrainingData.press(frame.calcButton, new TestSupport.Condition() {
 			public boolean holds() {
 				return frame.okButton.isEnabled() && frame.getCursor().getType() == java.awt.Cursor.DEFAULT_CURSOR;
@@ -410,16 +410,6 @@ public class AttributeNodesJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Selects the Discretize tab and returns its attribute table. */
-	static JTable tab(final DiscretizeFrame frame, final String tab) throws Exception {
-		return TestSupport.onEdt(new Callable<JTable>() {
-			public JTable call() {
-				frame.tabs.setSelectedIndex(frame.tabs.indexOfTab(tab));
-				return TestSupport.component((Container) frame.tabs.getSelectedComponent(), JTable.class, null);
-			}
-		});
-	}
-
 	/** Job 30: Discretize, reopened after Calc Intervals, a numeric row after a nominal column shows its own interval count: 5 set on Equal Frequency, the group count on Equal Freq (Grp). */
 	@Test
 	public void reopenedTabsKeepEachRowsIntervals() throws Exception {
@@ -430,7 +420,7 @@ public class AttributeNodesJobsTest {
 		try {
 			FlowNode node = put("Discretize", data);
 			final DiscretizeFrame frame = open(node, DiscretizeFrame.class);
-			final JTable equalFrequency = tab(frame, "Equal Frequency");
+			final JTable equalFrequency = tab(frame.tabs, "Equal Frequency");
 			TestSupport.onEdt(new Callable<Void>() {
 				public Void call() {
 					equalFrequency.setValueAt(Integer.valueOf(5), 1, 7);
@@ -440,10 +430,10 @@ public class AttributeNodesJobsTest {
 			calcIntervals(frame, "Equal Frequency");
 			calcIntervals(frame, "Equal Freq (Grp)");
 			assertEquals(2, reopen(node, frame));
-			JTable table = tab(frame, "Equal Frequency");
+			JTable table = tab(frame.tabs, "Equal Frequency");
 			assertEquals("y", table.getValueAt(1, 2));
 			assertEquals(5, table.getValueAt(1, 7));
-			table = tab(frame, "Equal Freq (Grp)");
+			table = tab(frame.tabs, "Equal Freq (Grp)");
 			assertEquals(table.getValueAt(0, 7), table.getValueAt(1, 7));
 			ToolsJobsTest.dispose(frame);
 		} finally {
@@ -456,12 +446,7 @@ public class AttributeNodesJobsTest {
 	public void robustMutualInfoCalcWeightsTicksRows() throws Exception {
 		FlowNode node = put("Select Attributes", data());
 		final AttributeSelectDialog frame = open(node, AttributeSelectDialog.class);
-		final JTable table = TestSupport.onEdt(new Callable<JTable>() {
-			public JTable call() {
-				frame.tabs.setSelectedIndex(frame.tabs.indexOfTab("Robust Mutual Info"));
-				return TestSupport.component((Container) frame.tabs.getSelectedComponent(), JTable.class, null);
-			}
-		});
+		final JTable table = tab(frame.tabs, "Robust Mutual Info");
 		ToolsJobsTest.click(frame.getContentPane(), "Calc Weights");
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {

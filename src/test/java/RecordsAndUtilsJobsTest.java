@@ -165,6 +165,15 @@ public class RecordsAndUtilsJobsTest {
 		}, 20);
 	}
 
+	/** The number of rows the node's filter keeps whose second column holds the label. */
+	static int keptWith(FlowNode node, File file, String label) throws Exception {
+		int count = 0;
+		for (String[] row : kept(node, file)) {
+			if (row[1].equals(label)) count++;
+		}
+		return count;
+	}
+
 	/** Job 38: Balance on the class column, Calc Frequencies and OK; 1800 "a" and 200 "b" rows come out about even. */
 	@Test
 	public void balanceOnClassColumn() throws Exception {
@@ -179,11 +188,8 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.click(frame.getContentPane(), "OK");
 		assertTrue(node.isProcessed());
 		assertTrue(!frame.isVisible());
-		int a = 0, b = 0;
-		for (String[] row : kept(node, file)) {
-			if (row[1].equals("a")) a++; else b++;
-		}
-		assertEquals(200, b);
+		assertEquals(200, keptWith(node, file, "b"));
+		int a = keptWith(node, file, "a");
 		assertTrue("a kept: " + a, a > 100 && a < 300);
 		ToolsJobsTest.dispose(frame);
 		data = TrainingData.loadTextFile(dataFile);
@@ -211,11 +217,8 @@ public class RecordsAndUtilsJobsTest {
 		calcFrequencies(frame, "buys");
 		assertEquals("buys", frame.attributeNameField.getText());
 		ToolsJobsTest.click(frame.getContentPane(), "OK");
-		int yes = 0, no = 0;
-		for (String[] row : kept(node, file)) {
-			if (row[1].equals("yes")) yes++; else no++;
-		}
-		assertEquals(10, yes);
+		assertEquals(10, keptWith(node, file, "yes"));
+		int no = keptWith(node, file, "no");
 		assertTrue("no kept: " + no, no < 30);
 		ToolsJobsTest.dispose(frame);
 		data = TrainingData.loadTextFile(dataFile);

@@ -325,15 +325,15 @@ final class AppendPanel
        if (outputFile.exists()) {
            // The case-insensitive comparison treats paths that differ only in letter case as the
            // same file.
-           if (outputFile.getPath().equalsIgnoreCase(inputFile.getPath()))
+           if (outputFile.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath()))
                throw new IOException("<html>Output file cannot be the same as input file.<br>" +
                        "Please change output file name " + outputFile.getName() + ".</html>");
            int choice = DataUtils.confirm("<html>File "+ outputFile.getName() +
                    " already exists." + "<br>" + "Overwrite?</html>");
 
 
-           // 1: the user declined to overwrite
-           if (choice == 1) return;
+           // 0: the user agreed to overwrite; any other answer stops here
+           if (choice != 0) return;
        }
 
        outputFile.setWritable(true);
@@ -439,10 +439,12 @@ final class AppendPanel
         StringBuilder builder = new StringBuilder();
         new StatementFactory();
         PreparedStatement statement = StatementFactory.prepare(panel.sqlQuery, panel.dbConnection, panel.dbUser);
+        try {
         ResultSet results = statement.executeQuery();
         if (results == null) {
             return null;
         }
+        try {
         ResultSetMetaData metaData = results.getMetaData();
         int columnCount = metaData.getColumnCount();
         String[] names = new String[columnCount];
@@ -459,8 +461,13 @@ final class AppendPanel
             }
             builder.append(results.getString(columnCount) + "\n");
         }
-        results.close();
+        } finally {
+            results.close();
+        }
         return builder.toString();
+        } finally {
+            statement.close();
+        }
   }
   
 }

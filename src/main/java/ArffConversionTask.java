@@ -59,12 +59,12 @@ final class ArffConversionTask extends SwingWorker {
                  * ARFF format
                  */
                 String line = "";
-                while ((line = reader.readLine()) == null || line.length() == 0);
+                while ((line = reader.readLine()) != null && (line.length() == 0 || line.startsWith("%")));
                 String header;
-                // The first non-empty line must begin with @RELATION in any case. The exec header
+                // The first non-empty, non-comment line must begin with @RELATION in any case. The exec header
                 // gets the keyword followed by the exec file name instead of the original relation
                 // name.
-                if ((header = line.substring(0,9)).equalsIgnoreCase("@RELATION")) {
+                if (line != null && line.length() >= 9 && (header = line.substring(0,9)).equalsIgnoreCase("@RELATION")) {
                     if (headerWriter != null) {
                         headerWriter.println(header + " " + settings.execFile.getName());
                     }
@@ -102,7 +102,7 @@ final class ArffConversionTask extends SwingWorker {
                                     // attribute. The dummy class is written just before the
                                     // attribute whose index equals classIndex, e.g. classIndex 2
                                     // puts "@ATTRIBUTE Class {?}" ahead of the third attribute.
-                                    if (attCount - 1 == settings.classIndex) {
+                                    if (attCount - 1 == settings.classIndex && (line.startsWith("@A") || line.startsWith("@a"))) {
                                         headerWriter.println("@ATTRIBUTE Class {?}");
                                         headerWriter.println(line);
                                     } else {
@@ -113,6 +113,9 @@ final class ArffConversionTask extends SwingWorker {
                                 }
                             }
                         }
+                    } else if (line == null) {
+                        throw new IOException("Invalid Input File. " +
+                                "The file has no @data line.");
                     }
                 }
                 // classIndex equal to attCount appends the dummy class after the last attribute,

@@ -303,6 +303,27 @@ public class ToolsJobsTest {
 		dispose(dialog);
 	}
 
+	/** Job 12 on an ARFF file: comments are allowed before @relation, and the dummy class is declared once. */
+	@Test
+	public void createDataSetsFromArff() throws Exception {
+		File dir = dir();
+		File in = write(dir, "in.arff", Arrays.asList("% sample data", "@relation r", "@attribute a numeric",
+				"@attribute b numeric", "% end of attributes", "@data", "1,2", "3,4"));
+		final CreateDataSetsDialog dialog = open("Tools", "Create Data Sets", CreateDataSetsDialog.class);
+		enter(dialog.inputField, in.getPath());
+		click(dialog.getContentPane(), "Execution File");
+		edt(new Runnable() {
+			public void run() {
+				dialog.classIndexSpinner.setValue(1);
+			}
+		});
+		click(dialog.getContentPane(), "Execute");
+		waitEnabled(dialog.executeButton);
+		assertEquals(Arrays.asList("@relation execution.txt", "@attribute a numeric", "@ATTRIBUTE Class {?}",
+				"@attribute b numeric", "% end of attributes", "@data", "1,?,2", "3,?,4"), lines(new File(dir, "execution.txt")));
+		dispose(dialog);
+	}
+
 	/** Job 16: Encode Data adds the Soundex code (zero padded by default) of the chosen column to the right of the data; a letter of the first letter's group after it is not coded. */
 	@Test
 	public void encodeData() throws Exception {

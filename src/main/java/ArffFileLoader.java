@@ -59,6 +59,7 @@ final class ArffFileLoader extends SwingWorker {
             String delimiter = Character.toString(this.quoteChars.charAt(0));
             LineNumberReader reader = new LineNumberReader(new FileReader(this.file));
             String firstLine = reader.readLine();
+            reader.close();
             if (firstLine == null || firstLine.length() == 0) {
                throw new IOException("The file is empty");
             }
@@ -103,6 +104,7 @@ final class ArffFileLoader extends SwingWorker {
       ArrayList result = new ArrayList();
       LinkedList attribtues = new LinkedList();
       BufferedReader fileReader = new BufferedReader(new FileReader(file));
+      try {
       if (this.settings == null) {
          throw new IOException("No parameters created!");
       } else {
@@ -130,7 +132,7 @@ final class ArffFileLoader extends SwingWorker {
             for(; (tempLine = fileReader.readLine()) == null; tempLine = tempLine) {
             }
 
-            if ((tempLine = fileReader.readLine()) == null || tempLine.length() == 0) {
+            if (tempLine == null || tempLine.length() == 0) {
                throw new IOException("The file is empty!");
             }
 
@@ -167,10 +169,6 @@ final class ArffFileLoader extends SwingWorker {
 
          this.setProgress(0);
          String nextLine;
-         if (!containsNames) {
-            while((nextLine = fileReader.readLine()) == null || nextLine.length() == 0) {
-            }
-         }
 
          int lineNum = 0;
          int[] numericCount = new int[numColumns];
@@ -260,6 +258,9 @@ final class ArffFileLoader extends SwingWorker {
                      }
 
                      ++col;
+                  } else {
+                     attIterator.next();
+                     ++col;
                   }
                }
             }
@@ -297,6 +298,9 @@ final class ArffFileLoader extends SwingWorker {
 
          return result;
       }
+      } finally {
+         fileReader.close();
+      }
    }
 
    private ArrayList readAttributes(File file) throws IOException, InterruptedException {
@@ -309,6 +313,7 @@ final class ArffFileLoader extends SwingWorker {
       } else {
          if (file.exists()) {
             BufferedReader reader = new BufferedReader(new FileReader(file));
+            try {
             long fileSize = 0L;
             // Progress compares the characters of trimmed lines read so far against the file
             // length.
@@ -324,7 +329,11 @@ final class ArffFileLoader extends SwingWorker {
                }
 
                String line;
-               if ((line = reader.readLine()) != null && (line = line.trim()).length() != 0) {
+               if ((line = reader.readLine()) == null) {
+                  break;
+               }
+
+               if ((line = line.trim()).length() != 0) {
                   ++lineNumber;
                   fileSize += (long)line.length();
                   if (lineNumber % 100 == 0) {
@@ -396,6 +405,9 @@ final class ArffFileLoader extends SwingWorker {
 
             this.setProgress(0);
             return arrayList;
+            } finally {
+               reader.close();
+            }
          } else {
             throw new IOException("File " + file.getPath() + " does not exist");
          }
@@ -431,9 +443,8 @@ final class ArffFileLoader extends SwingWorker {
 
    private ArrayList readNamesFile(File file) throws IOException, InterruptedException {
       String path = file.getPath();
-      // 46 is '.'. The path is cut at its first dot, even one in a directory name. For example,
-      // data/iris.data becomes data/iris.names. The path must contain a dot.
-      String base = path.substring(0, path.indexOf(46)).trim();
+      // The path without its file extension. For example, data/iris.data becomes data/iris.names.
+      String base = DataUtils.removeExtension(path).trim();
       String namesPathname = base + ".names";
       File namesfile = new File(namesPathname);
       ArrayList attributes = new ArrayList();
@@ -444,6 +455,7 @@ final class ArffFileLoader extends SwingWorker {
          throw new FileNotFoundException("Invalid Names File.");
       } else {
          BufferedReader reader = new BufferedReader(new FileReader(namesfile));
+         try {
          Attribute aux = null;
          long fileSize = 0L;
          long bytesRead = namesfile.length();
@@ -571,6 +583,9 @@ final class ArffFileLoader extends SwingWorker {
 
          reader.close();
          return attributes;
+         } finally {
+            reader.close();
+         }
       }
    }
 

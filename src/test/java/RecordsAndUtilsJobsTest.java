@@ -366,6 +366,21 @@ public class RecordsAndUtilsJobsTest {
 		return sort.project;
 	}
 
+	/** Job 41: File Utils ▸ Columns ▸ Add reads the column names of a file whose rows have empty quoted fields. */
+	@Test
+	public void fileUtilsAddOpensFileWithEmptyFields() throws Exception {
+		final FileUtilsFrame frame = fileUtils(0, "Add");
+		TestSupport.chooserAnswer = TestSupport.writeFile("more", ".csv", "a,b,c", "1,\"\",x", "2,5,\"\"");
+		ToolsJobsTest.click((java.awt.Container) frame.columnTabs.getSelectedComponent(), "Open File");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.addPanel.columnNames != null;
+			}
+		}, 20);
+		assertEquals(3, frame.addPanel.columnNames.size());
+		ToolsJobsTest.dispose(frame);
+	}
+
 	/** Job 41: File Utils ▸ Columns ▸ Join of the rows sorted on class with a file class → code keeps every row. */
 	@Test
 	public void fileUtilsJoinManyToOne() throws Exception {

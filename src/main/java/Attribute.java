@@ -246,10 +246,10 @@ The array of sorted values.
 
 
 /**
- Marks the attribute as dirty; the argument is ignored.
+ Sets whether the attribute is dirty.
  @param val The flag.
 */
-   public final void setDirty(boolean val)   { dirty=true; }
+   public final void setDirty(boolean val)   { dirty=val; }
 
 
 /**
@@ -991,7 +991,7 @@ final double[] getWeights() {
 }
 
 final void setWeight(int i, double val) {
-  weights[i]=0.0;
+  weights[i]=val;
 }
 
 final void setSortedValues(double[] val) {
@@ -1004,7 +1004,7 @@ final void setLabels(String[] val) {
 
 
 final void initLabels(int max) {
-   labels=new String[11];
+   labels=new String[max];
 }
 
 
@@ -1505,7 +1505,7 @@ dataset traversal.
 
     try   {
       // super.clone copies every field by reference, including the arrays, filter and color. The
-      // lines below replace name, type and values with new objects.
+      // lines below replace name, type, values and the arrays with new objects.
       att = (Attribute) super.clone();
       // When name or type is null, the copy shares the original's values map.
       if(name == null || type == null)
@@ -1543,6 +1543,9 @@ dataset traversal.
 
       att.maxLabels=maxLabels;
       att.modeIndex=modeIndex;
+      if(sortedValues!=null) att.sortedValues=new double[sortedValues.length];
+      if(labels!=null) att.labels=new String[labels.length];
+      if(weights!=null) att.weights=new double[weights.length];
 
 
       if(sortedValues!=null)

@@ -16,6 +16,7 @@ final class AttributeCellRenderer extends DefaultTableCellRenderer {
     }
     @Override
     public final Component getTableCellRendererComponent (JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        setForeground (null);
         Component c = super.getTableCellRendererComponent (table, value, isSelected, hasFocus, row, column);
         JTableHeader header = table.getTableHeader();     // get table header
         // Column 0 looks like the header. Column 7 is tinted unless selected. Every other column

@@ -56,7 +56,7 @@ final class AttributeMovePanel
       int modelIndex = sortedModel.toModelRow(i);
       boolean selected = ((Boolean)tableModel.getValueAt(modelIndex, 4)).booleanValue();
       if (selected)
-        table.setRowSelectionInterval(modelIndex, modelIndex);
+        table.addRowSelectionInterval(i, i);
     }
   }
 

@@ -71,6 +71,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 	@Override
 	public final void cancel(){
 		initialLoad = true;
+		attributeTable.removeMouseListener(mouseListener);
 		
 		// Get the case limit from the editor frame
 		int limit = ((AttributeEditorFrame) parentComponent).getCaseLimit();
@@ -110,8 +111,10 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 					loadCases();
 				} catch (InterruptedException e){
 					settings.showError(e.getMessage());
-					// This early return leaves the controller unlocked and the table mouse
-					// listener off.
+					// The controller is released and the table mouse listener restored before
+					// the early return.
+					controller.setBusy(false);
+					attributeTable.addMouseListener(mouseListener);
 					return;
 				}
 			}
@@ -128,6 +131,8 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 					loadCases();
 				} catch (InterruptedException e){
 					settings.showError(e.getMessage());
+					controller.setBusy(false);
+					attributeTable.addMouseListener(mouseListener);
 					return;
 				} 
 				this.originalAttributes = cloneAttributes(attributes2);

@@ -244,6 +244,10 @@ final class AttributeReducer {
          selectRow();
          // The filter is built from the current check marks and limits in the table.
          reducer = (DataSetSnapshot) buildFilter();
+         if (reducer == null) {
+            ((ReduceLabelsFrame) parent).setVisible(true);
+            return;
+         }
          controller.setNodeModel(reducer);
          nameTranslator = new BinnedAttributeSet(reducer, testData);
          reducer.setInput(testData);
@@ -373,6 +377,7 @@ final class AttributeReducer {
          }
          catch (InterruptedException e) {
             errorReporter.showError(e.getMessage());
+            table.addMouseListener(tableMouseListener);
             return;
          }
 
@@ -391,6 +396,7 @@ final class AttributeReducer {
                statusLogger.setMessage("Done");
          }
       }
+      table.removeMouseListener(tableMouseListener);
       table.addMouseListener(tableMouseListener);
    }
 
@@ -404,7 +410,7 @@ final class AttributeReducer {
       if (controller.getCanvas() == null ||
           DataUtils.findSourceNode(controller) == null ||
           DataUtils.findSourceNode(controller).getOutParams() == null) {
-         throw new InterruptedException();
+         throw new InterruptedException("The input data is not available.");
       }
 
       for (int i = 0; i < attributes.length; i++) {
@@ -597,7 +603,7 @@ final class AttributeReducer {
 
    /**
     * Builds the snapshot for the checked attributes and makes the mapped attributes the node's
-    * output. It locks the other tabs and always returns true.
+    * output. It locks the other tabs and returns true, or false when no filter could be built.
     */
    public final boolean runFrequencyBased() {
       JTabbedPane tabbedPane = ((ReduceLabelsFrame) parent).getTabs();
@@ -608,6 +614,8 @@ final class AttributeReducer {
 
       // get the nodeModel to use for the use next node (and initialize it)
       reducer = (DataSetSnapshot) buildFilter();
+      if (reducer == null)
+         return false;
 
       selectedAttributes = new Attribute[selectedList.size()];
       for (int i = 0; i < selectedAttributes.length; i++)
@@ -722,12 +730,12 @@ final class AttributeReducer {
             selectionPairs[count][0] = new Integer(index);
             selectionPairs[count][1] = (Integer)
                tableModel.getValueAt(i, 7);
-            // A zero limit stops collecting and clears selectionPairs.
+            // A zero limit clears selectionPairs and no filter is built.
             if (((Integer) selectionPairs[count][1]).intValue() == 0) {
                errorReporter.showError(
                   "The specified maximum number of labels must be > 0.");
                selectionPairs = null;
-               break;
+               return null;
             }
             else
                errorReporter.setMessage("");

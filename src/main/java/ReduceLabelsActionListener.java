@@ -19,7 +19,7 @@ final class ReduceLabelsActionListener implements ActionListener {
     final String selectedTitle = owner.tabs
         .getTitleAt(selectedTab);
     if (selectedTitle.equals("Reduce Num Labels")) {
-      owner.reducePanel.runFrequencyBased();
+      if (!owner.reducePanel.runFrequencyBased()) return;
       if (owner.experiment.isVisible2()) {
         owner.experiment.setVisible2(false);
         owner.experiment.notifySelected();

@@ -256,7 +256,7 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
     }
 
     public final void setBusy(boolean busy) {
-        this.busy = true;
+        this.busy = busy;
     }
 
 
@@ -385,6 +385,12 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
 
             this.chooseTab.reset();
             this.chooseTab = null;
+        }
+
+        if (this.robustTab != null) {
+
+            this.robustTab.reset();
+            this.robustTab = null;
         }
 
     	this.activeTab = null;

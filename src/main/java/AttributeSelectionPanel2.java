@@ -184,8 +184,8 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         // initialize other parameters
         this.classIndex = this.classCombo.getSelectedIndex();
         // getSelectedIndex returns -1 when the combo has no items. In that case search stays null
-        // and numAttributes stays 0. setInputs calls search.setDataset unconditionally, so the
-        // combo needs items by this point.
+        // and numAttributes stays 0. setInputs creates search if it is still null when the
+        // inputs are loaded.
         if(this.classIndex == -1) {
             // the data set has not been populated yet.
             // will need to wait.
@@ -208,6 +208,9 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
     {
         // Clears any earlier message before the inputs are reloaded.
         this.settings.setMessage("");
+        if(this.search == null) {
+            this.search = new NaiveBayesTrainer(this);
+        }
         // When the controller is disabled, only the inputs, class combo and search data are
         // refreshed. cancel() then resets the table and shows the dialog, and no filter or name
         // mapper is built.
@@ -488,9 +491,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 		this.baseDataSet.setEntries(selectedAttributes);
 		
 		this.settings.setMessage("");
-        // classIndex is the combo index, which is the index in the full attribute list, not a
-        // position within selectedAttributes.
-        this.baseDataSet.setSelectedIndex(this.classIndex);
+        this.baseDataSet.setSelectedIndex(this.cachedAttributes.indexOf(new Integer(this.classIndex)));
         
         // update controller, name mapper, and filter
         int index = this.tabbedPane.getSelectedIndex();
@@ -535,7 +536,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 		}
 
     	this.baseDataSet.setEntries(selectedAttributes);
-        this.baseDataSet.setSelectedIndex(this.classIndex);
+        this.baseDataSet.setSelectedIndex(this.cachedAttributes.indexOf(new Integer(this.classIndex)));
 
         this.filter = (ColumnConfig) this.createSearchSpec();
         new IndexSelector((ColumnConfig) this.filter);

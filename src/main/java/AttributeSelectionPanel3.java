@@ -387,7 +387,7 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
     @Override
     public void reset() {
         if (selectedIndices != null) {
-            for (int i = 0; i < selectedIndices.size(); i++) {
+            for (int i = selectedIndices.size() - 1; i >= 0; i--) {
                 selectedIndices.remove(i);
             }
             selectedIndices = null;

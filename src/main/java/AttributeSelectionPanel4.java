@@ -127,6 +127,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     	}    	
         DataUtils.prepareAttributes(attributes2, dataSet);        
         if (backwardTask != null) {
+        	backwardTask.cancel(true);
         	backwardTask = null;
         }        
         backwardTask = new DatasetLoader(false, controller, attributes2, maxCases);
@@ -168,6 +169,8 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
             	applyStates();
             } catch (InterruptedException exc) {
                settings.showError(exc.getMessage());
+               attributeTable.removeMouseListener(mouseListener);
+               attributeTable.addMouseListener(mouseListener);
                return;
             } 
             originalAttributes = cloneAttributes(attributes2);
@@ -182,6 +185,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
             	}
             }
     	}
+    	attributeTable.removeMouseListener(mouseListener);
     	attributeTable.addMouseListener(mouseListener);
     }
     

@@ -71,7 +71,7 @@ class AttributeSplitter
 
    public void clear()
    {
-      for (int pos = 0; pos < attributes.size(); pos++)
+      for (int pos = attributes.size() - 1; pos >= 0; pos--)
       {
          attributes.remove(pos);
       }

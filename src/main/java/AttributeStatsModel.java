@@ -26,6 +26,7 @@ final class AttributeStatsModel extends AbstractTableModel {
     columnCount = columnNames.length;
     selectedFlags = new Object[rowCount];
     imputeValues = new Object[rowCount];
+    int selectedCount = 0;
 
 
     for (int i = 0; i < rowCount; i++) {
@@ -34,12 +35,13 @@ final class AttributeStatsModel extends AbstractTableModel {
             // numeric impute option.
             if (this.attributes[idx].getMissingCount() > 0) {
                     selectedFlags[i] = new Boolean(true);
+                    selectedCount++;
                     } else {
                     selectedFlags[i] = new Boolean(false);
                     }
         imputeValues[i] = owner.numericOptions[0];
             }
-            owner.processedCount = rowCount;
+            owner.processedCount = selectedCount;
 
     // Statistics are computed for every attribute here, but reload and refresh recompute only the
     // listed ones.
@@ -64,11 +66,13 @@ final class AttributeStatsModel extends AbstractTableModel {
           columnCount = columnNames.length;
           selectedFlags = new Object[rowCount];
           imputeValues = new Object[rowCount];
+          owner.processedCount = 0;
 
           for (int i = 0; i < rowCount; i++) {
               int idx = ((Integer) owner.filterIndices.get(i)).intValue();
                   if (this.attributes[idx].getMissingCount() > 0) {
                           selectedFlags[i] = new Boolean(true);
+                          owner.processedCount++;
                           } else {
                           selectedFlags[i] = new Boolean(false);
                           }
@@ -89,7 +93,6 @@ final class AttributeStatsModel extends AbstractTableModel {
                       this.attributes[idx].computeMissingPercent();
                   }
 
-        owner.processedCount = rowCount;
         fireTableDataChanged();
 
 
@@ -104,6 +107,24 @@ final class AttributeStatsModel extends AbstractTableModel {
       this.attributes = attributes;
       rowCount = owner.filterIndices.size();
       columnCount = columnNames.length;
+      if (selectedFlags.length < rowCount) {
+          int oldCount = selectedFlags.length;
+          Object[] grownFlags = new Object[rowCount];
+          Object[] grownValues = new Object[rowCount];
+          System.arraycopy(selectedFlags, 0, grownFlags, 0, oldCount);
+          System.arraycopy(imputeValues, 0, grownValues, 0, oldCount);
+          for (int i = oldCount; i < rowCount; i++) {
+              int idx = ((Integer) owner.filterIndices.get(i)).intValue();
+              boolean selected = this.attributes[idx].getMissingCount() > 0;
+              grownFlags[i] = new Boolean(selected);
+              grownValues[i] = owner.numericOptions[0];
+              if (selected) {
+                  owner.processedCount++;
+              }
+          }
+          selectedFlags = grownFlags;
+          imputeValues = grownValues;
+      }
       for (int i = 0; i < owner.filterIndices.size(); i++) {
           int idx = ((Integer) owner.filterIndices.get(i)).intValue();
           this.attributes[idx].computeMean();
@@ -178,7 +199,8 @@ final class AttributeStatsModel extends AbstractTableModel {
   public final Class getColumnClass(int c) {
       // The class is taken from row 0, so it is only meaningful when row 0 returns a value for
       // that column.
-      return getValueAt(0, c).getClass();
+      Object value = getValueAt(0, c);
+      return (value == null) ? Object.class : value.getClass();
   }
 
 /*

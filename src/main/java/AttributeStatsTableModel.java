@@ -81,7 +81,7 @@ final class AttributeStatsTableModel extends AbstractTableModel implements Selec
     
     /**
      * Unlike onRowsAdded, this runs whatever the project's modified state and leaves selectedFlags
-     * and the owner's counts untouched.
+     * untouched; the owner's counts are recomputed from it for the new rowCount.
      */
     public final void onRowsRemoved(Attribute[] newAttributes) {
         this.attributes = newAttributes;
@@ -96,6 +96,15 @@ final class AttributeStatsTableModel extends AbstractTableModel implements Selec
             this.attributes[i].computeLowerQuartile();
             this.attributes[i].computeUpperQuartile();
         }
+        
+        owner.selectedCount = 0;
+        for (int i = 0; i < rowCount; i++) {
+            if (((Boolean) selectedFlags[i]).booleanValue()) {
+                owner.selectedCount++;
+            }
+        }
+        owner.unselectedCount = rowCount - owner.selectedCount;
+        owner.countField.setText(Integer.toString(owner.selectedCount));
         
         fireTableDataChanged();
     }

@@ -91,6 +91,22 @@ final class AttributeTableModel extends AbstractTableModel {
 		rowCount = list.size();
 		columnCount = columnNames.length;
 
+		// extend selection/max labels for rows beyond the current arrays
+		if (rowCount > selections.length) {
+			Object[] newSelections = new Object[rowCount];
+			Object[] newMaxLabels = new Object[rowCount];
+			System.arraycopy(selections, 0, newSelections, 0, selections.length);
+			System.arraycopy(maxLabels, 0, newMaxLabels, 0, maxLabels.length);
+			for (int i = selections.length; i < rowCount; i++) {
+				newSelections[i] = new Boolean(true);
+				newMaxLabels[i] = owner.maxLabelsSpinner.getValue();
+				owner.numSelected++;
+			}
+			selections = newSelections;
+			maxLabels = newMaxLabels;
+			owner.numSelectedField.setText(Integer.toString(owner.numSelected));
+		}
+
 		fireTableDataChanged();
 
 	}

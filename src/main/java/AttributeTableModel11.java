@@ -219,11 +219,22 @@ final class AttributeTableModel11 extends AbstractTableModel {
 	 * @param attributeIndices          Indices of attributes that have missing values.
 	 */
 	void updateAttributes(Attribute[] attributes, ArrayList attributeIndices) {
-		// selectedFlags is kept, so flags stay matched to rows by position, not by attribute.
+		// selectedFlags is kept and only extended for added rows, so flags stay matched to rows by
+		// position, not by attribute.
 		this.attributes = attributes;
 		rowIndices = attributeIndices;
 		rowCount = rowIndices.size();
 		columnCount = columnNames.length;
+		if (selectedFlags.length < rowCount) {
+			Object[] flags = new Object[rowCount];
+			System.arraycopy(selectedFlags, 0, flags, 0, selectedFlags.length);
+			for (int i=selectedFlags.length; i<rowCount; i++) {
+				int index = ((Integer)rowIndices.get(i)).intValue();
+				flags[i] = new Boolean(this.attributes[index].getMissingCount() > 0);
+			}
+			owner.selectedCount += rowCount - selectedFlags.length;
+			selectedFlags = flags;
+		}
 		for (int i=0; i<this.attributes.length; i++) {
 			this.attributes[i].computeMissingPercent();
 		}

@@ -95,6 +95,10 @@ final class AttributeTableModel13 extends AbstractTableModel {
 		this.attributes = attributes;
 		rowCount = missingIndices.size();
 		columnCount = columnNames.length;
+		Object[] oldSelected = selected;
+		selected = new Object[rowCount];
+		for (int i=0 ; i < rowCount ; i++)
+			selected[i] = (oldSelected != null && i < oldSelected.length) ? oldSelected[i] : new Boolean(false);
 		for (int i=0; i<missingIndices.size(); i++) {
 			int index = ((Integer) missingIndices.get(i)).intValue();
 			this.attributes[index].computeMissingPercent();

@@ -131,9 +131,9 @@ final class AttributeTableModel14 extends AbstractTableModel
   // re-implemented interface method 
   public final Class getColumnClass(int col) 
   {
-    // Requires at least one row. With none, getValueAt returns null and this throws
-    // NullPointerException.
-    return getValueAt(0, col).getClass();
+    // With no rows, getValueAt returns null and the column class falls back to Object.
+    Object value = getValueAt(0, col);
+    return value == null ? Object.class : value.getClass();
   }
 
   // re-implemented interface method

@@ -122,8 +122,9 @@ final class AttributeTableModel15 extends AbstractTableModel {
     
     
     public final Class getColumnClass(int columnIndex) {
-        // The column class comes from the value in row 0, so at least one visible row must exist.
-        return getValueAt(0, columnIndex).getClass();
+        // The column class comes from the value in row 0, or is Object when no visible row exists.
+        Object value = getValueAt(0, columnIndex);
+        return (value == null) ? Object.class : value.getClass();
     }// end of getColumnClass()
     
   

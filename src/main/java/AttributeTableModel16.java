@@ -155,7 +155,8 @@ extends AbstractTableModel
      */
     public final Class getColumnClass(int column)
 	{
-			return getValueAt(0, column).getClass();
+			Object value = getValueAt(0, column);
+			return (value == null) ? super.getColumnClass(column) : value.getClass();
 	}
 
     /**

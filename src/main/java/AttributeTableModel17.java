@@ -137,7 +137,8 @@ final class AttributeTableModel17 extends AbstractTableModel {
 	public final Class getColumnClass(int columnIndex) {
 		// The class comes from the row 0 value, so the Select column reports Boolean and shows as
 		// a check box.
-		return getValueAt(0,columnIndex).getClass();
+		Object value = getValueAt(0,columnIndex);
+		return value == null ? Object.class : value.getClass();
     }
 	
 	@Override

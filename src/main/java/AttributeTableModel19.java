@@ -51,6 +51,7 @@ public final class AttributeTableModel19 extends AbstractTableModel
       if (owner.classIndex != -1) {
         owner.selected[owner.classIndex] = true;
       }
+      owner.numSelected = (owner.classIndex != -1) ? 1 : 0;
 
       owner.numSelectedField.setText(Integer.toString(owner.numSelected));
       this.fireTableDataChanged();
@@ -138,8 +139,9 @@ public final class AttributeTableModel19 extends AbstractTableModel
   @Override
   public final Class getColumnClass(int col)
   {
-    // This needs at least one row, since the class is taken from row 0's value.
-    return (getValueAt(0, col).getClass());
+    // The class is taken from row 0's value, or is Object when there is no row.
+    Object value = getValueAt(0, col);
+    return (value == null ? Object.class : value.getClass());
   }
 
   @Override

@@ -126,9 +126,9 @@ public final class AttributeTableModel26 extends AbstractTableModel {
 
    @Override
    public final Class getColumnClass(int col) {
-      // Column classes come from the row 0 value, so this relies on the model holding at least one
-      // attribute.
-      return getValueAt(0, col).getClass();
+      // Column classes come from the row 0 value, or are Object when the model holds no attribute.
+      Object value = getValueAt(0, col);
+      return value == null ? Object.class : value.getClass();
    }
 
    @Override
@@ -194,7 +194,9 @@ public final class AttributeTableModel26 extends AbstractTableModel {
       }
       // Re-selects the class attribute, using the Index value that tableModel5 reports at
       // classIndex as the row.
-      owner.table5.setValueAt(new Boolean(true), (Integer)owner.table5.getValueAt(owner.classIndex, 1), 6);
+      if (owner.classIndex != -1) {
+         owner.table5.setValueAt(new Boolean(true), (Integer)owner.table5.getValueAt(owner.classIndex, 1), 6);
+      }
       fireTableDataChanged();
       // Recount from the flags, because the per-call increments in setValueAt do not match the
       // real number of selected rows.
@@ -245,7 +247,9 @@ public final class AttributeTableModel26 extends AbstractTableModel {
          }
       }
       
-      owner.table5.setValueAt(new Boolean(true), (Integer)owner.table5.getValueAt(owner.classIndex, 1), 6);
+      if (owner.classIndex != -1) {
+         owner.table5.setValueAt(new Boolean(true), (Integer)owner.table5.getValueAt(owner.classIndex, 1), 6);
+      }
       owner.table5.fireTableDataChanged();
 
       owner.numSelected = countSelected();

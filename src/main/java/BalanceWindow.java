@@ -511,7 +511,7 @@ final class BalanceWindow extends JFrame
             messageArea.showError("Minimum frequency is too large!");
         }
         for(int i1 = 0; i1 < counts.length; i1++)
-            if(!labels[i1].equalsIgnoreCase(classAttributeName) && k > counts[i1] && counts[i1] >= j)
+            if(!labels[i1].equalsIgnoreCase(classAttributeName) && k > counts[i1] && counts[i1] > 0 && counts[i1] >= j)
                 k = counts[i1];
 
         // each label is weighted down towards the rarest label that reaches the minimum frequency
@@ -670,7 +670,15 @@ final class BalanceWindow extends JFrame
         try {
             window.selectedCount = window.explorer.evaluateWith(window.attributes, i, window.filterToggle);
         } catch (InterruptedException e) {
-            window.selectedCount = 0;
+            Thread.currentThread().interrupt();
+            window.attributes = copyAttributes(window.originalCopy);
+            window.instances.setEntries(window.attributes);
+            if(window.attributeTableModel != null)
+                window.attributeTableModel.reload(window.attributes);
+            window.explorer.setVisible2(true);
+            window.explorer.setBusy(false);
+            window.attributeTable.addMouseListener(window.tableMouseListener);
+            return;
         }
         window.instances.setSavedAt(window.explorer.getCount());
         for(int k = 0; k < window.attributes.length; k++)

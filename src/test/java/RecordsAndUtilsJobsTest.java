@@ -254,6 +254,31 @@ public class RecordsAndUtilsJobsTest {
 		data = TrainingData.loadTextFile(dataFile);
 	}
 
+	/** Job 38: Num Cases 20, Min Label Frequency 0, with "maybe" only after row 20; the 5 "no" rows, the rarest counted, are all kept. */
+	@Test
+	public void balanceSkipsUncountedLabel() throws Exception {
+		String[] lines = new String[41];
+		lines[0] = "x,buys";
+		for (int i = 1; i < lines.length; i++) lines[i] = i + (i > 20 ? ",maybe" : i % 4 == 0 ? ",no" : ",yes");
+		File file = TestSupport.writeFile("uncounted", ".csv", lines);
+		data = TrainingData.loadTextFile(file);
+		final FlowNode node = openNode("Balance");
+		final BalanceWindow frame = (BalanceWindow) node.getDialog();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				frame.caseCountSpinner.setValue(Integer.valueOf(20));
+				java.awt.Container minimum = TestSupport.component(frame.getContentPane(), javax.swing.JLabel.class, "Min Label Frequency:").getParent();
+				TestSupport.component(minimum, javax.swing.JSpinner.class, null).setValue(Integer.valueOf(0));
+				return null;
+			}
+		});
+		calcFrequencies(frame, "buys");
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
+		assertEquals(5, keptWith(node, file, "no"));
+		ToolsJobsTest.dispose(frame);
+		data = TrainingData.loadTextFile(dataFile);
+	}
+
 	/** Job 40: Select Rows, key "class" = setosa, New Selection, OK; only setosa rows pass. */
 	@Test
 	public void selectRowsByLabel() throws Exception {

@@ -346,10 +346,10 @@ public class BranchArray implements Serializable
 				{
 					int index = pairIndex(nodes[w], nodes[u]);
 					
-					// Only nodes with a positive best weight are updated. This keeps added nodes
-					// out, and a node whose best is 0 or less keeps its current nearest node.
+					// Only nodes not yet in the tree are updated. Added nodes carry the -32000.0
+					// marker and are kept out.
 					if (tables[index].getMutualInformation() > best[w]
-					&& best[w] > 0.0) 
+					&& best[w] > -32000.0) 
 					{
 						best[w] = tables[index].getMutualInformation();
 						nearest[w] = u;

@@ -169,7 +169,7 @@ final class CaseProcessingWorker extends SwingWorker {
 			
 		}
 		AttributeSelectDialog dialog = (AttributeSelectDialog) owner.owner.parentComponent;
-		dialog.setBusy(true);
+		dialog.setBusy(false);
 		dialog.setCursor(null);
 		dialog.getUpdateButton().setEnabled(true);
 		dialog.getOkButton().setEnabled(true);

@@ -142,6 +142,8 @@ public final class ChartDataLoader extends SwingWorker
                         numSourceValue = Double.parseDouble(sourceValue);
                         sourceIndex = owner.findBin(owner.sourceIndex, numSourceValue);
                     }
+                    else
+                        continue;
                 }
                 // If selected row attribute is categoric, then derive the corresponding row number
                 else 
@@ -161,6 +163,8 @@ public final class ChartDataLoader extends SwingWorker
                         numGroupValue = Double.parseDouble(groupValue);
                         groupIndex = owner.findBin(owner.groupIndex, numGroupValue);
                     }
+                    else
+                        continue;
                 }
                 // If selected group attribute is categoric, then derive the corresponding group number
                 else 

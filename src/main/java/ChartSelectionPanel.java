@@ -107,7 +107,8 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         if (this.pieChartPanel != null)
             this.pieChartPanel.setChart( this.pieChart );
         
-        this.tableModel7.setItems( this.selectedAttributes2 );
+        if (this.tableModel7 != null)
+            this.tableModel7.setItems( this.selectedAttributes2 );
     }
     
     

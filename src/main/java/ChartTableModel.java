@@ -57,8 +57,9 @@ final class ChartTableModel extends AbstractTableModel {
 	
 	@Override
 	public final Class getColumnClass(int columnIndex) {
-		// The column class comes from row 0, so that cell must hold a chart.
-		return getValueAt(0, columnIndex).getClass();    
+		// The column class comes from row 0; an empty cell there is treated as a chart column.
+		Object value = getValueAt(0, columnIndex);
+		return value != null ? value.getClass() : JFreeChart.class;    
 	}
 	
 	@Override

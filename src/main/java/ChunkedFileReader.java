@@ -139,15 +139,15 @@ public class ChunkedFileReader extends Reader {
                 // one char and decodedLengths gets one entry per decoded char. The loop stops when
                 // nothing decodes or the char buffer is full.
                 int position = charBuffer.position();
+                int bytePosition = byteBuffer.position();
                 CoderResult result = decoder.decode(byteBuffer, charBuffer, false);
-                // Checked only when assertions are enabled. Otherwise an error result decodes
-                // nothing and ends the inner loop.
-                assert !result.isError() : result;
+                // An error result is thrown as a CharacterCodingException.
+                if (result.isError()) result.throwException();
                 
                 int decoded = charBuffer.position() - position;
                 if (decoded > 0) {
                     // record the amount decoded
-                    decodedLengths.add(Integer.valueOf(decoded));
+                    decodedLengths.add(Integer.valueOf(byteBuffer.position() - bytePosition));
                 }
                 // if output buffer not filled (limit < capacity),
                 // then loop to decode more into this buffer
@@ -166,12 +166,13 @@ public class ChunkedFileReader extends Reader {
         discardConsumed();
         
         int position = charBuffer.position();
+        int bytePosition = byteBuffer.position();
         CoderResult result = decoder.decode(byteBuffer, charBuffer, true);
-        assert !result.isError() : result;
+        if (result.isError()) result.throwException();
         
         int decoded = charBuffer.position() - position;
         if (decoded > 0) {
-            decodedLengths.add(Integer.valueOf(decoded));
+            decodedLengths.add(Integer.valueOf(byteBuffer.position() - bytePosition));
         }
         
         flipChars();

@@ -251,6 +251,7 @@ final class ClassBalancerPanel {
 
       nominalIndices = this.data.getLabels();
       this.instanceCount = this.data.getLastModified();
+      this.missingValue = this.data.getPrefix();
 
       for (int i = 0; i < nominalIndices.size(); i++) {
         int idx = ((Integer) nominalIndices.get(i)).intValue();
@@ -346,7 +347,7 @@ final class ClassBalancerPanel {
     if (this.outputFile.exists()) {
       // The comparison ignores case, so an output path that differs from the input only in letter
       // case is also refused.
-      if (this.outputFile.getPath().equalsIgnoreCase(this.inputFile.getPath())) {
+      if (this.outputFile.getCanonicalPath().equalsIgnoreCase(this.inputFile.getCanonicalPath())) {
         String message = "<html>Output file cannot be the same as input file."
                 + "<br>" + "Please change output file name "
                 + this.outputFile.getName() + ".</html>";
@@ -355,8 +356,8 @@ final class ClassBalancerPanel {
         String message = "<html>File " + this.outputFile.getName()
                 + " already exists." + "<br>" + "Overwrite?" + "</html>";
         int ans = DataUtils.confirm(message);
-        // 1: overwrite declined
-        if (ans == 1) {
+        // 0: overwrite confirmed; any other answer, such as closing the dialog, stops here
+        if (ans != 0) {
           return;
         }
       }
@@ -433,8 +434,8 @@ final class ClassBalancerPanel {
 
     String[] labels = this.newAttributes[attrIndex].getLabels();
 
-    maxCount = freqs[0];
-    for (int i = 1; i < freqs.length; i++) {
+    maxCount = 0;
+    for (int i = 0; i < freqs.length; i++) {
       if (!labels[i].equalsIgnoreCase(missingValue)) {
         if (maxCount < freqs[i]) {
           maxCount = freqs[i];

@@ -35,11 +35,11 @@ final class ColumnExpander {
    */
   public final String[] mapRow(final String[] row) {
     final String[] out = new String[this.outputColumns.size()];
-    final String[] derived = new String[this.selectedIndexes.length];
+    final String[] derived = new String[this.selectedIndexes == null ? 0 : this.selectedIndexes.length];
     int index;
 
-    // mapRow requires selectedIndexes to be non-null.
-    for (int i = 0, n = this.selectedIndexes.length; i < n; i++) {
+    // A null selectedIndexes yields no derived values.
+    for (int i = 0, n = derived.length; i < n; i++) {
       index = this.selectedIndexes[i];
 
       if (row[index].equals(this.matchValue)) {

@@ -355,10 +355,12 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
         StringBuilder builder = new StringBuilder();
         new StatementFactory();
         PreparedStatement statement = StatementFactory.prepare(sqlQuery, connection, tableName);
+        try {
         ResultSet resultSet = statement.executeQuery();
         if (resultSet == null) {
             return null;
         }
+        try {
         ResultSetMetaData metaData = resultSet.getMetaData();
         int columnCount = metaData.getColumnCount();
         String[] headers = new String[columnCount];
@@ -378,8 +380,13 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
             }
             builder.append(resultSet.getString(columnCount) + "\n");
         }
-        resultSet.close();
+        } finally {
+            resultSet.close();
+        }
         return builder.toString();
+        } finally {
+            statement.close();
+        }
     }
 
 
@@ -508,10 +515,9 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
         }
 
         if ( outputFile.exists() ) {
-            // The paths are compared case-insensitively but not canonicalised, so a relative and
-            // an absolute path to the same file do not match. The check runs only when the output
-            // already exists.
-            if ( outputFile.getPath().equalsIgnoreCase(inputFile.getPath())){
+            // The canonical paths are compared case-insensitively. The check runs only when the
+            // output already exists.
+            if ( outputFile.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath())){
             DataUtils.showError("<html>Output file cannot be the same as input file.<br>"
                         + "Please change output file name "
                         + outputFile.getName() + ".</html>");
@@ -519,8 +525,8 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
             }
             String msg = "<html>File " + outputFile.getName() + " already exists.<br>Overwrite?</html>";
                         int chc = DataUtils.confirm(msg);
-            // Any answer other than 1 goes on to overwrite the file.
-            if ( chc == 1 ) {
+            // Only an answer of 0 goes on to overwrite the file.
+            if ( chc != 0 ) {
                 return;
             }
         }

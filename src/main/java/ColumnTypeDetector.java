@@ -41,6 +41,8 @@ final class ColumnTypeDetector extends SwingWorker {
 	 * errorMessage for done() to report.
 	 */
 	private Void detectTypes() {
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
 		try {
 			setProgress(0);
 			Connection conn = this.connection;
@@ -57,8 +59,7 @@ final class ColumnTypeDetector extends SwingWorker {
 			int maxValues = settings.getColumnCount();
 			String missing = settings.getPrefix();
 			new StatementFactory();
-			PreparedStatement stmt;
-			ResultSet rs = (stmt = StatementFactory.prepare(tblName2, 
+			rs = (stmt = StatementFactory.prepare(tblName2, 
 					conn2, qry2)).executeQuery();
 			ResultSetMetaData rsmd = rs.getMetaData();
 			int colCount = rsmd.getColumnCount();
@@ -176,8 +177,22 @@ final class ColumnTypeDetector extends SwingWorker {
 		} catch (Exception exc) {
 			this.failed = true;
 			errorMessage = exc.getMessage();
+			closeQuietly(rs, stmt);
 		}
 		return null;
+	}
+
+	private static void closeQuietly(ResultSet rs, PreparedStatement stmt) {
+		try {
+			if (rs != null)
+				rs.close();
+		} catch (SQLException ignored) {
+		}
+		try {
+			if (stmt != null)
+				stmt.close();
+		} catch (SQLException ignored) {
+		}
 	}
 
 	@Override

@@ -21,7 +21,9 @@ final class ConfirmSelectionListener2 implements ActionListener {
             return;
         }
 
-        owner.activeTransform.isReady();
+        if(!owner.activeTransform.isReady()) {
+            return;
+        }
 
         if(owner.project.isVisible2()) {
             // The changed flag is cleared before the node is reselected.

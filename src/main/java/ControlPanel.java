@@ -15,6 +15,7 @@ import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -34,6 +35,7 @@ import javax.swing.SwingWorker;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 import javax.swing.border.TitledBorder;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -186,8 +188,8 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
         // This is a local variable, so the sheetIndex field is not set by the constructor.
         int sheetIndex = workbook.getSheetIndex(sheetName);
                 
-        // One name is produced for each physical cell in the header row. columnCount is taken from
-        // that array.
+        // One name is produced for each cell position up to the last cell in the header row.
+        // columnCount is taken from that array.
         headerNames = getHeaderNames(headerRow, sheetIndex);        
         columnCount = headerNames.length;        
         numRows = sheet.getPhysicalNumberOfRows();
@@ -695,7 +697,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
     private String[] getHeaderNames(int row, int index) {
     	
     	HSSFSheet headerSheet = workbook.getSheetAt(index);
-    	int cellCount = headerSheet.getRow(row).getPhysicalNumberOfCells();
+    	int cellCount = Math.max(0, (int)headerSheet.getRow(row).getLastCellNum());
     	String[] names = new String[cellCount];
     	
     	for (int i=0;i < cellCount;i++) {
@@ -1280,6 +1282,11 @@ public final String[] filterNames(String[] headerNames2) {
            rendererColumn.setCellRenderer(renderer);
            
            ListSelectionModel selectionModel = dialog.attributeTable.getSelectionModel();
+           if (selectionModel instanceof DefaultListSelectionModel) {
+               ListSelectionListener[] old = ((DefaultListSelectionModel)selectionModel).getListSelectionListeners();
+               for (int i=0;i < old.length;i++)
+                   if (old[i] instanceof AttributeSelectionListener) selectionModel.removeListSelectionListener(old[i]);
+           }
            selectionModel.addListSelectionListener(new AttributeSelectionListener(dialog));
            
            int rowCount = dialog.attributeTableModel.getRowCount();

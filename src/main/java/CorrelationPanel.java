@@ -107,7 +107,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     xAttributes = new AttributeTableModel23(controller, attributes2);
     yAttributes = new AttributeTableModel23(controller, attributes2);
     xTableModel = new SortableTableModel(xAttributes);
-    yTableModel = new SortableTableModel(xAttributes);
+    yTableModel = new SortableTableModel(yAttributes);
     xTable = createAttributeTable(xTableModel);
     yTable = createAttributeTable(yTableModel);
     xMouseListener = createMouseListener(xTable, xTableModel);

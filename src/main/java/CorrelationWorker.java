@@ -65,6 +65,11 @@ public final class CorrelationWorker extends SwingWorker {
   private SequencePlotPanel dataSet;
 
   /**
+   * Held while the rows are read and while the results are shown.
+   */
+  private final Object lock = new Object();
+
+  /**
    * The correlation coefficient shown once the points are plotted.
    */
   private double correlation;
@@ -87,7 +92,9 @@ public final class CorrelationWorker extends SwingWorker {
 
   @Override
   public final Object doInBackground() {
-    return computeCorrelation();
+    synchronized (lock) {
+      return computeCorrelation();
+    }
   } // End of doInBackground();
 
   /**
@@ -99,6 +106,7 @@ public final class CorrelationWorker extends SwingWorker {
     final long limit = maxCases;
 
     try {
+      if (isCancelled()) throw new InterruptedException("Cancelled");
       if (col != -1) {
         if (dataSet.plotValues != null) {
           dataSet.plotValues = null;
@@ -220,6 +228,7 @@ public final class CorrelationWorker extends SwingWorker {
    */
   @Override
   public final void done() {
+    synchronized (lock) {
     if (this.isCancelled() || failed) {
       dataSet.converter.setMessage("Stopped. Num cases processed = " +
                                caseCount);
@@ -259,5 +268,6 @@ public final class CorrelationWorker extends SwingWorker {
     // Reinstate the Chart panel's Mouse listener and the "Plot" button.
     dataSet.table6.addMouseListener(dataSet.mouseListener);
     ((VisualizeFrame)dataSet.controller.getDialog()).getCreateChartButton().setEnabled(true);
+    }
   } // End of done();
 } // End of class CorrelationWorker.

@@ -21,12 +21,18 @@ public final class CorrelationWorker2 extends SwingWorker
   /** Whether interrupted or errors */
   private boolean failed = false;
   
+  /** Message of the error that stopped the run, if any */
+  private String errorMessage = null;
+  
   /** Actual number of data points */
   private long count;
   
   private long limit;
   
   private double sumX = 0.0, sumXX = 0.0, sumY = 0.0, sumYY = 0.0, sumXY = 0.0;
+
+  /** Held while the rows are read and while the results are shown. */
+  private final Object lock = new Object();
 
   
   CorrelationWorker2(final ScatterPlotPanel owner, final long limit)
@@ -41,6 +47,7 @@ public final class CorrelationWorker2 extends SwingWorker
     try
     {
       long rowLimit = limit;
+      if (isCancelled()) throw new InterruptedException("Cancelled");
       
       if (owner.plotData != null)
         owner.plotData = null;
@@ -139,32 +146,32 @@ public final class CorrelationWorker2 extends SwingWorker
         owner.plotData[1][(int)count] = y;
         
         sumX += (double)x;
-        sumXX += (double)(x*x);
+        sumXX += (double)x*x;
         sumY += (double)y;
-        sumYY += (double)(y*y);
-        sumXY += (double)(x*y);
+        sumYY += (double)y*y;
+        sumXY += (double)x*y;
         
         count++;
       }
     }
     catch (InterruptedException e)
     {
-      // Failures only set the flag. Points read so far are kept, and done() still charts them.
+      // Failures set the flag and keep the message. Points read so far are kept, and done() still charts them.
       failed = true;
       
-      e.getMessage();
+      errorMessage = e.getMessage();
     }
     catch (FileNotFoundException e)
     {
       failed = true;
       
-      e.getMessage();
+      errorMessage = e.getMessage();
     }
     catch (IOException e)
     {
       failed = true;
       
-      e.getMessage();
+      errorMessage = e.getMessage();
     }
     finally
     {
@@ -191,16 +198,19 @@ public final class CorrelationWorker2 extends SwingWorker
   @Override
   public final Object doInBackground()
   {
-    return loadData();
+    synchronized (lock) {
+      return loadData();
+    }
   }
   
   
   @Override
   public final void done()
   {
+    synchronized (lock) {
     // Stopped or failed runs report how many points were read. Progress is reset only on success.
     if (isCancelled() || failed)
-      owner.converter.setMessage("Stopped. " + "Num cases processed = " + count);
+      owner.converter.setMessage("Stopped. " + (errorMessage != null ? errorMessage + " " : "") + "Num cases processed = " + count);
     else
     {
       owner.converter.setMessage("Done");
@@ -235,5 +245,6 @@ public final class CorrelationWorker2 extends SwingWorker
     owner.rightTable.addMouseListener(owner.rightMouseListener);
     
     ((VisualizeFrame) owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
+    }
   }
 }

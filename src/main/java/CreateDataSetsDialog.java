@@ -407,7 +407,7 @@ public final class CreateDataSetsDialog extends JDialog implements FileFormats {
 			execSelected = execCheck.isSelected();
 			addDummySelected = addDummyRadio.isSelected();
 			delimiterIndex = delimiterCombo.getSelectedIndex();
-			delimiter = delimiterValues[ this.delimiterIndex ];
+			delimiter = this.delimiterIndex >= 0 ? delimiterValues[ this.delimiterIndex ] : (String) delimiterCombo.getSelectedItem();
 			 
 			if (trainSelected) {
 				trainFile = trainFileChooser.getSelectedFile();
@@ -418,8 +418,8 @@ public final class CreateDataSetsDialog extends JDialog implements FileFormats {
 				if (trainFile.exists()) {
 					// The same-as-input check is case-insensitive and runs only for output files
 					// that already exist.
-					if (trainFile.getPath()
-							.equalsIgnoreCase(inputFile.getPath())) {
+					if (trainFile.getCanonicalPath()
+							.equalsIgnoreCase(inputFile.getCanonicalPath())) {
 						DataUtils.showError(
 										"<html>Output file cannot be the same as input file.<br>Please change output file name "
 												+ trainFile.getName() + ".</html>");
@@ -432,9 +432,8 @@ public final class CreateDataSetsDialog extends JDialog implements FileFormats {
 							"File exists", JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE, null, null, null);
 
-					// Only an explicit No (1) cancels. Yes, or closing the prompt (-1), goes on to
-					// overwrite.
-					if (result == 1) {
+					// Only an explicit Yes goes on to overwrite. No, or closing the prompt (-1), cancels.
+					if (result != JOptionPane.YES_OPTION) {
 						// NO
 						return;
 					}
@@ -446,8 +445,8 @@ public final class CreateDataSetsDialog extends JDialog implements FileFormats {
 						|| testFile.getName().equals(""))
 					throw new IOException("Invalid test file name.");
 				if (testFile.exists()) {
-					if (testFile.getPath()
-							.equalsIgnoreCase(inputFile.getPath())) {
+					if (testFile.getCanonicalPath()
+							.equalsIgnoreCase(inputFile.getCanonicalPath())) {
 						DataUtils.showError(
 										"<html>Output file cannot be the same as input file.<br>Please change output file name "
 												+ testFile.getName() + ".</html>");
@@ -459,7 +458,7 @@ public final class CreateDataSetsDialog extends JDialog implements FileFormats {
 							"File exists", JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE, null, null, null);
 
-					if (result == 1) {
+					if (result != JOptionPane.YES_OPTION) {
 						// NO
 						return;
 					}
@@ -472,8 +471,8 @@ public final class CreateDataSetsDialog extends JDialog implements FileFormats {
 					throw new IOException("Invalid validation file name.");
 
 				if (validationFile.exists()) {
-					if (validationFile.getPath().equalsIgnoreCase(
-							inputFile.getPath())) {
+					if (validationFile.getCanonicalPath().equalsIgnoreCase(
+							inputFile.getCanonicalPath())) {
 						DataUtils.showError(
 										"<html>Output file cannot be the same as input file.<br>Please change output file name "
 												+ validationFile.getName() + ".</html>");
@@ -486,7 +485,7 @@ public final class CreateDataSetsDialog extends JDialog implements FileFormats {
 							"File exists", JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE, null, null, null);
 
-					if (result == 1) {
+					if (result != JOptionPane.YES_OPTION) {
 						// NO
 						return;
 					}
@@ -528,8 +527,8 @@ public final class CreateDataSetsDialog extends JDialog implements FileFormats {
 				if (execFile == null)
 					throw new IOException("Invalid execution file.");
 				if (execFile.exists()) {
-					if (execFile.getPath().equalsIgnoreCase(
-							inputFile.getPath())) {
+					if (execFile.getCanonicalPath().equalsIgnoreCase(
+							inputFile.getCanonicalPath())) {
 						DataUtils.showError(
 										"<html>Output file cannot be the same as input file.<br>Please change output file name "
 												+ execFile.getName() + ".</html>");
@@ -541,7 +540,7 @@ public final class CreateDataSetsDialog extends JDialog implements FileFormats {
 							"File exists", JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE, null, null, null);
 
-					if (result == 1) {
+					if (result != JOptionPane.YES_OPTION) {
 						// NO
 						return;
 					}

@@ -355,7 +355,7 @@ public final class CreateSampleDialog extends JDialog {
 					
 					// Path strings are compared ignoring case. This check only runs when the
 					// output file already exists.
-					if(dialog.outputFile.getPath().equalsIgnoreCase(dialog.inputFile.getPath())) {
+					if(dialog.outputFile.getCanonicalPath().equalsIgnoreCase(dialog.inputFile.getCanonicalPath())) {
 						
 						DataUtils.showError("<html>Output file cannot be the same as input file.<br>Please change output file name.</html>");
 						return;
@@ -366,8 +366,8 @@ public final class CreateSampleDialog extends JDialog {
 						+ "already exists. Overwrite?</html>", "File exists", JOptionPane.YES_NO_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, null, null);
 					
-					// Only an explicit No stops here; any other result goes on and overwrites.
-					if(val == JOptionPane.NO_OPTION)
+					// Only an explicit Yes goes on and overwrites; any other result stops here.
+					if(val != JOptionPane.YES_OPTION)
 						return;
 				}
 				

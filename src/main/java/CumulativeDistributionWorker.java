@@ -16,9 +16,10 @@ public final class CumulativeDistributionWorker extends SwingWorker {
 
     private QuantileChartPanel owner;
     private BufferedReader reader = null;
-    private long processed;
+    private volatile long processed;
     private ArrayList values;
     private boolean failed = false;
+    private String errorMessage = null;
     private long limit;
 
     CumulativeDistributionWorker(QuantileChartPanel owner, long limit) {
@@ -101,7 +102,9 @@ public final class CumulativeDistributionWorker extends SwingWorker {
                                     // The column index is applied to the mapped values, not to the
                                     // raw split pieces.
                                     double number = Double.parseDouble(values[column]);
-                                    this.values.add(Double.valueOf(number));
+                                    synchronized (this) {
+                                        this.values.add(Double.valueOf(number));
+                                    }
                                 } catch (NumberFormatException ex) {
                                     continue;
                                 }
@@ -113,13 +116,13 @@ public final class CumulativeDistributionWorker extends SwingWorker {
             }
         } catch (InterruptedException ex) {
             failed = true;
-            ex.getMessage();
+            errorMessage = ex.getMessage();
         } catch (FileNotFoundException ex) {
             failed = true;
-            ex.getMessage();
+            errorMessage = ex.getMessage();
         } catch (IOException ex) {
             failed = true;
-            ex.getMessage();
+            errorMessage = ex.getMessage();
         } finally {
             if (reader != null) {
                 try {
@@ -144,15 +147,18 @@ public final class CumulativeDistributionWorker extends SwingWorker {
             owner.converter.setMessage("Done");
             setProgress(0);
         } else {
-            owner.converter.setMessage("Stopped. Num cases processed = " + processed);
+            owner.converter.setMessage("Stopped. Num cases processed = " + processed
+                    + ((errorMessage != null) ? ". " + errorMessage : ""));
         }
-        // if there were any values processed
-        if (processed > 0) {
-            computeCdf();
-            owner.plotData = new float[][] {Arrays.copyOf(owner.plotData[0], values.size()), Arrays.copyOf(owner.plotData[1], values.size())};
-            String title = "Fractions of the data which are <= corresp. values on the y-axis";
-            String data1 = owner.attributes2[owner.selectedRow].getName();
-            owner.chartPanel.setChart(owner.createChart(title, data1));
+        synchronized (this) {
+            // if there were any values processed
+            if (processed > 0) {
+                computeCdf();
+                owner.plotData = new float[][] {Arrays.copyOf(owner.plotData[0], values.size()), Arrays.copyOf(owner.plotData[1], values.size())};
+                String title = "Fractions of the data which are <= corresp. values on the y-axis";
+                String data1 = owner.attributes2[owner.selectedRow].getName();
+                owner.chartPanel.setChart(owner.createChart(title, data1));
+            }
         }
         owner.table9.addMouseListener(owner.mouseListener);
         ((VisualizeFrame) owner.controller.getDialog()).getCreateChartButton().setEnabled(true);

@@ -9,6 +9,7 @@ import javax.swing.SwingWorker;
  */
 final class DataLoadWorker2 extends SwingWorker {
 	private boolean failed = false;
+	private String errorMessage = null;
 	private long processedCount = 0; 
 	private long limit;	
 	private java.io.BufferedReader reader = null;	
@@ -150,12 +151,12 @@ final class DataLoadWorker2 extends SwingWorker {
 		}
 		catch (java.io.FileNotFoundException e) {
 			failed = true;
-            // The message is dropped, and done() reports only the processed count.
-            e.getMessage();
+            // The message is kept, and done() reports it with the processed count.
+            errorMessage = e.getMessage();
 		}		
 		catch (java.io.IOException e) {
 			failed = true;
-            e.getMessage();
+            errorMessage = e.getMessage();
 		}
 		catch (InterruptedException e) {
             failed = true;
@@ -194,11 +195,11 @@ final class DataLoadWorker2 extends SwingWorker {
 	public final void done() { 
 		// Classifiers are built whether or not the load finished.
 		if (isCancelled() || failed) {
-			initClassifiers();			
-			publish(new String[]{"Stopped.  Num cases processed = "+processedCount});			
+			// A cancelled run gets here before the worker thread builds the classifiers.
+			if (isCancelled()) initClassifiers();
+			publish(new String[]{"Stopped.  Num cases processed = "+processedCount+(errorMessage != null ? "  "+errorMessage : "")});			
 		}
 		else {
-			initClassifiers();
 			model.logger.setMessage("");
 			publish(new String[]{"Done"});
 			setProgress(0);
@@ -261,5 +262,9 @@ final class DataLoadWorker2 extends SwingWorker {
 	
 	/** Return the result of the data load method call.
      */
-	public final Object doInBackground() { return loadData(); }
+	public final Object doInBackground() {
+		Object result = loadData();
+		if (!isCancelled()) initClassifiers();
+		return result;
+	}
 }

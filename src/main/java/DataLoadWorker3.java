@@ -258,7 +258,7 @@ final class DataLoadWorker3 extends SwingWorker {
     // reset dialog
     AttributeSelectDialog parent =
         (AttributeSelectDialog) owner.settings.parentComponent;
-    parent.setBusy(true);
+    parent.setBusy(false);
     parent.setCursor(null);  // turn off the wait cursor
     parent.getUpdateButton().setEnabled(true);
     parent.getOkButton().setEnabled(true);

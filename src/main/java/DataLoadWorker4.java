@@ -122,6 +122,8 @@ class DataLoadWorker4 extends SwingWorker {
             String line = null;
             // Stored on the model, where the ARFF and C4.5 data loops also read it.
             model.delimiter = model.parseDelimiter();
+            if (reader != null)
+                reader.close();
             reader = new BufferedReader(new FileReader(file));
             // The reader is already stored in the field, so loadData's finally closes it when this
             // throws.
@@ -236,8 +238,11 @@ class DataLoadWorker4 extends SwingWorker {
                 // length are left unchanged.
                 while (current < length && iterator.hasNext()) {
                     String value = entries[current];
-                    if (value == null || value.length() == 0)
+                    if (value == null || value.length() == 0) {
+                        iterator.next();
+                        current++;
                         continue;
+                    }
                     value = cleaner.cleanValue(value);
                     if (value != null) value = value.trim();
                     String current_type = model.detectType(value);              
@@ -412,7 +417,8 @@ class DataLoadWorker4 extends SwingWorker {
                         if (token.toLowerCase().equals("@data"))
                             found = true;
                     }
-                }
+                } else
+                    throw new IOException("Invalid ARFF format. No @data section found.");
             }
             // The attribute count is the number of @attribute lines before @data.
             model.attributeCount = index;
@@ -482,9 +488,9 @@ class DataLoadWorker4 extends SwingWorker {
     @SuppressWarnings("unchecked")
     private void loadC45File(File file) throws IOException, InterruptedException {
         String fileName = file.getPath();
-        // The names file is the path up to its first dot plus ".names". For example, "set.data"
+        // The names file is the path without its file extension plus ".names". For example, "set.data"
         // becomes "set.names".
-        fileName = fileName.substring(0, fileName.indexOf('.'));
+        fileName = DataUtils.removeExtension(fileName);
         fileName = fileName.trim() + ".names";
         File namesFile = new File(fileName);
         ArrayList attributeList = new ArrayList();
@@ -636,7 +642,7 @@ class DataLoadWorker4 extends SwingWorker {
                     while (counter < len) {
                         String item = tokenizer.nextToken().trim();
                         item = parameters.cleanValue(item);
-                        if (attributeList.size() == 0)
+                        if (counter >= attributeList.size())
                             throw new IOException("Invalid line.");
                         else {
                             att = (Attribute) attributeList.get(counter);

@@ -43,6 +43,17 @@ public class InputAndModelJobsTest {
 		assertEquals(31, lines.size());
 	}
 
+	/** Job 2: a C4.5 .data file in a folder whose name has a dot loads with the .names file beside it. */
+	@Test
+	public void openC45FileInDottedFolder() throws Exception {
+		File dir = Files.createTempDirectory("in.v").toFile();
+		Files.write(new File(dir, "s.names").toPath(), java.util.Arrays.asList("yes, no.", "a: continuous.", "b: continuous."));
+		Files.write(new File(dir, "s.data").toPath(), java.util.Arrays.asList("1.5,2,yes", "2.5,3,no", "3.5,4,yes"));
+		FlowNode node = TrainingData.loadTextFile(new File(dir, "s.data"));
+		assertNotNull(node);
+		assertEquals("b", node.getInParams().getEntries()[1].getName());
+	}
+
 	/** Job 23 and 24: a tree label dropped on the model becomes a node; mouse gestures link, open and delete it. */
 	@Test
 	public void dropLinkOpenAndDeleteNode() throws Exception {

@@ -24,7 +24,7 @@ final class DataLoadWorker5 extends SwingWorker {
 
     DataLoadWorker5(boolean resetFlag, FlowNode panel, Object[][] columns, int sampleCount, MessagePanel progressView) {
         this.panel = panel;
-        this.reset = false;
+        this.reset = resetFlag;
         this.columns = columns;
         this.sampleCount = sampleCount;
         this.progressView = progressView;
@@ -122,6 +122,7 @@ final class DataLoadWorker5 extends SwingWorker {
             int iParameter = (Integer) columns[i][0];
             int iEvent = 0; // = observation count
             br = new BufferedReader(new FileReader(inputFile));
+            try {
             DataUtils.skipHeader(br, suffix);
             // Each pass stops after sampleCount parsed values. Blank, unmapped and unparsable
             // lines do not count toward it.
@@ -155,7 +156,9 @@ final class DataLoadWorker5 extends SwingWorker {
                 uSamples[iEvent] = uValue;
                 iEvent++;
             }
-            br.close();
+            } finally {
+                br.close();
+            }
             int nQuartiles = (Integer) columns[i][1];
             // columns[i][0] is the field index and columns[i][1] the bin count.
             quartiles[i] = binQuantiles(nQuartiles, uSamples, iEvent);

@@ -117,8 +117,7 @@ final class DataPreparationTask extends SwingWorker
 							throw new IOException("File " + inputFile
 									+ " contains no data.");
 						}
-						if (lineStr.startsWith("@data")
-								|| lineStr.startsWith("@DATA"))
+						if (lineStr.regionMatches(true, 0, "@data", 0, 5))
 						{
 							thrown = true;
 						}
@@ -332,9 +331,8 @@ final class DataPreparationTask extends SwingWorker
 						}
 				}
 
-				// Loop through selected fields.
-				missingCount = 0;
-				for (int i = 0; i < this.attributeIndices.length; i++)
+				// Reject the row before any statistics are updated.
+				for (int i = 0; i < this.attributeIndices.length && !thrown; i++)
 				{
 					col = this.attributeIndices[i];
 					if (row.length <= col)
@@ -345,8 +343,38 @@ final class DataPreparationTask extends SwingWorker
 								+ " : " + "Invalid num attribs ("
 								+ row.length + " instead of "
 								+ this.attributes.length + "): " + lineStr);
-						break;
 					}
+					else
+						if (this.attributes[i].isNumeric()
+								&& !row[col].equalsIgnoreCase(this.missingValue))
+						{
+							try
+							{
+								Double.parseDouble(row[col]);
+							}
+							catch (final NumberFormatException e)
+							{
+								thrown = true;
+								this.owner.invalidCountA++;
+								stripped = "";
+								for (int j = 0; j < row.length - 1; j++)
+								{
+									stripped += row[j] + delimiter;
+								}
+								stripped += row[row.length - 1];
+								this.logWriter.println((this.owner.lineNum + index)
+										+ " : " + "Invalid numeric value "
+										+ row[col] + " in col " + col
+										+ " in line : " + stripped);
+							}
+						}
+				}
+
+				// Loop through selected fields.
+				missingCount = 0;
+				for (int i = 0; i < this.attributeIndices.length && !thrown; i++)
+				{
+					col = this.attributeIndices[i];
 
 					// increment missing count
 					if (row[col].equalsIgnoreCase(this.missingValue))
@@ -369,26 +397,7 @@ final class DataPreparationTask extends SwingWorker
 						if (this.attributes[i].isNumeric()
 								&& !row[col].equalsIgnoreCase(this.missingValue))
 						{
-							try
-							{
-								d = Double.parseDouble(row[col]);
-							}
-							catch (final NumberFormatException e)
-							{
-								thrown = true;
-								this.owner.invalidCountA++;
-								stripped = "";
-								for (int j = 0; j < row.length - 1; j++)
-								{
-									stripped += row[j] + delimiter;
-								}
-								stripped += row[row.length - 1];
-								this.logWriter.println((this.owner.lineNum + index)
-										+ " : " + "Invalid numeric value "
-										+ row[col] + " in col " + col
-										+ " in line : " + stripped);
-								break;
-							}
+							d = Double.parseDouble(row[col]);
 
 							if (this.attributes[i].getMax() < d)
 							{
@@ -469,6 +478,11 @@ final class DataPreparationTask extends SwingWorker
 		{
 			this.failed = true;
 			this.errorMessage = e.getMessage();
+		}
+		catch (RuntimeException e)
+		{
+			this.failed = true;
+			this.errorMessage = e.toString();
 		}
 		finally
 		{
@@ -599,7 +613,10 @@ final class DataPreparationTask extends SwingWorker
 				this.owner.setVisible(false);
 			}
 
-			this.owner.dataPreparator.getStatusBar().setMessage("");
+			if (this.owner.dataPreparator != null)
+			{
+				this.owner.dataPreparator.getStatusBar().setMessage("");
+			}
 
 			// Enable UI
 			this.owner.okButton.setEnabled(true);

@@ -54,6 +54,13 @@ public class InputAndModelJobsTest {
 		assertEquals("b", node.getInParams().getEntries()[1].getName());
 	}
 
+	/** Job 2: a row refused for a non-numeric value adds nothing to the statistics of its other columns. */
+	@Test
+	public void refusedRowLeavesStatisticsAlone() throws Exception {
+		FlowNode node = TrainingData.loadTextFile(TestSupport.writeFile("bad", ".csv", "a,b", "1.5,2.5", "99.5,x", "3.5,4.5", "5.5,6.5"));
+		assertEquals(5.5, node.getInParams().getEntries()[0].getMax(), 0.0);
+	}
+
 	/** Job 23 and 24: a tree label dropped on the model becomes a node; mouse gestures link, open and delete it. */
 	@Test
 	public void dropLinkOpenAndDeleteNode() throws Exception {

@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.regex.Pattern;
 
 import javax.swing.SwingWorker;
@@ -55,15 +56,9 @@ final class DataPreparationWorker2 extends SwingWorker {
 			String separator = outParameters.getDescription();
 			File inputFile = outParameters.getOutputFile();
 			String outputSuffix = outParameters.getSuffix();
-			String baseFileName;
-			int lastIndex;
-			// The base name is cut at the first '.' anywhere in the path, so "out/run.v2/x.csv"
-			// gives "out/run".
-			if ((lastIndex = preparation.outputFile.getPath().trim().indexOf('.')) == -1) {
-				baseFileName = preparation.outputFile.getPath().trim();
-			} else {
-				baseFileName = preparation.outputFile.getPath().trim().substring(0, lastIndex);
-			}		
+			// The base name is cut at the last '.' in the file name, so "out/run.v2/x.csv"
+			// gives "out/run.v2/x".
+			String baseFileName = DataUtils.removeExtension(preparation.outputFile.getPath().trim());
 			String dataFilePath = baseFileName + ".data";
 			String namesFilePath = baseFileName + ".names";
 			new File(namesFilePath);
@@ -81,13 +76,15 @@ final class DataPreparationWorker2 extends SwingWorker {
 				boolean atData = false;
 				// copy ARFF comments into the names file until the data section starts
 				while (!atData) {
-					nextLine = reader.readLine().trim();
+					if ((nextLine = reader.readLine()) == null)
+						throw new IOException("Invalid ARFF format. No @data section found.");
+					nextLine = nextLine.trim();
 					if (nextLine.startsWith("%")) {
 						namesWriter.print("|");
 						namesWriter.println(nextLine.substring(1));
 					}
 					
-					if (nextLine.startsWith("@data") || nextLine.startsWith("@DATA")) {
+					if (nextLine.regionMatches(true, 0, "@data", 0, 5)) {
 						atData = true;
 					}
 				}
@@ -185,6 +182,17 @@ final class DataPreparationWorker2 extends SwingWorker {
 	@Override
 	public final void done() {
 		// Runs on the event dispatch thread; cancellation and errors both end as "Stopped".
+		if (!isCancelled() && !aborted) {
+			try {
+				get();
+			} catch (InterruptedException e) {
+				aborted = true;
+				errorMessage = String.valueOf(e.getMessage());
+			} catch (ExecutionException e) {
+				aborted = true;
+				errorMessage = String.valueOf(e.getCause());
+			}
+		}
 		if (isCancelled() || aborted) {
 			preparation.tracker.setMessage("Stopped");
 			preparation.panel.setMessage(errorMessage);

@@ -159,6 +159,25 @@ public class OutputAndReplayJobsTest {
 		TestSupport.onEdt(() -> { dialog.dispose(); return null; });
 	}
 
+	/** Job 46: C4.5 output in a folder whose name has a dot keeps its .data and .names files beside the chosen file. */
+	@Test
+	public void fileNodeWritesC45InDottedFolder() throws Exception {
+		FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
+		open(dropAndLink(data, "File", 280, 150));
+		final OutputStepPanel dialog = await(OutputStepPanel.class);
+		final File out = new File(Files.createTempDirectory("out.v").toFile(), "s.data");
+		TestSupport.onEdt(() -> {
+			dialog.formatBox.setSelectedIndex(1);
+			dialog.outputChooser.setFieldValue(out.getPath());
+			dialog.saveButton.doClick();
+			return null;
+		});
+		TestSupport.waitFor(() -> dialog.saveButton.isEnabled(), 30);
+		assertEquals(30, Files.readAllLines(out.toPath()).size());
+		assertEquals(5, Files.readAllLines(new File(out.getParentFile(), "s.names").toPath()).size());
+		TestSupport.onEdt(() -> { dialog.dispose(); return null; });
+	}
+
 	/** Job 48: the Excel node writes an .xls workbook that POI reads back. */
 	@Test
 	public void excelNodeWritesWorkbook() throws Exception {

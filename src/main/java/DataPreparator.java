@@ -331,7 +331,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 	}
 	
 	public final void setDbConnection(Connection c) {
-		dbConnection = null;
+		dbConnection = c;
 	} 
 	
 	final void setResultsView(ModelTreeFrame m) {
@@ -643,7 +643,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 			desktop.validate();
 		}
 		c.heapBar = new JProgressBar();
-		c.heapBar.setMaximum((int) Runtime.getRuntime().maxMemory());
+		c.heapBar.setMaximum((int) (Runtime.getRuntime().maxMemory() / 1024));
 		c.heapBar.setMinimum(0);
 		c.heapBar.setForeground(Color.GRAY);
 		c.heapBar.setStringPainted(true);
@@ -726,7 +726,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 	public final void updateMemoryBar() {
 		long totalMem = Runtime.getRuntime().totalMemory();
 		long freeMem = Runtime.getRuntime().freeMemory();
-		heapBar.setValue((int)(totalMem - freeMem));
+		heapBar.setValue((int)((totalMem - freeMem) / 1024));
 	}
 
 	/**
@@ -783,8 +783,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		savedModel = new NodeTree();
 		savedModel = savedModel.buildTree(model);
 		if (file == null) return;
-		try {
-			ObjectOutput output = new ObjectOutputStream(new FileOutputStream(file));
+		try (ObjectOutput output = new ObjectOutputStream(new FileOutputStream(file))) {
 			output.writeObject(savedModel);
 			output.close();
 			statusBar.setMessage("");

@@ -299,9 +299,9 @@ final class DataProcessingWorker extends SwingWorker {
 		double randomValue;
 		int row = owner.headerRow;
 
-		// This buffer is sized by the cell count of row 0 and reused for every row; each row
+		// This buffer is sized by the cell count of the header row and reused for every row; each row
 		// overwrites every position.
-		String[] dataValues = new String[owner.sheet.getRow(0).getLastCellNum()];
+		String[] dataValues = new String[owner.sheet.getRow(owner.headerRow).getLastCellNum()];
 
 		while (row < owner.numRows) {
 			// Incremented before reading, so the first row read is startRow + 1 and the last is
@@ -391,12 +391,12 @@ final class DataProcessingWorker extends SwingWorker {
 			//Don't try to convert dates, if there is no format given
 			if ((owner.dateTransformEnabled) && (owner.attributeMapping != null)) {
 				ArrayList<String> altTokens = owner.attributeMapping.expandValues(tokenAraw);
-				tokenA = altTokens.toArray(new String[altTokens.size()]);
 				if (altTokens == null) {
 					owner.errorCount++;
 					errorWriter.println(counterLines + " : " + "Invalid Date Format. ");
 					continue;
 				}
+				tokenA = altTokens.toArray(new String[altTokens.size()]);
 			} else {
 				tokenA = tokenAraw;
 			}
@@ -410,6 +410,33 @@ final class DataProcessingWorker extends SwingWorker {
 					}
 				}
 
+			}
+			// Reject the row before any statistics are updated.
+			for (int i = 0; i < samples.length && !invalidRecord; i++) {
+				int index = selectedAttributeIndices[i];
+				if (tokenA.length <= index) {
+					invalidRecord = true;
+					errorWriter.println("Row " + counterLines
+							+ " : " + "Invalid number of attributes, "
+							+ tokenA.length
+							+ " instead of "
+							+ samples.length);
+					owner.errorCount++;
+				} else if (!samples[i].isNominal() && samples[i].isNumeric()
+						&& !tokenA[index].equalsIgnoreCase(owner.missingSymbol)) {
+					try {
+						Double.parseDouble(tokenA[index]);
+					} catch (NumberFormatException ed) {
+						invalidRecord = true;
+						owner.errorCount++;
+						errorWriter.println("Row " + counterLines + " : "
+								+ "Invalid numeric value " + tokenA[index]
+								+ " in col " + index);
+					}
+				}
+			}
+			if (invalidRecord) {
+				continue;
 			}
 			int numMissingValues = 0;
 			boolean wroteFile = false;

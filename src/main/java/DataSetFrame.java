@@ -172,6 +172,12 @@ final class DataSetFrame extends JFrame implements ModelTab {
 
             headers = buildHeaders();
 
+            if (tableModel == null) {
+                log = new MessagePanel();
+                initTable();
+                this.addComponentListener(new ResizeRepaintListener3(DataSetFrame.this));
+            }
+
             try {
                 // The old reader is closed and the old pager released before their replacements
                 // are made, so the previous file handle and page list are not left open.
@@ -179,7 +185,9 @@ final class DataSetFrame extends JFrame implements ModelTab {
                     reader.close();
                 }
                 reader = new ChunkedFileReader(file, "r", 16384);
-                pager.release();
+                if (pager != null) {
+                    pager.release();
+                }
                 pager = new LinkedNodePair(this);
                 atEnd = false;
                 cancelled = false;
@@ -439,9 +447,9 @@ final class DataSetFrame extends JFrame implements ModelTab {
                         for (int i = 0; i < values.length; i++) {
                             this.rows[index][i + 1] = values[i];
                         }
+                        rowsRead++;
+                        index++;
                     }
-                    rowsRead++;
-                    index++;
                 }
 
             }

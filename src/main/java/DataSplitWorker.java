@@ -134,10 +134,10 @@ final class DataSplitWorker extends SwingWorker {
                 stArray_1 = pattern.split(trimLine);
             	
                 for (int i = 0; i < columnCount; i++)
-                    stArray1[i] = stArray_1[i];
+                    stArray1[i] = i < stArray_1.length ? stArray_1[i] : "";
                 
-                for (int i = columnCount; i < stArray_1.length; i++)
-                     stArray2[i - columnCount] = stArray_1[i];
+                for (int i = columnCount; i < owner.attributes.length; i++)
+                     stArray2[i - columnCount] = i < stArray_1.length ? stArray_1[i] : "";
 
                 // Fields are joined with splitMode, and the last field ends the line with no
                 // trailing separator: a, b with ";" gives "a;b".
@@ -216,16 +216,21 @@ final class DataSplitWorker extends SwingWorker {
         	// Streams are closed whether or not the split succeeded. A failure to close the reader
         	// also marks the run failed.
         	try {
-        		reader.close();
+        		if (reader != null)
+        			reader.close();
         		
         	} catch (IOException ioe) {
         		failed = true;
                 errorMessage = ioe.getMessage();
         	}
-            firstWriter.flush();
-            firstWriter.close();
-            secondWriter.flush();
-            secondWriter.close();
+        	if (firstWriter != null) {
+                firstWriter.flush();
+                firstWriter.close();
+        	}
+        	if (secondWriter != null) {
+                secondWriter.flush();
+                secondWriter.close();
+        	}
         }
         
         return null;

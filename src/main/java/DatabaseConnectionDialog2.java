@@ -416,8 +416,10 @@ abstract class DatabaseConnectionDialog2  extends JDialog {
     {
     	// build up connection URL based on panel selection
 		if (tabbedPane.getSelectedIndex() == 0) { // JDBC/ODBC
-			// If this returns early, driverClass and url keep their previous values.
+			// If this returns early, no connection is tried.
 			buildConnectionUrl();
+			if(databaseName == null)
+				return;
 		} else {
 			driverClass = driverField.getText();
 			if(driverClass != null)
@@ -440,6 +442,8 @@ abstract class DatabaseConnectionDialog2  extends JDialog {
 		// reset password field
 		passwordField.selectAll();
 		passwordField.requestFocusInWindow();
+    	if(connector != null)
+    		connector.close();
     	connector = new DatabaseConnector(driverClass, url, tmpName, password, this);
 		connection = connector.getConnection();
         if (connection != null){
@@ -537,17 +541,17 @@ abstract class DatabaseConnectionDialog2  extends JDialog {
         fieldSize = null;
     	driverRegistry = null;	
     	if(driverInfos != null) {
-    		for(int i = 0; i < driverInfos.size(); i++)
+    		for(int i = driverInfos.size() - 1; i >= 0; i--)
     			driverInfos.remove(i);
     		driverInfos = null;
     	}
     	if(driverNames != null) {
-    		for(int i = 0; i < driverNames.size(); i++)
+    		for(int i = driverNames.size() - 1; i >= 0; i--)
     			driverNames.remove(i);
     		driverNames = null;
     	}
     	if(urls != null) {
-    		for(int i = 0; i < urls.size(); i++)
+    		for(int i = urls.size() - 1; i >= 0; i--)
     			urls.remove(i);
     		urls = null;
     	}

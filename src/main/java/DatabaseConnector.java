@@ -38,10 +38,16 @@ public class DatabaseConnector {
 	public void close() {
 		try {
 			// The statement is closed before its connection. Any exception is reported to the
-			// dialog instead of thrown, and a failure closing the statement skips closing the
-			// connection.
-			statement.close();
-			connection.close(); 
+			// dialog instead of thrown, and the connection is closed even if closing the
+			// statement fails.
+			try {
+				if (statement != null) {
+					statement.close();
+				}
+			}
+			finally {
+				connection.close(); 
+			}
 		}
 		catch (Exception ex){
 			log.getMessages().showError(ex.getMessage());

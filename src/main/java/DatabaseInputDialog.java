@@ -1141,7 +1141,7 @@ final class DatabaseInputDialog
       long from = (Long)dialog.fromSpinner.getValue();
       // The range is inclusive at both ends. For example, From 3 and To 7 give 5 cases.
       dialog.numCases = (Long)dialog.toSpinner.getValue() - from + 1L;
-      if (dialog.numCases < 0L) {
+      if (dialog.numCases <= 0L) {
         throw new IOException("Invalid number of cases.'From' value must be smaller than 'To' value.");
       }
     }

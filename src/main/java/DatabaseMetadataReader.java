@@ -81,7 +81,7 @@ public final class DatabaseMetadataReader {
     public final String[] getSampleValues(String table, int index, int max) throws SQLException {
         String[] colNames = getColumnNames(table);
         String[] list = null;
-        String column = colNames[index];
+        String column = table.length() > 0 ? colNames[index] : null;
         ArrayList values = new ArrayList();
         if (table.length() > 0) {
             String query = "SELECT " + column + " FROM " + table;

@@ -316,9 +316,8 @@ final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements Mode
       // are reduced to letters and digits.
       String quotedName = this.quoteIdentifier(name);
       if(this.tableExists(name)) {
-         try {
-            Statement dropStatement;
-            (dropStatement = this.connection.createStatement()).executeUpdate("DROP TABLE " + quotedName);
+         try (Statement dropStatement = this.connection.createStatement()) {
+            dropStatement.executeUpdate("DROP TABLE " + quotedName);
          } catch (SQLException e) {
             throw new SQLException(e);
          }
@@ -333,7 +332,11 @@ final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements Mode
          sql = sql + columnNames[i] + " VARCHAR(64), ";
       }
 
-      statement.execute(sql + columnNames[attributes.length - 1] + " VARCHAR(64))");
+      try {
+         statement.execute(sql + columnNames[attributes.length - 1] + " VARCHAR(64))");
+      } finally {
+         statement.close();
+      }
       String[] placeholders = new String[columnNames.length];
 
       for(int i = 0; i < columnNames.length; ++i) {

@@ -254,6 +254,8 @@ public final class DateAttributeConfig implements Serializable, Cloneable {
                         attributes.add(new Attribute(name + "_Seconds", "nominal"));
                     }
                 }
+            } else {
+                attributes.add(attribute);
             }
         } else {
             attributes.add(attribute);

@@ -432,8 +432,9 @@ final class DeleteCasesTab extends AttributeSelector {
             missing = 0;
         } else { //number of incomplete cases will be number missing values in first attribute
             // Row 0, column 6 of the split table holds the count used as incomplete cases. The
-            // value must be a Long.
-            missing = (Long) tableModel.getValueAt(0, 6);
+            // value is a Long, or null when the table has no row.
+            Object count = tableModel.getValueAt(0, 6);
+            missing = (count == null) ? 0 : ((Long) count).longValue();
         }
         // For example, 200 cases with 25 incomplete give 175 complete.
         long complete = cases - missing;

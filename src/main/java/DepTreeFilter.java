@@ -119,6 +119,7 @@ final class DepTreeFilter extends HierarchicalCluster
         if(!conversionOk)
         {
             System.err.println("In DepTreeFilter - Can't discretize");
+            System.arraycopy(target, 0, line, 0, line.length);
             return null;
         }
         for(int i = 0; i < line.length; i++)
@@ -131,6 +132,7 @@ final class DepTreeFilter extends HierarchicalCluster
                 if((idx = nodes[i].indexOf(line[i].trim())) == -1)
                 {
                     // One value unknown to its node rejects the whole row.
+                    System.arraycopy(target, 0, line, 0, line.length);
                     return null;
                 }
                 nonMissingIndices.add(new Integer(i));

@@ -451,6 +451,7 @@ public final BufferedImage renderImage(int imageWidth, int imageHeight) {
                        (double) imageHeight / panel.getHeight());
         graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         panel.paintComponent(graphics);
+        graphics.dispose();
         return image;
     } else {
         return null;
@@ -794,19 +795,21 @@ void zoom(double factor) {
         double centerY = this.centerPoint.getY();
         int size = this.nodeList.size();
 
+        // leave every node in place if any node would leave the frame area
         for (int i = 0; i < size; i++) {
             LabelBox node = (LabelBox) this.nodeList.get(i);
             int newX = (int) (centerX + (node.x - centerX) * factor);
             int newY = (int) (centerY + (node.y - centerY) * factor);
-
-            // stop as soon as a node would leave the frame area
             if (newX > this.width || newX < 0
                 || newY > this.height || newY < 0) {
-                // Nodes earlier in the list have already moved, so a zoom that hits the bounds is
-                // applied only partly.
                 return;
             }
+        }
 
+        for (int i = 0; i < size; i++) {
+            LabelBox node = (LabelBox) this.nodeList.get(i);
+            int newX = (int) (centerX + (node.x - centerX) * factor);
+            int newY = (int) (centerY + (node.y - centerY) * factor);
             node.x = newX;
             node.y = newY;
         }

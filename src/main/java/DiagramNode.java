@@ -80,7 +80,7 @@ final class DiagramNode extends Rectangle {
   }
 
   public final Image getIconRightAlt() {
-    return iconAlt;
+    return iconRightAlt;
   }
 
   public final Image getIconExtra() {
@@ -98,7 +98,7 @@ final class DiagramNode extends Rectangle {
   public final void paintNode( Graphics2D display ) {
     // use background paint for fill and border
     String label = text;
-    Font font = new Font( "SansSeriff", Font.BOLD, 14 );
+    Font font = new Font( "SansSerif", Font.BOLD, 14 );
     display.setFont( font );
     FontMetrics fontMetrics = display.getFontMetrics();
     display.setColor( fillColor );
@@ -117,7 +117,7 @@ final class DiagramNode extends Rectangle {
     else {
       display.drawString( label, x + (width-pixelLength)/2, y + 4*height/10 );
       // the subtext
-      display.setFont( new Font( "SansSeriff", Font.PLAIN, 12 ) );
+      display.setFont( new Font( "SansSerif", Font.PLAIN, 12 ) );
       fontMetrics = display.getFontMetrics();
       pixelLength = fontMetrics.stringWidth( subtext );
       fontHeight = fontMetrics.getHeight();

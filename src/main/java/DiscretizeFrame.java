@@ -230,15 +230,15 @@ final class DiscretizeFrame extends JFrame implements ModelTab {
             // Re-initialize the spinner's model.
             ncases = (int) tNode.getOutParams().getLastModified();
             int limitedCases = Math.min(ncases, project.getPreparator().getDataset().getFirstRow());
-            // The spinner's maximum is raised before its value is set, and both become the full
-            // row count.
+            // The spinner's maximum is raised before its value is set. The maximum becomes the
+            // full row count and the value the limited count.
             spinnerModel.setMaximum(new Integer(ncases));
-            spinnerModel.setValue(new Integer(ncases));
+            spinnerModel.setValue(new Integer(limitedCases));
             // Reset the slider max and value.
             BoundedRangeModel model = slider.getSlider().getModel();
             // The maximum is set before the value because DefaultBoundedRangeModel clamps a new
-            // value to the current maximum. The slider then gets the limited count, not the full
-            // count the spinner got.
+            // value to the current maximum. The slider then gets the same limited count as the
+            // spinner.
             model.setMaximum(ncases);                // Maximum
             model.setValue(limitedCases);   
             
@@ -261,7 +261,7 @@ final class DiscretizeFrame extends JFrame implements ModelTab {
     }
     
     public final void setCalculating(boolean state) {
-        calculating = true;
+        calculating = state;
     }
     
     public final void setStopRequested(boolean state) {

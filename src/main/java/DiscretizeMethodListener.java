@@ -24,7 +24,7 @@ final class DiscretizeMethodListener implements ChangeListener
       }
       // For tabs 0 to 2 this message is overwritten below by the Calc Intervals prompt. Only tab 3
       // keeps it.
-      if (owner.numericCount == 0)
+      if (owner.numericCount == 0 && owner.messagePanel != null)
       {
          owner.messagePanel.showError
          ("There are no numeric attributes in the data set.");
@@ -34,7 +34,10 @@ final class DiscretizeMethodListener implements ChangeListener
       // equal frequency
       if (owner.tabs.getSelectedIndex() == 1)
       {
-         owner.messagePanel.showError("Please click Calc Intervals.");
+         if (owner.messagePanel != null)
+         {
+            owner.messagePanel.showError("Please click Calc Intervals.");
+         }
          owner.filterPanel.setVisible(true);
          owner.slider.setVisible(true);
          // Tab 1 enables OK only once calculating is set, while tab 2 depends on stopRequested
@@ -52,7 +55,10 @@ final class DiscretizeMethodListener implements ChangeListener
       // equal frequency (GD)
       else if (owner.tabs.getSelectedIndex() == 2)
       {
-         owner.messagePanel.showError("Please click Calc Intervals.");
+         if (owner.messagePanel != null)
+         {
+            owner.messagePanel.showError("Please click Calc Intervals.");
+         }
          owner.filterPanel.setVisible(true);
          owner.slider.setVisible(true);
          if (owner.stopRequested == false)
@@ -75,7 +81,10 @@ final class DiscretizeMethodListener implements ChangeListener
       // equal width
       else
       {
-         owner.messagePanel.showError("Please click Calc Intervals.");
+         if (owner.messagePanel != null)
+         {
+            owner.messagePanel.showError("Please click Calc Intervals.");
+         }
          owner.filterPanel.setVisible(true);
          owner.slider.setVisible(true);
          owner.enableOk();

@@ -86,10 +86,8 @@ final class EncodeWorker extends SwingWorker
       object.dataReader = new BufferedReader(new FileReader(inputFI));
 
       object.processedCount = 0;
-      // The delimiter sits inside a character class, so each of its characters counts as a
-      // separator on its own.
-      Pattern delimPattern = Pattern.compile("[" + object.config.delimiter
-                                             + "]");
+      // The delimiter is quoted, so it always matches as a literal character.
+      Pattern delimPattern = Pattern.compile(Pattern.quote(object.config.delimiter));
       String line;
       if ( (line = object.headerReader.readLine()) != null) {
         String[] tokens = delimPattern.split(line);
@@ -212,6 +210,15 @@ final class EncodeWorker extends SwingWorker
       try {
         if (this.dataReader != null) {
           this.dataReader.close();
+        }
+      }
+      catch (IOException e) {
+        failed = true;
+        errorMessage = e.getMessage();
+      }
+      try {
+        if (this.headerReader != null) {
+          this.headerReader.close();
         }
       }
       catch (IOException e) {

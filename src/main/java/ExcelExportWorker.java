@@ -105,6 +105,9 @@ final class ExcelExportWorker extends SwingWorker {
                     sArray[i] = sArray[i].trim();
                 }
                 sArray = DataUtils.applyFilters(sArray, maps);
+                if (sArray == null) {
+                    continue;
+                }
                 tRow = sheet.createRow(eventCount);
                 for (int i = 0; i < sArray.length; i++) {
                     tCell = tRow.createCell(i);

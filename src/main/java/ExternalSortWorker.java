@@ -72,8 +72,8 @@ final class ExternalSortWorker extends SwingWorker {
 		// fanIn-way merge passes needed to reduce them to one. For example, 10000 / 1000 gives 10
 		// runs, and fanIn 4 gives ceil(log 10 / log 4) = 2 passes. totalPasses is only used in
 		// progress messages.
-		int storageNeeded = (int) Math.ceil(dataset.getLastModified() / runSize);
-		this.totalPasses = (int) Math.ceil(Math.log(storageNeeded) / Math.log(fanIn));
+		int storageNeeded = (int) Math.ceil((double) dataset.getLastModified() / runSize);
+		this.totalPasses = (int) Math.max(1, Math.ceil(Math.log(storageNeeded) / Math.log(fanIn)));
 	}
 
     /**
@@ -107,6 +107,7 @@ final class ExternalSortWorker extends SwingWorker {
 				fromTmps[i] = new File("tmp_A_" + i);
 				toTmps[i] = new File("tmp_B_" + i);
 			}
+			try {
 
 			// Generate Sorted initial runs from the input Using internal
 			// (RAM) sort and distribute them evenly among the n available
@@ -128,8 +129,8 @@ final class ExternalSortWorker extends SwingWorker {
 			// file, meaning a single run remains and the loop ends.
 			for (int pass=0; hasMore; pass++) {
 				// run a pass and update from to roles;
-				// the run size doubles with each pass:
-				hasMore = mergePass(readTmps, writeTmps, (int) Math.pow(2,pass) * runSize, csRowFilter, pass + 1);
+				// the run size grows by the merge order with each pass:
+				hasMore = mergePass(readTmps, writeTmps, (int) Math.pow(mergeOrder,pass) * runSize, csRowFilter, pass + 1);
 				File[] dummyTmps = readTmps;
 				readTmps = writeTmps;
 				writeTmps = dummyTmps;
@@ -144,6 +145,7 @@ final class ExternalSortWorker extends SwingWorker {
 			// data. copyLines then flushes and closes it.
 			PrintWriter sortResult = 
 				new PrintWriter(new BufferedWriter(new FileWriter(tmpOutputFile)));
+			try {
             Attribute[] atts = dataset.getEntries();
             String relation = dataset.getPrefix();
             String mode = csOutputSaverCopy.formatCode();
@@ -174,11 +176,15 @@ final class ExternalSortWorker extends SwingWorker {
                 csOutputSaverCopy.writeNamesFile(dataset, tmpOutputFile);
             }
 			copyLines(finalRunFile, sortResult);
-
+			} finally {
+				sortResult.close();
+			}
+			} finally {
 			// Cleanup - delete all temp files:
 			for (int i=0; i < mergeOrder; i++) {
 				fromTmps[i].delete();
 				toTmps[i].delete();
+			}
 			}
 		} catch (FileNotFoundException ex) {
 			// done() reads failed and errorMessage to choose between the Done and Stopped
@@ -276,6 +282,8 @@ final class ExternalSortWorker extends SwingWorker {
 			return(lineCount);
 		} catch(IOException e) {
 			e.printStackTrace();
+			failed = true;
+			errorMessage = e.getMessage();
 			return(0);
 		} finally {
 			// The caller's writer is closed in every case, so it cannot be written to after this
@@ -311,6 +319,7 @@ final class ExternalSortWorker extends SwingWorker {
 		for (int i=0; i<tmps.length; i++) {
             textWriters[i] = ReaderFactory.openTextReader(tmps[i],separator);
 		}
+		try {
 
 		// Runs are dealt round-robin, so run k goes to tmps[k % tmps.length]. Each run holds
 		// runSize rows except possibly the last. If the input ends exactly on a run boundary, one
@@ -346,7 +355,11 @@ final class ExternalSortWorker extends SwingWorker {
 				}
 
 				// sort the run vector and save contents in a new tmp file:
-				Collections.sort(rowBag, csRowFilter.getComparator());
+				try {
+					Collections.sort(rowBag, csRowFilter.getComparator());
+				} catch (NumberFormatException ne) {
+					throw new IOException(ne.getMessage());
+				}
 				for (int i=0; i<rowBag.size(); i++) {
 					textWriters[tmpIndex].writeRecord((SeparatedStringArray)rowBag.elementAt(i));
 				}
@@ -355,11 +368,13 @@ final class ExternalSortWorker extends SwingWorker {
 				}
 			}
 		}
+		} finally {
 		// close all writers:
 		for (int i=0; i<textWriters.length; i++) {
 			textWriters[i].close();
 		}
 		dataReader.close();
+		}
 	}
 
 	/**
@@ -391,6 +406,7 @@ final class ExternalSortWorker extends SwingWorker {
 
 		long length = dataset.getLastModified();
 		int record_num = 0;
+		try {
 		// then there is something to read from,
 		// so fill a record queue from each one:
 		while (!runsExhausted) {
@@ -456,12 +472,14 @@ final class ExternalSortWorker extends SwingWorker {
 				// end of merge queue loop
 			}
 		}
+		} finally {
 		// close all readers and writers:
 		for (int i=0; i<textWriters.length; i++) {
 			textWriters[i].close();
 		}
 		for (int i=0; i<dataReaders.length; i++) {
 			dataReaders[i].close();
+		}
 		}
 		return(hasMore);
 	}// end of mergePass()

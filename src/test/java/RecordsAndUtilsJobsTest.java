@@ -507,6 +507,31 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
+	/** Job 42: Sort with run size 2 and merge order 3 still writes the rows ordered by the chosen column. */
+	@Test
+	public void fileUtilsSortRowsWithMergeOrderThree() throws Exception {
+		final FileUtilsFrame frame = fileUtils(1, "Sort");
+		selectRow(frame, "petalwidth");
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				java.awt.Container spinners = TestSupport.component(frame.getContentPane(), javax.swing.JLabel.class, "Merge Order (k): ").getParent();
+				((javax.swing.JSpinner) spinners.getComponent(1)).setValue(2);
+				((javax.swing.JSpinner) spinners.getComponent(3)).setValue(3);
+				return null;
+			}
+		});
+		execute(frame);
+		List<String> out = Files.readAllLines(frame.sortPanel.getOutputFile().toPath());
+		frame.sortPanel.getOutputFile().delete();
+		List<Double> keys = new ArrayList<Double>();
+		for (String line : out) if (line.matches("[^,]*,[^,]*,[^,]*,[0-9.]+,[a-z]+")) keys.add(Double.valueOf(line.split(",")[3]));
+		assertEquals(out.toString(), 29, keys.size());
+		List<Double> sorted = new ArrayList<Double>(keys);
+		java.util.Collections.sort(sorted);
+		assertEquals(sorted, keys);
+		ToolsJobsTest.dispose(frame);
+	}
+
 	/** Job 43: File Utils ▸ Data Sets ▸ Create Data Sets splits the rows 50/50 into training and test files. */
 	@Test
 	public void fileUtilsCreateDataSets() throws Exception {

@@ -384,7 +384,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
       
     settings.setMessage("");
       
-    baseDataSet.setSelectedIndex(classIndex);
+    baseDataSet.setSelectedIndex(cachedAttributes.indexOf(new Integer(classIndex)));
     
     int i = tabbedPane.getSelectedIndex();
     controller.setSubtitle(tabbedPane.getTitleAt(i));
@@ -428,7 +428,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     }
     baseDataSet.setEntries(selectedAttributes);
       
-    baseDataSet.setSelectedIndex(classIndex);
+    baseDataSet.setSelectedIndex(cachedAttributes.indexOf(new Integer(classIndex)));
     
     filter = (ColumnConfig)createWorker();
     new IndexSelector((ColumnConfig)filter);
@@ -671,8 +671,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     
     if (cachedAttributes != null)
     {
-      for (int i = 0; i < cachedAttributes.size(); i++)
-        cachedAttributes.remove(i);
+      cachedAttributes.clear();
       cachedAttributes = null;
     }
     

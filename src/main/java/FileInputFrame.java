@@ -299,8 +299,12 @@ final class FileInputFrame extends JFrame {
     public final void checkFile() throws IOException, ClassNotFoundException {
         progressBar.setMessage ("Checking file ...");
         ObjectInputStream	modelStream = new ObjectInputStream (new FileInputStream (modelFile));
-        NodeTree	tree = (NodeTree)modelStream.readObject();
-        modelStream.close();
+        NodeTree	tree;
+        try {
+            tree = (NodeTree)modelStream.readObject();
+        } finally {
+            modelStream.close();
+        }
         dataset = tree.getRoot().getOperation().getInput();
         numAttributes = dataset.getLevel();
         delimiter = DataUtils.getDelimiter (delimiterBox);
@@ -358,8 +362,12 @@ final class FileInputFrame extends JFrame {
             Component component) throws IOException,ClassNotFoundException
     {
         ObjectInputStream	modelStream = new ObjectInputStream (new FileInputStream (modelFile));
-        NodeTree	tree = (NodeTree)modelStream.readObject();
-        modelStream.close();
+        NodeTree	tree;
+        try {
+            tree = (NodeTree)modelStream.readObject();
+        } finally {
+            modelStream.close();
+        }
         TaskNode root = tree.getRoot();
         
         root.getOperation().getInput().setSuffix(suffix);

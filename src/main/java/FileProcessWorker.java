@@ -408,12 +408,12 @@ final class FileProcessWorker extends SwingWorker {
       if (limits != null && (temp = limits.applyValues(tokens)) != null) {
         tokens = temp;
       }
-      // A row is rejected when a header index lies beyond the first line's width, or when a
+      // A row is rejected when a header index lies beyond the row's width, or when a
       // numeric column does not parse as a double. Values equal to formatName, ignoring case, are
       // exempt. Each rejection increments columnIndex.
       for (int i = 0; i < sortedheaders.length && !skipToNextToken; i++) {
         int index = sortedheaders[i];
-        if (firstLine.length > index) {
+        if (tokens.length > index) {
           if (settings.columns[i].isNumeric() &&
             !tokens[index].equalsIgnoreCase(settings.formatName)) {
             try {
@@ -510,7 +510,7 @@ final class FileProcessWorker extends SwingWorker {
         throw new InterruptedException("Cancelled");
       }
       if (recordCnt % 100 == 0) {
-        setProgress((int) ((double) recordCnt /
+        setProgress((int) Math.min(100.0, (double) recordCnt /
           settings.elapsedTime * 100.0));
       }
       for (int j = 0; j < count; j++) {
@@ -562,6 +562,8 @@ final class FileProcessWorker extends SwingWorker {
       }
 
       if (!skipIt) {
+        result = DataUtils.quoteFields(result, settings.quoteChar,
+          settings.delimiter);
         for (int i = 0; i < sortedheaders.length - 1; i++) {
           int index = sortedheaders[i];
           writer.print(result[index] + settings.delimiter);

@@ -67,9 +67,9 @@ final class FileProcessWorker2 extends SwingWorker
             inputLine = null;
 
             boolean validRow = false;
-            // Blank lines count toward the limit. Because the test uses <= after the read, up to
-            // maxLines + 1 lines are processed, e.g. 3 when maxLines is 2.
-            while ((inputLine = reader.readLine()) != null && lineCount <= maxLines)
+            // Blank lines count toward the limit. At most maxLines lines are processed, e.g. 2
+            // when maxLines is 2.
+            while ((inputLine = reader.readLine()) != null && lineCount < maxLines)
             {
                 lineCount++;
 
@@ -218,7 +218,7 @@ final class FileProcessWorker2 extends SwingWorker
             weight = pairs.get(i).getWeight();
             // Widths are scaled relative to the heaviest edge, e.g. weight 3 with max 6 and
             // maxEdgeWidth 10 gives 5.
-            width = (float) (weight / maxWeight) * owner.maxEdgeWidth;
+            width = maxWeight > 0 ? (float) (weight / maxWeight) * owner.maxEdgeWidth : 0f;
 
             src = (LabelBox) owner.entryMap.get(from);
             dest = (LabelBox) owner.entryMap.get(to);

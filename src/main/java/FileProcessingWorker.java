@@ -146,9 +146,9 @@ final class FileProcessingWorker extends SwingWorker {
 					continue;
 				}
 
-				String[] rowContent = p.split(trimVal);
-				// Pattern.split drops trailing empty strings, so a row that ends in empty fields
-				// has fewer parts and is logged instead of written.
+				String[] rowContent = p.split(trimVal, -1);
+				// A negative limit keeps trailing empty strings, so a row that ends in empty fields
+				// keeps all its parts.
 				if (rowContent.length != form.originalAttributes.length) {
 					// The logged number is the count of rows written so far, not the file line
 					// number, because blank and invalid lines don't advance it.

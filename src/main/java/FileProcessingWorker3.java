@@ -251,6 +251,9 @@ final class FileProcessingWorker3 extends SwingWorker {
       } catch (InterruptedException ie) {
          failed = true;
          errorMessage = ie.getMessage();
+      } catch (RuntimeException re) {
+         failed = true;
+         errorMessage = re.toString();
       } finally {
          if (reader != null) {
             try {

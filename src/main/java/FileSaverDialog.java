@@ -91,7 +91,7 @@ final class FileSaverDialog
         this.settings = settings;
         this.attributeList = list;
         this.owner = owner;
-        this.filePrefix += TaskNode.joinText(this.context.getDataSet());
+        this.filePrefix = "test_" + TaskNode.joinText(this.context.getDataSet());
         this.attributes = settings.getEntries();
         this.relationName = settings.getPrefix().trim();
         this.useHeader = settings.isStripQuotes();
@@ -215,7 +215,7 @@ final class FileSaverDialog
         this.relationName = settings.getPrefix().trim();
         this.outputFile = settings.getInputFile();
         this.statusArea.setMessage("");
-        this.filePrefix += TaskNode.joinText(this.context.getDataSet());
+        this.filePrefix = "test_" + TaskNode.joinText(this.context.getDataSet());
         this.setVisible(true);
     }
 
@@ -324,17 +324,21 @@ final class FileSaverDialog
 
             // chosenFile must be set before a C45 write.
             String name = this.chosenFile.getPath().trim();
-            // The names file replaces everything from the first '.' in the path. For example,
+            // The names file replaces everything from the last '.' in the file name. For example,
             // "/tmp/run.data" becomes "/tmp/run.names".
-            int extIdx = name.indexOf('.');
-            if (extIdx == -1)
+            int extIdx = name.lastIndexOf('.');
+            if (extIdx <= name.lastIndexOf(File.separatorChar))
                 name +=".names";
             else 
                 name = name.substring(0, extIdx) + ".names";
 
             namesWriter = new PrintWriter(new FileWriter(name));
             this.statusArea.setMessage("Creating  C45 names file ...");
-            DataUtils.writeNamesFile(namesWriter,this.attributeList,this.useHeader,this.quoteChar,this.relationName,this.classIndex,this.relationName);
+            try {
+                DataUtils.writeNamesFile(namesWriter,this.attributeList,this.useHeader,this.quoteChar,this.relationName,this.classIndex,this.relationName);
+            } finally {
+                namesWriter.close();
+            }
         }
         else if (formatChoice == 2) {//CSV files with headers
             DataUtils.writeCsv(printWriter,this.attributeList);            

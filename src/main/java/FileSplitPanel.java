@@ -132,22 +132,24 @@ class FileSplitPanel {
 			for (int i = 0; i < fileCount; i++) {
 				outputFiles[i] = new File(outputFile.getPath() + "-" + i + extension);
 			}
-			// Only the first output file is checked for existence and for a case-insensitive match
+			// Every output file is checked for existence and for a case-insensitive match
 			// with the input path.
-			if (outputFiles[0].exists()) {
-				if (outputFiles[0].getPath().equalsIgnoreCase(inputFile.getPath())) {
-					throw new IOException(
-							"<html>Output file cannot be the same as input file.<br>Please change output file name.</html>");
-				}
-				int choice;
-				// Option type 0 is YES_NO_OPTION and message type 3 is QUESTION_MESSAGE. Only No
-				// (1) aborts, so closing the dialog (-1) goes on and overwrites.
-				if ((choice = JOptionPane.showOptionDialog(
-						null,
-						new StringBuilder().append("<html>File name ").append(outputFiles[0].getName()).append("<br>")
-								.append("already exists. Overwrite?</html>").toString(), "File exists", 0, 3, null,
-						null, null)) == 1) {
-					return;
+			for (File outFile : outputFiles) {
+				if (outFile.exists()) {
+					if (outFile.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath())) {
+						throw new IOException(
+								"<html>Output file cannot be the same as input file.<br>Please change output file name.</html>");
+					}
+					int choice;
+					// Option type 0 is YES_NO_OPTION and message type 3 is QUESTION_MESSAGE. Only Yes
+					// (0) goes on and overwrites; No or closing the dialog aborts.
+					if ((choice = JOptionPane.showOptionDialog(
+							null,
+							new StringBuilder().append("<html>File name ").append(outFile.getName()).append("<br>")
+									.append("already exists. Overwrite?</html>").toString(), "File exists", 0, 3, null,
+							null, null)) != 0) {
+						return;
+					}
 				}
 			}
 			resultPanel.reset();

@@ -381,6 +381,34 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
+	/** Job 41: File Utils ▸ Rows ▸ Split Rows asks before it replaces an existing later output file; No keeps it. */
+	@Test
+	public void fileUtilsSplitRowsAsksBeforeReplacingLaterFile() throws Exception {
+		final FileUtilsFrame frame = fileUtils(1, "Split Rows");
+		final File dir = Files.createTempDirectory("split").toFile();
+		String ext = TestSupport.onEdt(new Callable<String>() {
+			public String call() {
+				frame.splitRowsPanel.outputNamer.setFieldText(new File(dir, "part").getPath());
+				return frame.splitRowsPanel.columnSelector.extensionFor(frame.splitRowsPanel.columnSelector.getFormatCombo().getSelectedIndex());
+			}
+		});
+		final File later = new File(dir, "part-1" + ext);
+		Files.write(later.toPath(), java.util.Arrays.asList("keep"));
+		TestSupport.answer = javax.swing.JOptionPane.NO_OPTION;
+		try {
+			ToolsJobsTest.click(frame.getContentPane(), "Execute");
+			TestSupport.waitFor(new TestSupport.Condition() {
+				public boolean holds() {
+					return TestSupport.messages.toString().contains(later.getName());
+				}
+			}, 10);
+		} finally {
+			TestSupport.answer = javax.swing.JOptionPane.YES_OPTION;
+		}
+		assertEquals(java.util.Arrays.asList("keep"), Files.readAllLines(later.toPath()));
+		ToolsJobsTest.dispose(frame);
+	}
+
 	/** A File Utils node that sorted the Data node's rows on the class column (Sort, Execute, Close). */
 	static FlowNode sortedOnClass() throws Exception {
 		FileUtilsFrame sort = fileUtils(1, "Sort");

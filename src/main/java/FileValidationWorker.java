@@ -149,9 +149,7 @@ final class FileValidationWorker extends SwingWorker {
             }
         } catch (FileNotFoundException fnf) {
             failed = true;
-            errorMessage = "Model file "
-                            + owner.modelFile.getPath()
-                            + " not found.";
+            errorMessage = fnf.getMessage();
             return null;
         } catch (Exception ex) {
             failed = true;

@@ -109,7 +109,7 @@ final class FilteredFileWriter
                 int numFields;
                 String fields[];
 
-                fields = delimPattern.split(line);
+                fields = delimPattern.split(line, -1);
                 String[] tokens = new String[(numFields = fields.length)];
 
                 for (int i = 0; i < numFields; ++i)
@@ -145,6 +145,10 @@ final class FilteredFileWriter
             if (this.writer != null) {
                 this.writer.flush();
                 this.writer.close();
+                if (this.writer.checkError()) {
+                    this.failed = true;
+                    this.errorMessage = "Error writing output file: " + owner.outputFile.getPath();
+                }
             }
             // A close error here replaces any earlier error message.
             try {

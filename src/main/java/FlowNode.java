@@ -372,6 +372,7 @@ public class FlowNode {
                     node.progressRatio = 0.0d;
                 }
                 node.paintProgress(g2d, node.progressRatio);
+                g2d.dispose();
             }
         }
     }
@@ -966,7 +967,7 @@ public class FlowNode {
         // draw status icon
         g2d.drawImage(statusIcon, posX + width - headerHeight - headerPadding / 2, posY + headerPadding / 2, headerHeight, headerHeight, null);
 
-        g2d.setFont(new Font("SansSeriff", Font.BOLD, 13));
+        g2d.setFont(new Font("SansSerif", Font.BOLD, 13));
         fontMetrics = g2d.getFontMetrics();
         // The title is centred horizontally. A title 60 px wide starts at posX + (100 - 60) / 2 =
         // posX + 20.
@@ -985,7 +986,7 @@ public class FlowNode {
             } else {
                 fontSize = 12;
             }
-            g2d.setFont(new Font("SansSeriff", Font.PLAIN, fontSize));
+            g2d.setFont(new Font("SansSerif", Font.PLAIN, fontSize));
             fontMetrics = g2d.getFontMetrics();
             strBounds_X = fontMetrics.stringWidth(subtitle);
             strBounds_Y = fontMetrics.getHeight();

@@ -259,9 +259,9 @@ public class GraphLayout
         {
             LabelBox vertex;
             vertex = (LabelBox)vertices.elementAt(i);
-            // Random positions are truncated to whole numbers below width and height.
-            vertex.x = (int)(Math.random() * width);
-            vertex.y = (int)(Math.random() * height);
+            // Random offsets from minX and minY are truncated to whole numbers below width and height.
+            vertex.x = (int)minX + (int)(Math.random() * width);
+            vertex.y = (int)minY + (int)(Math.random() * height);
         }
     }
 

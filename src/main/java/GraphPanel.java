@@ -145,9 +145,9 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
         int y = bounds.y;
 
         // The right edge is checked before the left, so a box wider than the panel ends at x 0. In
-        // a 400 wide panel, a 100 wide box at x 350 moves to 301.
+        // a 400 wide panel, a 100 wide box at x 350 moves to 300.
         if (bounds.x + bounds.width > visibleArea.getWidth()) {
-            x = (int) visibleArea.getWidth() - bounds.width + 1;
+            x = (int) visibleArea.getWidth() - bounds.width;
         }
 
         if (bounds.x < 0) {
@@ -155,7 +155,7 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
         }
 
         if (bounds.y + bounds.height > visibleArea.getHeight()) {
-            y = (int) visibleArea.getHeight() - bounds.height + 1;
+            y = (int) visibleArea.getHeight() - bounds.height;
         }
 
         if (bounds.y < 0) {
@@ -225,7 +225,7 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
 
                 // Clip the arrow end to the border of the target box.
                 if (Math.abs(slope) < boxHeight / (double) boxWidth) {
-                    if (deltaX < 0.0D && deltaY > 0.0D) {
+                    if (deltaX < 0.0D && deltaY >= 0.0D) {
                         endX = boxWidth / 2;
                         endY = endX * (deltaY / deltaX);
                     } else if (deltaX < 0.0D && deltaY < 0.0D) {
@@ -244,7 +244,7 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
                 } else if (deltaX < 0.0D && deltaY > 0.0D) {
                     endY = -boxHeight / 2;
                     endX = endY * (deltaX / deltaY);
-                } else if (deltaX > 0.0D && deltaY < 0.0D) {
+                } else if (deltaX >= 0.0D && deltaY < 0.0D) {
                     endY = boxHeight / 2;
                     endX = endY * (deltaX / deltaY);
                 } else {
@@ -287,6 +287,7 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
         Graphics2D g2 = (Graphics2D) this.getGraphics();
 
         node.paintNode(g2);
+        g2.dispose();
     }
 
     public final void setMessage(String msg) {
@@ -323,11 +324,11 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
     }
 
     /**
-     * Returns the first node in list order that contains the point. Boxes are painted in list
-     * order, so with overlapping boxes this is the one drawn underneath.
+     * Returns the last node in list order that contains the point. Boxes are painted in list
+     * order, so with overlapping boxes this is the one drawn on top.
      */
     static FlowNode findBoxAt(GraphPanel panel, int x, int y) {
-        for (int i = 0; i < panel.nodes.size(); i++) {
+        for (int i = panel.nodes.size() - 1; i >= 0; i--) {
             FlowNode node = (FlowNode) panel.nodes.get(i);
             Rectangle nodeBounds = new Rectangle(node.getPosX(), node.getPosY(), node.getWidth2(), node.getHeight2());
             if (nodeBounds.contains(x, y)) {

@@ -244,7 +244,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
                             this.owner.getPreparator().getDataset().getFirstRow());
                 // Update filter panel components' values
                 this.spinnerModel.setMaximum(new Integer(totalCases));
-                this.spinnerModel.setValue(new Integer(totalCases));
+                this.spinnerModel.setValue(new Integer(initialCount));
                 BoundedRangeModel srm = this.sliderPanel.getSlider().getModel();
                 srm.setMaximum(totalCases);
                 srm.setValue(initialCount);
@@ -554,12 +554,14 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
                 this.dataSet.setSavedAt((long)this.owner.getCount());
                 this.caseCounts = this.owner.getSamples();
                 // Calculate the cumulative sample counts
-                this.cumulativeCounts = new long[this.caseCounts.length];
-                this.cumulativeCounts[this.caseCounts.length - 1] =
-                    this.caseCounts[this.caseCounts.length - 1];
-                for (int i = this.caseCounts.length - 2; i >= 0; i--) {
-                    this.cumulativeCounts[i] = this.cumulativeCounts[i + 1]
-                            + this.caseCounts[i];
+                if (this.caseCounts != null) {
+                    this.cumulativeCounts = new long[this.caseCounts.length];
+                    this.cumulativeCounts[this.caseCounts.length - 1] =
+                        this.caseCounts[this.caseCounts.length - 1];
+                    for (int i = this.caseCounts.length - 2; i >= 0; i--) {
+                        this.cumulativeCounts[i] = this.cumulativeCounts[i + 1]
+                                + this.caseCounts[i];
+                    }
                 }
                 // Compute statistics for the listed attributes
                 this.missingIndices = this.dataSet.getRules();

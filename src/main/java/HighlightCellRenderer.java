@@ -52,6 +52,10 @@ final class HighlightCellRenderer extends DefaultTableCellRenderer {
             }
         }
 
+        else if(!isSelected) {
+            comp.setBackground(table.getBackground());
+        }
+
         return comp;
 
     }

@@ -23,6 +23,8 @@ final class HighlightCellRenderer2 extends DefaultTableCellRenderer {
     public final Component getTableCellRendererComponent(JTable table,
                                                          Object value, boolean isSelected, boolean hasFocus, int row,
                                                          int column) {
+        setBackground(null);
+        setForeground(null);
         Component panel = super.getTableCellRendererComponent(table,
             value,
             isSelected,

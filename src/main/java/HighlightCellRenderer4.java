@@ -18,6 +18,7 @@ public final class HighlightCellRenderer4 extends DefaultTableCellRenderer {
                                                         final boolean isSelected,
                                                         final boolean hasFocus,
                                                         final int row, final int col) {
+      setBackground(null);
       final Component comp = super.getTableCellRendererComponent(
          table, value, isSelected, hasFocus, row, col);
 

@@ -16,6 +16,9 @@ final class HighlightCellRenderer5 extends DefaultTableCellRenderer {
 
 		JTableHeader header = table.getTableHeader();
 
+		setBackground(null);
+		setForeground(null);
+
 		Component c =
 				super.getTableCellRendererComponent(table,
 						value, isSelected, hasFocus, row, column);

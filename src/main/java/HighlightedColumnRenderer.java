@@ -18,6 +18,8 @@ final class HighlightedColumnRenderer extends DefaultTableCellRenderer {
     @Override // javax.swing.table.DefaultTableCellRenderer, javax.swing.table.TableCellRenderer
     public final Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
         JTableHeader header = table.getTableHeader();
+        setBackground(null);
+        setForeground(null);
         Component renderer = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
         
 	if (column == 0) {

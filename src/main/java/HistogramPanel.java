@@ -113,7 +113,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 			return null;
 		}
 
-		NormalDistributionFunction2D normal = new NormalDistributionFunction2D(0.0, 1.0);
+		NormalDistributionFunction2D normal = new NormalDistributionFunction2D(mean, SDEV);
 
 		// Takes 500 evenly spaced samples from min to max, e.g. min 0 and max 1 give a step of
 		// 1/499, about 0.002.

@@ -326,6 +326,12 @@ final class HistogramWorker extends SwingWorker {
                 // 14, so (14 - 36/3) / 2 = 1, giving stdDev 1 and mean 2.
                 stdDev = Math.sqrt((totalSq - total*total/seriesSize) / (seriesSize - 1));
 
+                // Identical values give no spread to standardize by, skip...
+
+                if(!(stdDev > 0)) {
+                    continue;
+                }
+
                 // Standardize the values.
 
                 for(int j = 0; j < seriesSize; j++) {

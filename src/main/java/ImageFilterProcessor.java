@@ -19,7 +19,7 @@ final class ImageFilterProcessor {
 	private int width;             // original width of the image
 	private int height;            // original height of the image
 	private float[] kernel;        // filter value array
-	private int appliedFilterType; // index of most recently applied filter type
+	private int appliedFilterType = -1; // index of most recently applied filter type
 	private SaveImageDialog settings;  // dialog settings
 
 	/**
@@ -70,6 +70,7 @@ final class ImageFilterProcessor {
 		} else {
 			g2.drawImage(filteredImage, 0, 0, null);
 		}
+		g2.dispose();
 		
 		width = sourceImage.getWidth(null);
 		height = sourceImage.getHeight(null);
@@ -81,6 +82,7 @@ final class ImageFilterProcessor {
 			BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 			Graphics g = image.getGraphics();
 			g.drawImage(sourceImage, 0, 0, null);
+			g.dispose();
 
 			sourceImage = image;
 

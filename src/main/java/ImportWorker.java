@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 
@@ -123,13 +124,14 @@ final class ImportWorker
               if (options != null)
               {
                 ArrayList convertedValues = options.expandValues(expandedValues);
-                expandedValues = (String[]) convertedValues.toArray(new String[convertedValues.size()]);
                 if (convertedValues == null)
                 {
-                  errorWriter.println(rowCount + " : " + "Invalid Date Format.");
+                  if (errorWriter != null)
+                    errorWriter.println(rowCount + " : " + "Invalid Date Format.");
                   invalidCount++;
                   continue;
                 }
+                expandedValues = (String[]) convertedValues.toArray(new String[convertedValues.size()]);
               }
               //expand categories into indicators
               if (expander != null)
@@ -233,6 +235,23 @@ final class ImportWorker
   @Override
   public final void done()
   {
+    if (!isCancelled() && !cancelled)
+    {
+      try
+      {
+        get();
+      }
+      catch (InterruptedException ex)
+      {
+        cancelled = true;
+        errorMessage = ex.getMessage();
+      }
+      catch (ExecutionException ex)
+      {
+        cancelled = true;
+        errorMessage = String.valueOf(ex.getCause());
+      }
+    }
     if (isCancelled() || cancelled)
     {
       controller.messagePanel.showError(errorMessage);

@@ -40,7 +40,10 @@ final class ImputeTableModel extends AbstractTableModel
 			// Every row starts with the first of owner.nominalOptions as its impute choice.
 			imputeValues[i] = owner.nominalOptions[0];			
 		}
-		owner.selectedCount = rowCount;
+		owner.selectedCount = 0;
+		for (i = 0; i < rowCount; i++)
+			if (((Boolean)selections[i]).booleanValue())
+				owner.selectedCount++;
 		for (i = 0; i < owner.allIndices.size(); i++)
 		{
 			intValue = ((Integer)owner.allIndices.get(i)).intValue();
@@ -84,7 +87,10 @@ final class ImputeTableModel extends AbstractTableModel
                 attributes[intValue].computeMissingPercent();
                 attributes[intValue].computeMode(owner.dataName);
             }
-            owner.selectedCount = rowCount;				
+            owner.selectedCount = 0;
+            for (i = 0; i < rowCount; i++)
+                if (((Boolean)selections[i]).booleanValue())
+                    owner.selectedCount++;
             
             fireTableDataChanged();
         }

@@ -225,6 +225,10 @@ final class IndexFileWorker extends SwingWorker {
 				this.outputWriter.close();
 			}
 			
+			if(this.indexOut != null) {
+				this.indexOut.close();
+			}
+			
 			if(this.inputReader != null) {
 				this.inputReader.close();
 			}

@@ -57,6 +57,7 @@ public final class InstanceDiscretizer implements NameMapper
 
     if(success == false)
     { System.err.println("In NaiveBayesFilter: Can't discretize");
+      System.arraycopy(backup, 0, oldInstance, 0, oldInstance.length);
       return null;
     }
 
@@ -72,7 +73,10 @@ public final class InstanceDiscretizer implements NameMapper
         {
           String value = valueFilters[i].predict(oldInstance);
           if(value == null)
+          {
+            System.arraycopy(backup, 0, oldInstance, 0, oldInstance.length);
             return null;
+          }
           else
             newInstance[i] = value;
         }

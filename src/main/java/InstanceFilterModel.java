@@ -85,6 +85,14 @@ final class InstanceFilterModel extends AbstractTableModel {
 		this.indices = indices;
 		rowCount = this.indices.size();
 		columnCount = columnNames.length;
+		if (includedFlags.length < rowCount) {
+			Object[] flags = new Object[rowCount];
+			System.arraycopy(includedFlags, 0, flags, 0, includedFlags.length);
+			for (int i = includedFlags.length; i < rowCount; i++) {
+				flags[i] = new Boolean(false);
+			}
+			includedFlags = flags;
+		}
 		for (int i = 0; i < attributes.length; i++) {
 			this.attributes[i].computeMissingPercent();
 		}
@@ -149,8 +157,9 @@ final class InstanceFilterModel extends AbstractTableModel {
 	 */
 	public final Class getColumnClass(int c) {
 
-		// The class is taken from row 0, so it needs at least one row.
-		return getValueAt(0, c).getClass();
+		// The class is taken from row 0; with no rows it falls back to Object.
+		Object value = getValueAt(0, c);
+		return (value == null) ? Object.class : value.getClass();
 
 	}
 

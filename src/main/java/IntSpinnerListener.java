@@ -25,7 +25,8 @@ final class IntSpinnerListener implements ChangeListener {
 			this.owner.converter.setMessage("This method requires a class attribute. Please select a class attribute.");
 		}
 		
-		this.owner.converter.setMessage("");
+		if (this.owner.table5 != null)
+			this.owner.converter.setMessage("");
 		
 		if (this.owner.table5 != null)
 			this.owner.table5.selectTopN(selectedNum);

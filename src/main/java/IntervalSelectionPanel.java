@@ -32,6 +32,7 @@ final class IntervalSelectionPanel extends AbstractBinner
    private String []cutLabels;
    private double [][]cutPoints;
    private double [][]cutPointCopy;
+   private Object [][]cutPointRows;
    private int count2 = 0;
    protected JSpinner maxIntervalsSpinner;
    private StatusLabel statusReporter;
@@ -86,6 +87,7 @@ final class IntervalSelectionPanel extends AbstractBinner
       sorted = false;
       rows = collectSelectedRows
       (numericIndices.size(), countCheckedRows());
+      cutPointRows = rows;
 
       int rowCount = ((DiscretizeFrame)component).getNumCases();
       
@@ -379,13 +381,13 @@ final class IntervalSelectionPanel extends AbstractBinner
                }
             }
    
-            // rows[i] and cutPoints[i] must describe the same attribute. rows is rebuilt in
-            // runCalculation, so the table order must not change after the worker ran.
+            // rows[i] and cutPoints[i] must describe the same attribute. runCalculation restores
+            // the rows captured when the worker was started.
             if (rowIndex >= 0) // discretize this attribute
             {
                cutPointSet = cutPoints[rowIndex];
                holder = new Attribute(attributes[pos].getName(), "nominal");
-               holder.setMaxLabels((int) attributes[pos].getMissingCount());
+               holder.setMaxLabels((Integer)rows[rowIndex][1]);
                // use the cut points to create the interval labels
                String []labels = formatBreaks(cutPointSet);
                holder.setLabels(labels);
@@ -510,7 +512,7 @@ final class IntervalSelectionPanel extends AbstractBinner
       owner.setSubtitle(tabTitle);
       logger.setMessage("");
 
-      rows = collectSelectedRows(numericIndices.size(), countCheckedRows());
+      rows = cutPointRows;
 
       // build temp attribute list w/ selected numerics converted to nominal
       selection = buildAttributeList();

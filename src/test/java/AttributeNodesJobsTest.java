@@ -171,6 +171,25 @@ public class AttributeNodesJobsTest {
 		assertEquals("<4.5_4.8),<3_3.05),<1.4_2.45),<0.2_0.25),setosa", written(node).get(1));
 	}
 
+	/** Job 30: Discretize, Equal Frequency: sorting the table by name after Calc Intervals keeps each attribute's own cut points. */
+	@Test
+	public void discretizeEqualFrequencyAfterSort() throws Exception {
+		FlowNode node = put("Discretize", data());
+		final DiscretizeFrame frame = open(node, DiscretizeFrame.class);
+		final JTable table = tab(frame.tabs, "Equal Frequency");
+		calcIntervals(frame, "Equal Frequency");
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				table.getRowSorter().toggleSortOrder(2);
+				return null;
+			}
+		});
+		ToolsJobsTest.click(frame.getContentPane(), "OK");
+		waitProcessed(node, frame);
+		ToolsJobsTest.dispose(frame);
+		assertEquals("<4.5_4.8),<3_3.05),<1.4_2.45),<0.2_0.25),setosa", written(node).get(1));
+	}
+
 	/** Job 30: Discretize, Equal Freq (Grp): the groups lie within each attribute's own min and max. */
 	@Test
 	public void discretizeEqualFreqGrouped() throws Exception {

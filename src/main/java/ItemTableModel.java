@@ -84,7 +84,8 @@ final class ItemTableModel extends AbstractTableModel {
 
     @Override // javax.swing.table.AbstractTableModel, javax.swing.table.TableModel
     public final Class getColumnClass(int column) {
-        return getValueAt(0, column).getClass();
+        Object value = getValueAt(0, column);
+        return value == null ? Object.class : value.getClass();
     }
 
     @Override // javax.swing.table.AbstractTableModel, javax.swing.table.TableModel

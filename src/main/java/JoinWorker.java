@@ -142,6 +142,10 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                     while (((columns != null) && (columns.length() == 0))) {
                         columns = dataReader.readLine();
                     }
+
+                    if ((original == null) || (columns == null)) {
+                        break;
+                    }
                                     
                     // Report progress every 100 lines
                     if ((linesRead % 100) == 0) {
@@ -159,9 +163,23 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                         // Style 0 skips column lines whose first field starts with "%", and style
                         // 1 skips those starting with "|". Any other value skips nothing, and the
                         // key file is never checked for comments.
-                        for (; (columnsArray[0].startsWith("%")); columnsArray = columnSplitter.split(dataReader.readLine()));
+                        while (columnsArray[0].startsWith("%")) {
+                            if ((columns = dataReader.readLine()) == null) {
+                                break;
+                            }
+                            columnsArray = columnSplitter.split(columns);
+                        }
                     } else if (settings.addedCount == 1) {
-                        for (; (columnsArray[0].startsWith("|")); columnsArray = columnSplitter.split(dataReader.readLine()));
+                        while (columnsArray[0].startsWith("|")) {
+                            if ((columns = dataReader.readLine()) == null) {
+                                break;
+                            }
+                            columnsArray = columnSplitter.split(columns);
+                        }
+                    }
+
+                    if (columns == null) {
+                        break;
                     }
               
                     // Original fields followed by the selected new columns

@@ -172,10 +172,10 @@ public final class JoinWorker2 extends SwingWorker {
 				/*
 				 * Stop when no more records can be read
 				 */
-				key = currentFileValues[controller.keyIndex];
-				// key and lastKey hold the first key of each input and are not reassigned in the
-				// loop, so the sort checks below compare every record with them.
-				lastKey = joinFileValues[controller.rowLimit];
+				key = currentFileValues == null ? null : currentFileValues[controller.keyIndex];
+				// key and lastKey hold the last key checked on each input and are reassigned in the
+				// loop, so the sort checks below compare every record with the one before it.
+				lastKey = joinFileValues == null ? null : joinFileValues[controller.rowLimit];
 				
 				// The loop ends as soon as either input runs out. Records on either side without a
 				// matching key produce no output.
@@ -208,7 +208,7 @@ public final class JoinWorker2 extends SwingWorker {
 					}
 					if (joinFileValues[controller.rowLimit] == null) {
 						logWriter.println(controller.itemLabel + " file: " + "Line " + 
-								controller.lineNumber + "Null value in column " + (controller.keyIndex + 1) + ".");
+								controller.lineNumber + "Null value in column " + (controller.rowLimit + 1) + ".");
 						joinFileValues = controller.readFileRecord(indexReader, joinColumnDel, dialogSettings, 
 								stripQuotes);
 						continue;
@@ -222,6 +222,8 @@ public final class JoinWorker2 extends SwingWorker {
 						throw new IOException("The " + controller.itemLabel + " file is not sorted in ascending order " +
 						"of the selected key (" + controller.keyName + ").");
 					}
+					key = currentFileValues[controller.keyIndex];
+					lastKey = joinFileValues[controller.rowLimit];
 
 					int compare;
 					// One output row is written per matching pair, so two current rows and three
@@ -375,6 +377,9 @@ public final class JoinWorker2 extends SwingWorker {
 			if (logWriter != null) {
 				// close log
 				logWriter.close();
+				if (isCancelled() && controller.sourceFile.length() == 0) {
+					controller.sourceFile.delete();
+				}
 			}
 			if (indexReader != null) {
 				try {
@@ -453,24 +458,26 @@ public final class JoinWorker2 extends SwingWorker {
 		}
 		
 		else {
-			controller.messageHandler.showError(errorMessage);			 
+			if (!isCancelled()) {
+				controller.messageHandler.showError(errorMessage);
+			}
 			controller.statusBar.setMessage("Stopped.");
 			controller.logger.setProcessed(false);
 		}
 	
 		// enable viewing of log
-		if (controller.sourceFile != null && controller.sourceFile.length() > 0) {
+		if (!isCancelled() && controller.sourceFile != null && controller.sourceFile.length() > 0) {
 			// view button
 			controller.viewFileButton.setVisible(true);
 		}
 		
 		// enable back button only if output file is non empty
-		if (controller.outputFile != null && controller.outputFile.length() > 0) {
+		if (!isCancelled() && controller.outputFile != null && controller.outputFile.length() > 0) {
 			controller.backButton.setVisible(true);
 		}
 		
 		// delete log file if empty
-		if (controller.sourceFile != null && controller.sourceFile.length() == 0) {
+		if (!isCancelled() && controller.sourceFile != null && controller.sourceFile.length() == 0) {
 			// This runs after the length checks above, so an empty log neither shows the view
 			// button nor stays on disk.
 			controller.sourceFile.delete();
@@ -644,8 +651,8 @@ public final class JoinWorker2 extends SwingWorker {
 		/*
 		 * Stop when no more records can be read
 		 */
-		key = currentFileValues[controller.keyIndex];
-		lastKey = joinFileValues[controller.rowLimit];
+		key = currentFileValues == null ? null : currentFileValues[controller.keyIndex];
+		lastKey = joinFileValues == null ? null : joinFileValues[controller.rowLimit];
 		
 		// reset records
 		controller.lineNumber = 0L;
@@ -678,7 +685,7 @@ public final class JoinWorker2 extends SwingWorker {
 			}
 			if (joinFileValues[controller.rowLimit] == null) {
 				logWriter.println(controller.itemLabel + " file: " + "Line " + 
-						controller.lineNumber + "Null value in column " + (controller.keyIndex + 1) + ".");
+						controller.lineNumber + "Null value in column " + (controller.rowLimit + 1) + ".");
 				joinFileValues = controller.readDatabaseRecord(resultSet, numCols, dialogSettings, 
 						stripQuotes);
 				continue;
@@ -691,6 +698,8 @@ public final class JoinWorker2 extends SwingWorker {
 				throw new IOException("The " + controller.itemLabel + " file is not sorted in ascending order " +
 				"of the selected key (" + controller.keyName + ").");
 			}
+			key = currentFileValues[controller.keyIndex];
+			lastKey = joinFileValues[controller.rowLimit];
 
 			int compare;
 			// The merge rules are the same as in the file join, with row numbers in place of byte

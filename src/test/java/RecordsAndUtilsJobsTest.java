@@ -454,6 +454,28 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
+	/** Job 41: File Utils ▸ Columns ▸ Join of rows not sorted on class stops with the sort error instead of dropping rows. */
+	@Test
+	public void fileUtilsJoinUnsortedStops() throws Exception {
+		final FileUtilsFrame frame = fileUtils(0, "Join");
+		TestSupport.chooserAnswer = TestSupport.writeFile("codes", ".csv", "class,code", "setosa,1", "versicolor,2", "virginica,3");
+		ToolsJobsTest.click((java.awt.Container) frame.columnTabs.getSelectedComponent(), "Open File");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.joinPanel.columnNames != null;
+			}
+		}, 20);
+		selectRow(frame, "class");
+		ToolsJobsTest.click(frame.getContentPane(), "Execute");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.joinPanel.runButton.isEnabled();
+			}
+		}, 30);
+		assertEquals("The current file is not sorted in ascending order of the selected key (class).", frame.joinPanel.messageHandler.label.getText());
+		ToolsJobsTest.dispose(frame);
+	}
+
 	/** File Utils ▸ Rows ▸ Merge of the rows sorted on class with a second file sorted on class; returns the frame after Execute. */
 	static FileUtilsFrame mergeSortedOnClass() throws Exception {
 		final FileUtilsFrame frame = fileUtils(sortedOnClass(), 1, "Merge");

@@ -67,6 +67,7 @@ final class KeyRangeSelector
 	private NumericColumnTable	selectionFilter;
 	
 	private Dimension viewportSize;
+	private SelectionChangeListener2 valueSelectionListener = null;
     
     
     /**
@@ -283,7 +284,12 @@ final class KeyRangeSelector
         
 	    valueTable.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 	    rowSM = valueTable.getSelectionModel();
-	    rowSM.addListSelectionListener(new SelectionChangeListener2(this));
+	    if (valueSelectionListener != null)
+	    {
+	    	rowSM.removeListSelectionListener(valueSelectionListener);
+	    }
+	    valueSelectionListener = new SelectionChangeListener2(this);
+	    rowSM.addListSelectionListener(valueSelectionListener);
 
     }
     
@@ -517,6 +523,7 @@ final class KeyRangeSelector
     		this.statusPanel.showError("Please select an attribute to be used as the key.");
     		return false;
     	}
+    	selectedRow = attributeModel.toModelRow(selectedRow);
         if (attributes[selectedRow].isNominal())
         {
 	        for(int i = 0; i < selectedIndices.size(); i++)
@@ -574,9 +581,9 @@ final class KeyRangeSelector
 	        		if((labels = attributes[attribIndex].getLabels()) == null) { continue; }
 		    		for(valIndex = 0; valIndex < labels.length; valIndex++)
 		    		{
-		        		// Labels are trimmed for the lookup but removed untrimmed, so a label with
-		        		// surrounding spaces is kept when its trimmed form was chosen.
-		        		if (!set.contains(labels[valIndex].trim()))
+		        		// Labels are looked up and removed as stored, matching the labels that
+		        		// collectSelection recorded.
+		        		if (!set.contains(labels[valIndex]))
 		        		{
 		        			if(!labels[valIndex].equals(datasetName))
 		        			{

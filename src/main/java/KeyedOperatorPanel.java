@@ -575,6 +575,10 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
          }
       }
 
+      if (line == null) {
+         return null;
+      }
+
       if (dataset.isUseSpaces()) {
          // The custom delimiter is normalized before the line is split.
          line = ProjectSettings.stripTrailingChar(line, dataset.getEncoding().trim());

@@ -42,6 +42,8 @@ final class LabelComparator implements Comparator {
         }
 
         // Numeric ordering is used only when both labels parse as double.
+        isNumeric = true;
+        isRange = false;
         try {
             num1 = Double.valueOf(s1);
             num2 = Double.valueOf(s2);

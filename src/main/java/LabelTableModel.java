@@ -51,8 +51,9 @@ final class LabelTableModel extends AbstractTableModel {
       else
 	rows.add( stored );
     }
-    // If no entry matches, the last row is null.
-    rows.add( dataSet );	// the last row
+    // If no entry matches, no last row is added.
+    if( dataSet != null )
+      rows.add( dataSet );	// the last row
     rowCount = rows.size();
     columnCount = columnNames.length;
   }
@@ -85,7 +86,7 @@ final class LabelTableModel extends AbstractTableModel {
   public final Class getColumnClass( int col ) {
     // The column class comes from the row 0 value, which is Integer for column 0.
     Object value = getValueAt( 0, col );
-    return value.getClass();
+    return value == null ? Object.class : value.getClass();
   }
 
   public final boolean isCellEditable( int row, int col ) {

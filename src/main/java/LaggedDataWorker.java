@@ -67,8 +67,8 @@ public final class LaggedDataWorker extends SwingWorker {
 				// that one character; for example "," gives the pattern "[,]".
 				p = java.util.regex.Pattern.compile("["+var+"]");
 				// Stops at end of file, once maxRows non-blank lines are counted, or once
-				// caseCount passes limit.
-				while ((value = reader.readLine()) != null && recordsProcessed < maxRows && caseCount <= limit) {
+				// caseCount reaches limit.
+				while ((value = reader.readLine()) != null && recordsProcessed < maxRows && caseCount < limit) {
 					if (isCancelled()) throw new InterruptedException("Cancelled");
 					value = value.trim();
 					if (value.length() != 0) {
@@ -128,7 +128,7 @@ public final class LaggedDataWorker extends SwingWorker {
 	public final void done() {
 		// At least one pair needs lag < caseCount. The controls are re-enabled before the early
 		// return.
-		if (owner.lagValue >= caseCount) {
+		if (!isCancelled() && !failed && owner.lagValue >= caseCount) {
 			owner.settings.showError("Invalid lag size. Must be less than "+caseCount+".");			
 			owner.table5.addMouseListener(owner.mouseListener);
 			((VisualizeFrame)owner.controller.getDialog()).getCreateChartButton().setEnabled(true);		
@@ -143,7 +143,7 @@ public final class LaggedDataWorker extends SwingWorker {
 			setProgress(0);
 		}		
 		// There is nothing to plot, so only the controls are restored.
-		if (caseCount <= 0) {
+		if (caseCount <= 0 || owner.lagValue >= caseCount) {
 			owner.table5.addMouseListener(owner.mouseListener);
 			((VisualizeFrame)owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
 			return;

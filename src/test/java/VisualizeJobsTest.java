@@ -239,14 +239,31 @@ public class VisualizeJobsTest {
 		assertEquals(29, fast[0].length);
 	}
 
-	/** Job 60: lag plots pair each case with the next one. */
+	/** Job 60: lag plots pair each case with the next one, of at most Max Points cases. */
 	@Test
 	public void lagPlots() throws Exception {
 		XYDataset d = ((XYPlot) chart("Lag Plot", "sepallength").getPlot()).getDataset();
+		final javax.swing.JSpinner max = ((LagPlotPanel2) frame().currentChart).maxPointsSpinner;
 		assertEquals(29, d.getItemCount(0));
 		assertEquals(4.5, d.getXValue(0, 0), 1e-9);
 		assertEquals(5.7, d.getYValue(0, 0), 1e-9);
 		assertEquals(Arrays.asList(29), points(chart("Lag Plot (Fast)", "sepallength")));
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				max.setValue(10);
+				return null;
+			}
+		});
+		try {
+			assertEquals(Arrays.asList(9), points(chart("Lag Plot", "sepallength")));
+		} finally {
+			TestSupport.onEdt(new Callable<Void>() {
+				public Void call() {
+					max.setValue(10000);
+					return null;
+				}
+			});
+		}
 	}
 
 	/** Job 50: Create Tree links the 5 attributes by 4 edges weighted by how the data ties them (petallength follows class best). */

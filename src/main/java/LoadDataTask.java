@@ -1,3 +1,4 @@
+import java.awt.Graphics;
 import java.sql.Connection;
 
 /**
@@ -33,7 +34,9 @@ final class LoadDataTask implements Runnable
     {
       // Text drawn through getGraphics() is painted once, not stored. It is placed a third of the
       // way across and halfway down the preparator.
-      preparator.desktop.getGraphics().drawString("Loading data, please wait ...", preparator.getWidth() / 3, preparator.getHeight() / 2);     
+      Graphics g = preparator.desktop.getGraphics();
+      g.drawString("Loading data, please wait ...", preparator.getWidth() / 3, preparator.getHeight() / 2);     
+      g.dispose();
       
       // dispose of any previously opened database data frame
       if (preparator.sideWindow != null)
@@ -54,13 +57,17 @@ final class LoadDataTask implements Runnable
     {      
       // Drawing an empty string paints nothing; the repaint that follows is what erases the
       // loading text.
-      preparator.desktop.getGraphics().drawString("", preparator.getWidth() / 3, preparator.getHeight() / 2);     
+      Graphics g = preparator.desktop.getGraphics();
+      g.drawString("", preparator.getWidth() / 3, preparator.getHeight() / 2);     
+      g.dispose();
       preparator.desktop.repaint();
       DataUtils.showError(e.getMessage());
       // Returning here skips the final clear, which this branch has already done.
       return;
     }
-    preparator.desktop.getGraphics().drawString("", preparator.getWidth() / 3, preparator.getHeight() / 2);
+    Graphics g = preparator.desktop.getGraphics();
+    g.drawString("", preparator.getWidth() / 3, preparator.getHeight() / 2);
+    g.dispose();
     preparator.desktop.repaint();
   } // end run method
 }

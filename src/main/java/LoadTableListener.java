@@ -59,12 +59,14 @@ final class LoadTableListener implements ActionListener {
 
         // remember the directory and delete the temporary file on exit
         DataPreparator.lastDirectory = owner.currentDirectory;
+        File previousFile = owner.selectedFile;
         owner.selectedFile = new File(file);
         // The temporary file is removed when the JVM exits.
         owner.selectedFile.deleteOnExit();
 
         // reuse the open session
-        if (owner.session != null && owner.selectedSheet.equalsIgnoreCase(null)) {
+        if (owner.session != null && previousFile != null
+                && previousFile.getAbsolutePath().equalsIgnoreCase(file)) {
             owner.log.setMessage("");
             owner.statusBar.setMessage("");
             owner.preparator.setNodeBrowser(owner.session);

@@ -24,6 +24,8 @@ final class LoadTask
         catch(Exception exception)
         {
             listener.owner.indicator.setIndeterminate(false);
+            listener.owner.setCursor(Cursor.getPredefinedCursor(0));
+            listener.owner.statusBar.setMessage("");
             listener.owner.log.showError(exception.getMessage());
             return;
         }

@@ -23,9 +23,10 @@ final class LoadWorker3 extends DataLoadWorker4 {
                 owner.inputParams = owner.buildSettings();
                 
             } catch (Exception ex) {
-                // A failure to build the viewer container is only logged and the split dialog is
-                // still shown.
+                // A failure to build the viewer container shows the error and stops here, like a
+                // failed load.
                 owner.namesMessagePanel.showError(ex.getMessage());
+                return;
             }
             
             // show the split dialog again or create a new one

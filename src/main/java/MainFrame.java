@@ -1069,19 +1069,25 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
             namesList = new ArrayList();
             // Every line of the names file becomes one name, blank lines included, so a trailing
             // blank line adds one to the count.
-            while ((line = bufferedReader.readLine()) != null) {
-                String temp = line.trim();
-                namesList.add(temp);
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
+                    String temp = line.trim();
+                    namesList.add(temp);
+                }
+            } finally {
+                bufferedReader.close();
             }
-            bufferedReader.close();
 
             // check whether the data file is empty
             bufferedReader = new BufferedReader(new FileReader(input));
-            // read the first line
-            bufferedReader.readLine();
-            // read the second line
-            line = bufferedReader.readLine();
-            bufferedReader.close();
+            try {
+                // read the first line
+                bufferedReader.readLine();
+                // read the second line
+                line = bufferedReader.readLine();
+            } finally {
+                bufferedReader.close();
+            }
             // now check that the line is not null
             if (line != null && line.length() != 0) {
                 // record the names list size
@@ -1114,7 +1120,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
     public final void showAttributeTable() {
 
         // check the file format
-        if (headerMode) {
+        if (headerMode || singleColumnMode) {
             // create inputParams
             inputParams = buildSettings();
 
@@ -1894,9 +1900,9 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
             // spinners use Long models, which the casts here need; an Integer model would fail
             // with ClassCastException.
             frame.limit = (Long) frame.toSpinner.getValue() - fromValue + 1L;
-            // Only a To value at least two below From makes the limit negative and is rejected:
-            // From 5 and To 3 give -1. From 5 and To 4 give 0, the same value the All branch sets.
-            if (frame.limit < 0L) {
+            // A To value below From makes the limit zero or negative and is rejected: From 5 and
+            // To 3 give -1, and From 5 and To 4 give 0, the value that would mean all cases.
+            if (frame.limit <= 0L) {
                 throw new IOException("Invalid number of cases.'From' value must be smaller than 'To' value.");
             }
         }

@@ -353,14 +353,14 @@ final class MergePanel {
       if (outputFile == null) {
         throw new IOException("Invalid output file name.");
       } else if (outputFile.exists()) {
-        if (outputFile.getPath().equalsIgnoreCase(inputFile.getPath())) {
+        if (outputFile.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath())) {
           throw new IOException("<html>Output file cannot be the same as input file." +
                                 "<br>" + "Please change output file name " +
                                 outputFile.getName() + ".</html>");
         }
         int choice = DataUtils.confirm("<html>File " + outputFile.getName() +
             " already exists." + "<br>" + "Overwrite?" + "</html>");
-        if (choice == 1) {
+        if (choice != 0) {
           return;
         }
       }
@@ -552,8 +552,9 @@ public final void clear() {
     new StatementFactory();
     PreparedStatement statement;
     ResultSet results;
-    if ((results = (statement = StatementFactory.prepare(panel.query, panel.connection,
-        panel.tableName)).executeQuery()) == null) {
+    statement = StatementFactory.prepare(panel.query, panel.connection, panel.tableName);
+    try {
+    if ((results = statement.executeQuery()) == null) {
       return null;
     }
     ResultSetMetaData metaData = results.getMetaData();
@@ -574,5 +575,8 @@ public final void clear() {
     }
     results.close();
     return builder.toString();
+    } finally {
+      statement.close();
+    }
   }
 }

@@ -532,7 +532,7 @@ final class MissingValuesPanel2 {
   private JPanel createSelectPanel() {
     JPanel result = new JPanel();
     Box box = Box.createVerticalBox();
-    new JLabel("Selected: ");
+    JLabel selectedLabel = new JLabel("Selected: ");
     selectedCountField = new JTextField(5);
     selectedCountField.setEditable(false);
 
@@ -553,6 +553,8 @@ final class MissingValuesPanel2 {
     selectAllButton.addActionListener(new SelectAllListener2(this));
 
     result.setLayout(new BorderLayout());
+    box.add(selectedLabel);
+    box.add(selectedCountField);
     box.add(Box.createVerticalGlue());
     box.add(deselectAllButton);
     box.add(selectAllButton);
@@ -610,9 +612,6 @@ final class MissingValuesPanel2 {
    * Begin processing with new thread.
    */
   public final void startProcessing() {
-    // The cancel button is hidden before any check, including the early returns below.
-    cancelButton.setVisible(false);
-
     outputFile = outputChooser.getSelectedFile();
     if (outputFile == null) {
       messageDisplay.showError("Output file is null.");
@@ -650,6 +649,9 @@ final class MissingValuesPanel2 {
         }
       }
     }
+
+    // The cancel button is hidden only once the checks above have passed.
+    cancelButton.setVisible(false);
 
     // Display status
     messageDisplay.setMessage("");

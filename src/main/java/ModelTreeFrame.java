@@ -165,6 +165,7 @@ final class ModelTreeFrame extends JFrame implements ImageSource {
             g2d.scale(scaleX, scaleY);
             graph.drawGraph(g2d);
             graph.paintComponent(g2d);
+            g2d.dispose();
 
             return img;
         }

@@ -103,7 +103,7 @@ final class NodeTree implements Serializable
 	    if((startNode = 
 		GraphPanel.nextChild(nextNode)) == null)
 	    {
-		if(!parentStack.isEmpty())
+		if(!parentStack.isEmpty() && nextNode.isProcessed())
 		{
 		    parentStack.pop();
 		}
@@ -280,7 +280,7 @@ final class NodeTree implements Serializable
 	{
 	    // Walks backwards so that removing the current node does not shift the indices still to be
 	    // visited.
-	    for(int i = nodes.size() - 1; i > 0 ; i--)
+	    for(int i = nodes.size() - 1; i >= 0 ; i--)
 	    {
 		currentNode = (TaskNode)nodes.get(i);
 		TaskNode taskNode = currentNode;
@@ -536,6 +536,8 @@ final class NodeTree implements Serializable
 	Statement dataStatement;
 	ResultSet dataResultSet;
 	dataStatement = connection.createStatement();
+	try
+	{
 	
 	dataResultSet = 
 	    dataStatement.executeQuery("SELECT COUNT(*) FROM " + tableName);
@@ -543,8 +545,12 @@ final class NodeTree implements Serializable
 	// The count is read as an int and then widened to long.
 	long numberOfRows = dataResultSet.getInt(1);
 	dataResultSet.close();
-	dataStatement.close();
 	return numberOfRows;
+	}
+	finally
+	{
+	    dataStatement.close();
+	}
     }
     
     

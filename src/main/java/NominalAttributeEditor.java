@@ -10,6 +10,7 @@ import java.util.TreeMap;
 
 import javax.swing.Box;
 import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -477,6 +478,7 @@ final class NominalAttributeEditor {
 	attributeSorter.setTableHeader( attributeTable.getTableHeader());
 
 	// Several value rows may be selected here, unlike the single selection set in buildPanel.
+	attributeTable.setSelectionModel( new DefaultListSelectionModel());
 	attributeTable.setSelectionMode( ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 	final ListSelectionModel rowSM = attributeTable.getSelectionModel();
 	// Value row selections are passed to EmptySelectionListener.
@@ -508,7 +510,7 @@ final class NominalAttributeEditor {
 		if ( outputFile.exists() )
 	    {
 	    	// Paths are compared ignoring case, and only when the output file already exists.
-	    	if ( outputFile.getPath().equalsIgnoreCase( inputFile.getPath()))
+	    	if ( outputFile.getCanonicalPath().equalsIgnoreCase( inputFile.getCanonicalPath()))
 	    	{
 				final String msg = "<html>Output file cannot be the same as input file." +
 					"<br>Please change output file name " + outputFile.getName() + ".</html>";
@@ -519,8 +521,8 @@ final class NominalAttributeEditor {
         		"<br>" + "Overwrite?" + "</html>";
         		
         	final int choice = DataUtils.confirm( msg);
-			// Only an explicit NO aborts; any other answer goes on and overwrites.
-			if ( choice == JOptionPane.NO_OPTION)
+			// Only an explicit YES goes on and overwrites; any other answer aborts.
+			if ( choice != JOptionPane.YES_OPTION)
        			return;          		
 		} // end if already exists
 			

@@ -22,7 +22,7 @@ final class NominalAttributeListener implements ActionListener
             this.owner.nominalTable.setVisible(true);
             // An empty table still stays visible. The message is added and the charts are still
             // cleared.
-            if (this.owner.nominalModel.getRowCount() == 0)
+            if (this.owner.nominalModel.getRowCount() == 0 && this.owner.settings != null)
             {
                 this.owner.settings.showWarning("There are no nominal attributes");
             }

@@ -350,7 +350,7 @@ class NormalQuantilePanel
     if (selectedColumn == -1) {
       return null;
     }
-    NormalDistributionFunction2D function = new NormalDistributionFunction2D(0.0, 1.0);
+    NormalDistributionFunction2D function = new NormalDistributionFunction2D(mean, deviation);
     final XYDataset result = DatasetUtilities.sampleFunction2D(function, start, end,
         500, "Normal");
     return result;

@@ -330,13 +330,12 @@ final class NumerateFrame extends JFrame implements ModelTab {
             
             FlowNode graphNode = DataUtils.findSourceNode(project);
             int g_caseCount = (int)graphNode.getOutParams().getLastModified();
-            // The spinner gets the full case count but the slider only up to the default preview
-            // count, e.g. 5000 cases and a preview of 1000 put the spinner at 5000 and the slider
-            // at 1000.
+            // The spinner and the slider range up to the full case count but are set to the
+            // default preview count, e.g. 5000 cases and a preview of 1000 put both at 1000.
             int maxRange = Math.min(g_caseCount, graphNode.getOutParams().getFirstRow());
             
             spinnerModel.setMaximum(new Integer(g_caseCount));
-            spinnerModel.setValue(new Integer(g_caseCount));
+            spinnerModel.setValue(new Integer(maxRange));
             
             // range slider model
             

@@ -346,6 +346,9 @@ final class NumericConversionPanel {
 			}
 				catch (InterruptedException ie) {
 					this.messenger.showError(ie.getMessage());
+					this.nominalTable.removeMouseListener(mouseListener);
+					this.nominalTable.addMouseListener(mouseListener);
+					this.controller.setBusy(false);
 					return;
 				}
 				
@@ -372,6 +375,9 @@ final class NumericConversionPanel {
 				}
 				catch (InterruptedException ie) {
 					this.messenger.setMessage(ie.getMessage());
+					this.nominalTable.removeMouseListener(mouseListener);
+					this.nominalTable.addMouseListener(mouseListener);
+					this.controller.setBusy(false);
 					return;
 			}			
 			
@@ -393,6 +399,7 @@ final class NumericConversionPanel {
 			}
 		}
 		
+		this.nominalTable.removeMouseListener(mouseListener);
 		this.nominalTable.addMouseListener(mouseListener);
 		this.controller.setVisible2(true);
 		this.controller.setBusy(false);
@@ -731,12 +738,12 @@ final class NumericConversionPanel {
 				
 				if (selectedIndex >= 0) {
 					String selection = ((String) this.mappings[selectedIndex][1]).trim();
-					// One numeric attribute replaces the labels. Its range is 0 to numValues - 2;
-					// with 5 labels the range is 0 to 3.
+					// One numeric attribute replaces the labels. Its range is 0 to numValues - 1;
+					// with 5 labels the range is 0 to 4.
 					if (selection.equalsIgnoreCase(this.optionNames[0])) {
 						Attribute newAttribute = new Attribute(this.attributes[j].getName(), "numeric");
 						newAttribute.setMin(0.0);
-						newAttribute.setMax((double) (this.attributes[j].getNumValues() - 2));
+						newAttribute.setMax((double) (this.attributes[j].getNumValues() - 1));
 						newAttribute.setSum(0.0);
 						newAttribute.setSumSquares(0.0);
 						attributeList.add(newAttribute);

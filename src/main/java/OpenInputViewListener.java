@@ -29,7 +29,7 @@ final class OpenInputViewListener implements ActionListener
             }
         
             // if the input file has changed, open a new viewer
-            if(owner.working)
+            if(owner.working || owner.spareTask == null)
             {               
                 // The flag is cleared so that later clicks reuse this viewer.
                 owner.working = false;

@@ -165,6 +165,7 @@ final class OutputStepPanel extends OutputFileDialog {
             // nothing is written when it fails.
             if(attributes[classIndex].isNumeric()) {
                 messagePanel.showError("Class attribute cannot be numeric. Please select a nominal class attribute.");
+                saveButton.setEnabled(true);
                 return;
             }
 

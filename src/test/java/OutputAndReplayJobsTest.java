@@ -156,6 +156,15 @@ public class OutputAndReplayJobsTest {
 			}
 			assertTrue(text, text.contains("setosa"));
 		}
+		// C4.5 refuses the numeric sepallength as class, and Save stays usable.
+		TestSupport.onEdt(() -> {
+			dialog.formatBox.setSelectedIndex(1);
+			dialog.classAttributeBox.setSelectedIndex(0);
+			dialog.outputChooser.setFieldValue(new File(dir, "c.data").getPath());
+			dialog.saveButton.doClick();
+			return null;
+		});
+		assertTrue(dialog.saveButton.isEnabled());
 		TestSupport.onEdt(() -> { dialog.dispose(); return null; });
 	}
 

@@ -20,7 +20,8 @@ final class ParseRangeActionListener implements ActionListener {
 			// The fields hold 1-based line numbers, stored 0-based: "10" becomes 9.
 			mainWindow.firstLine = Long.parseLong(mainWindow.fromField.getText().trim()) - 1;
 			mainWindow.lastLine = Long.parseLong(mainWindow.toField.getText().trim()) - 1;
-			// Once atEnd is set, no range is read, though the line numbers are still updated.
+			// A newly requested range is always read; atEnd then reflects that range.
+			mainWindow.atEnd = false;
 			if (!mainWindow.atEnd) {
 				mainWindow.atEnd = mainWindow.readRange(mainWindow.pageSize);
 			}	

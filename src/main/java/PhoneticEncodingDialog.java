@@ -605,7 +605,7 @@ final class PhoneticEncodingDialog extends JDialog {
 // Method to control the running state.
 //--------------------------------------------------------------------------------------------------
 
-   public final void startEncoding() {
+   public final void startEncoding() throws IOException {
 
       // Validates the output file, gathers the options and starts the encoding worker. Every
       // failed check returns before any button is disabled.
@@ -623,7 +623,7 @@ final class PhoneticEncodingDialog extends JDialog {
       
       // Check that input and output file names are not the same.
       
-      else if (outputFile.getPath().equalsIgnoreCase(inputFile.getPath())) {
+      else if (outputFile.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath())) {
          // Reached only when the output file already exists. The comparison ignores case, so
          // data.csv and Data.csv count as the same file.
          DataUtils.showError("<html>Output file cannot be the same as input file.<br>" + 
@@ -636,8 +636,8 @@ final class PhoneticEncodingDialog extends JDialog {
       else if (outputFile.exists()) {                     // Output file does exist.
          int answer = DataUtils.confirm("<html>File " + outputFile.getName()
              + " already exists.<br>Overwrite?</html>");
-         // Only an answer of 1 cancels; every other answer goes on to overwrite the file.
-         if (answer == 1) {
+         // Only an answer of 0 goes on to overwrite the file; every other answer cancels.
+         if (answer != 0) {
             return;
          }
       }
@@ -742,13 +742,12 @@ final class PhoneticEncodingDialog extends JDialog {
             separator = ":";
          }
          else {
-            separator = Character.toString(name.charAt(0));
+            separator = name.length() > 0 ? Character.toString(name.charAt(0)) : " ";
          }
          dialog.delimiter = separator;
 
-         // The separator is wrapped in a character class, e.g. a comma gives "[,]" and a tab gives
-         // "[\t]".
-         Pattern pattern = Pattern.compile("[" + dialog.delimiter + "]");
+         // The separator is quoted, so it always matches as a literal character.
+         Pattern pattern = Pattern.compile(Pattern.quote(dialog.delimiter));
          // Only the first line is read, whether or not it is a header.
          String line = reader.readLine();
          // An empty file leaves columnNames as it was before this call.

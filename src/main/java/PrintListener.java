@@ -25,6 +25,7 @@ final class PrintListener implements ActionListener {
                 dialog.statusBar.setMessage("");
             }
         } catch (PrinterException pe) {
+            dialog.statusBar.setMessage("");
             dialog.statusLabel.setMessage(pe.getMessage());
         }
     }

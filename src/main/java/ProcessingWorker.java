@@ -109,6 +109,9 @@ public final class ProcessingWorker extends SwingWorker {
                 // are not matched.
                 while (flag == false) {
                     String ln = reader.readLine();
+                    if (ln == null) {
+                        throw new IOException("No @data line found in ARFF file");
+                    }
                     // If this is the data indicator, go to the next line.
                     if (ln.startsWith("@data") || ln.startsWith("@DATA")) {
                         flag = true;

@@ -37,6 +37,7 @@ public final class QQPlotWorker extends SwingWorker {
 	private ArrayList values;
 	private boolean hadError = false;
 	private long caseCount;
+	private final Object valuesLock = new Object();
 	
 	QQPlotWorker(NormalQuantilePanel panel, int cases, long limit){
 		this.owner = panel;
@@ -121,13 +122,15 @@ public final class QQPlotWorker extends SwingWorker {
               if (fields != null && fields.length != 0){
 							try {
 								double num = Double.parseDouble(fields[selColumn]);
- 								values.add(num);
+								synchronized (valuesLock) {
+									values.add(num);
+									++caseCount;
+								}
 							} catch (NumberFormatException e){
 								// Unparseable values skip the increment, so caseCount stays equal
 								// to values.size().
 								continue;
 							}
-							++caseCount;
               }
 						}
 					}					
@@ -161,6 +164,7 @@ public final class QQPlotWorker extends SwingWorker {
 	 */
 	@Override
 	public final void done(){
+		synchronized (valuesLock) {
 		if (isCancelled() || hadError){
 			owner.converter.setMessage("Stopped. Num cases processed = " + caseCount);
 		} else {
@@ -210,6 +214,7 @@ public final class QQPlotWorker extends SwingWorker {
 			owner.sampleDataset = null;
 			owner.histogram = null;
 			owner.cumulativeDataset = null;
+		}
 		}
 		owner.table5.addMouseListener(owner.mouseListener);
 		VisualizeFrame frame = (VisualizeFrame) owner.controller.getDialog();

@@ -22,6 +22,7 @@ public final class QQPlotWorker2 extends SwingWorker {
     private long maxCases, pointCount;    
     private double xValues[], yValues[];
     private boolean failed = false;
+    private String errorMessage = null;
     private BufferedReader reader = null;
     private TwoAttributePlot owner;
 
@@ -115,7 +116,7 @@ public final class QQPlotWorker2 extends SwingWorker {
         }
         catch (OutOfMemoryError e) {
             failed = true;                        
-            String errorMessage = "";
+            errorMessage = "";
             errorMessage += e.getMessage() + ". ";                  
             errorMessage += "Solution 1: Reduce the number of cases to filter. ";
             errorMessage += "Solution 2: Increase the heap size and try again.";                                                                   
@@ -176,7 +177,7 @@ public final class QQPlotWorker2 extends SwingWorker {
         }
         // A cancelled or failed run reports the number of points read so far instead of "Done".
         if (isCancelled() || failed) {
-            owner.converter.setMessage("Stopped. Num cases processed = " + pointCount); 
+            owner.converter.setMessage("Stopped. Num cases processed = " + pointCount + (errorMessage != null ? ". " + errorMessage : "")); 
         }
         else {
             owner.converter.setMessage("Done");

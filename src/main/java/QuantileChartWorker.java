@@ -45,6 +45,7 @@ public final class QuantileChartWorker
      * Parsed values as Double, in file order; computeQuantiles sorts a copy of them.
      */
     private ArrayList values;
+    private final Object valuesLock = new Object();
 
     /**
      * Creates a new instance of a task to load data for this histogram.
@@ -215,10 +216,11 @@ public final class QuantileChartWorker
                             continue;
                         }
 
-                        this.values.add(outputValue);
-
                         // Increases number of read cases.
-                        casesRead++;
+                        synchronized (valuesLock) {
+                            this.values.add(outputValue);
+                            casesRead++;
+                        }
                     }
                 }
             }
@@ -259,8 +261,8 @@ public final class QuantileChartWorker
      * Displays appropriate text on status bar and shows the charts.
      */
     public final void done() {
-        // Runs on the event thread after reading ends. Charts are still drawn from whatever values
-        // were read, even after cancellation or failure.
+        // Runs on the event thread after reading ends, or at once on cancellation. Charts are
+        // still drawn from whatever values were read, even after cancellation or failure.
         if (isCancelled() || failed) {
             // Displays status message.
             this.owner.converter.setMessage("Stopped. Num cases "
@@ -275,6 +277,7 @@ public final class QuantileChartWorker
             // Clears progress bar.
             this.setProgress(0);
         }
+        synchronized (valuesLock) {
         if (casesRead > 0) {
             // Computes quantiles.
             this.computeQuantiles();
@@ -309,6 +312,7 @@ public final class QuantileChartWorker
             // Dropped once the charts hold them; the next run allocates new ones.
             this.owner.histogram = null;
             this.owner.dataset = null;
+        }
         }
         // The mouse listener and the Create Chart button come back in every outcome, whether or
         // not charts were drawn.
@@ -455,8 +459,9 @@ public final class QuantileChartWorker
             this.owner.mean = (sumXy - sigmaX * sigmaY / iMax)
                 / (Math.sqrt((sigmaXX - sigmaX * sigmaX / iMax)
                 * (sigmaYY - sigmaY * sigmaY / iMax)));
-            // The sample standard deviation divides by n - 1, so at least two values are required.
-            if (iMax >= 2) {
+            // The sample standard deviation divides by n - 1, so at least two values are required,
+            // and they must not all be equal.
+            if (iMax >= 2 && delta[0] < delta[iMax - 1]) {
                 meanValue = sigmaY / iMax;
                 sdValue = Math.sqrt((sigmaYY - sigmaY * sigmaY
                     / iMax) / (iMax - 1));

@@ -20,6 +20,7 @@ public final class RegressionWorker extends SwingWorker {
     */
    private LinearRegressionPanel analysis;
    private boolean failed = false;
+   private String errorMessage = null;
    private int limitCount;
    private long caseLimit;
    
@@ -95,10 +96,10 @@ public final class RegressionWorker extends SwingWorker {
         
          // Pattern for splitting lines on the separator.
          Pattern pattern = Pattern.compile("[" + separator + "]");
-         // Stops at end of file, after maxRows non-blank lines, or once validCount passes
-         // countLimit. Because the test is <=, up to countLimit + 1 rows are accepted.
+         // Stops at end of file, after maxRows non-blank lines, or once validCount reaches
+         // countLimit. At most countLimit rows are accepted.
          while( (line = reader.readLine()) != null && count < maxRows && 
-             validCount <= countLimit) {
+             validCount < countLimit) {
              
             if (isCancelled()) 
                throw new InterruptedException("Cancelled");	
@@ -162,9 +163,10 @@ public final class RegressionWorker extends SwingWorker {
             validCount++;
          }
       } catch (InterruptedException exp) {
-        // Any failure only sets failed. done() still reports the rows read before it.
+        // Any failure sets failed; an interruption also keeps its message. done() still reports
+        // the rows read before it.
         failed = true;
-        exp.getMessage();
+        errorMessage = exp.getMessage();
       } catch (FileNotFoundException e1) {
         failed = true;
         e1.getMessage();
@@ -198,7 +200,7 @@ public final class RegressionWorker extends SwingWorker {
          // done() runs after completion, cancellation and failure alike. In every case the tables
          // get their mouse listeners back and Create Chart is re-enabled.
          analysis.converter.setMessage("Stopped. Num cases processed = " + 
-            validCount);    
+            validCount + (errorMessage != null ? ". " + errorMessage : ""));    
       } else {
          analysis.converter.setMessage("Done");
          setProgress(0);                           // Reset the progress bar.

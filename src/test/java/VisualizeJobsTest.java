@@ -14,6 +14,8 @@ import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 
 import org.jfree.chart.JFreeChart;
@@ -225,6 +227,18 @@ public class VisualizeJobsTest {
 		XYPlot regression = (XYPlot) chart("Linear Regression", "sepallength", "petallength").getPlot();
 		assertEquals(30, regression.getDataset(0).getItemCount(0));
 		assertTrue(regression.getDatasetCount() > 1 && regression.getDataset(1).getItemCount(0) > 1);
+	}
+
+	/** Job 58: linear regression plots no more than Max Points to Plot cases. */
+	@Test
+	public void regressionKeepsMaxPoints() throws Exception {
+		final JSpinner max = TestSupport.component(TestSupport.component(frame(), JLabel.class, "Max Points to Plot:").getParent(), JSpinner.class, null);
+		TestSupport.onEdt(() -> { max.setValue(10); return null; });
+		try {
+			assertEquals(10, ((XYPlot) chart("Linear Regression", "sepallength", "petallength").getPlot()).getDataset(0).getItemCount(0));
+		} finally {
+			TestSupport.onEdt(() -> { max.setValue(10000); return null; });
+		}
 	}
 
 	/** Job 59: run sequence plots skip the missing sepalwidth value. */

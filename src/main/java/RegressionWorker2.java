@@ -19,6 +19,7 @@ public final class RegressionWorker2 extends SwingWorker {
 
     private RegressionPanel panel;
     private boolean hadError = false;
+    private String errorMessage = null;
     private long maxRows;
     private BufferedReader reader = null;
     private double sumX = 0.0, sumXSquared = 0.0, sumY = 0.0,
@@ -134,7 +135,7 @@ public final class RegressionWorker2 extends SwingWorker {
             fnfe.getMessage(); 
         } catch (IOException ioe) {
             hadError = true;
-            ioe.getMessage(); 
+            errorMessage = ioe.getMessage();
         } finally {
             if (reader != null) {
                 try {
@@ -152,7 +153,8 @@ public final class RegressionWorker2 extends SwingWorker {
     public final void done() {
         if (isCancelled() || hadError) {
             // count here is the field, the number of pairs actually accepted.
-            panel.converter.setMessage("Stopped. Num cases processed = " + count);
+            panel.converter.setMessage("Stopped. Num cases processed = " + count +
+                    (errorMessage != null ? ". " + errorMessage : ""));
         } else {
             panel.converter.setMessage("Done");
             setProgress(0);

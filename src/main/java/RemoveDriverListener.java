@@ -43,7 +43,7 @@ final class RemoveDriverListener implements ActionListener {
                 selectedName = selectedName.trim();
             
             // found ends the loop after the first match.
-            if (currentName.equals(selectedName)) {
+            if (currentName != null && currentName.equals(selectedName)) {
                 
                 found = true;
                 

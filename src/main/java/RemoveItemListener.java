@@ -51,10 +51,13 @@ final class RemoveItemListener implements ActionListener {
       /* Remove the url and associated option from the
          lists. */
       if (panel.urls.contains(key)) {
-         // Each list is searched for the URL string itself, and only its first equal element is
-         // removed.
-         labels.remove(key);
-         values.remove(key);
+         // The labels list is searched for the URL string itself, and the option at the same
+         // position is removed with it.
+         int pos = labels.indexOf(key);
+         if (pos >= 0) {
+            labels.remove(pos);
+            values.remove(pos);
+         }
          panel.urls.remove(key);
          // After a removal the first remaining URL is shown, or a blank entry when none are left.
          if (panel.urls.size() > 0)

@@ -290,6 +290,15 @@ final class ResampleWorker extends SwingWorker {
         cbp.data.setLastModified(cbp.seedValue);
     }
     
+    private void countRow(String[] row) throws IOException {
+        int result = DataUtils.updateCounts(cbp.newAttributes, row, cbp.missingValue);
+        if (result == 1) {
+            cbp.rowCount++;
+        } else if (result == -1) {
+            cbp.colCount++;
+        }
+    }
+    
     private void oversample(BufferedReader br, PrintWriter pw, String suffix, int fileSplit) throws IOException, InterruptedException {
         String line;
         int line_no = 0;
@@ -372,13 +381,14 @@ final class ResampleWorker extends SwingWorker {
             double jRest = j - jWhole;
             
             for (i = 0; i < jWhole; i++) {
-                fields = DataUtils.quoteFields(fields, cbp.quoteChar, cbp.filterName);
+                countRow(fields);
+                String[] quoted = DataUtils.quoteFields(fields, cbp.quoteChar, cbp.filterName);
                 
-                for (int f = 0; f < (fields.length - 1); f++) {
-                    pw.print(fields[f] + cbp.filterName);
+                for (int f = 0; f < (quoted.length - 1); f++) {
+                    pw.print(quoted[f] + cbp.filterName);
                 }
                 
-                pw.println(fields[fields.length - 1]);
+                pw.println(quoted[quoted.length - 1]);
                 
                 cbp.seedValue++;
             }
@@ -387,13 +397,14 @@ final class ResampleWorker extends SwingWorker {
             double g = Math.random();
             
             if (g < jRest) {
-                fields = DataUtils.quoteFields(fields, cbp.quoteChar, cbp.filterName);
+                countRow(fields);
+                String[] quoted = DataUtils.quoteFields(fields, cbp.quoteChar, cbp.filterName);
                 
-                for (int currentField = 0; currentField < (fields.length - 1); currentField++) {
-                    pw.print(fields[currentField] + cbp.filterName);
+                for (int currentField = 0; currentField < (quoted.length - 1); currentField++) {
+                    pw.print(quoted[currentField] + cbp.filterName);
                 }
                 
-                pw.println(fields[fields.length - 1]);
+                pw.println(quoted[quoted.length - 1]);
                 
                 cbp.seedValue++;
             }

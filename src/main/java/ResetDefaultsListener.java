@@ -25,7 +25,10 @@ public final class ResetDefaultsListener implements ActionListener
         owner.columnsSpinner.setEnabled(true);
         owner.sizeSpinner.setValue(new Integer(100));
         owner.sizeSpinner.setEnabled(true);
-        owner.offsetSpinner.setEnabled(false);
+        if (owner.offsetSpinner != null)
+        {
+            owner.offsetSpinner.setEnabled(false);
+        }
 
         if (owner.messagePanel != null)
         {

@@ -37,11 +37,14 @@ final class RunActionListener2 implements ActionListener {
             dialog.prepareExecution();
         }// end of try()
         catch(IOException e) {
-            // If preparation fails, only Execute and Close are re-enabled. The forward and help
-            // buttons stay disabled and no worker starts.
+            // If preparation fails, the buttons are restored, the stop button is disabled and
+            // no worker starts.
             dialog.errorPanel.showError(e.getLocalizedMessage());
             dialog.topExecuteButton.setEnabled(true);
             dialog.closeButton.setEnabled(true);
+            dialog.iconButton.setEnabled(true);
+            dialog.namesHelpButton.setEnabled(true);
+            dialog.stopPanel.getStopButton().setEnabled(false);
             return;
         }// end of catch()
         

@@ -33,6 +33,7 @@ final class RunTaskListener
         catch(InterruptedException interruptedexception)
         {
             frame.previewPanel.showError(interruptedexception.getMessage());
+            frame.setCursor(Cursor.getDefaultCursor());
             frame.helpButton.setEnabled(true);
             frame.closeButton.setEnabled(true);
             frame.okButton.setEnabled(true);

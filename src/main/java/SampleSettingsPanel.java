@@ -194,6 +194,7 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 			name = samplingMethods[0];
 			samplePrefix = samplingMethods[0] + "_";
 			ratio = ((Integer) randomPercentModel.getNumber()).intValue();
+			seed = ((Integer) seedModel.getNumber()).intValue();
 			// Truncates toward zero, e.g. 1,234 rows at 50% gives 617. A percent over 100 fails
 			// the check below, and one that truncates to 0 fails the check after it.
 			rowCount = (int) (populationSize * ((ratio) / 100.0));

@@ -201,10 +201,10 @@ final class ScaleFrame extends JFrame implements ModelTab {
 		            getInput().getLastModified();
 		        int filter=Math.min(data,project.getPreparator().
 		        		getDataset().getFirstRow());
-		        // The spinner is set to the full row count, while the slider is set to at most the
+		        // The spinner and slider both allow the full row count and are set to at most the
 		        // preparator's first-row setting.
 		        spinnerModel.setMaximum(new Integer(data));
-		        spinnerModel.setValue(new Integer(data));
+		        spinnerModel.setValue(new Integer(filter));
 		        BoundedRangeModel brm=filterSlider.getSlider().getModel();
 		        brm.setMaximum(data);
 		        brm.setValue(filter);
@@ -337,7 +337,7 @@ final class ScaleFrame extends JFrame implements ModelTab {
 	        refreshAttributes();
 	        backupAttributes=
 	        	cloneAttributes(attributes);
-	        if (selectedIndices.size()==0) {
+	        if (selectedIndices==null || selectedIndices.size()==0) {
 				attributePanel.showError(
 	    			"There are no numeric " +
 	    			"attributes in the " +

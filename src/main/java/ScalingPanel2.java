@@ -322,10 +322,10 @@ final class ScalingPanel2 extends AbstractResultPanel {
                 attribute.setMax(newMax);
             } else if (sel.equalsIgnoreCase("<html>x<sup>2</sup></html>")) {
                 // For example, min 2 and max 5 become 4 and 25.
-                newMin = attribute.getMin();
-                newMin = newMin * newMin;
-                newMax = attribute.getMax();
-                newMax = newMax * newMax;
+                double oldMin = attribute.getMin();
+                double oldMax = attribute.getMax();
+                newMin = (oldMin <= 0 && oldMax >= 0) ? 0 : Math.min(oldMin * oldMin, oldMax * oldMax);
+                newMax = Math.max(oldMin * oldMin, oldMax * oldMax);
                 attribute.setMin(newMin);
                 attribute.setMax(newMax);
             } else if (sel.equalsIgnoreCase("<html>x<sup>3</sup></html>")) {

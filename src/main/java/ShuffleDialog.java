@@ -141,14 +141,14 @@ final class ShuffleDialog extends JDialog {
 
 		if (outputFile.exists()) {
 			// The worker reads the input while it writes the output, so both cannot be one file.
-			if (outputFile.getPath().equalsIgnoreCase(inputFile.getPath()))
+			if (outputFile.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath()))
 				throw new IOException("<html>Output file cannot be the same as input file.<br>Please change output file name.</html>");
 
 			int val = JOptionPane.showOptionDialog(null, "<html>File name " + outputFile.getName() + "<br>"
 				+ "already exists. Overwrite?</html>", "File exists", JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE, null, null, null);
-			// Only an explicit No stops the run.
-			if (val == JOptionPane.NO_OPTION)
+			// Only an explicit Yes goes on; any other result stops the run.
+			if (val != JOptionPane.YES_OPTION)
 				return;
 		}
 

@@ -406,7 +406,7 @@ final class SoundexPanel {
        will be prompted to the user to confirm or cancel. */
     if (outputFile.exists()) {
       /* Check if output file is same as input file */
-      if (outputFile.getPath().equalsIgnoreCase(inputFile.getPath())) {
+      if (outputFile.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath())) {
         // Paths are compared ignoring case, so "A.csv" and "a.csv" count as the same file; this
         // check runs only when the output already exists.
         DataUtils.showError("<html>Output file cannot be the same as input file.<br>" +
@@ -417,9 +417,9 @@ final class SoundexPanel {
       String msg = "<html>File " + outputFile.getName() + " already exists." + 
                    "<br>" + "Overwrite?" + "</html>";
       int response = DataUtils.confirm(msg);
-      // Only an explicit No stops the run; any other response, such as closing the dialog, goes on
-      // and overwrites.
-      if (response == JOptionPane.NO_OPTION) {
+      // Only an explicit Yes goes on and overwrites; any other response, such as closing the
+      // dialog, stops the run.
+      if (response != JOptionPane.YES_OPTION) {
         return;
       }
     } 

@@ -524,20 +524,17 @@ final class SortSetupPanel {
 
             // Only checked when the output already exists. Paths are compared ignoring case; a
             // match shows a message and returns normally without throwing.
-            if (outputFile.getPath().equalsIgnoreCase(inputFile.getPath())) {
+            if (outputFile.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath())) {
                 DataUtils.showMessage("<html>Output file cannot be the same as input file."
                         + "<br>Please change output file name " + outputFile.getName() + ".</html>");
                 return;
             }
             String message = "<html>File " + outputFile.getName() + " already exists." + "<br>" + "Overwrite?</html>";
-            // A result of 1 keeps the panel open for a new name; any other value goes on and
-            // overwrites.
+            // Only a result of 0 (Yes) goes on and overwrites; any other value keeps the panel open
+            // for a new name.
             int selection = DataUtils.confirm(message);
-            switch (selection) {
-                 // for no, returns to the panel for changing directory
-                // or filenames
-                case 1:
-                    return;
+            if (selection != 0) {
+                return;
             }
         }
         outputFile.setWritable(true);

@@ -246,9 +246,9 @@ final class LagDataPanel {
         }
         if(outputFile.exists())
         {
-            // Paths are compared as text, ignoring case, and only when the output file already
+            // Canonical paths are compared ignoring case, and only when the output file already
             // exists.
-            if(outputFile.getPath().equalsIgnoreCase(inputFile.getPath()))
+            if(outputFile.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath()))
             {
             	String s = "<html>Output file cannot be the same as input file." + "<br>" + "Please change output file name " + outputFile.getName() + "." + "</html>";
             	DataUtils.showError(s);
@@ -256,9 +256,9 @@ final class LagDataPanel {
             }
             String s1 = "<html>File " + outputFile.getName() + " already exists." + "<br>" + "Overwrite?" + "</html>";
             int j;
-            // A reply of 1 returns without writing; any other reply goes on and overwrites the
-            // file.
-            if((j = DataUtils.confirm(s1)) == 1)
+            // Only a reply of 0 goes on and overwrites the file; any other reply returns without
+            // writing.
+            if((j = DataUtils.confirm(s1)) != 0)
             {
                 return;
             }

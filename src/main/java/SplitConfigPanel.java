@@ -389,7 +389,7 @@ final  class SplitConfigPanel
         {
             // Paths are compared ignoring case, so names differing only in letter case count as
             // the input file.
-            if (outputFile1.getPath().equalsIgnoreCase(inputFile.getPath()))
+            if (outputFile1.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath()))
             {
                 String warning = "<html>Output file cannot be the same as input file.<br>"
 
@@ -403,10 +403,10 @@ final  class SplitConfigPanel
             {
                 String warning = "<html>File " + outputFile1.getName() + " already exists.<br>" + "Overwrite?</html>";
 
-                // A reply of 1 cancels the run, and any other reply overwrites.
+                // Only a reply of 0 overwrites, and any other reply cancels the run.
                 i = DataUtils.confirm(warning);
 
-                if (i == 1)
+                if (i != 0)
                 {
                     return;
                 }
@@ -420,7 +420,7 @@ final  class SplitConfigPanel
 
         if (outputFile2.exists())
         {
-            if (outputFile2.getPath().equalsIgnoreCase(inputFile.getPath()))
+            if (outputFile2.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath()))
             {
                 String warning = "<html>Output file cannot be the same as input file.<br>"
                                 + "Please change output file name " + outputFile2.getName() + ".</html>";
@@ -435,7 +435,7 @@ final  class SplitConfigPanel
 
                 i = DataUtils.confirm(warning);
 
-                if (i == 1)
+                if (i != 0)
                 {
                     return;
                 }

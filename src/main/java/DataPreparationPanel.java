@@ -328,7 +328,7 @@ final class DataPreparationPanel{
     }
     if (trainingFile.exists()) {
       // Compares path strings ignoring case, and only when the file already exists.
-      if (trainingFile.getPath().equalsIgnoreCase(inputFile.getPath())) {
+      if (trainingFile.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath())) {
         DataUtils.showError(
                 "<html>Output file cannot be the same as input file.<br>"
                         + "Please change output file name "
@@ -344,8 +344,8 @@ final class DataPreparationPanel{
                       + "<br>"
                       + "Overwrite?"
                       + "</html>");
-      // A dialog result of 1 stops generation without a message.
-      if (selection == 1) {
+      // Any dialog result but 0 (Yes) stops generation without a message.
+      if (selection != 0) {
         return;
       }
     }
@@ -359,7 +359,7 @@ final class DataPreparationPanel{
       throw new IOException("Invalid test set file.");
     }
     if (testFile.exists()) {
-      if (testFile.getPath().equalsIgnoreCase(inputFile.getPath())) {
+      if (testFile.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath())) {
         DataUtils.showError(
                 "<html>Output file cannot be the same as input file.<br>"
                         + "Please change output file name "
@@ -375,7 +375,7 @@ final class DataPreparationPanel{
                       + "<br>"
                       + "Overwrite?"
                       + "</html>");
-      if (selection == 1) {
+      if (selection != 0) {
         return;
       }
     }
@@ -386,7 +386,7 @@ final class DataPreparationPanel{
       throw new IOException("Invalid validation set file.");
     }
     if (validationFile.exists()) {
-      if (validationFile.getPath().equalsIgnoreCase(inputFile.getPath())) {
+      if (validationFile.getCanonicalPath().equalsIgnoreCase(inputFile.getCanonicalPath())) {
         DataUtils.showError(
                 "<html>Output file cannot be the same as input file.<br>"
                         + "Please change output file name "
@@ -401,7 +401,7 @@ final class DataPreparationPanel{
                       + "<br>"
                       + "Overwrite?"
                       + "</html>");
-      if (selection == 1) {
+      if (selection != 0) {
         return;
       }
     }

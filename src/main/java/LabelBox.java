@@ -38,7 +38,7 @@ final class LabelBox extends Rectangle {
 
   public final void paint(Graphics2D g2) {
     String row = text;
-    Font newFont = new Font("SansSeriff", Font.BOLD, 13);
+    Font newFont = new Font("SansSerif", Font.BOLD, 13);
     g2.setFont(newFont);
     FontMetrics metrics = g2.getFontMetrics();
     boxWidth = metrics.stringWidth(row) + 5;

@@ -30,13 +30,8 @@ final class FileConversionWorker extends SwingWorker {
   private Void convertFile() throws IOException {
     try {
       String inputName = settings.outputFile.getPath().trim();
-      // The prefix is cut at the first dot in the whole path, so "/a.b/f.csv" gives "/a".
-      int pos = inputName.indexOf( '.' );
-      String prefix;
-      if( pos == -1 )
-	prefix = inputName;
-      else
-	prefix = inputName.substring( 0, pos );
+      // The prefix is the path without its file extension, so "/a.b/f.csv" gives "/a.b/f".
+      String prefix = DataUtils.removeExtension( inputName );
       String dataName = prefix + ".data";
       String namesName = prefix + ".names";
       reader = new BufferedReader( new FileReader( settings.inputFile ) );

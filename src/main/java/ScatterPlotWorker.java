@@ -24,6 +24,7 @@ public final class ScatterPlotWorker extends SwingWorker {
 
 	private CorrelationPanel owner;
 	private boolean failed = false;
+	private String errorMessage = null;
 	private long maxCases;
 	private int limit;
 	private long count;
@@ -146,13 +147,13 @@ public final class ScatterPlotWorker extends SwingWorker {
 			}
 		} catch (InterruptedException ex) {
 			failed = true;
-			ex.getMessage();
+			errorMessage = ex.getMessage();
 		} catch (FileNotFoundException ex) {
 			failed = true;
-			ex.getMessage();
+			errorMessage = ex.getMessage();
 		} catch (IOException ex) {
 			failed = true;
-			ex.getMessage();
+			errorMessage = ex.getMessage();
 		} finally {
 			if (reader != null) {
 				try {
@@ -174,7 +175,7 @@ public final class ScatterPlotWorker extends SwingWorker {
 		// still plotted.
 		if (isCancelled() || failed) {
 			owner.converter.setMessage("Stopped. Num cases processed = "
-					+ count);
+					+ count + ((errorMessage != null) ? ". " + errorMessage : ""));
 		} else {
 			owner.converter.setMessage("Done");
 			setProgress(0);

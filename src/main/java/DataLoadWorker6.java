@@ -27,6 +27,7 @@ public final class DataLoadWorker6 extends SwingWorker {
     private int maxCases;
     private long maxLines;
     private boolean failed = false;
+    private String errorMessage = null;
 
     DataLoadWorker6(RunSequencePlotPanel owner, int maxCases, long maxLines) {
        this.owner = owner;
@@ -124,14 +125,14 @@ public final class DataLoadWorker6 extends SwingWorker {
        } catch (InterruptedException e) {
           // failed makes done() report a stop even when the worker was not cancelled.
           this.failed = true;
-          e.getMessage();
+          this.errorMessage = e.getMessage();
           return null;
        } catch (FileNotFoundException e) {
           this.failed = true;
-          e.getMessage();
+          this.errorMessage = e.getMessage();
        } catch (IOException e) {
           this.failed = true;
-          e.getMessage();
+          this.errorMessage = e.getMessage();
        } finally {
           // The reader is closed on every exit path.
           if(this.reader != null) {
@@ -154,7 +155,8 @@ public final class DataLoadWorker6 extends SwingWorker {
           this.owner.converter.setMessage("Done");
           this.setProgress(0);
        } else {
-          this.owner.converter.setMessage("Stopped. Num cases processed = " + this.caseCount);
+          this.owner.converter.setMessage("Stopped. Num cases processed = " + this.caseCount
+                + ((this.errorMessage != null) ? ". " + this.errorMessage : ""));
        }
 
        // Results are drawn whenever any case was read, including after a stop or a failure.

@@ -549,7 +549,6 @@ final class DiscretizePanel extends AbstractBinner {
 					// name and the source's bounds.
 					Attribute att = new Attribute(name, "nominal");
 					att.setMaxLabels(nBreaks);
-					att.setMaxLabels((int) attributes[i].getMeanWeight());
 					att.setMin(attributes[i].getMin());
 					att.setMax(attributes[i].getMax());
 

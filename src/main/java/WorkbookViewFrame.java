@@ -320,13 +320,13 @@ class WorkbookViewFrame
 
 
   /**
-   * Names always come from row 0, which must exist. The array length is the number of defined
-   * cells, and only indices 0..n-1 are read. A missing cell in that range leaves a null entry.
+   * Names always come from row 0, which must exist. The array length is the last cell number of
+   * that row, and only indices 0..n-1 are read. A missing cell in that range leaves a null entry.
    */
   public final String[] readHeaders(int sheetIndex)
   {
     HSSFSheet sheet = workbook.getSheetAt(sheetIndex);
-    int n = sheet.getRow(0).getPhysicalNumberOfCells();
+    int n = Math.max(0, (int) sheet.getRow(0).getLastCellNum());
     String[] headers = new String[n];
     HSSFRow row = sheet.getRow(0);
     

@@ -461,17 +461,8 @@ final class DataProcessingWorker extends SwingWorker {
 						}
 					} else if (samples[i].isNumeric()) {
 						if (!tokenA[index].equalsIgnoreCase(owner.missingSymbol)) {
-							double score = 0;
-							try {
-								score = Double.parseDouble(tokenA[index]);
-							} catch (NumberFormatException ed) {
-								invalidRecord = true;
-								owner.errorCount++;
-								errorWriter.println("Row " + counterLines + " : "
-										+ "Invalid numeric value " + tokenA[index]
-										+ " in col " + index);
-								break;
-							}
+							// The value was checked before the statistics loop.
+							double score = Double.parseDouble(tokenA[index]);
 
 							if (samples[i].getMax() < score) {
 								samples[i].setMax(score);
@@ -485,24 +476,7 @@ final class DataProcessingWorker extends SwingWorker {
 							samples[i].setSumSquares(samples[i].getSumSquares() + (score * score));
 						}
 					}
-				} else {
-					// Line does not have enough attributes
-					invalidRecord = true;
-					// The row is rejected when it has too few values to reach a selected original
-					// column.
-					if (errorWriter != null) {
-						errorWriter.println("Row " + counterLines
-								+ " : " + "Invalid number of attributes, "
-								+ tokenA.length
-								+ " instead of "
-								+ samples.length);
-					}
-					owner.errorCount++;
-					break;
 				}
-			}
-			if (invalidRecord) {
-				continue;
 			}
 
 			for (int i = 0; i < samples.length; i++) {

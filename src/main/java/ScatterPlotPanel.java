@@ -115,7 +115,7 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         rightTableModel = new AttributeTableModel23(controller, attributes2);
 
         leftSortModel = new SortableTableModel(leftTableModel);
-        rightSortModel = new SortableTableModel(leftTableModel);
+        rightSortModel = new SortableTableModel(rightTableModel);
 
         leftTable = createTable(leftSortModel);
         rightTable = createTable(rightSortModel);

@@ -1,4 +1,5 @@
 import java.io.Serializable;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 /**
@@ -118,11 +119,17 @@ implements Serializable, Cloneable, Comparable
 				catch(NumberFormatException nfe) {
 					return value2.compareTo(value1);
 				}
+				catch(NoSuchElementException nse) {
+					return value2.compareTo(value1);
+				}
 				st = new StringTokenizer(s2, "_");
 				try { 
 					y = Double.parseDouble(st.nextToken());	
 				}
 				catch(NumberFormatException nfe) {
+					return value2.compareTo(value1);
+				}
+				catch(NoSuchElementException nse) {
 					return value2.compareTo(value1);
 				}
 				if(x < y) 

@@ -169,7 +169,8 @@ final class SortedMergeTask extends SwingWorker {
                         currentRecord = currentRecord.trim();
                     }
                 } while (!currentEof && currentRecord.length() == 0);
-                String[] currentTokens = settings.splitLine(currentRecord, pattern);
+                String[] currentTokens = currentEof ? null
+                        : settings.splitLine(currentRecord, pattern);
 
                 // read the first non-empty line of the other file, skipping comments
                 String otherRecord;
@@ -185,18 +186,19 @@ final class SortedMergeTask extends SwingWorker {
                                 otherRecord != null && otherRecord.startsWith("%");
                                 otherRecord = otherReader.readLine()) {
                         }
+                        otherEof = otherRecord == null;
                     }
                 } while (!otherEof && otherRecord.length() == 0);
                 // The first line of the other file goes through the same checks as every later
                 // line, so a wrong field count can stop the merge before any row is written.
-                String[] otherTokens = parseLine(otherRecord, indices,
+                String[] otherTokens = otherEof ? null : parseLine(otherRecord, indices,
                         stripQuotes, expectedNumValues, dtp, limits, genPattern);
 
                 // get current key value
-                String currentKey = currentTokens[settings.
+                String currentKey = currentEof ? null : currentTokens[settings.
                                                   keyIndex];
                 // get other key value
-                String otherKey = otherTokens[settings.
+                String otherKey = otherEof ? null : otherTokens[settings.
                                               keyIndex];
                 int lineCount = 0;
                 long numBytes = 0L;
@@ -205,7 +207,6 @@ final class SortedMergeTask extends SwingWorker {
                         throw new InterruptedException("Cancelled");
                     } else {
                         lineCount++;
-                        numBytes += currentRecord.getBytes().length;
                         if (lineCount % 100 == 0) {
                             // Progress is the bytes consumed divided by totalSize, refreshed every
                             // 100 lines. For example, 5,000,000 of 20,000,000 bytes gives 25.
@@ -221,11 +222,40 @@ final class SortedMergeTask extends SwingWorker {
                                 " file: Line " + lineCount +
                                 " Null value in column " +
                                 (settings.keyIndex + 1) + ".");
+                        do {
+                            currentRecord = currentReader.readLine();
+                            if (currentRecord == null) {
+                                currentEof = true;
+                            } else {
+                                currentRecord = currentRecord.trim();
+                            }
+                        } while (!currentEof && currentRecord.length() == 0);
+                        if (!currentEof) {
+                            currentTokens = settings.splitLine(currentRecord,
+                                    pattern);
+                        }
                     } else if (otherTokens[settings.keyIndex] == null) {
                         logWriter.println(settings.operation +
                                 " file: Line " + lineCount +
                                 "Null value in column " +
                                 (settings.keyIndex + 1) + ".");
+                        do {
+                            otherRecord = otherReader.readLine();
+                            if (otherRecord == null) {
+                                otherEof = true;
+                            } else {
+                                for (otherRecord = otherRecord.trim();
+                                        otherRecord != null && otherRecord.startsWith("%");
+                                        otherRecord = otherReader.readLine()) {
+                                }
+                                otherEof = otherRecord == null;
+                            }
+                        } while (!otherEof && otherRecord.length() == 0);
+                        if (!otherEof) {
+                            otherTokens = parseLine(otherRecord, indices,
+                                    stripQuotes, expectedNumValues, dtp,
+                                    limits, genPattern);
+                        }
                     } else {
 
                         // Each key is checked against the last key written from the same source.
@@ -254,6 +284,7 @@ final class SortedMergeTask extends SwingWorker {
                         // row's key is written first, so rows from the current file always come
                         // before rows from the other file with the same key.
                         if (result <= 0) {
+                            numBytes += currentRecord.getBytes().length;
                             settings.writeRow(currentTokens, outputWriter,
                                         settings.delimiter);
                             currentKey = currentTokens[settings.
@@ -288,6 +319,7 @@ final class SortedMergeTask extends SwingWorker {
                                             otherRecord != null && otherRecord.startsWith("%");
                                             otherRecord = otherReader.readLine()) {
                                     }
+                                    otherEof = otherRecord == null;
                                 }
                             } while (!otherEof && otherRecord.length() == 0);
                             if (!otherEof) {
@@ -346,7 +378,7 @@ final class SortedMergeTask extends SwingWorker {
                         lineCount++;
                         numBytes += otherRecord.getBytes().length;
                         if (lineCount % 100 == 0) {
-                            setProgress((int) ((double) numBytes /
+                            setProgress((int) Math.min(100.0, (double) numBytes /
                                     settings.inputSize * 100.0));
                         }
                     }
@@ -373,6 +405,7 @@ final class SortedMergeTask extends SwingWorker {
                                     otherRecord != null && otherRecord.startsWith("%");
                                     otherRecord = otherReader.readLine()) {
                             }
+                            otherEof = otherRecord == null;
                         }
                     } while (!otherEof && otherRecord.length() == 0);
                     if (!otherEof) {
@@ -855,6 +888,19 @@ final class SortedMergeTask extends SwingWorker {
                         lineNr + " Null value in column " +
                         (settings.keyIndex +
                         1) + ".");
+                do {
+                    currentRecord = currentReader.readLine();
+                    if (currentRecord == null) {
+                        currentEof = true;
+                    } else {
+                        // trim the line
+                        currentRecord = currentRecord.trim();
+                    }
+                } while (!currentEof && currentRecord.length() == 0);
+                if (!currentEof) {
+                    currentTokens = settings.splitLine(currentRecord, p);
+                    lineNr++;
+                }
             } else if (otherTokens[settings.keyIndex] == null) {
                 logWriter.println(settings.operation +
                         " file: Line " +
@@ -862,6 +908,32 @@ final class SortedMergeTask extends SwingWorker {
                         "Null value in column " +
                         (settings.keyIndex +
                         1) + ".");
+                if (!resultSet.next()) {
+                    otherEof = true;
+                } else {
+                    // fill the database record
+                    for (int i = 0; i < numColumns; i++) {
+                        value = resultSet.getString(i + 1);
+                        if (value != null) {
+                            value = value.trim();
+                        }
+                        // apply the formatter
+                        value = settings.valueCleaner.cleanValue(
+                                value == null ? settings.keyName : value).trim();
+                        if (stripQuotes) {
+                            value = DataUtils.stripQuotes(value);
+                        }
+                        // set the value
+                        databaseFields[i] = value;
+                    }
+                    otherTokens = normalizeRecord(databaseFields,
+                            indices,
+                            stripQuotes,
+                            expectedNumValues,
+                            dtp,
+                            limits);
+                    lineNr++;
+                }
             } else {
                 // check the ordering for current
                 if (settings.compareKeys(currentTokens[settings.keyIndex],

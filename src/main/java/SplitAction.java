@@ -14,7 +14,7 @@ final class SplitAction
 
   public final void actionPerformed(ActionEvent e) {
     frame.inputFile = new File(frame.inputField.getText());
-    if (frame.inputFile != null) {
+    if (frame.inputFile != null && frame.inputFile.getPath().length() > 0) {
       try {
         // cancelled is set and the output button hidden before the sample is created. Any file or
         // I/O failure from runSample is shown on the status bar.

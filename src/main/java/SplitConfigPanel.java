@@ -180,7 +180,10 @@ final  class SplitConfigPanel
 
         workingDataSet = (ProjectSettings) newData.clone();
 
-        originalDataSet.setInputFile(outputFile1);
+        if (outputFile1 != null)
+        {
+            originalDataSet.setInputFile(outputFile1);
+        }
 
         // Requires buildUI to have created the table model.
         attributeTableModel.reloadAttributes(attributes);

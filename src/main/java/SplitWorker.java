@@ -456,6 +456,10 @@ final class SplitWorker extends SwingWorker
       {
         validWriter.close();
       }
+      if (owner.writer != null)
+      {
+        owner.writer.close();
+      }
     } // end (final) block
     return null;
   } // end split method

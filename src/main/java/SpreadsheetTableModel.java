@@ -107,7 +107,7 @@ final class SpreadsheetTableModel extends AbstractTableModel {
 			} else if (cellType == HSSFCell.CELL_TYPE_BLANK) {
 				cleanString = "";
 			} else if (cellType == HSSFCell.CELL_TYPE_BOOLEAN) {
-				cleanString = currentCell.getRichStringCellValue().toString();
+				cleanString = String.valueOf(currentCell.getBooleanCellValue());
 			}
 		}
 
@@ -130,7 +130,8 @@ final class SpreadsheetTableModel extends AbstractTableModel {
 	 */
 	public final Class getColumnClass(int column) {
 		// Uses the value in row 0, so column 0 reports Integer and the other columns String.
-		return getValueAt(0, column).getClass();
+		Object value = getValueAt(0, column);
+		return value == null ? String.class : value.getClass();
 	}
 
 	/** No cell is editable. */

@@ -3,7 +3,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 
@@ -101,8 +103,8 @@ final class SpreadsheetWriteWorker extends SwingWorker
             {
                 throw new IOException("Invalid number of attributes in the test/execution data set.");
             }
-            // One buffer is reused for every row. A row with fewer cells keeps the previous row's
-            // values in its trailing slots, and no row may have more cells than the header.
+            // One buffer is reused for every row. Each row starts filled with the missing value,
+            // and cells beyond the header are ignored.
             row = new String[headerLength];
 
             processedCount = 0;
@@ -165,12 +167,14 @@ final class SpreadsheetWriteWorker extends SwingWorker
 
                 // iterate over the cells of the row
                 columnIterator = htmlRow.cellIterator();
+                Arrays.fill(row, missingValue);
                 dataColumn = 0;
                 while(columnIterator.hasNext())
                 {
                     cell = (HSSFCell) columnIterator.next();
                     if(cell != null)
                     {
+                        dataColumn = cell.getColumnIndex();
                         // translate the value using predefined categorical values
                         value = attributeCleaner.cleanValue(DataUtils.getCellValue(cell, missingValue));
                         if(value != null)
@@ -190,8 +194,11 @@ final class SpreadsheetWriteWorker extends SwingWorker
                         }
 
                         // use this new value in the row tokens
-                        row[dataColumn] = null;
-                        row[dataColumn] = value;
+                        if(dataColumn < row.length)
+                        {
+                            row[dataColumn] = null;
+                            row[dataColumn] = value;
+                        }
                         dataColumn++;
                     }
                 }
@@ -211,6 +218,7 @@ final class SpreadsheetWriteWorker extends SwingWorker
                             errorWriter.println(currentIteration + " : " + "Invalid Date Format.");
                         }
                         invalidCount++;
+                        currentIteration++;
                         continue;
                     }
                     // update number of attributes
@@ -321,6 +329,22 @@ final class SpreadsheetWriteWorker extends SwingWorker
     {
         // Runs on the event thread. The status reports how many rows were processed before the
         // stop.
+        if(!this.isCancelled())
+        {
+            try
+            {
+                get();
+            }
+            catch(InterruptedException ie)
+            {
+                Thread.currentThread().interrupt();
+            }
+            catch(ExecutionException ee)
+            {
+                this.failed = true;
+                this.errorMessage = String.valueOf(ee.getCause());
+            }
+        }
         if(this.isCancelled() || this.failed)
         {
             owner.messagePanel.showError(this.errorMessage);

@@ -70,7 +70,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 		// The record lists are only reloaded while the controller is not running.
 		if (!controller.isBusy()) {
 			chart = null;
-			if (chart != null)
+			if (chartPanel != null)
 				chartPanel.setChart(chart);
 			sourceModel.setRecords(attributes2);
 			groupModel.setRecords(attributes2);

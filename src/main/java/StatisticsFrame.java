@@ -539,6 +539,8 @@ final class StatisticsFrame extends JFrame implements ModelTab
         statusLabel.setMessage("Done");
       }
     }  
+    numericTable.removeMouseListener(numericMouseListener);
+    nominalTable.removeMouseListener(nominalMouseListener);
     numericTable.addMouseListener(numericMouseListener);
     nominalTable.addMouseListener(nominalMouseListener);
     closeButton.setEnabled(true);

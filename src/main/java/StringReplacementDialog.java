@@ -106,15 +106,15 @@ class StringReplacementDialog extends JDialog {
 		originalPanel.setBorder(BorderFactory.createTitledBorder("Original"));
 		originalListModel = new DefaultListModel();
 		JList originalDisplayList = new JList(originalListModel);
-		originalDisplayList.setPreferredSize(new Dimension(200,120));
 		JScrollPane originalScrollPane = new JScrollPane(originalDisplayList);
+		originalScrollPane.setPreferredSize(new Dimension(200,120));
 
 		JPanel newPanel = new JPanel();
 		newPanel.setBorder(BorderFactory.createTitledBorder("New"));
 		newListModel = new DefaultListModel();
 		JList newDisplayList = new JList(newListModel);
-		newDisplayList.setPreferredSize(new Dimension(200,120));
 		JScrollPane newScrollPane = new JScrollPane(newDisplayList);
+		newScrollPane.setPreferredSize(new Dimension(200,120));
 
 		originalPanel.add(originalScrollPane);
 		newPanel.add(newScrollPane);

@@ -19,6 +19,8 @@ final class TableImportWorker extends SwingWorker
 {   
   private boolean failed = false;
   
+  private String failMessage;
+  
   // Selection of the columns to be imported.
   private ArrayList columnSelection;
   
@@ -67,10 +69,16 @@ final class TableImportWorker extends SwingWorker
       if(controller.tableExists2(controller.message))
       { try
         { Statement delete = controller.connection.createStatement();
-          delete.executeUpdate("DROP TABLE " + controller.message);
+          try
+          { delete.executeUpdate("DROP TABLE " + controller.message);
+          }
+          finally
+          { delete.close();
+          }
         }
         catch(SQLException se) 
-        { }
+        { throw se;
+        }
       }
                 
       tableStatement = controller.connection.createStatement();
@@ -97,14 +105,14 @@ final class TableImportWorker extends SwingWorker
     }
     catch(SQLException se)
     { failed = true; 
-      se.getMessage();
+      failMessage = se.getMessage();
     } 
     catch(InterruptedException ie)
     { failed = true;
     } 
     catch(Exception e)
     { failed = true; 
-      e.getMessage();
+      failMessage = e.getMessage();
     } 
     finally
     { if(insertStatement != null && !insertStatement.isClosed())
@@ -121,7 +129,10 @@ final class TableImportWorker extends SwingWorker
   public final void done()
   { 
     if(this.isCancelled() || failed)
-      controller.statusLabel.setMessage("Stopped");    
+    { controller.statusLabel.setMessage("Stopped");    
+      if(failMessage != null)
+        controller.messages.setMessage(failMessage);
+    }
     else
     { controller.messages.setMessage("");
       controller.statusLabel.setMessage("Done");

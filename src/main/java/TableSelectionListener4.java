@@ -58,7 +58,7 @@ final class TableSelectionListener4 implements ListSelectionListener {
 
 	// Retrieve the table name corresponding to viewRow
 	owner.selectedTable = 
-	  owner.tableNames[owner.tablesTableModel.toModelRow(viewRow)];
+	  owner.tableNames[viewRow];
 	if (owner.selectedTable == null) {
 	    owner.messageLabel.setMessage(
 		"Table name cannot be null. Please select table name.");

@@ -45,7 +45,7 @@ public final class TanhScaler extends ScaleSettings {
                     // 14 give tanh(1), about 0.7616.
                     double exp = -(value - avg) / std;
 
-                    result[n] = String.valueOf((1 - Math.exp(exp)) / (1 + Math.exp(exp)));
+                    result[n] = String.valueOf(Math.tanh(-exp / 2));
                 } catch (NumberFormatException e) {
                     // One non-numeric value makes the whole call return null.
                     if (!strs[n].equalsIgnoreCase(title)) {

@@ -6,7 +6,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
-public final class TaskNode implements Serializable {
+public final class TaskNode implements Serializable, Cloneable {
    private TaskNode parent = null;
    private String category = null;
    private String label = null;
@@ -77,7 +77,7 @@ public final class TaskNode implements Serializable {
    }
 
    final void markModified(boolean value) {
-      this.modified = true;
+      this.modified = value;
    }
 
    final TaskNode getParent() {

@@ -31,9 +31,10 @@ final class TestDataLoader extends SwingWorker {
 		setProgress(0);
 
 		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(this.owner.modelFile));
-			NodeTree tree = (NodeTree) ois.readObject();
-			ois.close();
+			NodeTree tree;
+			try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(this.owner.modelFile))) {
+				tree = (NodeTree) ois.readObject();
+			}
 
 			ProjectSettings modelSettings = tree.getRoot().getOperation().getInput();
 			readTestRows(this.owner.connection, this.owner.selectedTable, modelSettings);
@@ -84,9 +85,9 @@ final class TestDataLoader extends SwingWorker {
 				TestDatabaseViewFrame frame = this.owner;
 
 				NodeTree tree;
-				ObjectInputStream ois = new ObjectInputStream(new FileInputStream(modelFile));
-				tree = (NodeTree) ois.readObject();
-				ois.close();
+				try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(modelFile))) {
+					tree = (NodeTree) ois.readObject();
+				}
 
 				if (this.owner.dataView != null)
 					this.owner.dataView.release();
@@ -203,6 +204,9 @@ final class TestDataLoader extends SwingWorker {
 		
 		if (mapper != null) {
 			values = mapper.expandValues(record);
+			if (values == null) {
+				throw new IOException("Invalid date format.");
+			}
 			record = values.toArray(new String[values.size()]);
 			if (record == null) {
 				throw new IOException("Invalid date format.");

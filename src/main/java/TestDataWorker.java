@@ -254,7 +254,9 @@ final class TestDataWorker extends SwingWorker {
          this.setProgress(0);
          this.owner.statusPanel.setMessage("Done");
       } else {
-         this.owner.messagePanel.setMessage(this.errorMessage);
+         if(this.owner.messagePanel != null) {
+            this.owner.messagePanel.setMessage(this.errorMessage);
+         }
          this.owner.statusPanel.setMessage("Stopped. Num cases processed = " + this.processedCount);
       }
 

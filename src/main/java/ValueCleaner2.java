@@ -365,14 +365,14 @@ final class ValueCleaner2 {
 
         // checks if we are beyond the second last character for replacing
         // the suffix substring
-        if (l > text.length() - sub.length() - 1) {
+        if (l == -1 || l > text.length() - sub.length() - 1) {
             // An occurrence ending on the last character is a suffix and is left alone.
             return text;
         }
 
         // builds new string with substrings replaced
-        while (!flag && l < text.length() - sub.length() - 1) {
-            buffer.append(text.substring(p, l - 1));
+        while (!flag && l <= text.length() - sub.length() - 1) {
+            buffer.append(text.substring(p, l));
             if (rep != null) {
                 buffer.append(rep);
             }
@@ -382,6 +382,7 @@ final class ValueCleaner2 {
                 flag = true;
             }
         }
+        buffer.append(text.substring(p));
         return buffer.toString();
     }
 

@@ -1,4 +1,5 @@
 import java.util.Comparator;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 /**
@@ -50,6 +51,8 @@ final class ValueComparator implements Comparator {
 		
 		// Both values must parse for a numeric comparison; Double.valueOf also accepts forms like
 		// "1e3".
+		numeric = true;
+		angleBrackets = false;
 		try {
 			leftNumber = Double.valueOf(left);
 			rightNumber = Double.valueOf(right);
@@ -97,14 +100,14 @@ final class ValueComparator implements Comparator {
 				try {
 					// A low limit that is not a number falls back to reversed text order.
 					rightLowLimit = Double.parseDouble(st.nextToken());
-				} catch (final NumberFormatException e) {
+				} catch (final NumberFormatException | NoSuchElementException e) {
 					return right.compareTo(left);
 				}
 				final StringTokenizer st1 = new StringTokenizer(leftRange, "_");
 				double leftLowLimit;
 				try {
 					leftLowLimit = Double.parseDouble(st1.nextToken());
-				} catch (final NumberFormatException e) {
+				} catch (final NumberFormatException | NoSuchElementException e) {
 					return right.compareTo(left);
 				}
 				if (rightLowLimit < leftLowLimit) {
@@ -152,7 +155,7 @@ final class ValueComparator implements Comparator {
 				double leftLowLimit;
 				try {
 					leftLowLimit = Double.parseDouble(st.nextToken());
-				} catch (final NumberFormatException e) {
+				} catch (final NumberFormatException | NoSuchElementException e) {
 					// A non-numeric low limit falls back to plain text order.
 					return left.compareTo(right);
 				}
@@ -161,7 +164,7 @@ final class ValueComparator implements Comparator {
 				double rightLowLimit;
 				try {
 					rightLowLimit = Double.parseDouble(st1.nextToken());
-				} catch (final NumberFormatException e) {
+				} catch (final NumberFormatException | NoSuchElementException e) {
 					return left.compareTo(right);
 				}
 				

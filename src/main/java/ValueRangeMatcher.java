@@ -122,7 +122,7 @@ public final class ValueRangeMatcher {
       for(int index = 0; index < indices.size() && !matches; ++index) {
          int attributeIndex = (Integer)indices.get(index);
          if (attributeIndex >= values.length) {
-            return false;
+            continue;
          }
 
          if ((type = this.attributes[attributeIndex].getType()).equalsIgnoreCase("nominal")) {

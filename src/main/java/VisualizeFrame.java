@@ -531,14 +531,14 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
      * Based on new cases maximum, updates <code>max</code> parameter.
      */
     private void updateFilterLimits() {
-        // The spinner maximum and value both become the full case count. The slider gets maximum =
-        // total and value = min(total, first row). For example, 500 cases with a first row of 100
-        // give spinner 500 and slider 100.
+        // The spinner and slider maximum become the full case count, and both values become
+        // min(total, first row). For example, 500 cases with a first row of 100 give spinner 100
+        // and slider 100.
         FlowNode node = DataUtils.findSourceNode(parentFrame);
         int totalCases = (int) node.getOutParams().getLastModified();
         int value = Math.min(totalCases, node.getOutParams().getFirstRow());
         filterSpinnerModel.setMaximum(new Integer(totalCases));
-        filterSpinnerModel.setValue(new Integer(totalCases));
+        filterSpinnerModel.setValue(new Integer(value));
         BoundedRangeModel model = sliderPanel.getSlider().getModel();
         model.setMaximum(totalCases);
         model.setValue(value);
@@ -980,6 +980,10 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
             qqPlotChart.reset();
             qqPlotChart = null;
         }
+        if (qqPlotFastChart != null) {
+            qqPlotFastChart.reset();
+            qqPlotFastChart = null;
+        }
         if (runSequenceChart != null) {
             runSequenceChart.reset();
             runSequenceChart = null;
@@ -991,6 +995,10 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
         if (lagPlotChart != null) {
             lagPlotChart.reset();
             lagPlotChart = null;
+        }
+        if (lagPlotFastChart != null) {
+            lagPlotFastChart.reset();
+            lagPlotFastChart = null;
         }
         if (currentChart != null) {
             currentChart.reset();

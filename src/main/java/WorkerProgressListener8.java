@@ -27,7 +27,7 @@ final class WorkerProgressListener8
         }
         // Checked on every property event, so a cancel request is acted on at the worker's next
         // event; cancel(true) interrupts it.
-        if(owner.panel.pagePanel.isStopped())
+        if(owner.panel.pagePanel != null && owner.panel.pagePanel.isStopped())
             worker.cancel(true);
     }
 }

@@ -160,21 +160,21 @@ class WorkflowPanel extends JPanel
 		if (node!=null)
 			{
 			// When the node has a parent, it is detached, and each of its children loses its
-			// parent link as well.
+			// parent link in any case.
 			if (node.getChainedNode()!=null)
 				{
 				FlowNode chained_=node.getChainedNode();
 				chained_.removeChild(node);
 				node.setChainedNode(null);
+				}
 
-				// remove all children
+			// remove all children
 
-				ArrayList test=node.getChildren();
-				for(int i=0; i<test.size(); i++)
-					{
-					FlowNode test2=(FlowNode)test.get(i);
-					test2.setChainedNode(null);
-					}
+			ArrayList test=node.getChildren();
+			for(int i=0; i<test.size(); i++)
+				{
+				FlowNode test2=(FlowNode)test.get(i);
+				test2.setChainedNode(null);
 				}
 
 			// hide any open dialog of the deleted node
@@ -392,6 +392,7 @@ class WorkflowPanel extends JPanel
 	public final int processFile(FlowNode node, Attribute[] columns, int count, StoppableProgressPanel progress1) throws InterruptedException
 		{
 		int sampleCount=0;
+		BufferedReader fileInput=null;
 
 		try
 			{		
@@ -435,7 +436,7 @@ class WorkflowPanel extends JPanel
 			node.setCount(0);
 			if (progress1!=null) progress1.reset();
 				
-			BufferedReader fileInput=new BufferedReader(new FileReader(inputFile), 4096);
+			fileInput=new BufferedReader(new FileReader(inputFile), 4096);
 			
 			String missingValue=outParams.getPrefix();
 			
@@ -630,6 +631,14 @@ class WorkflowPanel extends JPanel
 		catch(IOException ioe)
 			{
 			throw new InterruptedException(ioe.getMessage());
+			}
+		finally
+			{
+			if (fileInput!=null)
+				{
+				try {fileInput.close();}
+				catch(IOException e) {}
+				}
 			}
 		}
 

@@ -21,6 +21,13 @@ final class ZoomSliderListener implements ChangeListener {
          edge.setWidth(width);
       }
       // Draws straight onto the panel's current Graphics rather than queuing a repaint.
-      target.treePanel.drawContents((Graphics2D)target.treePanel.getGraphics());
+      Graphics2D g = (Graphics2D)target.treePanel.getGraphics();
+      try {
+         target.treePanel.drawContents(g);
+      } finally {
+         if (g != null) {
+            g.dispose();
+         }
+      }
    }
 }

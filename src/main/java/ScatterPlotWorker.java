@@ -35,6 +35,9 @@ public final class ScatterPlotWorker extends SwingWorker {
 	private double sumYY = 0.0;
 	private double sumXY = 0.0;
 
+	/** Held while the rows are read and while the results are shown. */
+	private final Object lock = new Object();
+
 	ScatterPlotWorker(CorrelationPanel owner, long maxCases, int limit) {
 		super();
 		this.owner = owner;
@@ -170,9 +173,10 @@ public final class ScatterPlotWorker extends SwingWorker {
 
 	@Override /* This is called on the AWT event-dispatching thread. */
 	public final void done() {
+		synchronized (lock) {
 		JFreeChart tempChart = null;
 		// done() also runs after a cancellation or failure; the pairs read up to that point are
-		// still plotted.
+		// still plotted, once the reader has stopped.
 		if (isCancelled() || failed) {
 			owner.converter.setMessage("Stopped. Num cases processed = "
 					+ count + ((errorMessage != null) ? ". " + errorMessage : ""));
@@ -181,6 +185,7 @@ public final class ScatterPlotWorker extends SwingWorker {
 			setProgress(0);
 		}
 
+		try {
 		if (count > 0) {
 			// Compute the correlation value.
 			try {
@@ -251,17 +256,21 @@ public final class ScatterPlotWorker extends SwingWorker {
 			owner.correlationField.setText(owner.numberFormat
 					.format(owner.correlation));
 		}
-		// Reached on success and on stop. The error returns above leave the listeners and the
-		// button as they were.
+		} finally {
+		// Reached on success, on stop and after the errors shown above.
 		owner.xTable.addMouseListener(owner.xMouseListener);
 		owner.yTable.addMouseListener(owner.yMouseListener);
 		((VisualizeFrame) owner.controller.getDialog()).getCreateChartButton()
 				.setEnabled(true);
+		}
+		}
 	}
 
 	// Runs on this SwingWorker's thread, not on the GUI event thread.
 	@Override
 	public final Object doInBackground() {
-		return readData();
+		synchronized (lock) {
+			return readData();
+		}
 	}
 }

@@ -89,6 +89,7 @@ class WorkbookViewFrame
       setIconImage(DataUtils.getImage(DataUtils.APP_ICON));
       
       this.preparator = preparator;
+      this.selectedFile = selectedFile;
       
 
       InputStream inStream = null;
@@ -212,8 +213,8 @@ class WorkbookViewFrame
 
   /**
    * Builds the worksheet list, the header names of the selected sheet and an empty preview table.
-   * It returns null when there are no sheet names or the headers cannot be read, and the worksheet
-   * list already built is then dropped.
+   * It returns null when there are no sheet names. When the headers cannot be read, the column list
+   * starts empty.
    */
   private JPanel createTablesPanel()
   {
@@ -262,12 +263,11 @@ class WorkbookViewFrame
     if (sheetNames == null) return null;
     try
     {
-      // Any failure, for example a sheet without row 0, yields null and no tables panel.
+      // Any failure, for example a sheet without row 0, leaves the column list empty.
       columnNames = readHeaders(workbook.getSheetIndex(selectedSheet));
     }
     catch (Exception e) {
-      columnNames = null;
-      return null;
+      columnNames = new String[0];
     }
     
 
@@ -434,7 +434,7 @@ class WorkbookViewFrame
         result = "";
         break;
       case 4: 
-        result = cell.getRichStringCellValue().toString();
+        result = String.valueOf(cell.getBooleanCellValue());
       }
     }
     // Whatever cleanString returns, a null or empty result becomes "".

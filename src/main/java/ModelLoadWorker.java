@@ -29,10 +29,10 @@ final class ModelLoadWorker extends SwingWorker {
         try {
             // Load model
             NodeTree model = null;
-            ObjectInputStream stream =
-                    new ObjectInputStream(new FileInputStream(owner.file));
-            model = (NodeTree) stream.readObject();
-            stream.close();
+            try (ObjectInputStream stream =
+                    new ObjectInputStream(new FileInputStream(owner.file))) {
+                model = (NodeTree) stream.readObject();
+            }
 
             ProjectSettings trainSettings = model.getRoot().getOperation().getInput();
             //  Validate data
@@ -58,10 +58,10 @@ final class ModelLoadWorker extends SwingWorker {
         if (!isCancelled() && !failed) {
             try {
                 NodeTree model = null;
-                ObjectInputStream input =
-                        new ObjectInputStream(new FileInputStream(owner.file));
-                model = (NodeTree) input.readObject();
-                input.close();
+                try (ObjectInputStream input =
+                        new ObjectInputStream(new FileInputStream(owner.file))) {
+                    model = (NodeTree) input.readObject();
+                }
 
                 // Show testing frame
                 owner.contentView = new ModelTreeFrame(owner.workbook,

@@ -145,22 +145,7 @@ public class InputAndModelJobsTest {
 		}
 		File file = File.createTempFile("book", ".xls");
 		file.deleteOnExit();
-		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
-		book.write(out);
-		out.close();
-		TestSupport.chooserAnswer = file;
-		javax.swing.SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				TrainingData.menuItem(preparator, "File", "Open MS Excel", "Training Data").doClick();
-			}
-		});
-		TestSupport.waitFor(new TestSupport.Condition() {
-			public boolean holds() {
-				TrainingData.closeModelDialog("Close");
-				return preparator.excelSession != null && preparator.excelSession.isShowing();
-			}
-		}, 20);
-		final WorkbookViewFrame view = preparator.excelSession;
+		final WorkbookViewFrame view = openWorkbook(preparator, book, file);
 		assertEquals("flowers", view.selectedSheet);
 		TrainingData.press(view.okButton, new TestSupport.Condition() {
 			public boolean holds() {
@@ -186,7 +171,52 @@ public class InputAndModelJobsTest {
 		file.delete();
 	}
 
-	/** Job 5: a string replacement set with Replace ▸ Strings in the File Input dialog is applied to the cleaned copy. */
+	/** Writes the workbook to the file, opens it with File ▸ Open MS Excel ▸ Training Data and returns the Workbook View. */
+	static WorkbookViewFrame openWorkbook(final DataPreparator preparator, org.apache.poi.hssf.usermodel.HSSFWorkbook book, File file) throws Exception {
+		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+		book.write(out);
+		out.close();
+		TestSupport.chooserAnswer = file;
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				TrainingData.menuItem(preparator, "File", "Open MS Excel", "Training Data").doClick();
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				TrainingData.closeModelDialog("Close");
+				return preparator.excelSession != null && preparator.excelSession.isShowing();
+			}
+		}, 20);
+		return preparator.excelSession;
+	}
+
+	/** Job 4: a workbook whose first sheet is empty still lists its sheets; the next sheet shows its columns, and a boolean column previews as true. */
+	@Test
+	public void openExcelWithEmptyFirstSheet() throws Exception {
+		org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+		book.createSheet("cover");
+		org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet("flowers");
+		sheet.createRow(0).createCell(0).setCellValue("fresh");
+		sheet.createRow(1).createCell(0).setCellValue(true);
+		File file = File.createTempFile("book", ".xls");
+		file.deleteOnExit();
+		final WorkbookViewFrame view = openWorkbook(TrainingData.start(), book, file);
+		final List<javax.swing.JTable> tables = RecordsAndUtilsJobsTest.tables(view.getContentPane());
+		assertEquals(3, tables.size());
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				tables.get(0).setRowSelectionInterval(1, 1);
+				tables.get(1).setRowSelectionInterval(0, 0);
+				return null;
+			}
+		});
+		assertEquals("flowers", view.selectedSheet);
+		assertEquals("true", view.previewTable.getValueAt(0, 0));
+		ToolsJobsTest.dispose(view);
+	}
+
+	/** Job 5: string replacements set with Replace ▸ Strings in the File Input dialog are applied to the cleaned copy; *original* keeps the text around each inner match. */
 	@Test
 	public void stringReplacementCleansValues() throws Exception {
 		final MainFrame frame = TrainingData.openFileInput(TrainingData.irisLikeFile());
@@ -198,6 +228,10 @@ public class InputAndModelJobsTest {
 				strings.originalStringField.setText("setosa");
 				strings.newStringField.setText("flower");
 				TestSupport.component(strings.getContentPane(), JButton.class, "Add to List").doClick();
+				TestSupport.component(strings.getContentPane(), javax.swing.JComboBox.class, null).setSelectedItem("*original*");
+				strings.originalStringField.setText("i");
+				strings.newStringField.setText("1");
+				TestSupport.component(strings.getContentPane(), JButton.class, "Add to List").doClick();
 				TestSupport.component(strings.getContentPane(), JButton.class, "OK").doClick();
 				assertFalse(strings.isShowing());
 				return null;
@@ -207,6 +241,7 @@ public class InputAndModelJobsTest {
 		String text = new String(Files.readAllBytes(node.getInParams().getOutputFile().toPath()), "UTF-8");
 		assertTrue(text, text.contains(",flower\n"));
 		assertFalse(text.contains("setosa"));
+		assertTrue(text, text.contains(",v1rg1n1ca\n"));
 	}
 
 	/** Job 5: a row's Format button in the Date Format dialog sets the date settings of that row's attribute only, and Execute splits it. */

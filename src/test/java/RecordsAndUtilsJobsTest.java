@@ -434,11 +434,12 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 41: File Utils ▸ Columns ▸ Join of the rows sorted on class with a file class → code keeps every row. */
-	@Test
-	public void fileUtilsJoinManyToOne() throws Exception {
-		final FileUtilsFrame frame = fileUtils(sortedOnClass(), 0, "Join");
-		TestSupport.chooserAnswer = TestSupport.writeFile("codes", ".csv", "class,code", "setosa,1", "versicolor,2", "virginica,3");
+	/** File Utils ▸ Columns ▸ Join of the parent's rows with a file class → code of the given lines, keyed on class; returns the frame before Execute. */
+	static FileUtilsFrame joinCodes(FlowNode parent, String... codes) throws Exception {
+		final FileUtilsFrame frame = fileUtils(parent, 0, "Join");
+		List<String> lines = new ArrayList<String>(java.util.Arrays.asList(codes));
+		lines.add(0, "class,code");
+		TestSupport.chooserAnswer = TestSupport.writeFile("codes", ".csv", lines.toArray(new String[0]));
 		ToolsJobsTest.click((java.awt.Container) frame.columnTabs.getSelectedComponent(), "Open File");
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
@@ -446,6 +447,13 @@ public class RecordsAndUtilsJobsTest {
 			}
 		}, 20);
 		selectRow(frame, "class");
+		return frame;
+	}
+
+	/** Job 41: File Utils ▸ Columns ▸ Join of the rows sorted on class with a file class → code keeps every row. */
+	@Test
+	public void fileUtilsJoinManyToOne() throws Exception {
+		final FileUtilsFrame frame = joinCodes(sortedOnClass(), "setosa,1", "versicolor,2", "virginica,3");
 		execute(frame);
 		List<String> out = Files.readAllLines(frame.joinPanel.outputFile.toPath());
 		frame.joinPanel.outputFile.delete();
@@ -457,15 +465,7 @@ public class RecordsAndUtilsJobsTest {
 	/** Job 41: File Utils ▸ Columns ▸ Join of rows not sorted on class stops with the sort error instead of dropping rows. */
 	@Test
 	public void fileUtilsJoinUnsortedStops() throws Exception {
-		final FileUtilsFrame frame = fileUtils(0, "Join");
-		TestSupport.chooserAnswer = TestSupport.writeFile("codes", ".csv", "class,code", "setosa,1", "versicolor,2", "virginica,3");
-		ToolsJobsTest.click((java.awt.Container) frame.columnTabs.getSelectedComponent(), "Open File");
-		TestSupport.waitFor(new TestSupport.Condition() {
-			public boolean holds() {
-				return frame.joinPanel.columnNames != null;
-			}
-		}, 20);
-		selectRow(frame, "class");
+		final FileUtilsFrame frame = joinCodes(data, "setosa,1", "versicolor,2", "virginica,3");
 		ToolsJobsTest.click(frame.getContentPane(), "Execute");
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
@@ -476,11 +476,12 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** File Utils ▸ Rows ▸ Merge of the rows sorted on class with a second file sorted on class; returns the frame after Execute. */
-	static FileUtilsFrame mergeSortedOnClass() throws Exception {
+	/** File Utils ▸ Rows ▸ Merge of the rows sorted on class with a second file of the given lines sorted on class; returns the frame after Execute. */
+	static FileUtilsFrame mergeSortedOnClass(String... more) throws Exception {
 		final FileUtilsFrame frame = fileUtils(sortedOnClass(), 1, "Merge");
-		TestSupport.chooserAnswer = TestSupport.writeFile("more", ".csv", "sepallength,sepalwidth,petallength,petalwidth,class",
-				"5.0,3.0,1.5,0.2,setosa", "6.8,3.0,5.5,2.1,virginica");
+		List<String> lines = new ArrayList<String>(java.util.Arrays.asList(more));
+		lines.add(0, "sepallength,sepalwidth,petallength,petalwidth,class");
+		TestSupport.chooserAnswer = TestSupport.writeFile("more", ".csv", lines.toArray(new String[0]));
 		ToolsJobsTest.click((java.awt.Container) frame.rowTabs.getSelectedComponent(), "Open File");
 		selectRow(frame, "class");
 		execute(frame);
@@ -490,7 +491,7 @@ public class RecordsAndUtilsJobsTest {
 	/** Job 42: File Utils ▸ Rows ▸ Merge of the rows sorted on class with a second sorted file writes all rows in key order. */
 	@Test
 	public void fileUtilsMergeSortedFiles() throws Exception {
-		final FileUtilsFrame frame = mergeSortedOnClass();
+		final FileUtilsFrame frame = mergeSortedOnClass("5.0,3.0,1.5,0.2,setosa", "6.8,3.0,5.5,2.1,virginica");
 		List<String> out = Files.readAllLines(frame.mergePanel.outputFile.toPath());
 		frame.mergePanel.outputFile.delete();
 		assertEquals(out.toString(), 33, out.size());
@@ -499,10 +500,23 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
+	/** Job 42: Merge with a longer second file that ends in a comment line writes every row of both files. */
+	@Test
+	public void fileUtilsMergeLongerFileEndingInComment() throws Exception {
+		String[] more = new String[401];
+		java.util.Arrays.fill(more, "1.0,1.0,1.0,1.0,setosa");
+		more[400] = "% end";
+		final FileUtilsFrame frame = mergeSortedOnClass(more);
+		List<String> out = Files.readAllLines(frame.mergePanel.outputFile.toPath());
+		frame.mergePanel.outputFile.delete();
+		assertEquals(431, out.size());
+		ToolsJobsTest.dispose(frame);
+	}
+
 	/** Job 42: a File Utils node under a Merge result writes its output beside the merged file, not inside it. */
 	@Test
 	public void fileUtilsUnderMergeResult() throws Exception {
-		final FileUtilsFrame merge = mergeSortedOnClass();
+		final FileUtilsFrame merge = mergeSortedOnClass("5.0,3.0,1.5,0.2,setosa", "6.8,3.0,5.5,2.1,virginica");
 		ToolsJobsTest.click(merge.getContentPane(), "Close");
 		final FileUtilsFrame sort = fileUtils(merge.project, 1, "Sort");
 		selectRow(sort, "petalwidth");
@@ -555,6 +569,27 @@ public class RecordsAndUtilsJobsTest {
 		assertEquals(sorted, keys);
 		assertTrue(out.get(out.size() - 1), out.get(out.size() - 1).contains(",?,"));
 		ToolsJobsTest.dispose(frame);
+	}
+
+	/** Job 42: Sort of a column that holds a word and numbers puts the numbers in numeric order, after the word has been compared. */
+	@Test
+	public void fileUtilsSortMixedColumn() throws Exception {
+		final FileUtilsFrame join = joinCodes(sortedOnClass(), "setosa,x", "versicolor,9", "virginica,10");
+		execute(join);
+		ToolsJobsTest.click(join.getContentPane(), "Close");
+		final FileUtilsFrame sort = fileUtils(join.project, 1, "Sort");
+		selectRow(sort, "code");
+		execute(sort);
+		List<String> codes = new ArrayList<String>();
+		for (String line : Files.readAllLines(sort.sortPanel.getOutputFile().toPath())) if (line.matches(".*,(x|9|10)")) codes.add(line.substring(line.lastIndexOf(',') + 1));
+		join.joinPanel.outputFile.delete();
+		sort.sortPanel.getOutputFile().delete();
+		assertEquals(30, codes.size());
+		assertEquals("9", codes.get(0));
+		assertEquals("10", codes.get(10));
+		assertEquals("x", codes.get(29));
+		ToolsJobsTest.dispose(join);
+		ToolsJobsTest.dispose(sort);
 	}
 
 	/** Job 42: Sort with run size 2 and merge order 3 still writes the rows ordered by the chosen column. */

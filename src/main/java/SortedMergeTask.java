@@ -222,40 +222,11 @@ final class SortedMergeTask extends SwingWorker {
                                 " file: Line " + lineCount +
                                 " Null value in column " +
                                 (settings.keyIndex + 1) + ".");
-                        do {
-                            currentRecord = currentReader.readLine();
-                            if (currentRecord == null) {
-                                currentEof = true;
-                            } else {
-                                currentRecord = currentRecord.trim();
-                            }
-                        } while (!currentEof && currentRecord.length() == 0);
-                        if (!currentEof) {
-                            currentTokens = settings.splitLine(currentRecord,
-                                    pattern);
-                        }
                     } else if (otherTokens[settings.keyIndex] == null) {
                         logWriter.println(settings.operation +
                                 " file: Line " + lineCount +
                                 "Null value in column " +
                                 (settings.keyIndex + 1) + ".");
-                        do {
-                            otherRecord = otherReader.readLine();
-                            if (otherRecord == null) {
-                                otherEof = true;
-                            } else {
-                                for (otherRecord = otherRecord.trim();
-                                        otherRecord != null && otherRecord.startsWith("%");
-                                        otherRecord = otherReader.readLine()) {
-                                }
-                                otherEof = otherRecord == null;
-                            }
-                        } while (!otherEof && otherRecord.length() == 0);
-                        if (!otherEof) {
-                            otherTokens = parseLine(otherRecord, indices,
-                                    stripQuotes, expectedNumValues, dtp,
-                                    limits, genPattern);
-                        }
                     } else {
 
                         // Each key is checked against the last key written from the same source.
@@ -888,19 +859,6 @@ final class SortedMergeTask extends SwingWorker {
                         lineNr + " Null value in column " +
                         (settings.keyIndex +
                         1) + ".");
-                do {
-                    currentRecord = currentReader.readLine();
-                    if (currentRecord == null) {
-                        currentEof = true;
-                    } else {
-                        // trim the line
-                        currentRecord = currentRecord.trim();
-                    }
-                } while (!currentEof && currentRecord.length() == 0);
-                if (!currentEof) {
-                    currentTokens = settings.splitLine(currentRecord, p);
-                    lineNr++;
-                }
             } else if (otherTokens[settings.keyIndex] == null) {
                 logWriter.println(settings.operation +
                         " file: Line " +
@@ -908,32 +866,6 @@ final class SortedMergeTask extends SwingWorker {
                         "Null value in column " +
                         (settings.keyIndex +
                         1) + ".");
-                if (!resultSet.next()) {
-                    otherEof = true;
-                } else {
-                    // fill the database record
-                    for (int i = 0; i < numColumns; i++) {
-                        value = resultSet.getString(i + 1);
-                        if (value != null) {
-                            value = value.trim();
-                        }
-                        // apply the formatter
-                        value = settings.valueCleaner.cleanValue(
-                                value == null ? settings.keyName : value).trim();
-                        if (stripQuotes) {
-                            value = DataUtils.stripQuotes(value);
-                        }
-                        // set the value
-                        databaseFields[i] = value;
-                    }
-                    otherTokens = normalizeRecord(databaseFields,
-                            indices,
-                            stripQuotes,
-                            expectedNumValues,
-                            dtp,
-                            limits);
-                    lineNr++;
-                }
             } else {
                 // check the ordering for current
                 if (settings.compareKeys(currentTokens[settings.keyIndex],

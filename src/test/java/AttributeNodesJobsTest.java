@@ -14,7 +14,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * Jobs 29-37: the ATTRIBUTES nodes, each dropped on the model, linked from the Data node,
+ * The ATTRIBUTES nodes, each dropped on the model, linked from the Data node,
  * opened by a click and driven through its frame.
  */
 public class AttributeNodesJobsTest {
@@ -72,7 +72,7 @@ public class AttributeNodesJobsTest {
 		return n;
 	}
 
-	/** Job 29: Delete / Move deletes the ticked attribute from the node's output. */
+	/** Delete / Move deletes the ticked attribute from the node's output. */
 	@Test
 	public void deleteMoveDeletesTickedAttribute() throws Exception {
 		FlowNode node = put("Delete / Move", data());
@@ -140,7 +140,7 @@ public class AttributeNodesJobsTest {
 		return lines;
 	}
 
-	/** Job 29, its rule: Delete refuses to remove every attribute and keeps the frame open; with none ticked OK keeps all. */
+	/** Delete refuses to remove every attribute and keeps the frame open; with none ticked OK keeps all. */
 	@Test
 	public void deleteRefusesToRemoveAllAttributes() throws Exception {
 		FlowNode node = put("Delete / Move", data());
@@ -156,7 +156,7 @@ public class AttributeNodesJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 30: Discretize, Equal Width: Calc Intervals and OK turn the numeric attributes into bins. */
+	/** Discretize, Equal Width: Calc Intervals and OK turn the numeric attributes into bins. */
 	@Test
 	public void discretizeEqualWidthBinsNumericAttributes() throws Exception {
 		FlowNode node = drive("Discretize", DiscretizeFrame.class, "Equal Width", "Calc Intervals", "OK");
@@ -164,14 +164,14 @@ public class AttributeNodesJobsTest {
 		assertTrue(written(node).get(1).startsWith("<4.5_4.78),<3_3.03),"));
 	}
 
-	/** Job 30: Discretize, Equal Frequency: Calc Intervals reads the Data node's file, so OK cuts at equal counts. */
+	/** Discretize, Equal Frequency: Calc Intervals reads the Data node's file, so OK cuts at equal counts. */
 	@Test
 	public void discretizeEqualFrequency() throws Exception {
 		FlowNode node = drive("Discretize", DiscretizeFrame.class, "Equal Frequency", "Calc Intervals", "OK");
 		assertEquals("<4.5_4.8),<3_3.05),<1.4_2.45),<0.2_0.25),setosa", written(node).get(1));
 	}
 
-	/** Job 30: Discretize, Equal Frequency: sorting the table by name after Calc Intervals keeps each attribute's own cut points. */
+	/** Discretize, Equal Frequency: sorting the table by name after Calc Intervals keeps each attribute's own cut points. */
 	@Test
 	public void discretizeEqualFrequencyAfterSort() throws Exception {
 		FlowNode node = put("Discretize", data());
@@ -190,14 +190,14 @@ public class AttributeNodesJobsTest {
 		assertEquals("<4.5_4.8),<3_3.05),<1.4_2.45),<0.2_0.25),setosa", written(node).get(1));
 	}
 
-	/** Job 30: Discretize, Equal Freq (Grp): the groups lie within each attribute's own min and max. */
+	/** Discretize, Equal Freq (Grp): the groups lie within each attribute's own min and max. */
 	@Test
 	public void discretizeEqualFreqGrouped() throws Exception {
 		FlowNode node = drive("Discretize", DiscretizeFrame.class, "Equal Freq (Grp)", "Calc Intervals", "OK");
 		assertEquals("<4.5_4.696),<3_3.002),<1.4_1.425),<0.2_0.225),setosa", written(node).get(1));
 	}
 
-	/** Job 31: Handle Missing, Delete Cases: the two rows with a missing value are left out of the written file. */
+	/** Handle Missing, Delete Cases: the two rows with a missing value are left out of the written file. */
 	@Test
 	public void handleMissingDeletesCasesWithMissingValues() throws Exception {
 		FlowNode node = drive("Handle Missing", HandleMissingValuesFrame.class, "Delete Cases", "OK");
@@ -206,7 +206,7 @@ public class AttributeNodesJobsTest {
 		assertTrue(lines.toString(), !lines.toString().contains("?"));
 	}
 
-	/** Job 32: Handle Missing, Predict From Model: Create Model builds a Naive Bayes model that fills in the missing values. */
+	/** Handle Missing, Predict From Model: Create Model builds a Naive Bayes model that fills in the missing values. */
 	@Test
 	public void predictFromModelImputesMissingValues() throws Exception {
 		FlowNode node = drive("Handle Missing", HandleMissingValuesFrame.class, "Predict From Model", "Create Model", "OK");
@@ -216,7 +216,7 @@ public class AttributeNodesJobsTest {
 		assertTrue(lines.toString(), !lines.toString().contains("?"));
 	}
 
-	/** Job 33: Handle Outliers, Z-Score, Winsorize, Max z-score 1: the longest sepals (7.3) are clipped to one bound, no row is left out. */
+	/** Handle Outliers, Z-Score, Winsorize, Max z-score 1: the longest sepals (7.3) are clipped to one bound, no row is left out. */
 	@Test
 	public void handleOutliersZScore() throws Exception {
 		final FlowNode node = put("Handle Outliers", data());
@@ -245,7 +245,7 @@ public class AttributeNodesJobsTest {
 		assertTrue(sepal.toString(), top < 7.3 && java.util.Collections.frequency(sepal, top) > 1);
 	}
 
-	/** Job 33: Handle Outliers, Box Plot Method: the quartiles of sepalwidth count its 29 values, not the missing one. */
+	/** Handle Outliers, Box Plot Method: the quartiles of sepalwidth count its 29 values, not the missing one. */
 	@Test
 	public void boxPlotQuartilesLeaveMissingOut() throws Exception {
 		final OutlierFilterFrame frame = open(put("Handle Outliers", data()), OutlierFilterFrame.class);
@@ -269,7 +269,7 @@ public class AttributeNodesJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 34: Numerate: Update View and OK replace the nominal class by one binary attribute per label ("?" included). */
+	/** Numerate: Update View and OK replace the nominal class by one binary attribute per label ("?" included). */
 	@Test
 	public void numerateMakesBinaryAttributes() throws Exception {
 		FlowNode node = drive("Numerate", NumerateFrame.class, null, "Update View", "OK");
@@ -279,7 +279,7 @@ public class AttributeNodesJobsTest {
 		assertEquals("4.5,3.0,1.4,0.2,0.0,1.0,0.0,0.0", written(node).get(1));
 	}
 
-	/** Job 35: Reduce Labels: Update View and OK store the frequency based mapping; three labels stay as they are. */
+	/** Reduce Labels: Update View and OK store the frequency based mapping; three labels stay as they are. */
 	@Test
 	public void reduceLabels() throws Exception {
 		FlowNode node = drive("Reduce Labels", ReduceLabelsFrame.class, null, "Update View", "OK");
@@ -287,7 +287,7 @@ public class AttributeNodesJobsTest {
 		assertEquals("4.5,3.0,1.4,0.2,setosa", written(node).get(1));
 	}
 
-	/** Job 36: Scale, Linear: the written numeric values lie in [0, 1]. */
+	/** Scale, Linear: the written numeric values lie in [0, 1]. */
 	@Test
 	public void scaleLinear() throws Exception {
 		FlowNode node = drive("Scale", ScaleFrame.class, "Linear", "Calc Statistics", "OK");
@@ -298,7 +298,7 @@ public class AttributeNodesJobsTest {
 		}
 	}
 
-	/** Job 37: Select Attributes, Choose: an unticked attribute is left out of the node's output. */
+	/** Select Attributes, Choose: an unticked attribute is left out of the node's output. */
 	@Test
 	public void selectAttributesKeepsTicked() throws Exception {
 		FlowNode node = put("Select Attributes", data());
@@ -361,7 +361,7 @@ public class AttributeNodesJobsTest {
 		});
 	}
 
-	/** Job 37: Select Attributes, Mutual Info and Robust Mutual Info: Calc Weights and OK keep the ticked column, again after a reopen. */
+	/** Select Attributes, Mutual Info and Robust Mutual Info: Calc Weights and OK keep the ticked column, again after a reopen. */
 	@Test
 	public void selectAttributesByMutualInfo() throws Exception {
 		for (final String tab : new String[] {"Mutual Info", "Robust Mutual Info"}) {
@@ -413,7 +413,7 @@ public class AttributeNodesJobsTest {
 		});
 	}
 
-	/** Jobs 30 and 37: a Select Attributes or Discretize frame closed without OK opens again with its attribute table, Discretize also once its tabs have calculated. */
+	/** A Select Attributes or Discretize frame closed without OK opens again with its attribute table, Discretize also once its tabs have calculated. */
 	@Test
 	public void closedFrameOpensAgain() throws Exception {
 		FlowNode node = put("Select Attributes", data());
@@ -429,7 +429,7 @@ public class AttributeNodesJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 30: Discretize, reopened after Calc Intervals, a numeric row after a nominal column shows its own interval count: 5 set on Equal Frequency, the group count on Equal Freq (Grp). */
+	/** Discretize, reopened after Calc Intervals, a numeric row after a nominal column shows its own interval count: 5 set on Equal Frequency, the group count on Equal Freq (Grp). */
 	@Test
 	public void reopenedTabsKeepEachRowsIntervals() throws Exception {
 		String[] lines = new String[31];
@@ -460,7 +460,7 @@ public class AttributeNodesJobsTest {
 		}
 	}
 
-	/** Job 37: Select Attributes, Robust Mutual Info: Calc Weights alone fills in P(I > eps) and ticks the rows where it reaches p, so OK keeps them. */
+	/** Select Attributes, Robust Mutual Info: Calc Weights alone fills in P(I > eps) and ticks the rows where it reaches p, so OK keeps them. */
 	@Test
 	public void robustMutualInfoCalcWeightsTicksRows() throws Exception {
 		FlowNode node = put("Select Attributes", data());

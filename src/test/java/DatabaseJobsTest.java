@@ -21,7 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 3, 7 and 47: Open Database (training and test data) and the OUTPUT Database node, against
+ * Open Database (training and test data) and the OUTPUT Database node, against
  * a PostgreSQL server. The connection is read from -Ddb.url, -Ddb.user, -Ddb.password or
  * DATAPREP_DB_URL, DATAPREP_DB_USER, DATAPREP_DB_PASSWORD; the tests are skipped when no server
  * answers there.
@@ -159,7 +159,7 @@ public class DatabaseJobsTest {
 	}
 
 	/**
-	 * Job 3: File ▸ Open Database ▸ Training Data, connect, Open, pick the table in Database View,
+	 * File ▸ Open Database ▸ Training Data, connect, Open, pick the table in Database View,
 	 * OK, Execute on both tabs of Database Input and OK make a processed Data node whose file
 	 * holds the table's rows.
 	 */
@@ -246,7 +246,7 @@ public class DatabaseJobsTest {
 	}
 
 	/**
-	 * Job 7: File ▸ Open Database ▸ Test/Execution Data connects and shows the Test/Execution
+	 * File ▸ Open Database ▸ Test/Execution Data connects and shows the Test/Execution
 	 * Database View with the server's tables; OK asks for a model file that exists before it loads.
 	 */
 	@Test
@@ -293,7 +293,7 @@ public class DatabaseJobsTest {
 	}
 
 	/**
-	 * Job 47: a Database node dropped on the model and linked to the Data node opens Save to
+	 * A Database node dropped on the model and linked to the Data node opens Save to
 	 * Database; Connect and Save write the node's 30 rows into a new table.
 	 */
 	@Test
@@ -358,7 +358,7 @@ public class DatabaseJobsTest {
 	}
 
 	/**
-	 * Job 7 end to end: the saved Select Rows model (class = setosa) opened with File ▸ Open
+	 * End to end: the saved Select Rows model (class = setosa) opened with File ▸ Open
 	 * Database ▸ Test/Execution Data on the five-column table; the leaf's Properties icon names a
 	 * result table (Save to Database) and Execute writes the setosa row into it.
 	 */
@@ -411,7 +411,7 @@ public class DatabaseJobsTest {
 		c.close();
 	}
 
-	/** Job 7 with a NULL number: the saved Select Rows model replayed on the NULLS table keeps the setosa row, its NULL read as missing. */
+	/** With a NULL number: the saved Select Rows model replayed on the NULLS table keeps the setosa row, its NULL read as missing. */
 	@Test(timeout = 60000)
 	public void replayKeepsRowWithNullNumber() throws Exception {
 		final File dir = Files.createTempDirectory("dbnulls").toFile();
@@ -466,7 +466,7 @@ public class DatabaseJobsTest {
 		return frame;
 	}
 
-	/** Job 42: File Utils ▸ Rows ▸ Append from the NULLS table writes both its rows after the 30 of the file, NULLs as "?". */
+	/** File Utils ▸ Rows ▸ Append from the NULLS table writes both its rows after the 30 of the file, NULLs as "?". */
 	@Test(timeout = 60000)
 	public void appendFromTableKeepsRowsWithNulls() throws Exception {
 		nullsTable();
@@ -478,7 +478,7 @@ public class DatabaseJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 41: File Utils ▸ Columns ▸ Add from a table lists the table's two columns and writes them after the file's five. */
+	/** File Utils ▸ Columns ▸ Add from a table lists the table's two columns and writes them after the file's five. */
 	@Test(timeout = 60000)
 	public void addColumnsFromTable() throws Exception {
 		Connection c = connect();
@@ -501,7 +501,7 @@ public class DatabaseJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 41: File Utils ▸ Columns ▸ Join of a file with repeated keys and a table of unique keys on id writes each row once with its match. */
+	/** File Utils ▸ Columns ▸ Join of a file with repeated keys and a table of unique keys on id writes each row once with its match. */
 	@Test(timeout = 60000)
 	public void joinWithTableManyToOne() throws Exception {
 		Connection c = connect();
@@ -523,7 +523,7 @@ public class DatabaseJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 41: File Utils ▸ Columns ▸ Join with the NULLS table on sepallength writes each NULL as "?". */
+	/** File Utils ▸ Columns ▸ Join with the NULLS table on sepallength writes each NULL as "?". */
 	@Test(timeout = 60000)
 	public void joinWithTableWritesNullAsMissing() throws Exception {
 		nullsTable();
@@ -536,7 +536,7 @@ public class DatabaseJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 42: File Utils ▸ Rows ▸ Merge of a file sorted on sepallength with the NULLS table writes each NULL as "?" and logs no invalid number. */
+	/** File Utils ▸ Rows ▸ Merge of a file sorted on sepallength with the NULLS table writes each NULL as "?" and logs no invalid number. */
 	@Test(timeout = 60000)
 	public void mergeWithTableWritesNullAsMissing() throws Exception {
 		nullsTable();

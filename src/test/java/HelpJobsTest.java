@@ -9,7 +9,7 @@ import javax.swing.JTextArea;
 
 import org.junit.Test;
 
-/** Jobs 18-20: the help window, the "?" buttons, About and the licence window. */
+/** The help window, the "?" buttons, About and the licence window. */
 public class HelpJobsTest {
 
 	/** The showing window that holds the JavaHelp viewer, or null. */
@@ -34,7 +34,7 @@ public class HelpJobsTest {
 		}, 20);
 	}
 
-	/** Job 18: Help > Contents opens the help window at its home topic; a dialog's "?" button opens that tab's topic. */
+	/** Help > Contents opens the help window at its home topic; a dialog's "?" button opens that tab's topic. */
 	@Test
 	public void contentsAndHelpButtonsOpenTheirTopics() throws Exception {
 		final HelpBroker broker = TestSupport.preparator().getHelpBroker();
@@ -57,7 +57,7 @@ public class HelpJobsTest {
 		});
 	}
 
-	/** Job 19: Help > About shows the About window, whose buttons open the author and licence windows. */
+	/** Help > About shows the About window, whose buttons open the author and licence windows. */
 	@Test
 	public void aboutWindowAndItsButtons() throws Exception {
 		final AboutDialog about = ToolsJobsTest.open("Help", "About", AboutDialog.class);
@@ -81,7 +81,7 @@ public class HelpJobsTest {
 		assertTrue(!about.isShowing());
 	}
 
-	/** Job 20: Help > License Agreement shows the licence text. */
+	/** Help > License Agreement shows the licence text. */
 	@Test
 	public void licenseAgreementShowsTheText() throws Exception {
 		LicenseDialog licence = ToolsJobsTest.open("Help", "License Agreement", LicenseDialog.class);

@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Jobs 18 and 21: every help ID the screens use has a topic, and each licence button shows its page. */
+/** Every help ID the screens use has a topic, and each licence button shows its page. */
 public class HelpResourcesTest {
 
 	@Test

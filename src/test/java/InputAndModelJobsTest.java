@@ -26,10 +26,10 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** Jobs 1, 2, 4, 5, 11 and 22-28: input of training data, the model panel and its nodes. */
+/** Input of training data, the model panel and its nodes. */
 public class InputAndModelJobsTest {
 
-	/** Job 2: File ▸ Open File ▸ Training Data makes a processed Data node and a cleaned copy with the header's names. */
+	/** File ▸ Open File ▸ Training Data makes a processed Data node and a cleaned copy with the header's names. */
 	@Test
 	public void openTrainingFileMakesDataNode() throws Exception {
 		FlowNode node = TrainingData.loadTextFile(TrainingData.irisLikeFile());
@@ -43,7 +43,7 @@ public class InputAndModelJobsTest {
 		assertEquals(31, lines.size());
 	}
 
-	/** Job 2: a C4.5 .data file in a folder whose name has a dot loads with the .names file beside it. */
+	/** A C4.5 .data file in a folder whose name has a dot loads with the .names file beside it. */
 	@Test
 	public void openC45FileInDottedFolder() throws Exception {
 		File dir = Files.createTempDirectory("in.v").toFile();
@@ -54,14 +54,14 @@ public class InputAndModelJobsTest {
 		assertEquals("b", node.getInParams().getEntries()[1].getName());
 	}
 
-	/** Job 2: a row refused for a non-numeric value adds nothing to the statistics of its other columns. */
+	/** A row refused for a non-numeric value adds nothing to the statistics of its other columns. */
 	@Test
 	public void refusedRowLeavesStatisticsAlone() throws Exception {
 		FlowNode node = TrainingData.loadTextFile(TestSupport.writeFile("bad", ".csv", "a,b", "1.5,2.5", "99.5,x", "3.5,4.5", "5.5,6.5"));
 		assertEquals(5.5, node.getInParams().getEntries()[0].getMax(), 0.0);
 	}
 
-	/** Job 23 and 24: a tree label dropped on the model becomes a node; mouse gestures link, open and delete it. */
+	/** A tree label dropped on the model becomes a node; mouse gestures link, open and delete it. */
 	@Test
 	public void dropLinkOpenAndDeleteNode() throws Exception {
 		final FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
@@ -89,7 +89,7 @@ public class InputAndModelJobsTest {
 		assertTrue(preparator.model.nodes.contains(data));
 	}
 
-	/** Job 23, its rule: a dropped text that names no node of the tree is refused before a node is begun (no wait cursor left behind). */
+	/** A dropped text that names no node of the tree is refused before a node is begun (no wait cursor left behind). */
 	@Test
 	public void dropOfAnUnknownLabelIsRefused() throws Exception {
 		TrainingData.loadTextFile(TrainingData.irisLikeFile());
@@ -98,7 +98,7 @@ public class InputAndModelJobsTest {
 		assertEquals(java.awt.Cursor.DEFAULT_CURSOR, model.getCursor().getType());
 	}
 
-	/** Job 1: the Start dialog's File radio and Training Data button open the File Input dialog. */
+	/** The Start dialog's File radio and Training Data button open the File Input dialog. */
 	@Test
 	public void startDialogOpensFileInput() throws Exception {
 		final DataPreparator preparator = TrainingData.start();
@@ -128,7 +128,7 @@ public class InputAndModelJobsTest {
 		ToolsJobsTest.dispose(preparator.fileView);
 	}
 
-	/** Job 4: File ▸ Open MS Excel ▸ Training Data, the Workbook View and the Excel Input dialog make a Data node. */
+	/** File ▸ Open MS Excel ▸ Training Data, the Workbook View and the Excel Input dialog make a Data node. */
 	@Test
 	public void openExcelTrainingMakesDataNode() throws Exception {
 		final DataPreparator preparator = TrainingData.start();
@@ -191,7 +191,7 @@ public class InputAndModelJobsTest {
 		return preparator.excelSession;
 	}
 
-	/** Job 4: a workbook whose first sheet is empty still lists its sheets; the next sheet shows its columns, and a boolean column previews as true. */
+	/** A workbook whose first sheet is empty still lists its sheets; the next sheet shows its columns, and a boolean column previews as true. */
 	@Test
 	public void openExcelWithEmptyFirstSheet() throws Exception {
 		org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
@@ -216,7 +216,7 @@ public class InputAndModelJobsTest {
 		ToolsJobsTest.dispose(view);
 	}
 
-	/** Job 5: string replacements set with Replace ▸ Strings in the File Input dialog are applied to the cleaned copy; *original* keeps the text around each inner match. */
+	/** String replacements set with Replace ▸ Strings in the File Input dialog are applied to the cleaned copy; *original* keeps the text around each inner match. */
 	@Test
 	public void stringReplacementCleansValues() throws Exception {
 		final MainFrame frame = TrainingData.openFileInput(TrainingData.irisLikeFile());
@@ -244,7 +244,7 @@ public class InputAndModelJobsTest {
 		assertTrue(text, text.contains(",v1rg1n1ca\n"));
 	}
 
-	/** Job 5: a row's Format button in the Date Format dialog sets the date settings of that row's attribute only, and Execute splits it. */
+	/** A row's Format button in the Date Format dialog sets the date settings of that row's attribute only, and Execute splits it. */
 	@Test
 	public void dateFormatButtonSplitsItsOwnRow() throws Exception {
 		String[] lines = new String[11];
@@ -297,7 +297,7 @@ public class InputAndModelJobsTest {
 		assertEquals("21,11,01,2024,no", out.get(1));
 	}
 
-	/** Job 5: with the Date Format table sorted by Attribute Name, two date rows set through their Format buttons split each row in file order. */
+	/** With the Date Format table sorted by Attribute Name, two date rows set through their Format buttons split each row in file order. */
 	@Test
 	public void sortedDateFormatTableSplitsTwoDateRows() throws Exception {
 		final MainFrame frame = TrainingData.openFileInput(TestSupport.writeFile("twodates", ".csv",
@@ -362,7 +362,7 @@ public class InputAndModelJobsTest {
 		}, 20);
 	}
 
-	/** Job 22: the + and - buttons on the menu bar change the font size shown in the field and in the open main window. */
+	/** The + and - buttons on the menu bar change the font size shown in the field and in the open main window. */
 	@Test
 	public void fontSizeButtons() throws Exception {
 		final DataPreparator preparator = TrainingData.start();
@@ -382,7 +382,7 @@ public class InputAndModelJobsTest {
 		});
 	}
 
-	/** Jobs 25, 28, 26, 27: Collect Garbage, print preview, save as image, Save Model and Close on the model bar. */
+	/** Collect Garbage, print preview, save as image, Save Model and Close on the model bar. */
 	@Test
 	public void modelBarButtons() throws Exception {
 		TrainingData.loadTextFile(TrainingData.irisLikeFile());
@@ -440,7 +440,7 @@ public class InputAndModelJobsTest {
 		assertNull(preparator.model);
 	}
 
-	/** Job 11: File ▸ Exit asks to save the model first, then "Really Exit?"; No keeps the program running. */
+	/** File ▸ Exit asks to save the model first, then "Really Exit?"; No keeps the program running. */
 	@Test
 	public void exitAsksBeforeClosing() throws Exception {
 		TrainingData.loadTextFile(TrainingData.irisLikeFile());
@@ -468,7 +468,7 @@ public class InputAndModelJobsTest {
 		assertTrue(preparator.isShowing());
 	}
 
-	/** Job 11: the window's close box asks to save the model first, as File ▸ Exit does; Cancel keeps the program and its model. */
+	/** The window's close box asks to save the model first, as File ▸ Exit does; Cancel keeps the program and its model. */
 	@Test
 	public void closeBoxAsksToSaveTheModel() throws Exception {
 		TrainingData.loadTextFile(TrainingData.irisLikeFile());

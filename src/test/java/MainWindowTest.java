@@ -12,7 +12,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 
-/** Job 1: the program starts to its main window with its menus, help and navigation tree. */
+/** The program starts to its main window with its menus, help and navigation tree. */
 public class MainWindowTest {
 
 	@Test

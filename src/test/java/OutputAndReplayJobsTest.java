@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Jobs 44-46 and 48 (the OUTPUT nodes) and 6, 8-10 (replaying a saved model on test data). */
+/** The OUTPUT nodes, and replaying a saved model on test data. */
 public class OutputAndReplayJobsTest {
 
 	/** Drops the tree label on the model as DropTransferHandler does, and links the Data node to the new node. */
@@ -52,7 +52,7 @@ public class OutputAndReplayJobsTest {
 		return TestSupport.window(type);
 	}
 
-	/** Job 44: the Statistics node computes the numeric and nominal statistics of the Data node's file: sepal length mean 5.9, 10 setosa. */
+	/** The Statistics node computes the numeric and nominal statistics of the Data node's file: sepal length mean 5.9, 10 setosa. */
 	@Test
 	public void statisticsNodeComputesTables() throws Exception {
 		FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
@@ -78,7 +78,7 @@ public class OutputAndReplayJobsTest {
 		return TestSupport.writeFile("missx", ".csv", lines);
 	}
 
-	/** Job 44: the Statistics median of x counts its ten known values, not the five missing ones. */
+	/** The Statistics median of x counts its ten known values, not the five missing ones. */
 	@Test
 	public void statisticsMedianLeavesMissingOut() throws Exception {
 		FlowNode data = TrainingData.loadTextFile(missingXFile());
@@ -91,7 +91,7 @@ public class OutputAndReplayJobsTest {
 		TestSupport.onEdt(() -> { frame.dispose(); return null; });
 	}
 
-	/** Job 30: Discretize, Equal Freq (Grp): the cut points of x split its ten known values, not the five missing ones. */
+	/** Discretize, Equal Freq (Grp): the cut points of x split its ten known values, not the five missing ones. */
 	@Test
 	public void equalFreqGroupedCutsLeaveMissingOut() throws Exception {
 		FlowNode data = TrainingData.loadTextFile(missingXFile());
@@ -109,7 +109,7 @@ public class OutputAndReplayJobsTest {
 		assertEquals("<4.56_5.64),b", AttributeNodesJobsTest.written(node).get(5));
 	}
 
-	/** Job 45: the Table node pages through the Data node's file, 100 rows per page. */
+	/** The Table node pages through the Data node's file, 100 rows per page. */
 	@Test
 	public void tableNodeShowsTheRows() throws Exception {
 		FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
@@ -122,7 +122,7 @@ public class OutputAndReplayJobsTest {
 		TestSupport.onEdt(() -> { frame.dispose(); return null; });
 	}
 
-	/** Job 46: the File node writes the prepared data as ARFF, C4.5 (with its .names file), CSV and text, with and without a header line. */
+	/** The File node writes the prepared data as ARFF, C4.5 (with its .names file), CSV and text, with and without a header line. */
 	@Test
 	public void fileNodeWritesEachFormat() throws Exception {
 		FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
@@ -168,7 +168,7 @@ public class OutputAndReplayJobsTest {
 		TestSupport.onEdt(() -> { dialog.dispose(); return null; });
 	}
 
-	/** Job 46: C4.5 output in a folder whose name has a dot keeps its .data and .names files beside the chosen file. */
+	/** C4.5 output in a folder whose name has a dot keeps its .data and .names files beside the chosen file. */
 	@Test
 	public void fileNodeWritesC45InDottedFolder() throws Exception {
 		FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
@@ -187,7 +187,7 @@ public class OutputAndReplayJobsTest {
 		TestSupport.onEdt(() -> { dialog.dispose(); return null; });
 	}
 
-	/** Job 48: the Excel node writes an .xls workbook that POI reads back. */
+	/** The Excel node writes an .xls workbook that POI reads back. */
 	@Test
 	public void excelNodeWritesWorkbook() throws Exception {
 		FlowNode data = TrainingData.loadTextFile(TrainingData.irisLikeFile());
@@ -291,7 +291,7 @@ public class OutputAndReplayJobsTest {
 			"5.0,3.1,1.5,0.2,setosa", "4.9,3.0,1.4,0.2,setosa");
 
 	/**
-	 * Jobs 6, 9 and 10: File > Open File > Test/Execution Data with a test file and a saved model
+	 * File > Open File > Test/Execution Data with a test file and a saved model
 	 * opens the Model Tree; with the leaf's result file named, Execute replays the model on the
 	 * test file: the bad row goes to the error file, the setosa rows to the result file.
 	 */
@@ -310,7 +310,7 @@ public class OutputAndReplayJobsTest {
 				Files.readAllLines(new File(dir, "testFileErrors.txt").toPath()));
 	}
 
-	/** Job 6: browsing to a .csv test file keeps the text format with a header line that the window starts with. */
+	/** Browsing to a .csv test file keeps the text format with a header line that the window starts with. */
 	@Test(timeout = 60000)
 	public void testFileBrowseKeepsTextFormat() throws Exception {
 		final File test = TrainingData.irisLikeFile();
@@ -322,7 +322,7 @@ public class OutputAndReplayJobsTest {
 		TestSupport.onEdt(() -> { input.dispose(); return null; });
 	}
 
-	/** Job 10: the Model Tree's File Saver in C4.5 format writes a .names file whose class line leaves out the missing-value symbol. */
+	/** The Model Tree's File Saver in C4.5 format writes a .names file whose class line leaves out the missing-value symbol. */
 	@Test(timeout = 60000)
 	public void modelTreeNamesFileLeavesOutMissingSymbol() throws Exception {
 		final File dir = Files.createTempDirectory("model").toFile();
@@ -333,7 +333,7 @@ public class OutputAndReplayJobsTest {
 		assertEquals("setosa.", Files.readAllLines(new File(dir, "out.names").toPath()).get(0));
 	}
 
-	/** Job 8: File > Open MS Excel > Test/Execution Data with an .xls sheet and the saved model replays it. */
+	/** File > Open MS Excel > Test/Execution Data with an .xls sheet and the saved model replays it. */
 	@Test(timeout = 60000)
 	public void savedModelReplaysOnExcelSheet() throws Exception {
 		final File dir = Files.createTempDirectory("model").toFile();
@@ -367,7 +367,7 @@ public class OutputAndReplayJobsTest {
 	}
 
 	/**
-	 * Job 10: after Execute, the leaf's zoom icon shows the result file in the file viewer; the
+	 * After Execute, the leaf's zoom icon shows the result file in the file viewer; the
 	 * Model Tree's toolbar opens the print preview and saves the tree as a png image.
 	 */
 	@Test(timeout = 60000)

@@ -16,7 +16,7 @@ import javax.swing.JTable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 38-43: the RECORDS nodes (Balance, Sample, Select Rows) and the File Utils node's tabs. */
+/** The RECORDS nodes (Balance, Sample, Select Rows) and the File Utils node's tabs. */
 public class RecordsAndUtilsJobsTest {
 
 	private static File dataFile;
@@ -105,7 +105,7 @@ public class RecordsAndUtilsJobsTest {
 		});
 	}
 
-	/** Job 39: Sample, One In k = 3, OK; the node's filter keeps every third row. */
+	/** Sample, One In k = 3, OK; the node's filter keeps every third row. */
 	@Test
 	public void sampleKeepsOneInK() throws Exception {
 		final FlowNode node = openNode("Sample");
@@ -174,7 +174,7 @@ public class RecordsAndUtilsJobsTest {
 		return count;
 	}
 
-	/** Job 38: Balance on the class column, Calc Frequencies and OK; 1800 "a" and 200 "b" rows come out about even. */
+	/** Balance on the class column, Calc Frequencies and OK; 1800 "a" and 200 "b" rows come out about even. */
 	@Test
 	public void balanceOnClassColumn() throws Exception {
 		String[] lines = new String[2001];
@@ -195,7 +195,7 @@ public class RecordsAndUtilsJobsTest {
 		data = TrainingData.loadTextFile(dataFile);
 	}
 
-	/** Job 38: with the attribute table sorted by name, the buys row clicked is the one named and balanced: all 10 "yes" rows kept, fewer of the 30 "no". */
+	/** With the attribute table sorted by name, the buys row clicked is the one named and balanced: all 10 "yes" rows kept, fewer of the 30 "no". */
 	@Test
 	public void balanceSortedTableBalancesClickedAttribute() throws Exception {
 		String[] lines = new String[41];
@@ -224,7 +224,7 @@ public class RecordsAndUtilsJobsTest {
 		data = TrainingData.loadTextFile(dataFile);
 	}
 
-	/** Job 38: Num Cases to Filter 20, Min Label Frequency 20, Calc Frequencies; the preview counts the first 20 rows alone (no 5, yes 15 of no 25, yes 15) and the minimum is too large. */
+	/** Num Cases to Filter 20, Min Label Frequency 20, Calc Frequencies; the preview counts the first 20 rows alone (no 5, yes 15 of no 25, yes 15) and the minimum is too large. */
 	@Test
 	public void balanceCountsChosenCases() throws Exception {
 		String[] lines = new String[41];
@@ -254,7 +254,7 @@ public class RecordsAndUtilsJobsTest {
 		data = TrainingData.loadTextFile(dataFile);
 	}
 
-	/** Job 38: Num Cases 20, Min Label Frequency 0, with "maybe" only after row 20; the 5 "no" rows, the rarest counted, are all kept. */
+	/** Num Cases 20, Min Label Frequency 0, with "maybe" only after row 20; the 5 "no" rows, the rarest counted, are all kept. */
 	@Test
 	public void balanceSkipsUncountedLabel() throws Exception {
 		String[] lines = new String[41];
@@ -279,7 +279,7 @@ public class RecordsAndUtilsJobsTest {
 		data = TrainingData.loadTextFile(dataFile);
 	}
 
-	/** Job 40: Select Rows, key "class" = setosa, New Selection, OK; only setosa rows pass. */
+	/** Select Rows, key "class" = setosa, New Selection, OK; only setosa rows pass. */
 	@Test
 	public void selectRowsByLabel() throws Exception {
 		final FlowNode node = openNode("Select");
@@ -345,7 +345,7 @@ public class RecordsAndUtilsJobsTest {
 		}, 30);
 	}
 
-	/** Job 41: File Utils ▸ Columns ▸ Split Cols writes the first columns and the rest to two files. */
+	/** File Utils ▸ Columns ▸ Split Cols writes the first columns and the rest to two files. */
 	@Test
 	public void fileUtilsSplitColumns() throws Exception {
 		final FileUtilsFrame frame = fileUtils(0, "Split Cols");
@@ -363,7 +363,7 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 41: File Utils ▸ Columns ▸ Encode run twice in one frame writes one code column per encoded column. */
+	/** File Utils ▸ Columns ▸ Encode run twice in one frame writes one code column per encoded column. */
 	@Test
 	public void fileUtilsEncodeTwice() throws Exception {
 		final FileUtilsFrame frame = fileUtils(0, "Encode");
@@ -381,7 +381,7 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 41: File Utils ▸ Rows ▸ Split Rows asks before it replaces an existing later output file; No keeps it. */
+	/** File Utils ▸ Rows ▸ Split Rows asks before it replaces an existing later output file; No keeps it. */
 	@Test
 	public void fileUtilsSplitRowsAsksBeforeReplacingLaterFile() throws Exception {
 		final FileUtilsFrame frame = fileUtils(1, "Split Rows");
@@ -419,7 +419,7 @@ public class RecordsAndUtilsJobsTest {
 		return sort.project;
 	}
 
-	/** Job 41: File Utils ▸ Columns ▸ Add reads the column names of a file whose rows have empty quoted fields. */
+	/** File Utils ▸ Columns ▸ Add reads the column names of a file whose rows have empty quoted fields. */
 	@Test
 	public void fileUtilsAddOpensFileWithEmptyFields() throws Exception {
 		final FileUtilsFrame frame = fileUtils(0, "Add");
@@ -450,7 +450,7 @@ public class RecordsAndUtilsJobsTest {
 		return frame;
 	}
 
-	/** Job 41: File Utils ▸ Columns ▸ Join of the rows sorted on class with a file class → code keeps every row. */
+	/** File Utils ▸ Columns ▸ Join of the rows sorted on class with a file class → code keeps every row. */
 	@Test
 	public void fileUtilsJoinManyToOne() throws Exception {
 		final FileUtilsFrame frame = joinCodes(sortedOnClass(), "setosa,1", "versicolor,2", "virginica,3");
@@ -462,7 +462,7 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 41: File Utils ▸ Columns ▸ Join of rows not sorted on class stops with the sort error instead of dropping rows. */
+	/** File Utils ▸ Columns ▸ Join of rows not sorted on class stops with the sort error instead of dropping rows. */
 	@Test
 	public void fileUtilsJoinUnsortedStops() throws Exception {
 		final FileUtilsFrame frame = joinCodes(data, "setosa,1", "versicolor,2", "virginica,3");
@@ -488,7 +488,7 @@ public class RecordsAndUtilsJobsTest {
 		return frame;
 	}
 
-	/** Job 42: File Utils ▸ Rows ▸ Merge of the rows sorted on class with a second sorted file writes all rows in key order. */
+	/** File Utils ▸ Rows ▸ Merge of the rows sorted on class with a second sorted file writes all rows in key order. */
 	@Test
 	public void fileUtilsMergeSortedFiles() throws Exception {
 		final FileUtilsFrame frame = mergeSortedOnClass("5.0,3.0,1.5,0.2,setosa", "6.8,3.0,5.5,2.1,virginica");
@@ -500,7 +500,7 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 42: Merge with a longer second file that ends in a comment line writes every row of both files. */
+	/** Merge with a longer second file that ends in a comment line writes every row of both files. */
 	@Test
 	public void fileUtilsMergeLongerFileEndingInComment() throws Exception {
 		String[] more = new String[401];
@@ -513,7 +513,7 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 42: a File Utils node under a Merge result writes its output beside the merged file, not inside it. */
+	/** A File Utils node under a Merge result writes its output beside the merged file, not inside it. */
 	@Test
 	public void fileUtilsUnderMergeResult() throws Exception {
 		final FileUtilsFrame merge = mergeSortedOnClass("5.0,3.0,1.5,0.2,setosa", "6.8,3.0,5.5,2.1,virginica");
@@ -528,7 +528,7 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(sort);
 	}
 
-	/** Jobs 42 and 45: a Table node under a File Utils node that appended a file shows the rows it wrote. */
+	/** A Table node under a File Utils node that appended a file shows the rows it wrote. */
 	@Test
 	public void tableUnderAppendResult() throws Exception {
 		final FileUtilsFrame frame = fileUtils(1, "Append");
@@ -550,7 +550,7 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 42: File Utils ▸ Rows ▸ Sort writes the rows ordered by the chosen column. */
+	/** File Utils ▸ Rows ▸ Sort writes the rows ordered by the chosen column. */
 	@Test
 	public void fileUtilsSortRows() throws Exception {
 		final FileUtilsFrame frame = fileUtils(1, "Sort");
@@ -571,7 +571,7 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 42: Sort of a column that holds a word and numbers puts the numbers in numeric order, after the word has been compared. */
+	/** Sort of a column that holds a word and numbers puts the numbers in numeric order, after the word has been compared. */
 	@Test
 	public void fileUtilsSortMixedColumn() throws Exception {
 		final FileUtilsFrame join = joinCodes(sortedOnClass(), "setosa,x", "versicolor,9", "virginica,10");
@@ -592,7 +592,7 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(sort);
 	}
 
-	/** Job 42: Sort with run size 2 and merge order 3 still writes the rows ordered by the chosen column. */
+	/** Sort with run size 2 and merge order 3 still writes the rows ordered by the chosen column. */
 	@Test
 	public void fileUtilsSortRowsWithMergeOrderThree() throws Exception {
 		final FileUtilsFrame frame = fileUtils(1, "Sort");
@@ -617,7 +617,7 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
-	/** Job 43: File Utils ▸ Data Sets ▸ Create Data Sets splits the rows 50/50 into training and test files. */
+	/** File Utils ▸ Data Sets ▸ Create Data Sets splits the rows 50/50 into training and test files. */
 	@Test
 	public void fileUtilsCreateDataSets() throws Exception {
 		final FileUtilsFrame frame = fileUtils(2, "Create Data Sets");
@@ -635,7 +635,7 @@ public class RecordsAndUtilsJobsTest {
 	}
 
 	/**
-	 * Jobs 39-41, link rules: File Utils takes links only from Data or File Utils, and a node below
+	 * Link rules: File Utils takes links only from Data or File Utils, and a node below
 	 * a Sample opens only once the Sample's OK has been pressed.
 	 */
 	@Test
@@ -667,7 +667,7 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose((java.awt.Window) select.getDialog());
 	}
 
-	/** Jobs 39-41, error paths: invalid settings leave the frame open with a message and the node unprocessed. */
+	/** Error paths: invalid settings leave the frame open with a message and the node unprocessed. */
 	@Test
 	public void invalidSettingsAreRefused() throws Exception {
 		FlowNode sample = openNode("Sample");

@@ -28,7 +28,7 @@ import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
 import org.junit.Test;
 
-/** Jobs 12-17: the Tools menu dialogs, opened from the main window's menu and run on real files. */
+/** The Tools menu dialogs, opened from the main window's menu and run on real files. */
 public class ToolsJobsTest {
 
 	/** Clicks the item of the main window's menu later on the event thread, so a modal dialog does not block. */
@@ -150,7 +150,7 @@ public class ToolsJobsTest {
 		});
 	}
 
-	/** Job 14: Shuffle File keeps the lines above the start line and writes the others in a new order. */
+	/** Shuffle File keeps the lines above the start line and writes the others in a new order. */
 	@Test
 	public void shuffleFile() throws Exception {
 		File dir = dir();
@@ -178,7 +178,7 @@ public class ToolsJobsTest {
 		dispose(dialog);
 	}
 
-	/** Job 15: Split writes the chosen number of chunks that join back to the input; Combine joins files in list order. */
+	/** Split writes the chosen number of chunks that join back to the input; Combine joins files in list order. */
 	@Test
 	public void splitAndCombineFile() throws Exception {
 		File dir = dir();
@@ -224,7 +224,7 @@ public class ToolsJobsTest {
 		dispose(dialog);
 	}
 
-	/** Job 13: Create Sample writes one line in k, or the first N lines, after the copied header; a random sample repeats with its seed. */
+	/** Create Sample writes one line in k, or the first N lines, after the copied header; a random sample repeats with its seed. */
 	@Test
 	public void createSample() throws Exception {
 		File dir = dir();
@@ -266,7 +266,7 @@ public class ToolsJobsTest {
 		dispose(dialog);
 	}
 
-	/** Job 12: Create Data Sets splits the rows into training/test/validation files and writes the execution file. */
+	/** Create Data Sets splits the rows into training/test/validation files and writes the execution file. */
 	@Test
 	public void createDataSets() throws Exception {
 		File dir = dir();
@@ -303,7 +303,7 @@ public class ToolsJobsTest {
 		dispose(dialog);
 	}
 
-	/** Job 12 on an ARFF file: comments are allowed before @relation, and the dummy class is declared once. */
+	/** Create Data Sets on an ARFF file: comments are allowed before @relation, and the dummy class is declared once. */
 	@Test
 	public void createDataSetsFromArff() throws Exception {
 		File dir = dir();
@@ -324,7 +324,7 @@ public class ToolsJobsTest {
 		dispose(dialog);
 	}
 
-	/** Job 16: Encode Data adds the Soundex code (zero padded by default) of the chosen column to the right of the data; a letter of the first letter's group after it is not coded. */
+	/** Encode Data adds the Soundex code (zero padded by default) of the chosen column to the right of the data; a letter of the first letter's group after it is not coded. */
 	@Test
 	public void encodeData() throws Exception {
 		File dir = dir();
@@ -349,7 +349,7 @@ public class ToolsJobsTest {
 		dispose(dialog);
 	}
 
-	/** Job 17: Configure Database Drivers adds a driver, saves it to ~/drivers.properties, then removes it. */
+	/** Configure Database Drivers adds a driver, saves it to ~/drivers.properties, then removes it. */
 	@Test
 	public void configureDatabaseDrivers() throws Exception {
 		String home = System.getProperty("user.home");
@@ -384,7 +384,7 @@ public class ToolsJobsTest {
 		}
 	}
 
-	/** Jobs 12, 14, 15: bad settings are refused with a message and write nothing. */
+	/** Bad settings are refused with a message and write nothing. */
 	@Test
 	public void badSettingsAreRefused() throws Exception {
 		final File dir = dir();

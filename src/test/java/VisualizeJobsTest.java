@@ -32,7 +32,7 @@ import org.jfree.data.xy.XYDataset;
 import org.junit.AfterClass;
 import org.junit.Test;
 
-/** Jobs 49-60: the Visualize node's frame and its chart tabs, on the 30-row iris-like data. */
+/** The Visualize node's frame and its chart tabs, on the 30-row iris-like data. */
 public class VisualizeJobsTest {
 
 	private static VisualizeFrame frame;
@@ -139,7 +139,7 @@ public class VisualizeJobsTest {
 		return out.toString().trim();
 	}
 
-	/** Job 49: clicking the linked Visualize node opens the frame with its 19 chart tabs once the loader finishes. */
+	/** Clicking the linked Visualize node opens the frame with its 19 chart tabs once the loader finishes. */
 	@Test
 	public void visualizeFrameOpens() throws Exception {
 		VisualizeFrame f = frame();
@@ -147,20 +147,20 @@ public class VisualizeJobsTest {
 		assertEquals(30, ((Integer) f.filterSpinner.getValue()).intValue());
 	}
 
-	/** Job 51: Bar/CumulFreq bins petallength (1.4, 3.5, 5.6 ten times each) into 10 ranges plus the missing label. */
+	/** Bar/CumulFreq bins petallength (1.4, 3.5, 5.6 ten times each) into 10 ranges plus the missing label. */
 	@Test
 	public void barCumulFreqChart() throws Exception {
 		assertEquals("<1.4_1.82)=10.0 <1.82_2.24)=0.0 <2.24_2.66)=0.0 <2.66_3.08)=0.0 <3.08_3.5)=0.0 <3.5_3.92)=10.0 "
 				+ "<3.92_4.34)=0.0 <4.34_4.76)=0.0 <4.76_5.18)=0.0 <5.18_5.6>=10.0 ?=0.0", values(chart("Bar/CumulFreq", "petallength")));
 	}
 
-	/** Job 52: Bar/Pie counts the labels of the nominal class. */
+	/** Bar/Pie counts the labels of the nominal class. */
 	@Test
 	public void barPieChart() throws Exception {
 		assertEquals("?=0.0 setosa=10.0 versicolor=10.0 virginica=10.0", values(chart("Bar/Pie", "class")));
 	}
 
-	/** Job 53: the Pareto chart of the class labels. */
+	/** The Pareto chart of the class labels. */
 	@Test
 	public void paretoChart() throws Exception {
 		JFreeChart chart = chart("Pareto Chart", "class");
@@ -168,14 +168,14 @@ public class VisualizeJobsTest {
 		assertTrue(values(chart), values(chart).matches("(class/\\w+=10\\.0 ){3}class/\\?=0\\.0"));
 	}
 
-	/** Job 54: the stacked chart of class against class puts each third on the diagonal. */
+	/** The stacked chart of class against class puts each third on the diagonal. */
 	@Test
 	public void stackedChart() throws Exception {
 		String v = values(chart("Stacked Chart", "class", "class"));
 		assertTrue(v, v.contains("setosa/setosa=0.333") && v.contains("virginica/virginica=0.333") && v.contains("setosa/virginica=0.0"));
 	}
 
-	/** Job 55: the box plot of sepallength (4.5..7.3, mean 5.9). */
+	/** The box plot of sepallength (4.5..7.3, mean 5.9). */
 	@Test
 	public void boxPlot() throws Exception {
 		BoxAndWhiskerCategoryDataset d = (BoxAndWhiskerCategoryDataset) ((CategoryPlot) chart("Box Plot", "sepallength").getPlot()).getDataset();
@@ -184,7 +184,7 @@ public class VisualizeJobsTest {
 		assertEquals(7.3, d.getMaxRegularValue(0, 0).doubleValue(), 1e-9);
 	}
 
-	/** Job 56: the histogram of sepallength holds all 30 cases. */
+	/** The histogram of sepallength holds all 30 cases. */
 	@Test
 	public void histogram() throws Exception {
 		XYDataset d = ((XYPlot) chart("Histogram", "sepallength").getPlot()).getDataset();
@@ -194,7 +194,7 @@ public class VisualizeJobsTest {
 		assertEquals(30, sum, 1e-9);
 	}
 
-	/** Job 57: N-Q, Quantile and Q-Q plots and their Fast variants plot one point per case. */
+	/** N-Q, Quantile and Q-Q plots and their Fast variants plot one point per case. */
 	@Test
 	public void quantilePlots() throws Exception {
 		for (String tab : new String[] {"N-Q Plot", "N-Q Plot (Fast)", "Quantile Plot", "Quantile Plot (Fast)"}) {
@@ -214,7 +214,7 @@ public class VisualizeJobsTest {
 		assertEquals(Arrays.asList(29), points(chart("Scatter Plot (Fast)", "sepalwidth", "petallength")));
 	}
 
-	/** Job 58: scatter plots pair sepallength with petallength row by row; linear regression adds its line. */
+	/** Scatter plots pair sepallength with petallength row by row; linear regression adds its line. */
 	@Test
 	public void scatterAndRegression() throws Exception {
 		XYDataset d = ((XYPlot) chart("Scatter Plot", "sepallength", "petallength").getPlot()).getDataset();
@@ -229,7 +229,7 @@ public class VisualizeJobsTest {
 		assertTrue(regression.getDatasetCount() > 1 && regression.getDataset(1).getItemCount(0) > 1);
 	}
 
-	/** Job 58: linear regression plots no more than Max Points to Plot cases. */
+	/** Linear regression plots no more than Max Points to Plot cases. */
 	@Test
 	public void regressionKeepsMaxPoints() throws Exception {
 		final JSpinner max = TestSupport.component(TestSupport.component(frame(), JLabel.class, "Max Points to Plot:").getParent(), JSpinner.class, null);
@@ -241,7 +241,7 @@ public class VisualizeJobsTest {
 		}
 	}
 
-	/** Job 59: run sequence plots skip the missing sepalwidth value. */
+	/** Run sequence plots skip the missing sepalwidth value. */
 	@Test
 	public void runSequence() throws Exception {
 		JFreeChart chart = chart("Run Sequence", "sepalwidth");
@@ -253,7 +253,7 @@ public class VisualizeJobsTest {
 		assertEquals(29, fast[0].length);
 	}
 
-	/** Job 60: lag plots pair each case with the next one, of at most Max Points cases. */
+	/** Lag plots pair each case with the next one, of at most Max Points cases. */
 	@Test
 	public void lagPlots() throws Exception {
 		XYDataset d = ((XYPlot) chart("Lag Plot", "sepallength").getPlot()).getDataset();
@@ -280,7 +280,7 @@ public class VisualizeJobsTest {
 		}
 	}
 
-	/** Job 50: Create Tree links the 5 attributes by 4 edges weighted by how the data ties them (petallength follows class best). */
+	/** Create Tree links the 5 attributes by 4 edges weighted by how the data ties them (petallength follows class best). */
 	@Test
 	public void dependenceTree() throws Exception {
 		final VisualizeFrame f = frame();

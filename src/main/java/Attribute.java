@@ -1274,14 +1274,13 @@ final void removeValue(String valText) {
  */
 
 final double[] getValuesArray()   {
-  Attribute att = this;
   TreeMap treeMap=null;
-    double[] ret=new double[att.values.size()];
+    double[] ret=new double[this.values.size()];
     int i=0;
 
      // Holds each value's count, ordered by natural String key order rather than by
      // NumericAwareComparator.
-     treeMap = new TreeMap(att.values);
+     treeMap = new TreeMap(this.values);
 
     java.util.Map.Entry entry;
 

@@ -80,113 +80,105 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
         this.statusLabel = new StatusLabel();
 
         Container pane = this.getContentPane();
-        AttributeSelectDialog owner1 = this;
         JPanel panelContainer1 = new JPanel(new BorderLayout());
-        owner1.statusBar = new MessagePanel();
-        owner1.viewPanel = new StoppableProgressPanel();
+        this.statusBar = new MessagePanel();
+        this.viewPanel = new StoppableProgressPanel();
 
-        AttributeSelectDialog owner2 = owner1;
         JPanel panelBuilder1;
-        (panelBuilder1 = new JPanel()).add(owner2.viewPanel);
+        (panelBuilder1 = new JPanel()).add(this.viewPanel);
 
         // ADD FILTER OPTIONS TO CONTAINER
         JLabel label1 = new JLabel("Num Cases to Filter:");
         // initialCases and maxCases are still 0 here. Both fields are read from the input node near
         // the end of the constructor, which then sets the spinner and slider maximum.
-        owner2.caseModel = new SpinnerNumberModel(new Integer(owner2.initialCases), new Integer(0),
-                                         new Integer(owner2.maxCases), new Integer(1));
-        owner2.caseSpinner = new JSpinner(owner2.caseModel);
-        owner2.caseSpinner.addChangeListener(new SpinnerChangeListener(owner2));
-        owner2.caseSpinner.setPreferredSize(new Dimension(100, 20));
-        owner2.updateButton = new JButton("Update View");
+        this.caseModel = new SpinnerNumberModel(new Integer(this.initialCases), new Integer(0),
+                                         new Integer(this.maxCases), new Integer(1));
+        this.caseSpinner = new JSpinner(this.caseModel);
+        this.caseSpinner.addChangeListener(new SpinnerChangeListener(this));
+        this.caseSpinner.setPreferredSize(new Dimension(100, 20));
+        this.updateButton = new JButton("Update View");
 
-        owner2.updateButton.addActionListener(new ProcessingAction(owner2));
+        this.updateButton.addActionListener(new ProcessingAction(this));
 
         panelBuilder1.add(label1);
-        panelBuilder1.add(owner2.caseSpinner);
-        panelBuilder1.add(owner2.updateButton);
-        owner1.filterBar = panelBuilder1;
+        panelBuilder1.add(this.caseSpinner);
+        panelBuilder1.add(this.updateButton);
+        this.filterBar = panelBuilder1;
 
         // INITIALIZE THE CONTENT OF THE EACH TAB
-        ProjectSettings dataSource = owner1.attributes;
-        ProjectSettings downstreamDataSource = owner1.classAttributes;
-        FlowNode session1 = owner1.session;
-        AttributeSelectDialog owner = owner1;
-        ProjectSettings downstreamDataSource1 = downstreamDataSource;
-        ProjectSettings dataSource1 = dataSource;
-        AttributeSelectDialog owner3 = owner1;
+        ProjectSettings dataSource = this.attributes;
+        ProjectSettings downstreamDataSource = this.classAttributes;
+        FlowNode session1 = this.session;
 
         JTabbedPane tabbedPane = new JTabbedPane();
         // Tabs go in the order Choose, Mutual Info, Robust Mutual Info. updateTabs addresses them
         // by index 0 to 2 and updateActiveTab by title, so both must change together.
-        owner3.chooseTab = new AttributeSelectionPanel4();
+        this.chooseTab = new AttributeSelectionPanel4();
 
-        tabbedPane.addTab("Choose", owner3.chooseTab.setupView(dataSource1, downstreamDataSource1, session1, owner,
-                tabbedPane, owner3.width, owner3.height, owner3.statusBar, owner3.viewPanel, owner3.statusLabel));
+        tabbedPane.addTab("Choose", this.chooseTab.setupView(dataSource, downstreamDataSource, session1, this,
+                tabbedPane, this.width, this.height, this.statusBar, this.viewPanel, this.statusLabel));
 
-        owner3.mutualInfoPanel = new AttributeSelectionPanel2();
+        this.mutualInfoPanel = new AttributeSelectionPanel2();
 
-        tabbedPane.addTab("Mutual Info", owner3.mutualInfoPanel.initPanel(dataSource1, downstreamDataSource1,
-                                                        owner, session1, tabbedPane,
-                                                        owner3.statusBar, owner3.viewPanel, owner3.statusLabel));
+        tabbedPane.addTab("Mutual Info", this.mutualInfoPanel.initPanel(dataSource, downstreamDataSource,
+                                                        this, session1, tabbedPane,
+                                                        this.statusBar, this.viewPanel, this.statusLabel));
 
 
         // BUILD THE PANEL FOR ROBUST MUTUAL INFORMATION
         // ATTRIBUTE SELECTION
-        owner3.robustTab = new FeatureSelectionPanel();
-        tabbedPane.addTab("Robust Mutual Info", owner3.robustTab.buildPanel(dataSource1, downstreamDataSource1, owner,
-                            session1, tabbedPane, owner3.statusBar, owner3.viewPanel, owner3.statusLabel));
+        this.robustTab = new FeatureSelectionPanel();
+        tabbedPane.addTab("Robust Mutual Info", this.robustTab.buildPanel(dataSource, downstreamDataSource, this,
+                            session1, tabbedPane, this.statusBar, this.viewPanel, this.statusLabel));
 
         // Add the tabbed pane to the main panel component
-        owner1.tabs = tabbedPane;
+        this.tabs = tabbedPane;
         // Registered after all three tabs are added.
-        owner1.tabs.addChangeListener(new TabChangeListener3(owner1));
-        panelContainer1.add(owner1.tabs,"Center");
+        this.tabs.addChangeListener(new TabChangeListener3(this));
+        panelContainer1.add(this.tabs,"Center");
 
-        AttributeSelectDialog owner4 = owner1;
         JPanel panelBuilder2 = new JPanel(new GridLayout(2, 1));
         JPanel panelBuilder3;
-        (panelBuilder3 = new JPanel(new BorderLayout())).add(owner4.statusBar, BorderLayout.CENTER);
+        (panelBuilder3 = new JPanel(new BorderLayout())).add(this.statusBar, BorderLayout.CENTER);
 
         // The slider is tied to caseSpinner, so the spinner must be created first.
-        owner4.slider = new SliderPanel(owner4.session, owner4.caseSpinner);
-        panelBuilder3.add(owner4.slider,BorderLayout.SOUTH);
+        this.slider = new SliderPanel(this.session, this.caseSpinner);
+        panelBuilder3.add(this.slider,BorderLayout.SOUTH);
 		panelBuilder2.add(panelBuilder3);
 
         // ADD ACTION LISTENERS TO THE BUTTONS
-        owner4.closeButton = new JButton("Close");
-        owner4.closeButton.addActionListener(new CloseAction(owner4));
+        this.closeButton = new JButton("Close");
+        this.closeButton.addActionListener(new CloseAction(this));
 
-        owner4.okButton = new JButton("OK");
+        this.okButton = new JButton("OK");
 
         // SPECIFY THE DESIRED DIMENSIONS
-        owner4.okButton.setPreferredSize(owner4.closeButton.getPreferredSize());
+        this.okButton.setPreferredSize(this.closeButton.getPreferredSize());
 
-        owner4.okButton.addActionListener(new ConfirmAction(owner4));
+        this.okButton.addActionListener(new ConfirmAction(this));
 
-        AttributeSelectDialog owner5 = owner4;
 
         ImageIcon helpIcon;
         JButton helpButton;
-        (helpButton = new JButton((helpIcon = DataUtils.getIcon(DataUtils.HELP_ICON)))).addActionListener(owner5.session.getPreparator().getHelpListener());
+        (helpButton = new JButton((helpIcon = DataUtils.getIcon(DataUtils.HELP_ICON)))).addActionListener(this.session.getPreparator().getHelpListener());
         CSH.setHelpIDString(helpButton, "attribs.selectAttribs.choose");
-        owner4.helpButton = helpButton;
+        this.helpButton = helpButton;
 
         Box horizontalBox = Box.createHorizontalBox();
-        owner4.filterBar.setLayout(new FlowLayout(FlowLayout.LEFT));
-        horizontalBox.add(owner4.filterBar);
+        this.filterBar.setLayout(new FlowLayout(FlowLayout.LEFT));
+        horizontalBox.add(this.filterBar);
         horizontalBox.add(Box.createHorizontalGlue());
-        horizontalBox.add(owner4.helpButton);
+        horizontalBox.add(this.helpButton);
         horizontalBox.add(Box.createHorizontalStrut(5));
-        horizontalBox.add(owner4.okButton);
+        horizontalBox.add(this.okButton);
         horizontalBox.add(Box.createHorizontalStrut(5));
-        horizontalBox.add(owner4.closeButton);
+        horizontalBox.add(this.closeButton);
         horizontalBox.add(Box.createHorizontalStrut(5));
         panelBuilder2.add(horizontalBox);
         panelContainer1.add(panelBuilder2,"South");
         // activeTab must be set before cancel() below and before any filterNames or completion
         // callback.
-        owner1.updateActiveTab();
+        this.updateActiveTab();
 
         // ADD THE PANEL TO THE DIALOG'S CONTENT PANE
         pane.add(panelContainer1,"Center");

@@ -336,7 +336,6 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         mouseListener = new RowSelectionHandler(this);
         attributeTable.addMouseListener(mouseListener);
 
-        AttributeSelectionPanel4 view = this;
         
         JPanel numPanel = new JPanel();
         Box hBox2 = Box.createHorizontalBox();
@@ -347,9 +346,9 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         numAttributes = attributes2.length;
         numSelectedField.setText(Integer.toString(numAttributes));
         JButton deselectButton = new JButton("Deselect All");
-        deselectButton.addActionListener(new ClearSelectionListener(view));
+        deselectButton.addActionListener(new ClearSelectionListener(this));
         JButton selectAllButton = new JButton("Select All");
-        selectAllButton.addActionListener(new SelectAllListener5(view));
+        selectAllButton.addActionListener(new SelectAllListener5(this));
         numPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
         numPanel.add(numLabel); 
         numPanel.add(numSelectedField);
@@ -368,7 +367,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         table = new JTable(new ValueCountTableModel());
         final JScrollPane scroller = new JScrollPane(table);
         table.setPreferredScrollableViewportSize(this.previewSize);
-        final PaddedPanel circularPanel = new PaddedPanel(view);
+        final PaddedPanel circularPanel = new PaddedPanel(this);
         circularPanel.setLayout(new BorderLayout());
         circularPanel.add(namePanel, BorderLayout.NORTH);
         circularPanel.add(scroller, BorderLayout.CENTER);  
@@ -423,12 +422,11 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     	int index = tabbedPane.getSelectedIndex();
         // The same tab title is given to the filter and, in isReady, to the controller.
         String label = tabbedPane.getTitleAt(index);    	
-        AttributeSelectionPanel4 view = this;
         ArrayList selection = new ArrayList();         
-        if (view.cachedAttributes != null) {
-            for (int i = 0; i < view.cachedAttributes.size(); i++) {
-                int index2 = ((Integer)view.cachedAttributes.get(i)).intValue();
-                selection.add(view.attributes2[index2]);
+        if (this.cachedAttributes != null) {
+            for (int i = 0; i < this.cachedAttributes.size(); i++) {
+                int index2 = ((Integer)this.cachedAttributes.get(i)).intValue();
+                selection.add(this.attributes2[index2]);
             }
         }
         TreeNode node = new ColumnConfig(dataSet, baseDataSet, selection, cachedAttributes, label, null, prefix, numCases);

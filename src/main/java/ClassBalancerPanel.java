@@ -127,23 +127,22 @@ final class ClassBalancerPanel {
       this.attributes[idx].computeMissingPercent();
     }
 
-    final ClassBalancerPanel ref = this;
 
     JPanel all = new JPanel(new BorderLayout());
     Box b1 = Box.createVerticalBox();
-    b1.add(ref.buildAttributeTable());
-    ref.attrNameField = new JTextField(30);
-    ref.attrNameField.setEditable(false);
-    ref.attrNameField.setBackground(Color.white);
-    ref.attrNameField.setForeground(Color.blue);
+    b1.add(this.buildAttributeTable());
+    this.attrNameField = new JTextField(30);
+    this.attrNameField.setEditable(false);
+    this.attrNameField.setBackground(Color.white);
+    this.attrNameField.setForeground(Color.blue);
     JPanel p = new JPanel();
     p.add(new JLabel("Attribute Name: "));
-    p.add(ref.attrNameField);
+    p.add(this.attrNameField);
 
-    ref.valueTable = new JTable(new FrequencyTableModel());
-    ref.valueTable.setPreferredScrollableViewportSize(new Dimension(700, 250));
+    this.valueTable = new JTable(new FrequencyTableModel());
+    this.valueTable.setPreferredScrollableViewportSize(new Dimension(700, 250));
 
-    JScrollPane scroller = new JScrollPane(ref.valueTable);
+    JScrollPane scroller = new JScrollPane(this.valueTable);
     JPanel p1 = new JPanel(new BorderLayout());
     p1.setLayout(new BorderLayout());
     p1.add(p, BorderLayout.NORTH);
@@ -160,38 +159,38 @@ final class ClassBalancerPanel {
 
     JPanel optPanel = new JPanel();
 
-    ref.underSampleButton = new JRadioButton(
+    this.underSampleButton = new JRadioButton(
             "<html>Under-Sampling<br>of Majority Classes</html>");
-    ref.underSampleButton.addActionListener(new ExportActionListener2(ref));
+    this.underSampleButton.addActionListener(new ExportActionListener2(this));
 
-    ref.overSampleButton = new JRadioButton(
+    this.overSampleButton = new JRadioButton(
             "<html>Over-Sampling<br>of Minority Classes</html>");
-    ref.overSampleButton.addActionListener(new ArffFileNameListener(ref));
+    this.overSampleButton.addActionListener(new ArffFileNameListener(this));
 
     ButtonGroup bGroup = new ButtonGroup();
-    bGroup.add(ref.underSampleButton);
-    bGroup.add(ref.overSampleButton);
+    bGroup.add(this.underSampleButton);
+    bGroup.add(this.overSampleButton);
 
-    optPanel.add(ref.overSampleButton);
-    optPanel.add(ref.underSampleButton);
+    optPanel.add(this.overSampleButton);
+    optPanel.add(this.underSampleButton);
 
     JPanel minPanel = new JPanel();
     JLabel label = new JLabel("<html>Min Label<br>Frequency:</html>");
 
     SpinnerNumberModel spinner = new SpinnerNumberModel(new Integer(10),
             new Integer(0), null, new Integer(1));
-    ref.minFreqSpinner = new JSpinner(spinner);
-    ref.minFreqSpinner.setPreferredSize(new Dimension(70, 25));
+    this.minFreqSpinner = new JSpinner(spinner);
+    this.minFreqSpinner.setPreferredSize(new Dimension(70, 25));
 
     minPanel.add(label);
-    minPanel.add(ref.minFreqSpinner);
+    minPanel.add(this.minFreqSpinner);
     optPanel.add(minPanel);
 
     JPanel label_options = new JPanel();
 
     JCheckBox removeMissing = new JCheckBox(
             "<html>Remove cases with missing value <br>in the balancing attribute</html>");
-    removeMissing.addActionListener(new FlagCheckBoxListener(ref, removeMissing));
+    removeMissing.addActionListener(new FlagCheckBoxListener(this, removeMissing));
     label_options.add(removeMissing);
     optPanel.add(label_options);
 
@@ -199,33 +198,33 @@ final class ClassBalancerPanel {
 
     // Under-sampling is the default choice, so the branch below always picks underPrefix while
     // building. Later changes to the choice go through the radio buttons' listeners.
-    ref.underSampleButton.setSelected(true);
+    this.underSampleButton.setSelected(true);
 
     b1.add(midPanel);
 
-    if (ref.underSampleButton.isSelected()) {
-      ref.filePrefix = ref.underPrefix;
+    if (this.underSampleButton.isSelected()) {
+      this.filePrefix = this.underPrefix;
     } else {
-      ref.filePrefix = ref.overPrefix;
+      this.filePrefix = this.overPrefix;
     }
 
     // panel: output file options
 
-    ref.outputChooser = new FileChooserPanel();
-    ref.outputOptions = new OutputOptionsPanel(ref.attributes, ref.inputFile,
-            ref.status, ref.outputChooser);
-    Box outputPanel = ref.outputOptions.createOutputPanel();
-    int fcode = ref.outputOptions.getFormatCombo().getSelectedIndex();
+    this.outputChooser = new FileChooserPanel();
+    this.outputOptions = new OutputOptionsPanel(this.attributes, this.inputFile,
+            this.status, this.outputChooser);
+    Box outputPanel = this.outputOptions.createOutputPanel();
+    int fcode = this.outputOptions.getFormatCombo().getSelectedIndex();
 
-    String delimiter = ref.data.getDescription();
-    ref.outputOptions.setDelimiter(delimiter);
+    String delimiter = this.data.getDescription();
+    this.outputOptions.setDelimiter(delimiter);
     String fnLabel = "Output File:";
     // The default output name is built from the prefix, the extension of the format currently
     // selected in the combo, and the input file.
-    String fname = DataUtils.buildOutputFile(ref.filePrefix,
-            ref.outputOptions.shortExtensionFor(fcode), ref.inputFile).getName();
-    outputPanel.add(ref.outputChooser.createFilePanelWithFilter(ref.inputFile,
-            fname, ref.outputOptions.formatCode(), fnLabel));
+    String fname = DataUtils.buildOutputFile(this.filePrefix,
+            this.outputOptions.shortExtensionFor(fcode), this.inputFile).getName();
+    outputPanel.add(this.outputChooser.createFilePanelWithFilter(this.inputFile,
+            fname, this.outputOptions.formatCode(), fnLabel));
     b1.add(outputPanel);
 
     all.add(b1, BorderLayout.CENTER);

@@ -179,40 +179,36 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
         JPanel sourceButtonPanel = new JPanel(new GridBagLayout());
 
 
-        ColumnFileAddPanel cfap = this;
-        sourceButtonPanel.setBorder(BorderFactory.createTitledBorder(cfap.itemLabel +" Data Source"));
-        cfap.fileRadio = new JRadioButton("File");
-        cfap.fileRadio.addActionListener(new ShowFileSourceListener2(cfap));
+        sourceButtonPanel.setBorder(BorderFactory.createTitledBorder(this.itemLabel +" Data Source"));
+        this.fileRadio = new JRadioButton("File");
+        this.fileRadio.addActionListener(new ShowFileSourceListener2(this));
         JRadioButton databaseRadio = new JRadioButton("Database");
-        databaseRadio.addActionListener(new ShowDatabaseSourceListener2(cfap));
+        databaseRadio.addActionListener(new ShowDatabaseSourceListener2(this));
         ButtonGroup bGroup = new ButtonGroup();
-        bGroup.add(cfap.fileRadio);
+        bGroup.add(this.fileRadio);
         bGroup.add(databaseRadio);
         JPanel radioPanel = new JPanel();
         radioPanel.setBorder(BorderFactory.createTitledBorder("Data Source"));
-        radioPanel.add(cfap.fileRadio);
+        radioPanel.add(this.fileRadio);
         radioPanel.add(databaseRadio);
         // The File radio starts selected to match the card shown first below. Otherwise the radio
         // buttons and the visible card would disagree.
-        cfap.fileRadio.setSelected(true);
+        this.fileRadio.setSelected(true);
         sourceButtonPanel.add(radioPanel);
         dataTable1.add(sourceButtonPanel);
 
-        cfap = this;
         // Two cards, keyed by the title strings, hold the file options and the database button.
         // Only one is visible at a time.
-        cfap.dataSourcePanel = new JPanel(new CardLayout());
+        this.dataSourcePanel = new JPanel(new CardLayout());
         final String titlePanel1 = "File Data Source";
         final String titlePanel2 = "Database Data Source";
-        cfap = this;
         JPanel fileSourcePanel = new JPanel();
 
         // This throwaway options panel with a null chooser is built only to read the format
         // labels.
-        String[] tempFormats = new OutputOptionsPanel(cfap.attributes, cfap.inputFile, cfap.messageHandler, null).getFormatLabels();
+        String[] tempFormats = new OutputOptionsPanel(this.attributes, this.inputFile, this.messageHandler, null).getFormatLabels();
         String fKey = "Column File Format";
         String eKey = "Column File Options";
-        cfap = this;
         Box dSBox = Box.createVerticalBox();
         dSBox.setBorder(new TitledBorder(new EtchedBorder(), eKey));
 
@@ -220,82 +216,74 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
         JPanel dOptsPanel = new JPanel();
 
         dOptsPanel.setBorder(new TitledBorder(new EtchedBorder(), "Delimiter Symbol"));
-        cfap.delimiterComboBox = new JComboBox(DataUtils.delimiterSymbols);
-        cfap.delimiterComboBox.setSelectedIndex(0);
-        cfap.delimiterComboBox.setEditable(true);
-        cfap.delimiterComboBox.setEnabled(false);
+        this.delimiterComboBox = new JComboBox(DataUtils.delimiterSymbols);
+        this.delimiterComboBox.setSelectedIndex(0);
+        this.delimiterComboBox.setEditable(true);
+        this.delimiterComboBox.setEnabled(false);
 
-        dOptsPanel.add(cfap.delimiterComboBox);
+        dOptsPanel.add(this.delimiterComboBox);
         sPanel1.add(dOptsPanel);
 
-        cfap = this;
         JPanel sPanel2 = new JPanel();
         JPanel fWrapPanel = new JPanel();
         JPanel fPanel = new JPanel();
 
         fPanel.setBorder(new TitledBorder(new EtchedBorder(), fKey));
-        cfap.columnComboBox = new JComboBox(tempFormats);
-        cfap.columnComboBox.addItemListener(new ComboItemListener2(cfap));
+        this.columnComboBox = new JComboBox(tempFormats);
+        this.columnComboBox.addItemListener(new ComboItemListener2(this));
         // The listener is attached before this call, so changing the selection from 0 to 4 fires
         // it once for the default. At least five labels must exist.
-        cfap.columnComboBox.setSelectedIndex(4);
-        fPanel.add(cfap.columnComboBox);
+        this.columnComboBox.setSelectedIndex(4);
+        fPanel.add(this.columnComboBox);
         fWrapPanel.add(fPanel);
         sPanel2.add(fWrapPanel);
-        cfap = this;
 
         sPanel2.add(sPanel1);
         dSBox.add(sPanel2);
 
-        cfap = this;
         JPanel bPanel = new JPanel();
 
-        cfap.openFileButton = new JButton("Open File");
-        cfap.openFileButton.addActionListener(new OpenFileListener4(cfap));
-        cfap = this;
+        this.openFileButton = new JButton("Open File");
+        this.openFileButton.addActionListener(new OpenFileListener4(this));
         JButton viewButton;
         JPanel panel18 = new JPanel();
 
         viewButton = new JButton("View File");
-        viewButton.addActionListener(new FileViewListener(cfap));
+        viewButton.addActionListener(new FileViewListener(this));
         panel18.add(viewButton);
         bPanel.add(panel18);
-        bPanel.add(cfap.openFileButton);
+        bPanel.add(this.openFileButton);
         dSBox.add(bPanel);
         fileSourcePanel.add(dSBox);
 
 
-        cfap = this;
         final JPanel dSPanel2 = new JPanel(new GridBagLayout());
-        cfap.openDbButton = new JButton("Open Database");
-        cfap.openDbButton.addActionListener(new DatabaseNamesAction(cfap));
-        dSPanel2.add(cfap.openDbButton);
+        this.openDbButton = new JButton("Open Database");
+        this.openDbButton.addActionListener(new DatabaseNamesAction(this));
+        dSPanel2.add(this.openDbButton);
 
-        cfap = this;
-        cfap.dataSourcePanel.add(fileSourcePanel, titlePanel1);
-        cfap.dataSourcePanel.add(dSPanel2, titlePanel2);
-        ((CardLayout)(cfap.dataSourcePanel.getLayout())).show(cfap.dataSourcePanel, titlePanel1);
-        dataTable1.add(cfap.dataSourcePanel);
+        this.dataSourcePanel.add(fileSourcePanel, titlePanel1);
+        this.dataSourcePanel.add(dSPanel2, titlePanel2);
+        ((CardLayout)(this.dataSourcePanel.getLayout())).show(this.dataSourcePanel, titlePanel1);
+        dataTable1.add(this.dataSourcePanel);
 
         this.outputFileChooser = new FileChooserPanel();
 
 //-------------------------------------------------------------------------------------
 // Output file panel below
 
-        cfap = this;
-        cfap.columnOptions = new OutputOptionsPanel(cfap.attributes, cfap.inputFile, cfap.messageHandler,
-                                                            cfap.outputFileChooser);
+        this.columnOptions = new OutputOptionsPanel(this.attributes, this.inputFile, this.messageHandler,
+                                                            this.outputFileChooser);
 
-        final Box outputOptionsAndFilePane = cfap.columnOptions.createOutputPanel();
-        cfap = this;
+        final Box outputOptionsAndFilePane = this.columnOptions.createOutputPanel();
         JComboBox formatComboBox;
 
-        formatComboBox = cfap.columnOptions.getFormatCombo();
-        formatComboBox.setRenderer(new DisabledItemRenderer2(cfap));
+        formatComboBox = this.columnOptions.getFormatCombo();
+        formatComboBox.setRenderer(new DisabledItemRenderer2(this));
         formatComboBox.setEditable(false);
         // The items are copied into a filtered model one by one so the filtered model holds the
         // same list in the same order.
-        DefaultComboBoxModel fmsc = new FilteredComboBoxModel2(cfap);
+        DefaultComboBoxModel fmsc = new FilteredComboBoxModel2(this);
 
         int sCount = formatComboBox.getItemCount();
 
@@ -313,14 +301,14 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
 
         // Only the name is kept, for example "addcol_" plus the short extension. The directory
         // comes from inputFile, which is passed to the chooser below.
-        String outputFileName = DataUtils.buildOutputFile(cfap.tempFilePrefix,
-                          cfap.columnOptions.shortExtensionFor(formatIndex), cfap.inputFile).getName();
+        String outputFileName = DataUtils.buildOutputFile(this.tempFilePrefix,
+                          this.columnOptions.shortExtensionFor(formatIndex), this.inputFile).getName();
 
-        String datastr = cfap.dataset.getDescription();
-        cfap.columnOptions.setDelimiter(datastr);
+        String datastr = this.dataset.getDescription();
+        this.columnOptions.setDelimiter(datastr);
 
-        outputOptionsAndFilePane.add(cfap.outputFileChooser.createFilePanelWithFilter(cfap.inputFile, outputFileName,
-                                                          cfap.columnOptions.formatCode(), "   Output File:"));
+        outputOptionsAndFilePane.add(this.outputFileChooser.createFilePanelWithFilter(this.inputFile, outputFileName,
+                                                          this.columnOptions.formatCode(), "   Output File:"));
         addColumnTabPanel.add(dataTable1);
         addColumnTabPanel.add(filePreviewPanel);
         addColumnTabPanel.add(outputOptionsAndFilePane);
@@ -436,9 +424,8 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
             final JComboBox variableComboBox = new JComboBox();
             variableComboBox.addItem("nominal");
             variableComboBox.addItem("numeric");
-              ColumnFileAddPanel cfap = this;
 
-            variableComboBox.addActionListener(new ComboSelectionListener4(cfap));
+            variableComboBox.addActionListener(new ComboSelectionListener4(this));
             variableComboBox.setSelectedIndex(0);
             DefaultCellEditor cellEditor = new DefaultCellEditor(variableComboBox);
             typeColumn.setCellEditor(cellEditor);
@@ -477,12 +464,10 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
         selectedCountField.setText(Integer.toString(selectedCount));
 
         deselectAllButton = new JButton("Deselect All");
-        ColumnFileAddPanel cap = this;
-        deselectAllButton.addActionListener(new ClearSelectionListener6(cap));
+        deselectAllButton.addActionListener(new ClearSelectionListener6(this));
 
         selectAllButton = new JButton("Select All");
-        cap = this;
-        selectAllButton.addActionListener(new SelectAllListener11(cap));
+        selectAllButton.addActionListener(new SelectAllListener11(this));
 
         panel.add(deselectAllButton);
         panel.add(selectAllButton);

@@ -56,26 +56,25 @@ final class ColumnSelectionPanel extends FileSplitPanel {
         JPanel panel = new JPanel(new BorderLayout());
         Box verticalPanel = Box.createVerticalBox();
         Box horizontalBox1 = Box.createHorizontalBox();
-        ColumnSelectionPanel owner = this;
         JPanel panelBuilder1 = new JPanel(new BorderLayout());
         panelBuilder1.setBorder(new TitledBorder("Select Column"));
 
-        owner.attributeModel = new PreviewTableModel(owner, owner.attributes6);
+        this.attributeModel = new PreviewTableModel(this, this.attributes6);
 
-        owner.sorter = new SortableTableModel(owner.attributeModel);
+        this.sorter = new SortableTableModel(this.attributeModel);
 
-        owner.table = new JTable(owner.sorter);
-        owner.table.setFont(owner.font);
-        owner.sorter.setTableHeader(owner.table.getTableHeader());
+        this.table = new JTable(this.sorter);
+        this.table.setFont(this.font);
+        this.sorter.setTableHeader(this.table.getTableHeader());
 
-        owner.table.setPreferredScrollableViewportSize(new Dimension(600, 180));
+        this.table.setPreferredScrollableViewportSize(new Dimension(600, 180));
 
         TableColumnModel columnModel;
         TableColumn column;
         // Widths are only narrowed when the model reports columns, and columns 0 to 3 must then
         // exist. Each cap is three quarters of the current width in integer arithmetic, e.g. 75
         // gives 56. Column 2 is fetched but left without a cap.
-        if ((columnModel = owner.table.getColumnModel()) != null && columnModel.getColumnCount() > 0) {
+        if ((columnModel = this.table.getColumnModel()) != null && columnModel.getColumnCount() > 0) {
             column = columnModel.getColumn(0);
             column.setMaxWidth(3 * column.getWidth() / 4);
 
@@ -88,28 +87,27 @@ final class ColumnSelectionPanel extends FileSplitPanel {
             column.setMaxWidth(3 * column.getWidth() / 4);
 
             // Only column 0 gets the header-style renderer.
-            owner.table.getColumnModel().getColumn(0).setCellRenderer(new ColoredHeaderRenderer(owner));
+            this.table.getColumnModel().getColumn(0).setCellRenderer(new ColoredHeaderRenderer(this));
         }
 
-        panelBuilder1.add(new JScrollPane(owner.table),"Center");
+        panelBuilder1.add(new JScrollPane(this.table),"Center");
 
         // Single selection, so the listener sees at most one row whose values to preview.
-        owner.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         ListSelectionModel rowSelectionModel;
-        (rowSelectionModel = owner.table.getSelectionModel()).addListSelectionListener(new
-            AttributeSelectionListener4(owner));
+        (rowSelectionModel = this.table.getSelectionModel()).addListSelectionListener(new
+            AttributeSelectionListener4(this));
 
         horizontalBox1.add(panelBuilder1);
-        ColumnSelectionPanel owner1 = this;
         
         JPanel panelBuilder2 = new JPanel();
         panelBuilder2.setBorder(BorderFactory.createTitledBorder("Column Values Preview"));
 
-        owner1.valuesList = new JList();
+        this.valuesList = new JList();
 
         JScrollPane scroller;
-        (scroller = new JScrollPane()).setViewportView(owner1.valuesList);
+        (scroller = new JScrollPane()).setViewportView(this.valuesList);
         // Keeps the preferred height and fixes only the width, at 200.
         scroller.setPreferredSize(new Dimension(200, scroller.getPreferredSize().height));
 

@@ -52,7 +52,6 @@ final class ColumnTypeDetector extends SwingWorker {
 			String qry2 = qry;
 			String tblName2 = tblName;
 			Connection conn2 = conn;
-			ColumnTypeDetector detector = this;
 			ArrayList<Attribute> columns = new ArrayList<Attribute>();
 			ValueCleaner2 cleaner = new ValueCleaner2(settings);
 			int startRow = settings.getStartRow();
@@ -87,12 +86,12 @@ final class ColumnTypeDetector extends SwingWorker {
 			// row 250 of 1,000 gives 25.
 			while (rs.next() && rowNo < startRow) {
 				if (rowNo % 10 == 0) {
-					detector.setProgress((int) ((rowNo + 0.0) / startRow * 100));
+					this.setProgress((int) ((rowNo + 0.0) / startRow * 100));
 				}
 				// On cancel the result set and statement are closed, then the thrown exception
 				// lands in the catch.
-				if (detector.isCancelled()) {
-					detector.cancel(true);
+				if (this.isCancelled()) {
+					this.cancel(true);
 					rs.close();
 					stmt.close();
 					throw new InterruptedException();

@@ -40,42 +40,41 @@ final class ConvertWorker extends SwingWorker
 
       File outputFI = outFI;
       File inputFI = inFI;
-      ConvertWorker object = this;
-      object.inputReader = new BufferedReader(new FileReader(inputFI));
-      object.outputWriter = new PrintWriter(new BufferedWriter(new FileWriter(
+      this.inputReader = new BufferedReader(new FileReader(inputFI));
+      this.outputWriter = new PrintWriter(new BufferedWriter(new FileWriter(
           outputFI)));
 
       // Lines with the wrong number of fields are logged to the owner's initialFile.
-      object.logWriter = new PrintWriter(new FileWriter(object.owner.initialFile));
+      this.logWriter = new PrintWriter(new FileWriter(this.owner.initialFile));
 
-      FlowNode flowNode = DataUtils.findSourceNode(object.owner.workspace);
+      FlowNode flowNode = DataUtils.findSourceNode(this.owner.workspace);
       ProjectSettings aData = flowNode.getOutParams();
       // The input separators come from the flow node's output settings, and each character of that
       // text counts as a separator.
       String sDelim = aData.getDescription();
 
-      String suffix = object.owner.sourceData.getSuffix().trim();
+      String suffix = this.owner.sourceData.getSuffix().trim();
       DataUtils.writeHeader(inputFI.getName(),
-                                       object.outputWriter,
-                                       object.owner.sourceData,
-                                       object.owner.outputExtension,
-                                       object.owner.quoteChar,
-                                       object.owner.settingsPanel,
+                                       this.outputWriter,
+                                       this.owner.sourceData,
+                                       this.owner.outputExtension,
+                                       this.owner.quoteChar,
+                                       this.owner.settingsPanel,
                                        localOutputRelation,
                                        outputFI);
 
       // Reading of data lines starts wherever skipToData leaves the reader.
-      DataUtils.skipHeader(object.inputReader, suffix);
+      DataUtils.skipHeader(this.inputReader, suffix);
       int count = 0;
       String[] tokens;
-      String[] fields = new String[object.owner.allAttributes.length];
-      long fileLength = object.owner.sourceData.getLastModified();
+      String[] fields = new String[this.owner.allAttributes.length];
+      long fileLength = this.owner.sourceData.getLastModified();
       int numberOfCases = 0;
       String key;
 
       Pattern delimPattern = Pattern.compile("[" + sDelim + "]");
       String line;
-      while ( (line = object.inputReader.readLine()) != null) {
+      while ( (line = this.inputReader.readLine()) != null) {
 
         // first check whether the user has requested a stop
         if (isCancelled()) {
@@ -103,20 +102,20 @@ final class ConvertWorker extends SwingWorker
 
         // Rejected lines are not counted in numberOfCases, so the case count matches the rows
         // actually written.
-        if (len != object.owner.allAttributes.length) {
-          object.logWriter.println("INVALID FORMAT IN LINE " +
+        if (len != this.owner.allAttributes.length) {
+          this.logWriter.println("INVALID FORMAT IN LINE " +
                                    Long.toString(count) + " ::: " + line);
           continue;
         }
         else {
-          for (int i = 0; i < object.owner.allAttributes.length; i++) {
+          for (int i = 0; i < this.owner.allAttributes.length; i++) {
             key = tokens[i].trim();
             // nominal values are replaced by their mapped value
-            if (object.owner.allAttributes[i].isNominal()) {
+            if (this.owner.allAttributes[i].isNominal()) {
               // The trimmed token is the lookup key into this column's map, and the mapped value
               // is what gets written.
               fields[i] = ( (SortableValue)
-                           object.owner.sortedValueMaps[i].
+                           this.owner.sortedValueMaps[i].
                            get(key)).getValue();
             }
             else {
@@ -128,52 +127,52 @@ final class ConvertWorker extends SwingWorker
 
         // Fields are quoted against the output delimiter before they are joined.
         fields = DataUtils.quoteFields(fields,
-                                                     object.owner.quoteChar,
-                                                     object.owner.
+                                                     this.owner.quoteChar,
+                                                     this.owner.
                                                      outputExtension);
 
         for (int i = 0; i < fields.length - 1; i++) {
-          object.outputWriter.print(fields[i] + object.owner.outputExtension);
+          this.outputWriter.print(fields[i] + this.owner.outputExtension);
         }
-        object.outputWriter.println(fields[fields.length - 1]);
+        this.outputWriter.println(fields[fields.length - 1]);
 
         numberOfCases++;
       }  // end while readLine()
       // The streams are closed here before the attributes are updated. The finally block closes
       // them again, which Closeable permits.
-      object.inputReader.close();
+      this.inputReader.close();
 
-      object.outputWriter.flush();
-      object.outputWriter.close();
-      object.logWriter.close();
+      this.outputWriter.flush();
+      this.outputWriter.close();
+      this.logWriter.close();
 
       // Each nominal attribute gets a new value map keyed by the mapped value, so the attributes
       // match what was written.
-      for (int i = 0; i < object.owner.attributeList.length; i++) {
-        if (object.owner.attributeList[i].isNominal()) {
+      for (int i = 0; i < this.owner.attributeList.length; i++) {
+        if (this.owner.attributeList[i].isNominal()) {
           // construct map and place into Attribute
           HashMap aMap = new HashMap();
 
-          for (Iterator iterator = object.owner.sortedValueMaps[i].
+          for (Iterator iterator = this.owner.sortedValueMaps[i].
                entrySet().iterator(); iterator.hasNext();) {
             Map.Entry entry = (Map.Entry) iterator.next();
             SortableValue sv = (SortableValue) entry.getValue();
             aMap.put(sv.getValue(), sv);
           }
-          object.owner.attributeList[i].setValues(aMap);
+          this.owner.attributeList[i].setValues(aMap);
         }
       }  // end for
 
       // now make the dataset from the output file
-      object.owner.inputData.setSuffix(object.owner.outputRelation);
+      this.owner.inputData.setSuffix(this.owner.outputRelation);
       // The dataset now describes the output file: rows written, output delimiter and rebuilt
       // attributes.
-      object.owner.inputData.setLastModified(numberOfCases);
-      object.owner.inputData.setViewSettings(DataUtils.defaultViewSettings);
-      object.owner.inputData.setDescription(object.owner.outputExtension);
-      object.owner.inputData.setInputFile(outputFI);
-      object.owner.inputData.setOutputFile(outputFI);
-      object.owner.inputData.setEntries(object.owner.attributeList);
+      this.owner.inputData.setLastModified(numberOfCases);
+      this.owner.inputData.setViewSettings(DataUtils.defaultViewSettings);
+      this.owner.inputData.setDescription(this.owner.outputExtension);
+      this.owner.inputData.setInputFile(outputFI);
+      this.owner.inputData.setOutputFile(outputFI);
+      this.owner.inputData.setEntries(this.owner.attributeList);
     }  // end try
     catch (Exception e) {
       // Cancellation and any other exception end up here, and done() then shows the message.

@@ -88,9 +88,6 @@ public final class CreateSampleDialog extends JDialog {
 		
 		// content panel
         Container contentPane = getContentPane();
-        // Every fp below is this same dialog; it is only reassigned so each section reads the same
-        // way.
-        CreateSampleDialog outfp = this; 
 		JPanel contentPanel = new JPanel(new BorderLayout());
 
 		// main parts 
@@ -99,45 +96,41 @@ public final class CreateSampleDialog extends JDialog {
 		
 		// input file panel
     	// input data file
-		CreateSampleDialog fp = outfp;														// local reference for anonymous inner classes
     	JPanel visualPanel1;																// main panel
     	JLabel inputLabel;																// JLabel to contain "Input File:"
     	JButton fileButton;																// choose input data file
     	(visualPanel1 = new JPanel()).add(inputLabel = new JLabel("Input File:"));
-    	visualPanel1.add(fp.inputField = new JTextField(40));						// data file path
+    	visualPanel1.add(this.inputField = new JTextField(40));						// data file path
     	visualPanel1.add(fileButton = new JButton("Browse"));								// browse data file
     	// listeners
-    	fileButton.addActionListener(new BrowseInputFileListener3(fp));									// browse input data file
-    	fp.inputField.addActionListener(new InputFileTextListener(fp));								// set input file
+    	fileButton.addActionListener(new BrowseInputFileListener3(this));									// browse input data file
+    	this.inputField.addActionListener(new InputFileTextListener(this));								// set input file
     	
     	JPanel inputRow = visualPanel1;
     	
     	// view input data file
-		fp = outfp;															// local reference for anonymous inner classes
 		JPanel visualPanel1a;														// main panel
 		JButton buttonViewInput;															// view input file button
 		(visualPanel1a = new JPanel(new FlowLayout(FlowLayout.RIGHT))).
 									add(buttonViewInput = new JButton("View Input File"));
-		buttonViewInput.addActionListener(new OpenInputViewListener(fp));						// action listener	    	
+		buttonViewInput.addActionListener(new OpenInputViewListener(this));						// action listener	    	
 		
 		JPanel viewInputRow = visualPanel1a;
 		
 		// start line
-		fp = outfp;															// local reference for anonymous inner classes
 		JPanel visualPanel1b;														// main panel
 		JLabel inputLabel1b;																// JLabel to contain "Start At Line:"
 		JSpinner spin1b;
 		(visualPanel1b = new JPanel()).add(inputLabel1b = new JLabel("Start At Line:"));
 		// Defaults to line 2, cannot go below 1 and has no upper limit.
-		fp.startLineModel = new SpinnerNumberModel(new Integer(2), new Integer(1), null, new Integer(1));
-		fp.startLineModel.addChangeListener(new SpinnerValueListener4(fp));
-		(spin1b = new JSpinner(fp.startLineModel)).setPreferredSize(new Dimension(100, 20));
+		this.startLineModel = new SpinnerNumberModel(new Integer(2), new Integer(1), null, new Integer(1));
+		this.startLineModel.addChangeListener(new SpinnerValueListener4(this));
+		(spin1b = new JSpinner(this.startLineModel)).setPreferredSize(new Dimension(100, 20));
 		(visualPanel1b).add(spin1b);
 		
 		JPanel startLineRow = visualPanel1b;
 		
 		// sampling method/parameters
-		fp = outfp;															// local reference for anonymous inner classes
 		JPanel visualPanel2;														// main panel
 		JPanel visualPanel5;														// parameters panel
 		Box innerBox;
@@ -157,9 +150,9 @@ public final class CreateSampleDialog extends JDialog {
 		visualPanel5a = new JPanel();
 		// Defaults to Integer.MAX_VALUE, so there is no size cap unless the user lowers it; it
 		// cannot go below 0 and steps by 100.
-		fp.maxSampleModel = new SpinnerNumberModel(new Integer(Integer.MAX_VALUE), new Integer(0), null, new Integer(100));
+		this.maxSampleModel = new SpinnerNumberModel(new Integer(Integer.MAX_VALUE), new Integer(0), null, new Integer(100));
 		JSpinner spin;
-		(spin = new JSpinner(fp.maxSampleModel)).setPreferredSize(new Dimension(100,25));
+		(spin = new JSpinner(this.maxSampleModel)).setPreferredSize(new Dimension(100,25));
 		visualPanel5a.add(spin);
 		visualPanel5.add(fieldLabel);
 		visualPanel5.add(visualPanel5a);
@@ -168,13 +161,13 @@ public final class CreateSampleDialog extends JDialog {
 		(fl2 = new JLabel("Random Seed: ")).setFont(new Font("Helvetica", Font.PLAIN,14));
 		JPanel visualPanel5b;
 		visualPanel5b = new JPanel();
-		fp.random = new Random();
+		this.random = new Random();
 		// A new seed between 0 and 499999 is drawn each time the dialog opens. It is shown in the
 		// spinner so the user can see it or type a different one.
-		int seed = (int) fp.random.nextInt(500000);
-		fp.seedModel = new SpinnerNumberModel(new Integer(seed), new Integer(0), null, new Integer(1));
+		int seed = (int) this.random.nextInt(500000);
+		this.seedModel = new SpinnerNumberModel(new Integer(seed), new Integer(0), null, new Integer(1));
 		JSpinner spin2;
-		(spin2 = new JSpinner(fp.seedModel)).setPreferredSize(new Dimension(100,25));
+		(spin2 = new JSpinner(this.seedModel)).setPreferredSize(new Dimension(100,25));
 		visualPanel5b.add(spin2);
 		visualPanel5.add(fl2);
 		visualPanel5.add(visualPanel5b);
@@ -182,60 +175,60 @@ public final class CreateSampleDialog extends JDialog {
 		ButtonGroup radioGroup;
 		radioGroup = new ButtonGroup();
 		
-		fp.randomRadio = new JRadioButton("Random Sample (%):");
-		fp.randomRadio.setFont(new Font("Helvetica", Font.PLAIN,14));
-		fp.randomRadio.setSelected(true);
+		this.randomRadio = new JRadioButton("Random Sample (%):");
+		this.randomRadio.setFont(new Font("Helvetica", Font.PLAIN,14));
+		this.randomRadio.setSelected(true);
 		// The seed spinner starts enabled because Random is the preselected method. All three
 		// method listeners are given this spinner.
 		spin2.setEnabled(true);
-		fp.randomRadio.addActionListener(new EnableOptionsListener(fp, spin2));
-		radioGroup.add(fp.randomRadio);
+		this.randomRadio.addActionListener(new EnableOptionsListener(this, spin2));
+		radioGroup.add(this.randomRadio);
 		
 		JPanel vp0;																	// spinner panel
 		// Defaults to 50 percent. With no minimum or maximum set, any integer is accepted.
-		fp.percentModel = new SpinnerNumberModel(new Integer(50), null, null, new Integer(1));
-		fp.percentSpinner = new JSpinner(fp.percentModel);
-		fp.percentSpinner.addChangeListener(new NoOpChangeListener(fp));
-		fp.percentSpinner.setPreferredSize(new Dimension(100, 25));
-		fp.percentSpinner.setEnabled(true);
-		(vp0 = new JPanel()).add(fp.percentSpinner);
+		this.percentModel = new SpinnerNumberModel(new Integer(50), null, null, new Integer(1));
+		this.percentSpinner = new JSpinner(this.percentModel);
+		this.percentSpinner.addChangeListener(new NoOpChangeListener(this));
+		this.percentSpinner.setPreferredSize(new Dimension(100, 25));
+		this.percentSpinner.setEnabled(true);
+		(vp0 = new JPanel()).add(this.percentSpinner);
 		
-		visualPanel7.add(fp.randomRadio);
+		visualPanel7.add(this.randomRadio);
 		visualPanel7.add(vp0);
 		
-		fp.oneInRadio = new JRadioButton("One In:");
-		fp.oneInRadio.setFont(new Font("Helvetica", Font.PLAIN,14));
-		fp.oneInRadio.addActionListener(new ModeToggleListener2(fp, spin2));			
-		radioGroup.add(fp.oneInRadio);
+		this.oneInRadio = new JRadioButton("One In:");
+		this.oneInRadio.setFont(new Font("Helvetica", Font.PLAIN,14));
+		this.oneInRadio.addActionListener(new ModeToggleListener2(this, spin2));			
+		radioGroup.add(this.oneInRadio);
 		
 		JPanel vp2;															// spinner panel
 		// Defaults to 2, with no bounds set.
-		fp.oneInModel = new SpinnerNumberModel(new Integer(2), null, null, new Integer(1));
-		fp.oneInSpinner = new JSpinner(fp.oneInModel);
-		fp.oneInSpinner.addChangeListener(new NoOpChangeListener(fp));
-		fp.oneInSpinner.setPreferredSize(new Dimension(100, 25));
+		this.oneInModel = new SpinnerNumberModel(new Integer(2), null, null, new Integer(1));
+		this.oneInSpinner = new JSpinner(this.oneInModel);
+		this.oneInSpinner.addChangeListener(new NoOpChangeListener(this));
+		this.oneInSpinner.setPreferredSize(new Dimension(100, 25));
 		// Starts disabled because Random is the preselected method.
-		fp.oneInSpinner.setEnabled(false);
-		(vp2 = new JPanel()).add(fp.oneInSpinner);
+		this.oneInSpinner.setEnabled(false);
+		(vp2 = new JPanel()).add(this.oneInSpinner);
 		
-		visualPanel7.add(fp.oneInRadio);
+		visualPanel7.add(this.oneInRadio);
 		visualPanel7.add(vp2);
 		
-		fp.firstRadio = new JRadioButton("First :");
-		fp.firstRadio.setFont(new Font("Helvetica", Font.PLAIN,14));
-		fp.firstRadio.addActionListener(new SpinnerToggleListener(fp, spin2));			
-		radioGroup.add(fp.firstRadio);
+		this.firstRadio = new JRadioButton("First :");
+		this.firstRadio.setFont(new Font("Helvetica", Font.PLAIN,14));
+		this.firstRadio.addActionListener(new SpinnerToggleListener(this, spin2));			
+		radioGroup.add(this.firstRadio);
 		
 		JPanel vp3;																// spinner panel
 		// Defaults to 10000 and steps by 10, with no bounds set.
-		fp.firstModel = new SpinnerNumberModel(new Integer(10000), null, null, new Integer(10));
-		fp.firstSpinner = new JSpinner(fp.firstModel);
-		fp.firstSpinner.addChangeListener(new ParamChangeListener(fp));
-		fp.firstSpinner.setPreferredSize(new Dimension(100, 25));
-		fp.firstSpinner.setEnabled(false);
-		(vp3 = new JPanel()).add(fp.firstSpinner);
+		this.firstModel = new SpinnerNumberModel(new Integer(10000), null, null, new Integer(10));
+		this.firstSpinner = new JSpinner(this.firstModel);
+		this.firstSpinner.addChangeListener(new ParamChangeListener(this));
+		this.firstSpinner.setPreferredSize(new Dimension(100, 25));
+		this.firstSpinner.setEnabled(false);
+		(vp3 = new JPanel()).add(this.firstSpinner);
 		
-		visualPanel7.add(fp.firstRadio);
+		visualPanel7.add(this.firstRadio);
 		visualPanel7.add(vp3);
 
 		// input parameters
@@ -250,46 +243,45 @@ public final class CreateSampleDialog extends JDialog {
     	JPanel inputPanel = visualPanel2;
     	
 		// output file panel
-    	fp = outfp;
-    	fp.outputChooser = new FileChooserPanel();
+    	this.outputChooser = new FileChooserPanel();
 		// inputFile is still null at this point; it is only assigned in runSample.
-		JPanel outputPanel = fp.outputChooser.createFilePanel(fp.inputFile, "", "Output File:");										
+		JPanel outputPanel = this.outputChooser.createFilePanel(this.inputFile, "", "Output File:");										
 		
 		// status panel(s) and button panel
     	JPanel visualPanel8 = new JPanel(new GridLayout(2,1));
 		JPanel visualPanel9;
-		(visualPanel9 = new JPanel()).add(fp.statusBar);
+		(visualPanel9 = new JPanel()).add(this.statusBar);
 		visualPanel8.add(visualPanel9);
 		
 		JPanel visualPanel10 = new JPanel(new BorderLayout());
 		JPanel visualPanel11;
 		visualPanel11 = new JPanel();
 		
-		fp.closeButton = new JButton("Close");										// close button
-		fp.closeButton.addActionListener(new DismissAction(fp));						// close actionlistener
+		this.closeButton = new JButton("Close");										// close button
+		this.closeButton.addActionListener(new DismissAction(this));						// close actionlistener
 		
-		fp.executeButton = new JButton("Execute");									// execute button
-		fp.executeButton.addActionListener(new SplitAction(fp));				// execute actionlistener
+		this.executeButton = new JButton("Execute");									// execute button
+		this.executeButton.addActionListener(new SplitAction(this));				// execute actionlistener
 		
 		JButton outputView;
-		(outputView = new JButton("View Output File")).addActionListener(new OpenOutputViewListener(fp));
-		fp.viewOutputButton = outputView;
+		(outputView = new JButton("View Output File")).addActionListener(new OpenOutputViewListener(this));
+		this.viewOutputButton = outputView;
     	
     	JButton helpButton;
     	ImageIcon i = DataUtils.getIcon(DataUtils.HELP_ICON);
     	(helpButton = new JButton(i)).setIcon(i);
-		fp.parent.getHelpBroker().enableHelpOnButton(helpButton, "tools.createSample", fp.parent.getHelpSet());
-		fp.helpButton = helpButton;
+		this.parent.getHelpBroker().enableHelpOnButton(helpButton, "tools.createSample", this.parent.getHelpSet());
+		this.helpButton = helpButton;
     	
-    	visualPanel11.add(fp.viewOutputButton);
+    	visualPanel11.add(this.viewOutputButton);
     	// Added to the layout now but hidden, so it can be shown later without rebuilding the
     	// panel.
-    	fp.viewOutputButton.setVisible(false);
-    	visualPanel11.add(fp.helpButton);
-    	visualPanel11.add(fp.executeButton);
-    	visualPanel11.add(fp.closeButton);
+    	this.viewOutputButton.setVisible(false);
+    	visualPanel11.add(this.helpButton);
+    	visualPanel11.add(this.executeButton);
+    	visualPanel11.add(this.closeButton);
     	
-    	visualPanel10.add(fp.resetHelper, BorderLayout.WEST);
+    	visualPanel10.add(this.resetHelper, BorderLayout.WEST);
     	visualPanel10.add(visualPanel11, BorderLayout.EAST);
     	visualPanel8.add(visualPanel10);
     	JPanel statusPanel = visualPanel8;

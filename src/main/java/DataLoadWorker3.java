@@ -60,7 +60,6 @@ final class DataLoadWorker3 extends SwingWorker {
     try {
       long maxRead = limit;
       FlowNode parameters = loadParams;
-      DataLoadWorker3 worker = this;
       // The count is reset on every run because the finally block and done() both report it.
       processedCount = 0;
 
@@ -99,7 +98,7 @@ final class DataLoadWorker3 extends SwingWorker {
 
           // Checked once per line; the exception jumps to the catch, and the finally block still
           // runs on the rows read so far.
-          if (worker.isCancelled()) {
+          if (this.isCancelled()) {
             throw new InterruptedException("Cancelled");
           }
 
@@ -116,7 +115,7 @@ final class DataLoadWorker3 extends SwingWorker {
 
           // Progress updates every 100 lines, for example line 300 of a 1000 limit gives 30.
           if (currentLine % 100 == 0) {
-            worker.setProgress(
+            this.setProgress(
                (int) (((double) currentLine / (double) maxRead) * 100.0));
           }
 

@@ -42,35 +42,34 @@ public final class DataLoadWorker6 extends SwingWorker {
           long caseLimit = (long)this.maxCases;
           long lines = lineLimit;
           int columnIndex = column;
-          DataLoadWorker6 worker = this;
           // A column index of -1 means no column is chosen, so nothing is read.
           if(columnIndex != -1) {
              FlowNode node;
-             if((node = DataUtils.findSourceNode(worker.owner.controller)) != null) {
+             if((node = DataUtils.findSourceNode(this.owner.controller)) != null) {
                 ProjectSettings settings;
                 File file = (settings = node.getOutParams()).getOutputFile();
                 String separator = settings.getSuffix();
-                ArrayList columns = DataUtils.buildFilterList(worker.owner.controller, node);
-                worker.caseCount = 0L;
-                worker.owner.sampleDataset = null;
+                ArrayList columns = DataUtils.buildFilterList(this.owner.controller, node);
+                this.caseCount = 0L;
+                this.owner.sampleDataset = null;
                 int lineCount = 0;
-                worker.owner.series = null;
-                worker.owner.series = new XYSeries("Series 1");
-                worker.reader = new BufferedReader(new FileReader(file));
+                this.owner.series = null;
+                this.owner.series = new XYSeries("Series 1");
+                this.reader = new BufferedReader(new FileReader(file));
                 String encoding;
                 // The first character of the description setting is the field delimiter, placed
                 // inside a regex character class.
                 char delimiter = (encoding = settings.getDescription()).charAt(0);
                 String delimiterText = String.valueOf(delimiter);
-                DataUtils.skipHeader(worker.reader, separator);
+                DataUtils.skipHeader(this.reader, separator);
                 int columnCount = settings.getEntries().length;
                 Pattern pattern = Pattern.compile("[" + delimiterText + "]");
 
                 String line;
                 // Reading stops at end of file, after lines non-blank lines, or once caseCount
                 // passes caseLimit.
-                while((line = worker.reader.readLine()) != null && lineCount < lines && worker.caseCount <= caseLimit) {
-                   if(worker.isCancelled()) {
+                while((line = this.reader.readLine()) != null && lineCount < lines && this.caseCount <= caseLimit) {
+                   if(this.isCancelled()) {
                       throw new InterruptedException("Cancelled");
                    }
 
@@ -81,7 +80,7 @@ public final class DataLoadWorker6 extends SwingWorker {
                       // Progress is a percentage of the line limit, updated every 100 lines: 500
                       // of 2000 lines gives 25.
                       if(lineCount % 100 == 0) {
-                         worker.setProgress((int)((double)lineCount / lines * 100.0D));
+                         this.setProgress((int)((double)lineCount / lines * 100.0D));
                       }
 
                       String[] fields;
@@ -92,28 +91,28 @@ public final class DataLoadWorker6 extends SwingWorker {
                          try {
                             // x is the number of cases accepted so far, so the first point sits at
                             // 0 and skipped lines leave no gaps.
-                            double x = (double)worker.caseCount;
+                            double x = (double)this.caseCount;
                             double y = Double.parseDouble(values[columnIndex]);
 
                             try {
-                               worker.owner.series.add(x, y);
+                               this.owner.series.add(x, y);
                             } catch (OutOfMemoryError error) {
                                // Turning the error into InterruptedException ends the read as
                                // failed, with a hint for the user.
                                throw new InterruptedException(error.getMessage() + ". Solution 1: Reduce the number of cases to filter. Solution 2: Increase the size of the heap and try again.");
                             }
 
-                            worker.sumX += x;
-                            worker.sumXSquared += x * x;
-                            worker.sumY += y;
-                            worker.sumYSquared += y * y;
-                            worker.sumXY += x * y;
+                            this.sumX += x;
+                            this.sumXSquared += x * x;
+                            this.sumY += y;
+                            this.sumYSquared += y * y;
+                            this.sumXY += x * y;
                          } catch (NumberFormatException e) {
                             // Unparseable values add no point and do not advance caseCount.
                             continue;
                          }
 
-                         ++worker.caseCount;
+                         ++this.caseCount;
                       }
                    }
                 }
@@ -161,17 +160,16 @@ public final class DataLoadWorker6 extends SwingWorker {
 
        // Results are drawn whenever any case was read, including after a stop or a failure.
        if(this.caseCount > 0L) {
-          DataLoadWorker6 worker = this;
           int n = (int)this.caseCount;
           // Pearson correlation of the values against their index.
-          double covariance = worker.sumXY - worker.sumX * worker.sumY / n;
+          double covariance = this.sumXY - this.sumX * this.sumY / n;
           double varianceProduct;
           // Example: y = 2, 4, 6 at x = 0, 1, 2 gives covariance 16 - 3*12/3 = 4, variance terms 2
           // and 8, root 4 and correlation 1. With one case or constant values the root is 0 and
           // the result is NaN.
-          double root = Math.sqrt(varianceProduct = (worker.sumXSquared - worker.sumX * worker.sumX / n) * (worker.sumYSquared - worker.sumY * worker.sumY / n));
-          worker.owner.correlation = covariance / root;
-          worker.owner.sampleDataset = new XYSeriesCollection(worker.owner.series);
+          double root = Math.sqrt(varianceProduct = (this.sumXSquared - this.sumX * this.sumX / n) * (this.sumYSquared - this.sumY * this.sumY / n));
+          this.owner.correlation = covariance / root;
+          this.owner.sampleDataset = new XYSeriesCollection(this.owner.series);
           String xLabel = "Index";
           String yLabel = this.owner.attributes2[this.owner.selectedColumn].getName();
           this.owner.chartPanel.setChart(this.owner.createChart(this.owner.sampleDataset, xLabel, yLabel));

@@ -152,29 +152,28 @@ final class DataTablePanel extends AttributeTablePanel
         (this).panel = (this).createOutlierPanel();
         JPanel field;
         (field = new JPanel(new BorderLayout())).setBorder(BorderFactory.createTitledBorder("Select Options"));
-        DataTablePanel panel = this;
         JPanel p1 = new JPanel();
         JLabel label1 = new JLabel("Multiplier:");
         // The multiplier starts at 1.5, may not go below 0, has no upper bound and steps by 0.1.
         SpinnerNumberModel num12 = new SpinnerNumberModel(new Double(1.5D), new Double(0.0D), null, new Double(0.10000000000000001D));
-        (panel).multiplierSpinner = new JSpinner(num12);
-        (panel).multiplierSpinner.addChangeListener(new DoubleSpinnerListener(panel));
-        (panel).multiplierSpinner.setPreferredSize(new Dimension(50, 20));
+        (this).multiplierSpinner = new JSpinner(num12);
+        (this).multiplierSpinner.addChangeListener(new DoubleSpinnerListener(this));
+        (this).multiplierSpinner.setPreferredSize(new Dimension(50, 20));
         // The field starts at the spinner's 1.5, so it holds a value before any change event
         // fires.
-        panel.multiplier = ((Double)(panel).multiplierSpinner.getValue()).doubleValue();
+        this.multiplier = ((Double)(this).multiplierSpinner.getValue()).doubleValue();
         JPanel p2;
         (p2 = new JPanel()).setBorder(new TitledBorder(new EtchedBorder(), "Numeric"));
         p2.add(label1);
-        p2.add((panel).multiplierSpinner);
+        p2.add((this).multiplierSpinner);
         ButtonGroup bg1 = new ButtonGroup();
-        (panel).firstRadio = new JRadioButton("Winsorize");
-        (panel).firstRadio.setSelected(true);
-        (panel).secondRadio = new JRadioButton("Remove");
-        p2.add((panel).firstRadio);
-        p2.add((panel).secondRadio);
-        bg1.add((panel).firstRadio);
-        bg1.add((panel).secondRadio);
+        (this).firstRadio = new JRadioButton("Winsorize");
+        (this).firstRadio.setSelected(true);
+        (this).secondRadio = new JRadioButton("Remove");
+        p2.add((this).firstRadio);
+        p2.add((this).secondRadio);
+        bg1.add((this).firstRadio);
+        bg1.add((this).secondRadio);
         p1.add(p2);
         (p2 = new JPanel()).setBorder(new TitledBorder(new EtchedBorder(), "Nominal"));
         int step = 1;
@@ -182,28 +181,27 @@ final class DataTablePanel extends AttributeTablePanel
         int min = 0;
         int value = 0;
         JLabel label = new JLabel("Min count:");
-        panel = this;
         // The minimum count runs from 0 to 100 in steps of 1 and starts at 0.
         SpinnerNumberModel num1 = new SpinnerNumberModel(new Integer(value), new Integer(min), new Integer(max), new Integer(step));
-        (panel).spinner = new JSpinner(num1);
-        (panel).spinner.addChangeListener(new RefreshListener(panel));
-        (panel).spinner.setPreferredSize(new Dimension(50, 20));
+        (this).spinner = new JSpinner(num1);
+        (this).spinner.addChangeListener(new RefreshListener(this));
+        (this).spinner.setPreferredSize(new Dimension(50, 20));
         p2.add(label);
-        p2.add((panel).spinner);
+        p2.add((this).spinner);
         ButtonGroup bg2 = new ButtonGroup();
-        (panel).thirdRadio = new JRadioButton("Set to missing");
-        if((panel).firstRadio.isSelected())
-            (panel).thirdRadio.setSelected(true);
+        (this).thirdRadio = new JRadioButton("Set to missing");
+        if((this).firstRadio.isSelected())
+            (this).thirdRadio.setSelected(true);
         else
-            (panel).fourthRadio.setSelected(true);
-        (panel).fourthRadio = new JRadioButton("Remove");
-        p2.add((panel).thirdRadio);
-        p2.add((panel).fourthRadio);
-        bg2.add((panel).thirdRadio);
-        bg2.add((panel).fourthRadio);
+            (this).fourthRadio.setSelected(true);
+        (this).fourthRadio = new JRadioButton("Remove");
+        p2.add((this).thirdRadio);
+        p2.add((this).fourthRadio);
+        bg2.add((this).thirdRadio);
+        bg2.add((this).fourthRadio);
         p1.add(p2);
         field.add(p1, "North");
-        field.add((panel).panel, "South");
+        field.add((this).panel, "South");
         p.add(field, "South");
         return p;
     }
@@ -239,18 +237,17 @@ final class DataTablePanel extends AttributeTablePanel
         for(int a = 0; a < (this).attributes2.length-1; a++)
             ReportWriter.logWriter.print((this).attributes2[a].getName()+",");
         ReportWriter.logWriter.println((this).attributes2[(this).attributes2.length - 1].getName());
-        DataTablePanel panel = this;
-        int selIdx = panel.tabs.getSelectedIndex();
-        String title = panel.tabs.getTitleAt(selIdx);
-        (panel).autoSelect = (panel).firstRadio.isSelected();
-        (panel).ready = (panel).secondRadio.isSelected();
-        (panel).visibleFlag = (panel).fourthRadio.isSelected();
-        (panel).enabledFlag = (panel).thirdRadio.isSelected();
-        (panel).multiplier = ((Double)(panel).multiplierSpinner.getValue()).doubleValue();
-        (panel).anchorRow = ((Integer)(panel).spinner.getValue()).intValue();
-        (panel).pendingItems = (panel).getAllRows();
+        int selIdx = this.tabs.getSelectedIndex();
+        String title = this.tabs.getTitleAt(selIdx);
+        (this).autoSelect = (this).firstRadio.isSelected();
+        (this).ready = (this).secondRadio.isSelected();
+        (this).visibleFlag = (this).fourthRadio.isSelected();
+        (this).enabledFlag = (this).thirdRadio.isSelected();
+        (this).multiplier = ((Double)(this).multiplierSpinner.getValue()).doubleValue();
+        (this).anchorRow = ((Integer)(this).spinner.getValue()).intValue();
+        (this).pendingItems = (this).getAllRows();
         SerializableOperator operator = null;
-        operator = new SerializableOperator(panel.dataSet, panel.baseDataSet, panel.pendingItems, panel.rowList, title, null, panel.title, panel.multiplier, panel.anchorRow, panel.autoSelect, panel.ready, panel.enabledFlag, panel.visibleFlag, panel.relationName);
+        operator = new SerializableOperator(this.dataSet, this.baseDataSet, this.pendingItems, this.rowList, title, null, this.title, this.multiplier, this.anchorRow, this.autoSelect, this.ready, this.enabledFlag, this.visibleFlag, this.relationName);
         (this).filter = (SerializableOperator)operator;
         (this).controller.setNodeModel((this).filter);
         (this).attributes = new Attribute[(this).pendingItems.size()];
@@ -262,7 +259,7 @@ final class DataTablePanel extends AttributeTablePanel
         (this).sheet = new ProcessedDataSet((SerializableOperator)(this).filter, (this).helper, (this).baseDataSet);
         // After the operator is built, multiplier is overwritten with the operator's threshold
         // rather than the spinner value.
-        panel.multiplier = ((SerializableOperator)panel.filter).getThreshold();
+        this.multiplier = ((SerializableOperator)this.filter).getThreshold();
         (this).filter.setInput((this).baseDataSet);
         (this).controller.setOutParams((this).baseDataSet);
         int tabCount = (this).tabs.getTabCount();

@@ -133,21 +133,19 @@ final class DatabaseViewDialog extends JDialog {
     Container contentPane = getContentPane();
     statusPanel = new StatusLabel();
 
-    DatabaseViewDialog dialog = this;
     JPanel mainPanel = new JPanel(new BorderLayout());
 
     // create panel controls
-    dialog = this;
     JPanel topPanel      = new JPanel(new BorderLayout());
     JPanel rowLimitPanel = new JPanel();
-    dialog.maxRowsField  = new JTextField(10);
+    this.maxRowsField  = new JTextField(10);
     // Default row limit shown to the user; the field holds text, not a number.
-    dialog.maxRowsField.setText("100");
+    this.maxRowsField.setText("100");
     rowLimitPanel.add(new JLabel("Max number of value rows to display:"));
-    rowLimitPanel.add(dialog.maxRowsField);
+    rowLimitPanel.add(this.maxRowsField);
 
     // create value table panel
-    JPanel tablePanel = dialog.createTablesPanel();
+    JPanel tablePanel = this.createTablesPanel();
 
     topPanel.add(rowLimitPanel, BorderLayout.NORTH);
 
@@ -158,7 +156,6 @@ final class DatabaseViewDialog extends JDialog {
     }
 
     mainPanel.add(topPanel, BorderLayout.CENTER);
-    dialog = this;
 
     // create center display panel
     JPanel southPanel = new JPanel(new BorderLayout());
@@ -169,21 +166,20 @@ final class DatabaseViewDialog extends JDialog {
     // create button controls
     JPanel controls = new JPanel(new BorderLayout());
 
-    dialog.okButton = new JButton("   OK   ");
-    dialog.closeButton = new JButton("Close");
-    dialog.okButton.addActionListener(new ConfirmTableListener(dialog));
-    dialog.closeButton.addActionListener(new DialogCloseListener7(dialog));
+    this.okButton = new JButton("   OK   ");
+    this.closeButton = new JButton("Close");
+    this.okButton.addActionListener(new ConfirmTableListener(this));
+    this.closeButton.addActionListener(new DialogCloseListener7(this));
 
     JPanel rightPanel = new JPanel();
-    rightPanel.add(dialog.okButton);
-    rightPanel.add(dialog.closeButton);
+    rightPanel.add(this.okButton);
+    rightPanel.add(this.closeButton);
     controls.add(rightPanel, BorderLayout.EAST);
 
-    dialog = this;
-    dialog.messageLabel = new ErrorLabelPanel();
+    this.messageLabel = new ErrorLabelPanel();
 
     JPanel statusLabel = new JPanel();
-    statusLabel.add(dialog.messageLabel);
+    statusLabel.add(this.messageLabel);
 
     buttonPanel.add(statusLabel);
     buttonPanel.add(controls);

@@ -408,32 +408,31 @@ final class DataPreparationPanel{
     // The title of the current tab becomes the data source's subtitle.
     int selection = tabs.getSelectedIndex();
     this.dataSource.setSubtitle(tabs.getTitleAt(selection));
-    DataPreparationPanel self = this;
     boolean ready = true;
     logger.setMessage("");
     // training %
-    self.trainingPercent = (Integer)self.trainingModel.getNumber();
+    this.trainingPercent = (Integer)this.trainingModel.getNumber();
     // Training must be 1..100 and test 0..(100 - training). For example, training 70 allows test
     // up to 30. Validation is read without a range check.
-    if (self.trainingPercent <= 0) {
-      self.logger.showError("Invalid training set percentage, must be > 0.");
+    if (this.trainingPercent <= 0) {
+      this.logger.showError("Invalid training set percentage, must be > 0.");
       ready = false;
     } // test %
     else {
-      self.testPercent = (Integer)self.testModel.getNumber();
-      if (self.testPercent < 0) {
-        self.logger.showError("Invalid test set percentage, must be >= 0.");
+      this.testPercent = (Integer)this.testModel.getNumber();
+      if (this.testPercent < 0) {
+        this.logger.showError("Invalid test set percentage, must be >= 0.");
         ready = false;
-      } else if (self.testPercent > 100 - self.trainingPercent) {
-        self.logger.showError(
+      } else if (this.testPercent > 100 - this.trainingPercent) {
+        this.logger.showError(
                 "Invalid test set percentage, must be <= "
                         + (100
-                        - self.trainingPercent)
+                        - this.trainingPercent)
                         + ".");
         ready = false;
       } // validation %
       else {
-        self.validationPercent = (Integer)self.validationModel.getNumber();
+        this.validationPercent = (Integer)this.validationModel.getNumber();
       }
     }
     if (!ready) {

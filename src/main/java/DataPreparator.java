@@ -635,23 +635,22 @@ public class DataPreparator extends JFrame implements ImageSource {
 	 * field shows whole mebibytes, so 2147483648 bytes reads "2048M".
 	 */
 	private void buildModelPanel() {
-		DataPreparator c = this;
 		model = null;
 		model = new GraphPanel(this);
 		if (model != null) {
 			desktop.add(model, BorderLayout.CENTER);
 			desktop.validate();
 		}
-		c.heapBar = new JProgressBar();
-		c.heapBar.setMaximum((int) (Runtime.getRuntime().maxMemory() / 1024));
-		c.heapBar.setMinimum(0);
-		c.heapBar.setForeground(Color.GRAY);
-		c.heapBar.setStringPainted(true);
+		this.heapBar = new JProgressBar();
+		this.heapBar.setMaximum((int) (Runtime.getRuntime().maxMemory() / 1024));
+		this.heapBar.setMinimum(0);
+		this.heapBar.setForeground(Color.GRAY);
+		this.heapBar.setStringPainted(true);
 		JLabel heapLabel = new JLabel("Heap Use:");
 		heapLabel.setFont(heapLabel.getFont().deriveFont(Font.PLAIN));
 		JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		panel1.add(heapLabel);
-		panel1.add(c.heapBar);
+		panel1.add(this.heapBar);
 		JLabel heapLabel2 = new JLabel("Max Heap:");
 		JTextField heapSize = new JTextField(7);
 		heapSize.setEditable(false);
@@ -664,38 +663,35 @@ public class DataPreparator extends JFrame implements ImageSource {
 		panel1a.add(heapLabel2);
 		panel1a.add(heapSize);
 		JButton garbage = new JButton("Collect Garbage");
-		garbage.addActionListener(new CollectGarbageAction(c));
+		garbage.addActionListener(new CollectGarbageAction(this));
 		JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		panel2.add(panel1);
 		panel2.add(panel1a);
 		panel2.add(garbage);
 		JButton closeModel = new JButton("Close");
-		closeModel.addActionListener(new CloseModelAction(c));
+		closeModel.addActionListener(new CloseModelAction(this));
 		JButton saveModel = new JButton("Save Model");
-		saveModel.addActionListener(new SaveModelAction(c));
+		saveModel.addActionListener(new SaveModelAction(this));
 		JPanel panel3 = new JPanel(new BorderLayout());
 		Box hBox = Box.createHorizontalBox();
 		hBox.add(panel2);
 		hBox.add(Box.createHorizontalGlue());
 
-		DataPreparator d = c;
 		ImageIcon closeIcon = DataUtils.getIcon(DataUtils.PRINT_ICON);
 		JButton helpButton2 = new JButton(closeIcon);
-		helpButton2.addActionListener(new ShowDialogAction2(d));
+		helpButton2.addActionListener(new ShowDialogAction2(this));
 		hBox.add(helpButton2);
 		hBox.add(Box.createHorizontalStrut(5));
 		
-		DataPreparator c1 = c;
 		ImageIcon chartIcon = DataUtils.getIcon(DataUtils.IMAGE_ICON);
 		JButton chartButton = new JButton(chartIcon);
-		chartButton.addActionListener(new ChartOpenListener(c1));
+		chartButton.addActionListener(new ChartOpenListener(this));
 		hBox.add(chartButton);
 		hBox.add(Box.createHorizontalStrut(5));
 		
-		DataPreparator localPreparator1 = c;
 		ImageIcon icon = DataUtils.getIcon(DataUtils.HELP_ICON);
 		JButton helpButton = new JButton(icon);
-		helpButton.addActionListener(localPreparator1.helpListener);
+		helpButton.addActionListener(this.helpListener);
 		CSH.setHelpIDString(helpButton, "input.operatorTree");
 		hBox.add(helpButton);
 		hBox.add(Box.createHorizontalStrut(5));

@@ -8,7 +8,6 @@ import java.awt.GridLayout;
 import javax.help.CSH;
 import javax.swing.BoundedRangeModel;
 import javax.swing.Box;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -158,9 +157,8 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
         this.okButton.addActionListener(new ConfirmAction(this));
 
 
-        ImageIcon helpIcon;
         JButton helpButton;
-        (helpButton = new JButton((helpIcon = DataUtils.getIcon(DataUtils.HELP_ICON)))).addActionListener(this.session.getPreparator().getHelpListener());
+        (helpButton = new JButton(DataUtils.getIcon(DataUtils.HELP_ICON))).addActionListener(this.session.getPreparator().getHelpListener());
         CSH.setHelpIDString(helpButton, "attribs.selectAttribs.choose");
         this.helpButton = helpButton;
 

@@ -47,8 +47,7 @@ public final class AttributeTableModel23 extends AbstractTableModel {
     for(int i=0;i<attributes.length;i++) {
       if(attributes[i].isNumeric()) {
         nominalAttributes.add(attributes[i]);
-        Integer int_0;
-        nominalIndices.add(int_0=new Integer(i));
+        nominalIndices.add(new Integer(i));
       }
     }
     rowCount=nominalAttributes.size();
@@ -64,8 +63,7 @@ final void setAttributes(Attribute[] atts) {
     for(int i=0;i<attributes.length;i++) {
       if(attributes[i].isNumeric()) {
         nominalAttributes.add(attributes[i]);
-        Integer int_0;
-        nominalIndices.add(int_0=new Integer(i));
+        nominalIndices.add(new Integer(i));
       }
     }
     rowCount=nominalAttributes.size();
@@ -130,11 +128,9 @@ final void setAttributes(Attribute[] atts) {
     int newRow=((Integer)nominalIndices.get(row)).intValue();
 
     if(col==0) {
-      Integer int_0;
-      return int_0=new Integer(row);
+      return new Integer(row);
     } else if(col==1) {
-      Integer int_0;
-      return int_0=new Integer(newRow);
+      return new Integer(newRow);
     } else if(col==2)
       return ((Attribute)nominalAttributes.get(row)).getName();
     else if(col==3) {

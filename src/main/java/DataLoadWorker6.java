@@ -163,11 +163,10 @@ public final class DataLoadWorker6 extends SwingWorker {
           int n = (int)this.caseCount;
           // Pearson correlation of the values against their index.
           double covariance = this.sumXY - this.sumX * this.sumY / n;
-          double varianceProduct;
           // Example: y = 2, 4, 6 at x = 0, 1, 2 gives covariance 16 - 3*12/3 = 4, variance terms 2
           // and 8, root 4 and correlation 1. With one case or constant values the root is 0 and
           // the result is NaN.
-          double root = Math.sqrt(varianceProduct = (this.sumXSquared - this.sumX * this.sumX / n) * (this.sumYSquared - this.sumY * this.sumY / n));
+          double root = Math.sqrt((this.sumXSquared - this.sumX * this.sumX / n) * (this.sumYSquared - this.sumY * this.sumY / n));
           this.owner.correlation = covariance / root;
           this.owner.sampleDataset = new XYSeriesCollection(this.owner.series);
           String xLabel = "Index";

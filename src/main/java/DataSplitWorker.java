@@ -106,7 +106,7 @@ final class DataSplitWorker extends SwingWorker {
             long total = owner.dataSet.getLastModified();
             String[] stArray1 = new String[columnCount];				//hold the array of delimited strings res1
             String[] stArray2 = new String[owner.attributes.length - columnCount];	//hold delimited string of res2
-            String[] stArray_1 = null;
+            String[] fields = null;
             String line = null;
             // The delimiter string becomes a character class, so each of its characters separates
             // fields: ",;" splits on either.
@@ -131,13 +131,13 @@ final class DataSplitWorker extends SwingWorker {
                 if ((lineCount % 100) == 0)
                 	setProgress((int)(((double)lineCount / total) * 100));               
                 
-                stArray_1 = pattern.split(trimLine);
+                fields = pattern.split(trimLine);
             	
                 for (int i = 0; i < columnCount; i++)
-                    stArray1[i] = i < stArray_1.length ? stArray_1[i] : "";
+                    stArray1[i] = i < fields.length ? fields[i] : "";
                 
                 for (int i = columnCount; i < owner.attributes.length; i++)
-                     stArray2[i - columnCount] = i < stArray_1.length ? stArray_1[i] : "";
+                     stArray2[i - columnCount] = i < fields.length ? fields[i] : "";
 
                 // Fields are joined with splitMode, and the last field ends the line with no
                 // trailing separator: a, b with ";" gives "a;b".

@@ -50,9 +50,8 @@ final class DiscretizeStep extends AbstractBinner {
          settings.setEntries(this.clonedAttributes);
          super.setData(settings, otherSettings);
          this.tableModel.updateAttributes(this.attributes, this.numericIndices);
-         DiscretizeStep step = this;
          if(this.result != null) {
-            step.labelMapper = new FilteredNameModel(step.result, step.otherData);
+            this.labelMapper = new FilteredNameModel(this.result, this.otherData);
          }
 
          ((DiscretizeFrame)this.component).enableOk();
@@ -124,24 +123,23 @@ final class DiscretizeStep extends AbstractBinner {
             this.attributes[attributeIndex].setMaxLabels(this.intervalCount);
             int intervals = this.intervalCount;
             int current = attributeIndex;
-            DiscretizeStep step = this;
             double[] breaks = this.attributes[current].getQuantiles(intervals);
             // Bounds start at the smallest value and are capped at the attribute's maximum.
             ArrayList bounds = new ArrayList();
             // Example: smallest value 1.0, maximum 10.0 and breaks {4.0, 8.0} give {1.0, 4.0, 8.0,
             // 10.0}. Breaks {4.0, 12.0} give {1.0, 4.0, 10.0}, because 12.0 is capped and no extra
             // maximum is appended. An attribute with no sorted values throws here.
-            bounds.add(Double.valueOf(step.attributes[current].getSortedValues()[0]));
+            bounds.add(Double.valueOf(this.attributes[current].getSortedValues()[0]));
 
             double value;
             for(int k = 0; k < breaks.length; ++k) {
                value = breaks[k];
-               bounds.add(Double.valueOf(Math.min(value, step.attributes[current].getMax())));
+               bounds.add(Double.valueOf(Math.min(value, this.attributes[current].getMax())));
             }
 
             value = ((Double)bounds.get(bounds.size() - 1)).doubleValue();
-            if(value < step.attributes[current].getMax()) {
-               bounds.add(Double.valueOf(step.attributes[current].getMax()));
+            if(value < this.attributes[current].getMax()) {
+               bounds.add(Double.valueOf(this.attributes[current].getMax()));
             }
 
             double[] boundArray = new double[bounds.size()];
@@ -191,16 +189,15 @@ final class DiscretizeStep extends AbstractBinner {
       this.createTable();
       tablePanel.add(new JScrollPane(this.table), "Center");
       this.countSelected();
-      DiscretizeStep step = this;
       JPanel southPanel;
       (southPanel = new JPanel()).setLayout(new BorderLayout());
       JPanel boxPanel;
       (boxPanel = new JPanel()).setLayout(new BoxLayout(boxPanel, 1));
       JPanel rowPanel = new JPanel(new BorderLayout());
       JButton selectAllButton;
-      (selectAllButton = new JButton("Select All")).addActionListener(new SelectAllExportRowsAction(step));
+      (selectAllButton = new JButton("Select All")).addActionListener(new SelectAllExportRowsAction(this));
       JButton deselectAllButton;
-      (deselectAllButton = new JButton("Deselect All")).addActionListener(new DeselectAllExportRowsAction(step));
+      (deselectAllButton = new JButton("Deselect All")).addActionListener(new DeselectAllExportRowsAction(this));
       JPanel buttonPanel;
       (buttonPanel = new JPanel()).setLayout(new FlowLayout(2));
       buttonPanel.add(deselectAllButton);
@@ -210,10 +207,10 @@ final class DiscretizeStep extends AbstractBinner {
       (labelPanel = new JPanel()).setLayout(new FlowLayout(2));
       labelPanel.add(selectedLabel);
       // Shows the selected-row count computed above; it is read-only.
-      step.minField = new JTextField(Integer.toString(step.index), 5);
-      step.minField.setEditable(false);
+      this.minField = new JTextField(Integer.toString(this.index), 5);
+      this.minField.setEditable(false);
       JPanel fieldPanel;
-      (fieldPanel = new JPanel()).add(step.minField);
+      (fieldPanel = new JPanel()).add(this.minField);
       JPanel eastPanel;
       (eastPanel = new JPanel()).setLayout(new FlowLayout(2));
       eastPanel.add(labelPanel);
@@ -226,37 +223,34 @@ final class DiscretizeStep extends AbstractBinner {
       this.updateGroups();
       TableRowMouseAdapter rowListener = new TableRowMouseAdapter(this);
       this.table.addMouseListener(rowListener);
-      DiscretizeStep optionsOwner = this;
       JPanel optionsPanel = new JPanel(new BorderLayout());
       JPanel topRow = new JPanel();
       optionsPanel.setBorder(BorderFactory.createTitledBorder("Select Options"));
-      JPanel viewerPanel = optionsOwner.createLabelPanel();
-      optionsOwner = this;
+      JPanel viewerPanel = this.createLabelPanel();
       JLabel intervalsLabel = new JLabel("Max Num Intervals:");
       JPanel intervalsPanel = new JPanel();
       // Starts at the data's maximum interval count, with a minimum of 2 and no upper limit.
-      SpinnerNumberModel intervalsModel = new SpinnerNumberModel(new Integer(optionsOwner.data.getMaxRows()), new Integer(2), null, new Integer(1));
-      optionsOwner.maxIntervalsSpinner = new JSpinner(intervalsModel);
-      optionsOwner.maxIntervalsSpinner.setPreferredSize(new Dimension(50, optionsOwner.maxIntervalsSpinner.getPreferredSize().height));
-      optionsOwner.maxIntervalsSpinner.addChangeListener(new SpinnerColumnListener(optionsOwner, intervalsModel));
+      SpinnerNumberModel intervalsModel = new SpinnerNumberModel(new Integer(this.data.getMaxRows()), new Integer(2), null, new Integer(1));
+      this.maxIntervalsSpinner = new JSpinner(intervalsModel);
+      this.maxIntervalsSpinner.setPreferredSize(new Dimension(50, this.maxIntervalsSpinner.getPreferredSize().height));
+      this.maxIntervalsSpinner.addChangeListener(new SpinnerColumnListener(this, intervalsModel));
       intervalsPanel.add(intervalsLabel);
-      intervalsPanel.add(optionsOwner.maxIntervalsSpinner);
+      intervalsPanel.add(this.maxIntervalsSpinner);
       JPanel intervalsRow = intervalsPanel;
       topRow.add(viewerPanel);
       topRow.add(intervalsRow);
       Box optionsBox;
       (optionsBox = Box.createVerticalBox()).add(topRow);
-      DiscretizeStep groupsOwner = this;
       JLabel groupsLabel = new JLabel("Number of Groups for Grouped Data:");
       JPanel groupsPanel = new JPanel();
       // Defaults to 50 groups, minimum 2, no upper limit. getStartCount reads it when a load
       // begins.
       SpinnerNumberModel groupsModel = new SpinnerNumberModel(new Integer(50), new Integer(2), null, new Integer(1));
-      groupsOwner.groupsSpinner = new JSpinner(groupsModel);
-      groupsOwner.groupsSpinner.setPreferredSize(new Dimension(50, groupsOwner.groupsSpinner.getPreferredSize().height));
-      groupsOwner.groupsSpinner.addChangeListener(new RefreshStateListener(groupsOwner));
+      this.groupsSpinner = new JSpinner(groupsModel);
+      this.groupsSpinner.setPreferredSize(new Dimension(50, this.groupsSpinner.getPreferredSize().height));
+      this.groupsSpinner.addChangeListener(new RefreshStateListener(this));
       groupsPanel.add(groupsLabel);
-      groupsPanel.add(groupsOwner.groupsSpinner);
+      groupsPanel.add(this.groupsSpinner);
       optionsBox.add(groupsPanel);
       optionsPanel.add(optionsBox);
       panel.add(optionsPanel, "North");
@@ -363,14 +357,13 @@ final class DiscretizeStep extends AbstractBinner {
       this.owner.setSubtitle(tabs.getTitleAt(selectedTab));
       this.logger.setMessage("");
       int indexCount = this.numericIndices.size();
-      DiscretizeStep step = this;
       int rowCount = this.tableModel.getRowCount();
       int selectedCount = 0;
 
       boolean selected;
       int row;
       for(row = 0; row < rowCount; ++row) {
-         selected = ((Boolean)step.tableModel.getValueAt(row, 8)).booleanValue();
+         selected = ((Boolean)this.tableModel.getValueAt(row, 8)).booleanValue();
          if(selected) {
             ++selectedCount;
          }
@@ -385,43 +378,42 @@ final class DiscretizeStep extends AbstractBinner {
          this.attributes[attributeIndex].setMaxLabels(groups);
       }
 
-      DiscretizeStep builder = this;
       this.selection = new ArrayList();
 
       // Selected numeric attributes become nominal ones; unselected numeric and nominal ones pass through.
-      for(int attr = 0; attr < builder.attributes.length; ++attr) {
-         if(builder.attributes[attr].isNumeric()) {
+      for(int attr = 0; attr < this.attributes.length; ++attr) {
+         if(this.attributes[attr].isNumeric()) {
             int position = -1;
             int found = 0;
 
             // position stays -1 when the attribute is not among the selected rows.
-            for(int k = 0; k < builder.rows.length && found == 0; ++k) {
-               if(((Integer)builder.rows[k][0]).intValue() == attr) {
+            for(int k = 0; k < this.rows.length && found == 0; ++k) {
+               if(((Integer)this.rows[k][0]).intValue() == attr) {
                   found = 1;
                   position = k;
                }
             }
 
             if(position >= 0) {
-               ((Integer)builder.rows[position][1]).intValue();
-               double[] bounds = builder.attributes[attr].getSortedValues();
+               ((Integer)this.rows[position][1]).intValue();
+               double[] bounds = this.attributes[attr].getSortedValues();
                Attribute nominal;
-               (nominal = new Attribute(builder.attributes[attr].getName(), "nominal")).setValues(builder.attributes[attr].getValues());
-               String[] names = builder.formatBreaks(bounds);
+               (nominal = new Attribute(this.attributes[attr].getName(), "nominal")).setValues(this.attributes[attr].getValues());
+               String[] names = this.formatBreaks(bounds);
                nominal.setLabels(names);
                nominal.setSortedValues(bounds);
                nominal.setValueNames(names);
-               nominal.computeMode(builder.data.getPrefix());
-               builder.selection.add(nominal);
+               nominal.computeMode(this.data.getPrefix());
+               this.selection.add(nominal);
             } else {
-               builder.selection.add(builder.attributes[attr]);
+               this.selection.add(this.attributes[attr]);
             }
-         } else if(builder.attributes[attr].getType().equalsIgnoreCase("nominal")) {
-            builder.selection.add(builder.attributes[attr]);
+         } else if(this.attributes[attr].getType().equalsIgnoreCase("nominal")) {
+            this.selection.add(this.attributes[attr]);
          }
       }
 
-      this.selection = builder.selection;
+      this.selection = this.selection;
       this.result = this.createViewer();
       this.owner.setNodeModel(this.result);
       this.attributeArray = new Attribute[this.selection.size()];

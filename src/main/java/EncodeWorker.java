@@ -58,7 +58,6 @@ final class EncodeWorker extends SwingWorker
       boolean tempIsSoundex = alternateEncoding;
       File outputFI = outFI;
       File inputFI = inFI;
-      EncodeWorker object = this;
 
       long cumulativeFileLength = 0;
       long fileLength = inputFI.length();
@@ -66,39 +65,39 @@ final class EncodeWorker extends SwingWorker
       // fields holds one trimmed input row, and fullList holds the row as written. When codes are
       // appended, fullList gets one extra slot per selected column, so 5 columns with 2 selected
       // gives 7 slots.
-      String[] fields = new String[object.config.columnNames.length];
+      String[] fields = new String[this.config.columnNames.length];
       String[] fullList;
       if (tempBoolean) {
-        fullList = new String[object.config.columnNames.length +
-                   object.config.selectedColumns.length];
+        fullList = new String[this.config.columnNames.length +
+                   this.config.selectedColumns.length];
       }
       else {
-        fullList = new String[object.config.columnNames.length];
+        fullList = new String[this.config.columnNames.length];
       }
 
       String sInitialFile = "EncodeLog.txt";
 
-      object.outputWriter = new PrintWriter(new FileWriter(outputFI));
-      object.logWriter = new PrintWriter(new FileWriter(sInitialFile));
-      object.headerReader = new BufferedReader(new FileReader(inputFI));
+      this.outputWriter = new PrintWriter(new FileWriter(outputFI));
+      this.logWriter = new PrintWriter(new FileWriter(sInitialFile));
+      this.headerReader = new BufferedReader(new FileReader(inputFI));
       // Both readers open the same file. headerReader only reads the first line to build the
       // column names, and dataReader streams the rows from the start.
-      object.dataReader = new BufferedReader(new FileReader(inputFI));
+      this.dataReader = new BufferedReader(new FileReader(inputFI));
 
-      object.processedCount = 0;
+      this.processedCount = 0;
       // The delimiter is quoted, so it always matches as a literal character.
-      Pattern delimPattern = Pattern.compile(Pattern.quote(object.config.delimiter));
+      Pattern delimPattern = Pattern.compile(Pattern.quote(this.config.delimiter));
       String line;
-      if ( (line = object.headerReader.readLine()) != null) {
+      if ( (line = this.headerReader.readLine()) != null) {
         String[] tokens = delimPattern.split(line);
 
-        if (object.config.useHeader) {
+        if (this.config.useHeader) {
           for (int i = 0; i < tokens.length; i++) {
             fullList[i] = tokens[i].trim();
           }
           if (tempBoolean) {
-            for (int i = 0; i < object.config.selectedColumns.length; i++) {
-              fullList[tokens.length + i] = tokens[object.config.
+            for (int i = 0; i < this.config.selectedColumns.length; i++) {
+              fullList[tokens.length + i] = tokens[this.config.
                   selectedColumns[i]].trim() + "Code";
             }
           }
@@ -108,17 +107,17 @@ final class EncodeWorker extends SwingWorker
             fullList[i] = "A" + i;
           }
           if (tempBoolean) {
-            for (int i = 0; i < object.config.selectedColumns.length; i++) {
+            for (int i = 0; i < this.config.selectedColumns.length; i++) {
               fullList[tokens.length + i] = "A" +
-                  object.config.selectedColumns[i] + "Code";
+                  this.config.selectedColumns[i] + "Code";
             }
           }
         } // end else
 
         for (int i = 0; i < fullList.length - 1; i++) {
-          object.outputWriter.print(fullList[i] + object.config.delimiter);
+          this.outputWriter.print(fullList[i] + this.config.delimiter);
         }
-        object.outputWriter.println(fullList[fullList.length - 1]);
+        this.outputWriter.println(fullList[fullList.length - 1]);
 
       }  // end if line header
 
@@ -133,11 +132,11 @@ final class EncodeWorker extends SwingWorker
       }
 
       // skip over header
-      if (object.config.useHeader) {
+      if (this.config.useHeader) {
         // Skips the header row so it is not encoded as data.
-        object.dataReader.readLine();
+        this.dataReader.readLine();
       }
-      while ( (line = object.dataReader.readLine()) != null) {
+      while ( (line = this.dataReader.readLine()) != null) {
 
         // first check whether the user has requested a stop
         if (isCancelled()) {
@@ -162,8 +161,8 @@ final class EncodeWorker extends SwingWorker
 
         // A row whose field count differs from the column count is logged and skipped. The number
         // in the log is the count of rows written so far, not the line number.
-        if (tokenCount != object.config.columnNames.length) {
-          object.logWriter.println("Invalid line " + object.processedCount +
+        if (tokenCount != this.config.columnNames.length) {
+          this.logWriter.println("Invalid line " + this.processedCount +
                                    " :: " + line);
           continue;
         }
@@ -175,29 +174,29 @@ final class EncodeWorker extends SwingWorker
 
           // process fields of interest
           String key;
-          for (int i = 0; i < object.config.selectedColumns.length; i++) {
-            key = aStringMapper.convert(fields[object.config.selectedColumns[i]]);
+          for (int i = 0; i < this.config.selectedColumns.length; i++) {
+            key = aStringMapper.convert(fields[this.config.selectedColumns[i]]);
             // When the encoder yields an empty code, the original field value is kept.
             if (key.length() == 0) {
               // fall back to the original value
-              key = fields[object.config.selectedColumns[i]];
+              key = fields[this.config.selectedColumns[i]];
             }
 
             // Appending puts codes after all original columns, and otherwise the code overwrites
             // the source field.
             if (tempBoolean) {
-              fullList[object.config.columnNames.length + i] = key;
+              fullList[this.config.columnNames.length + i] = key;
             }
             else {
-              fullList[object.config.selectedColumns[i]] = key;
+              fullList[this.config.selectedColumns[i]] = key;
             }
           }
 
           for (int i = 0; i < fullList.length - 1; i++) {
-            object.outputWriter.print(fullList[i] + object.config.delimiter);
+            this.outputWriter.print(fullList[i] + this.config.delimiter);
           }
-          object.outputWriter.println(fullList[fullList.length - 1]);
-          object.processedCount++;
+          this.outputWriter.println(fullList[fullList.length - 1]);
+          this.processedCount++;
         } // end else
       }  // end while
     } // end try

@@ -41,28 +41,27 @@ final class EncodingWorker extends SwingWorker {
     try {
       FlowNode node = settings;
       ArrayList list = columns;
-      EncodingWorker worker = this;
 
       ProjectSettings outParams = node.getOutParams();
       String labelText = outParams.getDescription();
       File inputFile = outParams.getOutputFile();
       String tempDir = outParams.getSuffix();
-      worker.reader = new BufferedReader(new FileReader(inputFile));
-      worker.writer = new PrintWriter(new BufferedWriter(new FileWriter(worker.controller.outputFile)));
-      String relationName = worker.controller.outputFile.getName();
+      this.reader = new BufferedReader(new FileReader(inputFile));
+      this.writer = new PrintWriter(new BufferedWriter(new FileWriter(this.controller.outputFile)));
+      String relationName = this.controller.outputFile.getName();
       /* Write the output file header */
-      ProjectSettings newSettings = worker.controller.connection;
+      ProjectSettings newSettings = this.controller.connection;
       Attribute[] originalAttributes = newSettings.getEntries();
       ArrayList attributeList = new ArrayList();
       for (int i = 0; i < originalAttributes.length; i++) {
         attributeList.add(originalAttributes[i]);
       } 
-      DataUtils.writeArff(relationName, worker.writer, attributeList,
-                            worker.controller.hasHeader, worker.controller.fieldSeparator,
-                            worker.controller.quoteChar, worker.controller.encoding);
+      DataUtils.writeArff(relationName, this.writer, attributeList,
+                            this.controller.hasHeader, this.controller.fieldSeparator,
+                            this.controller.quoteChar, this.controller.encoding);
 
       /* Skip the header of the input file */
-      DataUtils.skipHeader(worker.reader, tempDir);
+      DataUtils.skipHeader(this.reader, tempDir);
 
       /* Process each line of the input file. */
       int lineCount = 0;
@@ -74,21 +73,21 @@ final class EncodingWorker extends SwingWorker {
       /* Create token parser */
       Pattern pattern = Pattern.compile("[" + labelText + "]");
 
-      worker.rowCount = 0;
-      while ((line = worker.reader.readLine()) != null) {
+      this.rowCount = 0;
+      while ((line = this.reader.readLine()) != null) {
         // readLine drops line terminators, so bytesRead trails the file length and progress can
         // end below 100.
         bytesRead += line.length();
         lineCount++;
 
-        if (worker.isCancelled()) {
+        if (this.isCancelled()) {
           throw new InterruptedException("Cancelled");
         }
 
         /* Update the progress bar */
         if (lineCount % 100 == 0) {
           double progress = (double) bytesRead/(double) totalBytes * 100.0;
-          worker.setProgress((int) progress);
+          this.setProgress((int) progress);
         }
 
         /* Split the line into fields and trim each field. */
@@ -102,16 +101,16 @@ final class EncodingWorker extends SwingWorker {
         // rowCount.
         String[] selected = DataUtils.applyFilters(dataRow, list);
         if (selected != null) {
-          fields = DataUtils.quoteFields(selected, worker.controller.quoteChar,
-                                         worker.controller.fieldSeparator);
+          fields = DataUtils.quoteFields(selected, this.controller.quoteChar,
+                                         this.controller.fieldSeparator);
 
           /* Write the row */
           for (int i = 0; i < fields.length - 1; i++) {
-            worker.writer.print(fields[i] + worker.controller.fieldSeparator);
+            this.writer.print(fields[i] + this.controller.fieldSeparator);
           }
-          worker.writer.println(fields[fields.length - 1]);
+          this.writer.println(fields[fields.length - 1]);
         }
-        worker.rowCount++;
+        this.rowCount++;
       }
 
       return null;

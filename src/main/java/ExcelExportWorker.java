@@ -42,7 +42,6 @@ final class ExcelExportWorker extends SwingWorker {
         try {
             FlowNode node = source;
             ArrayList maps = mappings;
-            ExcelExportWorker worker = this;
             String line;
             ProjectSettings outParam = node.getOutParams();
             String description = outParam.getDescription();
@@ -54,10 +53,10 @@ final class ExcelExportWorker extends SwingWorker {
             HSSFRow tRow;
             HSSFCell tCell;
 
-            worker.reader = new BufferedReader(new FileReader(file));
-            DataUtils.skipHeader(worker.reader, suffix);
+            this.reader = new BufferedReader(new FileReader(file));
+            DataUtils.skipHeader(this.reader, suffix);
 
-            Attribute[] attributes = worker.exporter.exportSource.getEntries();
+            Attribute[] attributes = this.exporter.exportSource.getEntries();
             // The .xls limits are 256 columns and rows 0 to 65535. Row 0 holds the header, leaving
             // 65,535 data rows. At least one attribute is required.
             if (attributes.length > 256) {
@@ -84,12 +83,12 @@ final class ExcelExportWorker extends SwingWorker {
 
             // Every character of the description is a separator.
             Pattern regex = Pattern.compile("[" + description + "]");
-            while ((line = worker.reader.readLine()) != null) {
+            while ((line = this.reader.readLine()) != null) {
                 line = line.trim();
                 // Every line, blank ones included, counts and takes its own row number.
                 charsWritten += line.length();
                 eventCount++;
-                if (worker.isCancelled()) {
+                if (this.isCancelled()) {
                     throw new InterruptedException("Cancelled");
                 }
                 if ((eventCount % 100) == 0) {
@@ -115,8 +114,8 @@ final class ExcelExportWorker extends SwingWorker {
                 }
             }
             // Overwrites the chosen file.
-            worker.output = new FileOutputStream(worker.exporter.file);
-            workbook.write(worker.output);
+            this.output = new FileOutputStream(this.exporter.file);
+            workbook.write(this.output);
             if (eventCount > 65535) {
                 throw new IOException("Only up to 65,535 rows can be saved in Excel spreadsheet.");
             }

@@ -78,14 +78,13 @@ class FileSplitPanel {
 		JPanel panel = new JPanel(new GridBagLayout());
 		Box box;
 		Box box1 = box = Box.createVerticalBox();
-		FileSplitPanel split = this;
 		JPanel panel1 = new JPanel();
 		JLabel label = new JLabel("Number of Files:");
 		// Starts at 2, with a minimum of 1, no maximum and a step of 1.
-		split.fileCountModel = new SpinnerNumberModel(Integer.valueOf(2), Integer.valueOf(1), null, Integer.valueOf(1));
-		split.fileCountModel.addChangeListener(new SpinnerChangeListener7(split));
+		this.fileCountModel = new SpinnerNumberModel(Integer.valueOf(2), Integer.valueOf(1), null, Integer.valueOf(1));
+		this.fileCountModel.addChangeListener(new SpinnerChangeListener7(this));
 		JSpinner spinner;
-		(spinner = new JSpinner(split.fileCountModel)).setPreferredSize(new Dimension(100, 20));
+		(spinner = new JSpinner(this.fileCountModel)).setPreferredSize(new Dimension(100, 20));
 		panel1.add(label);
 		panel1.add(spinner);
 		box1.add(panel1);

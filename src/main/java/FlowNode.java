@@ -364,14 +364,13 @@ public class FlowNode {
         if (preparator != null) {
             if (preparator.getModel() != null) {
                 GraphPanel container = preparator.getModel();
-                FlowNode node = this;
                 Graphics2D g2d = (Graphics2D) container.getGraphics();
-                if (node.canvas.getTargetBox() == node) {
-                    node.progressRatio = node.progress;
+                if (this.canvas.getTargetBox() == this) {
+                    this.progressRatio = this.progress;
                 } else {
-                    node.progressRatio = 0.0d;
+                    this.progressRatio = 0.0d;
                 }
-                node.paintProgress(g2d, node.progressRatio);
+                this.paintProgress(g2d, this.progressRatio);
                 g2d.dispose();
             }
         }

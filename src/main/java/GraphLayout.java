@@ -35,21 +35,20 @@ public class GraphLayout
         // Until restart() has placed the vertices, step() returns false. With no vertices it
         // returns true without moving anything.
         if (!started) return false;
-        GraphLayout me = this;
-        if (me.vertices == null || me.vertices.size() == 0) return (true);
+        if (this.vertices == null || this.vertices.size() == 0) return (true);
 
         // For each vertex in the graph, update our knowledge of where it can
         // move next.
-        for (int i = 0; i < me.vertexCount; i++)
+        for (int i = 0; i < this.vertexCount; i++)
         {
             LabelBox first;
-            first = (LabelBox)me.vertices.elementAt(i);
+            first = (LabelBox)this.vertices.elementAt(i);
             first.resetVelocity();
 
-            for (int j = 0; j < me.vertexCount; j++)
+            for (int j = 0; j < this.vertexCount; j++)
             {
                 LabelBox second;
-                second = (LabelBox)me.vertices.elementAt(j);
+                second = (LabelBox)this.vertices.elementAt(j);
 
                 if (second == first)
                 {
@@ -71,7 +70,7 @@ public class GraphLayout
 
                 // The coefficient of repulsion [ k * k ] is very high since the
                 // repulsion grows without bounds with 1/distance.
-                if (distance < 3.0 * me.scale)
+                if (distance < 3.0 * this.scale)
                 {
                     if (distance < 0.00001)
                     {
@@ -82,18 +81,18 @@ public class GraphLayout
                     // / distance^(1 + repulsionExponent). For example, factor 1, scale 10,
                     // exponent 1 and distance 5 give 100 / 25 = 4.
                     double repulsion = 1.0 / distance
-                        * (me.repulsionFactor * (me.scale * me.scale) /
-                            Math.pow(distance, me.repulsionExponent));                            
+                        * (this.repulsionFactor * (this.scale * this.scale) /
+                            Math.pow(distance, this.repulsionExponent));                            
                     first.steerToward(second, repulsion);
                 }
             }
         }
 
         // Adjust positions by amounts dependent on the edges.
-        for (int i = 0; i < me.edgeCount; i++)
+        for (int i = 0; i < this.edgeCount; i++)
         {
             EdgeRenderer edge = null;
-            edge = (EdgeRenderer)me.edges.elementAt(i);
+            edge = (EdgeRenderer)this.edges.elementAt(i);
 
             LabelBox first;
             first = edge.getStart();
@@ -119,27 +118,27 @@ public class GraphLayout
                 // repulsion call. The magnitude is attractionFactor * distance^springLength /
                 // scale, divided by distance.
                 second.steerToward(first, -1.0 / distance
-                    * me.attraction(distance));
+                    * this.attraction(distance));
                 first.steerToward(second, -1.0 / distance
-                    * me.attraction(distance));
+                    * this.attraction(distance));
             }
         }
 
         // As the iterations go on, lower the rate at which the
         // vertices are moving.
-        double it = me.iteration;
+        double it = this.iteration;
         // The step limit is temperature / 20 divided by 1 + e^(it/8 - 5), plus baseTemperature.
         // With temperature 100 it is about 4.96 at iteration 1, 2.5 at iteration 40 and 0.034 at
         // iteration 80, so baseTemperature is the floor.
-        me.setCoolingRate(me.temperature / 20.0 /
-            (1.0 + Math.exp(it / 8.0 - 5.0)) + me.baseTemperature);
+        this.setCoolingRate(this.temperature / 20.0 /
+            (1.0 + Math.exp(it / 8.0 - 5.0)) + this.baseTemperature);
 
         // The work is done, actually update our knowledge of where each vertex is
         // now located.
-        for (int i = 0; i < me.vertexCount; i++)
+        for (int i = 0; i < this.vertexCount; i++)
         {
             LabelBox vertex =
-                (LabelBox)me.vertices.elementAt(i);
+                (LabelBox)this.vertices.elementAt(i);
             double speed = vertex.getSpeed();
 
             if (speed > 0.00001)
@@ -147,41 +146,41 @@ public class GraphLayout
                 // Velocity is rescaled so that no vertex moves further than coolingRate in one
                 // step.
                 vertex.move(1.0 /
-                    speed * min(speed, me.coolingRate));
+                    speed * min(speed, this.coolingRate));
             }
 
             else
             {
                 // For near-zero speed, 0.00002 takes the place of the speed, which avoids dividing
                 // by it.
-                vertex.move((1.0/0.00002) * min(0.00002, me.coolingRate));
+                vertex.move((1.0/0.00002) * min(0.00002, this.coolingRate));
             }
 
             // A vertex past maxX is pushed back to 20 inside the edge. One past minX lands 10
             // inside. The Y bounds are treated the same way.
-            if (vertex.x > me.maxX)
+            if (vertex.x > this.maxX)
             {
-                vertex.moveX(me.maxX - vertex.x - 20);
+                vertex.moveX(this.maxX - vertex.x - 20);
             }
 
-            if (vertex.x < me.minX)
+            if (vertex.x < this.minX)
             {
-                vertex.moveX(me.minX - vertex.x + 10);
+                vertex.moveX(this.minX - vertex.x + 10);
             }
 
-            if (vertex.y > me.maxY)
+            if (vertex.y > this.maxY)
             {
-                vertex.moveY(me.maxY - vertex.y - 20);
+                vertex.moveY(this.maxY - vertex.y - 20);
             }
 
-            if (vertex.y < me.minY)
+            if (vertex.y < this.minY)
             {
-                vertex.moveY(me.minY - vertex.y + 10);
+                vertex.moveY(this.minY - vertex.y + 10);
             }
         }
 
         // The iteration count drives the cooling above, and restart() resets it to 1.
-        me.iteration++;
+        this.iteration++;
 
         return(true);
     }

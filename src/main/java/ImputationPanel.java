@@ -119,7 +119,6 @@ final class ImputationPanel extends AbstractAnalysisPanel {
          }
 
          index = 10;
-         ImputationPanel self = this;
          JComboBox box = new JComboBox(this.numericOptions);
          // The method cell can only be edited by picking from numericOptions.
          this.numericTable.getColumnModel().getColumn(10).setCellEditor(new DefaultCellEditor(box));
@@ -179,7 +178,6 @@ final class ImputationPanel extends AbstractAnalysisPanel {
          }
 
          index = 9;
-         ImputationPanel self = this;
          JComboBox box = new JComboBox(this.nominalOptions);
          this.nominalTable.getColumnModel().getColumn(9).setCellEditor(new DefaultCellEditor(box));
       }
@@ -238,15 +236,14 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       int optionColumn = column - 1;
       AbstractTableModel targetModel = model;
       String[] choices = options;
-      ImputationPanel self = this;
       JPanel optionsPanel;
       (optionsPanel = new JPanel()).setLayout(new FlowLayout(0));
       optionsPanel.add(new JLabel("Options:"));
       JComboBox box;
-      (box = new JComboBox(choices)).addActionListener(new GlobalConstantListener(self, box));
+      (box = new JComboBox(choices)).addActionListener(new GlobalConstantListener(this, box));
       optionsPanel.add(box);
       JButton updateButton;
-      (updateButton = new JButton("Update")).addActionListener(new ColumnFillListener(self, box, targetModel, optionColumn));
+      (updateButton = new JButton("Update")).addActionListener(new ColumnFillListener(this, box, targetModel, optionColumn));
       optionsPanel.add(updateButton);
       gridPanel.add(optionsPanel);
       gridPanel.add(selectionPanel);
@@ -313,40 +310,39 @@ final class ImputationPanel extends AbstractAnalysisPanel {
          }
       }
 
-      ImputationPanel self = this;
       JTabbedPane pane;
       // The title of the parent frame's selected tab is stored in the result. parentComponent must
       // be a HandleMissingValuesFrame, or the cast throws ClassCastException.
       int selectedTab = (pane = ((HandleMissingValuesFrame)this.parentComponent).getTabbedPane()).getSelectedIndex();
       String tabTitle = pane.getTitleAt(selectedTab);
-      self.allAttributes = self.getAllAttributes();
+      this.allAttributes = this.getAllAttributes();
       // The row counts are taken from filterIndices and allIndices, and the tick counts from the
       // two counters. These must match the tables.
-      self.settingsTable = self.buildSettings(self.filterIndices.size(), self.processedCount, self.allIndices.size(), self.selectedCount);
-      self.resultModel = new DataTableInfo(self.data, self.secondData, self.allAttributes, self.settingsTable, tabTitle, self.title, null, self.attributeCount);
-      this.settings.setNodeModel(self.resultModel);
-      self.attributeArray = new Attribute[self.allAttributes.size()];
+      this.settingsTable = this.buildSettings(this.filterIndices.size(), this.processedCount, this.allIndices.size(), this.selectedCount);
+      this.resultModel = new DataTableInfo(this.data, this.secondData, this.allAttributes, this.settingsTable, tabTitle, this.title, null, this.attributeCount);
+      this.settings.setNodeModel(this.resultModel);
+      this.attributeArray = new Attribute[this.allAttributes.size()];
 
-      for(int index = 0; index < self.attributeArray.length; ++index) {
-         self.attributeArray[index] = (Attribute)self.allAttributes.get(index);
+      for(int index = 0; index < this.attributeArray.length; ++index) {
+         this.attributeArray[index] = (Attribute)this.allAttributes.get(index);
       }
 
-      self.secondData.setEntries(self.attributeArray);
-      self.toolbar = new ValueReplacer(self.resultModel);
-      self.chartData = new PreparedTableModel(self.resultModel, self.secondData, self.toolbar);
-      self.resultModel.setInput(self.secondData);
-      this.settings.setOutParams(self.secondData);
-      int tabCount = self.tabPane.getTabCount();
-      int currentTab = self.tabPane.getSelectedIndex();
+      this.secondData.setEntries(this.attributeArray);
+      this.toolbar = new ValueReplacer(this.resultModel);
+      this.chartData = new PreparedTableModel(this.resultModel, this.secondData, this.toolbar);
+      this.resultModel.setInput(this.secondData);
+      this.settings.setOutParams(this.secondData);
+      int tabCount = this.tabPane.getTabCount();
+      int currentTab = this.tabPane.getSelectedIndex();
 
       // After a successful run, every tab except the current one is disabled.
       for(int tab = 0; tab < tabCount; ++tab) {
          if (currentTab != tab) {
-            self.tabPane.setEnabledAt(tab, false);
+            this.tabPane.setEnabledAt(tab, false);
          }
       }
 
-      this.settings.setSubtitle(self.title);
+      this.settings.setSubtitle(this.title);
       return true;
    }
 

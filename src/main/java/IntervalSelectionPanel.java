@@ -209,7 +209,6 @@ final class IntervalSelectionPanel extends AbstractBinner
       //create select attribute panel
       ///////////////////////////////////////////////////////////////
       
-      IntervalSelectionPanel holder = this;
       JPanel outerPanel = new JPanel();
       outerPanel.setLayout(new BorderLayout());
       JPanel optionsPanel = new JPanel();
@@ -221,9 +220,9 @@ final class IntervalSelectionPanel extends AbstractBinner
       JPanel row1Panel = new JPanel(new BorderLayout());
       
       JButton selectAllButton = new JButton("Select All");
-      selectAllButton.addActionListener(new SelectAllListener3(holder));
+      selectAllButton.addActionListener(new SelectAllListener3(this));
       JButton deselectAllButton = new JButton("Deselect All");
-      deselectAllButton.addActionListener(new DeselectAllListener3(holder));
+      deselectAllButton.addActionListener(new DeselectAllListener3(this));
       JPanel buttonPanel = new JPanel();
       buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
       buttonPanel.add(deselectAllButton);
@@ -233,11 +232,11 @@ final class IntervalSelectionPanel extends AbstractBinner
       numSelectedPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
       numSelectedPanel.add(numSelectedLabel);
       // Shows the number of checked rows counted by countSelectedAttributes.
-      holder.minField = new JTextField
-      (Integer.toString(holder.index), 5);
-      holder.minField.setEditable(false);
+      this.minField = new JTextField
+      (Integer.toString(this.index), 5);
+      this.minField.setEditable(false);
       JPanel holder1 = new JPanel();
-      holder1.add(holder.minField);
+      holder1.add(this.minField);
       JPanel holder2 = new JPanel();
       holder2.setLayout(new FlowLayout(FlowLayout.RIGHT));
       holder2.add(numSelectedPanel);
@@ -252,15 +251,13 @@ final class IntervalSelectionPanel extends AbstractBinner
       TableRowClickListener listener1 = new TableRowClickListener(this);
       table.addMouseListener(listener1);
 
-      IntervalSelectionPanel holder3 = this;
       JPanel centerPanel = new JPanel();
       centerPanel.setBorder(BorderFactory.createTitledBorder("Select Options"));
-      JPanel labelPanel = holder3.createLabelPanel();
+      JPanel labelPanel = this.createLabelPanel();
       
       // max intervals row
       ////////////////////////////////////////////////////////////////////
       
-      IntervalSelectionPanel holder7 = holder3;
       JLabel maxLabel = new JLabel("Max Num Intervals:");
       JPanel thirdRow1Label = new JPanel();
       thirdRow1Label.add(maxLabel);
@@ -269,16 +266,16 @@ final class IntervalSelectionPanel extends AbstractBinner
       // The spinner starts at getMaxRows, has a minimum of 2, no upper bound and step 1. A start
       // value below 2 makes SpinnerNumberModel throw IllegalArgumentException.
       SpinnerNumberModel model = new SpinnerNumberModel(
-         new Integer(holder7.data.getMaxRows()),
+         new Integer(this.data.getMaxRows()),
          new Integer(2), null, new Integer(1));
-      holder7.maxIntervalsSpinner = new JSpinner(model);
+      this.maxIntervalsSpinner = new JSpinner(model);
       // Fixes the width at 50 but keeps the spinner's own height.
       java.awt.Dimension size = new java.awt.Dimension(50,
-         holder7.maxIntervalsSpinner.getPreferredSize().height);
-      holder7.maxIntervalsSpinner.setPreferredSize(size);
-      holder7.maxIntervalsSpinner.addChangeListener
-      (new SpinnerChangeListener2(holder7, model));
-      spinnerPanel.add(holder7.maxIntervalsSpinner);
+         this.maxIntervalsSpinner.getPreferredSize().height);
+      this.maxIntervalsSpinner.setPreferredSize(size);
+      this.maxIntervalsSpinner.addChangeListener
+      (new SpinnerChangeListener2(this, model));
+      spinnerPanel.add(this.maxIntervalsSpinner);
       
       JPanel optionsRow = new JPanel();
       optionsRow.add(thirdRow1Label);

@@ -171,7 +171,6 @@ final class LagDataPanel {
         outputBox.add(outputChooser.createFilePanelWithFilter(inputFile, fileName,
         		 lagOptions.formatCode(), "   Output File:"));
         mainPanel.add(attributePanel);
-        LagDataPanel pastLag = this;
         JPanel pastLagPanel = new JPanel(new BorderLayout());
         Box box = Box.createVerticalBox();
         JPanel defaultTextFieldPlusLabel = new JPanel();
@@ -182,13 +181,13 @@ final class LagDataPanel {
         // in steps of 1. For a value of 10 that is 0 to 9. If that value is 0 or below, the
         // maximum falls under the minimum and the SpinnerNumberModel constructor throws
         // IllegalArgumentException.
-        SpinnerNumberModel spinnerModel = new SpinnerNumberModel(new Integer(0), new Integer(0), new Integer(((int)pastLag.dataSet.getLastModified()) - 1), new Integer(1));
-        pastLag.lagSpinner = new JSpinner(spinnerModel);
-        pastLag.lagSpinner.setPreferredSize(new Dimension(70, 20));
-        pastLag.lagSpinner.addChangeListener(new SpinnerChangeListener3(pastLag));
-        pastLag.lagSpinner.setEnabled(true);
-        pastLag.lag = 1;
-        defaultTextField.add(pastLag.lagSpinner);
+        SpinnerNumberModel spinnerModel = new SpinnerNumberModel(new Integer(0), new Integer(0), new Integer(((int)this.dataSet.getLastModified()) - 1), new Integer(1));
+        this.lagSpinner = new JSpinner(spinnerModel);
+        this.lagSpinner.setPreferredSize(new Dimension(70, 20));
+        this.lagSpinner.addChangeListener(new SpinnerChangeListener3(this));
+        this.lagSpinner.setEnabled(true);
+        this.lag = 1;
+        defaultTextField.add(this.lagSpinner);
         defaultTextFieldPlusLabel.add(defaultTextField);
         box.add(Box.createVerticalGlue());
         box.add(defaultTextFieldPlusLabel);

@@ -93,7 +93,6 @@ final class LagPlotPanel extends QuantilePlotPanel
         // The fixed struts of 130 and 150 pixels set the lag panel's horizontal position.
         cp.add(Box.createHorizontalStrut(130));
 
-        LagPlotPanel u = this;
             
         // Create pp panel
         JPanel pp = new JPanel(new java.awt.BorderLayout());
@@ -114,14 +113,14 @@ final class LagPlotPanel extends QuantilePlotPanel
                 
         // The spinner accepts integers from 1 upward in steps of 1, with no maximum.
         // SpinnerValueListener2 receives its later changes.
-        u.lagSpinner = new JSpinner(sm);
-        u.lagSpinner.setPreferredSize(new Dimension(70, 20));
-        u.lagSpinner.addChangeListener(new SpinnerValueListener2(u));
-        u.lagSpinner.setEnabled(true);
+        this.lagSpinner = new JSpinner(sm);
+        this.lagSpinner.setPreferredSize(new Dimension(70, 20));
+        this.lagSpinner.addChangeListener(new SpinnerValueListener2(this));
+        this.lagSpinner.setEnabled(true);
         // lagValue must match the spinner's initial value of 1 until the first change event.
-        u.lagValue = 1;
+        this.lagValue = 1;
             
-        sp.add(u.lagSpinner);
+        sp.add(this.lagSpinner);
 
         lagPanel.add(sp);
         

@@ -61,7 +61,6 @@ final class MainWindow extends AbstractResultPanel
                 columnCount++;
         }
 
-        MainWindow panel = this;
         JPanel p1 = new JPanel();
         p1.setLayout(new BorderLayout());
         JPanel p2 = new JPanel();
@@ -69,17 +68,17 @@ final class MainWindow extends AbstractResultPanel
         JPanel p3 = new JPanel();
         p3.setLayout(new FlowLayout(FlowLayout.RIGHT));
         JButton button;
-        (button = new JButton("Select All")).addActionListener(new SelectAllListener6(panel));
+        (button = new JButton("Select All")).addActionListener(new SelectAllListener6(this));
         JButton button1;
-        (button1 = new JButton("Deselect All")).addActionListener(new SelectNoneListener(panel));
+        (button1 = new JButton("Deselect All")).addActionListener(new SelectNoneListener(this));
         JLabel label1 = new JLabel("Num Selected:");
         JPanel p6;
         (p6 = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT));
         p6.add(label1);
-        (panel).inputField = new JTextField(Integer.toString(panel.columnCount), 5);
-        (panel).inputField.setEditable(false);
+        this.inputField = new JTextField(Integer.toString(this.columnCount), 5);
+        this.inputField.setEditable(false);
         JPanel p5;
-        (p5 = new JPanel()).add(panel.inputField);
+        (p5 = new JPanel()).add(this.inputField);
         JPanel p4;
         (p4 = new JPanel()).setLayout(new FlowLayout(FlowLayout.LEFT));
         p4.add(button1);
@@ -108,11 +107,10 @@ final class MainWindow extends AbstractResultPanel
             ((AttributeTableModel17)tableModel).refresh(attributes, selectedIndices);
             return;
         }
-        MainWindow panel = this;
-        if(panel.result != null)
+        if(this.result != null)
         {
-            panel.resultPanel = new DecimalScaler(panel.result);
-            panel.shuffleEngine = new ScalerAttributeSet(panel.result, panel.shuffledData, panel.resultPanel);
+            this.resultPanel = new DecimalScaler(this.result);
+            this.shuffleEngine = new ScalerAttributeSet(this.result, this.shuffledData, this.resultPanel);
         }
     }
 
@@ -148,24 +146,23 @@ final class MainWindow extends AbstractResultPanel
     public final boolean isReady()
     {
         task.setMessage("");
-        MainWindow panel = this;
         ArrayList columns = new ArrayList();
         // Scaling is applied to clones, leaving the entries in attributes as they were.
-        for(int i = 0; i < panel.attributes.length; i++)
+        for(int i = 0; i < this.attributes.length; i++)
         {
-            Attribute rc = (Attribute)panel.attributes[i].clone();
+            Attribute rc = (Attribute)this.attributes[i].clone();
             columns.add(rc);
         }
 
-        panel.cells = panel.buildCells();
+        this.cells = this.buildCells();
         // Divide by the smallest power of ten that brings the largest magnitude below 1
-        for(int i = 0; i < panel.cells.length; i++)
+        for(int i = 0; i < this.cells.length; i++)
         {
-            Attribute column = (Attribute)columns.get(((Integer)panel.cells[i][0]).intValue());
-            int kk = ((Integer)panel.cells[i][0]).intValue();
+            Attribute column = (Attribute)columns.get(((Integer)this.cells[i][0]).intValue());
+            int kk = ((Integer)this.cells[i][0]).intValue();
             // The magnitude is read from attributes, but the divisor is applied to the matching
             // entry in columns.
-            double maxVal = Math.max(Math.abs(panel.attributes[kk].getMax()), Math.abs(panel.attributes[kk].getMin()));
+            double maxVal = Math.max(Math.abs(this.attributes[kk].getMax()), Math.abs(this.attributes[kk].getMin()));
             int count = 0;
             // Example: min -350, max 1200 gives 1200 → 120 → 12 → 1.2 → 0.12, so count is 4 and
             // the divider is 10000. The max becomes 0.12 and the min -0.035. Exactly 1000 also
@@ -184,23 +181,23 @@ final class MainWindow extends AbstractResultPanel
             column.setMin(column.getMin() / divider);
         }
 
-        (panel).extraColumns = columns;
-        panel.result = (DatasetInfo)createResult();
-        options.setNodeModel(panel.result);
-        allAttributes = new Attribute[(panel).extraColumns.size()];
+        this.extraColumns = columns;
+        this.result = (DatasetInfo)createResult();
+        options.setNodeModel(this.result);
+        allAttributes = new Attribute[this.extraColumns.size()];
         for(int i = 0; i < allAttributes.length; i++)
-            allAttributes[i] = (Attribute)(panel).extraColumns.get(i);
+            allAttributes[i] = (Attribute)this.extraColumns.get(i);
 
-        panel.shuffledData.setEntries(allAttributes);
+        this.shuffledData.setEntries(allAttributes);
         ScaleFrame frame = (ScaleFrame)ownerComponent;
         JTabbedPane tabs = frame.getTransformTabs();
         int selIdx = tabs.getSelectedIndex();
         String title = tabs.getTitleAt(selIdx);
         options.setSubtitle(title);
-        panel.resultPanel = new DecimalScaler(panel.result);
-        panel.shuffleEngine = new ScalerAttributeSet(panel.result, panel.shuffledData, panel.resultPanel);
-        panel.result.setInput(panel.shuffledData);
-        options.setOutParams(panel.shuffledData);
+        this.resultPanel = new DecimalScaler(this.result);
+        this.shuffleEngine = new ScalerAttributeSet(this.result, this.shuffledData, this.resultPanel);
+        this.result.setInput(this.shuffledData);
+        options.setOutParams(this.shuffledData);
         int tabCount = tabs.getTabCount();
         int visTab = tabs.getSelectedIndex();
         // Disables every tab except the selected one.
@@ -211,7 +208,7 @@ final class MainWindow extends AbstractResultPanel
                 tabs.setEnabledAt(i, doDisable);
         }
 
-        options.setNote(panel.title);
+        options.setNote(this.title);
         return true;
     }
 

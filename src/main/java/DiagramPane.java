@@ -301,32 +301,32 @@ final class DiagramPane extends JDesktopPane implements Runnable {
             if(Math.abs(b / a) < ((double) boxY / (double) boxX)) {
                 
                 if(a < 0 && b > 0) {
-                    xa = (int) (x2 + (boxX / 2));
+                    xa = x2 + (boxX / 2);
                     ya = (int) (y2 + (boxX / 2) * (b/a));
                 } else if(a < 0 && b < 0) {
-                    xa = (int) (x2 + (boxX / 2));
+                    xa = x2 + (boxX / 2);
                     ya = (int) (y2 + (boxX / 2) * (b/a));
                 } else if(a > 0 && b > 0) {
-                    xa = (int) (x2 + (-boxX / 2));
+                    xa = x2 + (-boxX / 2);
                     ya = (int) (y2 + (-boxX / 2) * (b/a));
                 } else {
-                    xa = (int) (x2 + (-boxX / 2));
+                    xa = x2 + (-boxX / 2);
                     ya = (int) (y2 + (-boxX / 2) * (b/a));
                 }
                 
             } else {
                 
                 if(a < 0 && b < 0) {
-                    ya = (int) (y2 + (boxY / 2));
+                    ya = y2 + (boxY / 2);
                     xa = (int) (x2 + (boxY / 2) * (a/b));
                 } else if(a < 0 && b > 0) {
-                    ya = (int) (y2 + (-boxY / 2));
+                    ya = y2 + (-boxY / 2);
                     xa = (int) (x2 + (-boxY / 2) * (a/b));
                 } else if(a > 0 && b < 0) {
-                    ya = (int) (y2 + (boxY / 2));
+                    ya = y2 + (boxY / 2);
                     xa = (int) (x2 + (boxY / 2) * (a/b));
                 } else {
-                    ya = (int) (y2 + (-boxY / 2));
+                    ya = y2 + (-boxY / 2);
                     xa = (int) (x2 + (-boxY / 2) * (a/b));
                 }
                        

@@ -274,7 +274,7 @@ final class DiscretizeFrame extends JFrame implements ModelTab {
      */
     final void updateCurrentPanel() {
         int index = tabs.getSelectedIndex();
-        String name = (String) tabs.getTitleAt(index);
+        String name = tabs.getTitleAt(index);
         if (name.equals("Equal Width"))
            currentPanel = equalWidthPanel;    
         else if (name.equals("Equal Frequency"))

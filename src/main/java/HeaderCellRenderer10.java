@@ -40,7 +40,7 @@ final class HeaderCellRenderer10 extends DefaultTableCellRenderer
 			
 		setText((value == null) ? "" : value.toString());
 			
-		Border border = (Border)(UIManager.getBorder("TableHeader.cellBorder"));
+		Border border = UIManager.getBorder("TableHeader.cellBorder");
 		setBorder(border);	
 			
 		// The same instance serves every header cell, so text and border are set again on each

@@ -43,7 +43,7 @@ final class HeaderCellRenderer2 extends DefaultTableCellRenderer
         else
         {
             // The foreground of other columns stays as the default renderer set it.
-            cellComponent.setBackground((Color)Color.white);
+            cellComponent.setBackground(Color.white);
         } // End if-else
 
         return cellComponent;

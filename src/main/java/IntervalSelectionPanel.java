@@ -514,7 +514,7 @@ final class IntervalSelectionPanel extends AbstractBinner
       // build temp attribute list w/ selected numerics converted to nominal
       selection = buildAttributeList();
       
-      result = (SavedModel) createViewer();
+      result = createViewer();
       if (result == null)
       {
          throw new IOException("IO Error in Eq Freq Discretizer.");

@@ -439,7 +439,7 @@ final class MissingValuesPanel extends AttributeSelector
         modelChooser.addItemListener(new TableSelectionListener3(this));
         
         modelChooser.setPreferredSize(new Dimension(200,
-                (int) modelChooser.getPreferredSize().height));
+                modelChooser.getPreferredSize().height));
         modelChooser.setSelectedIndex(0);
         subPanelAlgo.add(modelChooser);
         

@@ -192,19 +192,19 @@ final class DiscretizeStep extends AbstractBinner {
       JPanel southPanel;
       (southPanel = new JPanel()).setLayout(new BorderLayout());
       JPanel boxPanel;
-      (boxPanel = new JPanel()).setLayout(new BoxLayout(boxPanel, 1));
+      (boxPanel = new JPanel()).setLayout(new BoxLayout(boxPanel, BoxLayout.Y_AXIS));
       JPanel rowPanel = new JPanel(new BorderLayout());
       JButton selectAllButton;
       (selectAllButton = new JButton("Select All")).addActionListener(new SelectAllExportRowsAction(this));
       JButton deselectAllButton;
       (deselectAllButton = new JButton("Deselect All")).addActionListener(new DeselectAllExportRowsAction(this));
       JPanel buttonPanel;
-      (buttonPanel = new JPanel()).setLayout(new FlowLayout(2));
+      (buttonPanel = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT));
       buttonPanel.add(deselectAllButton);
       buttonPanel.add(selectAllButton);
       JLabel selectedLabel = new JLabel("Num Selected: ");
       JPanel labelPanel;
-      (labelPanel = new JPanel()).setLayout(new FlowLayout(2));
+      (labelPanel = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT));
       labelPanel.add(selectedLabel);
       // Shows the selected-row count computed above; it is read-only.
       this.minField = new JTextField(Integer.toString(this.index), 5);
@@ -212,7 +212,7 @@ final class DiscretizeStep extends AbstractBinner {
       JPanel fieldPanel;
       (fieldPanel = new JPanel()).add(this.minField);
       JPanel eastPanel;
-      (eastPanel = new JPanel()).setLayout(new FlowLayout(2));
+      (eastPanel = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT));
       eastPanel.add(labelPanel);
       eastPanel.add(fieldPanel);
       eastPanel.add(buttonPanel);

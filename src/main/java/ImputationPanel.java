@@ -96,7 +96,7 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       this.numericTable = new JTable(this.numericSorter);
       this.numericSorter.setTableHeader(this.numericTable.getTableHeader());
       this.numericTable.setPreferredScrollableViewportSize(this.preferredSize);
-      this.numericTable.setSelectionMode(0);
+      this.numericTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       TableColumnModel columnModel;
       // The setup below indexes up to column 10, so once the model has any columns it needs at
       // least 11.
@@ -159,7 +159,7 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       this.nominalTable = new JTable(this.nominalSorter);
       this.nominalSorter.setTableHeader(this.nominalTable.getTableHeader());
       this.nominalTable.setPreferredScrollableViewportSize(this.preferredSize);
-      this.nominalTable.setSelectionMode(0);
+      this.nominalTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       TableColumnModel columnModel;
       if ((columnModel = this.nominalTable.getColumnModel()) != null && columnModel.getColumnCount() > 0) {
          TableColumn column = columnModel.getColumn(0);
@@ -210,18 +210,18 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       JPanel gridPanel;
       (gridPanel = new JPanel()).setLayout(new GridLayout(1, 2));
       JPanel selectionPanel;
-      (selectionPanel = new JPanel()).setLayout(new FlowLayout(2));
+      (selectionPanel = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT));
       JButton selectAllButton;
       (selectAllButton = new JButton("Select All")).addActionListener(new SelectAllListener17(this, model, column, field));
       JButton deselectAllButton;
       (deselectAllButton = new JButton("Deselect All")).addActionListener(new DeselectAllListener11(this, model, column, field));
       JPanel buttonPanel;
-      (buttonPanel = new JPanel()).setLayout(new FlowLayout(2));
+      (buttonPanel = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT));
       buttonPanel.add(deselectAllButton);
       buttonPanel.add(selectAllButton);
       JLabel countLabel = new JLabel("Num Selected:");
       JPanel labelPanel;
-      (labelPanel = new JPanel()).setLayout(new FlowLayout(2));
+      (labelPanel = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT));
       labelPanel.add(countLabel);
       // This always shows the numeric count, so callers that pass another field must overwrite it
       // afterwards.
@@ -237,7 +237,7 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       AbstractTableModel targetModel = model;
       String[] choices = options;
       JPanel optionsPanel;
-      (optionsPanel = new JPanel()).setLayout(new FlowLayout(0));
+      (optionsPanel = new JPanel()).setLayout(new FlowLayout(FlowLayout.LEFT));
       optionsPanel.add(new JLabel("Options:"));
       JComboBox box;
       (box = new JComboBox(choices)).addActionListener(new GlobalConstantListener(this, box));

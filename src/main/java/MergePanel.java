@@ -21,6 +21,7 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -224,7 +225,7 @@ final class MergePanel {
       model.getColumn(0).setCellRenderer(new ClassHeaderRenderer(this));
     }
     keyPanel.add(new JScrollPane(table), "Center");
-    table.setSelectionMode(0);
+    table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     ListSelectionModel sel;
     (sel = table.getSelectionModel()).addListSelectionListener(new SelectionListener(this));
     final JPanel previewHolder = new JPanel(new BorderLayout());
@@ -360,7 +361,7 @@ final class MergePanel {
         }
         int choice = DataUtils.confirm("<html>File " + outputFile.getName() +
             " already exists." + "<br>" + "Overwrite?" + "</html>");
-        if (choice != 0) {
+        if (choice != JOptionPane.YES_OPTION) {
           return;
         }
       }

@@ -18,9 +18,9 @@ public final class EnableStateListener implements ItemListener {
    public final void itemStateChanged(ItemEvent event) {
       ItemSelectable selected;
       if((selected = event.getItemSelectable()) == this.owner.removeOtherCharsCheck) {
-         // 2 is ItemEvent.DESELECTED. Unticking clears the field and locks it; ticking unlocks it
+         // Unticking clears the field and locks it; ticking unlocks it
          // again with the text empty.
-         if(event.getStateChange() == 2) {
+         if(event.getStateChange() == ItemEvent.DESELECTED) {
             this.owner.otherCharsField.setText("");
             this.owner.otherCharsField.setEditable(false);
          } else {

@@ -88,22 +88,21 @@ public final class InfoDialog extends JDialog {
     JLabel label1_1 = new JLabel("Date Format in Input File:");
     dateFormatBox = new JComboBox(dateFormats);
     dateFormatBox.addActionListener(new SelectionStateListener(this));
-    // FlowLayout 2 is RIGHT and 0 is LEFT, so each label and its combo box meet at the centre line
+    // Labels align right and combo boxes left, so each label and its combo box meet at the centre line
     // of the grid.
-    JPanel panel3 = new JPanel(new FlowLayout(2));
-    JPanel panel5 = new JPanel(new FlowLayout(0));
+    JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    JPanel panel5 = new JPanel(new FlowLayout(FlowLayout.LEFT));
     panel3.add(label1_1);
     panel5.add(dateFormatBox);
-    // Font style 0 is plain. The separator boxes below use style 1, which is bold.
-    dateFormatBox.setFont(new Font("Monospaced", 0, 13));
+    dateFormatBox.setFont(new Font("Monospaced", Font.PLAIN, 13));
     
     JLabel label2 = new JLabel("Date Separator:");
     dateSeparatorBox = new JComboBox(dateSeparators);
     dateSeparatorBox.addActionListener(new DateSeparatorListener(this));
-    JPanel panel3_1 = new JPanel(new FlowLayout(2));
-    JPanel panel3_2 = new JPanel(new FlowLayout(0));
+    JPanel panel3_1 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    JPanel panel3_2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
     panel3_1.add(label2);
-    dateSeparatorBox.setFont(new Font("Monospaced", 1, 13));
+    dateSeparatorBox.setFont(new Font("Monospaced", Font.BOLD, 13));
     panel3_2.add(dateSeparatorBox);
     // Because the box is editable, any text can be typed here. getDateSeparator uses only its
     // first character.
@@ -112,10 +111,10 @@ public final class InfoDialog extends JDialog {
     JLabel label2_1 = new JLabel("Time Separator:");
     timeSeparatorBox = new JComboBox(timeSeparators);
     timeSeparatorBox.addActionListener(new TimeSeparatorListener(this));
-    JPanel panel3_1_1 = new JPanel(new FlowLayout(2));
-    JPanel panel3_2_1 = new JPanel(new FlowLayout(0));
+    JPanel panel3_1_1 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    JPanel panel3_2_1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
     panel3_1_1.add(label2_1);
-    timeSeparatorBox.setFont(new Font("Monospaced", 1, 13));
+    timeSeparatorBox.setFont(new Font("Monospaced", Font.BOLD, 13));
     panel3_2_1.add(timeSeparatorBox);
     timeSeparatorBox.setEditable(true);
     // This box starts disabled because the first format in the list has no time part.
@@ -207,7 +206,7 @@ public final class InfoDialog extends JDialog {
     
     jpanel2_1.add(topPanel_1);
     
-    JPanel panel_1 = new JPanel(new FlowLayout(2));
+    JPanel panel_1 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     
     closeButton = new JButton("Close");
     closeButton.addActionListener(new DialogCloseListener5(this));

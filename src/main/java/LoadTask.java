@@ -24,14 +24,13 @@ final class LoadTask
         catch(Exception exception)
         {
             listener.owner.indicator.setIndeterminate(false);
-            listener.owner.setCursor(Cursor.getPredefinedCursor(0));
+            listener.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             listener.owner.statusBar.setMessage("");
             listener.owner.log.showError(exception.getMessage());
             return;
         }
         listener.owner.indicator.setIndeterminate(false);
-        // 0 is DEFAULT_CURSOR.
-        listener.owner.setCursor(Cursor.getPredefinedCursor(0));
+        listener.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         listener.owner.log.showWarning("");
         listener.owner.statusBar.setMessage("");
         listener.owner.preparator.setNodeBrowser(listener.owner.session);

@@ -94,7 +94,7 @@ public final class MainDialog extends JDialog
         JPanel dateFormatComboBoxPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         dateFormatLabelPanel.add(dateFormatLabel);
         dateFormatComboBoxPanel.add(this.dateFormatBox);
-        this.dateFormatBox.setFont(new Font("Monospaced", 0, 13));
+        this.dateFormatBox.setFont(new Font("Monospaced", Font.PLAIN, 13));
         JLabel dateSeparatorLabel = new JLabel("Date Separator:");
         this.dateSeparatorBox = new JComboBox(this.dateSeparators);
         DateSeparatorListener2 listener1 = new DateSeparatorListener2(this);
@@ -102,7 +102,7 @@ public final class MainDialog extends JDialog
         JPanel dateSeparatorLabelPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JPanel dateSeparatorComboBoxPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         dateSeparatorLabelPanel.add(dateSeparatorLabel);
-        this.dateSeparatorBox.setFont(new Font("Monospaced", 1, 13));
+        this.dateSeparatorBox.setFont(new Font("Monospaced", Font.BOLD, 13));
         dateSeparatorComboBoxPanel.add(this.dateSeparatorBox);
         // Editable, so the user may type any separator; only its first character is used (see
         // getDateSeparator).
@@ -114,7 +114,7 @@ public final class MainDialog extends JDialog
         JPanel timeSeparatorLabelPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JPanel timeSeparatorComboBoxPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         timeSeparatorLabelPanel.add(timeSeparatorLabel);
-        this.timeSeparatorBox.setFont(new Font("Monospaced", 1, 13));
+        this.timeSeparatorBox.setFont(new Font("Monospaced", Font.BOLD, 13));
         timeSeparatorComboBoxPanel.add(this.timeSeparatorBox);
         this.timeSeparatorBox.setEditable(true);
         // Starts disabled because the initially selected format, "MM/DD/YYYY", has no time part.

@@ -140,13 +140,12 @@ class FileSplitPanel {
 								"<html>Output file cannot be the same as input file.<br>Please change output file name.</html>");
 					}
 					int choice;
-					// Option type 0 is YES_NO_OPTION and message type 3 is QUESTION_MESSAGE. Only Yes
-					// (0) goes on and overwrites; No or closing the dialog aborts.
+					// Only Yes goes on and overwrites; No or closing the dialog aborts.
 					if ((choice = JOptionPane.showOptionDialog(
 							null,
 							new StringBuilder().append("<html>File name ").append(outFile.getName()).append("<br>")
-									.append("already exists. Overwrite?</html>").toString(), "File exists", 0, 3, null,
-							null, null)) != 0) {
+									.append("already exists. Overwrite?</html>").toString(), "File exists", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
+							null, null)) != JOptionPane.YES_OPTION) {
 						return;
 					}
 				}

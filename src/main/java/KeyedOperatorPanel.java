@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -414,9 +415,9 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
       if (outputFile.exists()) {
          decision = DataUtils.confirm("<html>File " + outputFile.getName() + " already exists." + "<br>" + "Overwrite?" + "</html>");
 
-         // A result of 1 returns quietly, with no error and no run. Any other result goes on and
+         // No returns quietly, with no error and no run. Any other result goes on and
          // overwrites the file.
-         if (decision == 1) {
+         if (decision == JOptionPane.NO_OPTION) {
             return;
          }
       }

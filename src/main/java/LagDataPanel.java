@@ -12,6 +12,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
@@ -255,9 +256,9 @@ final class LagDataPanel {
             }
             String s1 = "<html>File " + outputFile.getName() + " already exists." + "<br>" + "Overwrite?" + "</html>";
             int j;
-            // Only a reply of 0 goes on and overwrites the file; any other reply returns without
+            // Only Yes goes on and overwrites the file; any other reply returns without
             // writing.
-            if((j = DataUtils.confirm(s1)) != 0)
+            if((j = DataUtils.confirm(s1)) != JOptionPane.YES_OPTION)
             {
                 return;
             }

@@ -10,6 +10,7 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -643,8 +644,8 @@ final class MissingValuesPanel2 {
               + "Overwrite?"
               + "</html>");
 
-        // A result of 1 aborts. Any other answer lets the existing file be overwritten.
-        if (result == 1) {
+        // No aborts. Any other answer lets the existing file be overwritten.
+        if (result == JOptionPane.NO_OPTION) {
           return;
         }
       }

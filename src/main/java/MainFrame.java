@@ -831,11 +831,11 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         statusLabel2.add(centralPanel2, BorderLayout.EAST);
 
         // add the error panel -- an outer panel forces the size
-        JPanel emptyPanel2 = new JPanel(new BorderLayout());
-        emptyPanel2.add(errorPanel, BorderLayout.CENTER);
-        emptyPanel2.setPreferredSize(new Dimension(emptyPanel2.getPreferredSize().width, 50));
+        JPanel errorHolder = new JPanel(new BorderLayout());
+        errorHolder.add(errorPanel, BorderLayout.CENTER);
+        errorHolder.setPreferredSize(new Dimension(errorHolder.getPreferredSize().width, 50));
 
-        bottomPanel2.add(emptyPanel2);
+        bottomPanel2.add(errorHolder);
         bottomPanel2.add(statusLabel2);
 
         panel2.add(bottomPanel2, BorderLayout.SOUTH);
@@ -1221,10 +1221,10 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
             } else {
                 throw new FileNotFoundException("File " + f.getPath() + " does not exist!");
             }
-        } catch (Throwable localThrowable) {
+        } catch (Throwable throwable) {
             // Errors reading the file, including the missing-file case, propagate unchecked to the
             // caller, which is the constructor at start-up.
-            throw rethrowUnchecked(localThrowable);
+            throw rethrowUnchecked(throwable);
         }
     }
 
@@ -1469,8 +1469,8 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 return str;
             }
             throw new IOException("Missing value symbol cannot be null.");
-        } catch (Throwable localThrowable) {
-            throw rethrowUnchecked(localThrowable);
+        } catch (Throwable throwable) {
+            throw rethrowUnchecked(throwable);
         }
     }
 
@@ -1506,8 +1506,8 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 }
                 bufferedReader.close();
             }
-        } catch (Throwable localThrowable) {
-            throw rethrowUnchecked(localThrowable);
+        } catch (Throwable throwable) {
+            throw rethrowUnchecked(throwable);
         }
         return false;
     }

@@ -178,11 +178,11 @@ final class ModelTreeFrame extends JFrame implements ImageSource {
         JPanel jp = new JPanel(new BorderLayout());
         // The window and resize listeners are attached here, so this method must run once per
         // frame.
-        WindowCloseHandler closeListener2 = new WindowCloseHandler(this);
-        StateChangeRepainter windowListener2 = new StateChangeRepainter(
+        WindowCloseHandler closeListener = new WindowCloseHandler(this);
+        StateChangeRepainter windowListener = new StateChangeRepainter(
                 this);
-        this.addWindowListener(closeListener2);
-        this.addWindowStateListener(windowListener2);
+        this.addWindowListener(closeListener);
+        this.addWindowStateListener(windowListener);
         this.addComponentListener(new ResizeRepaintListener(this));
 
         if (modelTree == null) {

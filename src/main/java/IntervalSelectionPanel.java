@@ -235,14 +235,14 @@ final class IntervalSelectionPanel extends AbstractBinner
       this.minField = new JTextField
       (Integer.toString(this.index), 5);
       this.minField.setEditable(false);
-      JPanel holder1 = new JPanel();
-      holder1.add(this.minField);
-      JPanel holder2 = new JPanel();
-      holder2.setLayout(new FlowLayout(FlowLayout.RIGHT));
-      holder2.add(numSelectedPanel);
-      holder2.add(holder1);
-      holder2.add(buttonPanel);
-      row1Panel.add(holder2, BorderLayout.EAST);
+      JPanel fieldPanel = new JPanel();
+      fieldPanel.add(this.minField);
+      JPanel eastPanel = new JPanel();
+      eastPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
+      eastPanel.add(numSelectedPanel);
+      eastPanel.add(fieldPanel);
+      eastPanel.add(buttonPanel);
+      row1Panel.add(eastPanel, BorderLayout.EAST);
       
       optionsPanel.add(row1Panel);
       outerPanel.add(optionsPanel, BorderLayout.CENTER);

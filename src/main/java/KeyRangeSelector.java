@@ -107,7 +107,7 @@ final class KeyRangeSelector
 		Box selectKeyBox;
 		JPanel selectRangePanel;
 		JPanel radioBox;
-		JPanel radioPanel2;
+		JPanel radioPanel;
 		ButtonGroup keyGroup;
 		ButtonGroup returnSetGroup;
     	
@@ -220,16 +220,16 @@ final class KeyRangeSelector
         selectionBox.add(radioBox);
         
 
-        radioPanel2 = new JPanel();
+        radioPanel = new JPanel();
         includeButton = new JRadioButton("Include");
         removeButton = new JRadioButton("Remove");
         includeButton.setSelected(true);
     	returnSetGroup = new ButtonGroup();
     	returnSetGroup.add(includeButton);
     	returnSetGroup.add(removeButton);
-        radioPanel2.add(includeButton);
-        radioPanel2.add(removeButton);
-        selectionBox.add(radioPanel2);
+        radioPanel.add(includeButton);
+        radioPanel.add(removeButton);
+        selectionBox.add(radioPanel);
         
         selectionPanel.add(selectionBox, BorderLayout.CENTER);
         return selectionPanel;

@@ -195,7 +195,7 @@ final class MissingPatternsPanel extends AttributeSelector {
 		Box box3 = Box.createVerticalBox();
 		box3.setBorder(BorderFactory.createTitledBorder("Select Options"));
 
-		JPanel selectionPanel1 = new JPanel();
+		JPanel selectionPanel = new JPanel();
 		Font plainFont = new Font("SansSerif", Font.PLAIN, 12);
 		presentSymbolBox = new JComboBox();
 		presentSymbolBox.setForeground(Color.blue);
@@ -224,8 +224,8 @@ final class MissingPatternsPanel extends AttributeSelector {
 		panel1.add(presentSymbolBox);
 		panel1.add(missingLabel);
 		panel1.add(missingSymbolBox);
-		selectionPanel1.add(panel1);
-		box3.add(selectionPanel1);
+		selectionPanel.add(panel1);
+		box3.add(selectionPanel);
 
 		panel3 = new JPanel();
 		ButtonGroup bg = new ButtonGroup();

@@ -60,20 +60,19 @@ final class Discretizer2 {
 		// 4 bins: 6 goes to bin 2, 10 or more to bin 3, below 0 to bin 0.
 		for (int n=0; n<attrs.length; n++) {
 			if (!attrs[n].getType().equalsIgnoreCase("numeric")) continue;
-			int n2=n;
-			if (data[n2].equalsIgnoreCase(missingString)) {
-				attrs[n2].incrementWeight(missingBin);
+			if (data[n].equalsIgnoreCase(missingString)) {
+				attrs[n].incrementWeight(missingBin);
 				continue;
 			}
 			double value=0.0;
 			// Values that cannot be parsed are skipped and add no weight.
-			try { value=Double.parseDouble(data[n2]);
+			try { value=Double.parseDouble(data[n]);
 			} catch (NumberFormatException ex) {
 				continue;
 			}
 			int index=0;
-			double min=attrs[n2].getMin();
-			double max=attrs[n2].getMax();
+			double min=attrs[n].getMin();
+			double max=attrs[n].getMax();
 			double interval=(max-min)/(double)missingBin;
 			double marker=min;
 			if (value<min) index=0;
@@ -90,7 +89,7 @@ final class Discretizer2 {
 					marker+=interval;
 				}
 			}
-			attrs[n2].incrementWeight(index);
+			attrs[n].incrementWeight(index);
 		} // end for 1st
 	} // end assignBin
 	

@@ -44,12 +44,10 @@ final class LinkedNodePair {
      */
     public final void link(ListNode node) {
         ListNode secondNode = second;
-        ListNode node2 = node;
-        ListNode secondNode2 = secondNode;
-        secondNode.getPrev().setNext(node2);
-        node2.setNext(secondNode2);
-        node2.setPrev(secondNode2.getPrev());
-        secondNode2.setPrev(node2);
+        secondNode.getPrev().setNext(node);
+        node.setNext(secondNode);
+        node.setPrev(secondNode.getPrev());
+        secondNode.setPrev(node);
 
         count++;
     }

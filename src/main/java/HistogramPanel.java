@@ -408,8 +408,6 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 
 		basicButton.setSelected(true);
 
-		final JPanel jp2 = typeOfChartPanel;
-
 		JPanel chartTypePanel = new JPanel();
 
 		chartTypePanel.setBorder(BorderFactory.createTitledBorder("Type of Histogram"));
@@ -438,8 +436,6 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 		// No nominal value is preselected. run() falls back to index 0 when the list has no
 		// selection.
 		valueList.clearSelection();
-
-		JPanel jp1 = chartTypePanel;
 
 		// create a chart
 
@@ -482,9 +478,9 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 
 		Box typeOfPane = Box.createHorizontalBox();
 
-		typeOfPane.add(jp1);
+		typeOfPane.add(chartTypePanel);
 
-		typeOfPane.add(jp2);
+		typeOfPane.add(typeOfChartPanel);
 
 		tableAttributesPane.add(typeOfPane);
 

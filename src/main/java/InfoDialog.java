@@ -82,7 +82,6 @@ public final class InfoDialog extends JDialog {
     JPanel topPanel = new JPanel(new BorderLayout());
     
     Box box10 = Box.createVerticalBox();
-    Box box5 = box10;
     JPanel jpanel7_1 = new JPanel(new GridLayout(3, 2));
     jpanel7_1.setBorder(BorderFactory.createTitledBorder("Specify Current Date Format"));
     JLabel label1_1 = new JLabel("Date Format in Input File:");
@@ -129,7 +128,7 @@ public final class InfoDialog extends JDialog {
     jpanel7_1.add(panel3_1_1);
     jpanel7_1.add(panel3_2_1);
     
-    box5.add(jpanel7_1);
+    box10.add(jpanel7_1);
     
     box10.add(Box.createVerticalStrut(50));
     
@@ -189,7 +188,7 @@ public final class InfoDialog extends JDialog {
     // Seconds end up unchecked and disabled, which matches the date-only default format.
     enableDateAttributes();
     disableTimeAttributes();
-    box5.add(jpanel5_1);
+    box10.add(jpanel5_1);
     
     box10.setBorder(BorderFactory.createTitledBorder("Date Options"));
     dateTable = new MessagePanel();

@@ -152,11 +152,10 @@ public final class MainDialog extends JDialog
         newAttributesPanel.add(this.hoursBox);
         newAttributesPanel.add(this.minutesBox);
         newAttributesPanel.add(this.secondsBox);
-        JPanel newAttributesPanel1 = newAttributesPanel;
         JPanel optionsPanel = new JPanel();
         // Sized before the checkbox panel is added, so the options area takes that panel's
         // preferred size.
-        optionsPanel.setPreferredSize(newAttributesPanel1.getPreferredSize());
+        optionsPanel.setPreferredSize(newAttributesPanel.getPreferredSize());
         this.millisButton = new JRadioButton("Convert to Milliseconds");
         ApplyToggleListener listener3 = new ApplyToggleListener(this);
         this.millisButton.addActionListener(listener3);
@@ -172,7 +171,7 @@ public final class MainDialog extends JDialog
         splitRadioPanel.add(this.millisButton);
         splitRadioPanel.add(this.splitButton);
         this.splitButton.setSelected(true);
-        optionsPanel.add(newAttributesPanel1);
+        optionsPanel.add(newAttributesPanel);
         transformOptionsPanel.add(splitRadioPanel, BorderLayout.NORTH);
         transformOptionsPanel.add(optionsPanel, BorderLayout.SOUTH);
         // These two calls override the setSelected values above. Age ends selected, while Hours,

@@ -261,11 +261,11 @@ final class DiscretizeRunPanel extends AbstractBinner {
 		int numInvalidRows = 0;
 
 		int i;
-		int n2 = tableModel.getRowCount();
+		int rowCount = tableModel.getRowCount();
 
 		// The first pass only counts non-empty interval cells to size newRows; the second pass
 		// fills it.
-		for (i = 0; i < n2; i++) {
+		for (i = 0; i < rowCount; i++) {
 			String modelColumnValue = (String) tableModel.getValueAt(i, 6);
 			if (!modelColumnValue.equals(""))
 				numInvalidRows++;
@@ -326,10 +326,10 @@ final class DiscretizeRunPanel extends AbstractBinner {
 		result.setInput(otherData);
 
 		owner.setOutParams(otherData);
-		int n1 = tabbedTet.getTabCount();
+		int tabCount = tabbedTet.getTabCount();
 		int selectedindex = tabbedTet.getSelectedIndex();
 		// Every tab but the current one is disabled once a run completes.
-		for (i = 0; i < n1; i++) {
+		for (i = 0; i < tabCount; i++) {
 			if (selectedindex != i) {
 				tabbedTet.setEnabledAt(i, false);
 			}

@@ -1071,8 +1071,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
             // blank line adds one to the count.
             try {
                 while ((line = bufferedReader.readLine()) != null) {
-                    String temp = line.trim();
-                    namesList.add(temp);
+                    namesList.add(line.trim());
                 }
             } finally {
                 bufferedReader.close();
@@ -1093,12 +1092,12 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
                 // record the names list size
                 int namesCount = namesList.size();
                 // now get the names size
-                String str2 = line.trim();
+                String trimmed = line.trim();
                 // The delimiter is wrapped in a character class, so "\t", ".", "|" or ";" match
                 // literally instead of acting as regex operators. String.split drops trailing
                 // empty fields: "a,b,c" gives 3, but "a,b," gives 2, which would then not match
                 // three names.
-                String[] items = str2.split("[" + delimiter + "]");
+                String[] items = trimmed.split("[" + delimiter + "]");
                 int attributeCount = items.length;
                 // now check whether the count is the same
                 if (attributeCount != namesCount) {

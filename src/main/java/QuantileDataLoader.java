@@ -57,7 +57,6 @@ public final class QuantileDataLoader extends SwingWorker
 			final long limit = this.limit;
 			final int yIndex2 = yIndex;
 			final int xIndex2 = xIndex;
-			final QuantileDataLoader loader = this;
 
 			// set the chart title
 			panel.modelName = "Quantile-Quantile Plot";
@@ -68,16 +67,16 @@ public final class QuantileDataLoader extends SwingWorker
 				// if the array has been previously filled with values then clear
 				// the array
 
-				if ( loader.panel.data != null) {
-					loader.panel.data = null;
+				if ( this.panel.data != null) {
+					this.panel.data = null;
 				}
 				// array containing x,y pairs
-				loader.panel.data = new float[2][ (int)limit ];
+				this.panel.data = new float[2][ (int)limit ];
 
 				// get a reference to the node to whom this output panel
 				// belongs
 
-				node = DataUtils.findSourceNode( loader.panel.controller );
+				node = DataUtils.findSourceNode( this.panel.controller );
 
 				// if a node has been identified then stream through the source
 				// data attributes
@@ -95,11 +94,11 @@ public final class QuantileDataLoader extends SwingWorker
 					// attributes
 
 					final ArrayList list =
-						 DataUtils.buildFilterList(loader.panel.controller, node);
+						 DataUtils.buildFilterList(this.panel.controller, node);
 
 					// initialize the case counter
 
-					loader.casesProcessed = 0;
+					this.casesProcessed = 0;
 					// k counts every non-blank line read, including rejected ones, and bounds the
 					// loop. casesProcessed counts only stored pairs, so casesProcessed <= k <=
 					// limit and the array index stays in range. Progress is k/limit as a percent,
@@ -108,7 +107,7 @@ public final class QuantileDataLoader extends SwingWorker
 
 					// create an input stream reader
 
-					loader.reader = new BufferedReader(
+					this.reader = new BufferedReader(
 						 new FileReader(file)
 					);
 
@@ -121,7 +120,7 @@ public final class QuantileDataLoader extends SwingWorker
 
 					// skip over any lines that come before the header
 
-					DataUtils.skipHeader(loader.reader, suffix);
+					DataUtils.skipHeader(this.reader, suffix);
 
 					// get the expected number of fields per record
 
@@ -138,10 +137,10 @@ public final class QuantileDataLoader extends SwingWorker
 
 					// read until the end of the stream or the case limit
 
-					while ( (line = loader.reader.readLine()) != null && k < limit ) {
+					while ( (line = this.reader.readLine()) != null && k < limit ) {
 						// if the routine has been cancelled then stop
 
-						if ( loader.isCancelled() )
+						if ( this.isCancelled() )
 							throw new InterruptedException( "Cancelled" );
 						
 						// Pattern.split drops trailing empty strings, so a record ending in empty
@@ -160,7 +159,7 @@ public final class QuantileDataLoader extends SwingWorker
 						// update the progress indicator
 
 						if ( k % 100 == 0 )
-							loader.setProgress( (int)((double)k / limit * 100.0) );
+							this.setProgress( (int)((double)k / limit * 100.0) );
 							
 						// make sure the input record contains the
 						// correct number of entries
@@ -201,11 +200,11 @@ public final class QuantileDataLoader extends SwingWorker
 						
 						// Pairs are packed from slot 0 with no gaps, so done() can sort and sum
 						// the range [0, casesProcessed).
-						loader.panel.data[0][ (int)loader.casesProcessed ] =
+						this.panel.data[0][ (int)this.casesProcessed ] =
 							 (float)xValue;
-						loader.panel.data[1][ (int)loader.casesProcessed ] =
+						this.panel.data[1][ (int)this.casesProcessed ] =
 							 (float)yValue;
-						loader.casesProcessed++;
+						this.casesProcessed++;
 					}
 				}
 			}
@@ -283,7 +282,6 @@ public final class QuantileDataLoader extends SwingWorker
 		// avoids dividing by zero.
 		if ( casesProcessed > 0 ) {
 
-			final QuantileDataLoader loader = this;
 			
 			// variables to be used in the pearson's correlation calculation
 
@@ -296,13 +294,13 @@ public final class QuantileDataLoader extends SwingWorker
 			// sort the x values
 
 			Arrays.sort(
-				 loader.panel.data[0], 0, (int)loader.casesProcessed
+				 this.panel.data[0], 0, (int)this.casesProcessed
 			);
 			
 			// sort the y values
 
 			Arrays.sort(
-				 loader.panel.data[1], 0, (int)loader.casesProcessed
+				 this.panel.data[1], 0, (int)this.casesProcessed
 			);
 			
 			// iterate over the plot data
@@ -312,12 +310,12 @@ public final class QuantileDataLoader extends SwingWorker
 			// Both columns were sorted independently, so pair i is the i-th smallest x against the
 			// i-th smallest y, not an original record. This is what makes the plot
 			// quantile-quantile.
-			for ( int i = 0; i < loader.casesProcessed; i++ ) {
+			for ( int i = 0; i < this.casesProcessed; i++ ) {
 
 				// get the x-y values from the plot data
 
-				x = loader.panel.data[0][i];
-				y = loader.panel.data[1][i];
+				x = this.panel.data[0][i];
+				y = this.panel.data[1][i];
 
 				// calculate the x sum and x squared sum
 
@@ -337,49 +335,49 @@ public final class QuantileDataLoader extends SwingWorker
 			// calculate numerator and denominator of the correlation
 			// coefficient formula
 
-			final double numerator = sumXY - (sumX * sumY / loader.casesProcessed);
+			final double numerator = sumXY - (sumX * sumY / this.casesProcessed);
 			// r = (Sxy - Sx*Sy/n) / sqrt((Sxx - Sx^2/n)(Syy - Sy^2/n)). For x={1,2,3} and
 			// y={2,4,6}: 28-24=4 over sqrt(2*8)=4, giving r=1.
-			final double denominator = (sumX2 - (sumX * sumX / loader.casesProcessed)) *
-				 (sumY2 - (sumY * sumY / loader.casesProcessed));
+			final double denominator = (sumX2 - (sumX * sumX / this.casesProcessed)) *
+				 (sumY2 - (sumY * sumY / this.casesProcessed));
 
 			// A constant column makes the denominator zero, which yields NaN or infinity.
-			loader.panel.coefficient = numerator / Math.sqrt( denominator );
+			this.panel.coefficient = numerator / Math.sqrt( denominator );
 
 			// get the name of the x-axis and y-axis
 
-			final String xName = loader.panel.attributes2[loader.panel.xAttribute].getName();
-			final String yName = loader.panel.attributes2[loader.panel.yAttribute].getName();
+			final String xName = this.panel.attributes2[this.panel.xAttribute].getName();
+			final String yName = this.panel.attributes2[this.panel.yAttribute].getName();
 			
 			// plot only the pairs read, so the unused slots leave no points at zero
 
-			loader.panel.data = new float[][] {Arrays.copyOf(loader.panel.data[0], (int)loader.casesProcessed), Arrays.copyOf(loader.panel.data[1], (int)loader.casesProcessed)};
+			this.panel.data = new float[][] {Arrays.copyOf(this.panel.data[0], (int)this.casesProcessed), Arrays.copyOf(this.panel.data[1], (int)this.casesProcessed)};
 
 			// create the quantile-quantile chart
 
-			JFreeChart chart = loader.panel.createChart(
+			JFreeChart chart = this.panel.createChart(
 				 xName, yName
 			);
 
 			// set the chart's title
 
-			chart.setTitle( loader.panel.modelName );
+			chart.setTitle( this.panel.modelName );
 
 			// set the chart in the chart panel
 
-			loader.panel.chartPanel.setChart( chart );
+			this.panel.chartPanel.setChart( chart );
 
 			//
 			// update the computed Pearson's correlation
 			//
 
-			loader.panel.correlationField.setText(
-				 loader.panel.numberFormat.format( loader.panel.coefficient )
+			this.panel.correlationField.setText(
+				 this.panel.numberFormat.format( this.panel.coefficient )
 			);
 			
 			// clear the plot data
 
-			loader.panel.data = null;
+			this.panel.data = null;
 		}
 		
 		// display a status message

@@ -61,22 +61,21 @@ final class ReduceLabelsFrame extends JFrame implements ModelTab {
 		statusBar = new StatusLabel();
 
 		Container contentPane = this.getContentPane();
-		ReduceLabelsFrame outer = this;
 		JPanel topPanel = new JPanel(new BorderLayout());
-		outer.statusPanel = new MessagePanel();
-		outer.optionsPanel = new StoppableProgressPanel();
+		this.statusPanel = new MessagePanel();
+		this.optionsPanel = new StoppableProgressPanel();
 		Integer cases;
-		ProjectSettings trainingCopy = outer.trainingData, testCopy = outer.testData;
-		FlowNode experimentCopy = outer.experiment;
+		ProjectSettings trainingCopy = this.trainingData, testCopy = this.testData;
+		FlowNode experimentCopy = this.experiment;
 
 		JTabbedPane pane = new JTabbedPane();
-		outer.reducePanel = new AttributeReducer();
-		pane.addTab("Reduce Num Labels", outer.reducePanel.createPanel(trainingCopy, testCopy, outer,
-				experimentCopy, outer.frameWidth, outer.frameHeight, outer.statusPanel,
-				outer.optionsPanel, outer.statusBar));
-		outer.tabs = pane;
-		outer.tabs.addChangeListener(new TabChangeListener2(outer));
-		topPanel.add(outer.tabs, BorderLayout.CENTER);
+		this.reducePanel = new AttributeReducer();
+		pane.addTab("Reduce Num Labels", this.reducePanel.createPanel(trainingCopy, testCopy, this,
+				experimentCopy, this.frameWidth, this.frameHeight, this.statusPanel,
+				this.optionsPanel, this.statusBar));
+		this.tabs = pane;
+		this.tabs.addChangeListener(new TabChangeListener2(this));
+		topPanel.add(this.tabs, BorderLayout.CENTER);
 
 		JPanel buttonPanel = new JPanel(new BorderLayout());
 		JPanel tempPanel = new JPanel(new GridLayout(2, 1));
@@ -86,48 +85,48 @@ final class ReduceLabelsFrame extends JFrame implements ModelTab {
 		JLabel casesLabel = new JLabel("Num Cases to Filter: ");
 		// initialCases and maxCases are still zero here. They are read from the source node only
 		// near the end of the constructor.
-		outer.casesSpinnerModel = new SpinnerNumberModel(new Integer(outer.initialCases),
-				new Integer(0), new Integer(outer.maxCases), new Integer(1));
-		outer.casesSpinner = new JSpinner(outer.casesSpinnerModel);
-		outer.casesSpinner.addChangeListener(new SpinnerSyncListener2(outer));
-		outer.casesSpinner.setPreferredSize(new Dimension(100, 20));
+		this.casesSpinnerModel = new SpinnerNumberModel(new Integer(this.initialCases),
+				new Integer(0), new Integer(this.maxCases), new Integer(1));
+		this.casesSpinner = new JSpinner(this.casesSpinnerModel);
+		this.casesSpinner.addChangeListener(new SpinnerSyncListener2(this));
+		this.casesSpinner.setPreferredSize(new Dimension(100, 20));
 
-		outer.updateButton = new JButton("Update View");
-		outer.updateButton.addActionListener(new UpdateListener(outer));
+		this.updateButton = new JButton("Update View");
+		this.updateButton.addActionListener(new UpdateListener(this));
 
-		casesPanel.add(outer.optionsPanel);
+		casesPanel.add(this.optionsPanel);
 		casesPanel.add(casesLabel);
-		casesPanel.add(outer.casesSpinner);
-		casesPanel.add(outer.updateButton);
+		casesPanel.add(this.casesSpinner);
+		casesPanel.add(this.updateButton);
 
-		outer.rangeSlider = new SliderPanel(outer.experiment, outer.casesSpinner);
-		buttonPanel.add(outer.statusPanel, BorderLayout.CENTER);
-		buttonPanel.add(outer.rangeSlider, BorderLayout.SOUTH);
+		this.rangeSlider = new SliderPanel(this.experiment, this.casesSpinner);
+		buttonPanel.add(this.statusPanel, BorderLayout.CENTER);
+		buttonPanel.add(this.rangeSlider, BorderLayout.SOUTH);
 
 		tempPanel.add(buttonPanel);
 
-		outer.closeButton = new JButton("Close");
-		outer.closeButton.addActionListener(new CloseActionListener2(outer));
-		outer.okButton = new JButton("OK");
+		this.closeButton = new JButton("Close");
+		this.closeButton.addActionListener(new CloseActionListener2(this));
+		this.okButton = new JButton("OK");
 		// Gives OK the same size as Close so the two buttons line up.
-		outer.okButton.setPreferredSize(outer.closeButton.getPreferredSize());
-		outer.okButton.addActionListener(new ReduceLabelsActionListener(outer));
+		this.okButton.setPreferredSize(this.closeButton.getPreferredSize());
+		this.okButton.addActionListener(new ReduceLabelsActionListener(this));
 
 		ImageIcon helpIcon = DataUtils.getIcon(DataUtils.HELP_ICON);
 		JButton helpButton = new JButton(helpIcon);
-		helpButton.addActionListener(outer.experiment.getPreparator().getHelpListener());
+		helpButton.addActionListener(this.experiment.getPreparator().getHelpListener());
 		CSH.setHelpIDString(helpButton, "attribs.reduceLabels");
-		outer.helpButton = helpButton;
+		this.helpButton = helpButton;
 
 		box = Box.createHorizontalBox();
 		casesPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 		box.add(casesPanel);
 		box.add(Box.createHorizontalGlue());
-		box.add(outer.helpButton);
+		box.add(this.helpButton);
 		box.add(Box.createHorizontalStrut(5));
-		box.add(outer.okButton);
+		box.add(this.okButton);
 		box.add(Box.createHorizontalStrut(5));
-		box.add(outer.closeButton);
+		box.add(this.closeButton);
 		box.add(Box.createHorizontalStrut(5));
 		tempPanel.add(box);
 
@@ -135,9 +134,9 @@ final class ReduceLabelsFrame extends JFrame implements ModelTab {
 
 		// With no nominal attributes the frame is still built and shown, with an error message in
 		// the status panel.
-		outer.nominalCount = outer.trainingData.getLabels().size();
-		if (outer.nominalCount == 0) {
-			outer.statusPanel.showError("There are no nominal attributes in the data set.");
+		this.nominalCount = this.trainingData.getLabels().size();
+		if (this.nominalCount == 0) {
+			this.statusPanel.showError("There are no nominal attributes in the data set.");
 		}
 
 		contentPane.add(topPanel, BorderLayout.CENTER);

@@ -183,14 +183,12 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         JPanel panel2 = new JPanel();        
         panel2.add(buildCorrelationPanel());
         
-        // self is the same object as this.
-        RegressionPanel self = this;
         JPanel regressionPanel = new JPanel();
         
-        self.regressionLineField = new JTextField(35);
-        self.regressionLineField.setEditable(false);        
+        this.regressionLineField = new JTextField(35);
+        this.regressionLineField.setEditable(false);        
         regressionPanel.add(new JLabel("Regression Line:"));
-        regressionPanel.add(self.regressionLineField);
+        regressionPanel.add(this.regressionLineField);
         panel2.add(regressionPanel);
         
         box.add(panel2);

@@ -50,9 +50,7 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 		this.settings = settings;
 		numberFormat.setMaximumFractionDigits(2);
 		this.worker = messagePanel;
-		SampleSettingsPanel sampler = this;
 		JPanel container = new JPanel(new BorderLayout());
-		SampleSettingsPanel sampler1 = sampler;
 		JPanel panel = new JPanel(new BorderLayout());
 		panel.setBorder(new TitledBorder(new SoftBevelBorder(SoftBevelBorder.RAISED), ""));
 		Box box = Box.createVerticalBox();
@@ -68,10 +66,10 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 		final JPanel sampleSizePanel = new JPanel();
 		// The sample size spinner starts at, and is capped by, the source table's row count. Its
 		// lower bound is 0.
-		final int maxSize = (int) DataUtils.findSourceNode(sampler1.settings).getOutParams().getLastModified();
-		sampler1.sampleSizeModel = new SpinnerNumberModel(maxSize, 0, maxSize, 100);
+		final int maxSize = (int) DataUtils.findSourceNode(this.settings).getOutParams().getLastModified();
+		this.sampleSizeModel = new SpinnerNumberModel(maxSize, 0, maxSize, 100);
 		final JSpinner sampleSizeSpinner;
-		(sampleSizeSpinner = new JSpinner(sampler1.sampleSizeModel)).setPreferredSize(new Dimension(100, 25));
+		(sampleSizeSpinner = new JSpinner(this.sampleSizeModel)).setPreferredSize(new Dimension(100, 25));
 		sampleSizePanel.add(sampleSizeSpinner);
 		settingsPanel.add(label);
 		settingsPanel.add(sampleSizePanel);
@@ -79,63 +77,63 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 		(randomSeedLabel = new JLabel("Random Seed: ")).setFont(new Font("Helvetica", Font.PLAIN, 14));
 		final JPanel seedPanel = new JPanel();
 		new Random();
-		sampler1.seed = 1;
+		this.seed = 1;
 		// The seed starts at 1, may not go below 0 and has no upper bound.
-		sampler1.seedModel = new SpinnerNumberModel(new Integer(sampler1.seed), new Integer(0), null, new Integer(1));
+		this.seedModel = new SpinnerNumberModel(new Integer(this.seed), new Integer(0), null, new Integer(1));
 		JSpinner seedSpinner;
-		(seedSpinner = new JSpinner(sampler1.seedModel)).setPreferredSize(new Dimension(100, 25));
+		(seedSpinner = new JSpinner(this.seedModel)).setPreferredSize(new Dimension(100, 25));
 		seedPanel.add(seedSpinner);
 		settingsPanel.add(randomSeedLabel);
 		settingsPanel.add(seedPanel);
 		ButtonGroup bg = new ButtonGroup();
-		sampler1.randomButton = new JRadioButton("Random Sample (%):");
-		sampler1.randomButton.setFont(new Font("Helvetica", Font.PLAIN, 14));
+		this.randomButton = new JRadioButton("Random Sample (%):");
+		this.randomButton.setFont(new Font("Helvetica", Font.PLAIN, 14));
 		// Random is selected by default, so only its percent spinner starts enabled. The other two
 		// spinners start disabled.
-		sampler1.randomButton.setSelected(true);
+		this.randomButton.setSelected(true);
 		seedSpinner.setEnabled(true);
-		sampler1.randomButton.addActionListener(new ToggleSpinnerListener(sampler1, seedSpinner));
-		bg.add(sampler1.randomButton);
+		this.randomButton.addActionListener(new ToggleSpinnerListener(this, seedSpinner));
+		bg.add(this.randomButton);
 		JPanel panel3 = new JPanel();
 		// The model sets no min or max. The percent is checked in apply through the row count it
 		// produces.
-		sampler1.randomPercentModel = new SpinnerNumberModel(new Integer(50), null, null, new Integer(1));
-		sampler1.randomPercentSpinner = new JSpinner(sampler1.randomPercentModel);
-		sampler1.randomPercentSpinner.addChangeListener(new ChangeRefreshListener(sampler1));
-		sampler1.randomPercentSpinner.setPreferredSize(new Dimension(100, 25));
-		sampler1.randomPercentSpinner.setEnabled(true);
-		panel3.add(sampler1.randomPercentSpinner);
-		samplingPanel.add(sampler1.randomButton);
+		this.randomPercentModel = new SpinnerNumberModel(new Integer(50), null, null, new Integer(1));
+		this.randomPercentSpinner = new JSpinner(this.randomPercentModel);
+		this.randomPercentSpinner.addChangeListener(new ChangeRefreshListener(this));
+		this.randomPercentSpinner.setPreferredSize(new Dimension(100, 25));
+		this.randomPercentSpinner.setEnabled(true);
+		panel3.add(this.randomPercentSpinner);
+		samplingPanel.add(this.randomButton);
 		samplingPanel.add(panel3);
-		sampler1.oneInKButton = new JRadioButton("One In:");
-		sampler1.oneInKButton.setFont(new Font("Helvetica", Font.PLAIN, 14));
-		sampler1.oneInKButton.addActionListener(new RadioSelectListener(sampler1, seedSpinner));
-		bg.add(sampler1.oneInKButton);
+		this.oneInKButton = new JRadioButton("One In:");
+		this.oneInKButton.setFont(new Font("Helvetica", Font.PLAIN, 14));
+		this.oneInKButton.addActionListener(new RadioSelectListener(this, seedSpinner));
+		bg.add(this.oneInKButton);
 		JPanel panel2 = new JPanel();
-		sampler1.oneInKModel = new SpinnerNumberModel(new Integer(2), null, null, new Integer(1));
-		sampler1.oneInKSpinner = new JSpinner(sampler1.oneInKModel);
-		sampler1.oneInKSpinner.addChangeListener(new ChangeRefreshListener2(sampler1));
-		sampler1.oneInKSpinner.setPreferredSize(new Dimension(100, 25));
-		sampler1.oneInKSpinner.setEnabled(false);
-		panel2.add(sampler1.oneInKSpinner);
-		samplingPanel.add(sampler1.oneInKButton);
+		this.oneInKModel = new SpinnerNumberModel(new Integer(2), null, null, new Integer(1));
+		this.oneInKSpinner = new JSpinner(this.oneInKModel);
+		this.oneInKSpinner.addChangeListener(new ChangeRefreshListener2(this));
+		this.oneInKSpinner.setPreferredSize(new Dimension(100, 25));
+		this.oneInKSpinner.setEnabled(false);
+		panel2.add(this.oneInKSpinner);
+		samplingPanel.add(this.oneInKButton);
 		samplingPanel.add(panel2);
-		sampler1.firstKButton = new JRadioButton("First :");
-		sampler1.firstKButton.setFont(new Font("Helvetica", Font.PLAIN, 14));
-		sampler1.firstKButton.addActionListener(new RadioSelectListener2(sampler1, seedSpinner));
-		bg.add(sampler1.firstKButton);
+		this.firstKButton = new JRadioButton("First :");
+		this.firstKButton.setFont(new Font("Helvetica", Font.PLAIN, 14));
+		this.firstKButton.addActionListener(new RadioSelectListener2(this, seedSpinner));
+		bg.add(this.firstKButton);
 		JPanel panel4 = new JPanel();
-		sampler1.firstKModel = new SpinnerNumberModel(new Integer(10000), null, null, new Integer(10));
-		sampler1.firstKSpinner = new JSpinner(sampler1.firstKModel);
-		sampler1.firstKSpinner.addChangeListener(new AdjustChangeListener(sampler1));
-		sampler1.firstKSpinner.setPreferredSize(new Dimension(100, 25));
-		sampler1.firstKSpinner.setEnabled(false);
-		panel4.add(sampler1.firstKSpinner);
-		samplingPanel.add(sampler1.firstKButton);
+		this.firstKModel = new SpinnerNumberModel(new Integer(10000), null, null, new Integer(10));
+		this.firstKSpinner = new JSpinner(this.firstKModel);
+		this.firstKSpinner.addChangeListener(new AdjustChangeListener(this));
+		this.firstKSpinner.setPreferredSize(new Dimension(100, 25));
+		this.firstKSpinner.setEnabled(false);
+		panel4.add(this.firstKSpinner);
+		samplingPanel.add(this.firstKButton);
 		samplingPanel.add(panel4);
 		// Must match the default radio button so getSamplingMethod is right before the first
 		// apply.
-		sampler1.name = sampler1.samplingMethods[0];
+		this.name = this.samplingMethods[0];
 		box.add(settingsPanel);
 		box.add(Box.createVerticalStrut(50));
 		box.add(samplingPanel);
@@ -154,12 +152,11 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 		// The sample and converter are rebuilt only when settings is already marked processed.
 		// Otherwise they are left as they are.
 		if (settings.isProcessed()) {
-			SampleSettingsPanel sampler = this;
-			sampler.sample = (CaseRecord) sampler.buildSample();
-			sampler.converter = new ShuffleTable(sampler.sample, sampler.targetTable);
-			sampler.converter.getShuffler().reset(0);
-			sampler.sample.setInput(sampler.targetTable);
-			sampler.settings.setNodeModel(sampler.sample);
+			this.sample = (CaseRecord) this.buildSample();
+			this.converter = new ShuffleTable(this.sample, this.targetTable);
+			this.converter.getShuffler().reset(0);
+			this.sample.setInput(this.targetTable);
+			this.settings.setNodeModel(this.sample);
 		}
 	}
 
@@ -169,9 +166,8 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 	}
 
 	private TreeNode buildSample() {
-		SampleSettingsPanel sampler = this;
 		ArrayList cols = new ArrayList();
-		for (Attribute p : sampler.sourceTable.getEntries())
+		for (Attribute p : this.sourceTable.getEntries())
 			cols.add(p);
 		// Only the fields of the chosen method are refreshed by apply. The other fields keep
 		// whatever values they had before.

@@ -240,7 +240,6 @@ final class ScalingPanel2 extends AbstractResultPanel {
         // Scale the minima and maxima for the given attribute
         int k; // Attribute index
         double newMin,newMax;
-        ScalingPanel2 eselector = this;
         String sel;
         ArrayList<Attribute> clonedEntries = new ArrayList<Attribute>();
         for (int i = 0; i < attributes.length; i++) {
@@ -256,21 +255,21 @@ final class ScalingPanel2 extends AbstractResultPanel {
             // and log10 gives [-5, 2].
             if (sel.equalsIgnoreCase("ln(x)")) {
                 newMax = attribute.getMax();
-                int absvalue =  ( (Integer) eselector.thresholdSpinner.getValue()).intValue();
+                int absvalue =  ( (Integer) this.thresholdSpinner.getValue()).intValue();
                 newMin = -absvalue;
                 newMax = Math.log(newMax);
                 attribute.setMin(newMin);
                 attribute.setMax(newMax);
             } else if (sel.equalsIgnoreCase("<html>log<sub>" + "2</sub>(x)</html>")) {
                 newMax = attribute.getMax();
-                int absvalue =  ( (Integer) eselector.thresholdSpinner.getValue()).intValue();
+                int absvalue =  ( (Integer) this.thresholdSpinner.getValue()).intValue();
                 newMin = -absvalue;
                 newMax = Math.log(newMax) / Math.log(2);
                 attribute.setMin(newMin);
                 attribute.setMax(newMax);
             } else if (sel.equalsIgnoreCase("<html>log<sub>" + "10</sub>(x)</html>")) {
                 newMax = attribute.getMax();
-                int absvalue =  ( (Integer) eselector.thresholdSpinner.getValue()).intValue();
+                int absvalue =  ( (Integer) this.thresholdSpinner.getValue()).intValue();
                 newMin = -absvalue;
                 newMax = Math.log10(newMax);
                 attribute.setMin(newMin);
@@ -301,14 +300,14 @@ final class ScalingPanel2 extends AbstractResultPanel {
                  attribute.setMax(newMax);
             } else if (sel.equalsIgnoreCase("tan(x)")) {
                 // tan gets a range symmetric about zero, for example [-5, 5] with threshold 5.
-                int absvalue =  ( (Integer) eselector.thresholdSpinner.getValue()).intValue();
+                int absvalue =  ( (Integer) this.thresholdSpinner.getValue()).intValue();
                 newMin = -absvalue;
                 newMax = absvalue;
                 attribute.setMin(newMin);
                 attribute.setMax(newMax);
             } else if (sel.equalsIgnoreCase("1/x")) {
                 newMin = attribute.getMin();
-                int absvalue =  ( (Integer) eselector.thresholdSpinner.getValue()).intValue();
+                int absvalue =  ( (Integer) this.thresholdSpinner.getValue()).intValue();
                 // 1/x keeps the sign side of the old min. A min of 0 or more gives [0, threshold],
                 // and a negative min gives [-threshold, 0].
                 if (newMin >= 0) {

@@ -269,8 +269,7 @@ class NormalQuantilePanel
 
   /** Creates a mouse event handler for table row selections. */
   public final MouseListener createMouseListener(JTable table, SortableTableModel tableModel) {
-    TableRowPressHandler listener1 = new TableRowPressHandler(this, table, tableModel);
-    return listener1;
+    return new TableRowPressHandler(this, table, tableModel);
   }
 
   /** Resets attribute sums for the selected number of points and refreshes the table. */

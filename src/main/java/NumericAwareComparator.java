@@ -87,20 +87,18 @@ public final class NumericAwareComparator implements Comparator {
      * Unbracketed input gives null.
      */
     private static String stripBrackets(String bExpr) {
-        String bExpr2 = bExpr;
-        if (!bExpr2.startsWith("<")) {
+        if (!bExpr.startsWith("<")) {
             return null;
         }
-        int firstI = bExpr2.indexOf("<");
+        int firstI = bExpr.indexOf("<");
         int lastI = 0;
-        if (bExpr2.endsWith(")")) {
-            lastI = bExpr2.lastIndexOf(")");
-        } else if (bExpr2.endsWith(">")) {
-            lastI = bExpr2.lastIndexOf(">");
+        if (bExpr.endsWith(")")) {
+            lastI = bExpr.lastIndexOf(")");
+        } else if (bExpr.endsWith(">")) {
+            lastI = bExpr.lastIndexOf(">");
         } else {
             return null;
         }
-        String bExpr3 = bExpr2.substring(firstI + 1, lastI);
-        return bExpr3;
+        return bExpr.substring(firstI + 1, lastI);
     }
 }

@@ -20,7 +20,6 @@ final class OpenModelListener implements ActionListener {
       this.dialog.okButton.setEnabled(false);
       this.dialog.iconButton.setEnabled(false);
       this.dialog.progressBar.setMessage("Please wait ...");
-      FileLoadTask task;
-      SwingUtilities.invokeLater(task = new FileLoadTask(this));
+      SwingUtilities.invokeLater(new FileLoadTask(this));
    }
 }

@@ -360,8 +360,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       // sampling range: 500 evenly spaced points, so a range of -3 to 3 has a step of 6/499, about
       // 0.012.
       NormalDistributionFunction2D f = new NormalDistributionFunction2D(0.0, 1.0);
-      XYDataset dataset1 = DatasetUtilities.sampleFunction2D(f, zPos, mean1, 500, "Normal");
-      return dataset1;
+      return DatasetUtilities.sampleFunction2D(f, zPos, mean1, 500, "Normal");
    }
 
 

@@ -57,7 +57,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
             return;
         }
 
-        // maxPoints is the number of points requested; maxPoints3 is the user's plotting limit.
+        // maxPoints is the number of points requested; plotLimit is the user's plotting limit.
         int maxPoints = ((Integer)pointsSpinner.getValue()).intValue();
 
         if (selectedColumn == -1) {
@@ -65,14 +65,13 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
             return;
         }
 
-        int maxPoints2 = ((Integer)maxPointsSpinner.getValue()).intValue();
-        int maxPoints3 = maxPoints2;
+        int plotLimit = ((Integer)maxPointsSpinner.getValue()).intValue();
 
-        // When the request is over the limit, the user is warned that only maxPoints3 cases are
+        // When the request is over the limit, the user is warned that only plotLimit cases are
         // plotted; otherwise any earlier message is cleared.
-        if (maxPoints > maxPoints3)
+        if (maxPoints > plotLimit)
             settings.showWarning("WARNING: This option is suitable only for small data sets. " +
-                             "Only the specified Max Points to Plot --- " + maxPoints3 + " --- cases have been plotted.");
+                             "Only the specified Max Points to Plot --- " + plotLimit + " --- cases have been plotted.");
         else
             settings.setMessage("");
 
@@ -87,7 +86,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
             worker = null;
 
         // A new worker is built for every run, since a SwingWorker can execute only once.
-        worker = new DataLoadWorker6(this, maxPoints3, maxPoints);
+        worker = new DataLoadWorker6(this, plotLimit, maxPoints);
         worker.addPropertyChangeListener(new BackgroundProgressListener(this));
         worker.execute();
     }

@@ -142,8 +142,7 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 		(panel5 = new JPanel()).add(box);
 		panel.add(panel5, BorderLayout.CENTER);
 		container.add(panel, BorderLayout.CENTER);
-		JPanel p = container;
-		return p;
+		return container;
 	}
 
 	public final void initialize(ProjectSettings src, ProjectSettings dst) {

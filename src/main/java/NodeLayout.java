@@ -94,7 +94,7 @@ final class NodeLayout {
         totalWidth = cumw;
         // At least the usable frame height. revalidate lets an enclosing scroll pane pick up the
         // new preferred size.
-        totalHeight = Math.max(height, (int) (((levels + 1) * levelHeight)));
+        totalHeight = Math.max(height, (levels + 1) * levelHeight);
         this.owner.setPreferredSize(new Dimension(totalWidth, totalHeight));
         this.owner.revalidate();
     }

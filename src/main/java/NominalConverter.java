@@ -39,7 +39,7 @@ public final class NominalConverter implements StringArrayHandler {
     public final void handle(String[] values) {
         // Each row is discretized, and the resulting labels replace the task's columns.
         String[] labels = discretizer.discretize(values);
-        ((TaskNode) (task)).setColumns(labels);
+        task.setColumns(labels);
     }
 
     /**

@@ -106,10 +106,10 @@ final class NumericConversionPanel {
 		this.relationName = this.dataSet.getPrefix().trim();
 		// The tables scale with the given size. For example, width 1000 and height 800 give
 		// 800x144 for the nominal table and 700x200 for the preview.
-		this.nominalTableSize = new Dimension((int) (((double) 0.8) * width),
-										(int) (((double) 0.18) * height));
-		this.previewTableSize = new Dimension((int) (((double) 0.7) * width),
-										(int) (((double) 0.25) * height));
+		this.nominalTableSize = new Dimension((int) (0.8 * width),
+										(int) (0.18 * height));
+		this.previewTableSize = new Dimension((int) (0.7 * width),
+										(int) (0.25 * height));
 
 		// Missing percent and weights are computed only for nominal attributes.
 		for (int i = 0; i < nominalIndices.size(); i++) {

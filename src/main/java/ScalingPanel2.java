@@ -249,7 +249,7 @@ final class ScalingPanel2 extends AbstractResultPanel {
         for (int i = 0; i < cells.length; i++) {
             k = (Integer) cells[i][0];
             sel = (String) cells[i][1];
-            Attribute attribute = (Attribute) clonedEntries.get(k);
+            Attribute attribute = clonedEntries.get(k);
             // For the log functions, the min becomes minus the threshold and only the max is
             // transformed. For example, with threshold 5 and max 100, ln gives [-5, about 4.605]
             // and log10 gives [-5, 2].

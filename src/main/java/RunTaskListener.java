@@ -18,7 +18,7 @@ final class RunTaskListener
         frame.statusBar.setMessage("Processing, please wait...");
         frame.previewPanel.setMessage("");
         // 3 is WAIT_CURSOR.
-        frame.setCursor(Cursor.getPredefinedCursor(3));
+        frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         if(frame.targetData == frame.sourceData)
             frame.enableClose();
         try

@@ -183,7 +183,7 @@ final class ScalingPanel3 extends AbstractResultPanel {
       JPanel selectionArea = new JPanel();
       selectionArea.setLayout(new BorderLayout());
       JPanel stackPanel = new JPanel();
-      stackPanel.setLayout(new BoxLayout(stackPanel, 1));
+      stackPanel.setLayout(new BoxLayout(stackPanel, BoxLayout.Y_AXIS));
       JPanel gridPanel = new JPanel();
       gridPanel.setLayout(new GridLayout(1, 2));
       JButton selectAllButton = new JButton("Select All");
@@ -191,10 +191,10 @@ final class ScalingPanel3 extends AbstractResultPanel {
       JButton deselectAllButton = new JButton("Deselect All");
       deselectAllButton.addActionListener(new DeselectAllListener6(this));
       JPanel selectionPanel = new JPanel();
-      selectionPanel.setLayout(new FlowLayout(2));
+      selectionPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
       JLabel countLabel = new JLabel("Num Selected:");
       JPanel labelPanel = new JPanel();
-      labelPanel.setLayout(new FlowLayout(2));
+      labelPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
       labelPanel.add(countLabel);
       this.inputField = new JTextField(Integer.toString(this.columnCount), 5);
       this.inputField.setEditable(false);
@@ -203,7 +203,7 @@ final class ScalingPanel3 extends AbstractResultPanel {
       selectionPanel.add(labelPanel);
       selectionPanel.add(fieldPanel);
       JPanel buttonPanel = new JPanel();
-      buttonPanel.setLayout(new FlowLayout(2));
+      buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
       buttonPanel.add(deselectAllButton);
       buttonPanel.add(selectAllButton);
       selectionPanel.add(buttonPanel);

@@ -143,7 +143,7 @@ final class OutputStepPanel extends OutputFileDialog {
         String selectedSeparator = DataUtils.getDelimiter(delimiterBox);
         // Only the first character of the chosen delimiter is used. Empty delimiter text would
         // make charAt(0) throw.
-        String separator2 = Character.toString(selectedSeparator.charAt(0));
+        String separator = Character.toString(selectedSeparator.charAt(0));
 
         ArrayList records = DataUtils.buildFilterList(this.node, node);
         GraphPanel.updateSamples(records);
@@ -185,12 +185,12 @@ final class OutputStepPanel extends OutputFileDialog {
             worker.startListWorker(node, records, false);
         }
         else if(format == 4) {
-            PreparationTask task = new PreparationTask(dataSet, inputFile, outputFile, progressPanel, separator2, messagePanel,
+            PreparationTask task = new PreparationTask(dataSet, inputFile, outputFile, progressPanel, separator, messagePanel,
                     statusPanel, viewButton, saveButton);
             task.startTask(node, records, true);
         }
         else if(format == 5) {
-            PreparationTask task = new PreparationTask(dataSet, inputFile, outputFile, progressPanel, separator2, messagePanel,
+            PreparationTask task = new PreparationTask(dataSet, inputFile, outputFile, progressPanel, separator, messagePanel,
                     statusPanel, viewButton, saveButton);
             task.startTask(node, records, false);
         }

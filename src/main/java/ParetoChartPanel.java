@@ -173,7 +173,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 	 */
 	private JFreeChart createParetoChart(final int attribute) {
 		CategoryDataset[] dataset = new CategoryDataset[2];
-		JFreeChart chart2;
+		JFreeChart paretoChart;
 		String title;
 		CategoryPlot categoryPlot;
 		NumberAxis numberAxis;
@@ -205,11 +205,11 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 				keyedValues);
 
 		title = attributes2[attribute].getName();
-		chart2 = ChartFactory.createBarChart("Pareto Chart for " + title, null,
+		paretoChart = ChartFactory.createBarChart("Pareto Chart for " + title, null,
 				"Count", dataset[0], PlotOrientation.VERTICAL, true, true,
 				false);
-		chart2.setBackgroundPaint(java.awt.Color.white);
-		categoryPlot = (CategoryPlot) chart2.getPlot();
+		paretoChart.setBackgroundPaint(java.awt.Color.white);
+		categoryPlot = (CategoryPlot) paretoChart.getPlot();
 		categoryPlot.setBackgroundPaint(java.awt.Color.lightGray);
 		categoryPlot.setRangeGridlinePaint(java.awt.Color.white);
 		domainAxis = categoryPlot.getDomainAxis();
@@ -232,7 +232,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		// FORWARD draws datasets in index order, so the line at index 1 is painted over the bars
 		// at index 0.
 		categoryPlot.setDatasetRenderingOrder(DatasetRenderingOrder.FORWARD);
-		return chart2;
+		return paretoChart;
 	}
 
 	/**

@@ -84,7 +84,7 @@ public final class QQPlotWorker extends SwingWorker {
 					String line;
 					// The delimiter sits inside a character class so that characters such as '.'
 					// or '|' match literally.
-					Pattern p2 = Pattern.compile("["+delimStr+"]");
+					Pattern delimiterPattern = Pattern.compile("["+delimStr+"]");
 					String[] fields;
 					while ((line = reader.readLine()) != null
 							&& caseNumber < limit 
@@ -111,7 +111,7 @@ public final class QQPlotWorker extends SwingWorker {
 							setProgress((int) progress);
 						}
 											
-						fields = p2.split(line);
+						fields = delimiterPattern.split(line);
 				
 						// String.split drops trailing empty fields, so a row ending in empty
 						// values has too few fields and is dropped here.

@@ -55,15 +55,13 @@ public final class QuantileDataLoader extends SwingWorker
 			final int yIndex = panel.yAttribute;
 			// Copied into a final local so the loop bound stays fixed for the whole read.
 			final long limit = this.limit;
-			final int yIndex2 = yIndex;
-			final int xIndex2 = xIndex;
 
 			// set the chart title
 			panel.modelName = "Quantile-Quantile Plot";
 
 			// An index of -1 means no axis attribute is chosen. Nothing is read then, and data
 			// is left as it was.
-			if ( xIndex2 != -1 && yIndex2 != -1 ) {
+			if ( xIndex != -1 && yIndex != -1 ) {
 				// if the array has been previously filled with values then clear
 				// the array
 
@@ -189,10 +187,10 @@ public final class QuantileDataLoader extends SwingWorker
 						// counts toward limit through k.
 						try {
 							xValue = Double.parseDouble(
-								record[xIndex2]
+								record[xIndex]
 							);
 							yValue = Double.parseDouble(
-								record[yIndex2]
+								record[yIndex]
 							);
 						} catch ( NumberFormatException ex ) {
 							continue;

@@ -30,10 +30,10 @@ final class ReadRangeListener implements ActionListener {
         long pageNo = (Long) panel.fromSpinner.getValue();
         
         // A new worker per click, since a SwingWorker executes only once.
-        SwingWorker computeThread2 = new LagComputeWorker(panel, pageNo);
+        SwingWorker worker = new LagComputeWorker(panel, pageNo);
 
-        computeThread2.addPropertyChangeListener(new WorkerProgressListener8(this, computeThread2));
+        worker.addPropertyChangeListener(new WorkerProgressListener8(this, worker));
 
-        computeThread2.execute();
+        worker.execute();
     }
 }

@@ -30,17 +30,17 @@ final class SampleSizeControl
 				
 		// The lowest percent is min as a truncated share of max: min 100 with max 400 gives 25.
 		// The controls start at 50% and max / 2 pixels.
-		SpinnerNumberModel spinnerModel2 = new SpinnerNumberModel(new Integer(50), new Integer((int)(((double)min/max)*100.0)), 
+		SpinnerNumberModel percentModel = new SpinnerNumberModel(new Integer(50), new Integer((int)(((double)min/max)*100.0)), 
 																																new Integer(100), new Integer(1));		
-		percentSpinner = new JSpinner(spinnerModel2);
+		percentSpinner = new JSpinner(percentModel);
 		percentSpinner.setPreferredSize(new Dimension(70, 22));
-		percentSpinner.setValue(spinnerModel2.getValue());
+		percentSpinner.setValue(percentModel.getValue());
         
-		SpinnerNumberModel spinnerModel3 = new SpinnerNumberModel(new Integer((int)(max*0.5)), new Integer(min), 
+		SpinnerNumberModel pixelModel = new SpinnerNumberModel(new Integer((int)(max*0.5)), new Integer(min), 
 																															new Integer(max), new Integer(1));		
-		pixelSpinner = new JSpinner(spinnerModel3);
+		pixelSpinner = new JSpinner(pixelModel);
 		pixelSpinner.setPreferredSize(new Dimension(70, 22));
-		pixelSpinner.setValue(spinnerModel3.getValue());
+		pixelSpinner.setValue(pixelModel.getValue());
  
 		// A default JSlider runs from 0 to 100, so its value is the percent.
 		slider = new JSlider();

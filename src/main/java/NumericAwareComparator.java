@@ -3,8 +3,8 @@ import java.util.StringTokenizer;
 
 /**
  * Both values are compared as numbers if they parse as doubles. If both look like "<lo_hi)" or
- * "<lo_hi>", they are compared by their first bound. Otherwise they are compared as text. Despite
- * the swapped local names, the result orders ascending: compare("9","10") is -1, though "10" sorts
+ * "<lo_hi>", they are compared by their first bound. Otherwise they are compared as text. The
+ * result orders ascending: compare("9","10") is -1, though "10" sorts
  * before "9" as text.
  */
 public final class NumericAwareComparator implements Comparator {
@@ -13,73 +13,73 @@ public final class NumericAwareComparator implements Comparator {
 
     @Override // java.util.Comparator
     public final int compare(Object valueA, Object valueB) {
-        boolean rangeReaderErrorsExpected;
-        String valueA2 = (String) valueB;
-        if (valueA2 != null) {
-            valueA2 = valueA2.trim();
+        boolean bothRanges;
+        String textB = (String) valueB;
+        if (textB != null) {
+            textB = textB.trim();
         }
-        String valueB2 = (String) valueA;
-        if (valueB2 != null) {
-            valueB2 = valueB2.trim();
+        String textA = (String) valueA;
+        if (textA != null) {
+            textA = textA.trim();
         }
-        Double numericA = null;
-        Double numericB = null;
+        Double numberB = null;
+        Double numberA = null;
         boolean numericFound = true;
         try {
             // If either value fails to parse, both are handled by the later branches. NaN compares
             // neither less nor greater, so it gives 0 against any number.
-            numericA = Double.valueOf(valueA2);
-            numericB = Double.valueOf(valueB2);
+            numberB = Double.valueOf(textB);
+            numberA = Double.valueOf(textA);
         } catch (NumberFormatException e) {
             numericFound = false;
         }
         if (numericFound) {
-            if (numericB.doubleValue() < numericA.doubleValue()) {
+            if (numberA.doubleValue() < numberB.doubleValue()) {
                 return -1;
             }
-            if (numericB.doubleValue() > numericA.doubleValue()) {
+            if (numberA.doubleValue() > numberB.doubleValue()) {
                 return 1;
             }
             return 0;
         }
         // Range ordering applies only when both values are bracketed. For example, "<1.5_3)" sorts
         // before "<10_20>" because 1.5 < 10.
-        if (valueA2.startsWith("<") && (valueA2.endsWith(")") || valueA2.endsWith(">"))) {
-            if (valueB2.startsWith("<") && (valueB2.endsWith(")") || valueB2.endsWith(">"))) {
-                rangeReaderErrorsExpected = true;
+        if (textB.startsWith("<") && (textB.endsWith(")") || textB.endsWith(">"))) {
+            if (textA.startsWith("<") && (textA.endsWith(")") || textA.endsWith(">"))) {
+                bothRanges = true;
             } else {
-                rangeReaderErrorsExpected = false;
+                bothRanges = false;
             }
         } else {
-            rangeReaderErrorsExpected = false;
+            bothRanges = false;
         }
-        if (rangeReaderErrorsExpected) {
-            String strippedB = stripBrackets(valueB2);
-            String strippedA = stripBrackets(valueA2);
-            double commonComparison = 0.0d;
-            StringTokenizer nextRange = new StringTokenizer(strippedB, "_");
+        if (bothRanges) {
+            String strippedA = stripBrackets(textA);
+            String strippedB = stripBrackets(textB);
+            double lowerA = 0.0d;
+            StringTokenizer tokensA = new StringTokenizer(strippedA, "_");
             try {
-                commonComparison = Double.parseDouble(nextRange.nextToken());
+                lowerA = Double.parseDouble(tokensA.nextToken());
             } catch (NumberFormatException e2) {
                 // An unparsable first bound falls back to text order.
-                return valueB2.compareTo(valueA2);
+                return textA.compareTo(textB);
             }
-            StringTokenizer firstRange = new StringTokenizer(strippedA, "_");
-            double nextComparison;
+            StringTokenizer tokensB = new StringTokenizer(strippedB, "_");
+            double lowerB;
             try {
-                nextComparison = Double.parseDouble(firstRange.nextToken());
+                lowerB = Double.parseDouble(tokensB.nextToken());
             } catch (NumberFormatException e3) {
-                return valueB2.compareTo(valueA2);
+                return textA.compareTo(textB);
             }
-            if (commonComparison < nextComparison) {
+            if (lowerA < lowerB) {
                 return -1;
             }
-            if (commonComparison > nextComparison) {
+            if (lowerA > lowerB) {
                 return 1;
             }
             return 0;
         }
-        return valueB2.compareTo(valueA2);
+        return textA.compareTo(textB);
     }
 
     /**

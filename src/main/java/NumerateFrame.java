@@ -278,12 +278,12 @@ final class NumerateFrame extends JFrame implements ModelTab {
         
         // get initial case count
         
-        FlowNode g_zero = DataUtils.findSourceNode(project);
+        FlowNode sourceNode = DataUtils.findSourceNode(project);
         // The first run uses the smaller of the source node's case count and its preview count,
         // e.g. 5000 cases with a preview of 1000 gives 1000, while the upper bound stays 5000.
-        int g_caseCount = (int) g_zero.getOutParams().getLastModified();
-        currentCases = Math.min(g_caseCount, g_zero.getOutParams().getFirstRow());
-        maxCases = g_caseCount;
+        int caseCount = (int) sourceNode.getOutParams().getLastModified();
+        currentCases = Math.min(caseCount, sourceNode.getOutParams().getFirstRow());
+        maxCases = caseCount;
         spinnerModel.setMaximum(new Integer(maxCases));
         rangeSlider.getSlider().setMaximum(maxCases);
         caseSpinner.setValue(new Integer(currentCases));
@@ -329,18 +329,18 @@ final class NumerateFrame extends JFrame implements ModelTab {
             // update case range
             
             FlowNode graphNode = DataUtils.findSourceNode(project);
-            int g_caseCount = (int)graphNode.getOutParams().getLastModified();
+            int caseCount = (int)graphNode.getOutParams().getLastModified();
             // The spinner and the slider range up to the full case count but are set to the
             // default preview count, e.g. 5000 cases and a preview of 1000 put both at 1000.
-            int maxRange = Math.min(g_caseCount, graphNode.getOutParams().getFirstRow());
+            int maxRange = Math.min(caseCount, graphNode.getOutParams().getFirstRow());
             
-            spinnerModel.setMaximum(new Integer(g_caseCount));
+            spinnerModel.setMaximum(new Integer(caseCount));
             spinnerModel.setValue(new Integer(maxRange));
             
             // range slider model
             
             BoundedRangeModel sliderModel = rangeSlider.getSlider().getModel();
-            sliderModel.setMaximum(g_caseCount);
+            sliderModel.setMaximum(caseCount);
             sliderModel.setValue(maxRange);
         }
         

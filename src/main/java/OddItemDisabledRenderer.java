@@ -19,7 +19,7 @@ final class OddItemDisabledRenderer
       boolean isSelected,
       boolean cellHasFocus)
   {
-    Component j1 = super.getListCellRendererComponent(
+    Component component = super.getListCellRendererComponent(
         list,
         value,
         index,
@@ -29,11 +29,11 @@ final class OddItemDisabledRenderer
     // Entries 1, 3 and 5 are drawn disabled and never highlighted, because they are rendered with
     // isSelected false. The cast holds because the superclass returns itself.
     if (!((index == 1) || (index == 3) || (index == 5))) {
-      return j1;
+      return component;
     }
     else {
       // make it disabled
-      DefaultListCellRenderer j2 = (DefaultListCellRenderer)
+      DefaultListCellRenderer renderer = (DefaultListCellRenderer)
           super.
           getListCellRendererComponent(
           list,
@@ -41,8 +41,8 @@ final class OddItemDisabledRenderer
           index,
           false,
           cellHasFocus);
-      j2.setEnabled(false);
-      return j2;
+      renderer.setEnabled(false);
+      return renderer;
     }
   }
 

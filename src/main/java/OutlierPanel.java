@@ -122,13 +122,13 @@ final class OutlierPanel extends AttributeTablePanel {
     if (tableColumnModel != null) {
       if (tableColumnModel.getColumnCount() > 0) {
         TableColumn nameColumn = tableColumnModel.getColumn(0);
-        int one = 3;
+        int quarters = 3;
         // Name and type columns are capped at three quarters of their initial width. For example,
         // 80 gives 60.
-        nameColumn.setMaxWidth(one * nameColumn.getWidth() / 4);
+        nameColumn.setMaxWidth(quarters * nameColumn.getWidth() / 4);
         nameColumn.setCellRenderer(new HeaderAwareCellRenderer(this));
         TableColumn typeColumn = tableColumnModel.getColumn(1);
-        typeColumn.setMaxWidth(one * typeColumn.getWidth() / 4);
+        typeColumn.setMaxWidth(quarters * typeColumn.getWidth() / 4);
         TableColumn selectColumn = tableColumnModel.getColumn(2);
         // The selection column may not shrink below twice its initial width.
         selectColumn.setMinWidth(2 * selectColumn.getWidth());

@@ -17,9 +17,9 @@ final class PercentToCountListener implements ChangeListener {
     public final void stateChanged(ChangeEvent state) {
         int percent = (Integer) ssc.percentSpinner.getValue();
         // The result is truncated: 25% of 203 rows gives 50.
-        int math = (int)(totalRows * ((double) percent / (double) 100));
+        int count = (int)(totalRows * ((double) percent / (double) 100));
         
         ssc.slider.setValue(percent);
-        ssc.pixelSpinner.setValue(math);
+        ssc.pixelSpinner.setValue(count);
     }
 }

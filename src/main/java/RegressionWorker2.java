@@ -78,7 +78,7 @@ public final class RegressionWorker2 extends SwingWorker {
                 int numValues = projectSettings.getEntries().length;
                 // Wrapping the delimiter in a character class makes a one-character delimiter such
                 // as '|' or '.' match literally.
-                Pattern distributorPattern =
+                Pattern delimiterPattern =
                         Pattern.compile("[" + delimiter + "]");
                 String line;
                 while ((line = reader.readLine()) != null &&
@@ -99,7 +99,7 @@ public final class RegressionWorker2 extends SwingWorker {
                         setProgress((int) (((double) count / (double) maxRows) *
                                 100));
                     }
-                    String[] values = distributorPattern.split(line);
+                    String[] values = delimiterPattern.split(line);
                     // --- If the number of values is != to the expected amount,
                     // --- just skip.  It must be invalid
                     if (values.length != numValues) {

@@ -194,10 +194,10 @@ final class ScaleFrame extends JFrame implements ModelTab {
 		this.outputData=output;
 		if (activeTransform!=null) {
 			if (!project.isProcessed()) {
-		        FlowNode fail=
+		        FlowNode sourceNode=
 		            DataUtils.findSourceNode(project);
 		        // The row count comes from the input of the source node above this one.
-		        int data=(int)fail.getNodeModel().
+		        int data=(int)sourceNode.getNodeModel().
 		            getInput().getLastModified();
 		        int filter=Math.min(data,project.getPreparator().
 		        		getDataset().getFirstRow());

@@ -212,7 +212,7 @@ final class ScalingPanel2 extends AbstractResultPanel {
     protected final Object[][] createCells(int rowCount, int cellCount) {
         // Only rows flagged in column 9 are filled, in order from the top. cellCount must be at
         // least the number of flagged rows. Any entries beyond that stay null.
-        Object[][] aobj = new Object[cellCount][3];
+        Object[][] newCells = new Object[cellCount][3];
         int i = 0;
         for (int j = 0; j < rowCount; j++) {
             // Walks view rows and maps each to its model row, so the cells follow the table's
@@ -221,13 +221,13 @@ final class ScalingPanel2 extends AbstractResultPanel {
             boolean flag = ((Boolean) tableModel.getValueAt(index, 9)).booleanValue();
             if (flag) {
                 int k = ((Integer) tableModel.getValueAt(index, 1)).intValue(); // Attribute index
-                aobj[i][0] = new Integer(k);
+                newCells[i][0] = new Integer(k);
                 String sel = (String) tableModel.getValueAt(index, 8);
-                aobj[i][1] = sel;
+                newCells[i][1] = sel;
                 i++;
             }
         }
-        return aobj;
+        return newCells;
     }
 
     /**

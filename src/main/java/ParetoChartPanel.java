@@ -45,7 +45,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		SequencePlotView {
 
 	JTable table11;
-	private AttributeTableModel15 tableModel13;
+	private AttributeTableModel15 attributeModel;
 	SortableTableModel sortModel;
 
 	private MouseListener mouseListener;
@@ -71,7 +71,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 			if (chartPanel != null) {
 				chartPanel.setChart(chart);
 			}
-			tableModel13.setAttributes(attributes2);
+			attributeModel.setAttributes(attributes2);
 		}
 	}
 
@@ -98,8 +98,8 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		JPanel panel = new JPanel(new BorderLayout());
 		JPanel tablePanel = new JPanel(new BorderLayout());
 		tablePanel.setBorder(new TitledBorder("Nominal Attributes"));
-		tableModel13 = new AttributeTableModel15(this, attributes2);
-		sortModel = new SortableTableModel(tableModel13);
+		attributeModel = new AttributeTableModel15(this, attributes2);
+		sortModel = new SortableTableModel(attributeModel);
 		table11 = new JTable(sortModel);
 		// Set the column widths.
 		TableColumnModel columnModel = table11.getColumnModel();
@@ -239,7 +239,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 	 * selectedRow must be a model row; column 1 of the table model holds the attribute index.
 	 */
 	protected final void showChart(int selectedRow) {
-		chart = createParetoChart(((Integer) tableModel13.getValueAt(
+		chart = createParetoChart(((Integer) attributeModel.getValueAt(
 				selectedRow, 1)).intValue());
 		chartPanel.setChart(chart);
 		settings.showError("");
@@ -308,8 +308,8 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 				// The table may be sorted, so the view row is mapped to the model row first.
 				int selectedRow = sortModel
 						.toModelRow(table11.getSelectedRow());
-				if (tableModel13.getValueAt(selectedRow, 1) != null) {
-					colValue = ((Integer) tableModel13.getValueAt(selectedRow,
+				if (attributeModel.getValueAt(selectedRow, 1) != null) {
+					colValue = ((Integer) attributeModel.getValueAt(selectedRow,
 							1)).intValue();
 				}
 			}
@@ -344,7 +344,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 	}
 
 	public final AbstractTableModel getTableModel() {
-		return tableModel13;
+		return attributeModel;
 	}
 
 	@Override
@@ -370,9 +370,9 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		spinner = null;
 		table11 = null;
 		sortModel = null;
-		if (null != tableModel13) {
-			tableModel13.release();
-			tableModel13 = null;
+		if (null != attributeModel) {
+			attributeModel.release();
+			attributeModel = null;
 		}
 		worker = null;
 		super.reset();

@@ -30,7 +30,7 @@ import org.jfree.data.xy.XYSeries;
  */
 final class QuantilePlot extends AbstractTablePanel implements SequencePlotView {
    protected JTable table2;
-   private AttributeTableModel23 tableModel2;
+   private AttributeTableModel23 attributeModel;
    private SortableTableModel tableWrapper;
 
    protected ChartPanel chartPanel;
@@ -61,8 +61,8 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
             this.chartPanel.setChart((JFreeChart)null);
          }
 
-         // This needs tableModel2, which is built in createPanel.
-         this.tableModel2.setAttributes(this.attributes2);
+         // This needs attributeModel, which is built in createPanel.
+         this.attributeModel.setAttributes(this.attributes2);
       }
 
    }
@@ -83,8 +83,8 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
    @Override
    protected final JPanel createPanel() {
       JPanel mainPanel = new JPanel(new BorderLayout());
-      this.tableModel2 = new AttributeTableModel23(this.controller, this.attributes2);
-      this.tableWrapper = new SortableTableModel(this.tableModel2);
+      this.attributeModel = new AttributeTableModel23(this.controller, this.attributes2);
+      this.tableWrapper = new SortableTableModel(this.attributeModel);
       JTable table = new JTable();
       table.setModel(this.tableWrapper);
       this.tableWrapper.setTableHeader(table.getTableHeader());
@@ -176,7 +176,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
       // -1 is a click outside any row and is ignored, as is a click before the model exists.
       if(viewRow == -1) {
          ;
-      } else if(this.tableModel2 == null) {
+      } else if(this.attributeModel == null) {
          ;
       } else {
          this.converter.setMessage("");
@@ -186,7 +186,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
          if(evt.getSource() == this.table2) {
             // Column 1 of the clicked row holds the attribute index. It is updated only for clicks
             // on table2.
-            this.selectedAttribute = ((Integer)this.tableModel2.getValueAt(viewRow, 1)).intValue();
+            this.selectedAttribute = ((Integer)this.attributeModel.getValueAt(viewRow, 1)).intValue();
          }
 
          if(this.selectedAttribute == -1) {
@@ -228,7 +228,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
       }
 
       // The table is refreshed in every case so it shows the reloaded values.
-      this.tableModel2.fireTableDataChanged();
+      this.attributeModel.fireTableDataChanged();
    }
 
    @Override
@@ -287,7 +287,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
    }
 
    public final AbstractTableModel getTableModel() {
-      return this.tableModel2;
+      return this.attributeModel;
    }
 
    @Override
@@ -304,9 +304,9 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
       this.thresholdSpinner = null;
       this.maxPointsSpinner = null;
       // This null check lets reset run more than once.
-      if(this.tableModel2 != null) {
-         this.tableModel2.dispose();
-         this.tableModel2 = null;
+      if(this.attributeModel != null) {
+         this.attributeModel.dispose();
+         this.attributeModel = null;
       }
 
       this.tableWrapper = null;

@@ -219,9 +219,9 @@ final class NumericScalePanel extends AbstractResultPanel {
 		// cells[i][0] is used as an index into the attribute list and the bounds are unboxed from
 		// Integer, so each must be a non-null Integer.
 		for (int i=0; i<cells.length; i++) {
-			Attribute lso = (Attribute)temp.get((Integer)cells[i][0]);
-			lso.setMin((double)(Integer)cells[i][1]); // target lower bound
-			lso.setMax((double)(Integer)cells[i][2]); // target upper bound
+			Attribute attribute = (Attribute)temp.get((Integer)cells[i][0]);
+			attribute.setMin((double)(Integer)cells[i][1]); // target lower bound
+			attribute.setMax((double)(Integer)cells[i][2]); // target upper bound
 		}
 		extraColumns = temp;
 		// now we can create the result

@@ -6,8 +6,8 @@ final class RangeApplyListener implements ActionListener {
     
     private DataSetFrame panel;
     
-    RangeApplyListener(DataSetFrame panel2) {
-        this.panel = panel2;
+    RangeApplyListener(DataSetFrame panel) {
+        this.panel = panel;
     }
     
     /**

@@ -7,8 +7,8 @@ final class ReadDataListener implements ActionListener {
     
     final DataSetFrame panel;
     
-    ReadDataListener(DataSetFrame panel2) {
-        this.panel = panel2;
+    ReadDataListener(DataSetFrame panel) {
+        this.panel = panel;
     }
     
     public final void actionPerformed(ActionEvent event) {

@@ -7,8 +7,8 @@ final class ReadRangeListener implements ActionListener {
     
     final DataSetFrame panel;
     
-    ReadRangeListener(DataSetFrame panel2) {
-        this.panel = panel2;
+    ReadRangeListener(DataSetFrame panel) {
+        this.panel = panel;
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -6,8 +6,8 @@ final class RefreshListener2 implements ActionListener {
     
     private DataSetFrame panel;
     
-    RefreshListener2(DataSetFrame panel2) {
-        this.panel = panel2;
+    RefreshListener2(DataSetFrame panel) {
+        this.panel = panel;
     }
 
     /**

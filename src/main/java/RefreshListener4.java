@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 final class RefreshListener4 implements ActionListener {
    private DependenceTreeFrame frame;
 
-   RefreshListener4(DependenceTreeFrame frame1) {
-      frame = frame1;
+   RefreshListener4(DependenceTreeFrame frame) {
+      this.frame = frame;
    }
 
    public final void actionPerformed(ActionEvent e) {

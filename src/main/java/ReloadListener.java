@@ -9,8 +9,8 @@ final class ReloadListener implements ActionListener {
 
     private DataSetFrame panel;
     
-    ReloadListener(DataSetFrame panel2) {
-        this.panel = panel2;
+    ReloadListener(DataSetFrame panel) {
+        this.panel = panel;
     }
     
     public final void actionPerformed(ActionEvent e) {

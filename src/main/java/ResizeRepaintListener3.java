@@ -9,8 +9,8 @@ final class ResizeRepaintListener3 implements ComponentListener {
     
     private DataSetFrame panel;
     
-    ResizeRepaintListener3(DataSetFrame panel2) {
-        this.panel = panel2;
+    ResizeRepaintListener3(DataSetFrame panel) {
+        this.panel = panel;
     }
 
     /**

@@ -311,8 +311,8 @@ final class ResampleWorker extends SwingWorker {
         cbp.seedValue = 0;
         
         FlowNode output = DataUtils.findSourceNode(cbp.filter);
-        ProjectSettings cdattributes = output.getOutParams();
-        String delims = cdattributes.getDescription();
+        ProjectSettings inputData = output.getOutParams();
+        String delims = inputData.getDescription();
         
         DataUtils.writeHeader(cbp.inputFile.getName(), pw, cbp.data, cbp.filterName, cbp.quoteChar, cbp.outputOptions, suffix, cbp.outputFile);
         DataUtils.skipHeader(br, cbp.data.getSuffix());

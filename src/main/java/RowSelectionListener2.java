@@ -54,8 +54,8 @@ final class RowSelectionListener2 implements ListSelectionListener {
             return;
         }
         // TreeMap orders the values by key.
-        Map sorted_m = new TreeMap(values);
-        Set set = sorted_m.entrySet();
+        Map sortedMap = new TreeMap(values);
+        Set set = sortedMap.entrySet();
         Iterator i = set.iterator();
         if(i != null) {
             // At most 50 values are joined before the final one

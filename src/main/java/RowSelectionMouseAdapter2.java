@@ -26,14 +26,14 @@ final class RowSelectionMouseAdapter2 extends MouseAdapter {
         int col = table.columnAtPoint(p);
 
         // If the cursor is not on an active cell row_id and col will be -1
-        ListSelectionModel r_selection = table.getSelectionModel();
+        ListSelectionModel selectionModel = table.getSelectionModel();
 
         if (col == -1 || row == -1) {
             return;
         }
 
         // Set one row
-        r_selection.setSelectionInterval(row, row);
+        selectionModel.setSelectionInterval(row, row);
         // Get row id
         int id = indexMap.toModelRow(row);
         if (id == -1) {

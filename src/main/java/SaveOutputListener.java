@@ -21,9 +21,9 @@ final class SaveOutputListener implements ActionListener {
         // stops the save.
         if (owner.classPanel.isVisible()) {
             owner.classIndex = owner.classAttributeCombo.getSelectedIndex();
-            Attribute nc = (Attribute) owner.attributeList.get(owner.classIndex);
+            Attribute classAttribute = (Attribute) owner.attributeList.get(owner.classIndex);
 
-            if (nc.isNumeric()) {
+            if (classAttribute.isNumeric()) {
                 owner.progressBar.setMessage("Class attribute must be a nominal attribute.");
                 return;
             }

@@ -66,58 +66,55 @@ final class SplitPanelBuilder {
     this.frame = frame;
     this.resultPane = resultPane;
     this.statusLabel.setMessage("");
-    SplitPanelBuilder self = this;
     JPanel clusterPanel = new JPanel(new BorderLayout());
     JPanel middlePanel = new JPanel(new GridLayout(3, 1));
-    SplitPanelBuilder self1 = self;
     JPanel numberPanel = new JPanel(new GridBagLayout());
     numberPanel.setBorder(BorderFactory.createTitledBorder("Type of Split"));
 
-    self1.numFilesButton = new JRadioButton(
+    this.numFilesButton = new JRadioButton(
         "<html>Split into a specified " + "<br>number of files</hml>");
-    self1.columnValuesButton = new JRadioButton("Split by column values");
-    self1.numFilesButton.addActionListener(new ShowNumFilesListener(self1));
-    self1.columnValuesButton.addActionListener(new
-                                               ShowTextFieldCardListener(self1));
+    this.columnValuesButton = new JRadioButton("Split by column values");
+    this.numFilesButton.addActionListener(new ShowNumFilesListener(this));
+    this.columnValuesButton.addActionListener(new
+                                               ShowTextFieldCardListener(this));
     ButtonGroup buttonGroup = new ButtonGroup();
-    buttonGroup.add(self1.numFilesButton);
-    buttonGroup.add(self1.columnValuesButton);
+    buttonGroup.add(this.numFilesButton);
+    buttonGroup.add(this.columnValuesButton);
     JPanel numFilesButtonPanel = new JPanel();
     numFilesButtonPanel.setBorder(
         BorderFactory.createTitledBorder("Select Split Type"));
-    numFilesButtonPanel.add(self1.numFilesButton);
-    numFilesButtonPanel.add(self1.columnValuesButton);
+    numFilesButtonPanel.add(this.numFilesButton);
+    numFilesButtonPanel.add(this.columnValuesButton);
     // The number-of-files split is preselected, which matches the card shown first below.
-    self1.numFilesButton.setSelected(true);
+    this.numFilesButton.setSelected(true);
     numberPanel.add(numFilesButtonPanel);
     JPanel numberingPanel = numberPanel;
 
     // Must run before the splitters are built, because it sets outputNamer, outputDir and
     // columnSelector, which their constructors receive.
-    JPanel outputPanel = self.buildOutputPanel();
+    JPanel outputPanel = this.buildOutputPanel();
 
-    self.numFilesSplitter = new FileSplitPanel(self.statusLabel,
-                                               self.resultPane, self.frame,
-                                               self.workingProject, self.options,
-                                               self.outputNamer, self.outputDir,
-                                               self.columnSelector, self.tabbedPane);
+    this.numFilesSplitter = new FileSplitPanel(this.statusLabel,
+                                               this.resultPane, this.frame,
+                                               this.workingProject, this.options,
+                                               this.outputNamer, this.outputDir,
+                                               this.columnSelector, this.tabbedPane);
 
-    self.columnValuesSplitter = new ColumnSelectionPanel(self.statusLabel,
-        self.resultPane, self.frame, self.originalProject, self.workingProject,
-        self.options, self.outputNamer, self.outputDir,
-        self.columnSelector, self.tabbedPane);
+    this.columnValuesSplitter = new ColumnSelectionPanel(this.statusLabel,
+        this.resultPane, this.frame, this.originalProject, this.workingProject,
+        this.options, this.outputNamer, this.outputDir,
+        this.columnSelector, this.tabbedPane);
 
-    SplitPanelBuilder self2 = self;
-    self.cardPanel = new JPanel(new CardLayout());
-    self2.cardPanel.setBorder(BorderFactory.createTitledBorder(
+    this.cardPanel = new JPanel(new CardLayout());
+    this.cardPanel.setBorder(BorderFactory.createTitledBorder(
         "Splitting Options"));
-    JPanel numFilesSplitterPanel = self2.numFilesSplitter.buildPanel();
-    JPanel columnValuesSplitterPanel = self2.columnValuesSplitter.buildPanel();
-    self2.cardPanel.add(numFilesSplitterPanel, "Card for Num Files");
-    self2.cardPanel.add(columnValuesSplitterPanel, "Card with JTextField");
-    ( (CardLayout) self2.cardPanel.getLayout()).show(self2.cardPanel,
+    JPanel numFilesSplitterPanel = this.numFilesSplitter.buildPanel();
+    JPanel columnValuesSplitterPanel = this.columnValuesSplitter.buildPanel();
+    this.cardPanel.add(numFilesSplitterPanel, "Card for Num Files");
+    this.cardPanel.add(columnValuesSplitterPanel, "Card with JTextField");
+    ( (CardLayout) this.cardPanel.getLayout()).show(this.cardPanel,
         "Card for Num Files");
-    JPanel splitterPanel = self2.cardPanel;
+    JPanel splitterPanel = this.cardPanel;
 
     middlePanel.add(numberingPanel);
     middlePanel.add(splitterPanel);
@@ -191,12 +188,11 @@ final class SplitPanelBuilder {
   public final void run()
       throws IOException {
     statusLabel.setMessage("");
-    SplitPanelBuilder self = this;
-    if (self.numFilesButton.isSelected()) {
-      self.numFilesSplitter.splitFile();
+    if (this.numFilesButton.isSelected()) {
+      this.numFilesSplitter.splitFile();
     }
-    else if (self.columnValuesButton.isSelected()) {
-      self.columnValuesSplitter.splitFile();
+    else if (this.columnValuesButton.isSelected()) {
+      this.columnValuesSplitter.splitFile();
     }
   }
 

@@ -174,10 +174,9 @@ final class StatisticsFrame extends JFrame implements ModelTab
     
     Container contentPanel = getContentPane();
     
-    StatisticsFrame frame = this;
     JPanel mainPanel = new JPanel(new BorderLayout());
     
-    frame.filterToggle = new StoppableProgressPanel();
+    this.filterToggle = new StoppableProgressPanel();
     
     JPanel filterNumPanel = new JPanel();
     
@@ -185,41 +184,41 @@ final class StatisticsFrame extends JFrame implements ModelTab
     
     // SpinnerNumberModel needs min <= value <= max, so the filter limit must not be negative. The
     // default is already at most maxCases.
-    frame.filterSpinnerModel = new SpinnerNumberModel(new Integer(frame.defaultFilter), new Integer(0), 
-                                       new Integer(frame.maxCases), new Integer(1));
-    frame.filterSpinner = new JSpinner();
-    frame.filterSpinner.setModel(frame.filterSpinnerModel);
-    frame.filterSpinner.addChangeListener(new ChartSyncListener(frame));
-    frame.filterSpinner.setPreferredSize(new Dimension(100, 20));
-    frame.filterSpinner.validate();
+    this.filterSpinnerModel = new SpinnerNumberModel(new Integer(this.defaultFilter), new Integer(0), 
+                                       new Integer(this.maxCases), new Integer(1));
+    this.filterSpinner = new JSpinner();
+    this.filterSpinner.setModel(this.filterSpinnerModel);
+    this.filterSpinner.addChangeListener(new ChartSyncListener(this));
+    this.filterSpinner.setPreferredSize(new Dimension(100, 20));
+    this.filterSpinner.validate();
     filterNumPanel.add(filterLabel);
-    filterNumPanel.add(frame.filterSpinner);
-    frame.filterPanel = filterNumPanel;
+    filterNumPanel.add(this.filterSpinner);
+    this.filterPanel = filterNumPanel;
     JPanel statsContainer = new JPanel(new BorderLayout());
     
-    frame.numericModel = new AttributeStatsTableModel2(frame, frame.attributes, frame.numericIndices);
-    frame.numericSorter = new SortableTableModel(frame.numericModel);
-    frame.numericTable = new ToolTipTable(frame.numericSorter);
-    frame.numericSorter.setTableHeader(frame.numericTable.getTableHeader());
-    frame.nominalModel = new AttributeSummaryTableModel(frame, frame.attributes, frame.nominalIndices);
-    frame.nominalSorter = new SortableTableModel(frame.nominalModel);
-    frame.nominalTable = new ToolTipTable(frame.nominalSorter);
-    frame.nominalSorter.setTableHeader(frame.nominalTable.getTableHeader());
-    frame.nominalTable.setPreferredScrollableViewportSize(new Dimension(300, 150));
+    this.numericModel = new AttributeStatsTableModel2(this, this.attributes, this.numericIndices);
+    this.numericSorter = new SortableTableModel(this.numericModel);
+    this.numericTable = new ToolTipTable(this.numericSorter);
+    this.numericSorter.setTableHeader(this.numericTable.getTableHeader());
+    this.nominalModel = new AttributeSummaryTableModel(this, this.attributes, this.nominalIndices);
+    this.nominalSorter = new SortableTableModel(this.nominalModel);
+    this.nominalTable = new ToolTipTable(this.nominalSorter);
+    this.nominalSorter.setTableHeader(this.nominalTable.getTableHeader());
+    this.nominalTable.setPreferredScrollableViewportSize(new Dimension(300, 150));
 
     JPanel upperTableContainer;
     (upperTableContainer = new JPanel()).setBorder(new TitledBorder("Numeric Attributes"));
     upperTableContainer.setLayout(new BorderLayout());
     // This must run after numericTable exists. It sizes that table's columns and registers its
     // mouse listener.
-    frame.setupNumericColumns();
-    upperTableContainer.add(new JScrollPane(frame.numericTable));
+    this.setupNumericColumns();
+    upperTableContainer.add(new JScrollPane(this.numericTable));
     JPanel upperPanel = upperTableContainer;
-    frame.attributeNameField = new JTextField(30);
-    frame.attributeNameField.setEditable(false);
-    frame.attributeNameField.setForeground(Color.blue);
-    frame.attributeNameField.setBackground(Color.white);
-    JScrollPane scroll = new JScrollPane(frame.attributeNameField);
+    this.attributeNameField = new JTextField(30);
+    this.attributeNameField.setEditable(false);
+    this.attributeNameField.setForeground(Color.blue);
+    this.attributeNameField.setBackground(Color.white);
+    JScrollPane scroll = new JScrollPane(this.attributeNameField);
     JPanel namePanel = new JPanel();
     namePanel.add(scroll);
     Box tablesColumn = Box.createVerticalBox();
@@ -235,54 +234,54 @@ final class StatisticsFrame extends JFrame implements ModelTab
     leftColumnPanel.setLayout(new GridLayout(3, 2));
     rightColumnPanel.setLayout(new GridLayout(3, 2));
     JLabel lbl1 = new JLabel("Number of cases :");
-    frame.casesField = new JTextField(7);
-    frame.casesField.setBackground(Color.white);
+    this.casesField = new JTextField(7);
+    this.casesField.setBackground(Color.white);
     // processedCases is still 0 here. The real count is shown by updateStatsFields.
-    frame.casesField.setText(frame.processedCases + "");
-    frame.casesField.setEditable(false);
+    this.casesField.setText(this.processedCases + "");
+    this.casesField.setEditable(false);
     JLabel lbl2 = new JLabel("Number of attributes:");
-    frame.attributeCountField = new JTextField(7);
-    frame.attributeCountField.setBackground(Color.white);
-    frame.attributeCountField.setText(Integer.toString(frame.numericIndices.size() + frame.nominalIndices.size()));
-    frame.attributeCountField.setEditable(false);
+    this.attributeCountField = new JTextField(7);
+    this.attributeCountField.setBackground(Color.white);
+    this.attributeCountField.setText(Integer.toString(this.numericIndices.size() + this.nominalIndices.size()));
+    this.attributeCountField.setEditable(false);
     JLabel lbl3 = new JLabel("Numeric attributes:");
-    frame.numericCountField = new JTextField(7);
-    frame.numericCountField.setBackground(Color.white);
-    frame.numericCountField.setText(Integer.toString(frame.numericIndices.size()));
-    frame.numericCountField.setEditable(false);
+    this.numericCountField = new JTextField(7);
+    this.numericCountField.setBackground(Color.white);
+    this.numericCountField.setText(Integer.toString(this.numericIndices.size()));
+    this.numericCountField.setEditable(false);
     JLabel lbl4 = new JLabel("Nominal attributes:");
-    frame.nominalCountField = new JTextField(7);
-    frame.nominalCountField.setBackground(Color.white);
-    frame.nominalCountField.setText(Integer.toString(frame.nominalIndices.size()));
-    frame.nominalCountField.setEditable(false);
+    this.nominalCountField = new JTextField(7);
+    this.nominalCountField.setBackground(Color.white);
+    this.nominalCountField.setText(Integer.toString(this.nominalIndices.size()));
+    this.nominalCountField.setEditable(false);
     leftColumnPanel.add(lbl2);
-    leftColumnPanel.add(frame.attributeCountField);
+    leftColumnPanel.add(this.attributeCountField);
     rightColumnPanel.add(lbl1);
-    rightColumnPanel.add(frame.casesField);
+    rightColumnPanel.add(this.casesField);
     leftColumnPanel.add(lbl3);
-    leftColumnPanel.add(frame.numericCountField);
+    leftColumnPanel.add(this.numericCountField);
     leftColumnPanel.add(lbl4);
-    leftColumnPanel.add(frame.nominalCountField);
+    leftColumnPanel.add(this.nominalCountField);
     JLabel lbl5 = new JLabel("Num incomplete cases:");
-    frame.incompleteCasesField = new JTextField(7);
-    frame.incompleteCasesField.setBackground(Color.white);
-    frame.incompleteCasesField.setText(frame.dataset.getSavedAt() + "");
-    frame.incompleteCasesField.setEditable(false);
+    this.incompleteCasesField = new JTextField(7);
+    this.incompleteCasesField.setBackground(Color.white);
+    this.incompleteCasesField.setText(this.dataset.getSavedAt() + "");
+    this.incompleteCasesField.setEditable(false);
     rightColumnPanel.add(lbl5);
-    rightColumnPanel.add(frame.incompleteCasesField);
+    rightColumnPanel.add(this.incompleteCasesField);
     JLabel lbl6 = new JLabel("% of incomplete cases:");
-    frame.incompletePercentField = new JTextField(7);
-    frame.incompletePercentField.setBackground(Color.white);
+    this.incompletePercentField = new JTextField(7);
+    this.incompletePercentField.setBackground(Color.white);
     // This uses processedCases before any cases are counted. updateStatsFields later recomputes
     // the value and leaves the field blank when the count is zero.
-    double pct = (double)frame.dataset.getSavedAt() / (double)frame.processedCases * 100.0D;
+    double pct = (double)this.dataset.getSavedAt() / (double)this.processedCases * 100.0D;
     NumberFormat fmt;
     (fmt = NumberFormat.getInstance()).setMaximumFractionDigits(1);
     String pctStr = fmt.format(pct);
-    frame.incompletePercentField.setText(pctStr);
-    frame.incompletePercentField.setEditable(false);
+    this.incompletePercentField.setText(pctStr);
+    this.incompletePercentField.setEditable(false);
     rightColumnPanel.add(lbl6);
-    rightColumnPanel.add(frame.incompletePercentField);
+    rightColumnPanel.add(this.incompletePercentField);
     gridContainer.add(leftColumnPanel);
     gridContainer.add(rightColumnPanel);
     transformedOuter.add(gridContainer);
@@ -298,20 +297,20 @@ final class StatisticsFrame extends JFrame implements ModelTab
     rightNorthPanel.setLayout(new BorderLayout());
     tableContainer.setLayout(new GridLayout(1, 2));
     
-    frame.previewTable = new JTable();
-    frame.previewTable.setPreferredScrollableViewportSize(new Dimension(200, 150));
+    this.previewTable = new JTable();
+    this.previewTable.setPreferredScrollableViewportSize(new Dimension(200, 150));
     // This must follow the creation of previewTable, because setupNominalColumns installs the
     // preview model on it.
-    frame.setupNominalColumns();
+    this.setupNominalColumns();
 
-    tableContainer.add(new JScrollPane(frame.nominalTable));
+    tableContainer.add(new JScrollPane(this.nominalTable));
     JPanel lowerPanel = tableContainer;
     JPanel secondTableContainer = new JPanel(new GridLayout(1, 2));
     lowerPanel.setBorder(new TitledBorder("Nominal Attributes"));
     secondTableContainer.add(lowerPanel);
     JPanel  previewContainer;
   
-    JScrollPane previewScroll = new JScrollPane(frame.previewTable);
+    JScrollPane previewScroll = new JScrollPane(this.previewTable);
     previewScroll.setBorder(BorderFactory.createTitledBorder("Preview"));
     
     secondTableContainer.add(previewScroll);
@@ -320,8 +319,8 @@ final class StatisticsFrame extends JFrame implements ModelTab
     tablesColumn.add(previewContainer);
 
     JPanel statsPanel = new JPanel();
-    frame.messagePanel = new MessagePanel();
-    statsPanel.add(frame.messagePanel);
+    this.messagePanel = new MessagePanel();
+    statsPanel.add(this.messagePanel);
     tablesColumn.add(statsPanel);
 
     statsContainer.add(tablesColumn, "Center");
@@ -332,7 +331,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
     
     JPanel comboBoxPanel = new JPanel(new BorderLayout());
 
-    frame.filterSlider = new SliderPanel(frame.parent, frame.filterSpinner);
+    this.filterSlider = new SliderPanel(this.parent, this.filterSpinner);
     
     JPanel comboBoxWrapperPanel = new JPanel();
     JComboBox tableSelBox;
@@ -341,10 +340,10 @@ final class StatisticsFrame extends JFrame implements ModelTab
     tableSelBox.addItem("Bar Chart Table");
     tableSelBox.setPreferredSize(new Dimension(130, 20));
     tableSelBox.setEditable(false);
-    tableSelBox.addItemListener(new SelectionIndexListener(frame, tableSelBox));
+    tableSelBox.addItemListener(new SelectionIndexListener(this, tableSelBox));
     // The first addItem already selected index 0, so setSelectedIndex(0) fires no item event. The
     // listener therefore never sets tableIndex here, and it is assigned directly.
-    frame.tableIndex = 0;
+    this.tableIndex = 0;
     tableSelBox.setSelectedIndex(0);
     comboBoxWrapperPanel.add(new JLabel("Table to Print:"));
     comboBoxWrapperPanel.add(tableSelBox);
@@ -352,40 +351,40 @@ final class StatisticsFrame extends JFrame implements ModelTab
     
     // A Swing component has one parent, so this moves messagePanel out of statsPanel and into the
     // bottom area.
-    comboBoxPanel.add(frame.messagePanel, "Center");
+    comboBoxPanel.add(this.messagePanel, "Center");
     
-    comboBoxPanel.add(frame.filterSlider, "South");
+    comboBoxPanel.add(this.filterSlider, "South");
     lowercontentPanel.add(comboBoxPanel);
     
     Box buttonBox = Box.createHorizontalBox();
-    frame.closeButton = new JButton("Close");
-    frame.calcButton = new JButton("Calc Statistics");
-    frame.closeButton.addActionListener(new CloseDialogListener(frame));
-    frame.calcButton.addActionListener(new RunActionListener(frame));
+    this.closeButton = new JButton("Close");
+    this.calcButton = new JButton("Calc Statistics");
+    this.closeButton.addActionListener(new CloseDialogListener(this));
+    this.calcButton.addActionListener(new RunActionListener(this));
     ImageIcon helpIcon = DataUtils.getIcon(DataUtils.HELP_ICON);
     JButton helpButton;
     (helpButton = new JButton(helpIcon)).addActionListener(
-    		frame.parent.getPreparator().getHelpListener());
+    		this.parent.getPreparator().getHelpListener());
     CSH.setHelpIDString(helpButton, "output.statistics");
-    frame.helpButton = helpButton;
+    this.helpButton = helpButton;
     JPanel lowerLeftPanel;
-    (lowerLeftPanel = new JPanel(new FlowLayout(0))).add(frame.filterToggle);
-    lowerLeftPanel.add(frame.filterPanel);
-    lowerLeftPanel.add(frame.calcButton);
+    (lowerLeftPanel = new JPanel(new FlowLayout(0))).add(this.filterToggle);
+    lowerLeftPanel.add(this.filterPanel);
+    lowerLeftPanel.add(this.calcButton);
     JPanel buttonBox2 = lowerLeftPanel;
     buttonBox.add(buttonBox2);
     buttonBox.add(Box.createHorizontalGlue());
     
     ImageIcon printIcon = DataUtils.getIcon(DataUtils.PRINT_ICON);
     JButton printButton;
-    (printButton = new JButton(printIcon)).addActionListener(new PrintTablesListener(frame));
+    (printButton = new JButton(printIcon)).addActionListener(new PrintTablesListener(this));
     buttonBox.add(printButton);
     
     buttonBox.add(Box.createHorizontalStrut(5));
-    buttonBox.add(frame.helpButton);
+    buttonBox.add(this.helpButton);
     buttonBox.add(Box.createHorizontalStrut(5));
     buttonBox.add(Box.createHorizontalGlue());
-    buttonBox.add(frame.closeButton);
+    buttonBox.add(this.closeButton);
     buttonBox.add(Box.createHorizontalStrut(5));
     lowercontentPanel.add(buttonBox);
     JPanel bottomPanel = lowercontentPanel;
@@ -393,8 +392,8 @@ final class StatisticsFrame extends JFrame implements ModelTab
     mainPanel.add(bottomPanel, "South");
     
     contentPanel.add(mainPanel, "Center");
-    frame.statusLabel = new StatusLabel();
-    getContentPane().add(frame.statusLabel, "South");
+    this.statusLabel = new StatusLabel();
+    getContentPane().add(this.statusLabel, "South");
     // 0 is DO_NOTHING_ON_CLOSE. Closing is left to FrameClosingAdapter.
     setDefaultCloseOperation(0);
     addWindowListener(new FrameClosingAdapter(this));
@@ -498,7 +497,6 @@ final class StatisticsFrame extends JFrame implements ModelTab
       setVisible(true);
     } else {
 
-      StatisticsFrame frame;
       if (processedCases > 0L) {
         for (int i = 0; i < attributes.length; i++) {
           attributes[i].setTotal(processedCases);
@@ -512,22 +510,20 @@ final class StatisticsFrame extends JFrame implements ModelTab
         messagePanel.setMessage("");
       }
       
-      frame = this;
-      
       // After a recalculation, the previously selected rows are selected again, within the current
       // row count. The view row is mapped through the sorter, and -1 from toModelRow skips the
       // detail view.
-      if (frame.selectedNominalRow >= 0 && frame.selectedNominalRow < frame.nominalModel.getRowCount()) {
-        frame.nominalTable.setRowSelectionInterval(frame.selectedNominalRow, frame.selectedNominalRow);
+      if (this.selectedNominalRow >= 0 && this.selectedNominalRow < this.nominalModel.getRowCount()) {
+        this.nominalTable.setRowSelectionInterval(this.selectedNominalRow, this.selectedNominalRow);
         int row;
-        if ((row = frame.nominalSorter.toModelRow(frame.selectedNominalRow)) != -1)
-          frame.showAttribute(frame.attributeNameField, row);    
+        if ((row = this.nominalSorter.toModelRow(this.selectedNominalRow)) != -1)
+          this.showAttribute(this.attributeNameField, row);    
       }
-      if (frame.selectedNumericRow >= 0 && frame.selectedNumericRow < frame.numericModel.getRowCount()) {
-        frame.numericTable.setRowSelectionInterval(frame.selectedNumericRow, frame.selectedNumericRow);
+      if (this.selectedNumericRow >= 0 && this.selectedNumericRow < this.numericModel.getRowCount()) {
+        this.numericTable.setRowSelectionInterval(this.selectedNumericRow, this.selectedNumericRow);
         int row;
-        if ((row = frame.numericSorter.toModelRow(frame.selectedNumericRow)) != -1)
-          frame.showTransformed(frame.attributeNameField, row);
+        if ((row = this.numericSorter.toModelRow(this.selectedNumericRow)) != -1)
+          this.showTransformed(this.attributeNameField, row);
       }
       messagePanel.setMessage("");
       setCursor(Cursor.getPredefinedCursor(0));
@@ -660,16 +656,14 @@ final class StatisticsFrame extends JFrame implements ModelTab
   {
     String[] copy;
     String[] original = names;
-    StatisticsFrame frame;
     if ((copy = original) == null)
       return null;
-    copy = new String[(original = original).length];
+    copy = new String[original.length];
     for (int i = 0; i < original.length; i++)
       copy[i] = original[i];
-    frame = this;
-    for (int i = 0; i < frame.attributes.length; i++) {
-      frame.attributes[i].computeMean();
-      frame.attributes[i].computeStdDev();
+    for (int i = 0; i < this.attributes.length; i++) {
+      this.attributes[i].computeMean();
+      this.attributes[i].computeStdDev();
     }
     return copy;
   }
@@ -782,7 +776,6 @@ final class StatisticsFrame extends JFrame implements ModelTab
       int index = i;
       ProjectSettings projectSettings = settings;
       int limit = caseCount;
-      StatisticsFrame frame = this;
       Color chartColor;
       if (attributes[index].isNumeric()) {
         chartColor = DataUtils.NUMERIC_COLOR;
@@ -790,24 +783,24 @@ final class StatisticsFrame extends JFrame implements ModelTab
         chartColor = DataUtils.NOMINAL_COLOR;
       }
       Color common = chartColor;
-      frame.transformModel = new ValueCountTableModel(projectSettings, index, numericIndices, limit);
-      frame.previewSorter = new SortableTableModel(frame.transformModel);
-      frame.previewTable.setModel(frame.previewSorter);
-      frame.previewSorter.setTableHeader(frame.previewTable.getTableHeader());
+      this.transformModel = new ValueCountTableModel(projectSettings, index, numericIndices, limit);
+      this.previewSorter = new SortableTableModel(this.transformModel);
+      this.previewTable.setModel(this.previewSorter);
+      this.previewSorter.setTableHeader(this.previewTable.getTableHeader());
       TableColumnModel columnModel;
       // The preview model must have at least five columns, because column 4 gets the bar renderer.
       // Column 1 keeps its natural width.
-      if ((columnModel = frame.previewTable.getColumnModel()) != null && columnModel.getColumnCount() > 0) {
+      if ((columnModel = this.previewTable.getColumnModel()) != null && columnModel.getColumnCount() > 0) {
         (columnModel.getColumn(0)).setMaxWidth(3 * (columnModel.getColumn(0)).getWidth() / 4);
 
         (columnModel.getColumn(2)).setMaxWidth(5 * (columnModel.getColumn(2)).getWidth() / 6);
         (columnModel.getColumn(3)).setMaxWidth(5 * (columnModel.getColumn(3)).getWidth() / 6);
         for (int j = 0; j < columnModel.getColumnCount(); j++) {
-          columnModel.getColumn(j).setHeaderRenderer(frame.createHeaderRenderer());
+          columnModel.getColumn(j).setHeaderRenderer(this.createHeaderRenderer());
         }
         (columnModel.getColumn(4)).setCellRenderer(new BarCellRenderer2(4, common));
       } 
-      frame.previewTable.validate();
+      this.previewTable.validate();
     } 
   }
 
@@ -823,26 +816,25 @@ final class StatisticsFrame extends JFrame implements ModelTab
     field.setText(attributes[i].getName());
     numericTable.clearSelection();
     int index = i;
-    StatisticsFrame frame = this;
     Color serieC = attributes[index].getColor();
-    frame.attributeNameField.setText(frame.attributes[index].getName());
-    frame.attributeTableModel = new FrequencyTableModel(frame.attributes, index, frame.datasetName);
-    frame.previewSorter = new SortableTableModel(frame.attributeTableModel);
-    frame.previewSorter.setTableHeader(frame.previewTable.getTableHeader());
-    frame.previewTable.setModel(frame.previewSorter);
-    frame.previewColumnModel = frame.previewTable.getColumnModel();
-    if (frame.previewColumnModel != null && frame.previewColumnModel.getColumnCount() > 0) {
-      (frame.previewColumnModel.getColumn(0)).setMaxWidth(3 * (frame.previewColumnModel.getColumn(0)).getWidth() / 4);
+    this.attributeNameField.setText(this.attributes[index].getName());
+    this.attributeTableModel = new FrequencyTableModel(this.attributes, index, this.datasetName);
+    this.previewSorter = new SortableTableModel(this.attributeTableModel);
+    this.previewSorter.setTableHeader(this.previewTable.getTableHeader());
+    this.previewTable.setModel(this.previewSorter);
+    this.previewColumnModel = this.previewTable.getColumnModel();
+    if (this.previewColumnModel != null && this.previewColumnModel.getColumnCount() > 0) {
+      (this.previewColumnModel.getColumn(0)).setMaxWidth(3 * (this.previewColumnModel.getColumn(0)).getWidth() / 4);
 
-      (frame.previewColumnModel.getColumn(2)).setMaxWidth(5 * (frame.previewColumnModel.getColumn(2)).getWidth() / 6);
-      (frame.previewColumnModel.getColumn(3)).setMaxWidth(5 * (frame.previewColumnModel.getColumn(3)).getWidth() / 6);
+      (this.previewColumnModel.getColumn(2)).setMaxWidth(5 * (this.previewColumnModel.getColumn(2)).getWidth() / 6);
+      (this.previewColumnModel.getColumn(3)).setMaxWidth(5 * (this.previewColumnModel.getColumn(3)).getWidth() / 6);
 
-      for (int k = 0; k < frame.previewColumnModel.getColumnCount(); k++) {
-        frame.previewColumnModel.getColumn(k).setHeaderRenderer(frame.createHeaderRenderer());
+      for (int k = 0; k < this.previewColumnModel.getColumnCount(); k++) {
+        this.previewColumnModel.getColumn(k).setHeaderRenderer(this.createHeaderRenderer());
       }
-      (frame.previewColumnModel.getColumn(4)).setCellRenderer(new BarCellRenderer2(4, serieC));
+      (this.previewColumnModel.getColumn(4)).setCellRenderer(new BarCellRenderer2(4, serieC));
     } 
-    frame.previewTable.validate();
+    this.previewTable.validate();
   }
 
   /**

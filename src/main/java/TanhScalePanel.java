@@ -64,7 +64,6 @@ final class TanhScalePanel extends AbstractResultPanel
                 columnCount++;
         }
 
-        TanhScalePanel panel = this;
         JPanel p1 = new JPanel();
         p1.setLayout(new BorderLayout());
         JPanel p2 = new JPanel();
@@ -73,9 +72,9 @@ final class TanhScalePanel extends AbstractResultPanel
         JPanel p3 = new JPanel();
         p3.setLayout(new GridLayout(1, 2));
         JButton button;
-        (button = new JButton("Select All")).addActionListener(new SelectAllAction(panel));
+        (button = new JButton("Select All")).addActionListener(new SelectAllAction(this));
         JButton button1;
-        (button1 = new JButton("Deselect All")).addActionListener(new DeselectAllAction(panel));
+        (button1 = new JButton("Deselect All")).addActionListener(new DeselectAllAction(this));
         JPanel p4 = new JPanel();
         // Alignment 2 is FlowLayout.RIGHT.
         p4.setLayout(new FlowLayout(2));
@@ -83,10 +82,10 @@ final class TanhScalePanel extends AbstractResultPanel
         JPanel p5 = new JPanel();
         p5.setLayout(new FlowLayout(2));
         p5.add(label1);
-        (panel).inputField = new JTextField(Integer.toString(panel.columnCount), 5);
-        (panel).inputField.setEditable(false);
+        this.inputField = new JTextField(Integer.toString(this.columnCount), 5);
+        this.inputField.setEditable(false);
         JPanel p7;
-        (p7 = new JPanel()).add(panel.inputField);
+        (p7 = new JPanel()).add(this.inputField);
         p4.add(p5);
         p4.add(p7);
         JPanel p6;
@@ -116,11 +115,10 @@ final class TanhScalePanel extends AbstractResultPanel
         // already produced a result.
         if(!options.isVisible2())
             return;
-        TanhScalePanel panel = this;
-        if(panel.result != null)
+        if(this.result != null)
         {
-            panel.resultPanel = new TanhScaler(panel.result);
-            panel.shuffleEngine = new ScalerAttributeSet(panel.result, panel.shuffledData, panel.resultPanel);
+            this.resultPanel = new TanhScaler(this.result);
+            this.shuffleEngine = new ScalerAttributeSet(this.result, this.shuffledData, this.resultPanel);
         }
     }
 
@@ -162,20 +160,19 @@ final class TanhScalePanel extends AbstractResultPanel
     public final boolean isReady()
     {
         task.setMessage("");
-        TanhScalePanel panel = this;
         ArrayList columns = new ArrayList();
         // Scaling works on clones, so the entries in attributes keep their original min and max.
-        for(int i = 0; i < panel.attributes.length; i++)
+        for(int i = 0; i < this.attributes.length; i++)
         {
-            Attribute rc = (Attribute)panel.attributes[i].clone();
+            Attribute rc = (Attribute)this.attributes[i].clone();
             columns.add(rc);
         }
 
-        panel.cells = panel.buildCells();
+        this.cells = this.buildCells();
         // Squash the standardized min and max into (-1, 1)
-        for(int i = 0; i < panel.cells.length; i++)
+        for(int i = 0; i < this.cells.length; i++)
         {
-            Attribute column = (Attribute)columns.get(((Integer)panel.cells[i][0]).intValue());
+            Attribute column = (Attribute)columns.get(((Integer)this.cells[i][0]).intValue());
             double mean = column.getMean();
             double sd = column.getStdDev();
             // A standard deviation at or below 1e-50 is treated as 1, so a constant column is only
@@ -191,36 +188,36 @@ final class TanhScalePanel extends AbstractResultPanel
             column.setMax((1.0D - Math.exp(-c)) / (1.0D + Math.exp(-c)));
         }
 
-        (panel).extraColumns = columns;
-        panel.result = (DatasetInfo)createResult();
-        options.setNodeModel(panel.result);
-        allAttributes = new Attribute[(panel).extraColumns.size()];
+        this.extraColumns = columns;
+        this.result = (DatasetInfo)createResult();
+        options.setNodeModel(this.result);
+        allAttributes = new Attribute[this.extraColumns.size()];
         for(int i = 0; i < allAttributes.length; i++)
-            allAttributes[i] = (Attribute)(panel).extraColumns.get(i);
+            allAttributes[i] = (Attribute)this.extraColumns.get(i);
 
-        panel.shuffledData.setEntries(allAttributes);
-        panel.resultPanel = new TanhScaler(panel.result);
-        panel.shuffleEngine = new ScalerAttributeSet(panel.result, panel.shuffledData, panel.resultPanel);
+        this.shuffledData.setEntries(allAttributes);
+        this.resultPanel = new TanhScaler(this.result);
+        this.shuffleEngine = new ScalerAttributeSet(this.result, this.shuffledData, this.resultPanel);
         ScaleFrame frame = (ScaleFrame)ownerComponent;
-        panel.tabs = frame.getTransformTabs();
-        int selIdx = panel.tabs.getSelectedIndex();
-        String title = panel.tabs.getTitleAt(selIdx);
+        this.tabs = frame.getTransformTabs();
+        int selIdx = this.tabs.getSelectedIndex();
+        String title = this.tabs.getTitleAt(selIdx);
         // The options title is taken from whichever transform tab is currently selected.
         options.setSubtitle(title);
-        panel.result.setInput(panel.shuffledData);
-        options.setOutParams(panel.shuffledData);
-        int tabCount = panel.tabs.getTabCount();
-        int visTab = panel.tabs.getSelectedIndex();
+        this.result.setInput(this.shuffledData);
+        options.setOutParams(this.shuffledData);
+        int tabCount = this.tabs.getTabCount();
+        int visTab = this.tabs.getSelectedIndex();
         // Every tab except the selected one is disabled. The selected tab's enabled state is left
         // as it was.
         for(int i = 0; i < tabCount; i++)
         {
             boolean doDisable = visTab == i;
             if(!doDisable)
-                panel.tabs.setEnabledAt(i, doDisable);
+                this.tabs.setEnabledAt(i, doDisable);
         }
 
-        options.setNote(panel.title);
+        options.setNote(this.title);
         return true;
     }
 

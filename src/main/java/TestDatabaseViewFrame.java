@@ -38,17 +38,16 @@ class TestDatabaseViewFrame extends DatabaseViewFrame {
 		JPanel panel1 = new JPanel(new BorderLayout());
 		Box box;
 		(box = Box.createVerticalBox()).add(Box.createVerticalStrut(20));
-		TestDatabaseViewFrame frame = this;
 		JPanel panel2;
 		(panel2 = new JPanel()).setBorder(BorderFactory.createTitledBorder("Select Model File"));
 		JLabel label = new JLabel("Model File:");
 		// The text field is sized to 37 columns so it fits on one line with its label and the
 		// Browse button.
-		frame.modelPathField = new JTextField(37);
+		this.modelPathField = new JTextField(37);
 		JButton button;
-		(button = new JButton("Browse")).addActionListener(new ModelFileAction(frame));
+		(button = new JButton("Browse")).addActionListener(new ModelFileAction(this));
 		panel2.add(label);
-		panel2.add(frame.modelPathField);
+		panel2.add(this.modelPathField);
 		panel2.add(button);
 		box.add(panel2);
 		messageLabel = new ErrorLabelPanel();

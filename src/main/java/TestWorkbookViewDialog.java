@@ -43,11 +43,10 @@ final class TestWorkbookViewDialog extends WorkbookViewFrame {
 
 	   JPanel fcPanel=new JPanel();
 	   JLabel fileLabel=new JLabel("Model File:");
-	   TestWorkbookViewDialog thisObj=this;
 	   modelFileField=new JTextField(37);
 	   JButton browseFilesButton=new JButton("Browse");
 	   
-	   browseFilesButton.addActionListener(new ModelFileBrowseListener(thisObj));
+	   browseFilesButton.addActionListener(new ModelFileBrowseListener(this));
 	   fcPanel.add(fileLabel);
 	   fcPanel.add(modelFileField);
 	   fcPanel.add(browseFilesButton);

@@ -121,39 +121,36 @@ class WorkbookViewFrame
 
       setSize(700, 550);
       
-      WorkbookViewFrame workbookViewFrame = this;
       javax.swing.JPanel mainPanel = new javax.swing.JPanel(new BorderLayout());
       
       Box mid = Box.createVerticalBox();
       
       javax.swing.JPanel valuesPanel = new javax.swing.JPanel(new GridLayout(2, 1));
       
-      WorkbookViewFrame m = workbookViewFrame;
       JPanel rowsPane = new JPanel(new FlowLayout(2));
       
-      m.maxRowsField = new JTextField(10);
-      m.maxRowsField.setText("100");
+      this.maxRowsField = new JTextField(10);
+      this.maxRowsField.setText("100");
       JLabel rowLabel = new JLabel("Max number of value rows to display:");
       rowsPane.add(rowLabel);
-      rowsPane.add(m.maxRowsField);
+      rowsPane.add(this.maxRowsField);
       
       valuesPanel.add(rowsPane);
       
-      WorkbookViewFrame x = workbookViewFrame;
       JPanel headerPane = new JPanel(new FlowLayout(2));
-      HSSFSheet sheet = x.workbook.getSheet(x.selectedSheet);
+      HSSFSheet sheet = this.workbook.getSheet(this.selectedSheet);
       // getLastRowNum is zero-based, so the spinner runs from 0 to the last row index. For rows
       // 0..99 the maximum is 99.
       int maxNumHeaderRows = sheet.getLastRowNum();
       SpinnerNumberModel headerSpinnerNumberModel = new SpinnerNumberModel(new Integer(0), new Integer(0), new Integer(maxNumHeaderRows), new Integer(1));
       
-      x.headerRowSpinner = new JSpinner(headerSpinnerNumberModel);
-      x.headerRowSpinner.setPreferredSize(x.maxRowsField.getPreferredSize());
-      x.headerRowSpinner.addChangeListener(new SheetIndexChangeListener(x));
-      x.headerRowSpinner.setEnabled(true);
+      this.headerRowSpinner = new JSpinner(headerSpinnerNumberModel);
+      this.headerRowSpinner.setPreferredSize(this.maxRowsField.getPreferredSize());
+      this.headerRowSpinner.addChangeListener(new SheetIndexChangeListener(this));
+      this.headerRowSpinner.setEnabled(true);
       JLabel headerRowLabel = new JLabel("Get Column Names From Row:");
       headerPane.add(headerRowLabel);
-      headerPane.add(x.headerRowSpinner);
+      headerPane.add(this.headerRowSpinner);
       headerPanel = headerPane;
       
       valuesPanel.add(headerPanel);
@@ -169,23 +166,21 @@ class WorkbookViewFrame
       mid.add(pp);
       mid.add(Box.createVerticalStrut(20));
       
-      WorkbookViewFrame workbookViewFrame2 = workbookViewFrame;
       javax.swing.JPanel pane = new javax.swing.JPanel(new BorderLayout());
       
       // When this returns null, the center of the pane is left empty.
-      JPanel tablesPanel = workbookViewFrame2.createTablesPanel();
+      JPanel tablesPanel = this.createTablesPanel();
       if (tablesPanel != null) {
         pane.add(tablesPanel, "Center");
       }
       mid.add(pane);
       
-      WorkbookViewFrame frame = workbookViewFrame;
       ImageIcon imageIcon = DataUtils.getIcon(DataUtils.HELP_ICON);
       helpButton = new JButton(imageIcon);
       helpButton.addActionListener(preparator.getHelpListener());
       
       // helpButton must already exist, because createButtonPanel adds it to the panel.
-      JPanel buttonsPanel = frame.createButtonPanel();
+      JPanel buttonsPanel = this.createButtonPanel();
       
       mainPanel.add(mid, "Center");
       mainPanel.add(buttonsPanel, "South");
@@ -201,7 +196,7 @@ class WorkbookViewFrame
       content.add(contentPanel, "Center");
       content.add(statusBar, "South");
       
-      addComponentListener(new ComponentRepaintListener(workbookViewFrame));
+      addComponentListener(new ComponentRepaintListener(this));
       
       setLocationRelativeTo(preparator);
     }
@@ -478,7 +473,6 @@ class WorkbookViewFrame
     panel2.add(panel1, "East");
     
 
-    WorkbookViewFrame m = this;
     JPanel messagePane = new JPanel();
     log = new ErrorLabelPanel();
     messagePane.add(log);

@@ -30,21 +30,19 @@ final class WorksheetFrame extends JFrame {
 		this.columnNames = columnNames;
 		this.maxRows = maxRows;
 		this.preparator = preparator;
-		WorksheetFrame frame2 = this;
 		if (view != null) {
-			frame2.view.clearData();
-			frame2.view = null;
+			this.view.clearData();
+			this.view = null;
 		}
-		frame2.view = new SheetPanel(frame2.worksheetName, frame2.sheet, frame2.startRow, frame2.columnNames,
-				frame2.preparator, "worksheetView", frame2.maxRows);
-		frame2.getContentPane().add(frame2.view, "Center");
-		WorksheetFrame frame1 = frame2;
+		this.view = new SheetPanel(this.worksheetName, this.sheet, this.startRow, this.columnNames,
+				this.preparator, "worksheetView", this.maxRows);
+		this.getContentPane().add(this.view, "Center");
 		JPanel panel;
 		(panel = new JPanel()).setLayout(new FlowLayout(2));
 		JButton button = new JButton("Close");
 		panel.add(button);
-		button.addActionListener(new CloseActionListener(frame1));
-		frame2.getContentPane().add(panel, "South");
+		button.addActionListener(new CloseActionListener(this));
+		this.getContentPane().add(panel, "South");
 		pack();
 		// The frame is centred over the preparator window.
 		setLocationRelativeTo(preparator);

@@ -17,11 +17,9 @@ final class SelectAllAction implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e)
 	{
-		boolean v;
-
 		for (int row = 0; row < owner.tableModel.getRowCount(); row++) {
 			/** select any rows not yet selected **/
-			if (!(v = ((Boolean )owner.tableModel.getValueAt(row, 9)).booleanValue()))
+			if (!((Boolean )owner.tableModel.getValueAt(row, 9)).booleanValue())
 				owner.tableModel.setValueAt(new Boolean(true), row, 9);
 		}
 

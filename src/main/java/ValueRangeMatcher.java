@@ -73,19 +73,17 @@ public final class ValueRangeMatcher {
 
          // Nominal values are compared after trimming. matchesAny does not trim.
          if ((type = this.attributes[attributeIndex].getType()).equalsIgnoreCase("nominal")) {
-            TreeSet set;
-            if (!(set = (TreeSet)sets.get(index)).contains(values[attributeIndex].trim())) {
+            if (!((TreeSet)sets.get(index)).contains(values[attributeIndex].trim())) {
                matches = false;
             }
          } else {
             // numeric sets hold the lower and upper bound
             double min = 0.0D;
             double max = 0.0D;
-            TreeSet set;
             Iterator iterator;
             // The TreeSet iterates in ascending order, so the first element is the minimum. An
             // empty set gives the range 0..0, and a single element x gives x..0.
-            if ((iterator = (set = (TreeSet)sets.get(index)).iterator()).hasNext()) {
+            if ((iterator = ((TreeSet)sets.get(index)).iterator()).hasNext()) {
                min = (Double)iterator.next();
                if (iterator.hasNext()) {
                   max = (Double)iterator.next();
@@ -126,17 +124,15 @@ public final class ValueRangeMatcher {
          }
 
          if ((type = this.attributes[attributeIndex].getType()).equalsIgnoreCase("nominal")) {
-            TreeSet set;
-            if ((set = (TreeSet)sets.get(index)).contains(values[attributeIndex])) {
+            if (((TreeSet)sets.get(index)).contains(values[attributeIndex])) {
                matches = true;
             }
          } else {
             // numeric sets hold the lower and upper bound
             double min = 0.0D;
             double max = 0.0D;
-            TreeSet set;
             Iterator iterator;
-            if ((iterator = (set = (TreeSet)sets.get(index)).iterator()).hasNext()) {
+            if ((iterator = ((TreeSet)sets.get(index)).iterator()).hasNext()) {
                min = (Double)iterator.next();
                if (iterator.hasNext()) {
                   max = (Double)iterator.next();

@@ -57,7 +57,7 @@ final class SoundexEncoder implements StringMapper {
             // Non-letters are skipped; the first letter is kept as itself, then read again so
             // that its code follows it.
             if (Character.isLetter(letter = text.charAt(i))) {
-                char ch = (char) letter;
+                char ch = letter;
                 if (codeBuffer.length() == 0) {
                     codeBuffer.append(ch);
                     i--;

@@ -23,7 +23,7 @@ final class TimeSeparatorListener2 implements ActionListener {
       if ((str == null) || (str.length() == 0))
         throw new IOException("Invalid time separator.");
       // Only the first character of the trimmed choice becomes the new separator.
-      str = Character.toString((char)str.trim().charAt(0));
+      str = Character.toString(str.trim().charAt(0));
 
       ComboBoxModel model;
       int size = (model = owner.dateFormatBox.getModel())

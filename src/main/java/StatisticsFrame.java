@@ -25,6 +25,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingWorker;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.TableCellRenderer;
@@ -368,7 +369,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
     CSH.setHelpIDString(helpButton, "output.statistics");
     this.helpButton = helpButton;
     JPanel lowerLeftPanel;
-    (lowerLeftPanel = new JPanel(new FlowLayout(0))).add(this.filterToggle);
+    (lowerLeftPanel = new JPanel(new FlowLayout(FlowLayout.LEFT))).add(this.filterToggle);
     lowerLeftPanel.add(this.filterPanel);
     lowerLeftPanel.add(this.calcButton);
     JPanel buttonBox2 = lowerLeftPanel;
@@ -394,8 +395,8 @@ final class StatisticsFrame extends JFrame implements ModelTab
     contentPanel.add(mainPanel, "Center");
     this.statusLabel = new StatusLabel();
     getContentPane().add(this.statusLabel, "South");
-    // 0 is DO_NOTHING_ON_CLOSE. Closing is left to FrameClosingAdapter.
-    setDefaultCloseOperation(0);
+    // Closing is left to FrameClosingAdapter.
+    setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
     addWindowListener(new FrameClosingAdapter(this));
     addComponentListener(new FrameResizeListener(this));
     pack();
@@ -526,7 +527,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
           this.showTransformed(this.attributeNameField, row);
       }
       messagePanel.setMessage("");
-      setCursor(Cursor.getPredefinedCursor(0));
+      setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       // This branch is only reached after recalculate, which assigns updateWorker, so the field is
       // set here.
       if (updateWorker.isCancelled()) {
@@ -545,7 +546,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
 
   public final void onStopped()
   {
-    setCursor(Cursor.getPredefinedCursor(0));
+    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     closeButton.setEnabled(true);
     calcButton.setEnabled(true);
     statusLabel.setMessage("Stopped");
@@ -753,8 +754,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
   {
     HeaderCellRenderer3 renderer;
     renderer = new HeaderCellRenderer3(this);
-    // 0 is SwingConstants.CENTER.
-    renderer.setHorizontalAlignment(0);
+    renderer.setHorizontalAlignment(SwingConstants.CENTER);
     return renderer;
   }
 

@@ -67,8 +67,7 @@ final class TanhScalePanel extends AbstractResultPanel
         JPanel p1 = new JPanel();
         p1.setLayout(new BorderLayout());
         JPanel p2 = new JPanel();
-        // Axis constant 1 is BoxLayout.Y_AXIS, so the rows stack vertically.
-        p2.setLayout(new BoxLayout(p2, 1));
+        p2.setLayout(new BoxLayout(p2, BoxLayout.Y_AXIS));
         JPanel p3 = new JPanel();
         p3.setLayout(new GridLayout(1, 2));
         JButton button;
@@ -76,11 +75,10 @@ final class TanhScalePanel extends AbstractResultPanel
         JButton button1;
         (button1 = new JButton("Deselect All")).addActionListener(new DeselectAllAction(this));
         JPanel p4 = new JPanel();
-        // Alignment 2 is FlowLayout.RIGHT.
-        p4.setLayout(new FlowLayout(2));
+        p4.setLayout(new FlowLayout(FlowLayout.RIGHT));
         JLabel label1 = new JLabel("Num Selected:");
         JPanel p5 = new JPanel();
-        p5.setLayout(new FlowLayout(2));
+        p5.setLayout(new FlowLayout(FlowLayout.RIGHT));
         p5.add(label1);
         this.inputField = new JTextField(Integer.toString(this.columnCount), 5);
         this.inputField.setEditable(false);
@@ -89,7 +87,7 @@ final class TanhScalePanel extends AbstractResultPanel
         p4.add(p5);
         p4.add(p7);
         JPanel p6;
-        (p6 = new JPanel()).setLayout(new FlowLayout(2));
+        (p6 = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT));
         p6.add(button1);
         p6.add(button);
         p4.add(p6);

@@ -256,7 +256,7 @@ final class SimulationPanel extends JPanel
 
     public final void run()
     {
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         rebuildSimulation();
         do
         {
@@ -292,7 +292,7 @@ final class SimulationPanel extends JPanel
     {
         if(animator == null)
             animator = new Thread(this);
-        animator.setPriority(1);
+        animator.setPriority(Thread.MIN_PRIORITY);
         animator.start();
     }
 

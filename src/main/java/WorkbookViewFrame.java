@@ -127,7 +127,7 @@ class WorkbookViewFrame
       
       javax.swing.JPanel valuesPanel = new javax.swing.JPanel(new GridLayout(2, 1));
       
-      JPanel rowsPane = new JPanel(new FlowLayout(2));
+      JPanel rowsPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
       
       this.maxRowsField = new JTextField(10);
       this.maxRowsField.setText("100");
@@ -137,7 +137,7 @@ class WorkbookViewFrame
       
       valuesPanel.add(rowsPane);
       
-      JPanel headerPane = new JPanel(new FlowLayout(2));
+      JPanel headerPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
       HSSFSheet sheet = this.workbook.getSheet(this.selectedSheet);
       // getLastRowNum is zero-based, so the spinner runs from 0 to the last row index. For rows
       // 0..99 the maximum is 99.
@@ -214,7 +214,7 @@ class WorkbookViewFrame
   private JPanel createTablesPanel()
   {
     JPanel panel = new JPanel();
-    panel.setLayout(new BoxLayout(panel, 2));
+    panel.setLayout(new BoxLayout(panel, BoxLayout.LINE_AXIS));
     JPanel sp = new JPanel(new BorderLayout());
     
     String[] sheetsColumnName = { "Worksheets" };
@@ -233,7 +233,7 @@ class WorkbookViewFrame
     worksheetSorter = new TableRowSorter(worksheetModel);
     worksheetTable.setRowSorter(worksheetSorter);
     
-    worksheetTable.setSelectionMode(0);
+    worksheetTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     
 
     worksheetTable.setRowSelectionInterval(0, 0);
@@ -272,7 +272,7 @@ class WorkbookViewFrame
     columnSorter = new TableRowSorter(columnModel);
     columnTable.setRowSorter(columnSorter);
     
-    columnTable.setSelectionMode(0);
+    columnTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     
     if (sheetNames != null)
     {
@@ -291,7 +291,7 @@ class WorkbookViewFrame
     if (previewModel == null) return null;
     previewTable = new JTable(previewModel);
     
-    previewTable.setSelectionMode(0);
+    previewTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     JPanel previewScrollPane = new JPanel(new BorderLayout());
     previewScrollPane.add(new JScrollPane(previewTable), "Center");
     

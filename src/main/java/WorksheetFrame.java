@@ -38,7 +38,7 @@ final class WorksheetFrame extends JFrame {
 				this.preparator, "worksheetView", this.maxRows);
 		this.getContentPane().add(this.view, "Center");
 		JPanel panel;
-		(panel = new JPanel()).setLayout(new FlowLayout(2));
+		(panel = new JPanel()).setLayout(new FlowLayout(FlowLayout.RIGHT));
 		JButton button = new JButton("Close");
 		panel.add(button);
 		button.addActionListener(new CloseActionListener(this));

@@ -97,8 +97,8 @@ final  class SplitConfigPanel
      *
      * @return the split panel
      */
-    final JPanel init(ProjectSettings input, FlowNode input2,
-            JTabbedPane input3, MessagePanel input4,
+    final JPanel init(ProjectSettings input, FlowNode node,
+            JTabbedPane tabs, MessagePanel messagePanel,
             StoppableProgressPanel progressDisplay, StatusLabel status,
             JButton runButton)
     {
@@ -106,9 +106,9 @@ final  class SplitConfigPanel
         FlowNode operation;
         ProjectSettings set;
 
-        this.tabbedPane = input3;
+        this.tabbedPane = tabs;
 
-        this.context = input2;
+        this.context = node;
 
         this.originalDataSet = input;
 
@@ -140,7 +140,7 @@ final  class SplitConfigPanel
         separator = dataSet.getQuoteChar();
 
         // logger and progress display
-        statusBar = input4;
+        statusBar = messagePanel;
 
         this.progressDisplay = progressDisplay;
 

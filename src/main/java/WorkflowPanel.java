@@ -389,7 +389,7 @@ class WorkflowPanel extends JPanel
 	* @return int
 	**/
 	
-	public final int processFile(FlowNode node, Attribute[] columns, int count, StoppableProgressPanel progress1) throws InterruptedException
+	public final int processFile(FlowNode node, Attribute[] columns, int count, StoppableProgressPanel progress) throws InterruptedException
 		{
 		int sampleCount=0;
 		BufferedReader fileInput=null;
@@ -434,7 +434,7 @@ class WorkflowPanel extends JPanel
 
 			// these variables are used to determine progress
 			node.setCount(0);
-			if (progress1!=null) progress1.reset();
+			if (progress!=null) progress.reset();
 				
 			fileInput=new BufferedReader(new FileReader(inputFile), 4096);
 			
@@ -442,14 +442,14 @@ class WorkflowPanel extends JPanel
 			
 			DataUtils.skipHeader(fileInput, lineEnd);
 
-			int headerCount1=outParams.getHeaders().size();
+			int headerCount=outParams.getHeaders().size();
 			String line=null;
 			long[] samples=null;
 			int lineCount=0;
 			
 			// Wrapping the delimiter in a character class makes characters such as '|' or '.'
 			// literal. split drops trailing empty fields, so a row ending in empty fields falls
-			// short of headerCount1 and is skipped below.
+			// short of headerCount and is skipped below.
 			Pattern pattern=Pattern.compile("["+delimiter_+"]");
 			
 			// At most count non-blank lines are read; blank lines do not count.
@@ -459,9 +459,9 @@ class WorkflowPanel extends JPanel
 				
 				if (node.isStopped()) break;
 								
-				if(progress1!=null&&progress1.isStopped())
+				if(progress!=null&&progress.isStopped())
 					{
-					progress1.requestStop();
+					progress.requestStop();
 					throw new InterruptedException("Stopped");
 					}
 
@@ -474,7 +474,7 @@ class WorkflowPanel extends JPanel
 				if (lineCount%200==0)
 					{
 					// Progress is updated every 200 non-blank lines: line 400 of 1000 shows 40.
-					if (progress1!=null) progress1.setProgress((int)(lineCount/(double)count*100.));
+					if (progress!=null) progress.setProgress((int)(lineCount/(double)count*100.));
 					else
 						{
 						node.setProgress(lineCount/(double)count);
@@ -485,7 +485,7 @@ class WorkflowPanel extends JPanel
 				String[] tokens=pattern.split(line);
 				// Rows with the wrong field count are skipped. They still count toward lineCount
 				// and the count limit, but not toward sampleCount.
-				if (tokens.length!=headerCount1) continue;
+				if (tokens.length!=headerCount) continue;
 
 				String[] tokens2=DataUtils.applyFilters(tokens, chain);
 				// A filter returning null or an empty array drops the row.
@@ -610,9 +610,9 @@ class WorkflowPanel extends JPanel
 				ReportWriter.logWriter.close();
 				}
 			
-			if (progress1!=null)
+			if (progress!=null)
 				{
-				progress1.requestStop();
+				progress.requestStop();
 				return sampleCount;
 				}
 			else

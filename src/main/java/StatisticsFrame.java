@@ -372,8 +372,7 @@ final class StatisticsFrame extends JFrame implements ModelTab
     (lowerLeftPanel = new JPanel(new FlowLayout(FlowLayout.LEFT))).add(this.filterToggle);
     lowerLeftPanel.add(this.filterPanel);
     lowerLeftPanel.add(this.calcButton);
-    JPanel buttonBox2 = lowerLeftPanel;
-    buttonBox.add(buttonBox2);
+    buttonBox.add(lowerLeftPanel);
     buttonBox.add(Box.createHorizontalGlue());
     
     ImageIcon printIcon = DataUtils.getIcon(DataUtils.PRINT_ICON);
@@ -612,14 +611,13 @@ final class StatisticsFrame extends JFrame implements ModelTab
     AttributeSummaryTableModel nominalModel = this.nominalModel;
     ArrayList nominalIndices = this.nominalIndices;
     Attribute[] newAttributes = attrs;
-    AttributeSummaryTableModel nominalModel_;
-    (nominalModel_ = nominalModel).rows = nominalIndices;
-    nominalModel_.attributes = newAttributes;
+    nominalModel.rows = nominalIndices;
+    nominalModel.attributes = newAttributes;
     // rowCount and columnCount must be set before fireTableDataChanged, because the table re-reads
     // both on that event.
-    nominalModel_.rowCount = nominalIndices.size();
-    nominalModel_.columnCount = nominalModel_.columnNames.length;
-    nominalModel_.fireTableDataChanged();
+    nominalModel.rowCount = nominalIndices.size();
+    nominalModel.columnCount = nominalModel.columnNames.length;
+    nominalModel.fireTableDataChanged();
     attributeCountField.setText("" + (numericIndices.size() + nominalIndices.size()));
   }
 

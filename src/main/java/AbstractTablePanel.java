@@ -296,5 +296,5 @@ abstract class AbstractTablePanel extends AttributeSelector {
 
    public abstract void refresh();
 
-   public abstract void reset2();
+   public abstract void rebuild();
 }

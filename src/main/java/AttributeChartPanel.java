@@ -543,7 +543,7 @@ final class AttributeChartPanel extends AbstractTablePanel
     }
 
     @Override
-    public final void reset2() {
+    public final void rebuild() {
     }
 
     @Override

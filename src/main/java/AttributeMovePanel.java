@@ -301,7 +301,7 @@ final class AttributeMovePanel
   }
 
   @Override
-  public final void reset2()
+  public final void rebuild()
   {
 
   }

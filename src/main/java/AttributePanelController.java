@@ -248,7 +248,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 	}		
 
 	@Override
-	public final void reset2(){
+	public final void rebuild(){
 		settings.setMessage("");
 		this.selectedIndices = getUnselectedIndices();
 		filter = createResult();

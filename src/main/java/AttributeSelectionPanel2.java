@@ -120,7 +120,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 	private int attributeCount;
 
 	/**
-	 * Null until setInputs, isReady or reset2 builds a filter. It is rebuilt with each new filter,
+	 * Null until setInputs, isReady or rebuild builds a filter. It is rebuilt with each new filter,
 	 * so convertNames always maps names against the most recent one.
 	 */
 	private NodeSetAdapter nameMapper;
@@ -237,7 +237,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         this.table5.setAttributes(super.attributes2);
 
 		// createSearchSpec reads the selected tab and cachedAttributes. Here cachedAttributes
-		// still holds the selection from the last isReady or reset2 call, or null.
+		// still holds the selection from the last isReady or rebuild call, or null.
 		this.filter = (ColumnConfig) createSearchSpec();
         new IndexSelector((ColumnConfig) this.filter);
         this.controller.setNodeModel(this.filter);
@@ -526,7 +526,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 	 * set.
 	 */
 	@Override
-	public final void reset2() {
+	public final void rebuild() {
     	// update name list
 		this.cachedAttributes = this.getSelectedIndices();
 		Attribute[] selectedAttributes = new Attribute[this.cachedAttributes.size()];

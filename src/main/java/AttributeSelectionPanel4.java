@@ -270,7 +270,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     }
     
     @Override
-    public void reset2() {
+    public void rebuild() {
     	// Same rebuild as isReady, without the class-attribute check and without locking the tabs.
     	cachedAttributes = collectSelected(attributes2);    
     	Attribute[] selectedAttributes = new Attribute[cachedAttributes.size()];
@@ -289,7 +289,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     
     @Override
     public String[] convertNames(String[] inputs) {
-    	// The evaluator is set only by setInputs (when a filter exists), isReady or reset2.
+    	// The evaluator is set only by setInputs (when a filter exists), isReady or rebuild.
     	return evaluator.translate(inputs); 
     }    
     

@@ -252,7 +252,7 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
   }
 
   @Override
-  public final void reset2() {
+  public final void rebuild() {
   }
 
   /**

@@ -325,7 +325,7 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 	}
 
 	@Override
-	public final void reset2() {
+	public final void rebuild() {
 	}
 
 	/**

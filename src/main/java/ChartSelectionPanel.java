@@ -566,7 +566,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
     
     
     @Override
-    public final void reset2()
+    public final void rebuild()
     {
     }
     

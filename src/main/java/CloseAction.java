@@ -18,7 +18,7 @@ final class CloseAction implements ActionListener {
             dialog.viewPanel.requestStop();
         }
         if (dialog.activeTab != null) {
-            dialog.activeTab.reset2();
+            dialog.activeTab.rebuild();
         }
         dialog.setVisible(false);
     }

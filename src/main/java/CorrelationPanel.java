@@ -309,7 +309,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
   }
 
   @Override
-  public final void reset2() {
+  public final void rebuild() {
   }
 
   @Override

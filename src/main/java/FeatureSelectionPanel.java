@@ -155,7 +155,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     classifierRunner.applyResult(inParams);
     tableModel.refreshAttributes(attributes2);
 
-    // Same sequence as isReady and reset2: create the worker, wrap it, register it as the tree
+    // Same sequence as isReady and rebuild: create the worker, wrap it, register it as the tree
     // node, build the weight calculator, and only then set its input.
     filter = (ColumnConfig)createWorker();
     new IndexSelector((ColumnConfig)filter);
@@ -415,7 +415,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
    * disabling or setting the prefix.
    */
   @Override
-  public final void reset2()
+  public final void rebuild()
   {
     // make sure the attribute names and order are correct
     cachedAttributes = collectSelectedAttributes();
@@ -441,7 +441,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
   
   
   /**
-   * Requires weightCalculator, which setInputs, isReady or reset2 builds and reset() clears.
+   * Requires weightCalculator, which setInputs, isReady or rebuild builds and reset() clears.
    */
   @Override
   public final String[] convertNames(final String [] arr)

@@ -829,6 +829,6 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
     }
 
     @Override
-    public final void reset2() {
+    public final void rebuild() {
     }
 }

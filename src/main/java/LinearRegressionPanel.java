@@ -441,7 +441,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 	}
 
 	@Override
-	public final void reset2() {}
+	public final void rebuild() {}
 	
 	/**
      *	Clears previous values from tables and calls the next appropriate layer in the class hierarchy.

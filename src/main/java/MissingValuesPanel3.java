@@ -563,7 +563,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 	}
 
 	/** Does nothing. */
-	public final void reset2()
+	public final void rebuild()
 	{		
 	}
   

@@ -386,7 +386,7 @@ class NormalQuantilePanel
 
   /** Does nothing. */
   @Override
-  public final void reset2() {}
+  public final void rebuild() {}
 
   /** Clears resources. */
   @Override

@@ -56,11 +56,11 @@ final class OutlierMethodListener implements ChangeListener {
       // Clear the parameters to force a rebuild.
 
       if (tabIndex == 0) {
-         owner.zScoreTab.reset2();
+         owner.zScoreTab.rebuild();
       }
 
       if (tabIndex == 1) {
-         owner.boxPlotTab.reset2();
+         owner.boxPlotTab.rebuild();
       }
 
       // Mark the settings as changed.

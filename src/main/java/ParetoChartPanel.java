@@ -335,7 +335,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 	}
 
 	@Override
-	public final void reset2() {
+	public final void rebuild() {
 	}
 
 	@Override

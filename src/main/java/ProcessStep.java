@@ -10,7 +10,7 @@ import javax.swing.JTabbedPane;
 interface ProcessStep {
    boolean isReady();
 
-   void reset2();
+   void rebuild();
 
    void setInputs(ProjectSettings first, ProjectSettings second);
 

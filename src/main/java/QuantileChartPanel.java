@@ -230,7 +230,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
   }
 
   @Override
-  public final void reset2() {}
+  public final void rebuild() {}
 
   /**
    * Drops every widget and model reference; the model is disposed before its reference goes, and

@@ -291,7 +291,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
    }
 
    @Override
-   public final void reset2() {
+   public final void rebuild() {
    }
 
    @Override

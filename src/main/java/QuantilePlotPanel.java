@@ -397,7 +397,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
    }
 
    @Override
-   public final void reset2() {
+   public final void rebuild() {
    }
 
    @Override

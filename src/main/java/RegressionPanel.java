@@ -435,7 +435,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
     
     
     @Override
-    public final void reset2() {
+    public final void rebuild() {
         // Not implemented for this task.
     }
     

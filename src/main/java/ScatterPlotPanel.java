@@ -442,7 +442,7 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
      * Not used by this panel.
      */
     @Override
-    public final void reset2()
+    public final void rebuild()
     {
     }
 

@@ -438,7 +438,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 
 
         @Override
-        public void reset2()
+        public void rebuild()
         {
         }
 

@@ -17,7 +17,7 @@ final class AdjustChangeListener implements ChangeListener {
 	 */
 	public final void stateChanged(ChangeEvent evt)
 	{
-		owner.settings.setVisible2(true);
+		owner.settings.setVisible(true);
 		owner.settings.setProcessed(false);
 	}
 }

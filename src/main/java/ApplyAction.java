@@ -19,8 +19,8 @@ final class ApplyAction implements ActionListener {
 			owner.updateCurrentPanel();
 			owner.currentPanel.runCalculation();
 			// The project is only unlocked when something was changed.
-			if (owner.project.isVisible2()) {
-				owner.project.setVisible2(false);
+			if (owner.project.isVisible()) {
+				owner.project.setVisible(false);
 				owner.project.notifySelected();
 			}
 			owner.project.setProcessed(true);

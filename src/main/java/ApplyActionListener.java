@@ -62,7 +62,7 @@ final class ApplyActionListener implements ActionListener {
  	}
 
  	if (modelChanged) {
- 	    owner.progressNode.setVisible2(true);
+ 	    owner.progressNode.setVisible(true);
  	    owner.progressNode.setProcessed(false);
 	    owner.progressNode.requestRepaint();
  	    owner.messagePanel.setMessage(

@@ -74,7 +74,7 @@ final class ApplyChangesListener implements ActionListener
         {
             // A change marks the source modified and not runnable until the user runs Execute
             // again.
-            owner.dataSource.setVisible2(true);
+            owner.dataSource.setVisible(true);
             owner.dataSource.setProcessed(false);
             owner.dataSource.requestRepaint();
             owner.messagePanel.showError(

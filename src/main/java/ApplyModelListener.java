@@ -53,7 +53,7 @@ final class ApplyModelListener implements ActionListener {
         // The source is disabled until the user clicks Execute. An unchanged model just closes the
         // dialog.
         if (listChanged) {
-            owner.dataSource.setVisible2(true);
+            owner.dataSource.setVisible(true);
             owner.dataSource.setProcessed(false);
             owner.dataSource.requestRepaint();
             owner.messageLabel.setMessage("<html>The model has been changed. " +

@@ -150,7 +150,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 				}
 			}			
 		}
-		controller.setVisible2(true);
+		controller.setVisible(true);
 		controller.setBusy(false);
 		
 		attributeTable.addMouseListener(mouseListener);		

@@ -60,7 +60,7 @@ final class AttributeStatsModel extends AbstractTableModel {
    */
   public final void reload(Attribute[] attributes) {
 
-        if (owner.settings.isVisible2()) {
+        if (owner.settings.isVisible()) {
           this.attributes = attributes;
           rowCount = owner.filterIndices.size();
           columnCount = columnNames.length;
@@ -237,7 +237,7 @@ final class AttributeStatsModel extends AbstractTableModel {
             owner.countField.setText(Integer.toString(owner.processedCount));
           }
       }
-      owner.settings.setVisible2(true);
+      owner.settings.setVisible(true);
       owner.settings.setProcessed(false);
 
  }

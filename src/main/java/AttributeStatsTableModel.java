@@ -201,7 +201,7 @@ final class AttributeStatsTableModel extends AbstractTableModel implements Selec
         }
         
         // Any edit locks the project and turns off sorting.
-        owner.controller.setVisible2(true);
+        owner.controller.setVisible(true);
         owner.controller.setProcessed(false);
     }
     

@@ -207,7 +207,7 @@ final class AttributeTableModel extends AbstractTableModel {
 		}
 
 		// Any edit marks the project modified and out of date.
-		owner.controller.setVisible2(true);
+		owner.controller.setVisible(true);
 		owner.controller.setProcessed(false);
 
 	}

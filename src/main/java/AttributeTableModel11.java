@@ -166,7 +166,7 @@ final class AttributeTableModel11 extends AbstractTableModel {
 			}
 		}
 		// Every call marks the explorer as changed and not applied; buildModel reads the flags.
-		owner.explorer.setVisible2(true);
+		owner.explorer.setVisible(true);
 		owner.explorer.setProcessed(false);
 	}
 

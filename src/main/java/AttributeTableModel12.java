@@ -127,7 +127,7 @@ final class AttributeTableModel12 extends AbstractTableModel {
     // Whatever the column, the value becomes the attribute name; editing also locks the workspace
     // and turns off sorting.
     attributes[row].setName(value.toString());
-    owner.workspace.setVisible2(true);
+    owner.workspace.setVisible(true);
     owner.workspace.setProcessed(false);
   }
 

@@ -192,7 +192,7 @@ final class AttributeTableModel13 extends AbstractTableModel {
 			}
 
 		// Tell the system there was a change
-		panel.controller.setVisible2(true);
+		panel.controller.setVisible(true);
 		// Any call marks the controller modified and unlocks it, whatever the column.
 		panel.controller.setProcessed(false);
 	}

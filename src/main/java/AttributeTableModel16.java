@@ -198,7 +198,7 @@ extends AbstractTableModel
             }
         }
         // set the modified flag to true.
-        owner.controller.setVisible2(true);
+        owner.controller.setVisible(true);
         owner.controller.setBusy(false); 
     }
     

@@ -162,7 +162,7 @@ final class AttributeTableModel17 extends AbstractTableModel {
             }
         }
         // Any edit marks the context changed and not completed.
-        owner.options.setVisible2(true);
+        owner.options.setVisible(true);
         owner.options.setProcessed(false);
     }
 	

@@ -179,7 +179,7 @@ public final class AttributeTableModel19 extends AbstractTableModel
       }
     }
     // Any in-range edit marks the results stale.
-    owner.controller.setVisible2(true);
+    owner.controller.setVisible(true);
     owner.controller.setProcessed(false);
   }
 

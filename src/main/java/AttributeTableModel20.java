@@ -110,7 +110,7 @@ public final class AttributeTableModel20 extends AbstractTableModel {
         if (this.owner.dataSource != null) {
             // Any edit to columns 1 to 3 marks the settings modified and unsaved, then the whole
             // table is refreshed.
-            this.owner.dataSource.setVisible2(true);
+            this.owner.dataSource.setVisible(true);
             this.owner.dataSource.setProcessed(false);
         }
 

@@ -156,7 +156,7 @@ final class AttributeTableModel21 extends AbstractTableModel {
       intervals[rowIndex] = (Integer) value;
     }
     // Any edit marks the wizard modified and not yet applied.
-    owner.owner.setVisible2(true);
+    owner.owner.setVisible(true);
     owner.owner.setProcessed(false);
   }
 

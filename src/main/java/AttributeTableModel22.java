@@ -92,7 +92,7 @@ final class AttributeTableModel22 extends AbstractTableModel {
 	public final void setValueAt(Object value, int row, int col) {
 		if (col==6) owner.intervalStrings[row]=(String)value;
 		// Any edit marks the parent modified and clears its dirty flag.
-		owner.owner.setVisible2(true);
+		owner.owner.setVisible(true);
 		owner.owner.setProcessed(false);
 	}
 	

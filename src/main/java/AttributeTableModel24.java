@@ -149,7 +149,7 @@ final class AttributeTableModel24 extends AbstractTableModel {
          }
       }
 
-      this.parent.controller.setVisible2(true);
+      this.parent.controller.setVisible(true);
       this.parent.controller.setProcessed(false);
    }
 

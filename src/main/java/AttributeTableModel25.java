@@ -136,7 +136,7 @@ final class AttributeTableModel25 extends AbstractTableModel
          }
       }
       // Any setValueAt call, whatever the column, locks the controller and turns sorting off.
-      owner.controller.setVisible2(true);
+      owner.controller.setVisible(true);
       owner.controller.setProcessed(false);
    }
 

@@ -163,7 +163,7 @@ public final class AttributeTableModel26 extends AbstractTableModel {
          }
       }
 
-      owner.controller.setVisible2(true);
+      owner.controller.setVisible(true);
    }
 
    /**

@@ -291,7 +291,7 @@ final class AttributeTableModel29 extends AbstractTableModel {
       
       // Mark the settings as changed.
 
-      owner.options.setVisible2(true);
+      owner.options.setVisible(true);
       owner.options.setProcessed(false);
    }
 

@@ -155,7 +155,7 @@ final class AttributeTableModel3 extends AbstractTableModel {
         // Any stored edit, including name and type, marks the data source modified and unsaved.
         // Column 0 returns earlier and marks nothing.
         if (owner.dataSource != null) {
-            owner.dataSource.setVisible2(true);
+            owner.dataSource.setVisible(true);
             owner.dataSource.setProcessed(false);
         }
         fireTableDataChanged();

@@ -183,7 +183,7 @@ final class AttributeTableModel30 extends AbstractTableModel {
 			maxTargets[row] = (Integer) value;
 		}
 		// Every edit, in any column, marks the data changed with recalculation off.
-		panel.options.setVisible2(true);
+		panel.options.setVisible(true);
 		panel.options.setProcessed(false);
 	}
 

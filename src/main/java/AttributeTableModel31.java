@@ -192,7 +192,7 @@ final class AttributeTableModel31 extends AbstractTableModel implements Selectio
             }
         }
         // Any write, in any column, marks the data as changed and unsaved.
-        owner.controller.setVisible2(true);
+        owner.controller.setVisible(true);
         owner.controller.setProcessed(false);
     }
 }

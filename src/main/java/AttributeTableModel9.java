@@ -189,7 +189,7 @@ final class AttributeTableModel9 extends AbstractTableModel {
 		}	
 		
 		// Any edit marks the controller modified and not ready.
-		owner.owner.setVisible2(true);
+		owner.owner.setVisible(true);
 		owner.owner.setProcessed(false);
 	}
 	

@@ -62,7 +62,7 @@ final class AttributeTypeListener implements ItemListener {
             if (owner.progressNode != null) {
                 // Only when a data node exists; a type change makes earlier results stale. The
                 // check cell set below uses the view row, column 3.
-                owner.progressNode.setVisible2(true);
+                owner.progressNode.setVisible(true);
                 owner.progressNode.setProcessed(false);
             }
 

@@ -183,7 +183,7 @@ final class AttributeValueTableModel extends AbstractTableModel
         ((SortableValue)values.get(row)).setValue(aValue.toString());
         
         // Flag the change
-        owner.workspace.setVisible2(true);
+        owner.workspace.setVisible(true);
         // Editing a label makes the workspace visible and marks it unprocessed, so it runs again.
         owner.workspace.setProcessed(false);
     } // End setValueAt

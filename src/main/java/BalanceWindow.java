@@ -675,7 +675,7 @@ final class BalanceWindow extends JFrame
             window.instances.setEntries(window.attributes);
             if(window.attributeTableModel != null)
                 window.attributeTableModel.reload(window.attributes);
-            window.explorer.setVisible2(true);
+            window.explorer.setVisible(true);
             window.explorer.setBusy(false);
             window.attributeTable.addMouseListener(window.tableMouseListener);
             return;
@@ -689,7 +689,7 @@ final class BalanceWindow extends JFrame
 
         // Refreshes the snapshot that setInputs restores from.
         window.originalCopy = copyAttributes(window.attributes);
-        window.explorer.setVisible2(true);
+        window.explorer.setVisible(true);
         window.explorer.setBusy(false);
         if(window.attributeTableModel != null)
             window.attributeTableModel.fireTableDataChanged();

@@ -12,7 +12,7 @@ final class ChangeRefreshListener2 implements ChangeListener {
    * Any change locks the project and turns sorting off.
    */
   public final void stateChanged( ChangeEvent event ) {
-    owner.settings.setVisible2(true);
+    owner.settings.setVisible(true);
     owner.settings.setProcessed(false);
   }
 }

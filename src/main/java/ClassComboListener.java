@@ -25,7 +25,7 @@ final class ClassComboListener implements ItemListener {
 		    
 		    // Marks the source as modified and not prepared, so it must be prepared again.
 		    if(owner.dataSource != null) {
-		    	owner.dataSource.setVisible2(true);
+		    	owner.dataSource.setVisible(true);
 		    	owner.dataSource.setProcessed(false);
 		    }
 		    

@@ -31,7 +31,7 @@ final class ComboBoxItemListener2 implements ItemListener {
 			panel.nominalDeselected.remove(ndx);
 			// Notify the data source of the change
 			if (panel.dataSource != null) {
-				panel.dataSource.setVisible2(true);
+				panel.dataSource.setVisible(true);
 				panel.dataSource.setProcessed(false);
 			}
 			// Ticks column 3 of the edited row in view coordinates.

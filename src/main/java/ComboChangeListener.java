@@ -12,7 +12,7 @@ final class ComboChangeListener implements ItemListener {
 		// classIndex follows the chooser. It is the row that the deselect-all action leaves
 		// checked.
 		owner.classIndex = owner.classAttributeChooser.getSelectedIndex();
-		owner.explorer.setVisible2(true);
+		owner.explorer.setVisible(true);
 		owner.explorer.setProcessed(false);
 		owner.modelBuilder = null;
 	}

@@ -20,8 +20,8 @@ final class ConfirmAction implements ActionListener {
             return;
         }
 
-        if (dialog.session.isVisible2()) {
-            dialog.session.setVisible2(false);
+        if (dialog.session.isVisible()) {
+            dialog.session.setVisible(false);
             dialog.session.notifySelected();
         }
         dialog.session.setProcessed(true);

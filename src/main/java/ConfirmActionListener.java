@@ -27,8 +27,8 @@ final class ConfirmActionListener implements ActionListener {
 			return;
 		}
 		// notifySelected fires only on the change from visible to hidden.
-		if (frame.owner.isVisible2()) {
-			frame.owner.setVisible2(false);
+		if (frame.owner.isVisible()) {
+			frame.owner.setVisible(false);
 			frame.owner.notifySelected();
 		}
 		frame.owner.setProcessed(true);

@@ -40,12 +40,12 @@ import java.awt.event.ActionListener;
          }
         
          // Mark as modified
-         dialog.context.setVisible2(true);
+         dialog.context.setVisible(true);
     
          // The settings (the sample model) were passed to the node by apply.
          
          // Mark as modified
-         dialog.context.setVisible2(true);
+         dialog.context.setVisible(true);
     
          // The settings are accepted, so nodes below may run.
          dialog.context.setProcessed(true);

@@ -29,8 +29,8 @@ final class ConfirmListener2 implements ActionListener {
         if (!applied) {
             return;
         }
-        if (dialog.explorer.isVisible2()) {
-            dialog.explorer.setVisible2(false);
+        if (dialog.explorer.isVisible()) {
+            dialog.explorer.setVisible(false);
             dialog.explorer.notifySelected();
         }
         dialog.explorer.setProcessed(true);

@@ -25,9 +25,9 @@ final class ConfirmSelectionListener2 implements ActionListener {
             return;
         }
 
-        if(owner.project.isVisible2()) {
+        if(owner.project.isVisible()) {
             // The changed flag is cleared before the node is reselected.
-            owner.project.setVisible2(false);
+            owner.project.setVisible(false);
             owner.project.notifySelected();
         }
 

@@ -227,9 +227,9 @@ final class ConvertWorker extends SwingWorker
       owner.tabbedPane.repaint();
 
       owner.workspace.setSubtitle(owner.tabbedPane.getTitleAt(currentTab));
-      owner.workspace.setVisible2(true);
-      if (owner.workspace.isVisible2()) {
-        owner.workspace.setVisible2(false);
+      owner.workspace.setVisible(true);
+      if (owner.workspace.isVisible()) {
+        owner.workspace.setVisible(false);
         owner.workspace.requestRepaint();
       }
       owner.workspace.setProcessed(true);

@@ -54,10 +54,10 @@ final class DataExportWorker extends SwingWorker {
             }
             
             if (this.owner.dataSource != null) {
-                if (this.owner.dataSource.isVisible2()) {
+                if (this.owner.dataSource.isVisible()) {
                     // A data source that was marked changed is cleared before it is made
                     // available again.
-                    this.owner.dataSource.setVisible2(false);
+                    this.owner.dataSource.setVisible(false);
                 }
                 this.owner.dataSource.setProcessed(true);
             }
@@ -121,7 +121,7 @@ final class DataExportWorker extends SwingWorker {
             
             if (this.owner.dataSource != null) {
                 // After a failure the data source is flagged changed but not processed.
-                this.owner.dataSource.setVisible2(true);
+                this.owner.dataSource.setVisible(true);
                 this.owner.dataSource.setProcessed(false);
             }
             

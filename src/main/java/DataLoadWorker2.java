@@ -204,7 +204,7 @@ final class DataLoadWorker2 extends SwingWorker {
 			publish(new String[]{"Done"});
 			setProgress(0);
 		}
-		model.wrapper.setVisible2(true);		
+		model.wrapper.setVisible(true);		
 		model.wrapper.setProcessed(false);  		
 		((HandleMissingValuesFrame)model.wrapper.getDialog()).getCalcStatsButton().setEnabled(true);
 		((HandleMissingValuesFrame)model.wrapper.getDialog()).getOkButton().setEnabled(true);

@@ -535,7 +535,7 @@ final class DataPreparationTask extends SwingWorker
 				// Load Source
 				if (this.owner.progressNode != null)
 				{
-					this.owner.progressNode.setVisible2(true);
+					this.owner.progressNode.setVisible(true);
 					this.owner.progressNode.setProcessed(false);
 				}
 
@@ -593,7 +593,7 @@ final class DataPreparationTask extends SwingWorker
 			// shown above.
 			if (this.owner.progressNode != null)
 			{
-				if (this.owner.progressNode.isVisible2())
+				if (this.owner.progressNode.isVisible())
 				{
 					this.owner.progressNode.requestRepaint();
 				}
@@ -628,7 +628,7 @@ final class DataPreparationTask extends SwingWorker
 		{
 			if (this.owner.progressNode != null)
 			{
-				this.owner.progressNode.setVisible2(true);
+				this.owner.progressNode.setVisible(true);
 				this.owner.progressNode.setProcessed(false);
 			}
 

@@ -93,7 +93,7 @@ final class DataProcessingWorker extends SwingWorker {
 			// Display the error message.
 			owner.messagePanel.showError(errorMessage);
 			if (owner.dataSource != null) {
-				owner.dataSource.setVisible2(true);
+				owner.dataSource.setVisible(true);
 				owner.dataSource.setProcessed(false);
 			}
 			if ((owner.extraFile != null) && (owner.extraFile.length() > 0)) {
@@ -111,8 +111,8 @@ final class DataProcessingWorker extends SwingWorker {
 			}
 			// Close the data source if it is open and enable it.
 			if (owner.dataSource != null) {
-				if (owner.dataSource.isVisible2()) {
-					owner.dataSource.setVisible2(false);
+				if (owner.dataSource.isVisible()) {
+					owner.dataSource.setVisible(false);
 					owner.dataSource.requestRepaint();
 				}
 				owner.dataSource.setProcessed(true);

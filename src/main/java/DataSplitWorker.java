@@ -260,9 +260,9 @@ final class DataSplitWorker extends SwingWorker {
             owner.context.requestRepaint();
         
             // Marked changed, then cleared again only after the views are refreshed.
-            owner.context.setVisible2(true);
-            if (owner.context.isVisible2()) {
-                owner.context.setVisible2(false);
+            owner.context.setVisible(true);
+            if (owner.context.isVisible()) {
+                owner.context.setVisible(false);
                 owner.context.requestRepaint();
             }
             owner.context.setProcessed(true);

@@ -481,7 +481,7 @@ final class DeleteCasesTab extends AttributeSelector {
         messages.setMessage("");
 
         // Check for project status.
-        if ((project.isVisible2() == false) && project.isProcessed()) {
+        if ((project.isVisible() == false) && project.isProcessed()) {
             // A processed project that is not visible counts as ready as is, with no checks and no
             // new config.
             return true;

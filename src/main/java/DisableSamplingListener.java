@@ -14,7 +14,7 @@ final class DisableSamplingListener implements ActionListener {
 	public final void actionPerformed(ActionEvent evt) {
 		owner.classAttributeChooser.setEnabled(false);
 		owner.modelBuilder = null;
-		owner.explorer.setVisible2(true);
+		owner.explorer.setVisible(true);
 		owner.explorer.setProcessed(false);
 	}
 }

@@ -118,7 +118,7 @@ final class DiscretizeMethodListener implements ChangeListener
       }
 
       // Every tab switch locks the project and turns sorting off.
-      owner.project.setVisible2(true);
+      owner.project.setVisible(true);
       owner.project.setProcessed(false);
    }
 }

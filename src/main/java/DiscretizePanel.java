@@ -68,7 +68,7 @@ final class DiscretizePanel extends AbstractBinner {
 
 		// On first entry the attributes are counted again; otherwise the snapshot taken after the
 		// last count is restored, so no recount runs.
-		if (!owner.isVisible2()) {
+		if (!owner.isVisible()) {
 			super.setData(m1, m2);
 			attributeModel.reloadAttributes(attributes, numericIndices);
 			getTotalCount();
@@ -189,7 +189,7 @@ final class DiscretizePanel extends AbstractBinner {
 			}
 			// setData restores this snapshot when the separator is set.
 			clonedAttributes = cloneAttributes(attributes);
-	        owner.setVisible2(true);
+	        owner.setVisible(true);
 			owner.setProcessed(false);	        
 			
 			maxField.setText("");
@@ -224,7 +224,7 @@ final class DiscretizePanel extends AbstractBinner {
 				}
 			}
 
-	        owner.setVisible2(true);
+	        owner.setVisible(true);
 			owner.setProcessed(false);	
 			table.addMouseListener(mouseListener);			
 		}
@@ -286,7 +286,7 @@ final class DiscretizePanel extends AbstractBinner {
 		intervalSpinner.setPreferredSize(new Dimension(75, 20));
 		intervalPanel.add(intervalLabel);
 		intervalPanel.add(intervalSpinner);
-		owner.setVisible2(true);
+		owner.setVisible(true);
 		owner.setProcessed(false);	
 				
 		JPanel buttonPanel = intervalPanel;		

@@ -54,7 +54,7 @@ final class DiscretizeRunPanel extends AbstractBinner {
 		// Both branches refresh the table. Only when the node is marked changed is the label
 		// mapper rebuilt and OK enabled; otherwise getTotalCount just sets sorted and shows the
 		// frame.
-		if (!owner.isVisible2()) {
+		if (!owner.isVisible()) {
 			super.setData(props, dataRef);
 			this.tableModel.refreshData(this.attributes, this.numericIndices);
 			this.getTotalCount();
@@ -109,7 +109,7 @@ final class DiscretizeRunPanel extends AbstractBinner {
 			}
 			clonedAttributes = cloneAttributes(attributes);
 			this.tableModel.setData(this.attributes, this.numericIndices);
-			owner.setVisible2(true);
+			owner.setVisible(true);
 			owner.setProcessed(false);
 			if (worker != null) {
 				if (worker != null && worker.isCancelled())

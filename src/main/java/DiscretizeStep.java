@@ -46,7 +46,7 @@ final class DiscretizeStep extends AbstractBinner {
    public final void setData(ProjectSettings settings, ProjectSettings otherSettings) {
       this.logger.setMessage("");
       // A tab that never calculated has no clones to restore and takes its inputs as they are.
-      if(this.owner.isVisible2() && this.clonedAttributes != null) {
+      if(this.owner.isVisible() && this.clonedAttributes != null) {
          settings.setEntries(this.clonedAttributes);
          super.setData(settings, otherSettings);
          this.tableModel.updateAttributes(this.attributes, this.numericIndices);
@@ -157,7 +157,7 @@ final class DiscretizeStep extends AbstractBinner {
          this.clonedAttributes = cloneAttributes(this.attributes);
          this.tableModel.resetAttributes(this.attributes, this.numericIndices);
          // Marking the node changed sends later setData calls down the restore branch.
-         this.owner.setVisible2(true);
+         this.owner.setVisible(true);
          this.owner.setProcessed(false);
          // No message is written when no loader ran. A cancelled loader reports how many cases it
          // got through.

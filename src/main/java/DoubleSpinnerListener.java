@@ -19,7 +19,7 @@ final class DoubleSpinnerListener implements ChangeListener {
     // The spinner must use a Double model, or this cast throws.
     this.panel.multiplier =
             ((Double)this.panel.multiplierSpinner.getValue()).doubleValue();
-    this.panel.controller.setVisible2(true);
+    this.panel.controller.setVisible(true);
     this.panel.controller.setProcessed(false);
   }
 }

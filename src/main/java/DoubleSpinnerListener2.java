@@ -30,7 +30,7 @@ final class DoubleSpinnerListener2 implements ChangeListener {
 			this.owner.table5.selectByThreshold(selectedNum);
 		
 		this.owner.table4.validate();
-		this.owner.controller.setVisible2(true);
+		this.owner.controller.setVisible(true);
 		this.owner.controller.setProcessed(false);
 	}
 

@@ -16,7 +16,7 @@ final class EnableButtonListener implements ActionListener {
 
         this.owner.infoWeightSpinner.setEnabled(true);
         this.owner.numAttrsSpinner.setEnabled(false);
-        this.owner.controller.setVisible2(true);
+        this.owner.controller.setVisible(true);
         this.owner.controller.setProcessed(false);
 
     }

@@ -267,9 +267,9 @@ final class FileProcessWorker extends SwingWorker {
       settings.project.setNodeModel(new NamedDataSource(settings.baseInfo));
       settings.project.setOutParams(settings.baseInfo);
       settings.project.requestRepaint();
-      settings.project.setVisible2(true);
-      if (settings.project.isVisible2()) {
-        settings.project.setVisible2(false);
+      settings.project.setVisible(true);
+      if (settings.project.isVisible()) {
+        settings.project.setVisible(false);
         settings.project.requestRepaint();
       }
       settings.project.setProcessed(true);

@@ -303,7 +303,7 @@ final class FileProcessingWorker extends SwingWorker {
 			form.owner.setSubtitle(form.tabbedPane.getTitleAt(selectTab));
 			// The node is frozen before update and unfrozen only when it reports that it needs a
 			// reset.
-			form.owner.setVisible2(true);
+			form.owner.setVisible(true);
 
 			form.owner.setFile(form.outputFile);
 			// associate the created file with its descriptor object
@@ -312,8 +312,8 @@ final class FileProcessingWorker extends SwingWorker {
 
 			form.owner.requestRepaint();
 
-			if (form.owner.isVisible2()) {
-				form.owner.setVisible2(false);
+			if (form.owner.isVisible()) {
+				form.owner.setVisible(false);
 				form.owner.requestRepaint();
 			}
 

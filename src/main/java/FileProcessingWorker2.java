@@ -87,10 +87,10 @@ final class FileProcessingWorker2 extends SwingWorker<Void, Void> {
             task.session.setOutParams(task.sourceDataSet);
 
             task.session.requestRepaint();
-            task.session.setVisible2(true);
+            task.session.setVisible(true);
 
-            if (task.session.isVisible2()) {
-                task.session.setVisible2(false);
+            if (task.session.isVisible()) {
+                task.session.setVisible(false);
                 task.session.requestRepaint();
             }
 

@@ -24,7 +24,7 @@ final class FillColumnAction implements ActionListener {
         tableModel.fireTableDataChanged();
 
         // Filling marks the controller's model as modified and no longer final.
-        owner.controller.setVisible2(true);
+        owner.controller.setVisible(true);
         owner.controller.setProcessed(false);
     }
 }

@@ -40,7 +40,7 @@ final class FillColumnListener implements ActionListener
       
       model.fireTableDataChanged();
       
-      owner.controller.setVisible2(true);
+      owner.controller.setVisible(true);
       owner.controller.setProcessed(false);
     }
   }

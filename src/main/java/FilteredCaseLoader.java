@@ -217,7 +217,7 @@ final class FilteredCaseLoader extends SwingWorker {
             setProgress(0);
             owner.messages.setMessage("Done");
         }
-        owner.project.setVisible2(true);
+        owner.project.setVisible(true);
         owner.project.setProcessed(false);
         ((HandleMissingValuesFrame)owner.project.getDialog()).getCalcStatsButton().setEnabled(true);
         ((HandleMissingValuesFrame)owner.project.getDialog()).getOkButton().setEnabled(true);

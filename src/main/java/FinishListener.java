@@ -14,8 +14,8 @@ final class FinishListener implements ActionListener {
 	/** The frame stays open when the selection cannot be applied. */
 	public final void actionPerformed(ActionEvent event) {
 		if (owner.dataView.applySelection()) {
-			if (owner.project.isVisible2()) {
-				owner.project.setVisible2(false);
+			if (owner.project.isVisible()) {
+				owner.project.setVisible(false);
 				owner.project.requestRepaint();
 			}
 			owner.project.setProcessed(true);

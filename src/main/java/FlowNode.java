@@ -296,11 +296,11 @@ public class FlowNode {
         return posY;
     }
 
-    public final int getWidth2() {
+    public final int getWidth() {
         return width;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return height;
     }
 
@@ -923,11 +923,11 @@ public class FlowNode {
         return dialog;
     }
 
-    public final boolean isVisible2() {
+    public final boolean isVisible() {
         return visible;
     }
 
-    public final void setVisible2(boolean _b) {
+    public final void setVisible(boolean _b) {
         visible = _b;
     }
 

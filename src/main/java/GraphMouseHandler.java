@@ -61,8 +61,8 @@ final class GraphMouseHandler extends MouseInputAdapter {
 
         //delete node
         if  (
-            ((x >= this.canvas.sourceBox.getPosX()+this.canvas.sourceBox.getWidth2()-this.canvas.sourceBox.getHeaderHeight()-this.canvas.sourceBox.getHeaderPadding()) &&
-            (x <= this.canvas.sourceBox.getPosX()+this.canvas.sourceBox.getWidth2()) &&
+            ((x >= this.canvas.sourceBox.getPosX()+this.canvas.sourceBox.getWidth()-this.canvas.sourceBox.getHeaderHeight()-this.canvas.sourceBox.getHeaderPadding()) &&
+            (x <= this.canvas.sourceBox.getPosX()+this.canvas.sourceBox.getWidth()) &&
             (y >= this.canvas.sourceBox.getPosY()) &&
             (y <= (this.canvas.sourceBox.getPosY()+this.canvas.sourceBox.getHeaderHeight()+this.canvas.sourceBox.getHeaderPadding()))))
         {
@@ -90,8 +90,8 @@ final class GraphMouseHandler extends MouseInputAdapter {
         // The pressed node, sourceBox, is also the source of any link made on release.
         this.canvas.linking = true;
 
-        int w = this.canvas.sourceBox.getWidth2();
-        int h = this.canvas.sourceBox.getHeight2();
+        int w = this.canvas.sourceBox.getWidth();
+        int h = this.canvas.sourceBox.getHeight();
         int xx = this.canvas.sourceBox.getPosX();
         int yy = this.canvas.sourceBox.getPosY();
 
@@ -102,7 +102,7 @@ final class GraphMouseHandler extends MouseInputAdapter {
 
         //pressing outside the header starts an edge; inside it drags the node
         if(x < this.canvas.sourceBox.getPosX() ||
-           x > this.canvas.sourceBox.getPosX()+this.canvas.sourceBox.getWidth2() ||
+           x > this.canvas.sourceBox.getPosX()+this.canvas.sourceBox.getWidth() ||
            y < this.canvas.sourceBox.getPosY() ||
            y > this.canvas.sourceBox.getPosY()+this.canvas.sourceBox.getHeaderHeight()+this.canvas.sourceBox.getHeaderPadding())
         {
@@ -140,7 +140,7 @@ final class GraphMouseHandler extends MouseInputAdapter {
 
         //released on the header of a node: nothing to link
         if(e.getX() >= this.canvas.hoverBox.getPosX() &&
-           e.getX() <= this.canvas.hoverBox.getPosX()+this.canvas.hoverBox.getWidth2() && 
+           e.getX() <= this.canvas.hoverBox.getPosX()+this.canvas.hoverBox.getWidth() && 
            e.getY() >= this.canvas.hoverBox.getPosY() &&
            e.getY() <= this.canvas.hoverBox.getPosY()+this.canvas.hoverBox.getHeaderHeight()+this.canvas.hoverBox.getHeaderPadding())
         {

@@ -194,8 +194,8 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
                 FlowNode src = currentLink.getStart();
                 FlowNode dst = currentLink.getEnd();
 
-                Rectangle srcBounds = new Rectangle(src.getPosX(), src.getPosY(), src.getWidth2(), src.getHeight2());
-                Rectangle dstBounds = new Rectangle(dst.getPosX(), dst.getPosY(), dst.getWidth2(), dst.getHeight2());
+                Rectangle srcBounds = new Rectangle(src.getPosX(), src.getPosY(), src.getWidth(), src.getHeight());
+                Rectangle dstBounds = new Rectangle(dst.getPosX(), dst.getPosY(), dst.getWidth(), dst.getHeight());
 
                 int srcCenterX = srcBounds.x + srcBounds.width / 2;
                 int srcCenterY = srcBounds.y + srcBounds.height / 2;
@@ -206,8 +206,8 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
 
                 Point start = new Point(srcCenterX, srcCenterY);
 
-                srcBounds = new Rectangle(src.getPosX(), src.getPosY(), src.getWidth2(), src.getHeight2());
-                dstBounds = new Rectangle(dst.getPosX(), dst.getPosY(), dst.getWidth2(), dst.getHeight2());
+                srcBounds = new Rectangle(src.getPosX(), src.getPosY(), src.getWidth(), src.getHeight());
+                dstBounds = new Rectangle(dst.getPosX(), dst.getPosY(), dst.getWidth(), dst.getHeight());
 
                 srcCenterX = srcBounds.x + srcBounds.width / 2;
                 srcCenterY = srcBounds.y + srcBounds.height / 2;
@@ -330,7 +330,7 @@ final class GraphPanel extends WorkflowPanel implements Serializable {
     static FlowNode findBoxAt(GraphPanel panel, int x, int y) {
         for (int i = panel.nodes.size() - 1; i >= 0; i--) {
             FlowNode node = (FlowNode) panel.nodes.get(i);
-            Rectangle nodeBounds = new Rectangle(node.getPosX(), node.getPosY(), node.getWidth2(), node.getHeight2());
+            Rectangle nodeBounds = new Rectangle(node.getPosX(), node.getPosY(), node.getWidth(), node.getHeight());
             if (nodeBounds.contains(x, y)) {
                 return node;
             }

@@ -537,7 +537,7 @@ final class HandleMissingValuesFrame extends JFrame implements ModelTab
     public final void finishTask(final long chunks) {
         // Marks the owner node visible and not processed. reload relies on this flag to decide
         // whether to start a new run.
-        this.owner.setVisible2(true);
+        this.owner.setVisible(true);
         this.owner.setProcessed(false);
         this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         this.casesProcessed = chunks;

@@ -61,7 +61,7 @@ final class ImputeTableModel extends AbstractTableModel
         
         // Does nothing unless the node is marked changed. Otherwise the current selections and
         // impute choices are kept.
-        if (owner.settings.isVisible2())
+        if (owner.settings.isVisible())
         {
         
             this.attributes = attributes;
@@ -248,7 +248,7 @@ final class ImputeTableModel extends AbstractTableModel
 			}			
 		}
 		// Any edit marks the node as changed and not processed.
-		owner.settings.setVisible2(true);
+		owner.settings.setVisible(true);
         owner.settings.setProcessed(false);
 		fireTableCellUpdated(rowIndex, columnIndex);
 	}

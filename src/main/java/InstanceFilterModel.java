@@ -196,7 +196,7 @@ final class InstanceFilterModel extends AbstractTableModel {
 			}
 		}
 
-		owner.workflow.setVisible2(true);
+		owner.workflow.setVisible(true);
 		owner.workflow.setProcessed(false);
 	}
 

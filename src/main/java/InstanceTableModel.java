@@ -34,7 +34,7 @@ final class InstanceTableModel
      * notified last.
      */
     public final void setRows(ArrayList rows) {
-        if (!owner.controller.isVisible2()) {
+        if (!owner.controller.isVisible()) {
             return;
         }
         this.rows = rows;
@@ -119,7 +119,7 @@ final class InstanceTableModel
         ((JTextField)null).setText(Integer.toString(owner.pendingCount));
             }
         }
-        owner.controller.setVisible2(true);
+        owner.controller.setVisible(true);
     }
 
     /**

@@ -32,7 +32,7 @@ final class IntSpinnerListener implements ChangeListener {
 			this.owner.table5.selectTopN(selectedNum);
 		
 		this.owner.table4.validate();
-		this.owner.controller.setVisible2(true);
+		this.owner.controller.setVisible(true);
 		this.owner.controller.setProcessed(false);
 	}
 

@@ -58,7 +58,7 @@ final class IntervalSelectionPanel extends AbstractBinner
       // Before the owner is marked changed, or while this tab has taken no clones, only the table
       // and the selection are refreshed. Afterwards, the clones taken during calculation are
       // restored into theData first.
-      if (!owner.isVisible2() || clonedAttributes == null)
+      if (!owner.isVisible() || clonedAttributes == null)
       {
          super.setData(theData, otherData);
          attributeModel.reloadData(attributes, numericIndices);
@@ -129,7 +129,7 @@ final class IntervalSelectionPanel extends AbstractBinner
       // Cloned after max labels are applied, so setData restores these settings.
       clonedAttributes = cloneAttributes(attributes);
       
-      owner.setVisible2(true);
+      owner.setVisible(true);
       owner.setProcessed(false);
       ((DiscretizeFrame)component).setStopRequested(false);
       ((DiscretizeFrame)component).setVisible(true);
@@ -177,7 +177,7 @@ final class IntervalSelectionPanel extends AbstractBinner
 
       attributeModel.setData(attributes, numericIndices);
       
-      owner.setVisible2(true);
+      owner.setVisible(true);
       owner.setProcessed(false);
       statusReporter.setMessage("Done");
       ((DiscretizeFrame)component).setCalculating(true);

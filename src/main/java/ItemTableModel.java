@@ -27,7 +27,7 @@ final class ItemTableModel extends AbstractTableModel {
     public final void setItems(ArrayList items) {
 
         // setItems does nothing unless the owner's node is marked changed.
-        if (!owner.controller.isVisible2()) {
+        if (!owner.controller.isVisible()) {
             return;
         }
 
@@ -114,7 +114,7 @@ final class ItemTableModel extends AbstractTableModel {
         }
 
         // Every call marks the node changed, whatever column is written.
-        owner.controller.setVisible2(true);
+        owner.controller.setVisible(true);
     }
 
     public final void clear() {

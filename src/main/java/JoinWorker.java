@@ -365,10 +365,10 @@ final class JoinWorker extends SwingWorker<Void, Void> {
             settings.logger.setOutParams(settings.templateDataset);
             settings.logger.requestRepaint();
 
-            settings.logger.setVisible2(true);
+            settings.logger.setVisible(true);
             // The changed flag is cleared again and the node repainted.
-            if (settings.logger.isVisible2()) {
-                settings.logger.setVisible2(false);
+            if (settings.logger.isVisible()) {
+                settings.logger.setVisible(false);
                 settings.logger.requestRepaint();
             }
             settings.logger.setProcessed(true);

@@ -102,7 +102,7 @@ final class MainWindow extends AbstractResultPanel
         super.setData(settings, otherSettings);
         // Unmodified options only refresh the table. Modified options skip the refresh and rebuild
         // the scaler when a result exists.
-        if(!options.isVisible2())
+        if(!options.isVisible())
         {
             ((AttributeTableModel17)tableModel).refresh(attributes, selectedIndices);
             return;

@@ -321,7 +321,7 @@ final class MissingPatternsPanel extends AttributeSelector {
 	public final boolean isReady() {
 
 		// A hidden node that is already processed keeps its previous result.
-		if (!workflow.isVisible2() && workflow.isProcessed()) {
+		if (!workflow.isVisible() && workflow.isProcessed()) {
 			return true;
 		}
 

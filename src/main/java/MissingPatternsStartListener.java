@@ -14,6 +14,6 @@ final class MissingPatternsStartListener
         // Each click marks the workflow busy and clears its modified flag. Nothing else is started
         // here.
         this.panel.workflow.setBusy(true);//start the task
-        this.panel.workflow.setVisible2(false);
+        this.panel.workflow.setVisible(false);
     }
 }

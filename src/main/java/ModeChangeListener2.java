@@ -28,7 +28,7 @@ final class ModeChangeListener2 implements ItemListener
 	{
 		// Runs for both selection and deselection events. Each marks the owner as changed and not
 		// applied.
-		options.owner.setVisible2(true);
+		options.owner.setVisible(true);
 		options.owner.setProcessed(false);
 		
 	}

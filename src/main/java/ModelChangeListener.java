@@ -18,7 +18,7 @@ final class ModelChangeListener implements ChangeListener {
 
 	public final void stateChanged(ChangeEvent event) {
 
-		owner.options.setVisible2(true);
+		owner.options.setVisible(true);
 
 	}
 

@@ -12,7 +12,7 @@ final class ModelChangeListener2 implements ChangeListener {
    * Any change locks the project and turns sorting off.
    */
   public final void stateChanged( ChangeEvent event ) {
-    owner.project.setVisible2( true );
+    owner.project.setVisible( true );
     owner.project.setProcessed( false );
   }
 }

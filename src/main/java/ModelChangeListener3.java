@@ -12,7 +12,7 @@ final class ModelChangeListener3 implements ChangeListener {
    }
 
    public final void stateChanged(ChangeEvent event) {
-      this.owner.controller.setVisible2(true);
+      this.owner.controller.setVisible(true);
       this.owner.controller.setProcessed(false);
    }
 }

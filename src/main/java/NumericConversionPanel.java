@@ -401,7 +401,7 @@ final class NumericConversionPanel {
 		
 		this.nominalTable.removeMouseListener(mouseListener);
 		this.nominalTable.addMouseListener(mouseListener);
-		this.controller.setVisible2(true);
+		this.controller.setVisible(true);
 		this.controller.setBusy(false);
 		}
 

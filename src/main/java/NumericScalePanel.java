@@ -40,7 +40,7 @@ final class NumericScalePanel extends AbstractResultPanel {
 						  ProjectSettings trainSet) {
 		super.setData(data,trainSet);
 		((AttributeTableModel30) tableModel).reloadData(attributes, selectedIndices);
-		if (options.isVisible2()) {
+		if (options.isVisible()) {
 			if (result != null) {
 				resultPanel = new LinearScalerFilter(result);
 				shuffleEngine = 

@@ -18,8 +18,8 @@ final class OkActionListener implements ActionListener {
         // Apply only valid settings.
         if (dataIsValid) {
             // Accepted settings clear the node's changed flag and mark it processed.
-            if (panel.app.isVisible2()) {
-                panel.app.setVisible2(false);
+            if (panel.app.isVisible()) {
+                panel.app.setVisible(false);
                 panel.app.notifySelected();
             }
             panel.app.setProcessed(true);

@@ -39,9 +39,9 @@ final class OkListener implements ActionListener
 		
 		// The parent is updated only when it was modified, but it is always marked as applied
 		// after a successful apply.
-		if ( dialog.parent.isVisible2() )
+		if ( dialog.parent.isVisible() )
 		{
-			dialog.parent.setVisible2( false);
+			dialog.parent.setVisible( false);
 			dialog.parent.requestRepaint();
 		}
 		dialog.parent.setProcessed( true);

@@ -318,7 +318,7 @@ final class OutlierFilterFrame extends JFrame implements ModelTab {
 				currentTab.setCutoff(processedCount);
 				currentTab.reselectCurrent();
 			}
-			context.setVisible2(true);
+			context.setVisible(true);
             context.setProcessed(false);
 			if (calcWorker != null) {
 				if (calcWorker.isCancelled()) {

@@ -65,7 +65,7 @@ final class OutlierMethodListener implements ChangeListener {
 
       // Mark the settings as changed.
 
-      owner.context.setVisible2(true);
+      owner.context.setVisible(true);
       owner.context.setProcessed(false);
    }
 }

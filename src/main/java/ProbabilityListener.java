@@ -37,7 +37,7 @@ final class ProbabilityListener implements ChangeListener
     owner.numSelectedField.setText(owner.numSelected + "");
     
     // A new selection marks the node changed and not processed.
-    owner.controller.setVisible2(true);
+    owner.controller.setVisible(true);
     owner.controller.setProcessed(false);
   }
 }

@@ -24,7 +24,7 @@ final class RadioSelectListener implements ActionListener {
       spinner.setEnabled( false );
       owner.oneInKSpinner.setEnabled( true );
       owner.firstKSpinner.setEnabled( false );
-      owner.settings.setVisible2( true );
+      owner.settings.setVisible( true );
       owner.settings.setProcessed( false );
       owner.name = owner.samplingMethods[ 1 ];    // 1 denotes 1 in k
     }

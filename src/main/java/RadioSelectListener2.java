@@ -24,7 +24,7 @@ final class RadioSelectListener2 implements ActionListener {
       spinner.setEnabled( false );
       owner.oneInKSpinner.setEnabled( false );
       owner.firstKSpinner.setEnabled( true );
-      owner.settings.setVisible2( true );
+      owner.settings.setVisible( true );
       owner.settings.setProcessed( false );
       owner.name = owner.samplingMethods[ 2 ];    // 2 denotes first K
     }

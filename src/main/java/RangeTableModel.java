@@ -189,7 +189,7 @@ final class RangeTableModel extends AbstractTableModel
             int index = ((Integer) getValueAt(i, 1)).intValue();
             attributes[index].setMaxLabels(((Integer) ob).intValue());
         }
-        owner.owner.setVisible2(true);
+        owner.owner.setVisible(true);
         owner.owner.setProcessed(false);
     }
 

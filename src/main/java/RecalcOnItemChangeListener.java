@@ -10,7 +10,7 @@ final class RecalcOnItemChangeListener implements ItemListener {
 
 	public final void itemStateChanged(ItemEvent ie) {
 		// Any item change marks the data changed with recalculation off.
-		panel.controller.setVisible2(true);
+		panel.controller.setVisible(true);
 		panel.controller.setProcessed(false);
 	}
 }

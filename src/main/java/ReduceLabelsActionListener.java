@@ -20,8 +20,8 @@ final class ReduceLabelsActionListener implements ActionListener {
         .getTitleAt(selectedTab);
     if (selectedTitle.equals("Reduce Num Labels")) {
       if (!owner.reducePanel.runFrequencyBased()) return;
-      if (owner.experiment.isVisible2()) {
-        owner.experiment.setVisible2(false);
+      if (owner.experiment.isVisible()) {
+        owner.experiment.setVisible(false);
         owner.experiment.notifySelected();
       }
       owner.experiment.setProcessed(true);

@@ -12,7 +12,7 @@ final class RefreshListener implements ChangeListener {
    * Any change in the watched component marks the table changed and not saved.
    */
   public final void stateChanged(final ChangeEvent event) {
-    this.panel.controller.setVisible2(true);
+    this.panel.controller.setVisible(true);
     this.panel.controller.setProcessed(false);
   }
 }

@@ -10,7 +10,7 @@ final class RefreshOnChangeListener implements ChangeListener {
 
 	public final void stateChanged(ChangeEvent ce) {
 		// Any state change marks the data changed with recalculation off.
-		panel.controller.setVisible2(true);
+		panel.controller.setVisible(true);
 		panel.controller.setProcessed(false);
 	}
 }

@@ -20,7 +20,7 @@ final class RefreshStateListener implements ChangeListener
     public final void stateChanged(ChangeEvent e)
     {
         // change state of the current phase to dirty
-        this.parent.owner.setVisible2(true);
+        this.parent.owner.setVisible(true);
         this.parent.owner.setBusy(false);
     }
     

@@ -17,7 +17,7 @@ final class ReloadOnComboChangeListener implements ItemListener
     // catches the combobox selection event
     public final void itemStateChanged(ItemEvent e)
     {
-        this.parent.workflow.setVisible2( true );
+        this.parent.workflow.setVisible( true );
         this.parent.workflow.setBusy( false );
     }
 }

@@ -150,11 +150,11 @@ final class ResampleWorker extends SwingWorker {
             cbp.tabPane.repaint();
             
             cbp.filter.setSubtitle(cbp.tabPane.getTitleAt(current));
-            cbp.filter.setVisible2(true);
+            cbp.filter.setVisible(true);
             
             // The node, just marked changed, is marked clean again and redrawn.
-            if (cbp.filter.isVisible2()) {
-                cbp.filter.setVisible2(false);
+            if (cbp.filter.isVisible()) {
+                cbp.filter.setVisible(false);
                 cbp.filter.requestRepaint();
             }
             

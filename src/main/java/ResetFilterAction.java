@@ -20,7 +20,7 @@ final class ResetFilterAction implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
         // Every event flags the step for a rerun and clears busy, whichever button fired.
-        this.parent.workflow.setVisible2( true );
+        this.parent.workflow.setVisible( true );
         this.parent.workflow.setBusy( false );
     }
 

@@ -15,7 +15,7 @@ final class ResetListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         owner.selectionPanel.addSelection();
-        owner.app.setVisible2(true);
+        owner.app.setVisible(true);
         owner.app.setProcessed(false);
     }
 }

@@ -14,7 +14,7 @@ final class ResetListener3 implements ActionListener {
 	public final void actionPerformed(ActionEvent evt) {
 		owner.modelBuilder = null;
 		owner.classAttributeChooser.setEnabled(true);
-		owner.explorer.setVisible2(true);
+		owner.explorer.setVisible(true);
 		owner.explorer.setProcessed(false);
 	}
 }

@@ -16,7 +16,7 @@ final class ReverseEnableButtonListener implements ActionListener {
 
         this.owner.numAttrsSpinner.setEnabled(true);
         this.owner.infoWeightSpinner.setEnabled(false);
-        this.owner.controller.setVisible2(true);
+        this.owner.controller.setVisible(true);
         this.owner.controller.setProcessed(false);
 
     }

@@ -47,7 +47,7 @@ final class RowSelectionListener implements ListSelectionListener {
 
             // The selected attribute is stored before the owner's state is updated and refreshed.
             this.owner.selectedAttribute = selectedAtt;
-            this.owner.owner.setVisible2(true);
+            this.owner.owner.setVisible(true);
             this.owner.owner.setProcessed(false);
          }
       }

@@ -202,7 +202,7 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 				return false;
 			}
 
-			settings.setVisible2(true);
+			settings.setVisible(true);
 			settings.setProcessed(false);
 
 		} else if (oneInKButton.isSelected()) {
@@ -247,7 +247,7 @@ final class SampleSettingsPanel extends AbstractConversionJob {
 		settings.setNote(samplePrefix);
 		sample.setInput(targetTable);
 		settings.setNodeModel(sample);
-		settings.setVisible2(true);
+		settings.setVisible(true);
 		settings.setProcessed(false);
 		return true;
 	}

@@ -87,7 +87,7 @@ final class ScaleChangeListener implements ChangeListener {
         }// end of else if(...)
         
         // project was modified
-        window.project.setVisible2(true);
+        window.project.setVisible(true);
         // Every tab change counts as an unsaved modification.
         window.project.setProcessed(false);
     }// end of stateChanged(...)

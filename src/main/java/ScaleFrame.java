@@ -362,7 +362,7 @@ final class ScaleFrame extends JFrame implements ModelTab {
 			if (activeTransform != linearTransform &&
 					activeTransform !=
 						decimalTransform) {
-				project.setVisible2(true);
+				project.setVisible(true);
 		        project.setProcessed(false);
 			}
 	        // When the calculation was cancelled, the status reports how many cases were read

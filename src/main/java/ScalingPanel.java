@@ -25,7 +25,7 @@ final class ScalingPanel extends AbstractResultPanel {
         super.setData(inputSettings, outputSettings);
         ((AttributeTableModel29) tableModel).refresh(attributes, selectedIndices);
         // The scaler is rebuilt only when options are active and a result already exists.
-        if (this.options.isVisible2()) {
+        if (this.options.isVisible()) {
             this.task.setMessage("");
             if (this.result != null) {
                 this.resultPanel = new ZScoreScaler(this.result);

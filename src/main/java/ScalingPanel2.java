@@ -56,7 +56,7 @@ final class ScalingPanel2 extends AbstractResultPanel {
         // options are enabled and a result already exists.
         tableModels.refresh(this.attributes, this.selectedIndices);
 
-        if (this.options.isVisible2()) {
+        if (this.options.isVisible()) {
             if (this.result != null) {
                 this.resultPanel = new OtherScaler(this.result);
                 this.shuffleEngine = new ScalerAttributeSet(this.result, this.shuffledData, this.resultPanel);

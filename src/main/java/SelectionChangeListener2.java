@@ -22,7 +22,7 @@ final class SelectionChangeListener2 implements ListSelectionListener {
 		ListSelectionModel selectionModel = (ListSelectionModel)event.getSource();
 		if (selectionModel.isSelectionEmpty()) return;
 
-		owner.owner.setVisible2(true);
+		owner.owner.setVisible(true);
 		owner.owner.setProcessed(false);
 
 	}

@@ -75,7 +75,7 @@ final class SheetSelectionListener implements ListSelectionListener
                     // The node is capped at 10000 rows, made visible and marked unprocessed, so it
                     // runs again with the new sheet.
                     n.getInParams().setFirstRow(10000);
-                    n.setVisible2(true);
+                    n.setVisible(true);
                     n.setProcessed(false);
                 }
             }

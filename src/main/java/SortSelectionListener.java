@@ -39,7 +39,7 @@ public final class SortSelectionListener implements ItemListener {
 
         // enables the next panel
         // disables the results panel
-        parent.controller.setVisible2(true);
+        parent.controller.setVisible(true);
         // Item events fire for both the deselected and the selected entry, so this body runs twice
         // per combo change. The classifier runner is rebuilt for the new class, and results stay
         // disabled until the next step runs.

@@ -622,7 +622,7 @@ final class SortSetupPanel {
                 s));
 
         // makes current buttons to be invisible
-        mainWindow.setVisible2(false);
+        mainWindow.setVisible(false);
         mainWindow.notifySelected();
 
         // updates the processing state

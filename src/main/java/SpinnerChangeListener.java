@@ -16,6 +16,6 @@ final class SpinnerChangeListener implements ChangeListener {
     public final void stateChanged(ChangeEvent e) {
         dialog.slider.getModel()
                 .setValue(((Integer) dialog.caseSpinner.getValue()).intValue());
-        dialog.session.setVisible2(true);
+        dialog.session.setVisible(true);
     }
 }

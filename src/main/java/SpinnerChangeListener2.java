@@ -22,7 +22,7 @@ final class SpinnerChangeListener2 implements ChangeListener {
          owner.attributeModel.setValueAt(model.getNumber(), i, 7);       
       }
       owner.data.setMaxRows(((Integer)model.getNumber()).intValue());
-      owner.owner.setVisible2(true);
+      owner.owner.setVisible(true);
       owner.owner.setProcessed(false);
   }
   

@@ -18,7 +18,7 @@ final class SpinnerChangeListener5 implements ChangeListener {
 	public final void stateChanged(ChangeEvent event) {
 		// Marks the explorer dirty and unlocked, then copies the spinner value to the slider so
 		// both show the same case count.
-		owner.explorer.setVisible2(true);
+		owner.explorer.setVisible(true);
 		owner.explorer.setProcessed(false);
     	owner.sliderPanel.getSlider().setValue(
     		((Integer)owner.caseCountSpinner.getValue()).intValue());

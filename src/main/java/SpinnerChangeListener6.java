@@ -12,7 +12,7 @@ final class SpinnerChangeListener6 implements ChangeListener {
 	 * Any spinner change marks the explorer visible and unprocessed.
 	 */
 	public final void stateChanged(ChangeEvent evt) {
-		owner.explorer.setVisible2(true);
+		owner.explorer.setVisible(true);
 		owner.explorer.setProcessed(false);
 		owner.modelBuilder = null;
 	}

@@ -40,7 +40,7 @@ final class SpinnerChangeListener9 implements ChangeListener
         owner.tableModel.replaceAttributes(owner.attributes2);
         owner.numSelected = owner.tableModel.countSelected();
         owner.numSelectedField.setText(owner.numSelected + "");
-        owner.controller.setVisible2(true);
+        owner.controller.setVisible(true);
         owner.controller.setProcessed(false);
     }
 }

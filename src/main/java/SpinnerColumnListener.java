@@ -29,7 +29,7 @@ final class SpinnerColumnListener implements ChangeListener
             this.parent.tableModel.setValueAt( spinnerModel.getNumber(), i, 7 );
             
             // change state of the current phase to dirty
-            this.parent.owner.setVisible2(true);
+            this.parent.owner.setVisible(true);
             this.parent.owner.setBusy(false);
         }
         // The cast requires the spinner model to hold Integer values.

@@ -32,7 +32,7 @@ final class SplitTableModel
    * are left unchanged.
    */
   public final void updateSplits(Attribute[] splits) {
-    boolean proceed = parent.project.isVisible2();
+    boolean proceed = parent.project.isVisible();
     if (proceed) {
       this.splits = splits;
       rowCount = this.splits.length;

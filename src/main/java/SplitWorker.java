@@ -500,7 +500,7 @@ final class SplitWorker extends SwingWorker
       owner.dataSource.setSubtitle(owner.tabs.getTitleAt(currentTab));
       
       // mark the datasource as changed
-      owner.dataSource.setVisible2(true);
+      owner.dataSource.setVisible(true);
      
       // set processed file
       owner.dataSource.setFile(owner.trainingFile);
@@ -516,9 +516,9 @@ final class SplitWorker extends SwingWorker
 
       // Checked after updatePages. When true, the changed flag is cleared and the pages are
       // refreshed.
-      if (owner.dataSource.isVisible2()) 
+      if (owner.dataSource.isVisible()) 
       {
-        owner.dataSource.setVisible2(false);
+        owner.dataSource.setVisible(false);
         
         // refresh (active) pages of instance table 
         owner.dataSource.requestRepaint();

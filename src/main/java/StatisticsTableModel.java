@@ -178,7 +178,7 @@ final class StatisticsTableModel extends AbstractTableModel {
         	functions[rowIndex] = (String)(value);
 
         // Any edit marks the context changed and not completed.
-        owner.options.setVisible2(true);
+        owner.options.setVisible(true);
         owner.options.setProcessed(false);
     }
 	

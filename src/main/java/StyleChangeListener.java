@@ -29,7 +29,7 @@ final class StyleChangeListener implements ItemListener
 	{
 		// Runs for both selection and deselection in the group. Each marks the owner as changed
 		// and not applied.
-		options.owner.setVisible2(true);
+		options.owner.setVisible(true);
 		options.owner.setProcessed(false);
 		
 	}

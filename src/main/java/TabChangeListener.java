@@ -53,7 +53,7 @@ final class TabChangeListener implements ChangeListener
 	    	CSH.setHelpIDString( dialog.helpButton, "attribs.move");
 		
     	// Any tab switch marks the parent as modified and not applied.
-    	dialog.parent.setVisible2( true);
+    	dialog.parent.setVisible( true);
     	dialog.parent.setProcessed( false);
     } // end stateChanged
     

@@ -22,7 +22,7 @@ final class TabChangeListener2 implements ChangeListener {
     if (index == 0) {
       CSH.setHelpIDString(owner.helpButton, "attribs.reduceLabels");
     }
-    owner.experiment.setVisible2(true);
+    owner.experiment.setVisible(true);
     owner.experiment.setProcessed(false);
   }
 

@@ -69,7 +69,7 @@ final class TabChangeListener3 implements ChangeListener {
                     "attribs.selectAttribs.robustMutInfo");
         }
         // Any tab switch marks the session pending and unconfirmed, so OK must confirm again.
-        dialog.session.setVisible2(true);
+        dialog.session.setVisible(true);
         dialog.session.setProcessed(false);
     }
 }

@@ -56,7 +56,7 @@ final class TabChangeListener4 implements ChangeListener {
 		}
 		// Any tab switch makes the owner visible and unprocessed, so the settings have to be
 		// confirmed again.
-		frame.owner.setVisible2(true);
+		frame.owner.setVisible(true);
 		frame.owner.setProcessed(false);
 	}
 }

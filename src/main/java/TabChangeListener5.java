@@ -56,7 +56,7 @@ final class TabChangeListener5 implements ActionListener {
         }
         
         // The context is shown before the owner is hidden.
-        owner.context.setVisible2(true);
+        owner.context.setVisible(true);
         owner.context.setProcessed(true);
         owner.context.requestRepaint();
         owner.setVisible(false);

@@ -19,7 +19,7 @@ public final class TabSelectionListener implements ItemListener{
         owner.search = new NaiveBayesTrainer(owner);
         owner.numAttributes = ((AttributeSelectDialog) owner.parentComponent).getCaseCount();
         // The node is marked changed and not busy only after the new trainer exists.
-        owner.controller.setVisible2(true);
+        owner.controller.setVisible(true);
         owner.controller.setBusy(false);
     }
 }

@@ -12,7 +12,7 @@ final class TableChangeListener implements ChangeListener {
 	 * Any change marks the context changed and not completed, so the operation must run again.
 	 */
 	public final void stateChanged(ChangeEvent e) {
-		owner.options.setVisible2(true);
+		owner.options.setVisible(true);
         owner.options.setProcessed(false);
 	}
 }

@@ -60,7 +60,7 @@ final class TableSelectionListener2 implements ListSelectionListener {
             node = owner.loader.getDataSource();
             if (node != null) {
                 node.getInParams().setFirstRow(10000);
-                node.setVisible2(true);
+                node.setVisible(true);
                 node.setProcessed(false);
             }
         }

@@ -13,7 +13,7 @@ final class TableSelectionListener3 implements ItemListener {
 		// prefixes must be index-aligned with the modelChooser items.
 		owner.filterPrefix = owner.prefixes[k] + "_";
 		owner.modelBuilder = null;
-		owner.explorer.setVisible2(true);
+		owner.explorer.setVisible(true);
 		owner.explorer.setProcessed(false);
 	}
 }

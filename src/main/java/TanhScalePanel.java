@@ -111,7 +111,7 @@ final class TanhScalePanel extends AbstractResultPanel
         ((ModelStatsTableModel)tableModel).reloadAttributes(attrs, indices);
         // The scaler and attribute set are rebuilt only when the options changed and isReady has
         // already produced a result.
-        if(!options.isVisible2())
+        if(!options.isVisible())
             return;
         if(this.result != null)
         {

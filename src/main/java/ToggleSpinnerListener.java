@@ -27,7 +27,7 @@ final class ToggleSpinnerListener implements ActionListener {
             spinner.setEnabled(true);
             panel.oneInKSpinner.setEnabled(false);
             panel.firstKSpinner.setEnabled(false);
-            panel.settings.setVisible2(true);
+            panel.settings.setVisible(true);
             panel.settings.setProcessed(false);
             // Random sampling is the first entry of samplingMethods.
             panel.name = panel.samplingMethods[0];

@@ -111,7 +111,7 @@ final class VisualizeTypeChangeListener implements ChangeListener {
         owner.statusBar.setMessage("");
 
         // Any tab change marks the parent frame as not processed.
-        owner.parentFrame.setVisible2(true);
+        owner.parentFrame.setVisible(true);
         owner.parentFrame.setProcessed(false);
     }
 }

@@ -697,7 +697,7 @@ class WorkflowPanel extends JPanel
 				stack.push(next_);
 				next_.setFlagged(true);
 				next_.setProcessed(false);
-				next_.setVisible2(true);
+				next_.setVisible(true);
 				next_.requestRepaint();
 				}
 

@@ -289,7 +289,7 @@ public class DatabaseJobsTest {
 
 	/** A point in the body of the node, below its header. */
 	static java.awt.Point body(FlowNode node) {
-		return new java.awt.Point(node.getPosX() + node.getWidth2() / 2, node.getPosY() + (node.getHeight2() + node.getHeaderHeight() + node.getHeaderPadding()) / 2 + 2);
+		return new java.awt.Point(node.getPosX() + node.getWidth() / 2, node.getPosY() + (node.getHeight() + node.getHeaderHeight() + node.getHeaderPadding()) / 2 + 2);
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class InputAndModelJobsTest {
 		TestSupport.onEdt(new Callable<Void>() {
 			public Void call() {
 				TestSupport.window(SampleFrame.class).dispose();
-				Point corner = new Point(sample.getPosX() + sample.getWidth2() - 2, sample.getPosY() + 2);
+				Point corner = new Point(sample.getPosX() + sample.getWidth() - 2, sample.getPosY() + 2);
 				preparator.model.dispatchEvent(new MouseEvent(preparator.model, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
 						MouseEvent.BUTTON1_DOWN_MASK, corner.x, corner.y, 1, false, MouseEvent.BUTTON1));
 				return null;

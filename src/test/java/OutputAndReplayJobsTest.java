@@ -42,7 +42,7 @@ public class OutputAndReplayJobsTest {
 
 	private static void mouse(int id, FlowNode node) {
 		GraphPanel model = node.getPreparator().model;
-		int x = node.getPosX() + node.getWidth2() / 2;
+		int x = node.getPosX() + node.getWidth() / 2;
 		int y = node.getPosY() + node.getHeaderHeight() + node.getHeaderPadding() + 15;
 		model.dispatchEvent(new MouseEvent(model, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
 	}

@@ -85,8 +85,8 @@ public class RecordsAndUtilsJobsTest {
 
 	/** Sends a mouse event to the model panel at the body of the node, below its header. */
 	static void press(GraphPanel panel, FlowNode node, int id) {
-		int x = node.getPosX() + node.getWidth2() / 2;
-		int y = node.getPosY() + node.getHeight2() - 5;
+		int x = node.getPosX() + node.getWidth() / 2;
+		int y = node.getPosY() + node.getHeight() - 5;
 		panel.dispatchEvent(new MouseEvent(panel, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
 	}
 

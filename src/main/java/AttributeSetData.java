@@ -61,7 +61,7 @@ final class AttributeSetData implements TreeNode, Serializable {
 	public final String getTitle() { return this.title; }
 
 	
-    public final String getName3() {
+    public final String getName() {
         return null;
     }
 

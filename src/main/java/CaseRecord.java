@@ -38,11 +38,11 @@ final class CaseRecord implements TreeNode, Serializable {
 	}
 
 	/** Returns the sampling method. */
-	final String getName2() {
+	final String getMethod() {
 		return method;
 	}
 
-	public final String getName3() {
+	public final String getName() {
 		return method;
 	}
 

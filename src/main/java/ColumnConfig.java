@@ -54,7 +54,7 @@ public final class ColumnConfig implements TreeNode, Serializable {
 
    public final String getKind() { return label; }
 
-   public final String getName3() { return suffix; }
+   public final String getName() { return suffix; }
 
    public final ArrayList getChildren() { return items; }
 

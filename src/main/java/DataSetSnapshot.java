@@ -101,7 +101,7 @@ final class DataSetSnapshot implements TreeNode, Serializable {
      *
      * @return the descriptive name.
      */
-    public final String getName3() {
+    public final String getName() {
         return name;
     }
 

@@ -80,7 +80,7 @@ final class DataTableInfo implements TreeNode, Serializable {
     return rows;
   }
 
-  public final String getName3() {
+  public final String getName() {
     return tableName;
   }
 

@@ -66,9 +66,9 @@ final class DatasetInfo implements TreeNode, Serializable {
     /**
      * Returns the description given to the constructor.
      */
-    public final String getName3() {
+    public final String getName() {
         return description;
-    }// end of getName3()
+    }// end of getName()
     
     public final double getScore() {
         return score;

@@ -50,7 +50,7 @@ public final class NaiveBayesModel extends SerializableBase {
         targetSettings = t;
         instances = tr;
         algorithmName = "Naive Bayes";
-        // outputPath holds fn, the fold data path, not outFile; getName3 returns it.
+        // outputPath holds fn, the fold data path, not outFile; getName returns it.
         outputPath = fn;
         // Attributes come from c itself, not from the clone.
         attributes = c.getEntries();
@@ -110,7 +110,7 @@ public final class NaiveBayesModel extends SerializableBase {
      *
      * @return the path
      */
-    final public String getName3() {
+    final public String getName() {
         return outputPath;
     }
 

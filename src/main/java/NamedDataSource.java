@@ -34,7 +34,7 @@ public final class NamedDataSource implements TreeNode, Serializable {
        return null;
     }
 
-    public final String getName3() {
+    public final String getName() {
        return this.label;
     }
 

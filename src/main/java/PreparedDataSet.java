@@ -122,7 +122,7 @@ final class PreparedDataSet implements TreeNode, Serializable {
      *
      * @return The name of this prepared data set.
      */
-    public final String getName3() {
+    public final String getName() {
         return label;
     }
 

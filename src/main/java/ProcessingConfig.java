@@ -26,7 +26,7 @@ final class ProcessingConfig implements TreeNode, Serializable {
         this.model = model;
         this.values = values;
         this.title = title;
-        // The identity argument is returned by getName3, and shared is returned by isReversed.
+        // The identity argument is returned by getName, and shared is returned by isReversed.
         this.separator = identity;
         this.count = count;
         this.reversed = shared;
@@ -54,7 +54,7 @@ final class ProcessingConfig implements TreeNode, Serializable {
         return title;
     }
 
-    public final String getName3() {
+    public final String getName() {
         return separator;
     }
 

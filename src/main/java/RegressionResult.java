@@ -121,7 +121,7 @@ public class RegressionResult implements TreeNode, Serializable {
     /**
      * Returns the node title for use in the graphical tree view
      */
-    public final String getName3() {
+    public final String getName() {
         return summary;
     }
     

@@ -73,7 +73,7 @@ public final class SavedModel implements TreeNode, Serializable {
         return name;
     }
 
-    public final String getName3() {
+    public final String getName() {
         return label;
     }
 

@@ -52,7 +52,7 @@ public final class SplitSettings implements TreeNode, Serializable {
 		return data;
 	}
 
-	public final String getName3() {
+	public final String getName() {
 		return outputName;
 	}
 

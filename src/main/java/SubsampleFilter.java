@@ -20,7 +20,7 @@ public final class SubsampleFilter {
    public SubsampleFilter(CaseRecord rec) {
       this.selectedAttributes = null;
       this.count = 0L;
-      this.method = rec.getName2();
+      this.method = rec.getMethod();
       this.percent = rec.getValue();
       this.interval = rec.getStart();
       this.firstCount = rec.getEnd();

@@ -41,7 +41,7 @@ public final class TaskNode implements Serializable, Cloneable {
       this.label = node.getSubtitle();
       this.operation = node.getNodeModel();
       if(this.operation != null) {
-         this.text = this.operation.getName3();
+         this.text = this.operation.getName();
       } else {
          this.text = "";
       }
@@ -61,7 +61,7 @@ public final class TaskNode implements Serializable, Cloneable {
       this.label = other.label;
       this.operation = other.operation;
       if(this.operation != null) {
-         this.text = this.operation.getName3();
+         this.text = this.operation.getName();
       } else {
          this.text = "";
       }

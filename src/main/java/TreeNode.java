@@ -4,7 +4,7 @@ import java.util.ArrayList;
  * A node of the processing tree, with input and output settings and child nodes.
  */
 public interface TreeNode {
-    String getName3(); 
+    String getName(); 
     ProjectSettings getInput(); 
     ProjectSettings getOutput(); 
 

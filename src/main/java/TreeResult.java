@@ -63,7 +63,7 @@ public final class TreeResult extends SerializableBase implements TreeNode, Seri
         this.dataSource = dataSource;
         this.primaryList = primaryList;
         this.secondaryList = secondaryList;
-        // The title is the same for every instance and getKind returns it; getName3 returns the
+        // The title is the same for every instance and getKind returns it; getName returns the
         // label instead.
         title = "Dependency Tree";
         // Sites come from the input as passed, not from the clone.
@@ -105,7 +105,7 @@ public final class TreeResult extends SerializableBase implements TreeNode, Seri
     }
     
     /** Returns the name for this instance. */
-    final public String getName3() {
+    final public String getName() {
         return caption;
     }
 

@@ -227,7 +227,7 @@ abstract class AbstractDatabaseDialog extends DatabaseConnectionDialog2 implemen
      * tableName is passed to getTables as a pattern, so '%' and '_' act as wildcards. It returns
      * true when at least one table matches.
      */
-    public final boolean tableExists2(final String tableName) throws SQLException {
+    public final boolean tableExists(final String tableName) throws SQLException {
         ResultSet resultSet = null;
         boolean found = false;
         try {

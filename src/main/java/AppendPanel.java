@@ -129,7 +129,7 @@ final class AppendPanel
       
        this.baseInfo = baseInfo;
        // Works on a clone of the previous node's output settings, not the object itself. Both
-       // inputFile and outputFile start as that node's output file; append2 replaces outputFile
+       // inputFile and outputFile start as that node's output file; append replaces outputFile
        // with the chooser's selection.
        FlowNode prevNode = DataUtils.findSourceNode(this.project);
        fileInfo = (ProjectSettings) prevNode.getOutParams().clone();
@@ -206,7 +206,7 @@ final class AppendPanel
             delimiterPanel.setBorder(new TitledBorder(new EtchedBorder(),"Delimiter Symbol"));
          delimiterCombo = new JComboBox(DataUtils.delimiterSymbols);
          delimiterCombo.setSelectedIndex(0);
-         // Editable so a delimiter not in the list can be typed; append2 reads the text with
+         // Editable so a delimiter not in the list can be typed; append reads the text with
          // DataUtils.getComboText.
          delimiterCombo.setEditable(true);
          delimiterCombo.setEnabled(false);
@@ -262,7 +262,7 @@ final class AppendPanel
        File iFile = inputFile;
        File oFile = DataUtils.buildOutputFile(tablePrefix, ext, iFile);
        String oFileName = oFile.getName();
-       // This local shadows the delimiter field, which is only set in append2.
+       // This local shadows the delimiter field, which is only set in append.
        String delimiter = fileInfo.getDescription();
        optionsPanel.setDelimiter(delimiter);
        panel.add(outputChooser.createFilePanelWithFilter(iFile , oFileName, optionsPanel.formatCode() ,"Output File:" ));
@@ -306,7 +306,7 @@ final class AppendPanel
    * Checks the source and output files, takes the run settings from the widgets and starts a
    * FileProcessWorker. It returns without running if the user declines to overwrite.
    */
-  public final void append2() throws IOException                
+  public final void append() throws IOException                
    {
        statusPanel.setMessage("");  
 

@@ -723,7 +723,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
    
    @Override
    public final String getMissingValueSymbol() {       
-       return getMissingValueSymbol2();
+       return readMissingValueSymbol();
    }
    
    @Override
@@ -756,9 +756,9 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
    @Override
    public final void prepareExecution() throws IOException {
        
-       // The symbol is validated first. A blank entry makes getMissingValueSymbol2 throw before
+       // The symbol is validated first. A blank entry makes readMissingValueSymbol throw before
        // any state is reset.
-       missingSymbol = getMissingValueSymbol2();
+       missingSymbol = readMissingValueSymbol();
        missingSymbol = missingSymbol.trim();
        
        // reset data source and attributes
@@ -987,7 +987,7 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
     */
    
    @SneakyThrows
-   private String getMissingValueSymbol2() { 
+   private String readMissingValueSymbol() { 
       
        // The combo box is editable, so the value may be typed text. An empty or all-blank entry is
        // rejected with an IOException, which @SneakyThrows lets escape without a throws clause.

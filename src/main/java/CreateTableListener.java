@@ -57,7 +57,7 @@ import javax.swing.JOptionPane;
          // Check if table exists
          try
          {
-            if (owner.tableExists2(owner.message))
+            if (owner.tableExists(owner.message))
             {
                String m0 =
                   "Table " + owner.message + " already exists. Overwrite?";

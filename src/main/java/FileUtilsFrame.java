@@ -161,7 +161,7 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
                                               errorsFile));
     joinPanel = new KeyedOperatorPanel();
     columnTabs.addTab("Join",
-                      joinPanel.createPanel2(outputSpec, fChart, columnTabs,
+                      joinPanel.createJoinPanel(outputSpec, fChart, columnTabs,
                                              tablePanel, actionBar, statusBar,
                                              viewOutputButton, viewErrorsButton,
                                              executeButton, errorsFile));
@@ -461,7 +461,7 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
       return;
     }
     if (frame.currentTab.equals("Append")) {
-      frame.appendPanel.append2();
+      frame.appendPanel.append();
       return;
     }
     if (frame.currentTab.equals("Balance")) {

@@ -266,7 +266,7 @@ final class FileViewerFrame extends JFrame {
     /**
      * Puts the current page in the text area; with top set, the view goes back to its first line.
      */
-    final void setText2(boolean top) {
+    final void showPage(boolean top) {
         textArea.setText(page.toString());
         if (top) {
             textArea.setCaretPosition(0);
@@ -275,7 +275,7 @@ final class FileViewerFrame extends JFrame {
 
     /** Shows the current page and its 1-based line range. */
     final void refreshText() {
-        setText2(true);
+        showPage(true);
         fromField.setText(Long.toString(firstLine + 1));
         toField.setText(Long.toString(lastLine + 1));
         statusPanel.setMessage(file.getName() + ": lines " + (firstLine + 1) + " to " + (lastLine + 1));

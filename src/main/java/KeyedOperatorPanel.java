@@ -125,7 +125,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
     * @param inputFile The source file.
     */
 
-   final protected JPanel createPanel2(ProjectSettings dataset,
+   final protected JPanel createJoinPanel(ProjectSettings dataset,
          FlowNode node, JTabbedPane tabs, MessagePanel validator,
          StoppableProgressPanel progressPanel, StatusLabel statusBar, JButton backButton, JButton viewButton,
             JButton executeButton, File inputFile) {
@@ -391,7 +391,7 @@ final class KeyedOperatorPanel extends ColumnFileAddPanel implements ResultConsu
          }
       }
 
-      // keyIndex is -1 until a key row is chosen. createPanel2 sets it to -1 at start.
+      // keyIndex is -1 until a key row is chosen. createJoinPanel sets it to -1 at start.
       if (keyIndex == -1) {
          throw new IOException("Please select the key attribute on which to " + itemLabel.toLowerCase() + ".");
       }

@@ -59,7 +59,7 @@ final class PageLoadWorker extends SwingWorker
 					if (this.isCancelled())
 					{
 						this.loader.position = this.loader.reader.getBytePosition();
-						this.loader.setText2(true);
+						this.loader.showPage(true);
 						// The cancel is turned into an exception so the catch marks the load as
 						// failed and done reports "Stopped".
 						throw new InterruptedException("Stopped");
@@ -82,7 +82,7 @@ final class PageLoadWorker extends SwingWorker
 						interrupted = true;
 					}
 				}
-		    	this.loader.setText2(true);
+		    	this.loader.showPage(true);
 	    	}
         	this.loader.atEnd = eof;
 	    }

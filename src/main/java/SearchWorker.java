@@ -38,7 +38,7 @@ final class SearchWorker extends SwingWorker {
                   // On cancel, the page at the current position is shown before stopping, so the
                   // view matches where reading stopped.
                   owner.position = owner.reader.getBytePosition();
-                  owner.setText2(true);
+                  owner.showPage(true);
                   throw new InterruptedException("Stopped");
                }
                // Update current position for the finding the last page.

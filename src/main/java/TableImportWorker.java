@@ -66,7 +66,7 @@ final class TableImportWorker extends SwingWorker
       }
       
       // If the table exists, it is dropped first.
-      if(controller.tableExists2(controller.message))
+      if(controller.tableExists(controller.message))
       { try
         { Statement delete = controller.connection.createStatement();
           try

@@ -18,6 +18,7 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -333,7 +334,7 @@ final class AppendPanel
 
 
            // 0: the user agreed to overwrite; any other answer stops here
-           if (choice != 0) return;
+           if (choice != JOptionPane.YES_OPTION) return;
        }
 
        outputFile.setWritable(true);

@@ -12,6 +12,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -356,7 +357,7 @@ final class ClassBalancerPanel {
                 + " already exists." + "<br>" + "Overwrite?" + "</html>";
         int ans = DataUtils.confirm(message);
         // 0: overwrite confirmed; any other answer, such as closing the dialog, stops here
-        if (ans != 0) {
+        if (ans != JOptionPane.YES_OPTION) {
           return;
         }
       }

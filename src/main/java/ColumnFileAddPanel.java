@@ -22,6 +22,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -511,7 +512,7 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
             String msg = "<html>File " + outputFile.getName() + " already exists.<br>Overwrite?</html>";
                         int chc = DataUtils.confirm(msg);
             // Only an answer of 0 goes on to overwrite the file.
-            if ( chc != 0 ) {
+            if ( chc != JOptionPane.YES_OPTION ) {
                 return;
             }
         }

@@ -12,6 +12,7 @@ import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
@@ -344,8 +345,8 @@ final class DataPreparationPanel{
                       + "<br>"
                       + "Overwrite?"
                       + "</html>");
-      // Any dialog result but 0 (Yes) stops generation without a message.
-      if (selection != 0) {
+      // Any dialog result but Yes stops generation without a message.
+      if (selection != JOptionPane.YES_OPTION) {
         return;
       }
     }
@@ -375,7 +376,7 @@ final class DataPreparationPanel{
                       + "<br>"
                       + "Overwrite?"
                       + "</html>");
-      if (selection != 0) {
+      if (selection != JOptionPane.YES_OPTION) {
         return;
       }
     }
@@ -401,7 +402,7 @@ final class DataPreparationPanel{
                       + "<br>"
                       + "Overwrite?"
                       + "</html>");
-      if (selection != 0) {
+      if (selection != JOptionPane.YES_OPTION) {
         return;
       }
     }

@@ -17,6 +17,7 @@ import javax.swing.Box;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -180,10 +181,10 @@ final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements Mode
                boolean exists;
                if(exists = this.tableExists(this.tableName)) {
                   int answer;
-                  // A result of 0 proceeds to overwrite. A result of 1 clears the table name. Any
-                  // other value keeps the name. Every non-zero answer leaves the table untouched.
-                  if((answer = DataUtils.confirm("Table " + this.tableName + " already exists. Overwrite?")) != 0) {
-                     if(answer == 1) {
+                  // Yes proceeds to overwrite. No clears the table name. Any
+                  // other value keeps the name. Every answer but Yes leaves the table untouched.
+                  if((answer = DataUtils.confirm("Table " + this.tableName + " already exists. Overwrite?")) != JOptionPane.YES_OPTION) {
+                     if(answer == JOptionPane.NO_OPTION) {
                         this.tableName = null;
                      }
 

@@ -21,6 +21,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -637,7 +638,7 @@ final class PhoneticEncodingDialog extends JDialog {
          int answer = DataUtils.confirm("<html>File " + outputFile.getName()
              + " already exists.<br>Overwrite?</html>");
          // Only an answer of 0 goes on to overwrite the file; every other answer cancels.
-         if (answer != 0) {
+         if (answer != JOptionPane.YES_OPTION) {
             return;
          }
       }

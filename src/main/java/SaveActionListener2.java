@@ -1,6 +1,7 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import javax.swing.JOptionPane;
 
 /**
  * Validates the selected output file and saves the data to it.
@@ -69,7 +70,7 @@ final class SaveActionListener2 implements ActionListener
 			
 			// if the overwrite was not confirmed, return
 			
-			if ( choice != 0 ) {
+			if ( choice != JOptionPane.YES_OPTION ) {
 				return;
 			}
 			

@@ -10,6 +10,7 @@ import javax.swing.Box;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -533,7 +534,7 @@ final class SortSetupPanel {
             // Only a result of 0 (Yes) goes on and overwrites; any other value keeps the panel open
             // for a new name.
             int selection = DataUtils.confirm(message);
-            if (selection != 0) {
+            if (selection != JOptionPane.YES_OPTION) {
                 return;
             }
         }

@@ -10,6 +10,7 @@ import javax.swing.Box;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -409,7 +410,7 @@ final  class SplitConfigPanel
                 // Only a reply of 0 overwrites, and any other reply cancels the run.
                 i = DataUtils.confirm(warning);
 
-                if (i != 0)
+                if (i != JOptionPane.YES_OPTION)
                 {
                     return;
                 }
@@ -438,7 +439,7 @@ final  class SplitConfigPanel
 
                 i = DataUtils.confirm(warning);
 
-                if (i != 0)
+                if (i != JOptionPane.YES_OPTION)
                 {
                     return;
                 }

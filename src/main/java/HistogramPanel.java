@@ -275,22 +275,22 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 		}
 	}
 
-    public final JPanel buildPanel(ProjectSettings currentData,
-			ProjectSettings previousData, FlowNode resources,
-			JTabbedPane parentTab, int x, int y, MessagePanel messagePanel,
-			StoppableProgressPanel progressPanel, StatusLabel progressBar,
-			JSpinner spinner, JSpinner sampler)
+    public final JPanel buildPanel(ProjectSettings data,
+			ProjectSettings baseData, FlowNode node,
+			JTabbedPane tabbedPane, int panelWidth, int panelHeight, MessagePanel messagePanel,
+			StoppableProgressPanel progressPanel, StatusLabel statusLabel,
+			JSpinner filterSpinner, JSpinner maxPointsSpinner)
 	{
 		// settings is assigned before the panel is built. converter and spinner are assigned after
 		// it, so panel construction must not depend on them.
 		settings = messagePanel;
 
-		JPanel panel = buildPanelWithSelector(currentData, previousData, resources, progressPanel);
+		JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
 
-		converter = progressBar;
+		converter = statusLabel;
 
 		// run() reads this spinner's value as an Integer data amount.
-		this.spinner = spinner;
+		this.spinner = filterSpinner;
 
 		return panel;
 	}

@@ -106,23 +106,23 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 	
 	/**
     *	Builds the regression display panel.
-    *	@param data3	panel used for warnings and errors
-    *	@param data5	label used for status messages
-    *	@param spinner	number of cases to use
+    *	@param messagePanel	panel used for warnings and errors
+    *	@param statusLabel	label used for status messages
+    *	@param filterSpinner	number of cases to use
     *	@param maxPoints	maximum number of points to plot
     *	@return the built panel
     */
-	public final JPanel buildPanel(ProjectSettings settings, ProjectSettings data2,
-			FlowNode problem1, JTabbedPane problem2, int problem3,
-			int problem4, MessagePanel data3, StoppableProgressPanel data4,
-			StatusLabel data5, JSpinner spinner, JSpinner maxPoints) {
+	public final JPanel buildPanel(ProjectSettings data, ProjectSettings baseData,
+			FlowNode node, JTabbedPane tabbedPane, int panelWidth,
+			int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel,
+			StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPoints) {
 		// The inherited settings field takes the message pane and converter takes the status line.
 		// All later warnings and status text go through these two.
-		this.settings = data3;
-		JPanel mainPanel = super.buildPanelWithSelector(settings, data2,
-				problem1, data4);
-		converter = data5;
-		caseSpinner = spinner;
+		this.settings = messagePanel;
+		JPanel mainPanel = super.buildPanelWithSelector(data, baseData,
+				node, progressPanel);
+		converter = statusLabel;
+		caseSpinner = filterSpinner;
 		maxPointsSpinner = maxPoints;
 		numberFormat.setMaximumFractionDigits(6);
 		return mainPanel;

@@ -106,29 +106,29 @@ class NormalQuantilePanel
   /**
    * This method arranges panel components such as chart, data panel,
    * options, etc.
-   * @param source ProjectSettings
-   * @param currentSettings ProjectSettings
+   * @param data ProjectSettings
+   * @param baseData ProjectSettings
    * @param node FlowNode
-   * @param viewFrame JTabbedPane
-   * @param step int
-   * @param stepEntries int
+   * @param tabbedPane JTabbedPane
+   * @param panelWidth int
+   * @param panelHeight int
    * @param messagePanel MessagePanel
-   * @param progressIndicator StoppableProgressPanel
+   * @param progressPanel StoppableProgressPanel
    * @param statusLabel StatusLabel
-   * @param pointsSpinner JSpinner
+   * @param filterSpinner JSpinner
    * @param maxPointsSpinner JSpinner
    * @return the built panel
    */
-  public final JPanel buildPanel(ProjectSettings source, ProjectSettings currentSettings,
-                                 FlowNode node, JTabbedPane viewFrame, int step, int stepEntries,
-                                 MessagePanel messagePanel, StoppableProgressPanel progressIndicator,
-                                 StatusLabel statusLabel, JSpinner pointsSpinner,
+  public final JPanel buildPanel(ProjectSettings data, ProjectSettings baseData,
+                                 FlowNode node, JTabbedPane tabbedPane, int panelWidth, int panelHeight,
+                                 MessagePanel messagePanel, StoppableProgressPanel progressPanel,
+                                 StatusLabel statusLabel, JSpinner filterSpinner,
                                  JSpinner maxPointsSpinner) {
     this.settings = messagePanel;
     final JPanel panel =
-        buildPanelWithSelector(source, currentSettings, node, progressIndicator);
+        buildPanelWithSelector(data, baseData, node, progressPanel);
     converter = statusLabel;
-    this.pointsSpinner = pointsSpinner;
+    this.pointsSpinner = filterSpinner;
     this.maxPointsSpinner = maxPointsSpinner;
     numberFormat.setMaximumFractionDigits(6);
     return panel;

@@ -75,18 +75,18 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		}
 	}
 
-	public final JPanel buildPanel(ProjectSettings inputParams,
-			ProjectSettings outputParams, FlowNode node, JTabbedPane tabbedPane,
-			int messagePaneIndex, int tableEditorIndex,
-			MessagePanel messagePanel, StoppableProgressPanel progressDialog,
-			StatusLabel label, JSpinner tabsSpinner, JSpinner spinner) {
+	public final JPanel buildPanel(ProjectSettings data,
+			ProjectSettings baseData, FlowNode node, JTabbedPane tabbedPane,
+			int panelWidth, int panelHeight,
+			MessagePanel messagePanel, StoppableProgressPanel progressPanel,
+			StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner) {
 		JPanel panel;
 		this.settings = messagePanel;
-		panel = this.buildPanelWithSelector(inputParams, outputParams, node,
-				progressDialog);
-		this.converter = label;
-		// spinner is set from the tabs spinner; the spinner parameter is not used.
-		this.spinner = tabsSpinner;
+		panel = this.buildPanelWithSelector(data, baseData, node,
+				progressPanel);
+		this.converter = statusLabel;
+		// spinner is set from filterSpinner; maxPointsSpinner is not used.
+		this.spinner = filterSpinner;
 		// Case count cutoff used when the counts are applied.
 		this.cutoff = (int) DataUtils.findSourceNode(controller).getOutParams()
 				.getLastModified();

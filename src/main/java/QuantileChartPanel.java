@@ -53,11 +53,11 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
    * Of the given widgets, only messages, statusLabel and intervalSpinner are kept. intervalSpinner
    * later supplies the job count for run and the record limit for cancel.
    */
-  public final JPanel buildPanel(ProjectSettings dataSettings, ProjectSettings baseSettings, FlowNode node, JTabbedPane tabbedPane, int pageIndex, int tabIndex, MessagePanel messages, StoppableProgressPanel progress, StatusLabel statusLabel, JSpinner intervalSpinner, JSpinner spinner) {
-    settings = messages;
-    JPanel panel = buildPanelWithSelector(dataSettings, baseSettings, node, progress);
+  public final JPanel buildPanel(ProjectSettings data, ProjectSettings baseData, FlowNode node, JTabbedPane tabbedPane, int panelWidth, int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner) {
+    settings = messagePanel;
+    JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
     converter = statusLabel;
-    countSpinner = intervalSpinner;
+    countSpinner = filterSpinner;
     return panel;
   }
 

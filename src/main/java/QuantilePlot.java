@@ -71,11 +71,11 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
     * outputPanel becomes settings before the panel is built. The converter and spinners are stored
     * only after it is built.
     */
-   public final JPanel buildPanel(ProjectSettings controller, ProjectSettings model, FlowNode node, JTabbedPane tabbedPane, int selectorIndex, int selectorCaseCount, MessagePanel outputPanel, StoppableProgressPanel progressPanel, StatusLabel converter, JSpinner thresholdSpinner, JSpinner maxPointsSpinner) {
-      this.settings = outputPanel;
-      JPanel panel = this.buildPanelWithSelector(controller, model, node, progressPanel);
-      this.converter = converter;
-      this.thresholdSpinner = thresholdSpinner;
+   public final JPanel buildPanel(ProjectSettings data, ProjectSettings baseData, FlowNode node, JTabbedPane tabbedPane, int panelWidth, int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner) {
+      this.settings = messagePanel;
+      JPanel panel = this.buildPanelWithSelector(data, baseData, node, progressPanel);
+      this.converter = statusLabel;
+      this.thresholdSpinner = filterSpinner;
       this.maxPointsSpinner = maxPointsSpinner;
       return panel;
    }

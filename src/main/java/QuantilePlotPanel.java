@@ -82,16 +82,16 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
    }
 
    public final JPanel buildPanel(
-      ProjectSettings inputs, ProjectSettings outputs, FlowNode node, JTabbedPane tabPane,
-      int someValue, int someValue4, MessagePanel messagePanel, StoppableProgressPanel progressPanel,
-      StatusLabel statLabel, JSpinner spin1, JSpinner spinner) {
+      ProjectSettings data, ProjectSettings baseData, FlowNode node, JTabbedPane tabbedPane,
+      int panelWidth, int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel,
+      StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner) {
 
       // settings holds the message panel and converter the status label. Row clicks and run write
       // to both.
       settings = messagePanel;
-      JPanel panel = buildPanelWithSelector(inputs, outputs, node, progressPanel);
-      converter = statLabel;
-      levelSpinner = spin1;
+      JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
+      converter = statusLabel;
+      levelSpinner = filterSpinner;
       numberFormat.setMaximumFractionDigits(6);
       return panel;
    }

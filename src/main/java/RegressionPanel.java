@@ -121,17 +121,17 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
     /**
      * Build a graph plot.
      */
-    public final JPanel buildPanel(ProjectSettings inputSettings, ProjectSettings outputSettings,
-        FlowNode node, JTabbedPane tabbedPane, int tabIndex, int pageIndex, 
+    public final JPanel buildPanel(ProjectSettings data, ProjectSettings baseData,
+        FlowNode node, JTabbedPane tabbedPane, int panelWidth, int panelHeight, 
         MessagePanel messagePanel, StoppableProgressPanel progressPanel, 
-        StatusLabel statusLabel, JSpinner iterationSpinner, JSpinner bootstrapSpinner) {
+        StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner) {
         
         this.settings = messagePanel;
         JPanel panel;
-        panel = buildPanelWithSelector(inputSettings, outputSettings, node,
+        panel = buildPanelWithSelector(data, baseData, node,
          progressPanel);
         this.converter = statusLabel;
-        this.iterationSpinner = iterationSpinner;
+        this.iterationSpinner = filterSpinner;
         // Shown numbers carry at most six fraction digits.
         numberFormat.setMaximumFractionDigits(6);
         

@@ -73,28 +73,28 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
     /**
      * Build the scatterPlot panel
      *
-     * @param inData  InputData for the dataset
-     * @param outData OutputData
-     * @param treeNode FlowNode object
+     * @param data  the data set
+     * @param baseData the base data set
+     * @param node FlowNode object
      * @param tabbedPane JTabbedPane
-     * @param width The width for the scatterplot
-     * @param height The height for the scatterplot
+     * @param panelWidth The width for the scatterplot
+     * @param panelHeight The height for the scatterplot
      * @param messagePanel MessagePanel
      * @param progressPanel StoppableProgressPanel
-     * @param status StatusLabel
-     * @param repeatSpinner Repeat spinner
-     * @param imSpinner Second spinner
+     * @param statusLabel StatusLabel
+     * @param filterSpinner The 'Num Cases to Filter' spinner
+     * @param maxPointsSpinner The 'Max Points to Plot' spinner
      * @return The scatterplot panel
      */
-    public final JPanel buildPanel(ProjectSettings inData, ProjectSettings outData,
-            FlowNode treeNode, JTabbedPane tabbedPane, int width, int height,
+    public final JPanel buildPanel(ProjectSettings data, ProjectSettings baseData,
+            FlowNode node, JTabbedPane tabbedPane, int panelWidth, int panelHeight,
             MessagePanel messagePanel, StoppableProgressPanel progressPanel,
-            StatusLabel status, JSpinner repeatSpinner, JSpinner imSpinner)
+            StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner)
     {
         this.settings = messagePanel;
-        JPanel panel = buildPanelWithSelector(inData, outData, treeNode, progressPanel);
-        this.converter = status;
-        this.repeatSpinner = repeatSpinner;
+        JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
+        this.converter = statusLabel;
+        this.repeatSpinner = filterSpinner;
         // Numbers formatted through numberFormat show at most six fractional digits.
         numberFormat.setMaximumFractionDigits(6);
 

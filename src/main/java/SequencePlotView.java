@@ -21,23 +21,23 @@ interface SequencePlotView {
 	 * Creates the view panel that will be added to the main frame
 	 * cardLayout panel.
 	 * 
-	 * @param inputSettings                             The input settings.
-	 * @param outputSettings                          The output settings.
-	 * @param vf                                                     The flow node associated with this subview.
+	 * @param data                             The data set.
+	 * @param baseData                          The base data set.
+	 * @param node                                                     The flow node associated with this subview.
 	 * @param tabbedPane                                 The top level analysis tabbed pane.
-	 * @param panelHeight                                The height of the panel in pixels.
 	 * @param panelWidth                                 The width of the panel in pixels.
-	 * @param mp                                                   A message panel for reporting errors.
-	 * @param pp                                                   A progress panel (progress bar) for reporting long-running tasks.
+	 * @param panelHeight                                The height of the panel in pixels.
+	 * @param messagePanel                                                   A message panel for reporting errors.
+	 * @param progressPanel                                                   A progress panel (progress bar) for reporting long-running tasks.
 	 * @param statusLabel                                A status display panel (text) for reporting short tasks.
-	 * @param levelSpinner                              The spinner that determines how many attribute options should be displayed.
-	 * @param orderSpinner                              The spinner that determines how many result rows should be displayed. 
+	 * @param filterSpinner                              The spinner for the 'Num Cases to Filter' parameter.
+	 * @param maxPointsSpinner                              The spinner for the 'Max Points to Plot' parameter.
 	 * @return                                                    The panel that will be added to the cardLayout.
 	 */
-	public JPanel buildPanel(ProjectSettings inputSettings, ProjectSettings outputSettings,
-			FlowNode vf, JTabbedPane tabbedPane, int panelHeight, int panelWidth,              
-			MessagePanel mp, StoppableProgressPanel pp, StatusLabel statusLabel, 
-			JSpinner levelSpinner, JSpinner orderSpinner);
+	public JPanel buildPanel(ProjectSettings data, ProjectSettings baseData,
+			FlowNode node, JTabbedPane tabbedPane, int panelWidth, int panelHeight,              
+			MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel, 
+			JSpinner filterSpinner, JSpinner maxPointsSpinner);
 	/**
 	 * Converts the given attribute names from ones recognized by the analysis
 	 * module to ones recognized by the user.

@@ -80,16 +80,16 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 
 	/** Builds the panel and keeps the message panel, status label and spinner */
 	public JPanel buildPanel(
-		ProjectSettings projectSettings, ProjectSettings sessionSettings,
-		FlowNode columnManager, JTabbedPane tabbedPane, int selectedComponent,
-		int splitPaneDividerLocation, MessagePanel messagePanel, StoppableProgressPanel progressPanel,
-		StatusLabel statusLabel, JSpinner spinner, JSpinner notUsedSpinner)
+		ProjectSettings data, ProjectSettings baseData,
+		FlowNode node, JTabbedPane tabbedPane, int panelWidth,
+		int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel,
+		StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner)
 	{
 		this.settings = messagePanel;
-		JPanel panel = buildPanelWithSelector(projectSettings, sessionSettings, 
-				columnManager, progressPanel);
+		JPanel panel = buildPanelWithSelector(data, baseData, 
+				node, progressPanel);
 		this.converter = statusLabel;
-		this.spinner = spinner;
+		this.spinner = filterSpinner;
 		return panel;
 	}
 

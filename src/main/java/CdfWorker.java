@@ -146,7 +146,7 @@ public final class CdfWorker extends SwingWorker {
             owner.chartPanel.setChart(owner.createChart(owner.dataset,
                     "Fraction of the data <= value", name));
         }
-        owner.table2.addMouseListener(owner.tableListener);
+        owner.attributeTable.addMouseListener(owner.tableListener);
         ((VisualizeFrame) owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
     }
 

@@ -266,7 +266,7 @@ public final class CorrelationWorker extends SwingWorker {
       dataSet.plotValues = null;
     }
     // Reinstate the Chart panel's Mouse listener and the "Plot" button.
-    dataSet.table6.addMouseListener(dataSet.mouseListener);
+    dataSet.attributeTable.addMouseListener(dataSet.mouseListener);
     ((VisualizeFrame)dataSet.controller.getDialog()).getCreateChartButton().setEnabled(true);
     }
   } // End of done();

@@ -160,7 +160,7 @@ public final class CumulativeDistributionWorker extends SwingWorker {
                 owner.chartPanel.setChart(owner.createChart(title, data1));
             }
         }
-        owner.table9.addMouseListener(owner.mouseListener);
+        owner.attributeTable.addMouseListener(owner.mouseListener);
         ((VisualizeFrame) owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
     }
 

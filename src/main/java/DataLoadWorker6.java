@@ -177,7 +177,7 @@ public final class DataLoadWorker6 extends SwingWorker {
        }
 
        // Table clicks and the chart button are restored in every outcome.
-       this.owner.table5.addMouseListener(this.owner.mouseListener);
+       this.owner.attributeTable.addMouseListener(this.owner.mouseListener);
        ((VisualizeFrame)this.owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
     }
 

@@ -129,7 +129,7 @@ public final class LagDataWorker extends SwingWorker {
 			owner.chartPanel.setChart(createChart(name+"(t)", name+"(t+"+owner.lagValue+")"));
 			owner.correlationField.setText(owner.numberFormat.format(correlation));
 		}
-		owner.table6.addMouseListener(owner.mouseListener);
+		owner.attributeTable.addMouseListener(owner.mouseListener);
 		((VisualizeFrame)owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
 	}
 

@@ -42,17 +42,17 @@ final class LagPlotPanel extends QuantilePlotPanel
             new AttributeTableModel23(controller, attributes2);
         
         // Create sort model
-        tableModel8 = new SortableTableModel(attributeModel);
+        sortedModel = new SortableTableModel(attributeModel);
 
         // Create attribute table
-        table6 = createTable(tableModel8);
+        attributeTable = createTable(sortedModel);
 
         // Create mouse listener
         mouseListener =
-            createMouseListener(table6, tableModel8);
+            createMouseListener(attributeTable, sortedModel);
 
         // Enable mouse listener
-        table6.addMouseListener(mouseListener);
+        attributeTable.addMouseListener(mouseListener);
 
         // Create plot box
         Box plotPanel = Box.createVerticalBox();
@@ -76,7 +76,7 @@ final class LagPlotPanel extends QuantilePlotPanel
 
         // Create attribute selection panel
         JPanel t1Panel = createTitledPanel(
-            table6,
+            attributeTable,
             "Y - vertical axis (numeric attributes)");
 
         // Create right panel box
@@ -151,7 +151,7 @@ final class LagPlotPanel extends QuantilePlotPanel
     public final void run()
     {
         // Check attribute selection from attribute list
-        if (table6.getSelectedRow() == -1)
+        if (attributeTable.getSelectedRow() == -1)
         {
             // Two checks are made: a row must be selected in the table, and selectedRow must also
             // be set.
@@ -184,7 +184,7 @@ final class LagPlotPanel extends QuantilePlotPanel
         converter.setMessage("Processing...");
 
         // Disable mouse listener
-        table6.removeMouseListener(mouseListener);
+        attributeTable.removeMouseListener(mouseListener);
 
         // Run processing in the background
         if (worker != null) worker = null;

@@ -37,12 +37,12 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
         // The sortable model wraps dataModel. The mouse listener gets both table and sortable
         // model.
         dataModel = new AttributeTableModel23(controller, attributes2);
-        tableModel6 = new SortableTableModel(dataModel);
-        table5 = createTable(tableModel6);
+        sortedModel = new SortableTableModel(dataModel);
+        attributeTable = createTable(sortedModel);
         
         // register MouseListener
-        mouseListener = createMouseListener(table5, tableModel6);
-        table5.addMouseListener(mouseListener);
+        mouseListener = createMouseListener(attributeTable, sortedModel);
+        attributeTable.addMouseListener(mouseListener);
         
         /***********************************************************************
          * Chart panel                                                         *
@@ -64,7 +64,7 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
          **********************************************************************/
         JPanel firstRowPanel = new JPanel(new GridLayout(1, 2));
         
-        JPanel tablePanel = createTablePanel(table5, "Y - vertical axis (numeric attributes)");
+        JPanel tablePanel = createTablePanel(attributeTable, "Y - vertical axis (numeric attributes)");
         
         Box boxTable = Box.createVerticalBox();
         boxTable.add(tablePanel);
@@ -121,7 +121,7 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
      */
     public final void run() {
         // Both checks warn and return before any control is disabled.
-        if (table5.getSelectedRow() == -1) {
+        if (attributeTable.getSelectedRow() == -1) {
             settings.showWarning("Please select an attribute from the list.");
             return;
         }// end of if(...)
@@ -150,7 +150,7 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
         converter.setMessage("Processing...");
         
         // remove MouseEvent during data processing
-        table5.removeMouseListener(mouseListener);
+        attributeTable.removeMouseListener(mouseListener);
         
         if (worker != null) {
             // The previous worker reference is dropped, not cancelled.

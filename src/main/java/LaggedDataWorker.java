@@ -130,7 +130,7 @@ public final class LaggedDataWorker extends SwingWorker {
 		// return.
 		if (!isCancelled() && !failed && owner.lagValue >= caseCount) {
 			owner.settings.showError("Invalid lag size. Must be less than "+caseCount+".");			
-			owner.table5.addMouseListener(owner.mouseListener);
+			owner.attributeTable.addMouseListener(owner.mouseListener);
 			((VisualizeFrame)owner.controller.getDialog()).getCreateChartButton().setEnabled(true);		
 			return;
 		}
@@ -144,7 +144,7 @@ public final class LaggedDataWorker extends SwingWorker {
 		}		
 		// There is nothing to plot, so only the controls are restored.
 		if (caseCount <= 0 || owner.lagValue >= caseCount) {
-			owner.table5.addMouseListener(owner.mouseListener);
+			owner.attributeTable.addMouseListener(owner.mouseListener);
 			((VisualizeFrame)owner.controller.getDialog()).getCreateChartButton().setEnabled(true);
 			return;
 		}
@@ -156,7 +156,7 @@ public final class LaggedDataWorker extends SwingWorker {
 	    owner.chartPanel.setChart(owner.createChart(owner.sampleDataset, attributeName, graphName));				
         owner.correlationField.setText(owner.numberFormat.format(owner.correlation));		
         owner.sampleDataset = null;
-		owner.table5.addMouseListener(owner.mouseListener);
+		owner.attributeTable.addMouseListener(owner.mouseListener);
         ((VisualizeFrame)owner.controller.getDialog()).getCreateChartButton().setEnabled(true);		
 	}	
 	

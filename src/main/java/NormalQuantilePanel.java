@@ -40,11 +40,11 @@ class NormalQuantilePanel
     extends AbstractTablePanel implements SequencePlotView {
 
   /** Table to display data content. */
-  protected JTable table5;
+  protected JTable attributeTable;
   /** Data model to build table and functions. */
   protected AttributeTableModel23 dataModel;
   /** Sorted model based on {@link #dataModel}. */
-  protected SortableTableModel tableModel6;
+  protected SortableTableModel sortedModel;
   /** Index of selected attribute. */
   protected int selectedColumn = -1;
   /** Upper margin for Y scale. */
@@ -143,10 +143,10 @@ class NormalQuantilePanel
     final JPanel centralComponent = new JPanel(new BorderLayout());
     dataModel =
         new AttributeTableModel23(controller, attributes2);
-    tableModel6 = new SortableTableModel(dataModel);
-    table5 = createTable(tableModel6);
-    mouseListener = createMouseListener(table5, tableModel6);
-    table5.addMouseListener(mouseListener);
+    sortedModel = new SortableTableModel(dataModel);
+    attributeTable = createTable(sortedModel);
+    mouseListener = createMouseListener(attributeTable, sortedModel);
+    attributeTable.addMouseListener(mouseListener);
     final Box displayPanel = Box.createVerticalBox();
     chartTitle = "Normal Quantile Plot";
     chartPanel = createChartPanel(sampleDataset, 500, 400);
@@ -158,7 +158,7 @@ class NormalQuantilePanel
     JPanel dataPanel = new JPanel(new GridLayout(1, 2));
     histogramPanel = createChartPanel(histogram, 450, 200);
     dataPanel.add(histogramPanel);
-    dataPanel.add(createTablePanel(table5, "Y - vertical axis"));
+    dataPanel.add(createTablePanel(attributeTable, "Y - vertical axis"));
     Box box = Box.createHorizontalBox();
     box.add(dataPanel);
     displayPanel.add(box);
@@ -228,7 +228,7 @@ class NormalQuantilePanel
    converter.setMessage(""); // clear previous message.
    settings.setMessage("");
    chartPanel.setChart(createChart(null, "", ""));
-   if (e.getSource() == table5) {
+   if (e.getSource() == attributeTable) {
      selectedColumn = ( (Integer) dataModel.getValueAt
                      (row, 1)).intValue();
    }
@@ -302,7 +302,7 @@ class NormalQuantilePanel
    */
   @Override
   public void run() {
-    if (table5.getSelectedRow() == -1) {
+    if (attributeTable.getSelectedRow() == -1) {
       settings.showWarning("Please select an attribute from the list.");
       return;
     }
@@ -324,7 +324,7 @@ class NormalQuantilePanel
       settings.showError("");
     }
     converter.setMessage("Processing...");
-    table5.removeMouseListener(mouseListener);
+    attributeTable.removeMouseListener(mouseListener);
     ((VisualizeFrame)controller.getDialog()).getCreateChartButton().setEnabled(false);
     if (worker != null) {
       worker = null;
@@ -405,8 +405,8 @@ class NormalQuantilePanel
       dataModel.dispose();
       dataModel = null;
     }
-    tableModel6 = null;
-    table5 = null;
+    sortedModel = null;
+    attributeTable = null;
     super.reset();
   }
 }

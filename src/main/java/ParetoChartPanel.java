@@ -44,7 +44,7 @@ import org.jfree.util.SortOrder;
 final class ParetoChartPanel extends AbstractTablePanel implements
 		SequencePlotView {
 
-	JTable table11;
+	JTable attributeTable;
 	private AttributeTableModel15 attributeModel;
 	SortableTableModel sortModel;
 
@@ -100,9 +100,9 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		tablePanel.setBorder(new TitledBorder("Nominal Attributes"));
 		attributeModel = new AttributeTableModel15(this, attributes2);
 		sortModel = new SortableTableModel(attributeModel);
-		table11 = new JTable(sortModel);
+		attributeTable = new JTable(sortModel);
 		// Set the column widths.
-		TableColumnModel columnModel = table11.getColumnModel();
+		TableColumnModel columnModel = attributeTable.getColumnModel();
 		// Once any column exists, five are assumed. Columns 0, 1 and 3 are capped at two thirds of
 		// their initial width (75 becomes 50), column 2 gets at least four times its width, and
 		// column 4 is capped at its current width.
@@ -123,13 +123,13 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 			columnModel.getColumn(2)
 					.setCellRenderer(new HeaderAwareCellRenderer(this));
 		}
-		sortModel.setTableHeader(table11.getTableHeader());
-		table11.setPreferredScrollableViewportSize(new Dimension(550, 150));
-		JScrollPane scrollPane = new JScrollPane(table11);
+		sortModel.setTableHeader(attributeTable.getTableHeader());
+		attributeTable.setPreferredScrollableViewportSize(new Dimension(550, 150));
+		JScrollPane scrollPane = new JScrollPane(attributeTable);
 
 		mouseListener = new TableRowClickHandler(this);
 		// Listen for clicks on the attribute table.
-        table11.addMouseListener(mouseListener);
+        attributeTable.addMouseListener(mouseListener);
 
 		tablePanel.add(scrollPane, BorderLayout.CENTER);
         Box box = Box.createVerticalBox();
@@ -304,10 +304,10 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 			}
 			// Create the chart based on the selected attribute in the table.
 			int colValue = 0;
-			if (table11.getSelectedRow() != -1) {
+			if (attributeTable.getSelectedRow() != -1) {
 				// The table may be sorted, so the view row is mapped to the model row first.
 				int selectedRow = sortModel
-						.toModelRow(table11.getSelectedRow());
+						.toModelRow(attributeTable.getSelectedRow());
 				if (attributeModel.getValueAt(selectedRow, 1) != null) {
 					colValue = ((Integer) attributeModel.getValueAt(selectedRow,
 							1)).intValue();
@@ -368,7 +368,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		domainAxis = null;
 		converter = null;
 		spinner = null;
-		table11 = null;
+		attributeTable = null;
 		sortModel = null;
 		if (null != attributeModel) {
 			attributeModel.release();

@@ -216,7 +216,7 @@ public final class QQPlotWorker extends SwingWorker {
 			owner.cumulativeDataset = null;
 		}
 		}
-		owner.table5.addMouseListener(owner.mouseListener);
+		owner.attributeTable.addMouseListener(owner.mouseListener);
 		VisualizeFrame frame = (VisualizeFrame) owner.controller.getDialog();
 		frame.getCreateChartButton().setEnabled(true);
 	}

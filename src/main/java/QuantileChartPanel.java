@@ -26,7 +26,7 @@ import org.jfree.chart.plot.FastScatterPlot;
  * plotData, which must be filled before createChart is called.
  */
 final class QuantileChartPanel extends AbstractTablePanel implements SequencePlotView {
-  protected JTable table9;
+  protected JTable attributeTable;
   private AttributeTableModel23 attributeModel;
   private SortableTableModel sortedModel;
   protected ChartPanel chartPanel;
@@ -70,9 +70,9 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
     table.setModel(sortedModel);
     // Attaching the header lets clicks on a column header drive sorting in sortedModel.
     sortedModel.setTableHeader(table.getTableHeader());
-    table9 = table;
-    mouseListener = new TableRowSelectionListener2(this, table9, sortedModel);
-    table9.addMouseListener(mouseListener);
+    attributeTable = table;
+    mouseListener = new TableRowSelectionListener2(this, attributeTable, sortedModel);
+    attributeTable.addMouseListener(mouseListener);
     Box chartBox = Box.createVerticalBox();
     chartName = "Quantile Plot";
     chartPanel = new ChartPanel(null, true);
@@ -82,7 +82,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
     JPanel tablePanel = new JPanel(new BorderLayout());
     tablePanel.setPreferredSize(new Dimension(400, 200));
     tablePanel.setBorder(new TitledBorder("Y - vertical axis"));
-    TableColumnModel columnModel = table9.getColumnModel();
+    TableColumnModel columnModel = attributeTable.getColumnModel();
     // Integer division rounds down, so a 76-pixel column gets a maximum width of 152 / 3 = 50.
     if (columnModel != null && columnModel.getColumnCount() > 0) {
       // shrink the first, second and fourth columns to two thirds of their width
@@ -92,11 +92,11 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
       column.setMaxWidth(2 * column.getWidth() / 3);
       column = columnModel.getColumn(3);
       column.setMaxWidth(2 * column.getWidth() / 3);
-      table9.setPreferredScrollableViewportSize(new Dimension(450, 130));
+      attributeTable.setPreferredScrollableViewportSize(new Dimension(450, 130));
       columnModel.getColumn(0).setCellRenderer(new AttributeCellRenderer(this));
       columnModel.getColumn(2).setCellRenderer(new AttributeCellRenderer(this));
     }
-    tablePanel.add(new JScrollPane(table9), BorderLayout.CENTER);
+    tablePanel.add(new JScrollPane(attributeTable), BorderLayout.CENTER);
     Box tableRow = Box.createHorizontalBox();
     // Equal 230-pixel struts on both sides keep the table centred under the chart and narrower
     // than it.
@@ -145,7 +145,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
     converter.setMessage("");
     settings.showError("");
     chartPanel.setChart(null);
-    if (event.getSource() == table9)
+    if (event.getSource() == attributeTable)
       selectedRow = (Integer) attributeModel.getValueAt(index, 1);
     if (selectedRow == -1) {
       settings.setMessage("Please select an attribute from the table.)");
@@ -187,7 +187,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
    */
   @Override
   public final void run() {
-    if (table9.getSelectedRow() == -1) {
+    if (attributeTable.getSelectedRow() == -1) {
       settings.setMessage("Please select an attribute from the list.");
       return;
     }
@@ -201,7 +201,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
             .getCreateChartButton().setEnabled(false);
     converter.setMessage("Processing...");
     // With the listener removed, clicks during the run cannot change selectedRow.
-    table9.removeMouseListener(mouseListener);
+    attributeTable.removeMouseListener(mouseListener);
     if (worker != null)
       worker = null;
     (worker = new CumulativeDistributionWorker(this, nJobs))
@@ -247,7 +247,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
       attributeModel = null;
     }
     sortedModel = null;
-    table9 = null;
+    attributeTable = null;
     super.reset();
   }
 }

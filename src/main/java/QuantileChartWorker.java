@@ -316,7 +316,7 @@ public final class QuantileChartWorker
         }
         // The mouse listener and the Create Chart button come back in every outcome, whether or
         // not charts were drawn.
-        this.owner.table6.addMouseListener(this.owner.mouseListener);
+        this.owner.attributeTable.addMouseListener(this.owner.mouseListener);
         ((VisualizeFrame) this.owner.controller.getDialog()).
             getCreateChartButton().setEnabled(true);
     }

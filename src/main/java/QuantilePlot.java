@@ -29,7 +29,7 @@ import org.jfree.data.xy.XYSeries;
  * hands the work to a CdfWorker.
  */
 final class QuantilePlot extends AbstractTablePanel implements SequencePlotView {
-   protected JTable table2;
+   protected JTable attributeTable;
    private AttributeTableModel23 attributeModel;
    private SortableTableModel tableWrapper;
 
@@ -88,9 +88,9 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
       JTable table = new JTable();
       table.setModel(this.tableWrapper);
       this.tableWrapper.setTableHeader(table.getTableHeader());
-      this.table2 = table;
-      this.tableListener = new RowSelectMouseListener(this, this.table2, this.tableWrapper);
-      this.table2.addMouseListener(this.tableListener);
+      this.attributeTable = table;
+      this.tableListener = new RowSelectMouseListener(this, this.attributeTable, this.tableWrapper);
+      this.attributeTable.addMouseListener(this.tableListener);
       Box mainBox = Box.createVerticalBox();
       this.chartTitle = "Quantile Plot";
       // createChart returns null for a null dataset, so the panel can start with no chart at all.
@@ -107,7 +107,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
       this.chartPanel.setPreferredSize(new Dimension(500, 400));
       this.chartPanel.setBackground(Color.WHITE);
       mainBox.add(this.chartPanel);
-      JPanel yPanel = this.createTablePanel(this.table2, "Y - vertical axis");
+      JPanel yPanel = this.createTablePanel(this.attributeTable, "Y - vertical axis");
       Box horzBox = Box.createHorizontalBox();
       // Equal 230-pixel struts on both sides keep the table panel centred under the chart.
       horzBox.add(Box.createHorizontalStrut(230));
@@ -183,9 +183,9 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
          this.settings.setMessage("");
          // Any earlier chart is cleared, so a new selection always needs another Create Chart.
          this.chartPanel.setChart(this.createChart((XYDataset)null, "", ""));
-         if(evt.getSource() == this.table2) {
+         if(evt.getSource() == this.attributeTable) {
             // Column 1 of the clicked row holds the attribute index. It is updated only for clicks
-            // on table2.
+            // on attributeTable.
             this.selectedAttribute = ((Integer)this.attributeModel.getValueAt(viewRow, 1)).intValue();
          }
 
@@ -234,7 +234,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
    @Override
    public final void run() {
       // Both a table selection and a stored attribute index are required.
-      if(this.table2.getSelectedRow() == -1) {
+      if(this.attributeTable.getSelectedRow() == -1) {
          this.settings.showWarning("Please select an attribute from the list.");
       } else {
          int mCases = ((Integer)this.thresholdSpinner.getValue()).intValue();
@@ -254,7 +254,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
             this.converter.setMessage("Processing...");
             // The table listener and the Create Chart button are switched off before the worker
             // starts, so the selection cannot change mid-run.
-            this.table2.removeMouseListener(this.tableListener);
+            this.attributeTable.removeMouseListener(this.tableListener);
             if(this.worker != null) {
                this.worker = null;
             }
@@ -310,7 +310,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
       }
 
       this.tableWrapper = null;
-      this.table2 = null;
+      this.attributeTable = null;
       super.reset();
    }
 }

@@ -35,9 +35,9 @@ import org.jfree.data.xy.XYDataset;
  * preprocessed data set.
  */
 class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
-   protected JTable table6;
+   protected JTable attributeTable;
    protected AttributeTableModel23 attributeModel;
-   protected SortableTableModel tableModel8;
+   protected SortableTableModel sortedModel;
 
    protected ChartPanel chartPanel;
    protected ChartPanel scatterChartPanel;
@@ -107,10 +107,10 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       // The table shows the sortable wrapper. Row clicks map back through the Index column of the
       // underlying model.
       attributeModel = new AttributeTableModel23(controller, attributes2);
-      tableModel8 = new SortableTableModel(attributeModel);
-      table6 = createTable(tableModel8);
-      mouseListener = createMouseListener(table6, tableModel8);
-      table6.addMouseListener(mouseListener);
+      sortedModel = new SortableTableModel(attributeModel);
+      attributeTable = createTable(sortedModel);
+      mouseListener = createMouseListener(attributeTable, sortedModel);
+      attributeTable.addMouseListener(mouseListener);
       final Box vBox = Box.createVerticalBox();
 
       chartTitle = "Normal-Quantile Plot";
@@ -141,7 +141,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       scatterChartPanel.setBackground(Color.WHITE);
       attribPanel.add(scatterChartPanel);      
 
-      attribPanel.add(createTitledPanel(table6, "Y - vertical axis"));
+      attribPanel.add(createTitledPanel(attributeTable, "Y - vertical axis"));
       final Box hBox = Box.createHorizontalBox();
       hBox.add(attribPanel);      
       vBox.add(hBox);
@@ -205,7 +205,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
 
    /**
     * A click on no row is ignored. Otherwise the messages and the main chart are cleared.
-    * selectedRow changes only for clicks on table6; other sources keep the previous selection.
+    * selectedRow changes only for clicks on attributeTable; other sources keep the previous selection.
     */
    protected final void onRowClicked(int row, MouseEvent mouse) {
       if (row == -1) {
@@ -218,7 +218,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       settings.setMessage("");
       chartPanel.setChart(createChart(null, "", ""));
 
-      if (mouse.getSource() == table6) {
+      if (mouse.getSource() == attributeTable) {
          selectedRow = (Integer)attributeModel.getValueAt(row, 1);
       }
 
@@ -306,7 +306,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
    public void run() {
       // Both a table selection and a stored selectedRow are required. selectedRow can outlive a
       // cleared table selection.
-      if (table6.getSelectedRow() == -1) {
+      if (attributeTable.getSelectedRow() == -1) {
          settings.showWarning("Please select an attribute from the list.");
          return;
       }
@@ -324,7 +324,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       frame.getCreateChartButton().setEnabled(false);
       converter.setMessage("Processing...");
       // detach the table listener while the chart is being created.
-      table6.removeMouseListener(mouseListener);
+      attributeTable.removeMouseListener(mouseListener);
       // The previous worker is only dereferenced here, not cancelled.
       if (worker != null) {
          worker = null;
@@ -416,8 +416,8 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
          attributeModel.dispose();
          attributeModel = null;
       }
-      tableModel8 = null;
-      table6 = null;
+      sortedModel = null;
+      attributeTable = null;
       super.reset();
    }
 }

@@ -16,11 +16,11 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
      protected final JPanel createPanel() {
         JPanel panel = new JPanel(new BorderLayout());
         dataModel = new AttributeTableModel23(controller, attributes2);
-        tableModel6 = new SortableTableModel(dataModel);
-        table5 = createTable(tableModel6);
+        sortedModel = new SortableTableModel(dataModel);
+        attributeTable = createTable(sortedModel);
 
-        mouseListener = createMouseListener(table5, tableModel6);
-        table5.addMouseListener(mouseListener);
+        mouseListener = createMouseListener(attributeTable, sortedModel);
+        attributeTable.addMouseListener(mouseListener);
         Box box = Box.createVerticalBox();
         chartTitle = "Run Sequence Plot";
 
@@ -32,7 +32,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
         box.add(Box.createVerticalStrut(10));
         box.add(panel6);
 
-        JPanel panel3 = createTablePanel(table5, "Y - vertical axis");
+        JPanel panel3 = createTablePanel(attributeTable, "Y - vertical axis");
         Box box2 = Box.createHorizontalBox();
         // Equal 230-pixel struts on both sides keep the narrow table centred under the chart.
         int horizShift = 230;
@@ -52,7 +52,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
 
     @Override
     public final void run() {
-        if (table5.getSelectedRow() == -1) {
+        if (attributeTable.getSelectedRow() == -1) {
             settings.showWarning("Please select an attribute from the list.");
             return;
         }
@@ -80,7 +80,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
 
         // The chart button is disabled and the table's mouse listener removed, so the selection
         // can't change while the worker runs.
-        table5.removeMouseListener(mouseListener);
+        attributeTable.removeMouseListener(mouseListener);
 
         if (worker != null)
             worker = null;

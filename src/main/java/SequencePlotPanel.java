@@ -31,10 +31,10 @@ final class SequencePlotPanel extends QuantilePlotPanel {
 		JPanel panel = new JPanel(new BorderLayout());
 		// set up the scrollable attribute table for attribute stats
 		attributeModel = new AttributeTableModel23(controller, attributes2);
-		tableModel8 = new SortableTableModel(attributeModel);
-		table6 = createTable(tableModel8);
-		mouseListener = createMouseListener(table6, tableModel8);
-		table6.addMouseListener(mouseListener);
+		sortedModel = new SortableTableModel(attributeModel);
+		attributeTable = createTable(sortedModel);
+		mouseListener = createMouseListener(attributeTable, sortedModel);
+		attributeTable.addMouseListener(mouseListener);
 		// upper area of main panel
 		Box area = Box.createVerticalBox();
 		// set up the chart panel in the top area
@@ -52,7 +52,7 @@ final class SequencePlotPanel extends QuantilePlotPanel {
 		area.add(corrPanel);
 		// set up the lower area to display the name of the
 		// selected attribute
-		JPanel yTitleBox = createTitledPanel(table6, "Y - vertical axis");
+		JPanel yTitleBox = createTitledPanel(attributeTable, "Y - vertical axis");
 		// add horizontal strut so title of panel does not appear cutoff
 		Box tableBox = Box.createHorizontalBox();
 		// Equal 230-pixel struts on both sides keep the titled panel centred between them.
@@ -78,7 +78,7 @@ final class SequencePlotPanel extends QuantilePlotPanel {
 	public final void run() {
 		// Both the table's selection and the tracked selectedRow must be set. If either is
 		// missing, the run stops with a warning before any state changes.
-		if (table6.getSelectedRow() == -1) {
+		if (attributeTable.getSelectedRow() == -1) {
 			settings.showWarning("Please select an attribute from the list.");
 			return;
 		}
@@ -94,7 +94,7 @@ final class SequencePlotPanel extends QuantilePlotPanel {
 		converter.setMessage("Processing...");
 		// The chart button is disabled and table clicks are ignored for the whole run, so the
 		// selected attribute cannot change under the worker.
-		table6.removeMouseListener(mouseListener);
+		attributeTable.removeMouseListener(mouseListener);
 		if (worker != null) {
 			worker = null;
 		}

@@ -14,9 +14,9 @@ final class TableRowClickHandler extends MouseAdapter {
       @Override
       public void mousePressed(MouseEvent e)   {
         Point p = e.getPoint();
-        int rowIndex = owner.table11.rowAtPoint(p);
-        int colIndex = owner.table11.columnAtPoint(p);
-        ListSelectionModel lsm = owner.table11.getSelectionModel();
+        int rowIndex = owner.attributeTable.rowAtPoint(p);
+        int colIndex = owner.attributeTable.columnAtPoint(p);
+        ListSelectionModel lsm = owner.attributeTable.getSelectionModel();
         // rowAtPoint and columnAtPoint return -1 for a point outside the rows or columns.
         if (colIndex == -1 || rowIndex == -1)  {
           return;

@@ -118,10 +118,8 @@ final class DataPreparationPanel{
     this.backButton = backButton;
     this.finishButton = finishButton;
     this.outputDirectory = outputDirectory;
-    DataPreparationPanel self = this;
     JPanel topPanel = new JPanel();
     topPanel.setLayout(new GridLayout(2, 1));
-    DataPreparationPanel self1 = self;
     JPanel paramsPanel = new JPanel(new BorderLayout());
     paramsPanel.setBorder(BorderFactory.createTitledBorder("Parameter Options"));
     Box paramsBox = Box.createVerticalBox();
@@ -133,12 +131,12 @@ final class DataPreparationPanel{
     percPanel.setBorder(new TitledBorder(new EtchedBorder(), "Select Percentages"));
     JLabel seedLabel = new JLabel("Random Seed: ");
     JPanel p2 = new JPanel();
-    self1.random = new Random();
+    this.random = new Random();
     // The default seed is drawn from 0..499999. The spinner accepts any value from 0 upward with
     // no maximum.
-    int seed = self1.random.nextInt(500000);
-    self1.seedModel = new SpinnerNumberModel(new Integer(seed), new Integer(0), null, new Integer(1));
-    JSpinner seedSpinner = new JSpinner(self1.seedModel);
+    int seed = this.random.nextInt(500000);
+    this.seedModel = new SpinnerNumberModel(new Integer(seed), new Integer(0), null, new Integer(1));
+    JSpinner seedSpinner = new JSpinner(this.seedModel);
     seedSpinner.setPreferredSize(new Dimension(100, 25));
     p2.add(seedSpinner);
     seedSpinner.setEnabled(true);
@@ -149,32 +147,32 @@ final class DataPreparationPanel{
     JLabel trainingLabel = new JLabel("Training Set (%):");
     JPanel p4 = new JPanel();
     // Training and test both start at 50, so the defaults sum to 100 and leave 0 for validation.
-    self1.trainingModel = new SpinnerNumberModel(50, 0, 100, 1);
-    self1.trainingModel.addChangeListener(new PercentageSpinnerListener(self1));
-    self1.trainingSpinner = new JSpinner(self1.trainingModel);
-    self1.trainingSpinner.setPreferredSize(new Dimension(100, 25));
-    self1.trainingSpinner.setEnabled(true);
-    p4.add(self1.trainingSpinner);
+    this.trainingModel = new SpinnerNumberModel(50, 0, 100, 1);
+    this.trainingModel.addChangeListener(new PercentageSpinnerListener(this));
+    this.trainingSpinner = new JSpinner(this.trainingModel);
+    this.trainingSpinner.setPreferredSize(new Dimension(100, 25));
+    this.trainingSpinner.setEnabled(true);
+    p4.add(this.trainingSpinner);
     percPanel.add(trainingLabel);
     percPanel.add(p4);
     JLabel testLabel = new JLabel("Test Set (%):");
     JPanel p6 = new JPanel();
-    self1.testModel = new SpinnerNumberModel(50, 0, 100, 1);
-    self1.testModel.addChangeListener(new PercentageSpinnerSyncListener(self1));
-    self1.testSpinner = new JSpinner(self1.testModel);
-    self1.testSpinner.setPreferredSize(new Dimension(100, 25));
-    self1.testSpinner.setEnabled(true);
-    p6.add(self1.testSpinner);
+    this.testModel = new SpinnerNumberModel(50, 0, 100, 1);
+    this.testModel.addChangeListener(new PercentageSpinnerSyncListener(this));
+    this.testSpinner = new JSpinner(this.testModel);
+    this.testSpinner.setPreferredSize(new Dimension(100, 25));
+    this.testSpinner.setEnabled(true);
+    p6.add(this.testSpinner);
     percPanel.add(testLabel);
     percPanel.add(p6);
     JLabel validationLabel = new JLabel("Validation Set (%):");
     JPanel p8 = new JPanel();
     // Validation starts at 0 with its spinner disabled and no change listener.
-    self1.validationModel = new SpinnerNumberModel(0, 0, 100, 1);
-    self1.validationSpinner = new JSpinner(self1.validationModel);
-    self1.validationSpinner.setPreferredSize(new Dimension(100, 25));
-    self1.validationSpinner.setEnabled(false);
-    p8.add(self1.validationSpinner);
+    this.validationModel = new SpinnerNumberModel(0, 0, 100, 1);
+    this.validationSpinner = new JSpinner(this.validationModel);
+    this.validationSpinner.setPreferredSize(new Dimension(100, 25));
+    this.validationSpinner.setEnabled(false);
+    p8.add(this.validationSpinner);
     percPanel.add(validationLabel);
     percPanel.add(p8);
     JPanel percBox = new JPanel();
@@ -184,50 +182,48 @@ final class DataPreparationPanel{
     paramsBox.add(seedBox);
     paramsPanel.add(paramsBox);
     JPanel paramPanel = paramsPanel;
-    self.trainingFileChooser = new FileChooserPanel();
-    self.attributeSelector
-            = new OutputOptionsPanel(self.attributes, self.inputFile, self.logger, null);
-    self.attributeNames = self.attributeSelector.getFormatLabels();
-    self.formatBox
-            = new JComboBox(self.attributeNames);
-    self.attributeSelector.setFormatCombo(self.formatBox);
+    this.trainingFileChooser = new FileChooserPanel();
+    this.attributeSelector
+            = new OutputOptionsPanel(this.attributes, this.inputFile, this.logger, null);
+    this.attributeNames = this.attributeSelector.getFormatLabels();
+    this.formatBox
+            = new JComboBox(this.attributeNames);
+    this.attributeSelector.setFormatCombo(this.formatBox);
     // n is read before setSelectedIndex(4) below, so the default file names use the extension of
     // the format selected at this point.
     int n
-            = self.attributeSelector.getFormatCombo().getSelectedIndex();
+            = this.attributeSelector.getFormatCombo().getSelectedIndex();
     JPanel trainingFilePanel
-            = self.trainingFileChooser.createFilePanelWithFilter(
-                    self.inputFile,
+            = this.trainingFileChooser.createFilePanelWithFilter(
+                    this.inputFile,
                     DataUtils.buildFileName(
-                            self.trainingPrefix, self.attributeSelector.extensionFor(n),
-                            self.inputFile),
-                    self.attributeSelector.formatCodeOf(self.formatBox),
+                            this.trainingPrefix, this.attributeSelector.extensionFor(n),
+                            this.inputFile),
+                    this.attributeSelector.formatCodeOf(this.formatBox),
                     "   Training File:");
-    self.testFileChooser = new FileChooserPanel();
+    this.testFileChooser = new FileChooserPanel();
     JPanel testFilePanel
-            = self.testFileChooser.createFilePanelWithFilter(
-                    self.inputFile,
+            = this.testFileChooser.createFilePanelWithFilter(
+                    this.inputFile,
                     DataUtils.buildFileName(
-                            self.testPrefix, self.attributeSelector.extensionFor(n),
-                            self.inputFile),
-                    self.attributeSelector.formatCodeOf(self.formatBox),
+                            this.testPrefix, this.attributeSelector.extensionFor(n),
+                            this.inputFile),
+                    this.attributeSelector.formatCodeOf(this.formatBox),
                     "        Test File:");
-    self.validationFileChooser
+    this.validationFileChooser
             = new FileChooserPanel();
     JPanel validationFilePanel
-            = self.validationFileChooser.createFilePanelWithFilter(
-                    self.inputFile,
+            = this.validationFileChooser.createFilePanelWithFilter(
+                    this.inputFile,
                     DataUtils.buildFileName(
-                            self.validationPrefix, self.attributeSelector.extensionFor(n),
-                            self.inputFile),
-                    self.attributeSelector.formatCodeOf(self.formatBox),
+                            this.validationPrefix, this.attributeSelector.extensionFor(n),
+                            this.inputFile),
+                    this.attributeSelector.formatCodeOf(this.formatBox),
                     "Validation File:");
-    DataPreparationPanel self2 = self;
     Box sourceFileBoxes = Box.createVerticalBox();
     sourceFileBoxes.setBorder(new TitledBorder(new EtchedBorder(), "Output File Options"));
     // Must run before classAttributeBox is read below, because this call creates that combo.
-    self2.classAttributePanel = self2.createClassAttributePanel();
-    DataPreparationPanel self3 = self2;
+    this.classAttributePanel = this.createClassAttributePanel();
     JPanel p16 = new JPanel();
     JPanel p12 = new JPanel();
     p12.setBorder(new TitledBorder(new EtchedBorder(), "Delimiter Symbol"));
@@ -237,37 +233,36 @@ final class DataPreparationPanel{
     // Starts disabled and is enabled again once the format listener is attached and index 4 is
     // selected.
     localDelimiterBox.setEnabled(false);
-    self3.delimiterBox = localDelimiterBox;
-    p12.add(self3.delimiterBox);
+    this.delimiterBox = localDelimiterBox;
+    p12.add(this.delimiterBox);
     p16.add(p12);
     JPanel foo = p16;
-    DataPreparationPanel self4 = self2;
     JPanel p9 = new JPanel();
     JPanel p11 = new JPanel();
     p11.setBorder(new TitledBorder(new EtchedBorder(), "Select File Format for Output Files"));
     // The listener is added before setSelectedIndex(4) so it sees that selection when the index
     // changes. The format list needs at least five entries.
-    self4.formatBox.addItemListener(new ModeChangeListener3(self4));
-    self4.formatBox.setSelectedIndex(4);
-    self4.delimiterBox.setEditable(true);
-    self4.delimiterBox.setEnabled(true);
-    p11.add(self4.formatBox);
+    this.formatBox.addItemListener(new ModeChangeListener3(this));
+    this.formatBox.setSelectedIndex(4);
+    this.delimiterBox.setEditable(true);
+    this.delimiterBox.setEnabled(true);
+    p11.add(this.formatBox);
     p9.add(p11);
     // Defaults to the last attribute, which createClassAttributePanel preselects.
-    self4.classIndex = self4.classAttributeBox.getSelectedIndex();
+    this.classIndex = this.classAttributeBox.getSelectedIndex();
     // The class attribute panel stays hidden when first built.
-    self4.classAttributePanel.setVisible(false);
+    this.classAttributePanel.setVisible(false);
     JPanel p10 = new JPanel();
     p10.add(p9);
     p10.add(foo);
-    p10.add(self2.classAttributePanel);
-    self2.classAttributePanel.setVisible(false);
+    p10.add(this.classAttributePanel);
+    this.classAttributePanel.setVisible(false);
     sourceFileBoxes.add(p10);
     Box box = sourceFileBoxes;
-    self.attributeSelector.setDelimiterCombo(self.delimiterBox);
-    String dd = self.sourceDataset.getDescription();
+    this.attributeSelector.setDelimiterCombo(this.delimiterBox);
+    String dd = this.sourceDataset.getDescription();
     // The source dataset's description is what is passed to setDelimiter.
-    self.attributeSelector.setDelimiter(dd);
+    this.attributeSelector.setDelimiter(dd);
     box.add(trainingFilePanel);
     box.add(testFilePanel);
     box.add(validationFilePanel);

@@ -463,54 +463,52 @@ public class DataPreparator extends JFrame implements ImageSource {
 	 * mapLabelToKey. The root is an empty hidden node, and Exit is a direct child of it.
 	 */
 	private JSplitPane getSplitPane() {
-		DataPreparator d = this;
-		DataPreparator c = this;
 		JScrollPane scrollPane1 = null;
 		Box box = Box.createVerticalBox();
 		DefaultMutableTreeNode top = new DefaultMutableTreeNode("");
-		DefaultMutableTreeNode node = new DefaultMutableTreeNode(d.navLabels[0]);
+		DefaultMutableTreeNode node = new DefaultMutableTreeNode(this.navLabels[0]);
 		top.add(node);
-		node.add(new DefaultMutableTreeNode(d.navLabels[1]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[2]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[3]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[4]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[5]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[6]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[7]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[8]));
-		node = new DefaultMutableTreeNode(d.navLabels[10]);
+		node.add(new DefaultMutableTreeNode(this.navLabels[1]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[2]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[3]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[4]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[5]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[6]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[7]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[8]));
+		node = new DefaultMutableTreeNode(this.navLabels[10]);
 		top.add(node);
-		node.add(new DefaultMutableTreeNode(d.navLabels[11]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[12]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[13]));
-		node = new DefaultMutableTreeNode(d.navLabels[16]);
+		node.add(new DefaultMutableTreeNode(this.navLabels[11]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[12]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[13]));
+		node = new DefaultMutableTreeNode(this.navLabels[16]);
 		top.add(node);
-		node.add(new DefaultMutableTreeNode(d.navLabels[17]));
-		node = new DefaultMutableTreeNode(d.navLabels[18]);
+		node.add(new DefaultMutableTreeNode(this.navLabels[17]));
+		node = new DefaultMutableTreeNode(this.navLabels[18]);
 		top.add(node);
-		node.add(new DefaultMutableTreeNode(d.navLabels[15]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[14]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[19]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[20]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[21]));
-		node.add(new DefaultMutableTreeNode(d.navLabels[9]));
-		top.add(new DefaultMutableTreeNode(d.navLabels[22]));
-		d.navTree = new JTree(top);
-		d.navTree.setDragEnabled(true);
-		d.navTree.setRootVisible(false);
-		d.navTree.putClientProperty("JTree.lineStyle", "Angeled");
-		TreeNodeRenderer renderer = new TreeNodeRenderer(d);
-		d.navTree.setCellRenderer(renderer);
+		node.add(new DefaultMutableTreeNode(this.navLabels[15]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[14]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[19]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[20]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[21]));
+		node.add(new DefaultMutableTreeNode(this.navLabels[9]));
+		top.add(new DefaultMutableTreeNode(this.navLabels[22]));
+		this.navTree = new JTree(top);
+		this.navTree.setDragEnabled(true);
+		this.navTree.setRootVisible(false);
+		this.navTree.putClientProperty("JTree.lineStyle", "Angeled");
+		TreeNodeRenderer renderer = new TreeNodeRenderer(this);
+		this.navTree.setCellRenderer(renderer);
 		// Rows are 1.5 times the default height, for example 16 becomes 24, to leave room for the
 		// renderer's icons.
-		int rowHeight = (int)(1.5 * d.navTree.getRowHeight());
-		d.navTree.setRowHeight(rowHeight);
-		expandAllRows(d.navTree);
-		TreeMouseListener mouseListener = new TreeMouseListener(c);
-		d.navTree.addMouseListener(mouseListener);
-		ToolTipManager.sharedInstance().registerComponent(d.navTree);
-		d.navTree.validate();
-		box.add(new JScrollPane(d.navTree));
+		int rowHeight = (int)(1.5 * this.navTree.getRowHeight());
+		this.navTree.setRowHeight(rowHeight);
+		expandAllRows(this.navTree);
+		TreeMouseListener mouseListener = new TreeMouseListener(this);
+		this.navTree.addMouseListener(mouseListener);
+		ToolTipManager.sharedInstance().registerComponent(this.navTree);
+		this.navTree.validate();
+		box.add(new JScrollPane(this.navTree));
 		scrollPane1 = new JScrollPane(box);
 		JScrollPane scrollPane2 = new JScrollPane(desktop);
 		logArea = new JTextArea(5,30);
@@ -1029,14 +1027,12 @@ public class DataPreparator extends JFrame implements ImageSource {
 	}
 	
 	private JMenuBar createMenuBar() {
-		DataPreparator c = this;
-		DataPreparator b = this;
 		JMenuBar menuBar;
 		JMenu dataTree, operationsTree, helpTree;
 		menuBar = new JMenuBar();
 		ImageIcon icon;
 		dataTree = new JMenu("File");
-		DataPreparatorActionListener mainActionListener = new DataPreparatorActionListener(c);
+		DataPreparatorActionListener mainActionListener = new DataPreparatorActionListener(this);
 		dataTree.setMnemonic(KeyEvent.VK_F);
 		JMenuItem menuItem;
 		JMenu openDataFileSubMenu = new JMenu ("Open File");
@@ -1053,7 +1049,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		JMenu openDatabaseSubMenu = new JMenu ("Open Database");
 		openDatabaseSubMenu.setIcon(DataUtils.getIcon(DataUtils.DATABASE_ICON));
 		openDatabaseSubMenu.setMnemonic(KeyEvent.VK_D);
-		LoadDataActionListener loadListener = new LoadDataActionListener(c);
+		LoadDataActionListener loadListener = new LoadDataActionListener(this);
 		menuItem = new JMenuItem("Training Data");
 		menuItem.addActionListener(loadListener);
 		openDatabaseSubMenu.add(menuItem);
@@ -1065,7 +1061,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		JMenu openExcelSubMenu = new JMenu ("Open MS Excel");
 		openExcelSubMenu.setIcon(DataUtils.getIcon(DataUtils.EXCEL_ICON));
 		openExcelSubMenu.setMnemonic(KeyEvent.VK_D);
-		FileActionListener excelListener = new FileActionListener(c);
+		FileActionListener excelListener = new FileActionListener(this);
 		menuItem = new JMenuItem("Training Data");
 		menuItem.addActionListener(excelListener);
 		openExcelSubMenu.add(menuItem);
@@ -1082,8 +1078,6 @@ public class DataPreparator extends JFrame implements ImageSource {
 		dataTree.add(menuItem);
 		
 		
-		DataPreparator preparator = c;
-		DataPreparator preparator1 = c;
 		operationsTree = new JMenu("Tools");
 		JMenuItem createDataSet = new JMenuItem("Create Data Sets");
 		JMenuItem createSample = new JMenuItem("Create Sample");
@@ -1091,11 +1085,11 @@ public class DataPreparator extends JFrame implements ImageSource {
 		JMenuItem splitFile = new JMenuItem("Split/Combine File");
 		JMenuItem encodeFiles = new JMenuItem("Encode Data");
 		operationsTree.setMnemonic(KeyEvent.VK_T);
-		createDataSet.addActionListener(new ShowDialogListener(preparator));
-		createSample.addActionListener(new PreparatorLaunchListener(preparator));
-		shuffleFile.addActionListener(new ShowSecondDialogListener(preparator));
-		splitFile.addActionListener(new PreparatorMenuListener(preparator));
-		encodeFiles.addActionListener(new ExportLaunchListener(preparator));
+		createDataSet.addActionListener(new ShowDialogListener(this));
+		createSample.addActionListener(new PreparatorLaunchListener(this));
+		shuffleFile.addActionListener(new ShowSecondDialogListener(this));
+		splitFile.addActionListener(new PreparatorMenuListener(this));
+		encodeFiles.addActionListener(new ExportLaunchListener(this));
 		operationsTree.add(createDataSet);
 		operationsTree.add(createSample);
 		operationsTree.add(shuffleFile);
@@ -1103,7 +1097,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		operationsTree.add(encodeFiles);
 		operationsTree.addSeparator();
 		menuItem = new JMenuItem("Configure Database Drivers");
-		ViewerOpenListener viewerListener = new ViewerOpenListener(preparator1);
+		ViewerOpenListener viewerListener = new ViewerOpenListener(this);
 		menuItem.addActionListener(viewerListener);
 		operationsTree.add(menuItem);
 		operationsTree.setEnabled(true);
@@ -1114,21 +1108,20 @@ public class DataPreparator extends JFrame implements ImageSource {
 		helpTree.addSeparator();
 		JMenuItem aboutItem = new JMenuItem("About");
 		helpTree.add(aboutItem);
-		aboutItem.addActionListener(new SettingsDialogListener(preparator));
+		aboutItem.addActionListener(new SettingsDialogListener(this));
 		JMenuItem license = new JMenuItem("License Agreement");
 		helpTree.addSeparator();
 		helpTree.add(license);
-		license.addActionListener(new ShowLicenseListener(preparator));
+		license.addActionListener(new ShowLicenseListener(this));
 		JMenuItem libraries = new JMenuItem("Third Party Libraries");
 		helpTree.addSeparator();
 		helpTree.add(libraries);
-		libraries.addActionListener(new ShowLibrariesListener(preparator));
-		DataPreparator listener = preparator;
+		libraries.addActionListener(new ShowLibrariesListener(this));
 		// Help must be initialised here, before the Contents item is wired. It must also come
 		// before buildModelPanel, which attaches helpListener to its help button.
-		listener.initHelp();
-		if (listener.helpListener != null) {
-			helpItem.addActionListener(listener.helpListener);
+		this.initHelp();
+		if (this.helpListener != null) {
+			helpItem.addActionListener(this.helpListener);
 		}
 		menuBar.add(dataTree);
 		menuBar.add(operationsTree);
@@ -1136,19 +1129,18 @@ public class DataPreparator extends JFrame implements ImageSource {
 			menuBar.add(helpTree);
 		}
 		JPanel pane;
-		DataPreparator b1 = b;
 		JToolBar toolBar = new JToolBar();
 		JButton button;
 		JTextField textField = new JTextField();
 		textField.setEditable(false);
 		// The size field starts at the base font size, and the plus and minus listeners update it.
-		textField.setText(Integer.toString(b1.baseFontSize));
+		textField.setText(Integer.toString(this.baseFontSize));
 		button = new JButton("<html><b>+</b></html>"); //$NON-NLS-1$
-		button.addActionListener(new CounterIncrementListener(b1, textField));
+		button.addActionListener(new CounterIncrementListener(this, textField));
 		button.setActionCommand("PLUS"); //$NON-NLS-1$
 
 		JButton minusButton = new JButton("<html><b>-</b></html>"); //$NON-NLS-1$
-		minusButton.addActionListener(new DecrementListener(b1, textField));
+		minusButton.addActionListener(new DecrementListener(this, textField));
 		minusButton.setActionCommand("MINUS"); //$NON-NLS-1$
 
 		pane = new JPanel(new FlowLayout(FlowLayout.LEFT));

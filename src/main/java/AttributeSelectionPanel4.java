@@ -248,7 +248,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         // The base data set holds only the selected attributes before the filter is built on it.
         baseDataSet.setEntries(selectedAttributes);         
         int index = this.tabbedPane.getSelectedIndex();
-        controller.setSubtitle((String)tabbedPane.getTitleAt(index));
+        controller.setSubtitle(tabbedPane.getTitleAt(index));
         settings.setMessage("");
         filter = (ColumnConfig)createFilter();      
 		new IndexSelector((ColumnConfig)filter);

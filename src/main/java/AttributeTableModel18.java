@@ -96,7 +96,7 @@ final class AttributeTableModel18 extends AbstractTableModel
 		if(column == 4) 
 		{
 			// selected
-			boolean b = (boolean) ((Boolean) aValue).booleanValue();
+			boolean b = ((Boolean) aValue).booleanValue();
 			selections[row] = (Boolean) aValue;
 			if(b == false)
 			{
@@ -136,7 +136,7 @@ final class AttributeTableModel18 extends AbstractTableModel
 		for(int i = 0; i < getRowCount(); i++)
 		{
 			// This collects the column 1 values of rows whose Select box is ticked.
-			if(b = (boolean) ((Boolean) getValueAt(i, 4)).booleanValue())
+			if(b = ((Boolean) getValueAt(i, 4)).booleanValue())
 				al.add((Integer) getValueAt(i, 1));
 		}
 		

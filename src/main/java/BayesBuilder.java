@@ -205,7 +205,7 @@ final class BayesBuilder {
 			this.attributeTables = new NominalAttribute[aTables.size()];
 
 			for (int i = 0; i < aTables.size(); i++)
-				this.attributeTables[i] = (NominalAttribute) aTables.get(i);
+				this.attributeTables[i] = aTables.get(i);
 
 			// Create the interval matrices and thresholds for numerical values
 			this.lowerBounds = new double[this.settings.attributes.length][this.settings.precision];

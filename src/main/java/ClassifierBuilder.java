@@ -130,7 +130,7 @@ final class ClassifierBuilder implements ReductionStep {
         for (int k = 0; k < attributes.length; k++) {
             if (attributes[k].isNumeric()) {
                 double min = attributes[k].getMin(), max = attributes[k].getMax(),
-                        bin = (double) (max - min) / folds, lower = min;
+                        bin = (max - min) / folds, lower = min;
                 for (int j = 0; j < folds; j++) {
                     lowerBounds[k][j] = lower;
                     upperBounds[k][j] = lower + bin;

@@ -88,7 +88,7 @@ import javax.swing.table.JTableHeader;
        else
        {
           // Set white background for other columns
-          cellComponent.setBackground((Color)Color.white);
+          cellComponent.setBackground(Color.white);
        } // End if-else
 
        // Return component whose color has been changed

@@ -221,9 +221,9 @@ public final class CorrelationWorker2 extends SwingWorker
     if (count > 0)
     {
       // calc correlation
-      double correlation = (double) (sumXY - ((sumX*sumY)/count));
+      double correlation = (sumXY - ((sumX*sumY)/count));
       correlation /=
-        Math.sqrt((double)(sumXX - ((sumX*sumX)/count)) * (double)(sumYY - ((sumY*sumY)/count)));
+        Math.sqrt((sumXX - ((sumX*sumX)/count)) * (sumYY - ((sumY*sumY)/count)));
       
       owner.correlation = correlation;
       

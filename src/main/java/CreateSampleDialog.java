@@ -164,7 +164,7 @@ public final class CreateSampleDialog extends JDialog {
 		this.random = new Random();
 		// A new seed between 0 and 499999 is drawn each time the dialog opens. It is shown in the
 		// spinner so the user can see it or type a different one.
-		int seed = (int) this.random.nextInt(500000);
+		int seed = this.random.nextInt(500000);
 		this.seedModel = new SpinnerNumberModel(new Integer(seed), new Integer(0), null, new Integer(1));
 		JSpinner spin2;
 		(spin2 = new JSpinner(this.seedModel)).setPreferredSize(new Dimension(100,25));

@@ -41,7 +41,7 @@ class DataPreparationWorker extends SwingWorker {
 			// filling attribute names from the column names
 			for(int i = 0; i < owner.columnCount; i++) {
 				// Model column i + 1 names attribute i.
-				columnName = ((String)owner.dataModel.getColumnName(i + 1));
+				columnName = owner.dataModel.getColumnName(i + 1);
 				columnName = columnName.trim();
 									
 				owner.attributes[i].setName(columnName);;

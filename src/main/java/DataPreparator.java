@@ -407,7 +407,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		double helpBrokerW = helpBroker.getSize().getWidth();
 		int xPos = Math.min((int)(screenW - helpBrokerW), (int)screenW/2);
 		helpBrokerW = Math.max(helpBrokerW, screenW/2);
-		helpBroker.setSize(new Dimension((int)helpBrokerW, (int)helpBroker.getSize().height));
+		helpBroker.setSize(new Dimension((int)helpBrokerW, helpBroker.getSize().height));
 		helpBroker.setLocation(new Point(xPos, 0));
 		helpBroker.initPresentation();
 		helpListener = new CSH.DisplayHelpFromSource(helpBroker);

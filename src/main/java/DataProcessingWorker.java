@@ -542,8 +542,8 @@ final class DataProcessingWorker extends SwingWorker {
 				//a one-value variable whose only value may be the missing value
 				HashMap<String, SortableValue> valuesMap = samples[i].getValues();
 				Iterator<Map.Entry<String, SortableValue>> it = valuesMap.entrySet().iterator();
-				Map.Entry<String, SortableValue> entry = (Map.Entry<String, SortableValue>) it.next();
-				SortableValue value = (SortableValue) entry.getValue();
+				Map.Entry<String, SortableValue> entry = it.next();
+				SortableValue value = entry.getValue();
 				String valStr = value.getValue();
 				if (valStr.equals(owner.missingSymbol)) {
 					samples[i].setMin(0.0);

@@ -248,7 +248,7 @@ final class DataTablePanel extends AttributeTablePanel
         (this).pendingItems = (this).getAllRows();
         SerializableOperator operator = null;
         operator = new SerializableOperator(this.dataSet, this.baseDataSet, this.pendingItems, this.rowList, title, null, this.title, this.multiplier, this.anchorRow, this.autoSelect, this.ready, this.enabledFlag, this.visibleFlag, this.relationName);
-        (this).filter = (SerializableOperator)operator;
+        (this).filter = operator;
         (this).controller.setNodeModel((this).filter);
         (this).attributes = new Attribute[(this).pendingItems.size()];
         for(int i = 0; i < (this).attributes.length; i++)

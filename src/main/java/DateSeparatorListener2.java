@@ -25,7 +25,7 @@ final class DateSeparatorListener2 implements ActionListener {
 
       if ((str == null) || (str.length() <= 0))
         throw new IOException("Invalid date separator.");
-      str = Character.toString((char)str.charAt(0));
+      str = Character.toString(str.charAt(0));
 
       ComboBoxModel model;
       int size = (model = owner.dateFormatBox.getModel())

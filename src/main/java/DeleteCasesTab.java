@@ -255,7 +255,7 @@ final class DeleteCasesTab extends AttributeSelector {
      *
      */
     private JPanel buildLayout() {
-        JPanel basePanel = (JPanel) new JPanel(new BorderLayout());
+        JPanel basePanel = new JPanel(new BorderLayout());
         Box box1 = Box.createVerticalBox();
 
         // This panel holds the summary information table.
@@ -372,7 +372,7 @@ final class DeleteCasesTab extends AttributeSelector {
         thresholdModel = new SpinnerNumberModel(new Integer(1), new Integer(1), new Integer(attributes7.length), new Integer(1));
         thresholdSpinner = new JSpinner(thresholdModel);
         // Fixes the spinner width at 50 pixels and keeps its own preferred height.
-        thresholdSpinner.setPreferredSize(new Dimension(50, (int) thresholdSpinner.getPreferredSize().height));
+        thresholdSpinner.setPreferredSize(new Dimension(50, thresholdSpinner.getPreferredSize().height));
         // This is the listener which updates the appropriate variable when the models change.
         thresholdSpinner.addChangeListener(new ModelChangeListener2(this));
         thresholdSpinner.setEnabled(true);
@@ -408,8 +408,8 @@ final class DeleteCasesTab extends AttributeSelector {
         // Starts on the last attribute.
         attributeCombo.setSelectedIndex(attributes7.length - 1);
         //Set the maximum display width to 300 pixels.
-        attributeCombo.setPreferredSize(new Dimension(Math.min(300, (int) attributeCombo.getPreferredSize().width),
-                (int) attributeCombo.getPreferredSize().height));
+        attributeCombo.setPreferredSize(new Dimension(Math.min(300, attributeCombo.getPreferredSize().width),
+                attributeCombo.getPreferredSize().height));
         // Set the tool tip text.
         attributeCombo.setToolTipText((String) attributeCombo.getSelectedItem());
         // Disabled because count mode is selected first. The tooltip still carries the full text

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -43,7 +44,7 @@ abstract class AbstractTablePanel extends AttributeSelector {
     */
    AbstractTablePanel() {
       // the font is created but not kept
-      new Font("SansSerif", 0, 12);
+      new Font("SansSerif", Font.PLAIN, 12);
       this.relationName = null;
       this.columnSelector = null;
       this.settings = null;
@@ -237,11 +238,11 @@ abstract class AbstractTablePanel extends AttributeSelector {
    }
 
    /**
-    * Horizontal alignment 0 is SwingConstants.CENTER, so header text is centred.
+    * The header text is centred.
     */
    protected final TableCellRenderer createHeaderRenderer() {
       HeaderCellRenderer6 renderer = new HeaderCellRenderer6(this);
-      renderer.setHorizontalAlignment(0);
+      renderer.setHorizontalAlignment(SwingConstants.CENTER);
       return renderer;
    }
 

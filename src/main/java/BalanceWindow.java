@@ -21,7 +21,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -110,7 +112,7 @@ final class BalanceWindow extends JFrame
         messageArea = new MessagePanel();
         JPanel jpanel1 = createAttributePanel();
         filterToggle = new StoppableProgressPanel();
-        Object obj = new JPanel(new FlowLayout(0));
+        Object obj = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JLabel jlabel = new JLabel("Num Cases to Filter:");
         caseCountModel = new SpinnerNumberModel(new Integer(maxCases), new Integer(0), new Integer(caseCountLimit), new Integer(1));
         caseCountSpinner = new JSpinner(caseCountModel);
@@ -172,8 +174,8 @@ final class BalanceWindow extends JFrame
         // setDisplayMode compares this value with selectedCount to decide between full and sample
         // colours.
         totalCount = canvasSettings.getLastModified();
-        // Closing is left to CloseWindowListener, because 0 is DO_NOTHING_ON_CLOSE.
-        setDefaultCloseOperation(0);
+        // Closing is left to CloseWindowListener.
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new CloseWindowListener(this));
         // applyFilter reads the spinner value, so it runs after the value is set above and before
         // pack.
@@ -417,8 +419,8 @@ final class BalanceWindow extends JFrame
         JScrollPane jscrollpane = new JScrollPane(attributeTable);
         jscrollpane.setBorder(new TitledBorder("Select the Nominal Attribute to Balance"));
         new JTextField(5);
-        // Only one row can be selected, because 0 is SINGLE_SELECTION.
-        attributeTable.setSelectionMode(0);
+        // Only one row can be selected.
+        attributeTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         tableMouseListener = new TableMouseAdapter2(this);
         attributeTable.addMouseListener(tableMouseListener);
         return jscrollpane;
@@ -576,8 +578,7 @@ final class BalanceWindow extends JFrame
     private TableCellRenderer createHeaderRenderer()
     {
         HeaderCellRenderer7 l = new HeaderCellRenderer7(this);
-        // 0 is SwingConstants.CENTER.
-        l.setHorizontalAlignment(0);
+        l.setHorizontalAlignment(SwingConstants.CENTER);
         return l;
     }
 

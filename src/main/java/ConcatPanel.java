@@ -1,4 +1,5 @@
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.GridLayout;
 import java.io.File;
 import java.io.IOException;
@@ -12,6 +13,7 @@ import javax.swing.DropMode;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.ListSelectionModel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -92,17 +94,16 @@ public final class ConcatPanel {
     
     JPanel panel6 = new JPanel();
     panel6.setBorder(BorderFactory.createTitledBorder("Files in the Directory (drag from here)"));
-    // BoxLayout axis 1 is Y_AXIS.
-    panel6.setLayout(new BoxLayout(panel6, 1));
+    panel6.setLayout(new BoxLayout(panel6, BoxLayout.Y_AXIS));
     sourceList = new JList(sourceModel);
     sourceList.setTransferHandler(new ListTransferHandler(this));
     sourceList.setDragEnabled(true);
-    // Mode 0 is SINGLE_SELECTION, so only one file is dragged at a time.
-    sourceList.setSelectionMode(0);
+    // Only one file is dragged at a time.
+    sourceList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     
 
     JScrollPane scroll3 = new JScrollPane(sourceList);
-    scroll3.setAlignmentX(0.0F);
+    scroll3.setAlignmentX(Component.LEFT_ALIGNMENT);
     panel6.add(scroll3);
     jpanel1_5.add(panel6);
     
@@ -113,9 +114,9 @@ public final class ConcatPanel {
     targetList.setDropMode(DropMode.INSERT);
     
     JPanel panel7 = new JPanel();
-    panel7.setLayout(new BoxLayout(panel7, 1));
+    panel7.setLayout(new BoxLayout(panel7, BoxLayout.Y_AXIS));
     JScrollPane scroll3_1 = new JScrollPane(targetList);
-    scroll3_1.setAlignmentX(0.0F);
+    scroll3_1.setAlignmentX(Component.LEFT_ALIGNMENT);
     panel7.add(scroll3_1);
     panel7.setBorder(BorderFactory.createTitledBorder("Files to Combine (drop here)"));
     jpanel1_5.add(panel7);
@@ -146,10 +147,9 @@ public final class ConcatPanel {
         throw new IOException("<html>Output file cannot be the same as input file.<br>Please change output file name.</html>");
       }
       
-      // Option type 0 is YES_NO and message type 3 is QUESTION. Only No, which returns 1, cancels
-      // the run.
-      int n = JOptionPane.showOptionDialog(null, "<html>File name " + outputFile.getName() + "<br>" + "already exists. Overwrite?</html>", "File exists", 0, 3, null, null, null);
-      if (n == 1) {
+      // Only No cancels the run.
+      int n = JOptionPane.showOptionDialog(null, "<html>File name " + outputFile.getName() + "<br>" + "already exists. Overwrite?</html>", "File exists", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
+      if (n == JOptionPane.NO_OPTION) {
         return;
       }
     }

@@ -1257,9 +1257,8 @@ public final String[] filterNames(String[] headerNames2) {
            dialog.sortedTableModel = new SortableTableModel(dialog.attributeTableModel);
            dialog.sortedTableModel.setTableHeader(dialog.attributeTable.getTableHeader());
            dialog.attributeTable.setModel(dialog.sortedTableModel);
-           // A value of 1 is ListSelectionModel.SINGLE_INTERVAL_SELECTION, so the user can select
-           // only one contiguous block of rows.
-           dialog.attributeTable.setSelectionMode(1);
+           // The user can select only one contiguous block of rows.
+           dialog.attributeTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
            
            // combo box editor for the type column
            

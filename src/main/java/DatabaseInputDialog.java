@@ -2,7 +2,9 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.GridLayout;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
@@ -32,6 +34,7 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingWorker;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -170,7 +173,7 @@ final class DatabaseInputDialog
       Box namesBox = Box.createVerticalBox();
       
       JPanel previewHolder = new JPanel();
-      previewHolder.setBorder(new TitledBorder(new SoftBevelBorder(0), "Table Preview"));
+      previewHolder.setBorder(new TitledBorder(new SoftBevelBorder(BevelBorder.RAISED), "Table Preview"));
       if (previewPanel != null)
       {
         previewPanel.release();
@@ -193,36 +196,36 @@ final class DatabaseInputDialog
       Box settingsBox = Box.createVerticalBox();
       
       Box removeCharsBox = Box.createVerticalBox();
-      removeCharsBox.setBorder(new TitledBorder(new SoftBevelBorder(0), "Remove Chars"));
+      removeCharsBox.setBorder(new TitledBorder(new SoftBevelBorder(BevelBorder.RAISED), "Remove Chars"));
       
       replaceSpaceCheckBox = new JCheckBox("Replace Space with '_'");
-      replaceSpaceCheckBox.setMnemonic(83);
+      replaceSpaceCheckBox.setMnemonic(KeyEvent.VK_S);
       replaceSpaceCheckBox.setSelected(false);
       
       removeDollarCheckBox = new JCheckBox("$ Sign");
-      removeDollarCheckBox.setMnemonic(83);
+      removeDollarCheckBox.setMnemonic(KeyEvent.VK_S);
       removeDollarCheckBox.setSelected(false);
       
       JPanel dollarPanel = new JPanel();
-      dollarPanel.setLayout(new FlowLayout(0));
+      dollarPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
       dollarPanel.add(removeDollarCheckBox);
       
       removeOtherCharsCheckBox = new JCheckBox("Remove Other Chars:");
       removeOtherCharsCheckBox.setSelected(false);
       removeOtherCharsCheckBox.addItemListener(new ItemStateHandler(this));
       
-      JPanel otherCharsPanel = new JPanel(new FlowLayout(0));
+      JPanel otherCharsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
       otherCharsPanel.add(removeOtherCharsCheckBox);
       
       otherCharsField = new JTextField("");
       otherCharsField.setPreferredSize(new Dimension(wideSize));
       otherCharsField.setEditable(false);
       
-      JPanel otherCharsFieldPanel = new JPanel(new FlowLayout(0));
+      JPanel otherCharsFieldPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
       otherCharsFieldPanel.add(otherCharsField);
       otherCharsPanel.add(otherCharsFieldPanel);
       
-      JPanel spacePanel = new JPanel(new FlowLayout(0));
+      JPanel spacePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
       spacePanel.add(replaceSpaceCheckBox);
       
       JPanel removeCharsGrid = new JPanel(new GridLayout(4, 1));
@@ -314,7 +317,7 @@ final class DatabaseInputDialog
       Box tableBox = Box.createVerticalBox();
       
       JPanel tablePanel = new JPanel(new BorderLayout());
-      tablePanel.setBorder(new TitledBorder(new SoftBevelBorder(0), "Select Attributes / Specify Types"));
+      tablePanel.setBorder(new TitledBorder(new SoftBevelBorder(BevelBorder.RAISED), "Select Attributes / Specify Types"));
       
       attributeTable = new HighlightingTable(this);
       
@@ -331,7 +334,7 @@ final class DatabaseInputDialog
       countRow.add(attributeCountPanel);
       
       JPanel selectionPanel = new JPanel();
-      selectionPanel.setLayout(new FlowLayout(2));
+      selectionPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
       
       JLabel numSelectedLabel = new JLabel("Num Selected:");
       numSelectedField = new JTextField();
@@ -365,7 +368,7 @@ final class DatabaseInputDialog
       JPanel previewOptionsPanel = new JPanel();
       previewOptionsPanel.setBorder(BorderFactory.createTitledBorder("Specify Preview Options"));
       
-      JPanel intervalsRow = new JPanel(new FlowLayout(2));
+      JPanel intervalsRow = new JPanel(new FlowLayout(FlowLayout.RIGHT));
       // The bar-chart interval count is at least 2 and starts at 10.
       intervalsModel = new SpinnerNumberModel(new Integer(10), new Integer(2), null, new Integer(1));
       
@@ -376,7 +379,7 @@ final class DatabaseInputDialog
       intervalsRow.add(intervalsSpinner);
       previewOptionsPanel.add(intervalsRow);
       
-      JPanel previewCasesRow = new JPanel(new FlowLayout(2));
+      JPanel previewCasesRow = new JPanel(new FlowLayout(FlowLayout.RIGHT));
       // The 10000 default matches the threshold in prepareData, below which the preview is reduced
       // to the actual case count.
       SpinnerNumberModel previewCasesModel = new SpinnerNumberModel(new Integer(10000), new Integer(0), null, new Integer(100));
@@ -477,7 +480,7 @@ final class DatabaseInputDialog
       executeButtonAttributes = new JButton("Execute");
       executeButtonAttributes.addActionListener(new RunActionListener7(this));
       
-      statusPanel.setLayout(new FlowLayout(0));
+      statusPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
       
       JPanel statusRow = new JPanel(new BorderLayout());
       statusRow.add(statusPanel, "West");
@@ -531,8 +534,7 @@ final class DatabaseInputDialog
       contentPane.add(rootPanel, "Center");
       
       statusLabel = new StatusLabel(200, 2);
-      // Style 1 is Font.BOLD.
-      statusLabel.setFont(statusLabel.getFont().deriveFont(1));
+      statusLabel.setFont(statusLabel.getFont().deriveFont(Font.BOLD));
       
       contentPane.add(statusLabel, "South");
       
@@ -561,9 +563,9 @@ final class DatabaseInputDialog
       }
       changeListeners = new ArrayList();
       
-      // Zero is DO_NOTHING_ON_CLOSE. Closing the window is left entirely to WindowCloseAdapter2,
+      // Closing the window is left entirely to WindowCloseAdapter2,
       // so the dialog is not hidden or disposed behind its back.
-      setDefaultCloseOperation(0);
+      setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       
       addWindowListener(new WindowCloseAdapter2(this));
       
@@ -704,7 +706,7 @@ final class DatabaseInputDialog
     
     JPanel optionsPanel = new JPanel(new GridLayout(4, 1));
     
-    optionsPanel.setBorder(new TitledBorder(new SoftBevelBorder(0), "Options for Attribute Values"));
+    optionsPanel.setBorder(new TitledBorder(new SoftBevelBorder(BevelBorder.RAISED), "Options for Attribute Values"));
     
     JLabel missingValueLabel = new JLabel("Missing Value Symbol:");
     
@@ -716,7 +718,7 @@ final class DatabaseInputDialog
     missingValueComboBox.setPreferredSize(wideSize);
     missingValueComboBox.setEditable(true);
     
-    JPanel missingValuePanel = new JPanel(new FlowLayout(2));
+    JPanel missingValuePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     missingValuePanel.add(missingValueLabel);
     
     missingValuePanel.add(missingValueComboBox);
@@ -727,11 +729,11 @@ final class DatabaseInputDialog
     JSpinner integerLabelsSpinner = new JSpinner(maxIntegerLabelsModel);
     integerLabelsSpinner.setPreferredSize(wideSize);
     
-    JPanel integerLabelsPanel = new JPanel(new FlowLayout(2));
+    JPanel integerLabelsPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     integerLabelsPanel.add(integerLabelsLabel);
     integerLabelsPanel.add(integerLabelsSpinner);
     
-    JPanel nominalLabelsPanel = new JPanel(new FlowLayout(2));
+    JPanel nominalLabelsPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     JLabel nominalLabelsLabel = new JLabel("Max Num Nominal Labels: ");
     // The nominal label limit starts at maxNominalLabels and has a floor of 2.
     maxNominalLabelsModel = new SpinnerNumberModel(new Integer(maxNominalLabels), new Integer(2), null, new Integer(1));
@@ -751,7 +753,7 @@ final class DatabaseInputDialog
     linesToScanSpinner.addChangeListener(new SpinnerValueListener8(this));
     linesToScanSpinner.setPreferredSize(wideSize);
     
-    JPanel linesToScanPanel = new JPanel(new FlowLayout(2));
+    JPanel linesToScanPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     linesToScanPanel.add(linesToScanLabel);
     linesToScanPanel.add(linesToScanSpinner);
     
@@ -1052,8 +1054,8 @@ final class DatabaseInputDialog
         TableColumn nameColumn = columnModel.getColumn(1);
         nameColumn.setMinWidth(width * 2);
       }
-      // One is SINGLE_INTERVAL_SELECTION, so only a contiguous block of rows can be selected.
-      dialog.attributeTable.setSelectionMode(1);
+      // Only a contiguous block of rows can be selected.
+      dialog.attributeTable.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
       
       // The editor offers only "nominal" and "numeric". A type guessed as "integer" can be changed
       // in the table but cannot be picked again.

@@ -70,8 +70,7 @@ final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements Mode
       (messagePanel = new JPanel()).add(this.messages);
       southPanel.add(messagePanel);
       Box buttonBox = Box.createHorizontalBox();
-      // 2 is FlowLayout.RIGHT.
-      JPanel buttonPanel = new JPanel(new FlowLayout(2));
+      JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
       this.browseButton = new JButton("  OK  ");
       this.testButton = new JButton("Close");
       this.browseButton.addActionListener(this);
@@ -289,9 +288,9 @@ final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements Mode
    }
 
    private void createTable(String name) throws SQLException {
-      // Cursor 3 is WAIT_CURSOR and 0 is DEFAULT_CURSOR. The default cursor is restored only when
+      // The default cursor is restored only when
       // no exception escapes.
-      this.setCursor(Cursor.getPredefinedCursor(3));
+      this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
       Attribute[] attributes;
       String[] columnNames = new String[(attributes = this.target.getDataSet().getOperation().getOutput().getEntries()).length];
 
@@ -349,7 +348,7 @@ final class DatabaseSaveDialog extends DatabaseConnectionDialog2 implements Mode
       PreparedStatement insertStatement = this.connection.prepareStatement(insertSql);
       // The prepared statement is handed to the data set; this dialog does not close it.
       this.target.getDataSet().setStatement(insertStatement);
-      this.setCursor(Cursor.getPredefinedCursor(0));
+      this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
    }
 
    /**

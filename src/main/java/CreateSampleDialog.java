@@ -126,7 +126,7 @@ public final class CreateSampleDialog extends JDialog {
 		this.startLineModel = new SpinnerNumberModel(new Integer(2), new Integer(1), null, new Integer(1));
 		this.startLineModel.addChangeListener(new SpinnerValueListener4(this));
 		(spin1b = new JSpinner(this.startLineModel)).setPreferredSize(new Dimension(100, 20));
-		(visualPanel1b).add(spin1b);
+		visualPanel1b.add(spin1b);
 		
 		JPanel startLineRow = visualPanel1b;
 		

@@ -28,14 +28,14 @@ final class DataTablePanel extends AttributeTablePanel
     DataTablePanel()
     {
         super();
-        (this).checkColumn = 10;
-        (this).title = "bpoutl_";
+        this.checkColumn = 10;
+        this.title = "bpoutl_";
     }
 
     @Override
     public final void reset()
     {
-        (this).multiplierSpinner = null;
+        this.multiplierSpinner = null;
         super.reset();
     }
 
@@ -45,23 +45,23 @@ final class DataTablePanel extends AttributeTablePanel
         super.setInputs(settings, otherSettings);
         // When the filter handler is enabled, the operator chain is rebuilt. Otherwise the rows
         // are reset and the preview gets an empty ValueCountTableModel.
-        if((this).controller.isProcessed())
+        if(this.controller.isProcessed())
         {
             buildContent();
         } else
         {
-            ((SelectionListener3)(this).tableModel4).onRowsAdded((this).attributes2);
-            (this).valueField.setText("");
-            (this).tableModel = new ValueCountTableModel();
-            (this).table.setModel((ValueCountTableModel)(this).tableModel);
-            ((ValueCountTableModel)(this).tableModel).fireTableDataChanged();
+            ((SelectionListener3)this.tableModel4).onRowsAdded(this.attributes2);
+            this.valueField.setText("");
+            this.tableModel = new ValueCountTableModel();
+            this.table.setModel((ValueCountTableModel)this.tableModel);
+            ((ValueCountTableModel)this.tableModel).fireTableDataChanged();
         }
     }
 
     @Override
     public final void run()
     {
-        (this).reselectCurrent();
+        this.reselectCurrent();
     }
 
     @Override
@@ -72,7 +72,7 @@ final class DataTablePanel extends AttributeTablePanel
     @Override
     public final void setLimit(long rt)
     {
-        ((SelectionListener3)(this).tableModel4).onRowsRemoved((this).attributes2);
+        ((SelectionListener3)this.tableModel4).onRowsRemoved(this.attributes2);
     }
 
     @Override
@@ -86,15 +86,15 @@ final class DataTablePanel extends AttributeTablePanel
         JPanel p3;
         JPanel p2 = new JPanel(new BorderLayout());
         v = Box.createVerticalBox();
-        (this).tableModel4 = new AttributeStatsTableModel(this, (this).attributes2);
-        (this).attributeModel = new SortableTableModel((this).tableModel4);
-        (this).table3 = new JTable((this).attributeModel);
-        (this).attributeModel.setTableHeader((this).table3.getTableHeader());
-        (this).table3.setPreferredScrollableViewportSize((this).preferredSize);
-        TableColumnModel cm = (this).table3.getColumnModel();
+        this.tableModel4 = new AttributeStatsTableModel(this, this.attributes2);
+        this.attributeModel = new SortableTableModel(this.tableModel4);
+        this.table3 = new JTable(this.attributeModel);
+        this.attributeModel.setTableHeader(this.table3.getTableHeader());
+        this.table3.setPreferredScrollableViewportSize(this.preferredSize);
+        TableColumnModel cm = this.table3.getColumnModel();
         // Widths are tuned only when the view shows every model column, so indexes 0 to 3 refer to
         // the model's own columns.
-        if(cm != null && cm.getColumnCount() == (this).tableModel4.getColumnCount())
+        if(cm != null && cm.getColumnCount() == this.tableModel4.getColumnCount())
         {
             TableColumn column = cm.getColumn(0);
             // Three fifths of the current width, with integer division: 100 px becomes 60.
@@ -111,23 +111,23 @@ final class DataTablePanel extends AttributeTablePanel
                 cm.getColumn(i).setHeaderRenderer(createHeaderRenderer());
 
         }
-        JScrollPane sp = new JScrollPane((this).table3);
+        JScrollPane sp = new JScrollPane(this.table3);
         p3 = new JPanel(new BorderLayout());
         p3.setBorder(new TitledBorder("Attributes to Handle Outliers"));
         p3.add(sp, "Center");
-        (this).valueField = new JTextField(25);
-        (this).valueField.setEditable(false);
-        (this).valueField.setBackground(Color.white);
-        (this).valueField.setForeground(Color.blue);
+        this.valueField = new JTextField(25);
+        this.valueField.setEditable(false);
+        this.valueField.setBackground(Color.white);
+        this.valueField.setForeground(Color.blue);
         JPanel p1 = new JPanel();
         p1.add(new JLabel("Attribute Name: "));
-        p1.add((this).valueField);
-        (this).mouseListener = new TableRowSelectListener(this);
-        (this).table3.addMouseListener((this).mouseListener);
-        p3.add((this).createSelectionBar(), "South");
-        (this).table = new JTable(new ValueCountTableModel());
-        JScrollPane kp = new JScrollPane((this).table);
-        (this).table.setPreferredScrollableViewportSize((this).minimumSize);
+        p1.add(this.valueField);
+        this.mouseListener = new TableRowSelectListener(this);
+        this.table3.addMouseListener(this.mouseListener);
+        p3.add(this.createSelectionBar(), "South");
+        this.table = new JTable(new ValueCountTableModel());
+        JScrollPane kp = new JScrollPane(this.table);
+        this.table.setPreferredScrollableViewportSize(this.minimumSize);
         JPanel tablePanel1;
         (tablePanel1 = new JPanel()).setLayout(new BorderLayout());
         tablePanel1.add(p1, "North");
@@ -149,31 +149,31 @@ final class DataTablePanel extends AttributeTablePanel
     {
         JPanel p = new JPanel(new BorderLayout());
         p.add(buildAttributePanel(), "Center");
-        (this).panel = (this).createOutlierPanel();
+        this.panel = this.createOutlierPanel();
         JPanel field;
         (field = new JPanel(new BorderLayout())).setBorder(BorderFactory.createTitledBorder("Select Options"));
         JPanel p1 = new JPanel();
         JLabel label1 = new JLabel("Multiplier:");
         // The multiplier starts at 1.5, may not go below 0, has no upper bound and steps by 0.1.
         SpinnerNumberModel num12 = new SpinnerNumberModel(new Double(1.5D), new Double(0.0D), null, new Double(0.10000000000000001D));
-        (this).multiplierSpinner = new JSpinner(num12);
-        (this).multiplierSpinner.addChangeListener(new DoubleSpinnerListener(this));
-        (this).multiplierSpinner.setPreferredSize(new Dimension(50, 20));
+        this.multiplierSpinner = new JSpinner(num12);
+        this.multiplierSpinner.addChangeListener(new DoubleSpinnerListener(this));
+        this.multiplierSpinner.setPreferredSize(new Dimension(50, 20));
         // The field starts at the spinner's 1.5, so it holds a value before any change event
         // fires.
-        this.multiplier = ((Double)(this).multiplierSpinner.getValue()).doubleValue();
+        this.multiplier = ((Double)this.multiplierSpinner.getValue()).doubleValue();
         JPanel p2;
         (p2 = new JPanel()).setBorder(new TitledBorder(new EtchedBorder(), "Numeric"));
         p2.add(label1);
-        p2.add((this).multiplierSpinner);
+        p2.add(this.multiplierSpinner);
         ButtonGroup bg1 = new ButtonGroup();
-        (this).firstRadio = new JRadioButton("Winsorize");
-        (this).firstRadio.setSelected(true);
-        (this).secondRadio = new JRadioButton("Remove");
-        p2.add((this).firstRadio);
-        p2.add((this).secondRadio);
-        bg1.add((this).firstRadio);
-        bg1.add((this).secondRadio);
+        this.firstRadio = new JRadioButton("Winsorize");
+        this.firstRadio.setSelected(true);
+        this.secondRadio = new JRadioButton("Remove");
+        p2.add(this.firstRadio);
+        p2.add(this.secondRadio);
+        bg1.add(this.firstRadio);
+        bg1.add(this.secondRadio);
         p1.add(p2);
         (p2 = new JPanel()).setBorder(new TitledBorder(new EtchedBorder(), "Nominal"));
         int step = 1;
@@ -183,25 +183,25 @@ final class DataTablePanel extends AttributeTablePanel
         JLabel label = new JLabel("Min count:");
         // The minimum count runs from 0 to 100 in steps of 1 and starts at 0.
         SpinnerNumberModel num1 = new SpinnerNumberModel(new Integer(value), new Integer(min), new Integer(max), new Integer(step));
-        (this).spinner = new JSpinner(num1);
-        (this).spinner.addChangeListener(new RefreshListener(this));
-        (this).spinner.setPreferredSize(new Dimension(50, 20));
+        this.spinner = new JSpinner(num1);
+        this.spinner.addChangeListener(new RefreshListener(this));
+        this.spinner.setPreferredSize(new Dimension(50, 20));
         p2.add(label);
-        p2.add((this).spinner);
+        p2.add(this.spinner);
         ButtonGroup bg2 = new ButtonGroup();
-        (this).thirdRadio = new JRadioButton("Set to missing");
-        if((this).firstRadio.isSelected())
-            (this).thirdRadio.setSelected(true);
+        this.thirdRadio = new JRadioButton("Set to missing");
+        if(this.firstRadio.isSelected())
+            this.thirdRadio.setSelected(true);
         else
-            (this).fourthRadio.setSelected(true);
-        (this).fourthRadio = new JRadioButton("Remove");
-        p2.add((this).thirdRadio);
-        p2.add((this).fourthRadio);
-        bg2.add((this).thirdRadio);
-        bg2.add((this).fourthRadio);
+            this.fourthRadio.setSelected(true);
+        this.fourthRadio = new JRadioButton("Remove");
+        p2.add(this.thirdRadio);
+        p2.add(this.fourthRadio);
+        bg2.add(this.thirdRadio);
+        bg2.add(this.fourthRadio);
         p1.add(p2);
         field.add(p1, "North");
-        field.add((this).panel, "South");
+        field.add(this.panel, "South");
         p.add(field, "South");
         return p;
     }
@@ -209,70 +209,70 @@ final class DataTablePanel extends AttributeTablePanel
     @Override
     public final String[] convertNames(String r[])
     {
-        return (this).sheet.convertDates(r);
+        return this.sheet.convertDates(r);
     }
 
     @Override
     public final void buildContent()
     {
-        if((this).filter != null)
+        if(this.filter != null)
         {
-            (this).helper = new RangeFilter2((SerializableOperator)(this).filter);
-            (this).sheet = new ProcessedDataSet((SerializableOperator)(this).filter, (this).helper, (this).baseDataSet);
+            this.helper = new RangeFilter2((SerializableOperator)this.filter);
+            this.sheet = new ProcessedDataSet((SerializableOperator)this.filter, this.helper, this.baseDataSet);
         }
     }
 
     @Override
     public final boolean isReady()
     {
-        (this).settings.setMessage("");
-        (this).rowList = (this).getSelectedIndices();
-        (this).file = (this).options.getSelectedFile();
+        this.settings.setMessage("");
+        this.rowList = this.getSelectedIndices();
+        this.file = this.options.getSelectedFile();
         // Any earlier log writer is closed first, so only one report stream is open at a time.
         if(ReportWriter.logWriter != null)
             ReportWriter.logWriter.close();
-        ReportWriter.open((this).file);
+        ReportWriter.open(this.file);
         // Writes the attribute names as one comma-separated header line, e.g. "a,b,c". The last
         // name is read at length - 1, so at least one attribute is required.
-        for(int a = 0; a < (this).attributes2.length-1; a++)
-            ReportWriter.logWriter.print((this).attributes2[a].getName()+",");
-        ReportWriter.logWriter.println((this).attributes2[(this).attributes2.length - 1].getName());
+        for(int a = 0; a < this.attributes2.length-1; a++)
+            ReportWriter.logWriter.print(this.attributes2[a].getName()+",");
+        ReportWriter.logWriter.println(this.attributes2[this.attributes2.length - 1].getName());
         int selIdx = this.tabs.getSelectedIndex();
         String title = this.tabs.getTitleAt(selIdx);
-        (this).autoSelect = (this).firstRadio.isSelected();
-        (this).ready = (this).secondRadio.isSelected();
-        (this).visibleFlag = (this).fourthRadio.isSelected();
-        (this).enabledFlag = (this).thirdRadio.isSelected();
-        (this).multiplier = ((Double)(this).multiplierSpinner.getValue()).doubleValue();
-        (this).anchorRow = ((Integer)(this).spinner.getValue()).intValue();
-        (this).pendingItems = (this).getAllRows();
+        this.autoSelect = this.firstRadio.isSelected();
+        this.ready = this.secondRadio.isSelected();
+        this.visibleFlag = this.fourthRadio.isSelected();
+        this.enabledFlag = this.thirdRadio.isSelected();
+        this.multiplier = ((Double)this.multiplierSpinner.getValue()).doubleValue();
+        this.anchorRow = ((Integer)this.spinner.getValue()).intValue();
+        this.pendingItems = this.getAllRows();
         SerializableOperator operator = null;
         operator = new SerializableOperator(this.dataSet, this.baseDataSet, this.pendingItems, this.rowList, title, null, this.title, this.multiplier, this.anchorRow, this.autoSelect, this.ready, this.enabledFlag, this.visibleFlag, this.relationName);
-        (this).filter = operator;
-        (this).controller.setNodeModel((this).filter);
-        (this).attributes = new Attribute[(this).pendingItems.size()];
-        for(int i = 0; i < (this).attributes.length; i++)
-            (this).attributes[i] = (Attribute)(this).pendingItems.get(i);
+        this.filter = operator;
+        this.controller.setNodeModel(this.filter);
+        this.attributes = new Attribute[this.pendingItems.size()];
+        for(int i = 0; i < this.attributes.length; i++)
+            this.attributes[i] = (Attribute)this.pendingItems.get(i);
 
-        (this).baseDataSet.setEntries((this).attributes);
-        (this).helper = new RangeFilter2((SerializableOperator)(this).filter);
-        (this).sheet = new ProcessedDataSet((SerializableOperator)(this).filter, (this).helper, (this).baseDataSet);
+        this.baseDataSet.setEntries(this.attributes);
+        this.helper = new RangeFilter2((SerializableOperator)this.filter);
+        this.sheet = new ProcessedDataSet((SerializableOperator)this.filter, this.helper, this.baseDataSet);
         // After the operator is built, multiplier is overwritten with the operator's threshold
         // rather than the spinner value.
         this.multiplier = ((SerializableOperator)this.filter).getThreshold();
-        (this).filter.setInput((this).baseDataSet);
-        (this).controller.setOutParams((this).baseDataSet);
-        int tabCount = (this).tabs.getTabCount();
-        int visTab = (this).tabs.getSelectedIndex();
+        this.filter.setInput(this.baseDataSet);
+        this.controller.setOutParams(this.baseDataSet);
+        int tabCount = this.tabs.getTabCount();
+        int visTab = this.tabs.getSelectedIndex();
         // Disables every tab except the selected one.
         for(int k = 0; k < tabCount; k++)
         {
             boolean doDisable = visTab == k;
             if(!doDisable)
-                (this).tabs.setEnabledAt(k, doDisable);
+                this.tabs.setEnabledAt(k, doDisable);
         }
 
-        (this).controller.setNote((this).title);
+        this.controller.setNote(this.title);
         return true;
     }
 

@@ -14,15 +14,15 @@ final class InitProgressListener implements PropertyChangeListener
         if(pce.getPropertyName().equals("progress"))
         {
             int rt = ((Integer)pce.getNewValue()).intValue();
-            if((owner).parent != null)
+            if(owner.parent != null)
             {
-                (owner).parent.setProgress(rt / 100.0);
-                (owner).parent.refreshProgress();
+                owner.parent.setProgress(rt / 100.0);
+                owner.parent.refreshProgress();
             }
         }
         // When parent is null, progress updates and cancellation are both skipped.
-        if((owner).parent != null && (owner).parent.isStopped())
-            (owner).initWorker.cancel(true);
+        if(owner.parent != null && owner.parent.isStopped())
+            owner.initWorker.cancel(true);
     }
 
     private StatisticsFrame owner;

@@ -14,18 +14,18 @@ final class NumericTableMouseListener extends MouseAdapter
     public final void mousePressed(MouseEvent mev)
     {
         Point pt = mev.getPoint();
-        (owner).selectedNumericRow = (owner).numericTable.rowAtPoint(pt);
-        (owner).selectedNominalRow = -1;
-        int c = (owner).numericTable.columnAtPoint(pt);
+        owner.selectedNumericRow = owner.numericTable.rowAtPoint(pt);
+        owner.selectedNominalRow = -1;
+        int c = owner.numericTable.columnAtPoint(pt);
         // A press outside any cell leaves the row or column at -1, and nothing is selected.
-        if(c != -1 && (owner).selectedNumericRow != -1)
+        if(c != -1 && owner.selectedNumericRow != -1)
         {
-            (owner).numericTable.setRowSelectionInterval((owner).selectedNumericRow, (owner).selectedNumericRow);
+            owner.numericTable.setRowSelectionInterval(owner.selectedNumericRow, owner.selectedNumericRow);
             // The view row is converted to a model row, so a sorted table shows the attribute
             // actually clicked.
-            int in = (owner).numericSorter.toModelRow((owner).selectedNumericRow);
+            int in = owner.numericSorter.toModelRow(owner.selectedNumericRow);
             if(in != -1)
-                (owner).showAttribute((owner).attributeNameField, in);
+                owner.showAttribute(owner.attributeNameField, in);
             return;
         }
     }

@@ -14,12 +14,12 @@ final class SoundexProgressListener implements PropertyChangeListener
         if(pce.getPropertyName().equals("progress"))
         {
             int rt = ((Integer)pce.getNewValue()).intValue();
-            (owner).progressHandler.setProgress(rt);
+            owner.progressHandler.setProgress(rt);
         }
         // Cancellation is checked on every property change, not only on "progress", so any event
         // can cancel the worker.
-        if((owner).progressHandler.isStopped())
-            (owner).worker.cancel(true);
+        if(owner.progressHandler.isStopped())
+            owner.worker.cancel(true);
     }
 
     private SoundexPanel owner;

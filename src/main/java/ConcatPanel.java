@@ -53,42 +53,40 @@ public final class ConcatPanel {
     
     mainBox.add(Box.createVerticalStrut(30));
     
-    JPanel jpanel1_3 = new JPanel(new BorderLayout());
-    jpanel1_3.setBorder(BorderFactory.createTitledBorder("Input"));
-    JPanel panel6_1 = new JPanel();
-    JLabel label1_1 = new JLabel("Directory:");
+    JPanel inputPanel = new JPanel(new BorderLayout());
+    inputPanel.setBorder(BorderFactory.createTitledBorder("Input"));
+    JPanel directoryPanel = new JPanel();
+    JLabel directoryLabel = new JLabel("Directory:");
     JButton browseButton = new JButton("Browse");
     inputField = new JTextField(40);
     inputField.addActionListener(new DirectoryInputListener(this));
-    panel6_1.add(label1_1);
-    panel6_1.add(inputField);
-    panel6_1.add(browseButton);
+    directoryPanel.add(directoryLabel);
+    directoryPanel.add(inputField);
+    directoryPanel.add(browseButton);
     
     browseButton.addActionListener(new DirectoryChooserListener(this));
     
-    jpanel1_3.add(panel6_1, "Center");
-    JPanel jpanel1_1 = jpanel1_3;
+    inputPanel.add(directoryPanel, "Center");
     
-    JPanel jpanel1_4 = new JPanel(new BorderLayout());
-    jpanel1_4.setBorder(BorderFactory.createTitledBorder("Output"));
+    JPanel outputPanel = new JPanel(new BorderLayout());
+    outputPanel.setBorder(BorderFactory.createTitledBorder("Output"));
     
-    Box box4_1 = Box.createVerticalBox();
+    Box outputBox = Box.createVerticalBox();
     
     outputChooser = new FileChooserPanel();
     // The chooser starts at inputDir and offers combinedFile.bin as the default name.
-    JPanel panel6_2 = outputChooser.createFilePanel(inputDir, "combinedFile.bin", "Output File:");
-    box4_1.add(Box.createVerticalStrut(20));
-    box4_1.add(panel6_2);
-    box4_1.add(Box.createVerticalStrut(30));
+    JPanel outputFilePanel = outputChooser.createFilePanel(inputDir, "combinedFile.bin", "Output File:");
+    outputBox.add(Box.createVerticalStrut(20));
+    outputBox.add(outputFilePanel);
+    outputBox.add(Box.createVerticalStrut(30));
     
-    jpanel1_4.add(box4_1, "Center");
-    JPanel jpanel1_2 = jpanel1_4;
+    outputPanel.add(outputBox, "Center");
     
-    mainBox.add(jpanel1_1);
+    mainBox.add(inputPanel);
     mainBox.add(Box.createVerticalStrut(50));
     
 
-    JPanel jpanel1_5 = new JPanel(new GridLayout(1, 2));
+    JPanel listsPanel = new JPanel(new GridLayout(1, 2));
     sourceModel = new DefaultListModel();
     DefaultListModel targetModel = new DefaultListModel();
     
@@ -105,7 +103,7 @@ public final class ConcatPanel {
     JScrollPane scroll3 = new JScrollPane(sourceList);
     scroll3.setAlignmentX(Component.LEFT_ALIGNMENT);
     panel6.add(scroll3);
-    jpanel1_5.add(panel6);
+    listsPanel.add(panel6);
     
     targetList = new JList(targetModel);
     targetList.setTransferHandler(new ListDropHandler(this, 1));
@@ -115,14 +113,14 @@ public final class ConcatPanel {
     
     JPanel panel7 = new JPanel();
     panel7.setLayout(new BoxLayout(panel7, BoxLayout.Y_AXIS));
-    JScrollPane scroll3_1 = new JScrollPane(targetList);
-    scroll3_1.setAlignmentX(Component.LEFT_ALIGNMENT);
-    panel7.add(scroll3_1);
+    JScrollPane targetScroll = new JScrollPane(targetList);
+    targetScroll.setAlignmentX(Component.LEFT_ALIGNMENT);
+    panel7.add(targetScroll);
     panel7.setBorder(BorderFactory.createTitledBorder("Files to Combine (drop here)"));
-    jpanel1_5.add(panel7);
+    listsPanel.add(panel7);
     
-    mainBox.add(jpanel1_5);
-    mainBox.add(jpanel1_2);
+    mainBox.add(listsPanel);
+    mainBox.add(outputPanel);
     mainPanel.add(mainBox, "Center");
     return mainPanel;
   }

@@ -104,8 +104,8 @@ final class DataSplitWorker extends SwingWorker {
             int mxCatCount = 0;
             // This value is the line total for progress: line 500 of 2000 gives 25.
             long total = owner.dataSet.getLastModified();
-            String[] stArray1 = new String[columnCount];				//hold the array of delimited strings res1
-            String[] stArray2 = new String[owner.attributes.length - columnCount];	//hold delimited string of res2
+            String[] firstFields = new String[columnCount];				//hold the array of delimited strings res1
+            String[] secondFields = new String[owner.attributes.length - columnCount];	//hold delimited string of res2
             String[] fields = null;
             String line = null;
             // The delimiter string becomes a character class, so each of its characters separates
@@ -134,30 +134,30 @@ final class DataSplitWorker extends SwingWorker {
                 fields = pattern.split(trimLine);
             	
                 for (int i = 0; i < columnCount; i++)
-                    stArray1[i] = i < fields.length ? fields[i] : "";
+                    firstFields[i] = i < fields.length ? fields[i] : "";
                 
                 for (int i = columnCount; i < owner.attributes.length; i++)
-                     stArray2[i - columnCount] = i < fields.length ? fields[i] : "";
+                     secondFields[i - columnCount] = i < fields.length ? fields[i] : "";
 
                 // Fields are joined with splitMode, and the last field ends the line with no
                 // trailing separator: a, b with ";" gives "a;b".
-                for (int i = 0; i < stArray1.length - 1; i++)
-                     firstWriter.print(stArray1[i] + owner.splitMode);
+                for (int i = 0; i < firstFields.length - 1; i++)
+                     firstWriter.print(firstFields[i] + owner.splitMode);
                 
-                firstWriter.println(stArray1[stArray1.length - 1]);
+                firstWriter.println(firstFields[firstFields.length - 1]);
 
-                for (int i = 0; i < stArray2.length - 1; i++)
-                     secondWriter.print(stArray2[i] + owner.splitMode);
+                for (int i = 0; i < secondFields.length - 1; i++)
+                     secondWriter.print(secondFields[i] + owner.splitMode);
                 
-                secondWriter.println(stArray2[stArray2.length - 1]);
+                secondWriter.println(secondFields[secondFields.length - 1]);
                 
-                DataUtils.updateCounts(owner.splitAttributes, stArray1, owner.title, margin);     // put instance count
+                DataUtils.updateCounts(owner.splitAttributes, firstFields, owner.title, margin);     // put instance count
                  
                 boolean status = false;
                 
                 // A line adds at most one to mxCatCount, however many of its fields equal title.
-                for (int i = 0; i < stArray1.length && status == false; i++) {
-                    if (stArray1[i].equals(owner.title)) {
+                for (int i = 0; i < firstFields.length && status == false; i++) {
+                    if (firstFields[i].equals(owner.title)) {
                     	mxCatCount++;
                         status = true;
                     }

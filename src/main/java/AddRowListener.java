@@ -18,14 +18,14 @@ final class AddRowListener implements ActionListener {
         owner.previewPanel.setMessage("");
         try {
             // Get the elements from the fields and add them to the lists
-            String s = owner.getOriginalString();
+            String original = owner.getOriginalString();
             // Each list gets its value before its display model, so the data lists and the visible
             // lists grow together.
-            owner.originalList.add(s);
-            String s1 = owner.getNewString();
-            owner.replacementList.add(s1);
-            owner.originalListModel.addElement(s);
-            owner.newListModel.addElement(s1);
+            owner.originalList.add(original);
+            String replacement = owner.getNewString();
+            owner.replacementList.add(replacement);
+            owner.originalListModel.addElement(original);
+            owner.newListModel.addElement(replacement);
         } catch(IOException ioexception) {
             // A read failure is reported in the status panel.
             owner.previewPanel.showError(ioexception.getMessage());

@@ -32,8 +32,8 @@ final class AttributeFilter2 implements StringArrayHandler {
 	
 	public final void handle(String [] s) {
 		// Each row is reduced to the selected columns and handed to the owner.
-		String[] s2=encoder.select(s);
-		owner.setColumns(s2);
+		String[] columns=encoder.select(s);
+		owner.setColumns(columns);
 	}
 	
 }

@@ -139,15 +139,15 @@ final class DataLoadWorker5 extends SwingWorker {
                     double numReadBeads = (double) iBeads;
                     setProgress((int) ((numReadBeads / readTime) * 100));
                 }
-                String[] sArray;
-                sArray = regex.split(s);
+                String[] fields;
+                fields = regex.split(s);
                 // Rows that the mappings turn into null or an empty array are skipped.
-                if ((sArray = DataUtils.applyFilters(sArray, DataUtils.buildFilterList(panel, thisNode))) == null || sArray.length == 0) {
+                if ((fields = DataUtils.applyFilters(fields, DataUtils.buildFilterList(panel, thisNode))) == null || fields.length == 0) {
                     continue;
                 }
                 double uValue;
                 try {
-                    uValue = Double.parseDouble(sArray[iParameter]);
+                    uValue = Double.parseDouble(fields[iParameter]);
                 } catch (NumberFormatException nfe) {
                     continue;  // skip values that cannot be parsed
                 } catch (Exception pe) {

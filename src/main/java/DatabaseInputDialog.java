@@ -843,10 +843,10 @@ final class DatabaseInputDialog
       {
         // Rows are read by model index, which matches the position in infos and is not affected by
         // sorting in the view.
-        String str = ((String)attributeModel.getValueAt(i, 2)).trim();
-        infos[i].setType(str);
-        String str2 = ((String)attributeModel.getValueAt(i, 1)).trim();
-        infos[i].setName(str2);
+        String type = ((String)attributeModel.getValueAt(i, 2)).trim();
+        infos[i].setType(type);
+        String name = ((String)attributeModel.getValueAt(i, 1)).trim();
+        infos[i].setName(name);
       }
     }
   }

@@ -100,27 +100,27 @@ final class AttributeChartPanel extends AbstractTablePanel
      * messages and to read the number of cases. Returns the
      * created panel.
      */
-    public final JPanel buildPanel(ProjectSettings flowNodeList,
-        ProjectSettings sourceList, FlowNode flowNode,
-        JTabbedPane dataTabbedPane, int panelWidth, int panelHeight,
+    public final JPanel buildPanel(ProjectSettings data,
+        ProjectSettings baseData, FlowNode node,
+        JTabbedPane tabbedPane, int panelWidth, int panelHeight,
         MessagePanel messagePanel, StoppableProgressPanel
         progressPanel, StatusLabel statusLabel, JSpinner
-        caseCountSpinner, JSpinner trialRunLimitSpinner) {
+        filterSpinner, JSpinner maxPointsSpinner) {
 
         JPanel returnedPanel;
         super.settings = messagePanel;
 
         // Creates new panel.
-        returnedPanel = super.buildPanelWithSelector(flowNodeList,
-            sourceList, flowNode, progressPanel);
+        returnedPanel = super.buildPanelWithSelector(data,
+            baseData, node, progressPanel);
         // Each chart gets 45% of the panel width and 30% of its height, truncated, so 1000 x 800
         // gives 450 x 240. The table viewport uses the same size.
         this.chartSize = new Dimension((int)(0.45*panelWidth),
             (int)(0.30*panelHeight));
-        super.relationName  = flowNodeList.getPrefix();
+        super.relationName  = data.getPrefix();
         this.chartBuilder = new ChartBuilder(super.relationName);
         super.converter = statusLabel;
-        this.caseCountSpinner = caseCountSpinner;
+        this.caseCountSpinner = filterSpinner;
         // The case count of the source data; reaching it draws the full colours.
         this.threshold
         = (int) DataUtils.findSourceNode(controller).getOutParams().getLastModified();

@@ -81,14 +81,14 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 		nominalIndex = -1;
 	}
 
-	public final JPanel buildPanel(ProjectSettings input, ProjectSettings output, FlowNode node, JTabbedPane pane,
-			int index, int index1, MessagePanel message, StoppableProgressPanel progress, StatusLabel status,
-			JSpinner binSpinner, JSpinner spinner) {
+	public final JPanel buildPanel(ProjectSettings data, ProjectSettings baseData, FlowNode node, JTabbedPane tabbedPane,
+			int panelWidth, int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel,
+			JSpinner filterSpinner, JSpinner maxPointsSpinner) {
 		controller = node;
-		settings = message;
-		JPanel panel = buildPanelWithSelector(input, output, node, progress);
-		converter = status;
-		this.binSpinner = binSpinner;
+		settings = messagePanel;
+		JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
+		converter = statusLabel;
+		this.binSpinner = filterSpinner;
 		return panel;
 	}
 

@@ -118,37 +118,37 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
     // builds the panel
     public final JPanel buildPanel
     (
-        ProjectSettings dataSet2,
-        ProjectSettings dataSet,
-        FlowNode controller,
-        JTabbedPane tabPane,
-        int maxWidth, 
-        int maxHeight,
-        MessagePanel settings, 
+        ProjectSettings data,
+        ProjectSettings baseData,
+        FlowNode node,
+        JTabbedPane tabbedPane,
+        int panelWidth, 
+        int panelHeight,
+        MessagePanel messagePanel, 
         StoppableProgressPanel progressPanel,
-        StatusLabel toolBar,
-        JSpinner iterationSpinner,
-        JSpinner coresSpinner
+        StatusLabel statusLabel,
+        JSpinner filterSpinner,
+        JSpinner maxPointsSpinner
     )
     {
-        this.settings = settings;
+        this.settings = messagePanel;
         JPanel panel = this.buildPanelWithSelector( 
-            dataSet2, 
-            dataSet,
-            controller,
+            data, 
+            baseData,
+            node,
             progressPanel
         );
         // Takes 45% of the width and 20% of the height, e.g. 1000x800 gives 450x160; the table
         // viewport and bar chart share this size.
-        this.panelSize = new Dimension( (int)(maxWidth*0.45), (int)(maxHeight*0.2) );
+        this.panelSize = new Dimension( (int)(panelWidth*0.45), (int)(panelHeight*0.2) );
         
-        this.relationName = dataSet2.getPrefix();
+        this.relationName = data.getPrefix();
         this.chartBuilder = new ChartBuilder( 
             this.relationName );
         
         // Holds the target for status messages written by setLimit and refresh.
-        this.converter = toolBar;
-        this.iterationSpinner = iterationSpinner;
+        this.converter = statusLabel;
+        this.iterationSpinner = filterSpinner;
         
         this.selectedAttributes2 = new ArrayList();
         this.selectedIndices = new ArrayList();

@@ -82,18 +82,18 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     }
   }
 
-  public final JPanel buildPanel(final ProjectSettings controller,
-      final ProjectSettings applicationInputs, final FlowNode reducer,
-      final JTabbedPane tabbedPanel,
-      final int numberToSample, final int maxNumSequences,
-      final MessagePanel settings, final StoppableProgressPanel columnSelector,
-      final StatusLabel textHandler, final JSpinner sampleSpinner,
+  public final JPanel buildPanel(final ProjectSettings data,
+      final ProjectSettings baseData, final FlowNode node,
+      final JTabbedPane tabbedPane,
+      final int panelWidth, final int panelHeight,
+      final MessagePanel messagePanel, final StoppableProgressPanel progressPanel,
+      final StatusLabel statusLabel, final JSpinner filterSpinner,
       final JSpinner maxPointsSpinner) {
-    this.settings = settings;
-    final JPanel ans = buildPanelWithSelector(controller, applicationInputs,
-        reducer, columnSelector);
-    this.converter = textHandler;
-    this.sampleSpinner = sampleSpinner;
+    this.settings = messagePanel;
+    final JPanel ans = buildPanelWithSelector(data, baseData,
+        node, progressPanel);
+    this.converter = statusLabel;
+    this.sampleSpinner = filterSpinner;
     this.maxPointsSpinner = maxPointsSpinner;
     // Numbers are formatted with at most six fraction digits, e.g. 0.12345678 shows as 0.123457.
     this.numberFormat.setMaximumFractionDigits(6);

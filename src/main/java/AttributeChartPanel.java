@@ -42,11 +42,11 @@ final class AttributeChartPanel extends AbstractTablePanel
     JSlider rotationSlider;
     private JTextField searchField;
     /**
-     * Sortable wrapper around tableModel9; the table shows this wrapper, while selectAttribute and
+     * Sortable wrapper around attributeModel; the table shows this wrapper, while selectAttribute and
      * getTableModel use the inner model.
      */
     SortableTableModel sortedModel;
-    private InstanceTableModel tableModel9;
+    private InstanceTableModel attributeModel;
     private MouseListener mouseListener;
 
     String selectedChartType;
@@ -68,7 +68,7 @@ final class AttributeChartPanel extends AbstractTablePanel
      */
     ArrayList filteredIndices;
     SwingWorker worker;
-    JTable table7;
+    JTable attributeTable;
     int selectedAttribute = 0;
     int pendingCount;
 
@@ -89,7 +89,7 @@ final class AttributeChartPanel extends AbstractTablePanel
                     this.filteredIndices.add(new Integer(i));
                 }
             }
-            this.tableModel9.setRows(this.filteredAttributes);
+            this.attributeModel.setRows(this.filteredAttributes);
         } else {
             FlowNode availableParser  = controller;
         }
@@ -167,12 +167,12 @@ final class AttributeChartPanel extends AbstractTablePanel
                 this.filteredIndices.add(new Integer(i));
             }
         }
-        this.tableModel9 = new InstanceTableModel(this,
+        this.attributeModel = new InstanceTableModel(this,
             this.filteredAttributes);
-        this.sortedModel = new SortableTableModel(tableModel9);
+        this.sortedModel = new SortableTableModel(attributeModel);
 
-        table7 = new JTable(this.sortedModel);
-        tableColumnModel = table7.getColumnModel();
+        attributeTable = new JTable(this.sortedModel);
+        tableColumnModel = attributeTable.getColumnModel();
         if (tableColumnModel != null) {
             // Once any column exists, columns 1 and 2 are read as well, so the model must supply
             // at least three columns.
@@ -206,15 +206,15 @@ final class AttributeChartPanel extends AbstractTablePanel
         }
 
         // Sets header and preferred size.
-        this.sortedModel.setTableHeader(table7.getTableHeader());
-        this.table7.setPreferredScrollableViewportSize(this.chartSize);
+        this.sortedModel.setTableHeader(attributeTable.getTableHeader());
+        this.attributeTable.setPreferredScrollableViewportSize(this.chartSize);
 
         // Creates scroll pane.
-        JScrollPane query5 = new JScrollPane(this.table7);
+        JScrollPane query5 = new JScrollPane(this.attributeTable);
 
         // Loads mouse events.
         mouseListener = new TableMousePressAdapter(this);
-        this.table7.addMouseListener(this.mouseListener);
+        this.attributeTable.addMouseListener(this.mouseListener);
 
         // Adds scroll pane to panel.
         panel4.add(query5, BorderLayout.CENTER);
@@ -323,7 +323,7 @@ final class AttributeChartPanel extends AbstractTablePanel
     }
 
     /**
-     * Invoked when an attribute is chosen from table7.
+     * Invoked when an attribute is chosen from attributeTable.
      *
      * @param row index of selected row
      */
@@ -340,14 +340,14 @@ final class AttributeChartPanel extends AbstractTablePanel
         }
 
         // The model is built in createPanel; before that, a selection only shows the hint.
-        if (this.tableModel9 == null) {
+        if (this.attributeModel == null) {
             settings.showError(
                 "Press <Create Chart> to display the chart.");
             return;
         }
 
         // Obtains selected attribute index.
-        this.selectedAttribute = (Integer) this.tableModel9.
+        this.selectedAttribute = (Integer) this.attributeModel.
             getValueAt(row, 0);
 
         // Builds chart wrt selected attribute.
@@ -445,7 +445,7 @@ final class AttributeChartPanel extends AbstractTablePanel
                 }
             }
             // Refreshes the table rows so they reflect the updated totals.
-            this.tableModel9.fireTableDataChanged();
+            this.attributeModel.fireTableDataChanged();
             this.chartBuilder.load(this.selectedAttribute,
                 this.filteredAttributes);
 
@@ -533,7 +533,7 @@ final class AttributeChartPanel extends AbstractTablePanel
      * Returns the inner model, not the sortable wrapper the table displays.
      */
     public final AbstractTableModel getTableModel() {
-        return this.tableModel9;
+        return this.attributeModel;
     }
 
     @Override
@@ -567,14 +567,14 @@ final class AttributeChartPanel extends AbstractTablePanel
         this.converter = null;
 
         this.caseCountSpinner = null;
-        this.table7 = null;
+        this.attributeTable = null;
 
         this.sortedModel = null;
         this.worker = null;
         // The model is released before its reference is dropped, and super.reset runs last.
-        if (this.tableModel9 != null) {
-            this.tableModel9.release();
-            this.tableModel9 = null;
+        if (this.attributeModel != null) {
+            this.attributeModel.release();
+            this.attributeModel = null;
         }
         super.reset();
     }

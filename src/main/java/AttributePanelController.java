@@ -21,7 +21,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 			return;
 		}
 		this.baseDataSet.setEntries(originalAttributes);
-		this.tableModel3.setAttributes(attributes2);
+		this.attributeModel.setAttributes(attributes2);
 		updatePreview();
 	}
 	
@@ -35,7 +35,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		if (row == -1){
 			return;
 		}				
-		int selectedIndex = ((Integer) this.tableModel3.getValueAt(row, 1)).intValue();
+		int selectedIndex = ((Integer) this.attributeModel.getValueAt(row, 1)).intValue();
 		field.setText(attributes2[selectedIndex].getName());
 		
 		if (attributes2[selectedIndex].isNumeric()){
@@ -99,7 +99,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		
 		// On the initial load, initialize the contents
 		if (initialLoad) {
-			this.tableModel3.setAttributes(attributes2);
+			this.attributeModel.setAttributes(attributes2);
 			previewField.setText("");
 			tableModel = new ValueCountTableModel();
 			table.setModel((ValueCountTableModel) tableModel);
@@ -137,7 +137,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 				} 
 				this.originalAttributes = cloneAttributes(attributes2);
 				if (this.tableModel != null){
-					this.tableModel3.refresh(attributes2);
+					this.attributeModel.refresh(attributes2);
 				}
 				updatePreview();
 				
@@ -201,7 +201,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 	public final boolean isReady(){
 		settings.setMessage("");
 		
-		if (this.selectedCount == this.tableModel3.getRowCount()){
+		if (this.selectedCount == this.attributeModel.getRowCount()){
 			settings.showError("Cannot remove all attributes!");
 			((AttributeEditorFrame) parentComponent).enableClose();
 			return false;

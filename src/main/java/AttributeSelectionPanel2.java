@@ -34,12 +34,12 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
     /**
      * Table for displaying the attributes.
      */
-    protected JTable table4;
+    protected JTable attributeTable;
 	
 	/**
 	 * Table model for displaying the attributes.
 	 */
-    protected AttributeTableModel26 table5;
+    protected AttributeTableModel26 attributeModel;
     
     /**
      * Table sorter for decorating the table model.
@@ -234,7 +234,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         updateClassCombo(super.attributes2);
         this.classIndex = this.classCombo.getSelectedIndex();
         this.search.setDataset(prjSettings);
-        this.table5.setAttributes(super.attributes2);
+        this.attributeModel.setAttributes(super.attributes2);
 
 		// createSearchSpec reads the selected tab and cachedAttributes. Here cachedAttributes
 		// still holds the selection from the last isReady or rebuild call, or null.
@@ -335,7 +335,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         // attributes2 before the dialog is shown again.
         this.numAttributes = ((AttributeSelectDialog) this.parentComponent).
         	getCaseCount();
-        this.table5.setAttributes(super.attributes2);
+        this.attributeModel.setAttributes(super.attributes2);
         ((AttributeSelectDialog) this.parentComponent).setVisible(true);
     }
 
@@ -380,7 +380,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
      * @return a list of selected attribute indices.
      */
     ArrayList getSelectedIndices() {
-        // Reads the base model table5 rather than the sorted view, so the indices come out in
+        // Reads the base model attributeModel rather than the sorted view, so the indices come out in
         // model row order whatever the table's sort.
         boolean checked;
         ArrayList selectedIndices = new ArrayList();
@@ -388,10 +388,10 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         int i;
  		Integer input;
 
-    	for(i = 0; i < this.table5.getRowCount(); i++) {
+    	for(i = 0; i < this.attributeModel.getRowCount(); i++) {
     		// Column 6 holds the check box and column 1 holds the attribute index.
-    		checked = ((Boolean) this.table5.getValueAt(i, 6)).booleanValue();
-    		index = ((Integer) this.table5.getValueAt(i, 1)).intValue();
+    		checked = ((Boolean) this.attributeModel.getValueAt(i, 6)).booleanValue();
+    		index = ((Integer) this.attributeModel.getValueAt(i, 1)).intValue();
     		// The class attribute is added even when unchecked. Checked indices 0 and 4 with class
     		// 7 give [0, 4, 7]. Each row is visited once, so no index repeats.
     		if(checked || index == super.classIndex) {
@@ -522,7 +522,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 
 	/**
 	 * Repeats the data set, filter and name mapper setup of isReady without its checks, messages
-	 * or tab changes. It keeps the current classIndex and expects attributes2 and table5 to be
+	 * or tab changes. It keeps the current classIndex and expects attributes2 and attributeModel to be
 	 * set.
 	 */
 	@Override
@@ -601,10 +601,10 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         attributePanel.setLayout(new BorderLayout());
         
         // create and initialize the table
-        this.table4 = new JTable();
-        // table4 must exist first, because initTable sets its model and column widths.
+        this.attributeTable = new JTable();
+        // attributeTable must exist first, because initTable sets its model and column widths.
         this.initTable();
-        attributePanel.add(new JScrollPane(this.table4), "Center");
+        attributePanel.add(new JScrollPane(this.attributeTable), "Center");
         attributePanel.repaint();
         attributePanel.validate();
         this.attributePanel = attributePanel;
@@ -704,17 +704,17 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         TableColumn column = null;
         TableColumnModel columnModel;
 
-        // table5 stays the unsorted base model, and the JTable shows the sorted wrapper. View rows
+        // attributeModel stays the unsorted base model, and the JTable shows the sorted wrapper. View rows
         // and model rows can therefore differ.
-        this.table5 = new AttributeTableModel26(this, super.attributes2);
-        this.sortedModel = new SortableTableModel(this.table5);
-        this.table4.setModel(this.sortedModel);
-        this.sortedModel.setTableHeader(this.table4.getTableHeader());
-        this.table4.setPreferredScrollableViewportSize(new Dimension(600, 180));
+        this.attributeModel = new AttributeTableModel26(this, super.attributes2);
+        this.sortedModel = new SortableTableModel(this.attributeModel);
+        this.attributeTable.setModel(this.sortedModel);
+        this.sortedModel.setTableHeader(this.attributeTable.getTableHeader());
+        this.attributeTable.setPreferredScrollableViewportSize(new Dimension(600, 180));
 
         // Once any column exists, at least three are assumed, or getColumn throws
         // ArrayIndexOutOfBoundsException.
-        if((columnModel = this.table4.getColumnModel()) != null) {
+        if((columnModel = this.attributeTable.getColumnModel()) != null) {
             if(columnModel.getColumnCount() > 0) {
                 column = columnModel.getColumn(0);
                 // With the default column width of 75, columns 0 and 1 cap at 3 * 75 / 4 = 56 and
@@ -781,8 +781,8 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
     public final void reset() {
         // After reset the panel needs initPanel again. isReady returns false because sortedModel
         // is null, and filePrefix is null.
-        this.table4 = null;
-        this.table5 = null;
+        this.attributeTable = null;
+        this.attributeModel = null;
         this.sortedModel = null;
         if(this.cachedAttributes != null) {
 	        for(int i = 0; i < this.cachedAttributes.size(); i++) {

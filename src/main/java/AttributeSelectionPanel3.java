@@ -33,7 +33,7 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
     protected ArrayList selectedIndices = null; // Indexes of attributes selected
     protected JTable attributeTable; // Table showing the attributes
     protected JTextField selectedCountField; // Selected attribute count text field
-    protected AttributeTableModel8 tableModel3; // Table data model
+    protected AttributeTableModel8 attributeModel; // Table data model
     protected SortableTableModel sorter; // Decide which column is used for sorting
     protected JTextField previewField; // Attribute name
     protected JTabbedPane tabbedPane; // Parent tabbed pane
@@ -179,9 +179,9 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
         attributesPanel.setBorder(new TitledBorder("Attributes to Delete"));
 
         // Create the table model to hold attribute names
-        tableModel3 = new AttributeTableModel8(this, attributes2);
+        attributeModel = new AttributeTableModel8(this, attributes2);
 
-        sorter = new SortableTableModel(tableModel3);
+        sorter = new SortableTableModel(attributeModel);
         attributeTable = new JTable(sorter);
 
         TableColumnModel cm = attributeTable.getColumnModel();
@@ -219,7 +219,7 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
         // Counts the rows flagged in column 7. The loop runs over attributes2.length, so the model
         // must have one row per attribute.
         for (int i = 0; i < attributes2.length; i++) {
-            selected = ((Boolean) tableModel3.getValueAt(i, 7)).booleanValue();
+            selected = ((Boolean) attributeModel.getValueAt(i, 7)).booleanValue();
             if (selected) {
                 selectedCount++;
             }
@@ -299,10 +299,10 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
 
         // Collects attribute indices from column 1, not row positions, for every row whose column
         // 7 flag is false. The result is empty when all rows are selected.
-        for (int i = 0; i < tableModel3.getRowCount(); i++) {
-            boolean selected = ((Boolean) tableModel3.getValueAt(i, 7)).booleanValue();
+        for (int i = 0; i < attributeModel.getRowCount(); i++) {
+            boolean selected = ((Boolean) attributeModel.getValueAt(i, 7)).booleanValue();
             if (!selected) {
-                int index = ((Integer) tableModel3.getValueAt(i, 1)).intValue();
+                int index = ((Integer) attributeModel.getValueAt(i, 1)).intValue();
                 indices.add(new Integer(index));
             }
         }
@@ -325,9 +325,9 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
             return false;
         }
         for (int i = 0; i < newCol.length; i++) {
-            selected = ((Boolean) tableModel3.getValueAt(i, 7)).booleanValue();
+            selected = ((Boolean) attributeModel.getValueAt(i, 7)).booleanValue();
             if (selected) {
-                index = ((Integer) tableModel3.getValueAt(i, 1)).intValue();
+                index = ((Integer) attributeModel.getValueAt(i, 1)).intValue();
                 if (index == DataPreparator.selectedIndex) {
                     return true;
                 }
@@ -395,9 +395,9 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
         selectedCountField = null;
         // The model's data is cleared before the reference is dropped. The superclass reset runs
         // last.
-        if (tableModel3 != null) {
-            tableModel3.clearData();
-            tableModel3 = null;
+        if (attributeModel != null) {
+            attributeModel.clearData();
+            attributeModel = null;
         }
         sorter = null;
         attributeTable = null;

@@ -32,7 +32,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     JTable attributeTable;	
     JTextField numSelectedField;
     JTextField attributeNameField;	
-    AttributeTableModel24 tableModel11;
+    AttributeTableModel24 attributeModel;
     SortableTableModel tableModelWrapper;
 
     private JTabbedPane tabbedPane;	
@@ -61,7 +61,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         // Restores the attribute set cloned in setLimit before the base class reads the inputs.
         baseDataSet.setEntries(originalAttributes);
         super.setInputs(baseDataSet, dataSet);
-        tableModel11.setAttributes(attributes2);
+        attributeModel.setAttributes(attributes2);
         selectRow();
         if (filter != null) {
     		new IndexSelector((ColumnConfig)filter);       
@@ -155,7 +155,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
             } 
             // Keeps a copy of the computed attributes so setInputs can put them back later.
             originalAttributes = cloneAttributes(attributes2);
-            tableModel11.setAttributes(attributes2); 
+            attributeModel.setAttributes(attributes2); 
             attributeNameField.setText("");
             // A new empty model clears the preview of the previously shown attribute.
             tableModel = new ValueCountTableModel();
@@ -174,7 +174,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
                return;
             } 
             originalAttributes = cloneAttributes(attributes2);
-            tableModel11.refreshAttributes(attributes2);
+            attributeModel.refreshAttributes(attributes2);
             selectRow();
             if (backwardTask != null) {
             	if (backwardTask.isCancelled()) {
@@ -299,8 +299,8 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         Box vBox = Box.createVerticalBox();               
         final JPanel tablePanel = new JPanel(new BorderLayout());
         tablePanel.setBorder(new TitledBorder("Attributes to Include in the Model"));
-        tableModel11 = new AttributeTableModel24(this, attributes2);   
-        tableModelWrapper = new SortableTableModel(tableModel11);
+        attributeModel = new AttributeTableModel24(this, attributes2);   
+        tableModelWrapper = new SortableTableModel(attributeModel);
         attributeTable = new JTable(tableModelWrapper);         
         TableColumnModel columnModel = attributeTable.getColumnModel();        
         // Columns 1 and 2 are also read here, so the model needs at least three columns.
@@ -387,10 +387,10 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
      * row is a model row. Column 1 holds the attribute's index into attributes2.
      */
     protected void showAttribute(int row, JTextField nameField) {
-    	if (tableModel11 == null) {
+    	if (attributeModel == null) {
     		return;
     	}
-    	int attIndex = ((Integer)tableModel11.getValueAt(row, 1)).intValue();  
+    	int attIndex = ((Integer)attributeModel.getValueAt(row, 1)).intValue();  
     	nameField.setText(attributes2[attIndex].getName());
     	if (attributes2[attIndex].isNumeric()) {    		
     		// Numeric attributes are previewed only after at least one case has been processed.
@@ -410,8 +410,8 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
 	private ArrayList collectSelected(Attribute[] entries) {
 		ArrayList list = new ArrayList();
 		for (int i = 0; i < entries.length; i++) {
-			if (((Boolean)tableModel11.getValueAt(i, 7)).booleanValue()) {
-				int index = ((Integer)tableModel11.getValueAt(i, 1)).intValue();
+			if (((Boolean)attributeModel.getValueAt(i, 7)).booleanValue()) {
+				int index = ((Integer)attributeModel.getValueAt(i, 1)).intValue();
 				list.add(new Integer(index));				
 			}
 		}		
@@ -443,9 +443,9 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     	}
     	// Drops this panel's references before the base class resets its own state.
     	numSelectedField = null;
-    	if (tableModel11 != null) {
-    		tableModel11.releaseReferences();
-    		tableModel11 = null;
+    	if (attributeModel != null) {
+    		attributeModel.releaseReferences();
+    		attributeModel = null;
     	}
     	tableModelWrapper = null;
     	attributeTable = null;

@@ -192,10 +192,10 @@ public final class AttributeTableModel26 extends AbstractTableModel {
             setValueAt(new Boolean(false), i, 6);
          }
       }
-      // Re-selects the class attribute, using the Index value that tableModel5 reports at
+      // Re-selects the class attribute, using the Index value that attributeModel reports at
       // classIndex as the row.
       if (owner.classIndex != -1) {
-         owner.table5.setValueAt(new Boolean(true), (Integer)owner.table5.getValueAt(owner.classIndex, 1), 6);
+         owner.attributeModel.setValueAt(new Boolean(true), (Integer)owner.attributeModel.getValueAt(owner.classIndex, 1), 6);
       }
       fireTableDataChanged();
       // Recount from the flags, because the per-call increments in setValueAt do not match the
@@ -221,13 +221,13 @@ public final class AttributeTableModel26 extends AbstractTableModel {
       ArrayList list = new ArrayList();
       for (int i = 0, len = attributes.length; i < len; i++) {
          // Each item pairs the Index column, used as the rank, with the info weight column of
-         // tableModel5.
+         // attributeModel.
          list.add(new ScoredItem(
             this,
             // get the rank.
-            ((Integer)owner.table5.getValueAt(i, 1)).intValue(),
+            ((Integer)owner.attributeModel.getValueAt(i, 1)).intValue(),
             // set the score.
-            ((Double)owner.table5.getValueAt(i, 5)).doubleValue()
+            ((Double)owner.attributeModel.getValueAt(i, 5)).doubleValue()
          ));
       }
 
@@ -241,16 +241,16 @@ public final class AttributeTableModel26 extends AbstractTableModel {
 
          // The class attribute is never deselected here, whatever its place in the order.
          if ((count > num) && (item.getRank() != owner.classIndex)) {
-            owner.table5.setValueAt(new Boolean(false), item.getRank(), 6);
+            owner.attributeModel.setValueAt(new Boolean(false), item.getRank(), 6);
          } else {
-            owner.table5.setValueAt(new Boolean(true), item.getRank(), 6);
+            owner.attributeModel.setValueAt(new Boolean(true), item.getRank(), 6);
          }
       }
       
       if (owner.classIndex != -1) {
-         owner.table5.setValueAt(new Boolean(true), (Integer)owner.table5.getValueAt(owner.classIndex, 1), 6);
+         owner.attributeModel.setValueAt(new Boolean(true), (Integer)owner.attributeModel.getValueAt(owner.classIndex, 1), 6);
       }
-      owner.table5.fireTableDataChanged();
+      owner.attributeModel.fireTableDataChanged();
 
       owner.numSelected = countSelected();
       owner.numSelectedField.setText(Integer.toString(owner.numSelected));

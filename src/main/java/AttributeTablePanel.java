@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Base for panels showing a checkbox table of attributes. Subclasses must set table3, tableModel4,
+ * Base for panels showing a checkbox table of attributes. Subclasses must set attributeTable, dataModel,
  * attributeModel and mouseListener before the helpers here are used.
  */
 abstract class AttributeTablePanel extends AbstractTablePanel {
@@ -24,12 +24,12 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
   protected int unselectedCount = 0;
   protected ArrayList rowList = null;
 
-  protected JTable table3;
+  protected JTable attributeTable;
 
   /* Count field for recording number of selected rows */
   protected JTextField countField;
 
-  protected AbstractTableModel tableModel4;
+  protected AbstractTableModel dataModel;
   protected SortableTableModel attributeModel;
 
   protected JTabbedPane tabs;
@@ -80,8 +80,8 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
    * of the matching model row.
    */
   protected final void reselectCurrent() {
-    if (currentRow >= 0 && currentRow < table3.getRowCount()) {
-      table3.setRowSelectionInterval(currentRow, currentRow);
+    if (currentRow >= 0 && currentRow < attributeTable.getRowCount()) {
+      attributeTable.setRowSelectionInterval(currentRow, currentRow);
       int index = attributeModel.toModelRow(currentRow);
       if (index != -1) {
         showRow(index, valueField);
@@ -134,15 +134,15 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
   }
 
   protected final void addRowListener() {
-    table3.addMouseListener(mouseListener);
+    attributeTable.addMouseListener(mouseListener);
   }
 
   protected final void removeRowListener() {
-    table3.removeMouseListener(mouseListener);
+    attributeTable.removeMouseListener(mouseListener);
   }
 
   protected final void fireDataChanged() {
-    tableModel4.fireTableDataChanged();
+    dataModel.fireTableDataChanged();
   }
 
   /**
@@ -154,14 +154,14 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
     if (modelRow < 0) {
       return;
     }
-    if (tableModel4 == null) {
+    if (dataModel == null) {
       return;
     }
 
     if (dataSet == null) {
       return;
     }
-    int pos = ((Integer) tableModel4.getValueAt(modelRow, 1)).intValue();
+    int pos = ((Integer) dataModel.getValueAt(modelRow, 1)).intValue();
     if (attributes2[pos] == null) {
       return;
     }
@@ -192,7 +192,7 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
     selectedCount = 0;
     unselectedCount = 0;
     for (int i = 0; i < attributes2.length; i++) {
-      Boolean boolValue = (Boolean) tableModel4.getValueAt(i, checkColumn);
+      Boolean boolValue = (Boolean) dataModel.getValueAt(i, checkColumn);
       if (boolValue.booleanValue()) {
         selectedCount++;
       } else {
@@ -228,12 +228,12 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
    */
   final ArrayList getSelectedIndices() {
     ArrayList list = new ArrayList();
-    int rows = tableModel4.getRowCount();
+    int rows = dataModel.getRowCount();
     Boolean check;
     for (int i = 0; i < rows; i++) {
-      check = (Boolean) tableModel4.getValueAt(i, checkColumn);
+      check = (Boolean) dataModel.getValueAt(i, checkColumn);
       if (check.booleanValue()) {
-        int pos = ((Integer) tableModel4.getValueAt(i, 1)).intValue();
+        int pos = ((Integer) dataModel.getValueAt(i, 1)).intValue();
         list.add(new Integer(pos));
       }
     }
@@ -266,9 +266,9 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
       }
       rowList = null;
     }
-    table3 = null;
+    attributeTable = null;
     countField = null;
-    tableModel4 = null;
+    dataModel = null;
     attributeModel = null;
     tabs = null;
     title = null;

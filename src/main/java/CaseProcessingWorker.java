@@ -154,7 +154,7 @@ final class CaseProcessingWorker extends SwingWorker {
 		// The selection and result view are rebuilt on both success and failure, using whatever
 		// entropy was computed.
 		owner.owner.selectedAttributes = owner.owner.getSelectedIndices();
-		owner.owner.table5.setAttributes(owner.owner.attributes);
+		owner.owner.attributeModel.setAttributes(owner.owner.attributes);
 		
 		
 		// Exactly one of the two spinners is enabled, chosen by numAttrsRadio.

@@ -32,7 +32,7 @@ import org.jfree.chart.plot.CategoryPlot;
 final class ChartSelectionPanel extends AbstractTablePanel implements SequencePlotView
 {
 
-    private ItemTableModel tableModel7;
+    private ItemTableModel attributeModel;
     JTable table;
     SortableTableModel sorter;
     int selectedAttribute = 0;  // selected attribute for presentation
@@ -107,8 +107,8 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         if (this.pieChartPanel != null)
             this.pieChartPanel.setChart( this.pieChart );
         
-        if (this.tableModel7 != null)
-            this.tableModel7.setItems( this.selectedAttributes2 );
+        if (this.attributeModel != null)
+            this.attributeModel.setItems( this.selectedAttributes2 );
     }
     
     
@@ -188,11 +188,11 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
             if ( this.attributes2[i].isNominal() )
                 this.selectedAttributes2.add( this.attributes2[i] );
         }
-        this.tableModel7 = new ItemTableModel( 
+        this.attributeModel = new ItemTableModel( 
             this,
             this.selectedAttributes2
         );
-        this.sorter = new SortableTableModel( this.tableModel7 );
+        this.sorter = new SortableTableModel( this.attributeModel );
         this.table = new JTable( this.sorter );
         TableColumnModel colModel = this.table.getColumnModel();
         // Skipped when there are no columns; otherwise columns 0 to 2 must all exist.
@@ -353,7 +353,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
                 "Press <Create Chart> to display the chart.");
             return;
         }
-        if (this.tableModel7 == null)
+        if (this.attributeModel == null)
         {
             this.settings.showError( 
                 "Press <Create Chart> to display the chart.");
@@ -362,7 +362,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         
         // Column 0 of the item model holds an Integer that is used as the attribute number for the
         // chart builder.
-        this.selectedAttribute = (Integer)this.tableModel7.getValueAt(selectedRow, 0);
+        this.selectedAttribute = (Integer)this.attributeModel.getValueAt(selectedRow, 0);
         this.chartBuilder.load( 
             this.selectedAttribute, 
             this.selectedAttributes2
@@ -461,7 +461,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
             }
             
             // update GUI
-            this.tableModel7.fireTableDataChanged();
+            this.attributeModel.fireTableDataChanged();
             this.chartBuilder.load( 
                 this.selectedAttribute, 
                 this.selectedAttributes2
@@ -543,7 +543,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
     
     public final AbstractTableModel getTableModel()
     {
-        return this.tableModel7;
+        return this.attributeModel;
     }
     
     
@@ -592,10 +592,10 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         this.worker = null;
         // The model is cleared before it is dropped; super.reset runs last, after this panel's own
         // parts.
-        if (this.tableModel7 != null)
+        if (this.attributeModel != null)
         {
-            this.tableModel7.clear();
-            this.tableModel7 = null;
+            this.attributeModel.clear();
+            this.attributeModel = null;
         }
         
         super.reset();

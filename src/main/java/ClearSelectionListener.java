@@ -12,12 +12,12 @@ final class ClearSelectionListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		for (int i = 0; i < owner.tableModel11.getRowCount(); i++) {
-			if (((Boolean) owner.tableModel11.getValueAt(i, 7)).booleanValue()) {
-				owner.tableModel11.setValueAt(Boolean.FALSE, i, 7);
+		for (int i = 0; i < owner.attributeModel.getRowCount(); i++) {
+			if (((Boolean) owner.attributeModel.getValueAt(i, 7)).booleanValue()) {
+				owner.attributeModel.setValueAt(Boolean.FALSE, i, 7);
 			}
 		}
-		owner.tableModel11.fireTableDataChanged();
+		owner.attributeModel.fireTableDataChanged();
 		owner.numAttributes = 0;
 		owner.numSelectedField.setText("0");
 	}

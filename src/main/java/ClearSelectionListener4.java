@@ -18,17 +18,17 @@ final class ClearSelectionListener4 implements ActionListener {
 
         boolean selected;
         // column 7 holds the selection flag
-        for (int i=0; i < owner.tableModel3.getRowCount(); i++) {
+        for (int i=0; i < owner.attributeModel.getRowCount(); i++) {
             // Every row must hold a non-null Boolean in column 7, or this cast fails.
             selected = ((Boolean)
-                owner.tableModel3.getValueAt(i, 7)).booleanValue();
+                owner.attributeModel.getValueAt(i, 7)).booleanValue();
             if (selected) {
-                owner.tableModel3.setValueAt(new Boolean(false), i, 7);
+                owner.attributeModel.setValueAt(new Boolean(false), i, 7);
             }
         }
         // One event after the loop repaints all rows together. The count resets to zero however
         // many rows were checked.
-        owner.tableModel3.fireTableDataChanged();
+        owner.attributeModel.fireTableDataChanged();
         owner.selectedCount = 0;
         owner.selectedCountField.setText(Integer.toString(owner.selectedCount));
     }

@@ -50,7 +50,7 @@ final class DataTablePanel extends AttributeTablePanel
             buildContent();
         } else
         {
-            ((SelectionListener3)this.tableModel4).onRowsAdded(this.attributes2);
+            ((SelectionListener3)this.dataModel).onRowsAdded(this.attributes2);
             this.valueField.setText("");
             this.tableModel = new ValueCountTableModel();
             this.table.setModel((ValueCountTableModel)this.tableModel);
@@ -72,7 +72,7 @@ final class DataTablePanel extends AttributeTablePanel
     @Override
     public final void setLimit(long rt)
     {
-        ((SelectionListener3)this.tableModel4).onRowsRemoved(this.attributes2);
+        ((SelectionListener3)this.dataModel).onRowsRemoved(this.attributes2);
     }
 
     @Override
@@ -86,15 +86,15 @@ final class DataTablePanel extends AttributeTablePanel
         JPanel p3;
         JPanel p2 = new JPanel(new BorderLayout());
         v = Box.createVerticalBox();
-        this.tableModel4 = new AttributeStatsTableModel(this, this.attributes2);
-        this.attributeModel = new SortableTableModel(this.tableModel4);
-        this.table3 = new JTable(this.attributeModel);
-        this.attributeModel.setTableHeader(this.table3.getTableHeader());
-        this.table3.setPreferredScrollableViewportSize(this.preferredSize);
-        TableColumnModel cm = this.table3.getColumnModel();
+        this.dataModel = new AttributeStatsTableModel(this, this.attributes2);
+        this.attributeModel = new SortableTableModel(this.dataModel);
+        this.attributeTable = new JTable(this.attributeModel);
+        this.attributeModel.setTableHeader(this.attributeTable.getTableHeader());
+        this.attributeTable.setPreferredScrollableViewportSize(this.preferredSize);
+        TableColumnModel cm = this.attributeTable.getColumnModel();
         // Widths are tuned only when the view shows every model column, so indexes 0 to 3 refer to
         // the model's own columns.
-        if(cm != null && cm.getColumnCount() == this.tableModel4.getColumnCount())
+        if(cm != null && cm.getColumnCount() == this.dataModel.getColumnCount())
         {
             TableColumn column = cm.getColumn(0);
             // Three fifths of the current width, with integer division: 100 px becomes 60.
@@ -111,7 +111,7 @@ final class DataTablePanel extends AttributeTablePanel
                 cm.getColumn(i).setHeaderRenderer(createHeaderRenderer());
 
         }
-        JScrollPane sp = new JScrollPane(this.table3);
+        JScrollPane sp = new JScrollPane(this.attributeTable);
         p3 = new JPanel(new BorderLayout());
         p3.setBorder(new TitledBorder("Attributes to Handle Outliers"));
         p3.add(sp, "Center");
@@ -123,7 +123,7 @@ final class DataTablePanel extends AttributeTablePanel
         p1.add(new JLabel("Attribute Name: "));
         p1.add(this.valueField);
         this.mouseListener = new TableRowSelectListener(this);
-        this.table3.addMouseListener(this.mouseListener);
+        this.attributeTable.addMouseListener(this.mouseListener);
         p3.add(this.createSelectionBar(), "South");
         this.table = new JTable(new ValueCountTableModel());
         JScrollPane kp = new JScrollPane(this.table);

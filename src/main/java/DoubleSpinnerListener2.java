@@ -19,17 +19,17 @@ final class DoubleSpinnerListener2 implements ChangeListener {
 	
 		// Without a class attribute the weight is not applied. The table is still revalidated and
 		// the settings marked modified.
-		if (this.owner.table5 == null) {
+		if (this.owner.attributeModel == null) {
 			
 			this.owner.converter.setMessage("This method requires a class attribute. Please select a class attribute.");
 		}
 		
 		this.owner.converter.setMessage("");
 		
-		if (this.owner.table5 != null)
-			this.owner.table5.selectByThreshold(selectedNum);
+		if (this.owner.attributeModel != null)
+			this.owner.attributeModel.selectByThreshold(selectedNum);
 		
-		this.owner.table4.validate();
+		this.owner.attributeTable.validate();
 		this.owner.controller.setVisible(true);
 		this.owner.controller.setProcessed(false);
 	}

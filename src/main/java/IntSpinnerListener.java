@@ -20,18 +20,18 @@ final class IntSpinnerListener implements ChangeListener {
 	
 		// Without a class attribute the count is not applied. The table is still revalidated and
 		// the settings marked modified.
-		if (this.owner.table5 == null) {
+		if (this.owner.attributeModel == null) {
 			
 			this.owner.converter.setMessage("This method requires a class attribute. Please select a class attribute.");
 		}
 		
-		if (this.owner.table5 != null)
+		if (this.owner.attributeModel != null)
 			this.owner.converter.setMessage("");
 		
-		if (this.owner.table5 != null)
-			this.owner.table5.selectTopN(selectedNum);
+		if (this.owner.attributeModel != null)
+			this.owner.attributeModel.selectTopN(selectedNum);
 		
-		this.owner.table4.validate();
+		this.owner.attributeTable.validate();
 		this.owner.controller.setVisible(true);
 		this.owner.controller.setProcessed(false);
 	}

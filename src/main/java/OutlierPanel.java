@@ -56,10 +56,10 @@ final class OutlierPanel extends AttributeTablePanel {
     // emptied.
     if (controller.isProcessed()) {
       buildContent();
-      ((AttributeTableModel31) tableModel4).onRowsAdded(attributes2);
+      ((AttributeTableModel31) dataModel).onRowsAdded(attributes2);
       reselectCurrent();
     } else {
-      ((AttributeTableModel31) tableModel4).onRowsAdded(attributes2);
+      ((AttributeTableModel31) dataModel).onRowsAdded(attributes2);
 
       // Release memory occupied by the table.
       valueField.setText("");
@@ -86,7 +86,7 @@ final class OutlierPanel extends AttributeTablePanel {
    */
   @Override
   public final void setLimit(final long newLimit) {
-    ((AttributeTableModel31) tableModel4).onRowsRemoved(attributes2);
+    ((AttributeTableModel31) dataModel).onRowsRemoved(attributes2);
   }
 
   @Override
@@ -111,13 +111,13 @@ final class OutlierPanel extends AttributeTablePanel {
     JPanel result = new JPanel(new BorderLayout());
 
     Box box = Box.createVerticalBox();
-    tableModel4 = new AttributeTableModel31(this, attributes2);
-    attributeModel = new SortableTableModel(tableModel4);
-    table3 = new JTable(attributeModel);
-    attributeModel.setTableHeader(table3.getTableHeader());
-    table3.setPreferredScrollableViewportSize(preferredSize);
+    dataModel = new AttributeTableModel31(this, attributes2);
+    attributeModel = new SortableTableModel(dataModel);
+    attributeTable = new JTable(attributeModel);
+    attributeModel.setTableHeader(attributeTable.getTableHeader());
+    attributeTable.setPreferredScrollableViewportSize(preferredSize);
 
-    TableColumnModel tableColumnModel = table3.getColumnModel();
+    TableColumnModel tableColumnModel = attributeTable.getColumnModel();
     // Assumes at least three columns once any exist.
     if (tableColumnModel != null) {
       if (tableColumnModel.getColumnCount() > 0) {
@@ -140,7 +140,7 @@ final class OutlierPanel extends AttributeTablePanel {
       }
     }
 
-    JScrollPane aScroll = new JScrollPane(table3);
+    JScrollPane aScroll = new JScrollPane(attributeTable);
     JPanel tablePanel = new JPanel(new BorderLayout());
     tablePanel.setBorder(new TitledBorder("Attributes to Handle Outliers"));
     tablePanel.add(aScroll);
@@ -156,7 +156,7 @@ final class OutlierPanel extends AttributeTablePanel {
     nameBox.add(valueField);
 
     mouseListener = new TableMouseListener3(this);
-    table3.addMouseListener(mouseListener);
+    attributeTable.addMouseListener(mouseListener);
 
     // Create window to show value count statistics.
     tablePanel.add(createSelectionBar(), BorderLayout.SOUTH);

@@ -12,14 +12,14 @@ final class SelectAllListener5 implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent event) {
-		int rows = owner.tableModel11.getRowCount();
+		int rows = owner.attributeModel.getRowCount();
 		// Only unticked rows are set, so the model's own count stays in step.
 		for (int i = 0; i < rows; i++) {
-			if (!((Boolean) owner.tableModel11.getValueAt(i, 7)).booleanValue()) {
-				owner.tableModel11.setValueAt(Boolean.TRUE, i, 7);
+			if (!((Boolean) owner.attributeModel.getValueAt(i, 7)).booleanValue()) {
+				owner.attributeModel.setValueAt(Boolean.TRUE, i, 7);
 			}
 		}
-		owner.tableModel11.fireTableDataChanged();
+		owner.attributeModel.fireTableDataChanged();
 		owner.numAttributes = rows;
 		owner.numSelectedField.setText(Integer.toString(rows));
 	}

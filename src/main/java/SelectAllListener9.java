@@ -15,13 +15,13 @@ implements ActionListener
 	{
 		boolean selected;
 		// Writes only rows that are unchecked, then sets the count to the full row count.
-		for(int i = 0; i < owner.tableModel4.getRowCount(); i++) { 
-			selected = ((Boolean)owner.tableModel4.getValueAt(i,owner.checkColumn)).booleanValue();			
+		for(int i = 0; i < owner.dataModel.getRowCount(); i++) { 
+			selected = ((Boolean)owner.dataModel.getValueAt(i,owner.checkColumn)).booleanValue();			
 			if(!selected )
-				owner.tableModel4.setValueAt(new Boolean(true),i,owner.checkColumn);
+				owner.dataModel.setValueAt(new Boolean(true),i,owner.checkColumn);
 		}
-		owner.tableModel4.fireTableDataChanged();
-		owner.selectedCount = owner.tableModel4.getRowCount();
+		owner.dataModel.fireTableDataChanged();
+		owner.selectedCount = owner.dataModel.getRowCount();
 		owner.countField.setText(Integer.toString(owner.selectedCount));		
 	}
 }

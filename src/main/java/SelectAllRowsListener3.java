@@ -11,16 +11,16 @@ final class SelectAllRowsListener3 implements ActionListener {
 	public final void actionPerformed(ActionEvent actionEvent) {
 		
 		// Check every row
-		for (int i = 0; i < this.owner.table5.getRowCount(); i++) {
+		for (int i = 0; i < this.owner.attributeModel.getRowCount(); i++) {
 			
-			// Column 6 holds each row's Boolean flag. tableModel5 must be set before this runs.
-			boolean value = ((Boolean)this.owner.table5.getValueAt(i, 6)).booleanValue();
+			// Column 6 holds each row's Boolean flag. attributeModel must be set before this runs.
+			boolean value = ((Boolean)this.owner.attributeModel.getValueAt(i, 6)).booleanValue();
 			
 			if (value == false)
-				this.owner.table5.setValueAt(new Boolean(true), i, 6);
+				this.owner.attributeModel.setValueAt(new Boolean(true), i, 6);
 		}
 		
 		// One refresh after all rows have been updated.
-		this.owner.table5.fireTableDataChanged();
+		this.owner.attributeModel.fireTableDataChanged();
 	}
 }

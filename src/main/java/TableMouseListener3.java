@@ -18,10 +18,10 @@ final class TableMouseListener3 extends MouseAdapter {
 		Point p = e.getPoint();
 		// currentRow is updated before the bounds check, so a click outside any cell leaves it at
 		// -1.
-		panel.currentRow = panel.table3.rowAtPoint(p);
-		int col = panel.table3.columnAtPoint(p);
+		panel.currentRow = panel.attributeTable.rowAtPoint(p);
+		int col = panel.attributeTable.columnAtPoint(p);
 		int index;
-		ListSelectionModel selector = panel.table3.getSelectionModel();
+		ListSelectionModel selector = panel.attributeTable.getSelectionModel();
 		if (col == -1 || panel.currentRow == -1) {
 			return;
 		}

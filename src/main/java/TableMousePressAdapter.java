@@ -25,9 +25,9 @@ final class TableMousePressAdapter extends MouseAdapter
 		int index;
 		int mIndex;
 		Point point = event.getPoint();
-		index = chart.table7.rowAtPoint(point);
-		int vIndex = chart.table7.columnAtPoint(point);		
-		ListSelectionModel rowSM = chart.table7.getSelectionModel();
+		index = chart.attributeTable.rowAtPoint(point);
+		int vIndex = chart.attributeTable.columnAtPoint(point);		
+		ListSelectionModel rowSM = chart.attributeTable.getSelectionModel();
 		
 		// Presses outside any cell are ignored.
 		if (vIndex == -1 || index == -1) 

@@ -21,10 +21,10 @@ final class TableRowSelectListener extends MouseAdapter {
     final Point locus = event.getPoint();
     // rowAtPoint gives -1 outside any row. That value is stored in selectedRow before the check
     // below.
-    this.panel.currentRow = this.panel.table3.rowAtPoint(locus);
-    final int SELECTED_COL = this.panel.table3.columnAtPoint(locus);
+    this.panel.currentRow = this.panel.attributeTable.rowAtPoint(locus);
+    final int SELECTED_COL = this.panel.attributeTable.columnAtPoint(locus);
     final ListSelectionModel selectionModel =
-            this.panel.table3.getSelectionModel();
+            this.panel.attributeTable.getSelectionModel();
                                     // If the row was actually selected i.e.
                                     // are non-negative integers.
     if ((SELECTED_COL != -1) && (this.panel.currentRow != -1)) {

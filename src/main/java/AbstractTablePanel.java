@@ -31,7 +31,7 @@ abstract class AbstractTablePanel extends AttributeSelector {
    protected String relationName;
    protected StoppableProgressPanel columnSelector;
    protected MessagePanel settings;
-   protected StatusLabel converter;
+   protected StatusLabel statusLabel;
    protected int classIndex;
 
    protected TreeNode filter;

@@ -119,7 +119,7 @@ final class AttributeChartPanel extends AbstractTablePanel
             (int)(0.30*panelHeight));
         super.relationName  = data.getPrefix();
         this.chartBuilder = new ChartBuilder(super.relationName);
-        super.converter = statusLabel;
+        super.statusLabel = statusLabel;
         this.caseCountSpinner = filterSpinner;
         // The case count of the source data; reaching it draws the full colours.
         this.threshold
@@ -510,12 +510,12 @@ final class AttributeChartPanel extends AbstractTablePanel
             if (this.worker != null) {
                 if (this.worker.isCancelled()) {
                     // Updates progress panel.
-                    this.converter.setMessage(
+                    this.statusLabel.setMessage(
                         "Stopped. Num cases processed = " +
                         this.processedCases);
                 } else {
                     // Updates progress panel.
-                    this.converter.setMessage("Done");
+                    this.statusLabel.setMessage("Done");
                 }
             }
         }
@@ -526,7 +526,7 @@ final class AttributeChartPanel extends AbstractTablePanel
 
     @Override
     public final void refresh() {
-        super.converter.setMessage("Stopped");
+        super.statusLabel.setMessage("Stopped");
     }
 
     /**
@@ -564,7 +564,7 @@ final class AttributeChartPanel extends AbstractTablePanel
         this.rotationSlider = null;
 
         this.domainAxis = null;
-        this.converter = null;
+        this.statusLabel = null;
 
         this.caseCountSpinner = null;
         this.attributeTable = null;

@@ -68,7 +68,7 @@ final class AttributeMovePanel
   {
     columnCount = inputSettings.getEntries().length;
     settings = messagePanel;
-    this.converter = converter;
+    this.statusLabel = converter;
     tablePrefix = "mv_";
     JPanel panel = buildPanelWithComponent(inputSettings, outputSettings, currentNode, parent);
     this.tabPane = tabPane;

@@ -143,9 +143,9 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 				
 				if (worker != null){
 					if (worker.isCancelled()){
-						converter.setMessage("Stopped. Num cases processed = " + duration);
+						statusLabel.setMessage("Stopped. Num cases processed = " + duration);
 					} else {					
-						converter.setMessage("Done");
+						statusLabel.setMessage("Done");
 					}
 				}
 			}			

@@ -77,7 +77,7 @@ final class AttributeSelectionPanel extends RegressionPanel {
 		
 		// Disable the "Create Chart" button in the main visualize frame
 		((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(false);
-		converter.setMessage("Processing...");
+		statusLabel.setMessage("Processing...");
 		
 		if (worker != null){
 			worker = null;

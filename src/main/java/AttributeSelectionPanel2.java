@@ -173,7 +173,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         this.tabbedPane = tabbedPane1;
         this.settings = settingsPanel;
         this.columnSelector = columnSelector;
-        this.converter = statusLabel;
+        this.statusLabel = statusLabel;
 		// This count comes from the entries of prj at this moment. Later calls to setInputs leave
 		// it unchanged.
 		this.attributeCount = prj.getEntries().length;

@@ -123,7 +123,7 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
         previewSize = new Dimension((int) (width * 0.7), (int) (height * 0.26));
         this.settings = messagePanel;
         this.columnSelector = progressPanel;
-        this.converter = status;
+        this.statusLabel = status;
         panel = buildPanelWithComponent(input, output, root, component);
 
         return panel;

@@ -90,7 +90,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         this.previewSize = new Dimension((int)(0.7*width), (int)(0.25*height));
         this.settings = settings;
         this.columnSelector = columnSelector;
-        this.converter = converter;
+        this.statusLabel = converter;
         this.tabbedPane = tabbedPane;
         return this.buildPanelWithComponent(baseDataSet, dataSet, node, parentComponent);        
     }
@@ -179,9 +179,9 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
             if (backwardTask != null) {
             	if (backwardTask.isCancelled()) {
             		// Reports how many cases were counted before the backward load was stopped.
-            		this.converter.setMessage("Stopped. Num cases processed = " + progress);
+            		this.statusLabel.setMessage("Stopped. Num cases processed = " + progress);
             	} else {
-            		this.converter.setMessage("Done");            		
+            		this.statusLabel.setMessage("Done");            		
             	}
             }
     	}

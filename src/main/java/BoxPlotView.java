@@ -87,7 +87,7 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 		controller = node;
 		settings = messagePanel;
 		JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
-		converter = statusLabel;
+		this.statusLabel = statusLabel;
 		this.binSpinner = filterSpinner;
 		return panel;
 	}
@@ -205,7 +205,7 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 		if (numericModel == null) {
 			return;
 		}
-		converter.setMessage("");
+		statusLabel.setMessage("");
 		if (conditionalRadio.isSelected()) {
 			if (nominalModel.getRowCount() == 0) {
 				settings
@@ -339,7 +339,7 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 		cardPanel = null;
 		boxDataset = null;
 		boxChart = null;
-		converter = null;
+		statusLabel = null;
 		binSpinner = null;
 		if (numericModel != null) {
 			numericModel.dispose();

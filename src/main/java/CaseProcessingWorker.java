@@ -145,10 +145,10 @@ final class CaseProcessingWorker extends SwingWorker {
 		if (!this.isCancelled() && !hasErrors) {
 			this.setProgress(0);					//Clear progress on a successful run
 			owner.owner.settings.showError("");
-			owner.owner.converter.setMessage("Done");
+			owner.owner.statusLabel.setMessage("Done");
 		} else {
 			owner.owner.settings.showError(error);
-			owner.owner.converter.setMessage("Stopped. Num cases processed = " + count);
+			owner.owner.statusLabel.setMessage("Stopped. Num cases processed = " + count);
 		}
 
 		// The selection and result view are rebuilt on both success and failure, using whatever

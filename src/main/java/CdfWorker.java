@@ -135,10 +135,10 @@ public final class CdfWorker extends SwingWorker {
     @Override
     public final void done() {
         if ((!isCancelled()) && (!failed)) {
-            owner.converter.setMessage("Done");
+            owner.statusLabel.setMessage("Done");
             setProgress(0);
         } else {
-            owner.converter.setMessage("Stopped. Num cases processed = " + processed);
+            owner.statusLabel.setMessage("Stopped. Num cases processed = " + processed);
             owner.settings.showError(errorMessage);
         }
         if (owner.dataset != null) {

@@ -230,11 +230,11 @@ public final class ChartDataLoader extends SwingWorker
             		
         if (this.isCancelled() || failed)
         {
-            owner.converter.setMessage("Stopped. Num cases processed = " + numCases);
+            owner.statusLabel.setMessage("Stopped. Num cases processed = " + numCases);
         }
         else 
         {
-            owner.converter.setMessage("Done");
+            owner.statusLabel.setMessage("Done");
             this.setProgress(0);
         }
         

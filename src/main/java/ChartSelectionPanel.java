@@ -147,7 +147,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
             this.relationName );
         
         // Holds the target for status messages written by setLimit and refresh.
-        this.converter = statusLabel;
+        this.statusLabel = statusLabel;
         this.iterationSpinner = filterSpinner;
         
         this.selectedAttributes2 = new ArrayList();
@@ -516,12 +516,12 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
                 // A cancelled worker reports how many cases were processed; otherwise the message
                 // is "Done".
                 if ( this.worker.isCancelled() )
-                    this.converter.setMessage(
+                    this.statusLabel.setMessage(
                         "Stopped. Num cases processed = " 
                         + this.processedCases 
                     );
                 else
-                this.converter.setMessage("Done");
+                this.statusLabel.setMessage("Done");
             }       
         }
                 
@@ -535,7 +535,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
     @Override
     public final void refresh()
     {
-        this.converter.setMessage("Stopped");
+        this.statusLabel.setMessage("Stopped");
     }
     
     
@@ -585,7 +585,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         this.pieChart = null;
         this.rotationSlider = null;
         this.domainAxis = null;
-        this.converter = null;
+        this.statusLabel = null;
         this.iterationSpinner = null;
         this.table = null;
         this.sorter = null;

@@ -92,7 +92,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     this.settings = messagePanel;
     final JPanel ans = buildPanelWithSelector(data, baseData,
         node, progressPanel);
-    this.converter = statusLabel;
+    this.statusLabel = statusLabel;
     this.sampleSpinner = filterSpinner;
     this.maxPointsSpinner = maxPointsSpinner;
     // Numbers are formatted with at most six fraction digits, e.g. 0.12345678 shows as 0.123457.
@@ -152,7 +152,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     if (xAttributes == null || yAttributes == null) {
       return;
     }
-    converter.setMessage("");
+    statusLabel.setMessage("");
     settings.setMessage("");
     chartPanel.setChart(null);
     correlationField.setText("");
@@ -276,7 +276,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     }
     ((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(
         false);
-    converter.setMessage("Processing...");
+    statusLabel.setMessage("Processing...");
     if (worker != null) {
       worker = null;
     }
@@ -320,7 +320,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     xValues = null;
     yValues = null;
     chartBuilder = null;
-    converter = null;
+    statusLabel = null;
     sampleSpinner = null;
     maxPointsSpinner = null;
     if (xAttributes != null) {

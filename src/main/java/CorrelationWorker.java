@@ -230,11 +230,11 @@ public final class CorrelationWorker extends SwingWorker {
   public final void done() {
     synchronized (lock) {
     if (this.isCancelled() || failed) {
-      dataSet.converter.setMessage("Stopped. Num cases processed = " +
+      dataSet.statusLabel.setMessage("Stopped. Num cases processed = " +
                                caseCount);
     }
     else {
-      dataSet.converter.setMessage("Done");
+      dataSet.statusLabel.setMessage("Done");
       setProgress(0);
     }
     if (caseCount > 0) {

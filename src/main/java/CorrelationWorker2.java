@@ -210,10 +210,10 @@ public final class CorrelationWorker2 extends SwingWorker
     synchronized (lock) {
     // Stopped or failed runs report how many points were read. Progress is reset only on success.
     if (isCancelled() || failed)
-      owner.converter.setMessage("Stopped. " + (errorMessage != null ? errorMessage + " " : "") + "Num cases processed = " + count);
+      owner.statusLabel.setMessage("Stopped. " + (errorMessage != null ? errorMessage + " " : "") + "Num cases processed = " + count);
     else
     {
-      owner.converter.setMessage("Done");
+      owner.statusLabel.setMessage("Done");
       setProgress(0);
     }
     

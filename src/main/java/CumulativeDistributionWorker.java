@@ -144,10 +144,10 @@ public final class CumulativeDistributionWorker extends SwingWorker {
     public final void done() {
         // if data were read okay
         if ((!isCancelled()) && (!failed)) {
-            owner.converter.setMessage("Done");
+            owner.statusLabel.setMessage("Done");
             setProgress(0);
         } else {
-            owner.converter.setMessage("Stopped. Num cases processed = " + processed
+            owner.statusLabel.setMessage("Stopped. Num cases processed = " + processed
                     + ((errorMessage != null) ? ". " + errorMessage : ""));
         }
         synchronized (this) {

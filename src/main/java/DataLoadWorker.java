@@ -241,10 +241,10 @@ final class DataLoadWorker extends SwingWorker {
         
         // The message reports caseCount, the cases that passed every check, not the lines read.
         if (isCancelled() || failed) {
-            owner.converter.setMessage("Stopped. Num cases processed = " + caseCount);
+            owner.statusLabel.setMessage("Stopped. Num cases processed = " + caseCount);
         } else {
             owner.settings.setMessage("");
-            owner.converter.setMessage("Done");
+            owner.statusLabel.setMessage("Done");
             setProgress(0);
         }
         

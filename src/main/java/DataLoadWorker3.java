@@ -214,14 +214,14 @@ final class DataLoadWorker3 extends SwingWorker {
     if (isCancelled() || failed) {
 
       owner.settings.settings.setMessage(errorMessage);
-      owner.settings.converter.setMessage("Stopped. Num cases processed = "
+      owner.settings.statusLabel.setMessage("Stopped. Num cases processed = "
           + processedCount);
 
     } else {
 
       setProgress(0);
       owner.settings.settings.setMessage("");
-      owner.settings.converter.setMessage("Done");
+      owner.settings.statusLabel.setMessage("Done");
     }
 
     // uncheck all rows

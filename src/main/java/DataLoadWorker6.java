@@ -151,10 +151,10 @@ public final class DataLoadWorker6 extends SwingWorker {
     @Override
     public final void done() {
        if(!this.isCancelled() && !this.failed) {
-          this.owner.converter.setMessage("Done");
+          this.owner.statusLabel.setMessage("Done");
           this.setProgress(0);
        } else {
-          this.owner.converter.setMessage("Stopped. Num cases processed = " + this.caseCount
+          this.owner.statusLabel.setMessage("Stopped. Num cases processed = " + this.caseCount
                 + ((this.errorMessage != null) ? ". " + this.errorMessage : ""));
        }
 

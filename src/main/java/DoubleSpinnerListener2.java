@@ -21,10 +21,10 @@ final class DoubleSpinnerListener2 implements ChangeListener {
 		// the settings marked modified.
 		if (this.owner.attributeModel == null) {
 			
-			this.owner.converter.setMessage("This method requires a class attribute. Please select a class attribute.");
+			this.owner.statusLabel.setMessage("This method requires a class attribute. Please select a class attribute.");
 		}
 		
-		this.owner.converter.setMessage("");
+		this.owner.statusLabel.setMessage("");
 		
 		if (this.owner.attributeModel != null)
 			this.owner.attributeModel.selectByThreshold(selectedNum);

@@ -100,7 +100,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     // Kept in inherited fields. isReady later replaces settings with the dialog's table view.
     settings = errorPanel;
     columnSelector = progressPanel;
-    converter = statusLabel;
+    this.statusLabel = statusLabel;
     
     // Passed on to every ColumnConfig built by createWorker.
     attributeCount = inParams.getEntries().length;

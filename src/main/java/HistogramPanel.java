@@ -287,7 +287,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 
 		JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
 
-		converter = statusLabel;
+		this.statusLabel = statusLabel;
 
 		// run() reads this spinner's value as an Integer data amount.
 		this.spinner = filterSpinner;
@@ -576,7 +576,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 			return;
 		}
 
-		converter.setMessage("");
+		statusLabel.setMessage("");
 
 		settings.setMessage("");
 
@@ -791,7 +791,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 		normalizedButton = null;
 		overlaidButton = null;
 
-		converter = null;
+		statusLabel = null;
 
 		spinner = null;
 

@@ -246,11 +246,11 @@ final class HistogramWorker extends SwingWorker {
     public final void done() {
         if(isCancelled() || failed) {
             owner.settings.setMessage(errorMessage);
-            owner.converter.setMessage("Stopped. Num cases processed = " + casesRead);
+            owner.statusLabel.setMessage("Stopped. Num cases processed = " + casesRead);
         }
         else {
             owner.settings.setMessage("");
-            owner.converter.setMessage("Done");
+            owner.statusLabel.setMessage("Done");
             // Resets the progress bar after a successful run.
             setProgress(0);
         }

@@ -153,11 +153,11 @@ final class HistogramWorker2 extends SwingWorker {
       // Charts are built even after cancellation or failure, from whatever values were collected.
       if(!this.isCancelled() && !this.failed) {
          this.owner.settings.setMessage("");
-         this.owner.converter.setMessage("Done");
+         this.owner.statusLabel.setMessage("Done");
          this.setProgress(0);
       } else {
          this.owner.settings.setMessage(this.errorMessage);
-         this.owner.converter.setMessage("Stopped. Num cases processed = " + this.processedCount);
+         this.owner.statusLabel.setMessage("Stopped. Num cases processed = " + this.processedCount);
       }
 
       this.buildCharts();

@@ -22,11 +22,11 @@ final class IntSpinnerListener implements ChangeListener {
 		// the settings marked modified.
 		if (this.owner.attributeModel == null) {
 			
-			this.owner.converter.setMessage("This method requires a class attribute. Please select a class attribute.");
+			this.owner.statusLabel.setMessage("This method requires a class attribute. Please select a class attribute.");
 		}
 		
 		if (this.owner.attributeModel != null)
-			this.owner.converter.setMessage("");
+			this.owner.statusLabel.setMessage("");
 		
 		if (this.owner.attributeModel != null)
 			this.owner.attributeModel.selectTopN(selectedNum);

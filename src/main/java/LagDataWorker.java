@@ -112,11 +112,11 @@ public final class LagDataWorker extends SwingWorker {
 	@Override
 	public final void done() {
 		if (isCancelled() || failed) {
-			owner.converter.setMessage("Stopped. Num cases processed = "+caseCount);
+			owner.statusLabel.setMessage("Stopped. Num cases processed = "+caseCount);
 			owner.settings.showError(errorMessage);
 		}
 		else {
-			owner.converter.setMessage("Done");
+			owner.statusLabel.setMessage("Done");
 			setProgress(0);
 		}
 		// At least one pair needs lag < caseCount.

@@ -181,7 +181,7 @@ final class LagPlotPanel extends QuantilePlotPanel
 
         // The chart button is disabled, the status shown and the mouse listener removed before the
         // worker starts. The attribute selection then stays fixed while processing runs.
-        converter.setMessage("Processing...");
+        statusLabel.setMessage("Processing...");
 
         // Disable mouse listener
         attributeTable.removeMouseListener(mouseListener);

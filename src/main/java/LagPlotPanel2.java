@@ -147,7 +147,7 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
         // disable button
         ((VisualizeFrame)controller.getDialog()).getCreateChartButton().setEnabled(false);
         // show progress message
-        converter.setMessage("Processing...");
+        statusLabel.setMessage("Processing...");
         
         // remove MouseEvent during data processing
         attributeTable.removeMouseListener(mouseListener);

@@ -135,11 +135,11 @@ public final class LaggedDataWorker extends SwingWorker {
 			return;
 		}
 		if (isCancelled() || failed) {
-			owner.converter.setMessage("Stopped. Num cases processed = "+caseCount);
+			owner.statusLabel.setMessage("Stopped. Num cases processed = "+caseCount);
 			owner.settings.showError(errorMessage);			
 		}
 		else {
-			owner.converter.setMessage("Done");			
+			owner.statusLabel.setMessage("Done");			
 			setProgress(0);
 		}		
 		// There is nothing to plot, so only the controls are restored.

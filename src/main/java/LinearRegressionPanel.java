@@ -121,7 +121,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 		this.settings = messagePanel;
 		JPanel mainPanel = super.buildPanelWithSelector(data, baseData,
 				node, progressPanel);
-		converter = statusLabel;
+		this.statusLabel = statusLabel;
 		caseSpinner = filterSpinner;
 		maxPointsSpinner = maxPoints;
 		numberFormat.setMaximumFractionDigits(6);
@@ -282,7 +282,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 		if (leftDataModel == null || rightDataModel == null) {
 			return;
 		}
-		converter.setMessage("");
+		statusLabel.setMessage("");
 		settings.setMessage("");
 		// Any click clears the chart, r and the equation, so no result stays on screen once the
 		// selection may have changed.
@@ -407,7 +407,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 			settings.showError("");
 		}
 		((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(false);
-		converter.setMessage("Processing...");
+		statusLabel.setMessage("Processing...");
 		// The previous worker is only dereferenced, not cancelled.
 		if (worker != null) {
 			worker = null;
@@ -453,7 +453,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 		chartPanel = null;
 		dataset = null;
 		series = null;
-		converter = null;
+		statusLabel = null;
 		caseSpinner = null;
 		maxPointsSpinner = null;
 		if (leftDataModel != null) {

@@ -127,7 +127,7 @@ class NormalQuantilePanel
     this.settings = messagePanel;
     final JPanel panel =
         buildPanelWithSelector(data, baseData, node, progressPanel);
-    converter = statusLabel;
+    this.statusLabel = statusLabel;
     this.pointsSpinner = filterSpinner;
     this.maxPointsSpinner = maxPointsSpinner;
     numberFormat.setMaximumFractionDigits(6);
@@ -225,7 +225,7 @@ class NormalQuantilePanel
    if (dataModel == null) {
      return;
    }
-   converter.setMessage(""); // clear previous message.
+   statusLabel.setMessage(""); // clear previous message.
    settings.setMessage("");
    chartPanel.setChart(createChart(null, "", ""));
    if (e.getSource() == attributeTable) {
@@ -323,7 +323,7 @@ class NormalQuantilePanel
     } else {
       settings.showError("");
     }
-    converter.setMessage("Processing...");
+    statusLabel.setMessage("Processing...");
     attributeTable.removeMouseListener(mouseListener);
     ((VisualizeFrame)controller.getDialog()).getCreateChartButton().setEnabled(false);
     if (worker != null) {
@@ -398,7 +398,7 @@ class NormalQuantilePanel
     cumulativeDataset = null;
     histogram = null;
     series = null;
-    converter = null;
+    statusLabel = null;
     pointsSpinner = null;
     maxPointsSpinner = null;
     if (dataModel != null) {

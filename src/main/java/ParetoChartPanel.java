@@ -84,7 +84,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		this.settings = messagePanel;
 		panel = this.buildPanelWithSelector(data, baseData, node,
 				progressPanel);
-		this.converter = statusLabel;
+		this.statusLabel = statusLabel;
 		// spinner is set from filterSpinner; maxPointsSpinner is not used.
 		this.spinner = filterSpinner;
 		// Case count cutoff used when the counts are applied.
@@ -322,11 +322,11 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 							* Math.PI / 180d));
 			if (null != worker) {
 				if (worker.isCancelled()) {
-					converter
+					statusLabel
 							.setMessage("Stopped. Num cases processed = "
 									+ processed);
 				} else {
-					converter.setMessage("Done");
+					statusLabel.setMessage("Done");
 				}
 			}
 		}
@@ -340,7 +340,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 
 	@Override
 	public final void refresh() {
-		converter.setMessage("Stopped");
+		statusLabel.setMessage("Stopped");
 	}
 
 	public final AbstractTableModel getTableModel() {
@@ -366,7 +366,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		chart = null;
 		angleSlider = null;
 		domainAxis = null;
-		converter = null;
+		statusLabel = null;
 		spinner = null;
 		attributeTable = null;
 		sortModel = null;

@@ -166,9 +166,9 @@ public final class QQPlotWorker extends SwingWorker {
 	public final void done(){
 		synchronized (valuesLock) {
 		if (isCancelled() || hadError){
-			owner.converter.setMessage("Stopped. Num cases processed = " + caseCount);
+			owner.statusLabel.setMessage("Stopped. Num cases processed = " + caseCount);
 		} else {
-			owner.converter.setMessage("Done");
+			owner.statusLabel.setMessage("Done");
 			setProgress(0);
 		}
 		// With no values, the existing charts are left untouched.

@@ -177,10 +177,10 @@ public final class QQPlotWorker2 extends SwingWorker {
         }
         // A cancelled or failed run reports the number of points read so far instead of "Done".
         if (isCancelled() || failed) {
-            owner.converter.setMessage("Stopped. Num cases processed = " + pointCount + (errorMessage != null ? ". " + errorMessage : "")); 
+            owner.statusLabel.setMessage("Stopped. Num cases processed = " + pointCount + (errorMessage != null ? ". " + errorMessage : "")); 
         }
         else {
-            owner.converter.setMessage("Done");
+            owner.statusLabel.setMessage("Done");
             setProgress(0);
         }
         ((VisualizeFrame)owner.controller.getDialog()).getCreateChartButton().setEnabled(true);

@@ -56,7 +56,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
   public final JPanel buildPanel(ProjectSettings data, ProjectSettings baseData, FlowNode node, JTabbedPane tabbedPane, int panelWidth, int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner) {
     settings = messagePanel;
     JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
-    converter = statusLabel;
+    this.statusLabel = statusLabel;
     countSpinner = filterSpinner;
     return panel;
   }
@@ -142,7 +142,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
       return;
     if (attributeModel == null)
       return;
-    converter.setMessage("");
+    statusLabel.setMessage("");
     settings.showError("");
     chartPanel.setChart(null);
     if (event.getSource() == attributeTable)
@@ -199,7 +199,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
     settings.showWarning("");
     ((VisualizeFrame)controller.getDialog())
             .getCreateChartButton().setEnabled(false);
-    converter.setMessage("Processing...");
+    statusLabel.setMessage("Processing...");
     // With the listener removed, clicks during the run cannot change selectedRow.
     attributeTable.removeMouseListener(mouseListener);
     if (worker != null)
@@ -240,7 +240,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
   public final void reset() {
     chartPanel = null;
     plotData = null;
-    converter = null;
+    statusLabel = null;
     countSpinner = null;
     if (attributeModel != null) {
       attributeModel.dispose();

@@ -265,14 +265,14 @@ public final class QuantileChartWorker
         // still drawn from whatever values were read, even after cancellation or failure.
         if (isCancelled() || failed) {
             // Displays status message.
-            this.owner.converter.setMessage("Stopped. Num cases "
+            this.owner.statusLabel.setMessage("Stopped. Num cases "
                 + "processed = " + casesRead);
 
             // Sets error message.
             this.owner.settings.showError(errorMessage);
         } else {
             // Updates status bar.
-            this.owner.converter.setMessage("Done");
+            this.owner.statusLabel.setMessage("Done");
 
             // Clears progress bar.
             this.setProgress(0);

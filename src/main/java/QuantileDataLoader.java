@@ -383,12 +383,12 @@ public final class QuantileDataLoader extends SwingWorker
 		if ( isCancelled() || failed ) {
 			// A cancelled or failed run still charts the pairs stored so far, because the block
 			// above checks only casesProcessed.
-			panel.converter.setMessage(
+			panel.statusLabel.setMessage(
 				"Stopped. Num cases processed = " + casesProcessed
 			);
 		}
 		else {
-			panel.converter.setMessage( "Done" );
+			panel.statusLabel.setMessage( "Done" );
 
 			// clear the progress bar
 

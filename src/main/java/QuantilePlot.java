@@ -74,7 +74,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
    public final JPanel buildPanel(ProjectSettings data, ProjectSettings baseData, FlowNode node, JTabbedPane tabbedPane, int panelWidth, int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner) {
       this.settings = messagePanel;
       JPanel panel = this.buildPanelWithSelector(data, baseData, node, progressPanel);
-      this.converter = statusLabel;
+      this.statusLabel = statusLabel;
       this.thresholdSpinner = filterSpinner;
       this.maxPointsSpinner = maxPointsSpinner;
       return panel;
@@ -179,7 +179,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
       } else if(this.attributeModel == null) {
          ;
       } else {
-         this.converter.setMessage("");
+         this.statusLabel.setMessage("");
          this.settings.setMessage("");
          // Any earlier chart is cleared, so a new selection always needs another Create Chart.
          this.chartPanel.setChart(this.createChart((XYDataset)null, "", ""));
@@ -251,7 +251,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
             }
 
             ((VisualizeFrame)this.controller.getDialog()).getCreateChartButton().setEnabled(false);
-            this.converter.setMessage("Processing...");
+            this.statusLabel.setMessage("Processing...");
             // The table listener and the Create Chart button are switched off before the worker
             // starts, so the selection cannot change mid-run.
             this.attributeTable.removeMouseListener(this.tableListener);
@@ -300,7 +300,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
       this.chartPanel = null;
       this.dataset = null;
       this.series = null;
-      this.converter = null;
+      this.statusLabel = null;
       this.thresholdSpinner = null;
       this.maxPointsSpinner = null;
       // This null check lets reset run more than once.

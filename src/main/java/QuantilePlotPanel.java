@@ -90,7 +90,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       // to both.
       settings = messagePanel;
       JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
-      converter = statusLabel;
+      this.statusLabel = statusLabel;
       levelSpinner = filterSpinner;
       numberFormat.setMaximumFractionDigits(6);
       return panel;
@@ -214,7 +214,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       if (attributeModel == null) {
          return;
       }
-      converter.setMessage("");
+      statusLabel.setMessage("");
       settings.setMessage("");
       chartPanel.setChart(createChart(null, "", ""));
 
@@ -322,7 +322,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       // The button is disabled and the mouse listener removed for the duration of the work.
       // Neither is restored in this method.
       frame.getCreateChartButton().setEnabled(false);
-      converter.setMessage("Processing...");
+      statusLabel.setMessage("Processing...");
       // detach the table listener while the chart is being created.
       attributeTable.removeMouseListener(mouseListener);
       // The previous worker is only dereferenced here, not cancelled.
@@ -410,7 +410,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       plotValues = null;
       dataset = null;
       histogram = null;
-      converter = null;
+      statusLabel = null;
       levelSpinner = null;
       if (attributeModel != null) {
          attributeModel.dispose();

@@ -130,7 +130,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         JPanel panel;
         panel = buildPanelWithSelector(data, baseData, node,
          progressPanel);
-        this.converter = statusLabel;
+        this.statusLabel = statusLabel;
         this.iterationSpinner = filterSpinner;
         // Shown numbers carry at most six fraction digits.
         numberFormat.setMaximumFractionDigits(6);
@@ -256,7 +256,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         if (row == -1) return;
         if (xModel == null || yModel == null) return;
         
-        converter.setMessage("");
+        statusLabel.setMessage("");
         settings.setMessage("");
         
         // Earlier results are cleared on every selection so a chart or equation is never shown for
@@ -387,7 +387,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
                 
         settings.showError("");
         ((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(false);
-        converter.setMessage("Processing...");
+        statusLabel.setMessage("Processing...");
         
         // The previous worker is only dropped here, not cancelled.
         if (worker != null) worker = null;
@@ -449,7 +449,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         // Both models are disposed before their references are cleared, and super.reset runs last.
         chartPanel = null;
         data = null;
-        converter = null;
+        statusLabel = null;
 
         iterationSpinner = null;
 

@@ -199,10 +199,10 @@ public final class RegressionWorker extends SwingWorker {
       if (isCancelled() || failed) {
          // done() runs after completion, cancellation and failure alike. In every case the tables
          // get their mouse listeners back and Create Chart is re-enabled.
-         analysis.converter.setMessage("Stopped. Num cases processed = " + 
+         analysis.statusLabel.setMessage("Stopped. Num cases processed = " + 
             validCount + (errorMessage != null ? ". " + errorMessage : ""));    
       } else {
-         analysis.converter.setMessage("Done");
+         analysis.statusLabel.setMessage("Done");
          setProgress(0);                           // Reset the progress bar.
       }
     

@@ -153,10 +153,10 @@ public final class RegressionWorker2 extends SwingWorker {
     public final void done() {
         if (isCancelled() || hadError) {
             // count here is the field, the number of pairs actually accepted.
-            panel.converter.setMessage("Stopped. Num cases processed = " + count +
+            panel.statusLabel.setMessage("Stopped. Num cases processed = " + count +
                     (errorMessage != null ? ". " + errorMessage : ""));
         } else {
-            panel.converter.setMessage("Done");
+            panel.statusLabel.setMessage("Done");
             setProgress(0);
         }
         if (count > 0) {

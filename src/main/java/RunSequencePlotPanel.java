@@ -76,7 +76,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
             settings.setMessage("");
 
         ((VisualizeFrame)controller.getDialog()).getCreateChartButton().setEnabled(false);
-        converter.setMessage("Processing...");
+        statusLabel.setMessage("Processing...");
 
         // The chart button is disabled and the table's mouse listener removed, so the selection
         // can't change while the worker runs.

@@ -93,7 +93,7 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
     {
         this.settings = messagePanel;
         JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
-        this.converter = statusLabel;
+        this.statusLabel = statusLabel;
         this.repeatSpinner = filterSpinner;
         // Numbers formatted through numberFormat show at most six fractional digits.
         numberFormat.setMaximumFractionDigits(6);
@@ -208,7 +208,7 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         // attribute pair may be about to change.
         if (leftTableModel != null && rightTableModel != null)
         {
-            converter.setMessage("");
+            statusLabel.setMessage("");
             settings.setMessage("");
             chartPanel.setChart(null);
             correlationField.setText("");
@@ -376,7 +376,7 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
 
         ((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(false);
 
-        converter.setMessage("Processing...");
+        statusLabel.setMessage("Processing...");
         if (worker != null)
         {
             worker = null;
@@ -456,7 +456,7 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         // before they are released, and the superclass reset runs last.
         chartPanel = null;
         plotData = null;
-        converter = null;
+        statusLabel = null;
         repeatSpinner = null;
         if (leftTableModel != null)
         {

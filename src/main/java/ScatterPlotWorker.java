@@ -178,10 +178,10 @@ public final class ScatterPlotWorker extends SwingWorker {
 		// done() also runs after a cancellation or failure; the pairs read up to that point are
 		// still plotted, once the reader has stopped.
 		if (isCancelled() || failed) {
-			owner.converter.setMessage("Stopped. Num cases processed = "
+			owner.statusLabel.setMessage("Stopped. Num cases processed = "
 					+ count + ((errorMessage != null) ? ". " + errorMessage : ""));
 		} else {
-			owner.converter.setMessage("Done");
+			owner.statusLabel.setMessage("Done");
 			setProgress(0);
 		}
 

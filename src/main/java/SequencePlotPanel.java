@@ -91,7 +91,7 @@ final class SequencePlotPanel extends QuantilePlotPanel {
 		}
 		settings.showError("");
 		((VisualizeFrame)controller.getDialog()).getCreateChartButton().setEnabled(false);
-		converter.setMessage("Processing...");
+		statusLabel.setMessage("Processing...");
 		// The chart button is disabled and table clicks are ignored for the whole run, so the
 		// selected attribute cannot change under the worker.
 		attributeTable.removeMouseListener(mouseListener);

@@ -88,7 +88,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 		this.settings = messagePanel;
 		JPanel panel = buildPanelWithSelector(data, baseData, 
 				node, progressPanel);
-		this.converter = statusLabel;
+		this.statusLabel = statusLabel;
 		this.spinner = filterSpinner;
 		return panel;
 	}
@@ -192,7 +192,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 		if (sourceModel == null)
 			return;
 
-		converter.setMessage("");
+		statusLabel.setMessage("");
 		settings.setMessage("");
 
 		// The old chart is cleared so it is never shown against a selection that has changed.
@@ -377,7 +377,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
                 groupTable.removeMouseListener(groupListener);
 
                 ((VisualizeFrame )controller.getDialog()).getCreateChartButton().setEnabled(false);
-                converter.setMessage("Processing...");
+                statusLabel.setMessage("Processing...");
 
 		if (worker != null)
 			worker = null;
@@ -459,7 +459,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 		angleSlider = null;
 		plot = null;
 		domainAxis = null;
-		converter = null;
+		statusLabel = null;
 		spinner = null;
 		sourceTable = null;
 		groupTable = null;

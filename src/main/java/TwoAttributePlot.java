@@ -93,7 +93,7 @@ final class TwoAttributePlot extends LinearRegressionPanel {
             }
 
             ((VisualizeFrame)this.controller.getDialog()).getCreateChartButton().setEnabled(false);
-            this.converter.setMessage("Processing...");
+            this.statusLabel.setMessage("Processing...");
             if(this.worker != null) {
                this.worker = null;
             }

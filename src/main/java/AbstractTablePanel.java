@@ -30,7 +30,7 @@ abstract class AbstractTablePanel extends AttributeSelector {
    protected int rowOffset = 0;
    protected String relationName;
    protected StoppableProgressPanel columnSelector;
-   protected MessagePanel settings;
+   protected MessagePanel messagePanel;
    protected StatusLabel statusLabel;
    protected int classIndex;
 
@@ -47,7 +47,7 @@ abstract class AbstractTablePanel extends AttributeSelector {
       new Font("SansSerif", Font.PLAIN, 12);
       this.relationName = null;
       this.columnSelector = null;
-      this.settings = null;
+      this.messagePanel = null;
       this.classIndex = -1;
       this.cachedAttributes = null;
    }
@@ -178,7 +178,7 @@ abstract class AbstractTablePanel extends AttributeSelector {
       this.table = null;
       this.relationName = null;
       this.columnSelector = null;
-      this.settings = null;
+      this.messagePanel = null;
       this.filter = null;
       if (this.originalAttributes != null) {
          for(i = 0; i < this.originalAttributes.length; ++i) {

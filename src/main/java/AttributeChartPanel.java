@@ -108,7 +108,7 @@ final class AttributeChartPanel extends AbstractTablePanel
         filterSpinner, JSpinner maxPointsSpinner) {
 
         JPanel returnedPanel;
-        super.settings = messagePanel;
+        super.messagePanel = messagePanel;
 
         // Creates new panel.
         returnedPanel = super.buildPanelWithSelector(data,
@@ -329,19 +329,19 @@ final class AttributeChartPanel extends AbstractTablePanel
      */
     protected final void selectAttribute(int row) {
         // Clears error message.
-        settings.showError("");
+        messagePanel.showError("");
 
         // If no row is selected, returns.
         if (row == -1) {
             // -1 means no table row is selected.
-            settings.showError(
+            messagePanel.showError(
                 "Press <Create Chart> to display the chart.");
             return;
         }
 
         // The model is built in createPanel; before that, a selection only shows the hint.
         if (this.attributeModel == null) {
-            settings.showError(
+            messagePanel.showError(
                 "Press <Create Chart> to display the chart.");
             return;
         }

@@ -67,7 +67,7 @@ final class AttributeMovePanel
   public final JPanel createPanel(final ProjectSettings inputSettings, final ProjectSettings outputSettings, final FlowNode currentNode, final Component parent, final JTabbedPane tabPane, int rowIndex, int columnIndex, MessagePanel messagePanel, StoppableProgressPanel progessPanel, StatusLabel converter)
   {
     columnCount = inputSettings.getEntries().length;
-    settings = messagePanel;
+    this.messagePanel = messagePanel;
     this.statusLabel = converter;
     tablePrefix = "mv_";
     JPanel panel = buildPanelWithComponent(inputSettings, outputSettings, currentNode, parent);
@@ -255,7 +255,7 @@ final class AttributeMovePanel
   @Override
   public final boolean isReady()
   {
-    settings.setMessage("");
+    messagePanel.setMessage("");
     int selectedIndex = tabPane.getSelectedIndex();
     selectedRows = new ArrayList();
     for (int i=0; i<tableModel.getRowCount(); i++)
@@ -270,7 +270,7 @@ final class AttributeMovePanel
       }
     }
 
-    settings.setMessage("");
+    messagePanel.setMessage("");
     indexList = buildTargetIndices();
     pendingItems = buildTargetColumns();
     Attribute[] attributeArray = new Attribute[pendingItems.size()];

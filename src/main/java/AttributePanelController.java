@@ -15,7 +15,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 	@Override
 	public final void setInputs(ProjectSettings source, ProjectSettings target){
 		super.setInputs(source, target);
-		settings.setMessage("");
+		messagePanel.setMessage("");
 		if (!controller.isProcessed()) {
 			cancel();
 			return;
@@ -110,7 +110,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 				try {
 					loadCases();
 				} catch (InterruptedException e){
-					settings.showError(e.getMessage());
+					messagePanel.showError(e.getMessage());
 					// The controller is released and the table mouse listener restored before
 					// the early return.
 					controller.setBusy(false);
@@ -130,7 +130,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 				try {
 					loadCases();
 				} catch (InterruptedException e){
-					settings.showError(e.getMessage());
+					messagePanel.showError(e.getMessage());
 					controller.setBusy(false);
 					attributeTable.addMouseListener(mouseListener);
 					return;
@@ -199,10 +199,10 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		
 	@Override
 	public final boolean isReady(){
-		settings.setMessage("");
+		messagePanel.setMessage("");
 		
 		if (this.selectedCount == this.attributeModel.getRowCount()){
-			settings.showError("Cannot remove all attributes!");
+			messagePanel.showError("Cannot remove all attributes!");
 			((AttributeEditorFrame) parentComponent).enableClose();
 			return false;
 		}
@@ -210,7 +210,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		int tabIndex = tabbedPane.getSelectedIndex();
 		
 		if (containsSelected(attributes2)){
-			settings.showError("Class attribute cannot be removed.");
+			messagePanel.showError("Class attribute cannot be removed.");
 			((AttributeEditorFrame) parentComponent).enableClose();
 			return false;
 		}
@@ -249,7 +249,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 
 	@Override
 	public final void rebuild(){
-		settings.setMessage("");
+		messagePanel.setMessage("");
 		this.selectedIndices = getUnselectedIndices();
 		filter = createResult();
 		

@@ -57,12 +57,12 @@ final class AttributeSelectionPanel extends RegressionPanel {
 	public final void run(){
 		// Check to see if there are any values in the combo boxes
 		if (xTable.getSelectedRow() == -1 || yTable.getSelectedRow() == -1) {
-			settings.showWarning("Please select 2 attributes, one from each list.");
+			messagePanel.showWarning("Please select 2 attributes, one from each list.");
 			return;
 		}
 		int iterations = ((Integer) iterationSpinner.getValue()).intValue();
 		if (xAttribute == -1 || yAttribute == -1){
-			settings.showWarning("Please select 2 attributes, one from each list.");
+			messagePanel.showWarning("Please select 2 attributes, one from each list.");
 			return;
 		}
 					
@@ -73,7 +73,7 @@ final class AttributeSelectionPanel extends RegressionPanel {
 		xTable.removeMouseListener(xMouseListener);
 		yTable.removeMouseListener(yMouseListener);
 		
-		settings.setMessage("");
+		messagePanel.setMessage("");
 		
 		// Disable the "Create Chart" button in the main visualize frame
 		((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(false);

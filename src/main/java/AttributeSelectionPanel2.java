@@ -171,7 +171,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         JPanel rootPanel;
 
         this.tabbedPane = tabbedPane1;
-        this.settings = settingsPanel;
+        this.messagePanel = settingsPanel;
         this.columnSelector = columnSelector;
         this.statusLabel = statusLabel;
 		// This count comes from the entries of prj at this moment. Later calls to setInputs leave
@@ -207,7 +207,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
                                 ProjectSettings svrSettings) 
     {
         // Clears any earlier message before the inputs are reloaded.
-        this.settings.setMessage("");
+        this.messagePanel.setMessage("");
         if(this.search == null) {
             this.search = new NaiveBayesTrainer(this);
         }
@@ -441,7 +441,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         boolean status = true;
        
         // get the message panel from the parent dialog
-        this.settings = ((AttributeSelectDialog) this.parentComponent).getTableView();        
+        this.messagePanel = ((AttributeSelectDialog) this.parentComponent).getTableView();        
         // The model is null before the table is built and after reset(). isReady then fails
         // without showing a message.
         if(this.sortedModel == null) {
@@ -453,7 +453,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         this.classIndex = this.classCombo.getSelectedIndex();
         // -1 means the class combo is empty.
         if(this.classIndex == -1) {
-            this.settings.showError("Please select the class attribute");
+            this.messagePanel.showError("Please select the class attribute");
             return false;
         }
         // The category limit comes from the data set and is checked before the minimum count.
@@ -463,7 +463,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         // check if the maximum number of categories has been exceeded.
         // update the status label and return
         if(status == false) {
-            this.settings.showError("The file contains attributes with a large number " + 
+            this.messagePanel.showError("The file contains attributes with a large number " + 
             		                "of distinct values. Maximum allowed is " + 
             		                limit + ".");
             return false;
@@ -473,7 +473,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         if(this.cachedAttributes.size() < 2) {
             // The class attribute is always in the list, so at least one other attribute must be
             // checked. The class alone gives a size of 1 and is rejected.
-            this.settings.showError("<html>The number of selected attributes must " + 
+            this.messagePanel.showError("<html>The number of selected attributes must " + 
             		                "be greater than 1. Please set the number of " +
             		                "attributes using the radio buttons above.</html>");
             return false;
@@ -490,7 +490,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 		// baseDataSet is narrowed to the selected attributes before the filter is built from it.
 		this.baseDataSet.setEntries(selectedAttributes);
 		
-		this.settings.setMessage("");
+		this.messagePanel.setMessage("");
         this.baseDataSet.setSelectedIndex(this.cachedAttributes.indexOf(new Integer(this.classIndex)));
         
         // update controller, name mapper, and filter

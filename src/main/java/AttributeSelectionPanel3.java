@@ -121,7 +121,7 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
         // x 208 preview.
         rowSize = new Dimension((int) (width * 0.8), (int) (height * 0.18));
         previewSize = new Dimension((int) (width * 0.7), (int) (height * 0.26));
-        this.settings = messagePanel;
+        this.messagePanel = messagePanel;
         this.columnSelector = progressPanel;
         this.statusLabel = status;
         panel = buildPanelWithComponent(input, output, root, component);

@@ -50,7 +50,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
 		  
     @Override
     public void setInputs(ProjectSettings baseDataSet, ProjectSettings dataSet) {
-        settings.setMessage("");
+        messagePanel.setMessage("");
     	// When the controller is not configured, the saved attributes are not restored; a fresh
     	// forward load starts through cancel instead.
     	if (!controller.isEditable()) {
@@ -88,7 +88,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         // preview.
         this.topViewSize = new Dimension((int)(0.8*width), (int)(0.18*height));
         this.previewSize = new Dimension((int)(0.7*width), (int)(0.25*height));
-        this.settings = settings;
+        this.messagePanel = settings;
         this.columnSelector = columnSelector;
         this.statusLabel = converter;
         this.tabbedPane = tabbedPane;
@@ -150,7 +150,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
             try {
             	applyStates();
             } catch (InterruptedException exc) {
-                settings.showError(exc.getMessage());
+                messagePanel.showError(exc.getMessage());
             	return;
             } 
             // Keeps a copy of the computed attributes so setInputs can put them back later.
@@ -168,7 +168,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
             try {
             	applyStates();
             } catch (InterruptedException exc) {
-               settings.showError(exc.getMessage());
+               messagePanel.showError(exc.getMessage());
                attributeTable.removeMouseListener(mouseListener);
                attributeTable.addMouseListener(mouseListener);
                return;
@@ -230,12 +230,12 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     
     @Override
     public boolean isReady() {    	
-        settings = ((AttributeSelectDialog)parentComponent).getTableView();
-    	settings.setMessage("");
+        messagePanel = ((AttributeSelectDialog)parentComponent).getTableView();
+    	messagePanel.setMessage("");
     	// A set class attribute index blocks leaving this panel and names that attribute in the
     	// message.
     	if (DataPreparator.selectedIndex != -1) {
-            settings.showError("Class attribute specified in Data node cannot be removed. Please select the attribute " + attributes2[DataPreparator.selectedIndex].getName() + ".");  
+            messagePanel.showError("Class attribute specified in Data node cannot be removed. Please select the attribute " + attributes2[DataPreparator.selectedIndex].getName() + ".");  
             return false;
     	}    	
     	// Must run before createFilter, which builds its selection from cachedAttributes.
@@ -249,7 +249,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         baseDataSet.setEntries(selectedAttributes);         
         int index = this.tabbedPane.getSelectedIndex();
         controller.setSubtitle(tabbedPane.getTitleAt(index));
-        settings.setMessage("");
+        messagePanel.setMessage("");
         filter = (ColumnConfig)createFilter();      
 		new IndexSelector((ColumnConfig)filter);
 		controller.setNodeModel(filter);

@@ -121,7 +121,7 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
                                 (int) (0.22 * frameHeight));
 
     parentComponent = dialog;
-    settings = message;
+    messagePanel = message;
     columnSelector = stoppable;
 
     JPanel panel = buildPanelWithComponent(current, original, parent, dialog);

@@ -85,7 +85,7 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 			int panelWidth, int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel,
 			JSpinner filterSpinner, JSpinner maxPointsSpinner) {
 		controller = node;
-		settings = messagePanel;
+		this.messagePanel = messagePanel;
 		JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
 		this.statusLabel = statusLabel;
 		this.binSpinner = filterSpinner;
@@ -208,7 +208,7 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 		statusLabel.setMessage("");
 		if (conditionalRadio.isSelected()) {
 			if (nominalModel.getRowCount() == 0) {
-				settings
+				messagePanel
 						.showError("<html>Can't create conditional box plot. There are no nominal attributes</html>");
 				return;
 			}
@@ -221,8 +221,8 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 				if (resultChartPanel != null) {
 					resultChartPanel.setChart(null);
 				}
-				if (settings != null) {
-					settings.showWarning("Please select a nominal attribute.");
+				if (messagePanel != null) {
+					messagePanel.showWarning("Please select a nominal attribute.");
 				}
 			} else if (event.getSource() == nominalTable) {
 				nominalIndex = ((Integer) nominalModel.getValueAt(i, 1)).intValue();
@@ -241,7 +241,7 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 				histogramPanel.setChart(null);
 			}
 			nominalIndex = -1;
-			settings.showWarning("Press <Create Chart> to create the chart.");
+			messagePanel.showWarning("Press <Create Chart> to create the chart.");
 			return;
 		}
 	}
@@ -267,12 +267,12 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 		// Conditional mode needs both indexes. Single mode needs only the numeric one.
 		if (conditionalRadio.isSelected()) {
 			if (numericIndex == -1 || nominalIndex == -1) {
-				settings
+				messagePanel
 						.showWarning("Please select a numeric attribute and a nominal attribute (if any).");
 				return;
 			}
 		} else if (numericIndex == -1) {
-			settings.showWarning("Please select a numeric attribute");
+			messagePanel.showWarning("Please select a numeric attribute");
 			return;
 		}
 		// There is one value list per nominal value, or a single list when no nominal attribute is

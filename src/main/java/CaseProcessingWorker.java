@@ -144,10 +144,10 @@ final class CaseProcessingWorker extends SwingWorker {
 		// shows the error text and how many rows were accepted.
 		if (!this.isCancelled() && !hasErrors) {
 			this.setProgress(0);					//Clear progress on a successful run
-			owner.owner.settings.showError("");
+			owner.owner.messagePanel.showError("");
 			owner.owner.statusLabel.setMessage("Done");
 		} else {
-			owner.owner.settings.showError(error);
+			owner.owner.messagePanel.showError(error);
 			owner.owner.statusLabel.setMessage("Stopped. Num cases processed = " + count);
 		}
 

@@ -139,7 +139,7 @@ public final class CdfWorker extends SwingWorker {
             setProgress(0);
         } else {
             owner.statusLabel.setMessage("Stopped. Num cases processed = " + processed);
-            owner.settings.showError(errorMessage);
+            owner.messagePanel.showError(errorMessage);
         }
         if (owner.dataset != null) {
             String name = owner.attributes2[owner.selectedAttribute].getName();

@@ -17,7 +17,7 @@ final class ChartResetListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
 	     chartWindow.overlaidButton.setSelected(true);
 	     chartWindow.chartPanel.setChart(null);
-	     chartWindow.settings.setMessage("<html>Press <em>Create Chart</em> to display the chart.</html>");
+	     chartWindow.messagePanel.setMessage("<html>Press <em>Create Chart</em> to display the chart.</html>");
 	     if (chartWindow.chartResources != null) {               // Close the Resources dialog.
 	         chartWindow.chartResources.setVisible(false);
 	         chartWindow.chartResources.dispose();

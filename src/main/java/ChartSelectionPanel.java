@@ -131,7 +131,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         JSpinner maxPointsSpinner
     )
     {
-        this.settings = messagePanel;
+        this.messagePanel = messagePanel;
         JPanel panel = this.buildPanelWithSelector( 
             data, 
             baseData,
@@ -345,17 +345,17 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
     protected final void showChartForRow( int selectedRow )
     {
         // Clears the previous message before the checks below may set a new one.
-        this.settings.showError("");
+        this.messagePanel.showError("");
         // -1 means no row is selected.
         if (selectedRow == -1)
         {
-            this.settings.showError( 
+            this.messagePanel.showError( 
                 "Press <Create Chart> to display the chart.");
             return;
         }
         if (this.attributeModel == null)
         {
-            this.settings.showError( 
+            this.messagePanel.showError( 
                 "Press <Create Chart> to display the chart.");
             return;
         }

@@ -89,7 +89,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
       final MessagePanel messagePanel, final StoppableProgressPanel progressPanel,
       final StatusLabel statusLabel, final JSpinner filterSpinner,
       final JSpinner maxPointsSpinner) {
-    this.settings = messagePanel;
+    this.messagePanel = messagePanel;
     final JPanel ans = buildPanelWithSelector(data, baseData,
         node, progressPanel);
     this.statusLabel = statusLabel;
@@ -153,7 +153,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
       return;
     }
     statusLabel.setMessage("");
-    settings.setMessage("");
+    messagePanel.setMessage("");
     chartPanel.setChart(null);
     correlationField.setText("");
     // Column 1 must hold an Integer, or the cast throws.
@@ -167,12 +167,12 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     // Both selections persist across clicks, so once each side is set the user is asked to create
     // the chart.
     if (selectedX == -1) {
-      settings
+      messagePanel
           .showWarning("Please select an attribute from the left table.)");
     } else if (selectedY == -1) {
-      settings.showWarning("Please select an attribute from the right table.");
+      messagePanel.showWarning("Please select an attribute from the right table.");
     } else {
-      settings.showWarning("<html>Press <em>Create Chart</em></html>.");
+      messagePanel.showWarning("<html>Press <em>Create Chart</em></html>.");
     }
   }
 
@@ -221,7 +221,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
    */
   @Override
   public final void cancel() {
-    settings.setMessage("");
+    messagePanel.setMessage("");
     final int numberToSample = ((Integer) sampleSpinner.getValue())
         .intValue();
     for (int i = 0; i < attributes2.length; i++) {
@@ -251,13 +251,13 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     // Both tables need a selected row and both stored indexes must be set; otherwise a warning is
     // shown and no worker starts.
     if (xTable.getSelectedRow() == -1 || yTable.getSelectedRow() == -1) {
-      settings.showWarning("Please select 2 attributes, one from each list.");
+      messagePanel.showWarning("Please select 2 attributes, one from each list.");
       return;
     }
     final int numberToSample = ((Integer) sampleSpinner.getValue())
         .intValue();
     if (selectedX == -1 || selectedY == -1) {
-      settings.showWarning("Please select 2 attributes, one from each list.");
+      messagePanel.showWarning("Please select 2 attributes, one from each list.");
       return;
     }
     columnSelector.reset();
@@ -268,11 +268,11 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     // Only maxPoints cases are plotted. For example, sampling 5000 with a maximum of 1000 plots
     // 1000 and shows this warning.
     if (numberToSample > maxPoints) {
-      settings.showWarning("WARNING: This option is suitable only for small data sets. "
+      messagePanel.showWarning("WARNING: This option is suitable only for small data sets. "
           + "Only the specified Max Points to Plot --- "
           + maxPoints + " --- cases have been plotted.");
     } else {
-      settings.showError("");
+      messagePanel.showError("");
     }
     ((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(
         false);

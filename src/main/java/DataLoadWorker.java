@@ -243,7 +243,7 @@ final class DataLoadWorker extends SwingWorker {
         if (isCancelled() || failed) {
             owner.statusLabel.setMessage("Stopped. Num cases processed = " + caseCount);
         } else {
-            owner.settings.setMessage("");
+            owner.messagePanel.setMessage("");
             owner.statusLabel.setMessage("Done");
             setProgress(0);
         }

@@ -213,14 +213,14 @@ final class DataLoadWorker3 extends SwingWorker {
     // message and the count reached.
     if (isCancelled() || failed) {
 
-      owner.settings.settings.setMessage(errorMessage);
+      owner.settings.messagePanel.setMessage(errorMessage);
       owner.settings.statusLabel.setMessage("Stopped. Num cases processed = "
           + processedCount);
 
     } else {
 
       setProgress(0);
-      owner.settings.settings.setMessage("");
+      owner.settings.messagePanel.setMessage("");
       owner.settings.statusLabel.setMessage("Done");
     }
 

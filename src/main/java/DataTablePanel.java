@@ -225,7 +225,7 @@ final class DataTablePanel extends AttributeTablePanel
     @Override
     public final boolean isReady()
     {
-        this.settings.setMessage("");
+        this.messagePanel.setMessage("");
         this.rowList = this.getSelectedIndices();
         this.file = this.options.getSelectedFile();
         // Any earlier log writer is closed first, so only one report stream is open at a time.

@@ -98,7 +98,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     tabbedPane = tabPane;
     
     // Kept in inherited fields. isReady later replaces settings with the dialog's table view.
-    settings = errorPanel;
+    messagePanel = errorPanel;
     columnSelector = progressPanel;
     this.statusLabel = statusLabel;
     
@@ -324,7 +324,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
   public final boolean isReady()
   {
     // From here on, errors appear in the dialog's table view.
-    settings = ((AttributeSelectDialog)parentComponent).getTableView();
+    messagePanel = ((AttributeSelectDialog)parentComponent).getTableView();
     
     // After reset() the model is null, and the panel reports not ready.
     if (tableModel == null)
@@ -336,7 +336,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     
     if (classIndex == -1)
     {
-      settings.showError("Please select the class attribute");
+      messagePanel.showError("Please select the class attribute");
       return false;
     }
     
@@ -359,14 +359,14 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     }
     if (!maxOk)
     {
-      settings.showError("The file contains attributes with a large number of distinct values. Maximum allowed is " + maxDistinct + ".");
+      messagePanel.showError("The file contains attributes with a large number of distinct values. Maximum allowed is " + maxDistinct + ".");
       return false;
     }
     
     // no use continuing if there are fewer than 2 attributes selected
     if (cachedAttributes.size() < 2)
     {
-      settings.showError(
+      messagePanel.showError(
         "<html>The number of selected attributes must be greater than 1. " +
         "Please click the <em>Calc Weights</em> button.</html>");
       return false;
@@ -382,7 +382,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     }
     baseDataSet.setEntries(selectedAttributes);
       
-    settings.setMessage("");
+    messagePanel.setMessage("");
       
     baseDataSet.setSelectedIndex(cachedAttributes.indexOf(new Integer(classIndex)));
     

@@ -283,7 +283,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 	{
 		// settings is assigned before the panel is built. converter and spinner are assigned after
 		// it, so panel construction must not depend on them.
-		settings = messagePanel;
+		this.messagePanel = messagePanel;
 
 		JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
 
@@ -578,7 +578,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 
 		statusLabel.setMessage("");
 
-		settings.setMessage("");
+		messagePanel.setMessage("");
 
 		chart = null;
 
@@ -604,7 +604,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 				nominalTable.clearSelection();
 				chartPanel.setChart(null);
 
-				settings.showWarning("Please select a nominal attribute.");
+				messagePanel.showWarning("Please select a nominal attribute.");
 
 				return;
 			}
@@ -617,12 +617,12 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 
 			chartPanel.setChart(null);
 
-			settings.showWarning("Press <Create Chart> to display the chart.");
+			messagePanel.showWarning("Press <Create Chart> to display the chart.");
 
 			return;
 		}
 
-		settings.showWarning("Press <Create Chart> to display the chart.");
+		messagePanel.showWarning("Press <Create Chart> to display the chart.");
 	}
 
 	@Override
@@ -648,7 +648,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 
 			chartPanel.setChart(chart);
 
-			settings
+			messagePanel
 					.showWarning("Please select a numeric attribute from the left list.");
 
 			return;
@@ -656,7 +656,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 
 		if (numericAttrIndex == -1)
 		{
-			settings.showWarning("Please select a numeric attribute and nominal attribute (if any).");
+			messagePanel.showWarning("Please select a numeric attribute and nominal attribute (if any).");
 
 			return;
 		}
@@ -701,7 +701,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
         // continues.
         if ((bins = Integer.valueOf(binSlider.getValue())) == 0)
 		{
-			settings.showError("The number of bins cannot be zero.");
+			messagePanel.showError("The number of bins cannot be zero.");
 
 			bins = 1;
 		}

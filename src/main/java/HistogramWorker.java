@@ -245,11 +245,11 @@ final class HistogramWorker extends SwingWorker {
      */
     public final void done() {
         if(isCancelled() || failed) {
-            owner.settings.setMessage(errorMessage);
+            owner.messagePanel.setMessage(errorMessage);
             owner.statusLabel.setMessage("Stopped. Num cases processed = " + casesRead);
         }
         else {
-            owner.settings.setMessage("");
+            owner.messagePanel.setMessage("");
             owner.statusLabel.setMessage("Done");
             // Resets the progress bar after a successful run.
             setProgress(0);

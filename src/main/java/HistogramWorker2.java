@@ -152,11 +152,11 @@ final class HistogramWorker2 extends SwingWorker {
    public final void done() {
       // Charts are built even after cancellation or failure, from whatever values were collected.
       if(!this.isCancelled() && !this.failed) {
-         this.owner.settings.setMessage("");
+         this.owner.messagePanel.setMessage("");
          this.owner.statusLabel.setMessage("Done");
          this.setProgress(0);
       } else {
-         this.owner.settings.setMessage(this.errorMessage);
+         this.owner.messagePanel.setMessage(this.errorMessage);
          this.owner.statusLabel.setMessage("Stopped. Num cases processed = " + this.processedCount);
       }
 

@@ -113,7 +113,7 @@ public final class LagDataWorker extends SwingWorker {
 	public final void done() {
 		if (isCancelled() || failed) {
 			owner.statusLabel.setMessage("Stopped. Num cases processed = "+caseCount);
-			owner.settings.showError(errorMessage);
+			owner.messagePanel.showError(errorMessage);
 		}
 		else {
 			owner.statusLabel.setMessage("Done");
@@ -121,7 +121,7 @@ public final class LagDataWorker extends SwingWorker {
 		}
 		// At least one pair needs lag < caseCount.
 		if (owner.lagValue >= caseCount) {
-			owner.settings.showError("Invalid lag size. Must be less than "+caseCount+".");
+			owner.messagePanel.showError("Invalid lag size. Must be less than "+caseCount+".");
 		}
 		else {
 			computeLagPairs();

@@ -155,7 +155,7 @@ final class LagPlotPanel extends QuantilePlotPanel
         {
             // Two checks are made: a row must be selected in the table, and selectedRow must also
             // be set.
-            settings.showError(
+            messagePanel.showError(
                 "Please select an attribute from the list.");
 
             return;
@@ -167,14 +167,14 @@ final class LagPlotPanel extends QuantilePlotPanel
         // Verify attribute selection
         if (selectedRow == -1)
         {
-            settings.showError(
+            messagePanel.showError(
                 "Please select an attribute from the list.");
 
             return;
         }
 
         // Clear output area
-        settings.setMessage("");
+        messagePanel.setMessage("");
         
         // Disable create chart button
         ((VisualizeFrame)controller.getDialog()).getCreateChartButton().setEnabled(false);

@@ -122,7 +122,7 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
     public final void run() {
         // Both checks warn and return before any control is disabled.
         if (attributeTable.getSelectedRow() == -1) {
-            settings.showWarning("Please select an attribute from the list.");
+            messagePanel.showWarning("Please select an attribute from the list.");
             return;
         }// end of if(...)
             
@@ -130,7 +130,7 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
         int pointsToPlot = ((Integer)pointsSpinner.getValue()).intValue();
         
         if (selectedColumn == -1) {
-            settings.showWarning("Please select an attribute from the list.");
+            messagePanel.showWarning("Please select an attribute from the list.");
             return;
         }// end of if(...)
         
@@ -138,10 +138,10 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
         int maxPoints = ((Integer)maxPointsSpinner.getValue()).intValue();
         // Exceeding maxPoints only warns; the worker still receives both values.
         if (pointsToPlot > maxPoints) {
-            settings.showWarning("WARNING: This option is suitable only for small data sets. Only the specified Max Points to Plot --- " + maxPoints + " --- cases have been plotted.");
+            messagePanel.showWarning("WARNING: This option is suitable only for small data sets. Only the specified Max Points to Plot --- " + maxPoints + " --- cases have been plotted.");
         }// end of if(...)
         else {
-            settings.showError("");
+            messagePanel.showError("");
         }// end of else(...)
         
         // disable button

@@ -129,14 +129,14 @@ public final class LaggedDataWorker extends SwingWorker {
 		// At least one pair needs lag < caseCount. The controls are re-enabled before the early
 		// return.
 		if (!isCancelled() && !failed && owner.lagValue >= caseCount) {
-			owner.settings.showError("Invalid lag size. Must be less than "+caseCount+".");			
+			owner.messagePanel.showError("Invalid lag size. Must be less than "+caseCount+".");			
 			owner.attributeTable.addMouseListener(owner.mouseListener);
 			((VisualizeFrame)owner.controller.getDialog()).getCreateChartButton().setEnabled(true);		
 			return;
 		}
 		if (isCancelled() || failed) {
 			owner.statusLabel.setMessage("Stopped. Num cases processed = "+caseCount);
-			owner.settings.showError(errorMessage);			
+			owner.messagePanel.showError(errorMessage);			
 		}
 		else {
 			owner.statusLabel.setMessage("Done");			

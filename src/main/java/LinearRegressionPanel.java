@@ -118,7 +118,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 			StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPoints) {
 		// The inherited settings field takes the message pane and converter takes the status line.
 		// All later warnings and status text go through these two.
-		this.settings = messagePanel;
+		this.messagePanel = messagePanel;
 		JPanel mainPanel = super.buildPanelWithSelector(data, baseData,
 				node, progressPanel);
 		this.statusLabel = statusLabel;
@@ -246,7 +246,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 						+ attributes2[leftIndex].getMin() + 
 						" Max = "
 						+attributes2[leftIndex].getMax();
-				settings.showError(msg);
+				messagePanel.showError(msg);
 				return null;
 			} else {
 				// LineFunction2D(a, b) is y = a + b·x, so coefficients[0] is the intercept and [1]
@@ -283,7 +283,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 			return;
 		}
 		statusLabel.setMessage("");
-		settings.setMessage("");
+		messagePanel.setMessage("");
 		// Any click clears the chart, r and the equation, so no result stays on screen once the
 		// selection may have changed.
 		chartPanel.setChart(null);
@@ -299,15 +299,15 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 			rightIndex = ((Integer) rightDataModel.getValueAt(index, 1)).intValue();
 		}
 		if (leftIndex == -1) {
-			settings.showWarning("Please select an attribute from the left table.)");
+			messagePanel.showWarning("Please select an attribute from the left table.)");
 			return;
 		}
 		if (rightIndex == -1) {
-			settings.showWarning("Please select an attribute from the right table.");
+			messagePanel.showWarning("Please select an attribute from the right table.");
 			return;
 		}
 		// Choosing both attributes only prompts the user; the chart itself is not built here.
-		settings.showWarning("<html>Press <em>Create Chart</em>.</html>");
+		messagePanel.showWarning("<html>Press <em>Create Chart</em>.</html>");
 	}
 	
 	/**
@@ -379,14 +379,14 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 		//-- Validate left and right tables; at least one column should be selected
 		if (leftTable.getSelectedRow() == -1 || rightTable.getSelectedRow() == -1) {
 			String msg = "Please select 2 attributes, one from each list.";
-			settings.showWarning(msg);
+			messagePanel.showWarning(msg);
 			return;
 		}
 		int count = ((Integer) caseSpinner.getValue()).intValue();
 		
 		if (leftIndex == -1 || rightIndex == -1) {
 			String msg = "Please select 2 attributes, one from each list.";
-			settings.showWarning(msg);
+			messagePanel.showWarning(msg);
 			return;
 		}
 		columnSelector.reset();
@@ -402,9 +402,9 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 			String msg = "WARNING: This option is suitable only for small data sets. "
 					+ "Only the specified Max Points to Plot --- " + maxPlot
 					+ " --- cases have been plotted.";
-			settings.showWarning(msg);
+			messagePanel.showWarning(msg);
 		} else {
-			settings.showError("");
+			messagePanel.showError("");
 		}
 		((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(false);
 		statusLabel.setMessage("Processing...");

@@ -232,7 +232,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 		// The panel is still returned when empty; the user is only warned.
 		if( missingModel.getRowCount() == 0 ) {
 			
-			settings.showWarning( "There are no missing values in the data set." );
+			messagePanel.showWarning( "There are no missing values in the data set." );
 			
 		}
 		
@@ -426,7 +426,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 	public final boolean isReady()
 	{	
 		// set an initial value for the status message
-		settings.setMessage( "" );
+		messagePanel.setMessage( "" );
 		
 		// if the model is non-null and non-empty
 		if( missingModel != null && missingModel.getRowCount() != 0 ) {
@@ -436,7 +436,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 				selectedCount == missingModel.getRowCount() ) {
 				
 				// tell the user
-				settings.showWarning(
+				messagePanel.showWarning(
 					"Cannot remove all attributes!" );
 				
 				// The check covers only rows in the missing-values table. Selecting every one of
@@ -552,7 +552,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 		else {
 			
 			// tell the user
-			settings.setMessage(
+			messagePanel.setMessage(
 				"There are no missing values in the data set." );
 			
 		}

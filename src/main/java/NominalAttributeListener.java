@@ -22,9 +22,9 @@ final class NominalAttributeListener implements ActionListener
             this.owner.nominalTable.setVisible(true);
             // An empty table still stays visible. The message is added and the charts are still
             // cleared.
-            if (this.owner.nominalModel.getRowCount() == 0 && this.owner.settings != null)
+            if (this.owner.nominalModel.getRowCount() == 0 && this.owner.messagePanel != null)
             {
-                this.owner.settings.showWarning("There are no nominal attributes");
+                this.owner.messagePanel.showWarning("There are no nominal attributes");
             }
 
             if (this.owner.resultChartPanel != null)
@@ -37,11 +37,11 @@ final class NominalAttributeListener implements ActionListener
                 this.owner.histogramPanel.setChart(null);
             }
 
-            if (this.owner.settings != null)
+            if (this.owner.messagePanel != null)
             {
                 // Each part is null-checked separately, so a missing chart panel does not stop the
                 // hint.
-                this.owner.settings.showWarning("Please select a nominal attribute");
+                this.owner.messagePanel.showWarning("Please select a nominal attribute");
             }
         }
     }

@@ -18,6 +18,6 @@ final class NominalHistogramListener implements ActionListener
     {
         this.owner.nominalTable.setVisible(true);
         this.owner.chartPanel.setChart(null);
-        this.owner.settings.showWarning("Please select a nominal attribute.");
+        this.owner.messagePanel.showWarning("Please select a nominal attribute.");
     }
 }

@@ -124,7 +124,7 @@ class NormalQuantilePanel
                                  MessagePanel messagePanel, StoppableProgressPanel progressPanel,
                                  StatusLabel statusLabel, JSpinner filterSpinner,
                                  JSpinner maxPointsSpinner) {
-    this.settings = messagePanel;
+    this.messagePanel = messagePanel;
     final JPanel panel =
         buildPanelWithSelector(data, baseData, node, progressPanel);
     this.statusLabel = statusLabel;
@@ -226,17 +226,17 @@ class NormalQuantilePanel
      return;
    }
    statusLabel.setMessage(""); // clear previous message.
-   settings.setMessage("");
+   messagePanel.setMessage("");
    chartPanel.setChart(createChart(null, "", ""));
    if (e.getSource() == attributeTable) {
      selectedColumn = ( (Integer) dataModel.getValueAt
                      (row, 1)).intValue();
    }
    if (selectedColumn == -1) {
-     settings.showWarning("Please select an attribute from the table.)");
+     messagePanel.showWarning("Please select an attribute from the table.)");
      return;
    }
-   settings.showWarning("Press <Create Chart> to display the chart.");
+   messagePanel.showWarning("Press <Create Chart> to display the chart.");
  }
 
   /** Creates data table panel. */
@@ -275,7 +275,7 @@ class NormalQuantilePanel
   /** Resets attribute sums for the selected number of points and refreshes the table. */
   @Override
   public final void cancel() {
-    settings.setMessage("");
+    messagePanel.setMessage("");
     final int points = ( (Integer) pointsSpinner.getValue()).
         intValue();
     for (int j = 0 ; j < attributes2.length; j++) {
@@ -303,13 +303,13 @@ class NormalQuantilePanel
   @Override
   public void run() {
     if (attributeTable.getSelectedRow() == -1) {
-      settings.showWarning("Please select an attribute from the list.");
+      messagePanel.showWarning("Please select an attribute from the list.");
       return;
     }
     final int points = ( (Integer) pointsSpinner.getValue()).
         intValue();
     if (selectedColumn == -1) {
-      settings.showWarning("Please select an attribute from the list.");
+      messagePanel.showWarning("Please select an attribute from the list.");
       return;
     }
     final int maxPoints = ( (Integer) maxPointsSpinner.getValue()).
@@ -319,9 +319,9 @@ class NormalQuantilePanel
                        "Only the specified " +
                        "Max Points to Plot --- " + maxPoints +
                        " --- cases have been plotted.";
-      settings.showWarning(warning);
+      messagePanel.showWarning(warning);
     } else {
-      settings.showError("");
+      messagePanel.showError("");
     }
     statusLabel.setMessage("Processing...");
     attributeTable.removeMouseListener(mouseListener);

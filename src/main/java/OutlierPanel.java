@@ -327,7 +327,7 @@ final class OutlierPanel extends AttributeTablePanel {
     // Always returns true. Preparation happens as a side effect.
     boolean result = true;
 
-    settings.setMessage("");
+    messagePanel.setMessage("");
 
     rowList = getSelectedIndices();
     file = options.getSelectedFile();

@@ -81,7 +81,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 			MessagePanel messagePanel, StoppableProgressPanel progressPanel,
 			StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner) {
 		JPanel panel;
-		this.settings = messagePanel;
+		this.messagePanel = messagePanel;
 		panel = this.buildPanelWithSelector(data, baseData, node,
 				progressPanel);
 		this.statusLabel = statusLabel;
@@ -242,7 +242,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		chart = createParetoChart(((Integer) attributeModel.getValueAt(
 				selectedRow, 1)).intValue());
 		chartPanel.setChart(chart);
-		settings.showError("");
+		messagePanel.showError("");
 		domainAxis = ((CategoryPlot) chart.getPlot()).getDomainAxis();
 		// Degrees to radians, e.g. 45 · π/180 ≈ 0.785.
 		domainAxis

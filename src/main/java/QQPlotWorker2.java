@@ -169,7 +169,7 @@ public final class QQPlotWorker2 extends SwingWorker {
             if (pointCount >= 2)
                 owner.chartPanel.setChart(owner.createChart(owner.dataset, owner.chartTitle, xTitle, yTitle, ""));
             else
-                owner.settings.setMessage("Not enough data.");
+                owner.messagePanel.setMessage("Not enough data.");
             owner.correlationField.setText(owner.numberFormat.format(owner.correlationValue));
             owner.dataset = null;
             xValues = null;

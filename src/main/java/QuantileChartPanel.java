@@ -54,7 +54,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
    * later supplies the job count for run and the record limit for cancel.
    */
   public final JPanel buildPanel(ProjectSettings data, ProjectSettings baseData, FlowNode node, JTabbedPane tabbedPane, int panelWidth, int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner) {
-    settings = messagePanel;
+    this.messagePanel = messagePanel;
     JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
     this.statusLabel = statusLabel;
     countSpinner = filterSpinner;
@@ -143,15 +143,15 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
     if (attributeModel == null)
       return;
     statusLabel.setMessage("");
-    settings.showError("");
+    messagePanel.showError("");
     chartPanel.setChart(null);
     if (event.getSource() == attributeTable)
       selectedRow = (Integer) attributeModel.getValueAt(index, 1);
     if (selectedRow == -1) {
-      settings.setMessage("Please select an attribute from the table.)");
+      messagePanel.setMessage("Please select an attribute from the table.)");
       return;
     }
-    settings.setMessage("Press <Create Chart> to display the chart.");
+    messagePanel.setMessage("Press <Create Chart> to display the chart.");
   }
 
   /**
@@ -160,7 +160,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
    */
   @Override
   public final void cancel() {
-    settings.showError("");
+    messagePanel.showError("");
     int previousMaxRecords = ((Integer) countSpinner.getValue()).intValue();
     for (int i = 0; i < attributes2.length; i++)
       attributes2[i].resetCounts();
@@ -188,15 +188,15 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
   @Override
   public final void run() {
     if (attributeTable.getSelectedRow() == -1) {
-      settings.setMessage("Please select an attribute from the list.");
+      messagePanel.setMessage("Please select an attribute from the list.");
       return;
     }
     int nJobs = ((Integer) countSpinner.getValue()).intValue();
     if (selectedRow == -1) {
-      settings.setMessage("Please select an attribute from the list.");
+      messagePanel.setMessage("Please select an attribute from the list.");
       return;
     }
-    settings.showWarning("");
+    messagePanel.showWarning("");
     ((VisualizeFrame)controller.getDialog())
             .getCreateChartButton().setEnabled(false);
     statusLabel.setMessage("Processing...");

@@ -269,7 +269,7 @@ public final class QuantileChartWorker
                 + "processed = " + casesRead);
 
             // Sets error message.
-            this.owner.settings.showError(errorMessage);
+            this.owner.messagePanel.showError(errorMessage);
         } else {
             // Updates status bar.
             this.owner.statusLabel.setMessage("Done");

@@ -72,7 +72,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
     * only after it is built.
     */
    public final JPanel buildPanel(ProjectSettings data, ProjectSettings baseData, FlowNode node, JTabbedPane tabbedPane, int panelWidth, int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner) {
-      this.settings = messagePanel;
+      this.messagePanel = messagePanel;
       JPanel panel = this.buildPanelWithSelector(data, baseData, node, progressPanel);
       this.statusLabel = statusLabel;
       this.thresholdSpinner = filterSpinner;
@@ -180,7 +180,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
          ;
       } else {
          this.statusLabel.setMessage("");
-         this.settings.setMessage("");
+         this.messagePanel.setMessage("");
          // Any earlier chart is cleared, so a new selection always needs another Create Chart.
          this.chartPanel.setChart(this.createChart((XYDataset)null, "", ""));
          if(evt.getSource() == this.attributeTable) {
@@ -190,9 +190,9 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
          }
 
          if(this.selectedAttribute == -1) {
-            this.settings.showWarning("Please select an attribute from the table.)");
+            this.messagePanel.showWarning("Please select an attribute from the table.)");
          } else {
-            this.settings.showWarning("Press <Create Chart> to display the chart.");
+            this.messagePanel.showWarning("Press <Create Chart> to display the chart.");
          }
 
       }
@@ -200,7 +200,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
 
    @Override
    public final void cancel() {
-      this.settings.setMessage("");
+      this.messagePanel.setMessage("");
       // The threshold spinner caps how many cases evaluate considers.
       int mCases = ((Integer)this.thresholdSpinner.getValue()).intValue();
 
@@ -235,19 +235,19 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
    public final void run() {
       // Both a table selection and a stored attribute index are required.
       if(this.attributeTable.getSelectedRow() == -1) {
-         this.settings.showWarning("Please select an attribute from the list.");
+         this.messagePanel.showWarning("Please select an attribute from the list.");
       } else {
          int mCases = ((Integer)this.thresholdSpinner.getValue()).intValue();
          if(this.selectedAttribute == -1) {
-            this.settings.showWarning("Please select an attribute from the list.");
+            this.messagePanel.showWarning("Please select an attribute from the list.");
          } else {
             int mPoints = ((Integer)this.maxPointsSpinner.getValue()).intValue();
             // For example, a threshold of 5000 with max points 1000 warns that only 1000 cases are
             // plotted. Otherwise the message area is cleared.
             if(mCases > mPoints) {
-               this.settings.showWarning("WARNING: This option is suitable only for small data sets. Only the specified Max Points to Plot --- " + mPoints + " --- cases have been plotted.");
+               this.messagePanel.showWarning("WARNING: This option is suitable only for small data sets. Only the specified Max Points to Plot --- " + mPoints + " --- cases have been plotted.");
             } else {
-               this.settings.showError("");
+               this.messagePanel.showError("");
             }
 
             ((VisualizeFrame)this.controller.getDialog()).getCreateChartButton().setEnabled(false);

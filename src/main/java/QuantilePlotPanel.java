@@ -88,7 +88,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
 
       // settings holds the message panel and converter the status label. Row clicks and run write
       // to both.
-      settings = messagePanel;
+      this.messagePanel = messagePanel;
       JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
       this.statusLabel = statusLabel;
       levelSpinner = filterSpinner;
@@ -215,7 +215,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
          return;
       }
       statusLabel.setMessage("");
-      settings.setMessage("");
+      messagePanel.setMessage("");
       chartPanel.setChart(createChart(null, "", ""));
 
       if (mouse.getSource() == attributeTable) {
@@ -223,10 +223,10 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       }
 
       if (selectedRow == -1) {
-         settings.showWarning("Please select an attribute from the table.)");
+         messagePanel.showWarning("Please select an attribute from the table.)");
          return;
       }
-      settings.showWarning("Press <Create Chart> to display the chart.");
+      messagePanel.showWarning("Press <Create Chart> to display the chart.");
    }
 
    protected final JPanel createTitledPanel(JTable table, String title) {
@@ -272,7 +272,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
 
    @Override
    public final void cancel() {
-      settings.setMessage("");
+      messagePanel.setMessage("");
       // Sums are reset and the attributes prepared again before limiting them to the spinner's
       // sequence length.
       int seqLength = (Integer)levelSpinner.getValue();
@@ -307,16 +307,16 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       // Both a table selection and a stored selectedRow are required. selectedRow can outlive a
       // cleared table selection.
       if (attributeTable.getSelectedRow() == -1) {
-         settings.showWarning("Please select an attribute from the list.");
+         messagePanel.showWarning("Please select an attribute from the list.");
          return;
       }
       int seq = (Integer)levelSpinner.getValue();
 
       if (selectedRow == -1) {
-         settings.showWarning("Please select an attribute from the list.");
+         messagePanel.showWarning("Please select an attribute from the list.");
          return;
       }
-      settings.showError("");
+      messagePanel.showError("");
 
       final VisualizeFrame frame = (VisualizeFrame)controller.getDialog();
       // The button is disabled and the mouse listener removed for the duration of the work.

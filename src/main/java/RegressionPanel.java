@@ -126,7 +126,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         MessagePanel messagePanel, StoppableProgressPanel progressPanel, 
         StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner) {
         
-        this.settings = messagePanel;
+        this.messagePanel = messagePanel;
         JPanel panel;
         panel = buildPanelWithSelector(data, baseData, node,
          progressPanel);
@@ -257,7 +257,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         if (xModel == null || yModel == null) return;
         
         statusLabel.setMessage("");
-        settings.setMessage("");
+        messagePanel.setMessage("");
         
         // Earlier results are cleared on every selection so a chart or equation is never shown for
         // a different attribute pair.
@@ -276,18 +276,18 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
 
         // Both axes need a selection before the user is asked to create the chart.
         if (xAttribute == -1) {
-            settings.showWarning(
+            messagePanel.showWarning(
                 "Please select an attribute from the left table.)");
             return;
         }
         
         if (yAttribute == -1) {
-            settings.showWarning(
+            messagePanel.showWarning(
                 "Please select an attribute from the right table.");
             return;
         }
         
-        settings.showWarning(
+        messagePanel.showWarning(
         "<html>Press <em>Create Chart</em>.</html>");
     }
     
@@ -364,7 +364,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         // A selected row alone is not enough; the attribute indices must also have been set by a
         // click.
         if (xTable.getSelectedRow() == -1 || yTable.getSelectedRow() == -1) {
-            settings.showWarning("Please select 2 attributes, " +
+            messagePanel.showWarning("Please select 2 attributes, " +
                 "one from each list.");
             return;
         }
@@ -373,7 +373,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         
         if (xAttribute == -1 || yAttribute == -1) {
             
-            settings.showWarning("Please select 2 attributes, " +
+            messagePanel.showWarning("Please select 2 attributes, " +
                 "one from each list.");
             return;
         }
@@ -385,7 +385,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         xTable.removeMouseListener(xMouseListener);
         yTable.removeMouseListener(yMouseListener);
                 
-        settings.showError("");
+        messagePanel.showError("");
         ((VisualizeFrame) controller.getDialog()).getCreateChartButton().setEnabled(false);
         statusLabel.setMessage("Processing...");
         

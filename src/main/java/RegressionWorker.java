@@ -251,7 +251,7 @@ public final class RegressionWorker extends SwingWorker {
                 analysis.chartTitle, leftName, rightName, subTitle)); 
         }
         else 
-            analysis.settings.setMessage("Not enough data.");
+            analysis.messagePanel.setMessage("Not enough data.");
         
         // Place the correlation value and regression formula into their labels.
         analysis.correlationField.setText(analysis.numberFormat.format(analysis.correlationValue));

@@ -13,7 +13,7 @@ final class ResetChartListener implements ActionListener {
       public void actionPerformed(ActionEvent e)  {
         owner.basicButton.setSelected(true);
         owner.chartPanel.setChart(null);
-        owner.settings.setMessage("<html>Press <em>Create Chart</em> to display the chart.</html>");
+        owner.messagePanel.setMessage("<html>Press <em>Create Chart</em> to display the chart.</html>");
         if (owner.chartResources != null)    {
           owner.chartResources.setVisible(false);
           owner.chartResources.dispose();

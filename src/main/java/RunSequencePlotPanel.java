@@ -53,7 +53,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
     @Override
     public final void run() {
         if (attributeTable.getSelectedRow() == -1) {
-            settings.showWarning("Please select an attribute from the list.");
+            messagePanel.showWarning("Please select an attribute from the list.");
             return;
         }
 
@@ -61,7 +61,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
         int maxPoints = ((Integer)pointsSpinner.getValue()).intValue();
 
         if (selectedColumn == -1) {
-            settings.showWarning("Please select an attribute from the list.");
+            messagePanel.showWarning("Please select an attribute from the list.");
             return;
         }
 
@@ -70,10 +70,10 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
         // When the request is over the limit, the user is warned that only plotLimit cases are
         // plotted; otherwise any earlier message is cleared.
         if (maxPoints > plotLimit)
-            settings.showWarning("WARNING: This option is suitable only for small data sets. " +
+            messagePanel.showWarning("WARNING: This option is suitable only for small data sets. " +
                              "Only the specified Max Points to Plot --- " + plotLimit + " --- cases have been plotted.");
         else
-            settings.setMessage("");
+            messagePanel.setMessage("");
 
         ((VisualizeFrame)controller.getDialog()).getCreateChartButton().setEnabled(false);
         statusLabel.setMessage("Processing...");

@@ -91,7 +91,7 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
             MessagePanel messagePanel, StoppableProgressPanel progressPanel,
             StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner)
     {
-        this.settings = messagePanel;
+        this.messagePanel = messagePanel;
         JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
         this.statusLabel = statusLabel;
         this.repeatSpinner = filterSpinner;
@@ -209,7 +209,7 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         if (leftTableModel != null && rightTableModel != null)
         {
             statusLabel.setMessage("");
-            settings.setMessage("");
+            messagePanel.setMessage("");
             chartPanel.setChart(null);
             correlationField.setText("");
         }
@@ -233,17 +233,17 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         // user is asked to press Create Chart, and no chart is built here.
         if (leftAttribute == -1)
         {
-            settings.showWarning("Please select an attribute from the left table.)");
+            messagePanel.showWarning("Please select an attribute from the left table.)");
             return;
         }
 
         if (rightAttribute == -1)
         {
-            settings.showWarning("Please select an attribute from the right table.");
+            messagePanel.showWarning("Please select an attribute from the right table.");
             return;
         }
 
-        settings.showWarning("<html>Press <em>Create Chart</em>.</html>");
+        messagePanel.showWarning("<html>Press <em>Create Chart</em>.</html>");
     }
 
     /**
@@ -314,7 +314,7 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
     @Override
     public final void cancel()
     {
-        settings.setMessage("");
+        messagePanel.setMessage("");
         leftTableModel.fireTableDataChanged();
         rightTableModel.fireTableDataChanged();
         // Sums are reset before they are recomputed, so statistics do not pile up across runs.
@@ -355,16 +355,16 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         // side.
         if (leftTable.getSelectedRow() == -1 || rightTable.getSelectedRow() == -1)
         {
-            settings.showWarning("Please select 2 attributes, one from each list.");
+            messagePanel.showWarning("Please select 2 attributes, one from each list.");
             return;
         }
         if (leftAttribute == -1 || rightAttribute == -1)
         {
-            settings.showWarning("Please select 2 attributes, one from each list.");
+            messagePanel.showWarning("Please select 2 attributes, one from each list.");
             return;
         }
 
-        settings.setMessage("");
+        messagePanel.setMessage("");
         int repeat = ((Integer) repeatSpinner.getValue()).intValue();
 
         columnSelector.reset();

@@ -209,7 +209,7 @@ public final class ScatterPlotWorker extends SwingWorker {
 					throw new InterruptedException(err.getMessage());
 				}
 			} catch (InterruptedException ex) {
-				owner.settings.showError(ex.getMessage());
+				owner.messagePanel.showError(ex.getMessage());
 				return;
 			}
 
@@ -246,7 +246,7 @@ public final class ScatterPlotWorker extends SwingWorker {
 				owner.chartBuilder = null;
 			} catch (OutOfMemoryError err) {
 				System.gc();
-				owner.settings.showError(err.getMessage());
+				owner.messagePanel.showError(err.getMessage());
 				return;
 			}
 			// Show the chart and the correlation value.

@@ -79,17 +79,17 @@ final class SequencePlotPanel extends QuantilePlotPanel {
 		// Both the table's selection and the tracked selectedRow must be set. If either is
 		// missing, the run stops with a warning before any state changes.
 		if (attributeTable.getSelectedRow() == -1) {
-			settings.showWarning("Please select an attribute from the list.");
+			messagePanel.showWarning("Please select an attribute from the list.");
 			return;
 		}
 		// The level is read once here and passed to the worker, so moving the spinner later does
 		// not affect a run in progress.
 		int level = ((Integer)levelSpinner.getValue()).intValue();
 		if (selectedRow == -1) {
-			settings.showWarning("Please select an attribute from the list.");
+			messagePanel.showWarning("Please select an attribute from the list.");
 			return;
 		}
-		settings.showError("");
+		messagePanel.showError("");
 		((VisualizeFrame)controller.getDialog()).getCreateChartButton().setEnabled(false);
 		statusLabel.setMessage("Processing...");
 		// The chart button is disabled and table clicks are ignored for the whole run, so the

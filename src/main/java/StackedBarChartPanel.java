@@ -85,7 +85,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 		int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel,
 		StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner)
 	{
-		this.settings = messagePanel;
+		this.messagePanel = messagePanel;
 		JPanel panel = buildPanelWithSelector(data, baseData, 
 				node, progressPanel);
 		this.statusLabel = statusLabel;
@@ -193,7 +193,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 			return;
 
 		statusLabel.setMessage("");
-		settings.setMessage("");
+		messagePanel.setMessage("");
 
 		// The old chart is cleared so it is never shown against a selection that has changed.
 		chartPanel.setChart(null);
@@ -205,11 +205,11 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 
 		// The warning names whichever table still lacks a pick, checking the left table first.
 		if (sourceIndex == -1)
-			settings.showWarning("Please select an attribute from the left table.)");
+			messagePanel.showWarning("Please select an attribute from the left table.)");
 		else if (groupIndex == -1)
-			settings.showWarning("Please select an attribute from the right table.");
+			messagePanel.showWarning("Please select an attribute from the right table.");
 		else
-			settings.showWarning("<html>Press <em>Create Chart</em></html>.");
+			messagePanel.showWarning("<html>Press <em>Create Chart</em></html>.");
 	}
 
 
@@ -271,7 +271,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 
                 /** rebuild the dataSet **/
                 if (sourceIndex == -1 || groupIndex == -1) {
-                        settings.showWarning("Please select one from each list.");
+                        messagePanel.showWarning("Please select one from each list.");
 			return;
                 }
 
@@ -313,7 +313,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
                 limit = ((Integer )spinner.getValue()).intValue();
 
 		if (sourceIndex == -1 || groupIndex == -1) {
-                        settings.showWarning("Please select 2 attributes, one from each list.");
+                        messagePanel.showWarning("Please select 2 attributes, one from each list.");
                         return;
                 }
 

@@ -62,7 +62,7 @@ final class TwoAttributePlot extends LinearRegressionPanel {
          // Only the X (left) attribute is range-checked. If min is equal to or greater than max,
          // an error is shown and no chart is made.
          if(this.attributes2[this.leftIndex].getMin() >= this.attributes2[this.leftIndex].getMax()) {
-            this.settings.showError("Invalid data range. Min = " + this.attributes2[this.leftIndex].getMin() + " Max = " + this.attributes2[this.leftIndex].getMax());
+            this.messagePanel.showError("Invalid data range. Min = " + this.attributes2[this.leftIndex].getMin() + " Max = " + this.attributes2[this.leftIndex].getMax());
             return null;
          } else {
             JFreeChart chart = new JFreeChart(chartTitle, JFreeChart.DEFAULT_TITLE_FONT, plot, false);
@@ -87,9 +87,9 @@ final class TwoAttributePlot extends LinearRegressionPanel {
             // Same rule as the quantile plot: a threshold above max points warns that only max
             // points are plotted.
             if(mCases > mPoints) {
-               this.settings.showWarning("WARNING: This option is suitable only for small data sets. Only the specified Max Points to Plot --- " + mPoints + " --- cases have been plotted.");
+               this.messagePanel.showWarning("WARNING: This option is suitable only for small data sets. Only the specified Max Points to Plot --- " + mPoints + " --- cases have been plotted.");
             } else {
-               this.settings.showError("");
+               this.messagePanel.showError("");
             }
 
             ((VisualizeFrame)this.controller.getDialog()).getCreateChartButton().setEnabled(false);
@@ -103,10 +103,10 @@ final class TwoAttributePlot extends LinearRegressionPanel {
             this.worker.addPropertyChangeListener(new ProgressListener8(this));
             this.worker.execute();
          } else {
-            this.settings.showWarning("Please select 2 attributes, one from each list.");
+            this.messagePanel.showWarning("Please select 2 attributes, one from each list.");
          }
       } else {
-         this.settings.showWarning("Please select 2 attributes, one from each list.");
+         this.messagePanel.showWarning("Please select 2 attributes, one from each list.");
       }
    }
 }

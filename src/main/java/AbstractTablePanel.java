@@ -29,7 +29,7 @@ abstract class AbstractTablePanel extends AttributeSelector {
    protected JTable table = null;
    protected int rowOffset = 0;
    protected String relationName;
-   protected StoppableProgressPanel columnSelector;
+   protected StoppableProgressPanel progressPanel;
    protected MessagePanel messagePanel;
    protected StatusLabel statusLabel;
    protected int classIndex;
@@ -46,7 +46,7 @@ abstract class AbstractTablePanel extends AttributeSelector {
       // the font is created but not kept
       new Font("SansSerif", Font.PLAIN, 12);
       this.relationName = null;
-      this.columnSelector = null;
+      this.progressPanel = null;
       this.messagePanel = null;
       this.classIndex = -1;
       this.cachedAttributes = null;
@@ -67,7 +67,7 @@ abstract class AbstractTablePanel extends AttributeSelector {
       this.classIndex = data.getSelectedIndex();
       new ArrayList();
       this.controller = node;
-      this.columnSelector = selector;
+      this.progressPanel = selector;
       this.attributes2 = data.getEntries();
       // Statistics show at most two fraction digits, so 3.14159 is shown as 3.14.
       this.numberFormat.setMaximumFractionDigits(2);
@@ -177,7 +177,7 @@ abstract class AbstractTablePanel extends AttributeSelector {
 
       this.table = null;
       this.relationName = null;
-      this.columnSelector = null;
+      this.progressPanel = null;
       this.messagePanel = null;
       this.filter = null;
       if (this.originalAttributes != null) {

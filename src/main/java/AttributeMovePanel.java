@@ -61,14 +61,14 @@ final class AttributeMovePanel
   }
 
   /**
-   * The message panel is stored as settings and the tab pane is kept for isReady(). Moved tables
+   * The message panel is stored as messagePanel and the tab pane is kept for isReady(). Moved tables
    * use the "mv_" prefix.
    */
-  public final JPanel createPanel(final ProjectSettings inputSettings, final ProjectSettings outputSettings, final FlowNode currentNode, final Component parent, final JTabbedPane tabPane, int rowIndex, int columnIndex, MessagePanel messagePanel, StoppableProgressPanel progessPanel, StatusLabel converter)
+  public final JPanel createPanel(final ProjectSettings inputSettings, final ProjectSettings outputSettings, final FlowNode currentNode, final Component parent, final JTabbedPane tabPane, int rowIndex, int columnIndex, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel)
   {
     columnCount = inputSettings.getEntries().length;
     this.messagePanel = messagePanel;
-    this.statusLabel = converter;
+    this.statusLabel = statusLabel;
     tablePrefix = "mv_";
     JPanel panel = buildPanelWithComponent(inputSettings, outputSettings, currentNode, parent);
     this.tabPane = tabPane;

@@ -162,17 +162,17 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
      */
     protected final JPanel initPanel(ProjectSettings prj, ProjectSettings set,
                                Component editor, FlowNode dataTree, 
-                               JTabbedPane tabbedPane1, MessagePanel settingsPanel, 
-                               StoppableProgressPanel columnSelector, 
+                               JTabbedPane tabbedPane1, MessagePanel messagePanel, 
+                               StoppableProgressPanel progressPanel, 
                                StatusLabel statusLabel) 
     {
         // The fields below are assigned before buildPanelWithComponent runs. setInputs, isReady
-        // and cancel later read settings, tabbedPane and the parent component.
+        // and cancel later read messagePanel, tabbedPane and the parent component.
         JPanel rootPanel;
 
         this.tabbedPane = tabbedPane1;
-        this.messagePanel = settingsPanel;
-        this.columnSelector = columnSelector;
+        this.messagePanel = messagePanel;
+        this.progressPanel = progressPanel;
         this.statusLabel = statusLabel;
 		// This count comes from the entries of prj at this moment. Later calls to setInputs leave
 		// it unchanged.

@@ -122,7 +122,7 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
         rowSize = new Dimension((int) (width * 0.8), (int) (height * 0.18));
         previewSize = new Dimension((int) (width * 0.7), (int) (height * 0.26));
         this.messagePanel = messagePanel;
-        this.columnSelector = progressPanel;
+        this.progressPanel = progressPanel;
         this.statusLabel = status;
         panel = buildPanelWithComponent(input, output, root, component);
 

@@ -82,15 +82,15 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     }
     
     protected JPanel setupView(ProjectSettings baseDataSet, ProjectSettings dataSet, FlowNode node, Component parentComponent, JTabbedPane tabbedPane, int width, int height, 
-    		MessagePanel settings, StoppableProgressPanel columnSelector, StatusLabel converter) {        
+    		MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel) {        
         this.numCases = baseDataSet.getEntries().length;      
         // Sizes scale with the dialog, e.g. 1000x800 gives a 800x144 table view and a 700x200
         // preview.
         this.topViewSize = new Dimension((int)(0.8*width), (int)(0.18*height));
         this.previewSize = new Dimension((int)(0.7*width), (int)(0.25*height));
-        this.messagePanel = settings;
-        this.columnSelector = columnSelector;
-        this.statusLabel = converter;
+        this.messagePanel = messagePanel;
+        this.progressPanel = progressPanel;
+        this.statusLabel = statusLabel;
         this.tabbedPane = tabbedPane;
         return this.buildPanelWithComponent(baseDataSet, dataSet, node, parentComponent);        
     }

@@ -122,7 +122,7 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
 
     parentComponent = dialog;
     messagePanel = message;
-    columnSelector = stoppable;
+    progressPanel = stoppable;
 
     JPanel panel = buildPanelWithComponent(current, original, parent, dialog);
     return panel;

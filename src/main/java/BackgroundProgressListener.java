@@ -17,9 +17,9 @@ final class BackgroundProgressListener implements PropertyChangeListener {
     public final void propertyChange(PropertyChangeEvent event) {
         if (event.getPropertyName().equals("progress")) {
             int progress = ((Integer)event.getNewValue()).intValue();
-            owner.columnSelector.setProgress(progress);
+            owner.progressPanel.setProgress(progress);
         }
-        if (owner.columnSelector.isStopped()) {
+        if (owner.progressPanel.isStopped()) {
             owner.worker.cancel(true);
         }
     }

@@ -287,7 +287,7 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 		for (int i = 0; i < groupCount; i++) {
 			groupedValues[i] = (List) new ArrayList();
 		}
-		columnSelector.reset();
+		progressPanel.reset();
 		// Table clicks stop reaching onTableClick from here on, so numericIndex and nominalIndex
 		// stay fixed for this run.
 		numericTable.removeMouseListener(numericMouseListener);

@@ -260,7 +260,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
       messagePanel.showWarning("Please select 2 attributes, one from each list.");
       return;
     }
-    columnSelector.reset();
+    progressPanel.reset();
     // Clicks are detached so selectedX and selectedY stay fixed while the worker runs.
     xTable.removeMouseListener(xMouseListener);
     yTable.removeMouseListener(yMouseListener);

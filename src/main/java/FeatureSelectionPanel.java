@@ -97,9 +97,9 @@ final class FeatureSelectionPanel extends AbstractTablePanel
   {
     tabbedPane = tabPane;
     
-    // Kept in inherited fields. isReady later replaces settings with the dialog's table view.
+    // Kept in inherited fields. isReady later replaces messagePanel with the dialog's table view.
     messagePanel = errorPanel;
-    columnSelector = progressPanel;
+    this.progressPanel = progressPanel;
     this.statusLabel = statusLabel;
     
     // Passed on to every ColumnConfig built by createWorker.

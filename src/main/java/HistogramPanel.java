@@ -281,7 +281,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 			StoppableProgressPanel progressPanel, StatusLabel statusLabel,
 			JSpinner filterSpinner, JSpinner maxPointsSpinner)
 	{
-		// settings is assigned before the panel is built. converter and spinner are assigned after
+		// messagePanel is assigned before the panel is built. statusLabel and spinner are assigned after
 		// it, so panel construction must not depend on them.
 		this.messagePanel = messagePanel;
 
@@ -706,7 +706,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 			bins = 1;
 		}
 
-		columnSelector.reset();
+		progressPanel.reset();
 
 		boolean isNormalized = false;
 

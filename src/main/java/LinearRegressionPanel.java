@@ -116,8 +116,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 			FlowNode node, JTabbedPane tabbedPane, int panelWidth,
 			int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel,
 			StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPoints) {
-		// The inherited settings field takes the message pane and converter takes the status line.
-		// All later warnings and status text go through these two.
+		// All later warnings and status text go through messagePanel and statusLabel.
 		this.messagePanel = messagePanel;
 		JPanel mainPanel = super.buildPanelWithSelector(data, baseData,
 				node, progressPanel);
@@ -389,7 +388,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 			messagePanel.showWarning(msg);
 			return;
 		}
-		columnSelector.reset();
+		progressPanel.reset();
 		
 		// Table clicks are detached while the worker runs, and run does not reattach them.
 		leftTable.removeMouseListener(leftMouseListener);

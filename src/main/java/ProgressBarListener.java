@@ -14,9 +14,9 @@ final class ProgressBarListener implements PropertyChangeListener {
 
 	public final void propertyChange(PropertyChangeEvent event) {
 		if (event.getPropertyName().equals("progress")) {
-			owner.columnSelector.setProgress(((Integer) event.getNewValue()).intValue());
+			owner.progressPanel.setProgress(((Integer) event.getNewValue()).intValue());
 		}
-		if (owner.columnSelector.isStopped()) {
+		if (owner.progressPanel.isStopped()) {
 			owner.backwardTask.cancel(true);
 		}
 	}

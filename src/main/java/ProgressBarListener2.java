@@ -17,10 +17,10 @@ final class ProgressBarListener2
         if(prop.getPropertyName().equals("progress"))
         {
             int progress = ((Integer)prop.getNewValue()).intValue();
-            owner.columnSelector.setProgress(progress);
+            owner.progressPanel.setProgress(progress);
         }
         // Checked on every event, not only progress. cancel(true) interrupts the panel's worker.
-        if(owner.columnSelector.isStopped())
+        if(owner.progressPanel.isStopped())
             owner.worker.cancel(true);
     }
 }

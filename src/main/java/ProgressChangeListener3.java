@@ -17,11 +17,11 @@ final class ProgressChangeListener3 implements PropertyChangeListener {
 	{
 		if (evt.getPropertyName().equals("progress")) {
 			int value = ((Integer) evt.getNewValue()).intValue();
-			owner.columnSelector.setProgress(value);
+			owner.progressPanel.setProgress(value);
 		}
 
 		// Stop is checked on every event, whatever its property name.
-		if (owner.columnSelector.isStopped())
+		if (owner.progressPanel.isStopped())
 			owner.worker.cancel(true);
 	}
 }

@@ -23,11 +23,11 @@ final class ProgressChangeListener5 implements PropertyChangeListener {
     // SwingWorker progress is an Integer from 0 to 100.
     if (event.getPropertyName().equals("progress")) {
       final int progress = (Integer)event.getNewValue();
-      this.taskRunner.columnSelector.setProgress(progress);
+      this.taskRunner.progressPanel.setProgress(progress);
     }
     // Checked on every property event, not just progress, so a stop is seen at the next state
     // change too.
-    if (this.taskRunner.columnSelector.isStopped()) {
+    if (this.taskRunner.progressPanel.isStopped()) {
       // Stop the background thread;
       this.taskRunner.worker.cancel(true);
     }

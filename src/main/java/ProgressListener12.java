@@ -33,12 +33,12 @@ final class ProgressListener12 implements PropertyChangeListener {
 
       // SwingWorker reports progress as an Integer from 0 to 100.
       int progress = (Integer) evt.getNewValue();
-      owner.columnSelector.setProgress(progress);
+      owner.progressPanel.setProgress(progress);
     }
 
     // Checked on every property change, not only on progress, so cancelling takes effect at the
     // next event.
-    if (owner.columnSelector.isStopped()) {
+    if (owner.progressPanel.isStopped()) {
       // true interrupts the worker thread if it is running.
       owner.worker.cancel(true);
     }

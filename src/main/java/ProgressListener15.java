@@ -19,9 +19,9 @@ final class ProgressListener15 implements PropertyChangeListener {
 	public final void propertyChange (PropertyChangeEvent event) {
 		if (event.getPropertyName().equals ("progress")) {
 			int progress = ((Integer)event.getNewValue()).intValue();
-			worker.columnSelector.setProgress(progress);
+			worker.progressPanel.setProgress(progress);
 		}
-		if (worker.columnSelector.isStopped()) {
+		if (worker.progressPanel.isStopped()) {
 			worker.worker.cancel(true);
 		}
 	} // end of propertyChange() method

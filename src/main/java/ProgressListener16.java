@@ -17,9 +17,9 @@ final class ProgressListener16 implements PropertyChangeListener {
   public final void propertyChange( PropertyChangeEvent event ) {
     if( event.getPropertyName().equals( "progress" ) ) {
       int value = ((Integer)event.getNewValue()).intValue();
-      owner.settings.columnSelector.setProgress( value );
+      owner.settings.progressPanel.setProgress( value );
     }
-    if( owner.settings.columnSelector.isStopped() )
+    if( owner.settings.progressPanel.isStopped() )
       owner.worker.cancel( true );
   }
 }

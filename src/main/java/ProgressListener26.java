@@ -38,11 +38,11 @@ final class ProgressListener26 implements PropertyChangeListener
 		{
 			// The progress value arrives as an Integer. Any other type fails this cast.
 			int progress = ((Integer) event.getNewValue()).intValue();
-			chart.columnSelector.setProgress(progress);
+			chart.progressPanel.setProgress(progress);
 		}
 		
 		// If the user cancelled the worker thread, stop it
-		if (chart.columnSelector.isStopped())
+		if (chart.progressPanel.isStopped())
 			chart.worker.cancel(true);
 		
 	}

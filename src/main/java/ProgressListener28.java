@@ -16,11 +16,11 @@ final class ProgressListener28 implements PropertyChangeListener
       {
          // The new value of a "progress" event is an Integer.
          int progress = (Integer)e.getNewValue();
-         owner.owner.columnSelector.setProgress(progress);
+         owner.owner.progressPanel.setProgress(progress);
       }
 
       // cancel the worker once the user has stopped it
-      if (owner.owner.columnSelector.isStopped())
+      if (owner.owner.progressPanel.isStopped())
       {
          owner.worker.cancel(true);
       }

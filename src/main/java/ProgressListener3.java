@@ -32,11 +32,11 @@ final class ProgressListener3 implements PropertyChangeListener {
 	    // to 100.
 	    if (evt.getPropertyName().equals("progress")) {
 	        int progress = (Integer) evt.getNewValue();
-	        this.context.columnSelector.setProgress(progress);
+	        this.context.progressPanel.setProgress(progress);
 	    }
         // The stop check runs on every property event, including state changes. cancel(true) also
         // interrupts the worker thread.
-        if(this.context.columnSelector.isStopped()) {
+        if(this.context.progressPanel.isStopped()) {
             this.context.chartWorker.cancel(true);
         }
 	}

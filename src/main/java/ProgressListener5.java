@@ -17,11 +17,11 @@ final class ProgressListener5 implements PropertyChangeListener {
    public final void propertyChange(PropertyChangeEvent event) {
       if (event.getPropertyName().equals("progress")) {
            int progress = ((Integer) event.getNewValue()).intValue();
-           window.columnSelector.setProgress(progress);
+           window.progressPanel.setProgress(progress);
         }  
       
       // Checks whether the StopButton has been pushed.
-      if (window.columnSelector.isStopped()) 
+      if (window.progressPanel.isStopped()) 
           window.overlayWorker.cancel(true);
    }
 }

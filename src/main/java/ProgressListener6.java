@@ -14,12 +14,12 @@ final class ProgressListener6 implements PropertyChangeListener {
 
         if (evt.getPropertyName().equals("progress")) {
             int progress = (Integer) evt.getNewValue();
-            this.owner.columnSelector.setProgress(progress);
+            this.owner.progressPanel.setProgress(progress);
         }
 
         // need to stop the task if requested
 
-        StoppableProgressPanel progressPanel = this.owner.columnSelector;
+        StoppableProgressPanel progressPanel = this.owner.progressPanel;
         if (progressPanel.isStopped()) {
             this.owner.worker.cancel(true);
         }

@@ -37,12 +37,12 @@ final class ProgressListener7 implements PropertyChangeListener
 		if (evt.getPropertyName().equals("progress"))
 			{
 			int progress=((Integer)evt.getNewValue()).intValue();
-			owner.columnSelector.setProgress(progress);
+			owner.progressPanel.setProgress(progress);
 			}
 			
 		// The stop check runs on every property event, not only progress, so a stopped panel
 		// cancels the worker at the next event; cancel(true) may interrupt it mid-run.
-		if (owner.columnSelector.isStopped())
+		if (owner.progressPanel.isStopped())
 			{
 			owner.worker.cancel(true);
 			}

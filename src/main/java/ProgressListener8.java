@@ -15,10 +15,10 @@ final class ProgressListener8 implements PropertyChangeListener {
    public final void propertyChange(PropertyChangeEvent event) {
       if (event.getPropertyName().equals("progress")) {
          int progress = (Integer) event.getNewValue();
-         owner.columnSelector.setProgress(progress);
+         owner.progressPanel.setProgress(progress);
       }
       // Check for cancel button.
-      if (owner.columnSelector.isStopped()) {
+      if (owner.progressPanel.isStopped()) {
          owner.worker.cancel(true);
       }
    }

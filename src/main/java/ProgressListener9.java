@@ -23,10 +23,10 @@ final class ProgressListener9 implements PropertyChangeListener {
             // get complete percent
             int percentComplete = ((Integer)evt.getNewValue()).intValue();
             // update the progress bar
-            owner.columnSelector.setProgress(percentComplete);
+            owner.progressPanel.setProgress(percentComplete);
         }
         // check to see if user has stopped the process by pressing stop button
-        if (owner.columnSelector.isStopped()) {
+        if (owner.progressPanel.isStopped()) {
             owner.singleWorker.cancel(true);
         }
     }

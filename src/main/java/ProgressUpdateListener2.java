@@ -20,11 +20,11 @@ final class ProgressUpdateListener2 implements PropertyChangeListener {
         if (event.getPropertyName().equals("progress")) {
             int progress = ((Integer)event.getNewValue()).intValue();
             // update progress bar
-            dialog.columnSelector.setProgress(progress);
+            dialog.progressPanel.setProgress(progress);
        }// end of if()
         
        // Checked on every event, so dialog.worker must be set before events arrive.
-       if (dialog.columnSelector.isStopped()) {
+       if (dialog.progressPanel.isStopped()) {
            dialog.worker.cancel(true);
        }// end of if()
     }// end of propertyChange()

@@ -68,7 +68,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
    }
 
    /**
-    * outputPanel becomes settings before the panel is built. The converter and spinners are stored
+    * messagePanel is set before the panel is built. statusLabel and the spinners are stored
     * only after it is built.
     */
    public final JPanel buildPanel(ProjectSettings data, ProjectSettings baseData, FlowNode node, JTabbedPane tabbedPane, int panelWidth, int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner) {

@@ -86,8 +86,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       int panelWidth, int panelHeight, MessagePanel messagePanel, StoppableProgressPanel progressPanel,
       StatusLabel statusLabel, JSpinner filterSpinner, JSpinner maxPointsSpinner) {
 
-      // settings holds the message panel and converter the status label. Row clicks and run write
-      // to both.
+      // Row clicks and run write to messagePanel and statusLabel.
       this.messagePanel = messagePanel;
       JPanel panel = buildPanelWithSelector(data, baseData, node, progressPanel);
       this.statusLabel = statusLabel;

@@ -22,10 +22,10 @@ final class RankProgressListener implements PropertyChangeListener
     {
       int progress = ((Integer)evt.getNewValue()).intValue();
       
-      owner.columnSelector.setProgress(progress);
+      owner.progressPanel.setProgress(progress);
     }
     
-    if (owner.columnSelector.isStopped())
+    if (owner.progressPanel.isStopped())
       owner.worker.cancel(true);
   }
 }

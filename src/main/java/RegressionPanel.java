@@ -378,7 +378,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
             return;
         }
         
-        columnSelector.reset();
+        progressPanel.reset();
         
         // Without these listeners, clicks cannot change xAttribute or yAttribute while the worker
         // uses them.

@@ -367,7 +367,7 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         messagePanel.setMessage("");
         int repeat = ((Integer) repeatSpinner.getValue()).intValue();
 
-        columnSelector.reset();
+        progressPanel.reset();
 
         // Row clicks are not handled while the worker runs, so the selected pair cannot change in
         // the middle of a computation.

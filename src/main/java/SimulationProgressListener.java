@@ -17,11 +17,11 @@ final class SimulationProgressListener implements PropertyChangeListener
         {
             int max = (Integer) e.getNewValue();
             // update the progress bar
-            owner.columnSelector.setProgress(max);
+            owner.progressPanel.setProgress(max);
         }
 
         // check if stop is selected
-        if (owner.columnSelector.isStopped())
+        if (owner.progressPanel.isStopped())
         {
             owner.worker.cancel(true);
         }

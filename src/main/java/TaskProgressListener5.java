@@ -19,10 +19,10 @@ final class TaskProgressListener5 implements PropertyChangeListener {
 		// interrupt the worker.
 		if (evt.getPropertyName().equals("progress")) {
 			int progress = (Integer) evt.getNewValue();
-			owner.columnSelector.setProgress(progress);
+			owner.progressPanel.setProgress(progress);
 		}
 
-		if (owner.columnSelector.isStopped()) {
+		if (owner.progressPanel.isStopped()) {
 			owner.worker.cancel(true);
 		}
 	}

@@ -29,12 +29,12 @@ final class TaskProgressListener6
 		if (evt.getPropertyName().equals("progress")) {
 			int progress = (Integer)evt.getNewValue();
 			// The panel receives the raw 0 to 100 value, unscaled.
-			owner.columnSelector.setProgress( progress );
+			owner.progressPanel.setProgress( progress );
 		} // end if
 		
 		// cancel processor if stopped
 		
-		if (owner.columnSelector.isStopped()) {
+		if (owner.progressPanel.isStopped()) {
 			// The stop check runs on every property change, not only on progress events.
 			owner.worker.cancel(true);
 		} // end if

@@ -80,7 +80,7 @@ final class TwoAttributePlot extends LinearRegressionPanel {
          if(this.leftIndex != -1 && this.rightIndex != -1) {
             // Progress starts, and both table listeners are removed before the worker runs, so the
             // selections stay fixed.
-            this.columnSelector.reset();
+            this.progressPanel.reset();
             this.leftTable.removeMouseListener(this.leftMouseListener);
             this.rightTable.removeMouseListener(this.rightMouseListener);
             int mPoints = ((Integer)this.maxPointsSpinner.getValue()).intValue();

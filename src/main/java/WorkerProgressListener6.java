@@ -19,9 +19,9 @@ final class WorkerProgressListener6 implements PropertyChangeListener
         if (evt.getPropertyName().equals("progress")) 
 		{
 			int progress = ((Integer) evt.getNewValue()).intValue();
-			owner.columnSelector.setProgress(progress);
+			owner.progressPanel.setProgress(progress);
 		}
-    	if (owner.columnSelector.isStopped())
+    	if (owner.progressPanel.isStopped())
 		{
 			owner.worker.cancel(true);
 		}

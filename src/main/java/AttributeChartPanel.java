@@ -547,7 +547,7 @@ final class AttributeChartPanel extends AbstractTablePanel
     }
 
     @Override
-    public final String[] convertNames(String[] sourceQueryPlan) {
+    public final String[] convertNames(String[] names) {
         return null;
     }
 

@@ -383,9 +383,9 @@ final class AttributeMovePanel
    * Needs moveFilter, which is set by isReady() or by setInputs() when a filter exists.
    */
   @Override
-  public final String[] convertNames(String[] rows)
+  public final String[] convertNames(String[] names)
   {
-    return moveFilter.convertRow(rows);
+    return moveFilter.convertRow(names);
   }
 
 }

@@ -58,12 +58,12 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
     /**
      * Set the inputs to the step.
      *
-     * @param input  The input to the step.
-     * @param output The output selected by user.
+     * @param data  The input to the step.
+     * @param baseData The output selected by user.
      */
     @Override
-    public void setInputs(ProjectSettings input, ProjectSettings output) {
-        super.setInputs(input, output);
+    public void setInputs(ProjectSettings data, ProjectSettings baseData) {
+        super.setInputs(data, baseData);
     }
 
     /**

@@ -49,18 +49,18 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     SwingWorker forwardTask;     
 		  
     @Override
-    public void setInputs(ProjectSettings baseDataSet, ProjectSettings dataSet) {
+    public void setInputs(ProjectSettings data, ProjectSettings baseData) {
         messagePanel.setMessage("");
     	// When the controller is not configured, the saved attributes are not restored; a fresh
     	// forward load starts through cancel instead.
     	if (!controller.isEditable()) {
-    		super.setInputs(baseDataSet, dataSet);
+    		super.setInputs(data, baseData);
     		cancel();
     		return;    		
     	}
         // Restores the attribute set cloned in setLimit before the base class reads the inputs.
-        baseDataSet.setEntries(originalAttributes);
-        super.setInputs(baseDataSet, dataSet);
+        data.setEntries(originalAttributes);
+        super.setInputs(data, baseData);
         attributeModel.setAttributes(attributes2);
         selectRow();
         if (filter != null) {
@@ -288,9 +288,9 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     }
     
     @Override
-    public String[] convertNames(String[] inputs) {
+    public String[] convertNames(String[] names) {
     	// The evaluator is set only by setInputs (when a filter exists), isReady or rebuild.
-    	return evaluator.translate(inputs); 
+    	return evaluator.translate(names); 
     }    
     
     @Override

@@ -71,8 +71,8 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
   public abstract void buildContent();
 
   @Override
-  public void setInputs(ProjectSettings current, ProjectSettings original) {
-    super.setInputs(current, original);
+  public void setInputs(ProjectSettings data, ProjectSettings baseData) {
+    super.setInputs(data, baseData);
   }
 
   /**

@@ -579,13 +579,13 @@ final class DeleteCasesTab extends AttributeSelector {
     /**
      * This attempts to translate onscreen values into their datset encodings.
      *
-     * @param values The set of all values returned for a general Leaf attribute.
+     * @param names The set of all values returned for a general Leaf attribute.
      */
     @Override
-    public final String[] convertNames(String[] values) {
+    public final String[] convertNames(String[] names) {
         // Depends on processor, which exists only after isReady, or after setData on a processed
         // project.
-        return processor.mapValues(values);
+        return processor.mapValues(names);
     }
     // Clean up methods
 

@@ -232,9 +232,9 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 	}
 
 	@Override
-    public final void setInputs(ProjectSettings currentData, ProjectSettings previousData)
+    public final void setInputs(ProjectSettings data, ProjectSettings baseData)
 	{
-		super.setInputs(currentData, previousData);
+		super.setInputs(data, baseData);
 
 		// dataModel is null until createPanel has run, or again after reset, so there is nothing
 		// to refresh yet.
@@ -824,7 +824,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 	}
 
     @Override
-    public final String[] convertNames(String[] originalNames) {
+    public final String[] convertNames(String[] names) {
         return null;
     }
 

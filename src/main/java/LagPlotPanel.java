@@ -22,9 +22,9 @@ final class LagPlotPanel extends QuantilePlotPanel
     SwingWorker worker;
 
     @Override
-    public final void setInputs(ProjectSettings g, ProjectSettings n)
+    public final void setInputs(ProjectSettings data, ProjectSettings baseData)
     {
-        super.setInputs(g, n);
+        super.setInputs(data, baseData);
 
         // attributeModel exists only after createPanel. Before that, only the superclass inputs
         // are set.

@@ -87,12 +87,12 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 	
     /**
      *	Updates the inputs and, when not busy, clears the chart and reloads the attribute tables.
-     *	@param condition	first settings passed to the superclass
-     *	@param input	second settings passed to the superclass
+     *	@param data	first settings passed to the superclass
+     *	@param baseData	second settings passed to the superclass
      */
 	@Override
-	public final void setInputs(ProjectSettings condition, ProjectSettings input) {
-		super.setInputs(condition, input);
+	public final void setInputs(ProjectSettings data, ProjectSettings baseData) {
+		super.setInputs(data, baseData);
 		// While the controller is busy, only the superclass inputs change. The chart and both
 		// attribute lists keep their current state.
 		if (!controller.isBusy()) {

@@ -412,9 +412,9 @@ final class MissingPatternsPanel extends AttributeSelector {
 	}
 
 	@Override
-	public final String[] convertNames(String[] input) {
+	public final String[] convertNames(String[] names) {
 		// Needs patternsRunner, which is set by isReady or by setInputs on a processed node.
-		return patternsRunner.filterValues(input);
+		return patternsRunner.filterValues(names);
 	}
 
 	/**

@@ -625,9 +625,9 @@ final class MissingValuesPanel extends AttributeSelector
      * NullPointerException.
      */
     @Override
-    public final String[] convertNames(String[] files) 
+    public final String[] convertNames(String[] names) 
     {
-        return numericSetup.convertNames(files);
+        return numericSetup.convertNames(names);
     }
     
     

@@ -86,12 +86,12 @@ class NormalQuantilePanel
 
   /**
    * Initializes settings. Converts upstream inputs into data relevant to this panel.
-   * @param source ProjectSettings
-   * @param currentSettings ProjectSettings
+   * @param data ProjectSettings
+   * @param baseData ProjectSettings
    */
   @Override
-  public final void setInputs(ProjectSettings source, ProjectSettings currentSettings) {
-    super.setInputs(source, currentSettings);
+  public final void setInputs(ProjectSettings data, ProjectSettings baseData) {
+    super.setInputs(data, baseData);
     if (!controller.isBusy()) {
       if (chartPanel != null) {
         chartPanel.setChart(null);
@@ -380,7 +380,7 @@ class NormalQuantilePanel
 
   /** Returns no converted names. */
   @Override
-  public final String[] convertNames(String[] requests) {
+  public final String[] convertNames(String[] names) {
     return null;
   }
 

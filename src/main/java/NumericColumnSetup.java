@@ -42,7 +42,7 @@ final class NumericColumnSetup extends AttributeSplitter {
 	 * 
 	 * @return                                                      The converted labels.
 	 */
-	public final String[] convertNames(String[] attributes) {
-		return converter.applyFilter(attributes);
+	public final String[] convertNames(String[] names) {
+		return converter.applyFilter(names);
 	}
 }

@@ -38,8 +38,8 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
   SwingWorker worker;
 
   @Override
-  public final void setInputs(ProjectSettings dataSettings, ProjectSettings baseSettings) {
-    super.setInputs(dataSettings, baseSettings);
+  public final void setInputs(ProjectSettings data, ProjectSettings baseData) {
+    super.setInputs(data, baseData);
     // Inputs are applied to the table only when the controller is idle. The old chart is cleared
     // so it cannot stay on screen next to new data.
     if (!controller.isBusy()) {
@@ -225,7 +225,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
   }
 
   @Override
-  public final String[] convertNames(String[] recordValues) {
+  public final String[] convertNames(String[] names) {
     return null;
   }
 

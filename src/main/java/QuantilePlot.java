@@ -52,9 +52,9 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
    }
 
    @Override
-   public final void setInputs(ProjectSettings controller, ProjectSettings model) {
-      super.setInputs(controller, model);
-      // While the controller is busy, the inputs are still stored by super, but the chart and
+   public final void setInputs(ProjectSettings data, ProjectSettings baseData) {
+      super.setInputs(data, baseData);
+      // While the data is busy, the inputs are still stored by super, but the chart and
       // table are left as they are.
       if(!this.controller.isBusy()) {
          if(this.chartPanel != null) {
@@ -274,7 +274,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
    }
 
    @Override
-   public final String[] convertNames(String[] oldNames) {
+   public final String[] convertNames(String[] names) {
       return null;
    }
 

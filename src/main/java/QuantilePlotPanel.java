@@ -391,7 +391,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
 
 
    @Override
-   public final String[] convertNames(String[] names2) {
+   public final String[] convertNames(String[] names) {
       return null;
    }
 

@@ -104,8 +104,8 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
      * Initialization tasks.
      */
     @Override
-    public final void setInputs(ProjectSettings inputSettings, ProjectSettings outputSettings) {
-        super.setInputs(inputSettings, outputSettings);   
+    public final void setInputs(ProjectSettings data, ProjectSettings baseData) {
+        super.setInputs(data, baseData);   
         // While the controller is busy, only the superclass inputs are updated; the chart and both
         // attribute tables keep their current content.
         if (controller.isBusy()) return;
@@ -427,7 +427,7 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
     
 
     @Override
-    public final String[] convertNames(String[] subset) {
+    public final String[] convertNames(String[] names) {
         
         // Not used for this plot.
         return null;

@@ -52,15 +52,15 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
     /**
      * Set the inputs and, unless they are unchanged, clear the chart and refresh the attribute tables
      *
-     * @param inData  InputData for the dataset
-     * @param outData OutputData
+     * @param data  the data set
+     * @param baseData the base data set
      */
     @Override
-    public final void setInputs(ProjectSettings inData, ProjectSettings outData)
+    public final void setInputs(ProjectSettings data, ProjectSettings baseData)
     {
         // The old chart is dropped and both models get the current attribute array only when the
         // controller is not busy. Otherwise the tables and the chart stay as they were.
-        super.setInputs(inData, outData);
+        super.setInputs(data, baseData);
 
         if (!controller.isBusy())
         {

@@ -10,13 +10,13 @@ import org.jfree.chart.ChartPanel;
  */
 interface SequencePlotView {
 	/**
-	 * Passes the input settings and output settings to the view.
+	 * Passes the data set and the base data set to the view.
 	 * 
-	 * @param inputSettings                             The input settings.
-	 * @param outputSettings                          The output settings.
+	 * @param data                             The data set.
+	 * @param baseData                          The base data set.
 	 */
-	public void setInputs(ProjectSettings inputSettings,              
-			ProjectSettings outputSettings);
+	public void setInputs(ProjectSettings data,              
+			ProjectSettings baseData);
 	/**
 	 * Creates the view panel that will be added to the main frame
 	 * cardLayout panel.
@@ -42,10 +42,10 @@ interface SequencePlotView {
 	 * Converts the given attribute names from ones recognized by the analysis
 	 * module to ones recognized by the user.
 	 * 
-	 * @param attributes                                  The attributes to convert.
+	 * @param names                                       The attribute names to convert.
 	 * @return                                                      The converted attributes.           
 	 */
-	public String[] convertNames(String[] attributes);
+	public String[] convertNames(String[] names);
 	/**
 	 * Plot the given data.                               
 	 */

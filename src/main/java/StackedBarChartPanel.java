@@ -63,9 +63,9 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 
 
 	@Override
-	public final void setInputs(ProjectSettings projectSettings, ProjectSettings sessionSettings)
+	public final void setInputs(ProjectSettings data, ProjectSettings baseData)
 	{
-		super.setInputs(projectSettings, sessionSettings);
+		super.setInputs(data, baseData);
 
 		// The record lists are only reloaded while the controller is not running.
 		if (!controller.isBusy()) {

@@ -64,7 +64,7 @@ final class AttributeMovePanel
    * The message panel is stored as messagePanel and the tab pane is kept for isReady(). Moved tables
    * use the "mv_" prefix.
    */
-  public final JPanel createPanel(final ProjectSettings inputSettings, final ProjectSettings outputSettings, final FlowNode currentNode, final Component parent, final JTabbedPane tabPane, int rowIndex, int columnIndex, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel)
+  public final JPanel createPanel(final ProjectSettings inputSettings, final ProjectSettings outputSettings, final FlowNode currentNode, final Component parent, final JTabbedPane tabPane, int width, int height, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel)
   {
     columnCount = inputSettings.getEntries().length;
     this.messagePanel = messagePanel;

@@ -16,7 +16,7 @@ interface ProcessStep {
 
    String[] convertNames(String[] names);
 
-   JPanel createPanel(ProjectSettings first, ProjectSettings second, FlowNode node, Component parent, JTabbedPane tabs, int index, int count, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel);
+   JPanel createPanel(ProjectSettings first, ProjectSettings second, FlowNode node, Component parent, JTabbedPane tabs, int width, int height, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel);
 
    void run() throws InterruptedException;
 

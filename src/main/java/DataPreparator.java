@@ -496,7 +496,7 @@ public class DataPreparator extends JFrame implements ImageSource {
 		this.navTree = new JTree(top);
 		this.navTree.setDragEnabled(true);
 		this.navTree.setRootVisible(false);
-		this.navTree.putClientProperty("JTree.lineStyle", "Angeled");
+		this.navTree.putClientProperty("JTree.lineStyle", "Angled");
 		TreeNodeRenderer renderer = new TreeNodeRenderer(this);
 		this.navTree.setCellRenderer(renderer);
 		// Rows are 1.5 times the default height, for example 16 becomes 24, to leave room for the

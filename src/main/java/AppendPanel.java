@@ -118,7 +118,6 @@ final class AppendPanel
                                          File workingDir
           ) 
    {
-       JPanel mainPanel = new JPanel();
      
        this.tabbedPane = tabbedPane;
        this.statusListener = statusListener;

@@ -90,8 +90,6 @@ final class AttributeChartPanel extends AbstractTablePanel
                 }
             }
             this.attributeModel.setRows(this.filteredAttributes);
-        } else {
-            FlowNode availableParser  = controller;
         }
     }
 

@@ -120,7 +120,6 @@ final class SplitPanelBuilder {
     middlePanel.add(splitterPanel);
     middlePanel.add(outputPanel);
     clusterPanel.add(middlePanel, BorderLayout.CENTER);
-    JPanel contentPanel = clusterPanel;
 
     return clusterPanel;
   }

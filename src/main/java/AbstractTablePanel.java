@@ -20,7 +20,7 @@ abstract class AbstractTablePanel extends AttributeSelector {
    protected ProjectSettings baseDataSet = null;
    protected ArrayList pendingItems = null;
    protected Component parentComponent = null;
-   protected Attribute[] attributes2 = null;
+   protected Attribute[] dataAttributes = null;
    protected NumberFormat numberFormat = NumberFormat.getNumberInstance();
    protected FlowNode controller = null;
    protected FileChooserPanel options = null;
@@ -68,7 +68,7 @@ abstract class AbstractTablePanel extends AttributeSelector {
       new ArrayList();
       this.controller = node;
       this.progressPanel = selector;
-      this.attributes2 = data.getEntries();
+      this.dataAttributes = data.getEntries();
       // Statistics show at most two fraction digits, so 3.14159 is shown as 3.14.
       this.numberFormat.setMaximumFractionDigits(2);
       return this.createPanel();
@@ -83,7 +83,7 @@ abstract class AbstractTablePanel extends AttributeSelector {
       new ArrayList();
       this.parentComponent = component;
       this.controller = node;
-      this.attributes2 = data.getEntries();
+      this.dataAttributes = data.getEntries();
       this.numberFormat.setMaximumFractionDigits(2);
       return this.createPanel();
    }
@@ -97,12 +97,12 @@ abstract class AbstractTablePanel extends AttributeSelector {
       if (!this.controller.isProcessed()) {
          this.dataSet = data;
          this.baseDataSet = baseData;
-         this.attributes2 = data.getEntries();
+         this.dataAttributes = data.getEntries();
          this.selectedAttributes = new ArrayList();
 
-         for(int i = 0; i < this.attributes2.length; ++i) {
-            if (this.attributes2[i].isNumeric()) {
-               this.selectedAttributes.add(this.attributes2[i]);
+         for(int i = 0; i < this.dataAttributes.length; ++i) {
+            if (this.dataAttributes[i].isNumeric()) {
+               this.selectedAttributes.add(this.dataAttributes[i]);
             }
          }
 
@@ -151,12 +151,12 @@ abstract class AbstractTablePanel extends AttributeSelector {
       }
 
       this.parentComponent = null;
-      if (this.attributes2 != null) {
-         for(i = 0; i < this.attributes2.length; ++i) {
-            this.attributes2[i].clear();
+      if (this.dataAttributes != null) {
+         for(i = 0; i < this.dataAttributes.length; ++i) {
+            this.dataAttributes[i].clear();
          }
 
-         this.attributes2 = null;
+         this.dataAttributes = null;
       }
 
       this.numberFormat = null;

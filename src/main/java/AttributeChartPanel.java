@@ -63,7 +63,7 @@ final class AttributeChartPanel extends AbstractTablePanel
     private Dimension chartSize;
 
     /**
-     * Parallel to filteredAttributes: entry k holds the position in attributes2 of the k-th
+     * Parallel to filteredAttributes: entry k holds the position in dataAttributes of the k-th
      * numeric attribute. For example, numeric attributes at 0 and 3 give [0, 3].
      */
     ArrayList filteredIndices;
@@ -83,9 +83,9 @@ final class AttributeChartPanel extends AbstractTablePanel
             int i;
             this.filteredAttributes = new ArrayList();
             this.filteredIndices = new ArrayList();
-            for (i = 0; i < this.attributes2.length; i++) {
-                if (this.attributes2[i].isNumeric()) {
-                    this.filteredAttributes.add(this.attributes2[i]);
+            for (i = 0; i < this.dataAttributes.length; i++) {
+                if (this.dataAttributes[i].isNumeric()) {
+                    this.filteredAttributes.add(this.dataAttributes[i]);
                     this.filteredIndices.add(new Integer(i));
                 }
             }
@@ -158,10 +158,10 @@ final class AttributeChartPanel extends AbstractTablePanel
         this.filteredAttributes = new ArrayList();
         this.filteredIndices = new ArrayList();
         // Only numeric attributes enter the table. filteredIndices keeps their positions in
-        // attributes2 in the same order.
-        for (i = 0; i < this.attributes2.length; i++) {
-            if (this.attributes2[i].isNumeric()) {
-                this.filteredAttributes.add(this.attributes2[i]);
+        // dataAttributes in the same order.
+        for (i = 0; i < this.dataAttributes.length; i++) {
+            if (this.dataAttributes[i].isNumeric()) {
+                this.filteredAttributes.add(this.dataAttributes[i]);
                 this.filteredIndices.add(new Integer(i));
             }
         }
@@ -391,10 +391,10 @@ final class AttributeChartPanel extends AbstractTablePanel
         caseCount = ((Integer) (this.caseCountSpinner.getValue())).
             intValue();
 
-        for (i = 0; i < this.attributes2.length; i++) {
-            this.attributes2[i].resetSums();
+        for (i = 0; i < this.dataAttributes.length; i++) {
+            this.dataAttributes[i].resetSums();
         }
-        DataUtils.prepareAttributes(this.attributes2, dataSet);
+        DataUtils.prepareAttributes(this.dataAttributes, dataSet);
         ((VisualizeFrame) controller.getDialog()).getCreateChartButton()
             .setEnabled(false);
 
@@ -402,7 +402,7 @@ final class AttributeChartPanel extends AbstractTablePanel
             this.worker  = null;
         }
         // Starts thread.
-        this.worker = new DatasetLoader(false, controller, this.attributes2,
+        this.worker = new DatasetLoader(false, controller, this.dataAttributes,
             caseCount);
         // The listener is attached before execute so that no progress event is missed.
         worker.addPropertyChangeListener(new ProgressListener26(this));
@@ -425,8 +425,8 @@ final class AttributeChartPanel extends AbstractTablePanel
             int caseCount = controller.getCount();
             // With zero processed cases, the totals and messages keep their previous values.
             if (this.processedCases > 0) {
-                for (int i = 0; i < this.attributes2.length; i++) {
-                    this.attributes2[i].setTotal(this.processedCases);
+                for (int i = 0; i < this.dataAttributes.length; i++) {
+                    this.dataAttributes[i].setTotal(this.processedCases);
                 }
                 dataSet.setSavedAt((long) caseCount);
                 // Reaching the threshold counts as above: with threshold 30, 30 cases is above and
@@ -463,8 +463,8 @@ final class AttributeChartPanel extends AbstractTablePanel
                 this.rotationSlider.getValue()*Math.PI/180d));
         } else {
             if (this.processedCases > 0) {
-                for (int i = 0; i < this.attributes2.length; i++) {
-                    this.attributes2[i].setTotal(processedCases);
+                for (int i = 0; i < this.dataAttributes.length; i++) {
+                    this.dataAttributes[i].setTotal(processedCases);
                 }
                 this.dataSet.setSavedAt((long) super.controller.getCount());
                 if (this.processedCases >= this.threshold) {

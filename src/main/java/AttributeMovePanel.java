@@ -47,7 +47,7 @@ final class AttributeMovePanel
   public final void setInputs(ProjectSettings settings, ProjectSettings options)
   {
     super.setInputs(settings, options);
-    tableModel.setAttributes(attributes2);
+    tableModel.setAttributes(dataAttributes);
     if (filter != null)
       moveFilter = new DataTable((ColumnConfig) filter, baseDataSet);
     // Re-applies the stored tick flags as table row selection.
@@ -82,7 +82,7 @@ final class AttributeMovePanel
     JPanel tablePanel = new JPanel(new BorderLayout());
     tablePanel.setBorder(new TitledBorder("Attributes to Move"));
 
-    tableModel = new AttributeTableModel25(this, attributes2);
+    tableModel = new AttributeTableModel25(this, dataAttributes);
     sortedModel = new SortableTableModel(tableModel);
     table = new JTable(sortedModel);
 
@@ -168,7 +168,7 @@ final class AttributeMovePanel
 
     // The initial count comes from the stored tick flags.
     selectedCount = 0;
-    for (int i=0; i<attributes2.length; i++)
+    for (int i=0; i<dataAttributes.length; i++)
     {
       boolean selected = ((Boolean)tableModel.getValueAt(i, 4)).booleanValue();
       if (selected)
@@ -318,26 +318,26 @@ final class AttributeMovePanel
     {
       if (moveRightButton.isSelected())
       {
-        for (int i=0; i<attributes2.length; i++)
+        for (int i=0; i<dataAttributes.length; i++)
         {
           // contains() matches by Integer value, not identity.
           if (!selectedRows.contains(new Integer(i)))
-            ranges.add(attributes2[i]);
+            ranges.add(dataAttributes[i]);
         }
         for (int i=0; i<selectedRows.size(); i++)
-          ranges.add(attributes2[((Integer)selectedRows.get(i)).intValue()]);
+          ranges.add(dataAttributes[((Integer)selectedRows.get(i)).intValue()]);
       }
       else
       if (moveLeftButton.isSelected())
       {
         for (int i=0; i<selectedRows.size(); i++)
         {
-          ranges.add(attributes2[((Integer)selectedRows.get(i)).intValue()]);
+          ranges.add(dataAttributes[((Integer)selectedRows.get(i)).intValue()]);
         }
-        for (int i=0; i<attributes2.length; i++)
+        for (int i=0; i<dataAttributes.length; i++)
         {
           if (!selectedRows.contains(new Integer(i)))
-            ranges.add(attributes2[i]);
+            ranges.add(dataAttributes[i]);
         }
       }
     }
@@ -354,7 +354,7 @@ final class AttributeMovePanel
     {
       if (moveRightButton.isSelected())
       {
-        for (int i=0; i<attributes2.length; i++)
+        for (int i=0; i<dataAttributes.length; i++)
         {
           if (!selectedRows.contains(new Integer(i)))
             ranges.add(new Integer(i));
@@ -369,7 +369,7 @@ final class AttributeMovePanel
         {
           ranges.add((Integer)(selectedRows.get(i)));
         }
-        for (int i=0; i<attributes2.length; i++)
+        for (int i=0; i<dataAttributes.length; i++)
         {
           if (!selectedRows.contains(new Integer(i)))
             ranges.add(new Integer(i));

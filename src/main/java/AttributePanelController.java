@@ -21,7 +21,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 			return;
 		}
 		this.baseDataSet.setEntries(originalAttributes);
-		this.attributeModel.setAttributes(attributes2);
+		this.attributeModel.setAttributes(dataAttributes);
 		updatePreview();
 	}
 	
@@ -36,9 +36,9 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 			return;
 		}				
 		int selectedIndex = ((Integer) this.attributeModel.getValueAt(row, 1)).intValue();
-		field.setText(attributes2[selectedIndex].getName());
+		field.setText(dataAttributes[selectedIndex].getName());
 		
-		if (attributes2[selectedIndex].isNumeric()){
+		if (dataAttributes[selectedIndex].isNumeric()){
 			showValueTable(baseDataSet, selectedIndex, (int) this.duration);
 		} else {
 			showStatistics(baseDataSet, selectedIndex);
@@ -55,14 +55,14 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		attributeTable.removeMouseListener(mouseListener);
 
 		// Reset the attribute sums, then run the worker thread
-		for (int i = 0; i < attributes2.length; ++i){
-			attributes2[i].resetSums();
+		for (int i = 0; i < dataAttributes.length; ++i){
+			dataAttributes[i].resetSums();
 		}
-		DataUtils.prepareAttributes(attributes2, baseDataSet);
+		DataUtils.prepareAttributes(dataAttributes, baseDataSet);
 		if (worker != null){
 			worker = null;
 		}
-		worker = new DatasetLoader(false, controller, attributes2, limit);
+		worker = new DatasetLoader(false, controller, dataAttributes, limit);
 		ProgressChangeListener5 listener = new ProgressChangeListener5(this);
 		worker.addPropertyChangeListener(listener);
 		worker.execute();		
@@ -78,12 +78,12 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 				
 		// Reset the attribute sums, then run the worker thread
 		// to calculate stats for every attribute
-		for (int i = 0; i < attributes2.length; ++i){
-			attributes2[i].resetSums();
+		for (int i = 0; i < dataAttributes.length; ++i){
+			dataAttributes[i].resetSums();
 		}
-		DataUtils.prepareAttributes(attributes2, baseDataSet);
+		DataUtils.prepareAttributes(dataAttributes, baseDataSet);
 		
-		this.secondWorker = new DatasetLoader(true, controller, attributes2, limit);
+		this.secondWorker = new DatasetLoader(true, controller, dataAttributes, limit);
 		ProgressListener17 listener = new ProgressListener17(this);
 		this.secondWorker.addPropertyChangeListener(listener);
 		this.secondWorker.execute();
@@ -99,7 +99,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		
 		// On the initial load, initialize the contents
 		if (initialLoad) {
-			this.attributeModel.setAttributes(attributes2);
+			this.attributeModel.setAttributes(dataAttributes);
 			previewField.setText("");
 			tableModel = new ValueCountTableModel();
 			table.setModel((ValueCountTableModel) tableModel);
@@ -120,7 +120,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 			}
 			// A copy of the attributes is taken after loadCases, so it holds the computed totals
 			// and filters.
-			this.originalAttributes = cloneAttributes(attributes2);
+			this.originalAttributes = cloneAttributes(dataAttributes);
 			((AttributeEditorFrame) this.parentComponent).setVisible(true);
 		} else {
 			// Results exist already
@@ -135,9 +135,9 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 					attributeTable.addMouseListener(mouseListener);
 					return;
 				} 
-				this.originalAttributes = cloneAttributes(attributes2);
+				this.originalAttributes = cloneAttributes(dataAttributes);
 				if (this.tableModel != null){
-					this.attributeModel.refresh(attributes2);
+					this.attributeModel.refresh(dataAttributes);
 				}
 				updatePreview();
 				
@@ -169,29 +169,29 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 
 		this.baseDataSet.setLastModified(controller.getCount());
 		
-		int attrCount = attributes2.length;
+		int attrCount = dataAttributes.length;
 		
 		for (int i = 0; i < attrCount; ++i){
-			attributes2[i].setTotal(duration);		
-			attributes2[i].computeMissingPercent();
-			attributes2[i].computePercents();
+			dataAttributes[i].setTotal(duration);		
+			dataAttributes[i].computeMissingPercent();
+			dataAttributes[i].computePercents();
 			
-			attributes2[i].computeEntropyNominal();
-			attributes2[i].computeEntropyNumeric();
+			dataAttributes[i].computeEntropyNominal();
+			dataAttributes[i].computeEntropyNumeric();
 			
 			// The full filter is used when at least maxCases were processed; e.g. maxCases 1000
 			// with duration 400 gives partial.
 			if (this.duration >= maxCases){
-				if (attributes2[i].isNumeric()){
-					attributes2[i].setColor(DataUtils.NUMERIC_COLOR);
+				if (dataAttributes[i].isNumeric()){
+					dataAttributes[i].setColor(DataUtils.NUMERIC_COLOR);
 				} else {
-					attributes2[i].setColor(DataUtils.NOMINAL_COLOR);
+					dataAttributes[i].setColor(DataUtils.NOMINAL_COLOR);
 				}
 			} else {
-				if (attributes2[i].isNumeric()){
-					attributes2[i].setColor(DataUtils.NUMERIC_PARTIAL_COLOR);
+				if (dataAttributes[i].isNumeric()){
+					dataAttributes[i].setColor(DataUtils.NUMERIC_PARTIAL_COLOR);
 				} else {
-					attributes2[i].setColor(DataUtils.NOMINAL_PARTIAL_COLOR);
+					dataAttributes[i].setColor(DataUtils.NOMINAL_PARTIAL_COLOR);
 				}
 			}
 		}
@@ -209,7 +209,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		
 		int tabIndex = tabbedPane.getSelectedIndex();
 		
-		if (containsSelected(attributes2)){
+		if (containsSelected(dataAttributes)){
 			messagePanel.showError("Class attribute cannot be removed.");
 			((AttributeEditorFrame) parentComponent).enableClose();
 			return false;
@@ -228,7 +228,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		this.nameFilter = new AttributeSetupPanel((ColumnConfig) filter, baseDataSet);
 		Attribute[] keptAttributes = new Attribute[selectedIndices.size()];
 		for (int i = 0; i < selectedIndices.size(); ++i){
-			keptAttributes[i] = attributes2[((Integer) selectedIndices.get(i)).intValue()];
+			keptAttributes[i] = dataAttributes[((Integer) selectedIndices.get(i)).intValue()];
 		}
 		baseDataSet.setEntries(keptAttributes);
 		((ColumnConfig) filter).setInput(baseDataSet);
@@ -260,7 +260,7 @@ final class AttributePanelController extends AttributeSelectionPanel3 {
 		this.nameFilter = new AttributeSetupPanel((ColumnConfig) filter, baseDataSet);
 		Attribute[] keptAttributes = new Attribute[selectedIndices.size()];
 		for (int i = 0; i < selectedIndices.size(); ++i){
-			keptAttributes[i] = attributes2[((Integer) selectedIndices.get(i)).intValue()];
+			keptAttributes[i] = dataAttributes[((Integer) selectedIndices.get(i)).intValue()];
 		}
 		baseDataSet.setEntries(keptAttributes);
 		((ColumnConfig) filter).setInput(baseDataSet);

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import org.jfree.chart.ChartPanel;
 
 /**
- * Two-attribute panel: X and Y tables over the same attributes2 array, a chart and a correlation
+ * Two-attribute panel: X and Y tables over the same dataAttributes array, a chart and a correlation
  * display.
  */
 final class AttributeSelectionPanel extends RegressionPanel {
@@ -17,8 +17,8 @@ final class AttributeSelectionPanel extends RegressionPanel {
 	protected final JPanel createPanel(){
 		JPanel panel = new JPanel(new BorderLayout());
 		// Separate models and sorters give each axis its own selection and sort order.
-		this.xModel = new AttributeTableModel23(controller, attributes2);
-		this.yModel = new AttributeTableModel23(controller, attributes2);
+		this.xModel = new AttributeTableModel23(controller, dataAttributes);
+		this.yModel = new AttributeTableModel23(controller, dataAttributes);
 		
 		this.xSorter = new SortableTableModel(xModel);
 		this.ySorter = new SortableTableModel(yModel);

@@ -216,7 +216,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         // mapper is built.
         if(!super.controller.isEditable()) {
             super.setInputs(prjSettings, svrSettings);
-            updateClassCombo(super.attributes2);
+            updateClassCombo(super.dataAttributes);
             this.classIndex = this.classCombo.getSelectedIndex();
             this.search.setDataset(prjSettings);
             cancel();
@@ -224,17 +224,17 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         }
 
         // The incoming settings get originalAttributes as their entries before the superclass
-        // reads them. attributes2 and the class combo are then rebuilt from that list.
+        // reads them. dataAttributes and the class combo are then rebuilt from that list.
         prjSettings.setEntries(this.originalAttributes);
 
         super.setInputs(prjSettings, svrSettings);
 
-        // This must follow super.setInputs, because the combo is rebuilt from the attributes2 it
+        // This must follow super.setInputs, because the combo is rebuilt from the dataAttributes it
         // produces.
-        updateClassCombo(super.attributes2);
+        updateClassCombo(super.dataAttributes);
         this.classIndex = this.classCombo.getSelectedIndex();
         this.search.setDataset(prjSettings);
-        this.attributeModel.setAttributes(super.attributes2);
+        this.attributeModel.setAttributes(super.dataAttributes);
 
 		// createSearchSpec reads the selected tab and cachedAttributes. Here cachedAttributes
 		// still holds the selection from the last isReady or rebuild call, or null.
@@ -258,12 +258,12 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         Object[] items;
 
         // set the combo box for selecting the class attribute
-        items = new Object[super.attributes2.length];
+        items = new Object[super.dataAttributes.length];
         // The label starts with the attribute index, so a combo index equals an attribute index.
         // Attribute 3 named "age" shows as "3 --- age --- " followed by its type.
         for(int i = 0; i < items.length; i++) {
-            items[i] = i + " --- " + super.attributes2[i].getName() + 
-            " --- " + super.attributes2[i].getType();
+            items[i] = i + " --- " + super.dataAttributes[i].getName() + 
+            " --- " + super.dataAttributes[i].getType();
         }
         this.classCombo = new JComboBox(items);
         // The listener is attached before the initial selection is made. A change of selection
@@ -285,7 +285,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
             this.classCombo.setEnabled(true);
             // The default class is the last attribute. With no attributes this is -1, which clears
             // the selection and leaves classIndex at -1.
-            this.classCombo.setSelectedIndex(super.attributes2.length - 1);
+            this.classCombo.setSelectedIndex(super.dataAttributes.length - 1);
         }
         this.classIndex = this.classCombo.getSelectedIndex();        
         comboPanel.add(this.classCombo);
@@ -324,7 +324,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
         }
         else {
             this.classCombo.setEnabled(true);
-            this.classCombo.setSelectedIndex(super.attributes2.length - 1);
+            this.classCombo.setSelectedIndex(super.dataAttributes.length - 1);
         }
         this.classCombo.addItemListener(this.itemListener);
     }
@@ -332,10 +332,10 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
     @Override
     public final void cancel() {
         // The case count is re-read from the dialog. The table is reloaded with the current
-        // attributes2 before the dialog is shown again.
+        // dataAttributes before the dialog is shown again.
         this.numAttributes = ((AttributeSelectDialog) this.parentComponent).
         	getCaseCount();
-        this.attributeModel.setAttributes(super.attributes2);
+        this.attributeModel.setAttributes(super.dataAttributes);
         ((AttributeSelectDialog) this.parentComponent).setVisible(true);
     }
 
@@ -412,19 +412,19 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
     private boolean checkCategoryCount(ArrayList indices, int limit) {
         int index;
 
-        // An empty list returns true. An index outside attributes2 throws
+        // An empty list returns true. An index outside dataAttributes throws
         // ArrayIndexOutOfBoundsException.
         for(int i = 0; i < indices.size(); i++) {
             index = ((Integer) indices.get(i)).intValue();
-            if(super.attributes2 == null || super.attributes2[index] == null) {
+            if(super.dataAttributes == null || super.dataAttributes[index] == null) {
                 // A missing attribute also returns false, which isReady reports as too many
                 // distinct values.
                 return false;
             }
             // The test is strictly greater than the limit. With a limit of 50, a categorical
             // attribute with 50 values passes and one with 51 fails.
-            if(super.attributes2[index].isNominal() &&
-               super.attributes2[index].getNumValues() > limit) {
+            if(super.dataAttributes[index].isNominal() &&
+               super.dataAttributes[index].getNumValues() > limit) {
                 return false;
             }
         }
@@ -484,7 +484,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 		// selectedAttributes keeps the order of cachedAttributes, which is model row order.
 		for(int i = 0, index; i < selectedAttributes.length; i++) {
 			index = ((Integer) this.cachedAttributes.get(i)).intValue();
-			selectedAttributes[i] = super.attributes2[index];
+			selectedAttributes[i] = super.dataAttributes[index];
 		}
 		
 		// baseDataSet is narrowed to the selected attributes before the filter is built from it.
@@ -522,7 +522,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 
 	/**
 	 * Repeats the data set, filter and name mapper setup of isReady without its checks, messages
-	 * or tab changes. It keeps the current classIndex and expects attributes2 and attributeModel to be
+	 * or tab changes. It keeps the current classIndex and expects dataAttributes and attributeModel to be
 	 * set.
 	 */
 	@Override
@@ -532,7 +532,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 		Attribute[] selectedAttributes = new Attribute[this.cachedAttributes.size()];
 		for(int i = 0, index; i < selectedAttributes.length; i++) {
 			index = ((Integer) this.cachedAttributes.get(i)).intValue();
-			selectedAttributes[i] = super.attributes2[index];
+			selectedAttributes[i] = super.dataAttributes[index];
 		}
 
     	this.baseDataSet.setEntries(selectedAttributes);
@@ -706,7 +706,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 
         // attributeModel stays the unsorted base model, and the JTable shows the sorted wrapper. View rows
         // and model rows can therefore differ.
-        this.attributeModel = new AttributeTableModel26(this, super.attributes2);
+        this.attributeModel = new AttributeTableModel26(this, super.dataAttributes);
         this.sortedModel = new SortableTableModel(this.attributeModel);
         this.attributeTable.setModel(this.sortedModel);
         this.sortedModel.setTableHeader(this.attributeTable.getTableHeader());
@@ -750,7 +750,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
 		
         // Null attributes give a null list. A null cachedAttributes gives an empty list. Otherwise
         // the list matches cachedAttributes index for index.
-        if(this.attributes2 == null) {
+        if(this.dataAttributes == null) {
             selectedAttributes0 = null;
         }
         else {
@@ -758,7 +758,7 @@ final class AttributeSelectionPanel2 extends AbstractTablePanel {
             if(this.cachedAttributes != null) {
                 for(int i = 0; i < this.cachedAttributes.size(); i++) {
                     selectedAttributes0.
-                    add(this.attributes2[((Integer) this.cachedAttributes.get(i)).intValue()]);
+                    add(this.dataAttributes[((Integer) this.cachedAttributes.get(i)).intValue()]);
                 }
             }
         }

@@ -179,7 +179,7 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
         attributesPanel.setBorder(new TitledBorder("Attributes to Delete"));
 
         // Create the table model to hold attribute names
-        attributeModel = new AttributeTableModel8(this, attributes2);
+        attributeModel = new AttributeTableModel8(this, dataAttributes);
 
         sorter = new SortableTableModel(attributeModel);
         attributeTable = new JTable(sorter);
@@ -216,9 +216,9 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
         attributeTable.addMouseListener(mouseListener);
 
         boolean selected;
-        // Counts the rows flagged in column 7. The loop runs over attributes2.length, so the model
+        // Counts the rows flagged in column 7. The loop runs over dataAttributes.length, so the model
         // must have one row per attribute.
-        for (int i = 0; i < attributes2.length; i++) {
+        for (int i = 0; i < dataAttributes.length; i++) {
             selected = ((Boolean) attributeModel.getValueAt(i, 7)).booleanValue();
             if (selected) {
                 selectedCount++;
@@ -353,7 +353,7 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
         // null is passed as the index list.
         if (selectedIndices != null) {
             for (int i = 0; i < selectedIndices.size(); i++) {
-                tableColumn = this.attributes2[((Integer) selectedIndices.get(i)).intValue()];
+                tableColumn = this.dataAttributes[((Integer) selectedIndices.get(i)).intValue()];
                 list.add(tableColumn);
             }
         }

@@ -23,7 +23,7 @@ import javax.swing.table.TableColumnModel;
 
 /**
  * Panel for choosing which attributes go into the model. A forward load (cancel) or a backward
- * load (run) fills attributes2 in the background, and setLimit then refreshes the table and
+ * load (run) fills dataAttributes in the background, and setLimit then refreshes the table and
  * preview.
  */
 final class AttributeSelectionPanel4 extends AbstractTablePanel {
@@ -61,7 +61,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         // Restores the attribute set cloned in setLimit before the base class reads the inputs.
         data.setEntries(originalAttributes);
         super.setInputs(data, baseData);
-        attributeModel.setAttributes(attributes2);
+        attributeModel.setAttributes(dataAttributes);
         selectRow();
         if (filter != null) {
     		new IndexSelector((ColumnConfig)filter);       
@@ -102,14 +102,14 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     	enabled = true;
     	AttributeSelectDialog view = (AttributeSelectDialog)this.parentComponent;
     	int maxCases = view.getCaseCount();
-    	for (int i = 0; i < attributes2.length; i++) {
-    		attributes2[i].resetSums();
+    	for (int i = 0; i < dataAttributes.length; i++) {
+    		dataAttributes[i].resetSums();
     	}
-        DataUtils.prepareAttributes(attributes2, dataSet);        
+        DataUtils.prepareAttributes(dataAttributes, dataSet);        
         if (this.forwardTask != null) {
         	this.forwardTask = null;
         }
-        this.forwardTask = new DatasetLoader(true, controller, attributes2, maxCases);
+        this.forwardTask = new DatasetLoader(true, controller, dataAttributes, maxCases);
         forwardTask.addPropertyChangeListener(new ModelProgressListener(this));
         forwardTask.execute();
     }
@@ -122,15 +122,15 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     	this.attributeTable.removeMouseListener(mouseListener);    	
     	AttributeSelectDialog view = (AttributeSelectDialog)this.parentComponent;
     	int maxCases = view.getCaseCount();
-    	for (int i = 0; i < attributes2.length; i++) {
-    		attributes2[i].resetSums();
+    	for (int i = 0; i < dataAttributes.length; i++) {
+    		dataAttributes[i].resetSums();
     	}    	
-        DataUtils.prepareAttributes(attributes2, dataSet);        
+        DataUtils.prepareAttributes(dataAttributes, dataSet);        
         if (backwardTask != null) {
         	backwardTask.cancel(true);
         	backwardTask = null;
         }        
-        backwardTask = new DatasetLoader(false, controller, attributes2, maxCases);
+        backwardTask = new DatasetLoader(false, controller, dataAttributes, maxCases);
         backwardTask.addPropertyChangeListener(new ProgressBarListener(this));       
         backwardTask.execute();    	
     }
@@ -141,11 +141,11 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     	// limit and stores it as each attribute's total.
     	this.progress = limit;
     	if (enabled) {
-            for (int i = 0; i < attributes2.length; i++) {
-            	attributes2[i].computeMissingPercent();
-            	attributes2[i].computePercents();
-            	attributes2[i].computeEntropyNominal();
-            	attributes2[i].computeEntropyNumeric();
+            for (int i = 0; i < dataAttributes.length; i++) {
+            	dataAttributes[i].computeMissingPercent();
+            	dataAttributes[i].computePercents();
+            	dataAttributes[i].computeEntropyNominal();
+            	dataAttributes[i].computeEntropyNumeric();
             }
             try {
             	applyStates();
@@ -154,8 +154,8 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
             	return;
             } 
             // Keeps a copy of the computed attributes so setInputs can put them back later.
-            originalAttributes = cloneAttributes(attributes2);
-            attributeModel.setAttributes(attributes2); 
+            originalAttributes = cloneAttributes(dataAttributes);
+            attributeModel.setAttributes(dataAttributes); 
             attributeNameField.setText("");
             // A new empty model clears the preview of the previously shown attribute.
             tableModel = new ValueCountTableModel();
@@ -173,8 +173,8 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
                attributeTable.addMouseListener(mouseListener);
                return;
             } 
-            originalAttributes = cloneAttributes(attributes2);
-            attributeModel.refreshAttributes(attributes2);
+            originalAttributes = cloneAttributes(dataAttributes);
+            attributeModel.refreshAttributes(dataAttributes);
             selectRow();
             if (backwardTask != null) {
             	if (backwardTask.isCancelled()) {
@@ -202,29 +202,29 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         || (DataUtils.findSourceNode(controller).getOutParams() == null)) {
             throw new InterruptedException();
         }        
-    	for (int i = 0; i < attributes2.length; i++) {
-    		attributes2[i].setTotal(this.progress);
+    	for (int i = 0; i < dataAttributes.length; i++) {
+    		dataAttributes[i].setTotal(this.progress);
     		dataSet.setSavedAt(controller.getCount()); 
     		// full filters once the case limit is reached, partial ones before
     		if (progress >= DataUtils.findSourceNode(controller).getOutParams().getLastModified()) {
-    			if (attributes2[i].isNumeric()) {
-    				attributes2[i].setColor(DataUtils.NUMERIC_COLOR);                
+    			if (dataAttributes[i].isNumeric()) {
+    				dataAttributes[i].setColor(DataUtils.NUMERIC_COLOR);                
     			} else {
-    				attributes2[i].setColor(DataUtils.NOMINAL_COLOR);                
+    				dataAttributes[i].setColor(DataUtils.NOMINAL_COLOR);                
     			}
         	} else {
-    			if (attributes2[i].isNumeric()) {
-    				attributes2[i].setColor(DataUtils.NUMERIC_PARTIAL_COLOR);
+    			if (dataAttributes[i].isNumeric()) {
+    				dataAttributes[i].setColor(DataUtils.NUMERIC_PARTIAL_COLOR);
     			} else {
-    				attributes2[i].setColor(DataUtils.NOMINAL_PARTIAL_COLOR);
+    				dataAttributes[i].setColor(DataUtils.NOMINAL_PARTIAL_COLOR);
     			}
     		}
     	}
-    	for (int i = 0; i < attributes2.length; i++) {
-        	attributes2[i].computeMissingPercent();
-        	attributes2[i].computePercents();
-        	attributes2[i].computeEntropyNominal();
-        	attributes2[i].computeEntropyNumeric();
+    	for (int i = 0; i < dataAttributes.length; i++) {
+        	dataAttributes[i].computeMissingPercent();
+        	dataAttributes[i].computePercents();
+        	dataAttributes[i].computeEntropyNominal();
+        	dataAttributes[i].computeEntropyNumeric();
         }
     }   
     
@@ -235,15 +235,15 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     	// A set class attribute index blocks leaving this panel and names that attribute in the
     	// message.
     	if (DataPreparator.selectedIndex != -1) {
-            messagePanel.showError("Class attribute specified in Data node cannot be removed. Please select the attribute " + attributes2[DataPreparator.selectedIndex].getName() + ".");  
+            messagePanel.showError("Class attribute specified in Data node cannot be removed. Please select the attribute " + dataAttributes[DataPreparator.selectedIndex].getName() + ".");  
             return false;
     	}    	
     	// Must run before createFilter, which builds its selection from cachedAttributes.
-    	cachedAttributes = collectSelected(attributes2);
+    	cachedAttributes = collectSelected(dataAttributes);
     	Attribute[] selectedAttributes = new Attribute[cachedAttributes.size()];
         for (int i = 0; i < selectedAttributes.length; i++) {
         	int index = ((Integer)cachedAttributes.get(i)).intValue();
-            selectedAttributes[i] = attributes2[index];
+            selectedAttributes[i] = dataAttributes[index];
         } 
         // The base data set holds only the selected attributes before the filter is built on it.
         baseDataSet.setEntries(selectedAttributes);         
@@ -272,11 +272,11 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     @Override
     public void rebuild() {
     	// Same rebuild as isReady, without the class-attribute check and without locking the tabs.
-    	cachedAttributes = collectSelected(attributes2);    
+    	cachedAttributes = collectSelected(dataAttributes);    
     	Attribute[] selectedAttributes = new Attribute[cachedAttributes.size()];
         for (int i = 0; i < selectedAttributes.length; i++) {
         	int index = ((Integer)cachedAttributes.get(i)).intValue();
-            selectedAttributes[i] = attributes2[index];
+            selectedAttributes[i] = dataAttributes[index];
         } 
         baseDataSet.setEntries(selectedAttributes); 
         filter = (ColumnConfig)createFilter();
@@ -299,7 +299,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         Box vBox = Box.createVerticalBox();               
         final JPanel tablePanel = new JPanel(new BorderLayout());
         tablePanel.setBorder(new TitledBorder("Attributes to Include in the Model"));
-        attributeModel = new AttributeTableModel24(this, attributes2);   
+        attributeModel = new AttributeTableModel24(this, dataAttributes);   
         tableModelWrapper = new SortableTableModel(attributeModel);
         attributeTable = new JTable(tableModelWrapper);         
         TableColumnModel columnModel = attributeTable.getColumnModel();        
@@ -343,7 +343,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         numSelectedField = new JTextField(5);
         numSelectedField.setEditable(false);
         // Every attribute starts out counted as selected.
-        numAttributes = attributes2.length;
+        numAttributes = dataAttributes.length;
         numSelectedField.setText(Integer.toString(numAttributes));
         JButton deselectButton = new JButton("Deselect All");
         deselectButton.addActionListener(new ClearSelectionListener(this));
@@ -384,15 +384,15 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     }
     
     /**
-     * row is a model row. Column 1 holds the attribute's index into attributes2.
+     * row is a model row. Column 1 holds the attribute's index into dataAttributes.
      */
     protected void showAttribute(int row, JTextField nameField) {
     	if (attributeModel == null) {
     		return;
     	}
     	int attIndex = ((Integer)attributeModel.getValueAt(row, 1)).intValue();  
-    	nameField.setText(attributes2[attIndex].getName());
-    	if (attributes2[attIndex].isNumeric()) {    		
+    	nameField.setText(dataAttributes[attIndex].getName());
+    	if (dataAttributes[attIndex].isNumeric()) {    		
     		// Numeric attributes are previewed only after at least one case has been processed.
     		// progress is cast to int for the call.
     		if (progress > 0) {
@@ -405,7 +405,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
 	
 	/**
 	 * Walks the model rows, not the sorted view. Column 7 is the include flag, and the returned
-	 * indices point into attributes2.
+	 * indices point into dataAttributes.
 	 */
 	private ArrayList collectSelected(Attribute[] entries) {
 		ArrayList list = new ArrayList();
@@ -426,7 +426,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         if (this.cachedAttributes != null) {
             for (int i = 0; i < this.cachedAttributes.size(); i++) {
                 int index2 = ((Integer)this.cachedAttributes.get(i)).intValue();
-                selection.add(this.attributes2[index2]);
+                selection.add(this.dataAttributes[index2]);
             }
         }
         TreeNode node = new ColumnConfig(dataSet, baseDataSet, selection, cachedAttributes, label, null, prefix, numCases);

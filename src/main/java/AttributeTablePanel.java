@@ -47,7 +47,7 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
 
   /**
    * Model column with each row's Boolean checkbox; column 1 holds the attribute's position in
-   * attributes2.
+   * dataAttributes.
    */
   protected int checkColumn = 8;
   protected boolean autoSelect;
@@ -162,16 +162,16 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
       return;
     }
     int pos = ((Integer) dataModel.getValueAt(modelRow, 1)).intValue();
-    if (attributes2[pos] == null) {
+    if (dataAttributes[pos] == null) {
       return;
     }
-    field.setText(attributes2[pos].getName());
-    String attType = attributes2[pos].getType().trim();
+    field.setText(dataAttributes[pos].getName());
+    String attType = dataAttributes[pos].getType().trim();
 
     OutlierFilterFrame frame = (OutlierFilterFrame) parentComponent;
     cutoff = frame.getProcessedCount();
     if (cutoff > 0) {
-      if (attributes2[pos].isNumeric()) {
+      if (dataAttributes[pos].isNumeric()) {
         showValueTable(dataSet, pos, (int) cutoff); 
       } else {
         showStatistics(dataSet, pos);
@@ -180,7 +180,7 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
   }
 
   /**
-   * The loop runs over attributes2.length, so the table model needs at least that many rows, each
+   * The loop runs over dataAttributes.length, so the table model needs at least that many rows, each
    * with a Boolean in checkColumn.
    */
   protected final JPanel createSelectionBar() {
@@ -191,7 +191,7 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
 
     selectedCount = 0;
     unselectedCount = 0;
-    for (int i = 0; i < attributes2.length; i++) {
+    for (int i = 0; i < dataAttributes.length; i++) {
       Boolean boolValue = (Boolean) dataModel.getValueAt(i, checkColumn);
       if (boolValue.booleanValue()) {
         selectedCount++;
@@ -223,7 +223,7 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
   }
 
   /**
-   * Returns the positions stored in column 1, which are indexes into attributes2, not table row
+   * Returns the positions stored in column 1, which are indexes into dataAttributes, not table row
    * numbers.
    */
   final ArrayList getSelectedIndices() {
@@ -245,8 +245,8 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
    */
   protected final ArrayList getAllRows() {
     ArrayList allRows = new ArrayList();
-    for (int i = 0; i < attributes2.length; i++) {
-      allRows.add(attributes2[i]);
+    for (int i = 0; i < dataAttributes.length; i++) {
+      allRows.add(dataAttributes[i]);
     }
     return allRows;
   }

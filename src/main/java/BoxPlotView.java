@@ -37,7 +37,7 @@ import org.jfree.data.xy.IntervalXYDataset;
 
 /**
  * Shows a box plot and a histogram of one numeric attribute, grouped by a nominal attribute in
- * Conditional mode. Both selections are attribute indexes into attributes2, with -1 meaning
+ * Conditional mode. Both selections are attribute indexes into dataAttributes, with -1 meaning
  * nothing is selected.
  */
 final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
@@ -72,9 +72,9 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 		if (numericModel == null) {
 			return;
 		}
-		numericModel.setAttributes(attributes2);
+		numericModel.setAttributes(dataAttributes);
 		if (nominalModel != null) {
-			nominalModel.setRecords(attributes2);
+			nominalModel.setRecords(dataAttributes);
 		}
 		// The old indexes point into the previous attribute array, so both selections are dropped.
 		numericIndex = -1;
@@ -95,7 +95,7 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 	@Override
 	protected final JPanel createPanel() {
 		JPanel panel = new JPanel(new BorderLayout());
-		numericModel = new AttributeTableModel23(controller, attributes2);
+		numericModel = new AttributeTableModel23(controller, dataAttributes);
 		numericSorter = new SortableTableModel(numericModel);
 		numericTable = createTable(numericSorter);
 		numericMouseListener = createSortListener(numericTable, numericSorter);
@@ -104,7 +104,7 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 		// A real nominal table is only built when there are numeric rows. Otherwise the table gets
 		// an empty SelectableTableModel and no sort listener.
 		if (numericModel.getRowCount() > 0) {
-			nominalModel = new SelectableTableModel(controller, attributes2);
+			nominalModel = new SelectableTableModel(controller, dataAttributes);
 			nominalSorter = new SortableTableModel(nominalModel);
 			nominalTable = createTable(nominalSorter);
 			nominalMouseListener = createSortListener(nominalTable, nominalSorter);
@@ -278,8 +278,8 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 		// There is one value list per nominal value, or a single list when no nominal attribute is
 		// chosen. For example, a nominal attribute with 3 values gives 3 lists.
 		if (nominalIndex != -1) {
-			groupCount = attributes2[nominalIndex].getNumValues();
-			attributes2[nominalIndex].computeLabels();
+			groupCount = dataAttributes[nominalIndex].getNumValues();
+			dataAttributes[nominalIndex].computeLabels();
 		} else {
 			groupCount = 1;
 		}
@@ -395,12 +395,12 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 		// Without a nominal attribute the category axis label is a single space. With one, the
 		// value axis reads "numeric|nominal", e.g. "age|sex".
 		if (view.nominalIndex == -1) {
-			chart = ChartFactory.createBoxAndWhiskerChart("", " ", view.attributes2[view.numericIndex].getName(),
+			chart = ChartFactory.createBoxAndWhiskerChart("", " ", view.dataAttributes[view.numericIndex].getName(),
 					dataset, false);
 		} else {
-			chart = ChartFactory.createBoxAndWhiskerChart("", view.attributes2[view.nominalIndex].getName(),
-					view.attributes2[view.numericIndex].getName() + "|"
-							+ view.attributes2[view.nominalIndex].getName(), dataset, false);
+			chart = ChartFactory.createBoxAndWhiskerChart("", view.dataAttributes[view.nominalIndex].getName(),
+					view.dataAttributes[view.numericIndex].getName() + "|"
+							+ view.dataAttributes[view.nominalIndex].getName(), dataset, false);
 		}
 		CategoryPlot plot = (CategoryPlot) chart.getPlot();
 		plot.setOrientation(PlotOrientation.HORIZONTAL);

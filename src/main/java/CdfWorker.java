@@ -142,7 +142,7 @@ public final class CdfWorker extends SwingWorker {
             owner.messagePanel.showError(errorMessage);
         }
         if (owner.dataset != null) {
-            String name = owner.attributes2[owner.selectedAttribute].getName();
+            String name = owner.dataAttributes[owner.selectedAttribute].getName();
             owner.chartPanel.setChart(owner.createChart(owner.dataset,
                     "Fraction of the data <= value", name));
         }

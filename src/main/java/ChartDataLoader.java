@@ -135,7 +135,7 @@ public final class ChartDataLoader extends SwingWorker
                 sourceValue = recodedTokens[owner.sourceIndex].trim();
                 groupValue = recodedTokens[owner.groupIndex].trim();
                 // If selected source attribute is numeric, then derive the corresponding row number
-                if (owner.attributes2[owner.sourceIndex].isNumeric())
+                if (owner.dataAttributes[owner.sourceIndex].isNumeric())
                 {                       
                     if (DataUtils.isNumber(sourceValue))
                     {
@@ -156,7 +156,7 @@ public final class ChartDataLoader extends SwingWorker
                 }
                 
                 // If selected group attribute is numeric, then derive the corresponding group number
-                if (owner.attributes2[owner.groupIndex].isNumeric())
+                if (owner.dataAttributes[owner.groupIndex].isNumeric())
                 {   
                     if (DataUtils.isNumber(groupValue))
                     {
@@ -244,8 +244,8 @@ public final class ChartDataLoader extends SwingWorker
             normalizeCounts(); 
                
             // Extract source and group attribute names from the attribute metadata
-            sourceName = owner.attributes2[owner.sourceIndex].getName();
-            groupName = owner.attributes2[owner.groupIndex].getName() + " (Rel. Freq.)";
+            sourceName = owner.dataAttributes[owner.sourceIndex].getName();
+            groupName = owner.dataAttributes[owner.groupIndex].getName() + " (Rel. Freq.)";
                     	        
             // Add generated chart to chart panel
             owner.chartPanel.setChart(owner.createChart(dataset, 
@@ -277,8 +277,8 @@ public final class ChartDataLoader extends SwingWorker
         String[] rowKeys;
         String[] columnKeys;
         
-        rowKeys = owner.attributes2[owner.sourceIndex].getLabels();
-        columnKeys = owner.attributes2[owner.groupIndex].getLabels();         
+        rowKeys = owner.dataAttributes[owner.sourceIndex].getLabels();
+        columnKeys = owner.dataAttributes[owner.groupIndex].getLabels();         
         
         for (int j = 0; j < owner.groupCount; j++)
         {    	                       	

@@ -38,7 +38,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
     int selectedAttribute = 0;  // selected attribute for presentation
     /**
      * Filled together with selectedIndices: entry k here is the nominal attribute whose position
-     * in attributes2 is entry k there.
+     * in dataAttributes is entry k there.
      */
     private ArrayList selectedAttributes2;
     ArrayList selectedIndices;
@@ -87,12 +87,12 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         
         this.selectedAttributes2 = new ArrayList();
         this.selectedIndices = new ArrayList();
-        for (int i = 0; i < this.attributes2.length; i++)
+        for (int i = 0; i < this.dataAttributes.length; i++)
         {
             // include only nominal/binary; no numeric
-            if ( this.attributes2[i].isNominal() )
+            if ( this.dataAttributes[i].isNominal() )
             {
-                this.selectedAttributes2.add( this.attributes2[i] );
+                this.selectedAttributes2.add( this.dataAttributes[i] );
                 this.selectedIndices.add( new Integer(i) );
             }
         }
@@ -152,12 +152,12 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         
         this.selectedAttributes2 = new ArrayList();
         this.selectedIndices = new ArrayList();
-        for (int i = 0; i < this.attributes2.length; i++)
+        for (int i = 0; i < this.dataAttributes.length; i++)
         {
             // include only nominal/binary; exclude numeric
-            if ( this.attributes2[i].isNominal() )
+            if ( this.dataAttributes[i].isNominal() )
            {
-                this.selectedAttributes2.add( this.attributes2[i] );
+                this.selectedAttributes2.add( this.dataAttributes[i] );
                 this.selectedIndices.add( new Integer(i) );
             }
         }
@@ -182,11 +182,11 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         // select only nominal attributeNames
         this.selectedAttributes2 = new ArrayList();
         // Uses the same nominal-only filter as setInputs, so table rows match selectedAttributes2.
-        for (int i = 0; i < this.attributes2.length; i++)
+        for (int i = 0; i < this.dataAttributes.length; i++)
         {
             // include only nominal/binary; no numeric
-            if ( this.attributes2[i].isNominal() )
-                this.selectedAttributes2.add( this.attributes2[i] );
+            if ( this.dataAttributes[i].isNominal() )
+                this.selectedAttributes2.add( this.dataAttributes[i] );
         }
         this.attributeModel = new ItemTableModel( 
             this,
@@ -409,22 +409,22 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         int updateRate = ( (Integer)this.iterationSpinner.getValue() ).intValue();
                                     
         // reset cumulative sums in attributes
-        for (int i = 0; i < this.attributes2.length; i++)
+        for (int i = 0; i < this.dataAttributes.length; i++)
         {
             // Sums are reset before preparing, so a rerun does not add to the previous totals.
-            this.attributes2[i].resetSums();
+            this.dataAttributes[i].resetSums();
         }
         
         // prepare attributes
         DataUtils.prepareAttributes( 
-            this.attributes2, this.dataSet ); 
+            this.dataAttributes, this.dataSet ); 
         // load data
         if (this.worker != null)
             this.worker = null;
         this.worker = new DatasetLoader( 
             false,
             this.controller,
-            this.attributes2,
+            this.dataAttributes,
             updateRate
         );
         // The listener is attached before execute, so no progress event is missed.
@@ -453,9 +453,9 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
             // attributes as they were.
             if (this.processedCases > 0)
             {
-                for (int i = 0; i < this.attributes2.length; i++)
+                for (int i = 0; i < this.dataAttributes.length; i++)
                 {
-                    this.attributes2[i].setTotal( this.processedCases );
+                    this.dataAttributes[i].setTotal( this.processedCases );
                 }
                 this.dataSet.setSavedAt( rowCount );
             }
@@ -485,9 +485,9 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
             // While the worker runs, charts are redrawn only when at least one case was processed.
             if (this.processedCases > 0)
             {
-                for (int i = 0; i < this.attributes2.length; i++)
+                for (int i = 0; i < this.dataAttributes.length; i++)
                 {
-                    this.attributes2[i].setTotal( this.processedCases );
+                    this.dataAttributes[i].setTotal( this.processedCases );
                 }
                 this.dataSet.setSavedAt( DataUtils.findSourceNode(this.controller).getOutParams().getLastModified() );
                                 

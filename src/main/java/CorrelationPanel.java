@@ -77,8 +77,8 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
       if (chartPanel != null) {
         chartPanel.setChart(null);
       }
-      xAttributes.setAttributes(attributes2);
-      yAttributes.setAttributes(attributes2);
+      xAttributes.setAttributes(dataAttributes);
+      yAttributes.setAttributes(dataAttributes);
     }
   }
 
@@ -104,8 +104,8 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
   protected final JPanel createPanel() {
     // From top to bottom: chart, correlation field, then the X and Y tables side by side.
     final JPanel ans = new JPanel(new BorderLayout());
-    xAttributes = new AttributeTableModel23(controller, attributes2);
-    yAttributes = new AttributeTableModel23(controller, attributes2);
+    xAttributes = new AttributeTableModel23(controller, dataAttributes);
+    yAttributes = new AttributeTableModel23(controller, dataAttributes);
     xTableModel = new SortableTableModel(xAttributes);
     yTableModel = new SortableTableModel(yAttributes);
     xTable = createAttributeTable(xTableModel);
@@ -224,20 +224,20 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
     messagePanel.setMessage("");
     final int numberToSample = ((Integer) sampleSpinner.getValue())
         .intValue();
-    for (int i = 0; i < attributes2.length; i++) {
-      attributes2[i].resetSums();
+    for (int i = 0; i < dataAttributes.length; i++) {
+      dataAttributes[i].resetSums();
     }
-    DataUtils.prepareAttributes(attributes2, dataSet);
+    DataUtils.prepareAttributes(dataAttributes, dataSet);
     int casesIncrement;
     try {
-      casesIncrement = controller.evaluate(attributes2, numberToSample);
+      casesIncrement = controller.evaluate(dataAttributes, numberToSample);
     } catch (InterruptedException e) {
       casesIncrement = 0;
     }
     // A zero or negative increment leaves case counts as they were.
     if (casesIncrement > 0) {
-      for (int i = 0; i < attributes2.length; i++) {
-        attributes2[i].setTotal(casesIncrement);
+      for (int i = 0; i < dataAttributes.length; i++) {
+        dataAttributes[i].setTotal(casesIncrement);
       }
       dataSet.setLastModified(DataUtils.findSourceNode(controller).getOutParams().getLastModified());
     }

@@ -255,7 +255,7 @@ public final class CorrelationWorker extends SwingWorker {
       }
       // Plot the points and display the correlation coefficient.
       final String xTitle = "Index";
-      final String yTitle = dataSet.attributes2[dataSet.selectedRow].getName();
+      final String yTitle = dataSet.dataAttributes[dataSet.selectedRow].getName();
       // Only the cases read are plotted; the rows skipped leave no (0,0) points.
       dataSet.plotValues = new float[][] {Arrays.copyOf(dataSet.plotValues[0], numPoints), Arrays.copyOf(dataSet.plotValues[1], numPoints)};
       final JFreeChart chart = dataSet.createChart(xTitle, yTitle);

@@ -227,8 +227,8 @@ public final class CorrelationWorker2 extends SwingWorker
       
       owner.correlation = correlation;
       
-      String xAxisLabel = owner.attributes2[owner.leftAttribute].getName();
-      String yAxisLabel = owner.attributes2[owner.rightAttribute].getName();
+      String xAxisLabel = owner.dataAttributes[owner.leftAttribute].getName();
+      String yAxisLabel = owner.dataAttributes[owner.rightAttribute].getName();
 
       // Only the points read are plotted; the unused slots leave no points at zero.
       owner.plotData = new float[][] {Arrays.copyOf(owner.plotData[0], (int)count), Arrays.copyOf(owner.plotData[1], (int)count)};

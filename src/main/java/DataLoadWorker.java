@@ -118,7 +118,7 @@ final class DataLoadWorker extends SwingWorker {
                         // 0.
                         if (owner.nominalIndex != -1) {
                             String n = varData[owner.nominalIndex];
-                            groupNumber = owner.attributes2[owner.nominalIndex].indexOfLabel(n);
+                            groupNumber = owner.dataAttributes[owner.nominalIndex].indexOfLabel(n);
                         } else {
                             groupNumber = 0;
                         }
@@ -171,12 +171,12 @@ final class DataLoadWorker extends SwingWorker {
                 // Group g pairs with category g, so groupData must follow the category order.
                 for (int g = 0; g < owner.groupCount; g++) {
                     owner.boxDataset.add(owner.groupedValues[g],
-                            owner.attributes2[owner.numericIndex].getName(), 
-                            owner.attributes2[owner.nominalIndex].getLabels()[g]);
+                            owner.dataAttributes[owner.numericIndex].getName(), 
+                            owner.dataAttributes[owner.nominalIndex].getLabels()[g]);
                 }
             } else {
                 owner.boxDataset.add(owner.groupedValues[0],
-                        owner.attributes2[owner.numericIndex].getName(), "");
+                        owner.dataAttributes[owner.numericIndex].getName(), "");
                 // Without a group variable, also build a histogram of the
                 // values.
                 double[] dataForHistogram = new double[owner.groupedValues[0].size()];
@@ -186,7 +186,7 @@ final class DataLoadWorker extends SwingWorker {
                 }
                 owner.histogramDataset = new HistogramDataset();
                 // The histogram uses 10 bins.
-                owner.histogramDataset.addSeries(owner.attributes2[owner.numericIndex].getName(),
+                owner.histogramDataset.addSeries(owner.dataAttributes[owner.numericIndex].getName(),
                      dataForHistogram, 10);
             }
         

@@ -170,7 +170,7 @@ public final class DataLoadWorker6 extends SwingWorker {
           this.owner.correlation = covariance / root;
           this.owner.sampleDataset = new XYSeriesCollection(this.owner.series);
           String xLabel = "Index";
-          String yLabel = this.owner.attributes2[this.owner.selectedColumn].getName();
+          String yLabel = this.owner.dataAttributes[this.owner.selectedColumn].getName();
           this.owner.chartPanel.setChart(this.owner.createChart(this.owner.sampleDataset, xLabel, yLabel));
           this.owner.correlationField.setText(this.owner.numberFormat.format(this.owner.correlation));
           this.owner.sampleDataset = null;

@@ -50,7 +50,7 @@ final class DataTablePanel extends AttributeTablePanel
             buildContent();
         } else
         {
-            ((SelectionListener3)this.dataModel).onRowsAdded(this.attributes2);
+            ((SelectionListener3)this.dataModel).onRowsAdded(this.dataAttributes);
             this.valueField.setText("");
             this.tableModel = new ValueCountTableModel();
             this.table.setModel((ValueCountTableModel)this.tableModel);
@@ -72,7 +72,7 @@ final class DataTablePanel extends AttributeTablePanel
     @Override
     public final void setLimit(long rt)
     {
-        ((SelectionListener3)this.dataModel).onRowsRemoved(this.attributes2);
+        ((SelectionListener3)this.dataModel).onRowsRemoved(this.dataAttributes);
     }
 
     @Override
@@ -86,7 +86,7 @@ final class DataTablePanel extends AttributeTablePanel
         JPanel p3;
         JPanel p2 = new JPanel(new BorderLayout());
         v = Box.createVerticalBox();
-        this.dataModel = new AttributeStatsTableModel(this, this.attributes2);
+        this.dataModel = new AttributeStatsTableModel(this, this.dataAttributes);
         this.attributeModel = new SortableTableModel(this.dataModel);
         this.attributeTable = new JTable(this.attributeModel);
         this.attributeModel.setTableHeader(this.attributeTable.getTableHeader());
@@ -234,9 +234,9 @@ final class DataTablePanel extends AttributeTablePanel
         ReportWriter.open(this.file);
         // Writes the attribute names as one comma-separated header line, e.g. "a,b,c". The last
         // name is read at length - 1, so at least one attribute is required.
-        for(int a = 0; a < this.attributes2.length-1; a++)
-            ReportWriter.logWriter.print(this.attributes2[a].getName()+",");
-        ReportWriter.logWriter.println(this.attributes2[this.attributes2.length - 1].getName());
+        for(int a = 0; a < this.dataAttributes.length-1; a++)
+            ReportWriter.logWriter.print(this.dataAttributes[a].getName()+",");
+        ReportWriter.logWriter.println(this.dataAttributes[this.dataAttributes.length - 1].getName());
         int selIdx = this.tabs.getSelectedIndex();
         String title = this.tabs.getTitleAt(selIdx);
         this.autoSelect = this.firstRadio.isSelected();

@@ -135,7 +135,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     if (!controller.isEditable())
     {
       super.setInputs(inParams, outParams);
-      refreshClassOptions(attributes2);
+      refreshClassOptions(dataAttributes);
       classIndex = classComboBox.getSelectedIndex();
       classifierRunner.applyResult(inParams);
       cancel();
@@ -149,11 +149,11 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     
     super.setInputs(inParams, outParams);
         
-    refreshClassOptions(attributes2);
+    refreshClassOptions(dataAttributes);
     // The options were just rebuilt and reselected, so the class index is read again.
     classIndex = classComboBox.getSelectedIndex();
     classifierRunner.applyResult(inParams);
-    tableModel.refreshAttributes(attributes2);
+    tableModel.refreshAttributes(dataAttributes);
 
     // Same sequence as isReady and rebuild: create the worker, wrap it, register it as the tree
     // node, build the weight calculator, and only then set its input.
@@ -173,10 +173,10 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     JPanel classPanel = new JPanel();
     
     // Each item reads "i --- name --- description" with i equal to its position, so the selected
-    // combo index is also the index into attributes2.
-    Object [] columns = new Object[attributes2.length];
-    for (int i = 0; i < attributes2.length; i++)
-      columns[i] = i + " --- " + attributes2[i].getName() + " --- " + attributes2[i].getDescription();
+    // combo index is also the index into dataAttributes.
+    Object [] columns = new Object[dataAttributes.length];
+    for (int i = 0; i < dataAttributes.length; i++)
+      columns[i] = i + " --- " + dataAttributes[i].getName() + " --- " + dataAttributes[i].getDescription();
     classComboBox = new JComboBox(columns);
     
     classSelectionListener = new SortSelectionListener(this);
@@ -193,7 +193,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     else
     {
       classComboBox.setEnabled(true);
-      classComboBox.setSelectedIndex(attributes2.length - 1);
+      classComboBox.setSelectedIndex(dataAttributes.length - 1);
     }
     classIndex = classComboBox.getSelectedIndex();
     classPanel.add(classComboBox);
@@ -229,7 +229,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     else
     {
       classComboBox.setEnabled(true);
-      classComboBox.setSelectedIndex(attributes2.length - 1);
+      classComboBox.setSelectedIndex(dataAttributes.length - 1);
     }
     classComboBox.addItemListener(classSelectionListener);
   }
@@ -266,8 +266,8 @@ final class FeatureSelectionPanel extends AbstractTablePanel
       
       // Only nominal classes are checked here: one with fewer than 2 distinct values cannot be
       // trained on. Numeric classes pass.
-      if (attributes2[classIndex].isNominal() &&
-          attributes2[classIndex].getNumValues() <= 1)
+      if (dataAttributes[classIndex].isNominal() &&
+          dataAttributes[classIndex].getNumValues() <= 1)
         throw new IOException("Class attribute must have at least 2 distinct values.");
       
       classifierRunner.startTraining(optionIndex, controller);
@@ -350,8 +350,8 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     for (int i = 0; i < al.size(); i++)
     {
       int index = ((Integer)al.get(i)).intValue();
-      if (attributes2[index].isNominal())
-        if (attributes2[index].getNumValues() > maxDistinct)
+      if (dataAttributes[index].isNominal())
+        if (dataAttributes[index].getNumValues() > maxDistinct)
         {
           maxOk = false;
           break;
@@ -378,7 +378,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     for (int i = 0; i < selectedAttributes.length; i++)
     {
       int index = ((Integer)cachedAttributes.get(i)).intValue();
-      selectedAttributes[i] = attributes2[index];
+      selectedAttributes[i] = dataAttributes[index];
     }
     baseDataSet.setEntries(selectedAttributes);
       
@@ -424,7 +424,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     for (int i = 0; i < selectedAttributes.length; i++)
     {
       int index = ((Integer)cachedAttributes.get(i)).intValue();
-      selectedAttributes[i] = attributes2[index];
+      selectedAttributes[i] = dataAttributes[index];
     }
     baseDataSet.setEntries(selectedAttributes);
       
@@ -598,7 +598,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
   
   private void initTable()
   {
-    tableModel = new AttributeTableModel19(this, attributes2);
+    tableModel = new AttributeTableModel19(this, dataAttributes);
     
     // The JTable shows the sortable wrapper, so view rows can differ from model rows.
     // collectSelectedAttributes reads tableModel directly.
@@ -648,7 +648,7 @@ final class FeatureSelectionPanel extends AbstractTablePanel
       for (int j = 0; j < cachedAttributes.size(); j++)
       {
         int attrId = ((Integer)cachedAttributes.get(j)).intValue();
-        al.add(attributes2[attrId]);
+        al.add(dataAttributes[attrId]);
       }
 
     return new ColumnConfig(

@@ -266,12 +266,12 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 
 		nominalAttrIndex = -1;
 
-		dataModel.setAttributes(attributes2);
+		dataModel.setAttributes(dataAttributes);
 
 		// The nominal model exists only when createPanel found numeric rows.
 		if (nominalModel != null)
 		{
-			nominalModel.setRecords(attributes2);
+			nominalModel.setRecords(dataAttributes);
 		}
 	}
 
@@ -302,7 +302,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 
 		JPanel basePanel = new JPanel(new BorderLayout());
 
-		dataModel = new AttributeTableModel23(controller, attributes2);
+		dataModel = new AttributeTableModel23(controller, dataAttributes);
 
 		numericModelWrapper = new SortableTableModel(dataModel);
 
@@ -317,7 +317,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 		// null.
 		if (dataModel.getRowCount() > 0)
 		{
-			nominalModel = new SelectableTableModel(controller, attributes2);
+			nominalModel = new SelectableTableModel(controller, dataAttributes);
 
 			nominalModelWrapper = new SortableTableModel(nominalModel);
 
@@ -668,7 +668,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 		if (nominalAttrIndex != -1) // any nominal attribute is selected
 		{
 			// The attribute's values in sorted order; null when it has none.
-			java.util.Vector labels = attributes2[nominalAttrIndex].getLabelList();
+			java.util.Vector labels = dataAttributes[nominalAttrIndex].getLabelList();
 
 			String values[] = labels == null ? null : (String[]) labels.toArray(new String[0]);
 

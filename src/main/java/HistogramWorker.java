@@ -87,9 +87,9 @@ final class HistogramWorker extends SwingWorker {
             // record to its series.
             if(owner.nominalAttrIndex != -1) {
                 // Num values of the nominal attribute.
-                seriesCount = owner.attributes2[owner.nominalAttrIndex].getNumValues();
+                seriesCount = owner.dataAttributes[owner.nominalAttrIndex].getNumValues();
                 // Build the labels of the nominal attribute.
-                owner.attributes2[owner.nominalAttrIndex].computeLabels();
+                owner.dataAttributes[owner.nominalAttrIndex].computeLabels();
             }
             else {
                 seriesCount = 1;
@@ -190,7 +190,7 @@ final class HistogramWorker extends SwingWorker {
 
                     if(owner.nominalAttrIndex != -1) {
                         nominalValue = filteredRecord[owner.nominalAttrIndex];
-                        seriesIndex = owner.attributes2[owner.nominalAttrIndex].indexOfLabel(nominalValue);
+                        seriesIndex = owner.dataAttributes[owner.nominalAttrIndex].indexOfLabel(nominalValue);
                     }
 
                     // A label not found gives -1, and that value is dropped.
@@ -290,8 +290,8 @@ final class HistogramWorker extends SwingWorker {
             valuesY[i] = new double[seriesSize];
             histograms[i] = new HistogramDataset();
 
-            double minX = owner.attributes2[owner.numericAttrIndex].getMin();
-            double maxX = owner.attributes2[owner.numericAttrIndex].getMax();
+            double minX = owner.dataAttributes[owner.numericAttrIndex].getMin();
+            double maxX = owner.dataAttributes[owner.numericAttrIndex].getMax();
 
             if(normalized) {
 
@@ -343,7 +343,7 @@ final class HistogramWorker extends SwingWorker {
                 minZ = (minX - mean)/stdDev;
                 maxZ = (maxX - mean)/stdDev;
 
-                histograms[i].addSeries(owner.attributes2[owner.numericAttrIndex].getName(), valuesY[i], binCount, minZ, maxZ);
+                histograms[i].addSeries(owner.dataAttributes[owner.numericAttrIndex].getName(), valuesY[i], binCount, minZ, maxZ);
 
                 sampleDatasets[i] = null;
                 // A standard normal curve (mean 0, sd 1) over the same z range, drawn with the
@@ -363,7 +363,7 @@ final class HistogramWorker extends SwingWorker {
 
                 // Raw values are binned over the attribute's min to max. No curve is added here,
                 // so sampleDatasets[i] stays null.
-                histograms[i].addSeries(owner.attributes2[owner.numericAttrIndex].getName(), valuesY[i], binCount, minX, maxX);
+                histograms[i].addSeries(owner.dataAttributes[owner.numericAttrIndex].getName(), valuesY[i], binCount, minX, maxX);
 
             }
 
@@ -379,14 +379,14 @@ final class HistogramWorker extends SwingWorker {
         String[] nominals = null;
 
         if(owner.nominalAttrIndex != -1) {
-            nominalAttr = owner.attributes2[owner.nominalAttrIndex];
+            nominalAttr = owner.dataAttributes[owner.nominalAttrIndex];
             nominals = nominalAttr.getLabels();
         }
 
         for(int i = 0; i < seriesCount; i++) {
             // For example "x | c = a", where x is the numeric attribute and a is the i-th label of
             // nominal attribute c.
-            xTitle = owner.attributes2[owner.numericAttrIndex].getName()
+            xTitle = owner.dataAttributes[owner.numericAttrIndex].getName()
                     + ((owner.nominalAttrIndex != -1) ? " | " + nominalAttr.getName() + " = " + nominals[i] : "");
 
             owner.charts[i] = owner.createChart(histograms[i], sampleDatasets[i], xTitle);

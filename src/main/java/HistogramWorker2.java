@@ -43,8 +43,8 @@ final class HistogramWorker2 extends SwingWorker {
          // value of the group attribute, and its values are labelled before indexOfLabel is
          // used.
          if(this.owner.nominalAttrIndex != -1) {
-            this.seriesCount = this.owner.attributes2[this.owner.nominalAttrIndex].getNumValues();
-            this.owner.attributes2[this.owner.nominalAttrIndex].computeLabels();
+            this.seriesCount = this.owner.dataAttributes[this.owner.nominalAttrIndex].getNumValues();
+            this.owner.dataAttributes[this.owner.nominalAttrIndex].computeLabels();
          } else {
             this.seriesCount = 1;
          }
@@ -104,7 +104,7 @@ final class HistogramWorker2 extends SwingWorker {
                      int group;
                      if(this.owner.nominalAttrIndex != -1) {
                         String groupValue = selected[this.owner.nominalAttrIndex];
-                        group = this.owner.attributes2[this.owner.nominalAttrIndex].indexOfLabel(groupValue);
+                        group = this.owner.dataAttributes[this.owner.nominalAttrIndex].indexOfLabel(groupValue);
                      } else {
                         group = 0;
                      }
@@ -175,13 +175,13 @@ final class HistogramWorker2 extends SwingWorker {
          allValues[i] = ((Double)this.values.get(i)).doubleValue();
       }
 
-      double min = this.owner.attributes2[this.owner.numericAttrIndex].getMin();
-      double max = this.owner.attributes2[this.owner.numericAttrIndex].getMax();
+      double min = this.owner.dataAttributes[this.owner.numericAttrIndex].getMin();
+      double max = this.owner.dataAttributes[this.owner.numericAttrIndex].getMax();
       HistogramDataset dataset = new HistogramDataset();
       // The bin range comes from the attribute's min and max, not the collected data. With min
       // equal to max no series is added.
       if(min < max) {
-         dataset.addSeries(this.owner.attributes2[this.owner.numericAttrIndex].getName(), allValues, this.bins, min, max);
+         dataset.addSeries(this.owner.dataAttributes[this.owner.numericAttrIndex].getName(), allValues, this.bins, min, max);
       }
       double[][] groupValues = new double[this.seriesCount][];
       HistogramDataset[] groupDatasets = new HistogramDataset[this.seriesCount];
@@ -198,7 +198,7 @@ final class HistogramWorker2 extends SwingWorker {
 
             groupDatasets[i] = new HistogramDataset();
             if(min < max) {
-               groupDatasets[i].addSeries(this.owner.attributes2[this.owner.numericAttrIndex].getName(), groupValues[i], this.bins, min, max);
+               groupDatasets[i].addSeries(this.owner.dataAttributes[this.owner.numericAttrIndex].getName(), groupValues[i], this.bins, min, max);
             }
          }
       }
@@ -207,11 +207,11 @@ final class HistogramWorker2 extends SwingWorker {
       Attribute groupAttribute = null;
       String[] groupNames = null;
       if(this.owner.nominalAttrIndex != -1) {
-         groupNames = (groupAttribute = this.owner.attributes2[this.owner.nominalAttrIndex]).getLabels();
+         groupNames = (groupAttribute = this.owner.dataAttributes[this.owner.nominalAttrIndex]).getLabels();
       }
 
       for(int i = 0; i < this.seriesCount; ++i) {
-         String title = this.owner.attributes2[this.owner.numericAttrIndex].getName();
+         String title = this.owner.dataAttributes[this.owner.numericAttrIndex].getName();
          // For example, "Age | Sex = F" when grouping, or just "Age" otherwise.
          title = title + (this.owner.nominalAttrIndex != -1 ? " | " + groupAttribute.getName() + " = " + groupNames[i] : "");
          this.owner.charts[i] = this.owner.createChart(dataset, groupDatasets[i], title);

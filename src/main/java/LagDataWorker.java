@@ -125,7 +125,7 @@ public final class LagDataWorker extends SwingWorker {
 		}
 		else {
 			computeLagPairs();
-			String name = owner.attributes2[owner.selectedRow].getName();
+			String name = owner.dataAttributes[owner.selectedRow].getName();
 			owner.chartPanel.setChart(createChart(name+"(t)", name+"(t+"+owner.lagValue+")"));
 			owner.correlationField.setText(owner.numberFormat.format(correlation));
 		}

@@ -29,7 +29,7 @@ final class LagPlotPanel extends QuantilePlotPanel
         // attributeModel exists only after createPanel. Before that, only the superclass inputs
         // are set.
         if (attributeModel == null) return;
-        attributeModel.setAttributes(attributes2);
+        attributeModel.setAttributes(dataAttributes);
     } // End setInputs
     
     @Override
@@ -39,7 +39,7 @@ final class LagPlotPanel extends QuantilePlotPanel
 
         // Create X axis table model
         attributeModel =
-            new AttributeTableModel23(controller, attributes2);
+            new AttributeTableModel23(controller, dataAttributes);
         
         // Create sort model
         sortedModel = new SortableTableModel(attributeModel);

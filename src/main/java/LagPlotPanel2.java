@@ -36,7 +36,7 @@ final class LagPlotPanel2 extends NormalQuantilePanel {
 
         // The sortable model wraps dataModel. The mouse listener gets both table and sortable
         // model.
-        dataModel = new AttributeTableModel23(controller, attributes2);
+        dataModel = new AttributeTableModel23(controller, dataAttributes);
         sortedModel = new SortableTableModel(dataModel);
         attributeTable = createTable(sortedModel);
         

@@ -149,10 +149,10 @@ public final class LaggedDataWorker extends SwingWorker {
 			return;
 		}
 	    computeLagStats();		
-        String attributeName = owner.attributes2[owner.selectedColumn].getName();
+        String attributeName = owner.dataAttributes[owner.selectedColumn].getName();
         String graphName = attributeName+" Lagged Data";
-        owner.minValue = owner.attributes2[owner.selectedColumn].getMin();
-        owner.maxValue = owner.attributes2[owner.selectedColumn].getMax();
+        owner.minValue = owner.dataAttributes[owner.selectedColumn].getMin();
+        owner.maxValue = owner.dataAttributes[owner.selectedColumn].getMax();
 	    owner.chartPanel.setChart(owner.createChart(owner.sampleDataset, attributeName, graphName));				
         owner.correlationField.setText(owner.numberFormat.format(owner.correlation));		
         owner.sampleDataset = null;

@@ -99,8 +99,8 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 			if (chartPanel != null) {
 				chartPanel.setChart(null);
 			}
-			leftDataModel.setAttributes(attributes2);
-			rightDataModel.setAttributes(attributes2);
+			leftDataModel.setAttributes(dataAttributes);
+			rightDataModel.setAttributes(dataAttributes);
 		}
 	}
 	
@@ -134,9 +134,9 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 	@Override
 	protected JPanel createPanel() {
 		JPanel thePanel = new JPanel(new BorderLayout());
-		// Each table gets its own data model and sortable wrapper over the same attributes2 array.
-		leftDataModel = new AttributeTableModel23(controller, attributes2);
-		rightDataModel = new AttributeTableModel23(controller, attributes2);
+		// Each table gets its own data model and sortable wrapper over the same dataAttributes array.
+		leftDataModel = new AttributeTableModel23(controller, dataAttributes);
+		rightDataModel = new AttributeTableModel23(controller, dataAttributes);
 		leftTableModel = new SortableTableModel(leftDataModel);
 		rightTableModel = new SortableTableModel(rightDataModel);
 		leftTable = createTable(leftTableModel);
@@ -238,13 +238,13 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 			XYPlot plot = new XYPlot(dataset, xAxis, yAxis, renderer1);
 			plot.setNoDataMessage(message);
 			// Add regression line into plot
-			if (attributes2[leftIndex].getMin() >= attributes2[leftIndex].getMax()) {
+			if (dataAttributes[leftIndex].getMin() >= dataAttributes[leftIndex].getMax()) {
 				// Requires leftIndex to point at a selected attribute. A zero or negative X range
 				// cannot be sampled, so an error is shown and no chart is returned.
 				String msg = "Invalid data range. Min = "
-						+ attributes2[leftIndex].getMin() + 
+						+ dataAttributes[leftIndex].getMin() + 
 						" Max = "
-						+attributes2[leftIndex].getMax();
+						+dataAttributes[leftIndex].getMax();
 				messagePanel.showError(msg);
 				return null;
 			} else {
@@ -255,7 +255,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 				// The line is sampled at 100 points across the X attribute's min..max. It is added
 				// as dataset 1, so the scatter stays at dataset 0.
 				plot.setDataset(1, DatasetUtilities.sampleFunction2D(lineFunction2D, 
-						attributes2[leftIndex].getMin(), attributes2[leftIndex].getMax(),
+						dataAttributes[leftIndex].getMin(), dataAttributes[leftIndex].getMax(),
 						100, "Fitted Regression Line"));
 				// renderer for the regression line
 				XYLineAndShapeRenderer renderer2 = new XYLineAndShapeRenderer(true, false);
@@ -291,7 +291,7 @@ class LinearRegressionPanel extends AbstractTablePanel implements SequencePlotVi
 			regressionField.setText("");
 		}
 		if (mouseEvent.getSource() == leftTable) {
-			// Column 1 holds the attribute's index into attributes2. Each side keeps its last
+			// Column 1 holds the attribute's index into dataAttributes. Each side keeps its last
 			// index until a row on that side is clicked.
 			leftIndex = ((Integer) leftDataModel.getValueAt(index, 1)).intValue();
 		} else if (mouseEvent.getSource() == rightTable) {

@@ -46,7 +46,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 		super.setInputs( ps, pc );
 		
 		// construct an array of indices identifying columns with missing values
-		missingIndices = collectMissingIndices( attributes2 );
+		missingIndices = collectMissingIndices( dataAttributes );
 		
 		// if the controller is filtering, construct a name filter panel
 		if( controller.isProcessed() ) {
@@ -73,7 +73,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 			// The model exists only after createPanel has run, so before that there is nothing to
 			// reload.
 			missingModel.reloadAttributes( 
-				attributes2, missingIndices );
+				dataAttributes, missingIndices );
 			
 		}
 	
@@ -108,10 +108,10 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 		
 		// construct a table containing the names of attributes with missing
 		// values
-		missingIndices = collectMissingIndices( attributes2 );
+		missingIndices = collectMissingIndices( dataAttributes );
 		// isReady and showAttribute read column 1 of this model as the attribute index and column
 		// 7 as the selection flag. Row r must match missingIndices entry r.
-		missingModel = new AttributeTableModel13( this, attributes2,
+		missingModel = new AttributeTableModel13( this, dataAttributes,
 			missingIndices );
 		sorter = new SortableTableModel( missingModel );
 		attributeTable = new JTable( sorter );
@@ -259,7 +259,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 	{
 		if( missingModel != null ) {
 			
-			missingModel.setAttributes( attributes2, missingIndices );
+			missingModel.setAttributes( dataAttributes, missingIndices );
 			
 			// update the preview
 			updatePreview();
@@ -389,7 +389,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 		
 		ndx = (Integer)missingModel.getValueAt( index, 1 );
 		i = ndx.intValue();
-		attributeName = attributes2[i].getName();
+		attributeName = dataAttributes[i].getName();
 		
 		 // update the text field
 		tf.setText( attributeName );
@@ -399,7 +399,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 		
 		 // if the attribute is numeric, then display its value table
 
-		if( attributes2[i].isNumeric() == true ) {
+		if( dataAttributes[i].isNumeric() == true ) {
 			
 			// A numeric attribute shows nothing unless the last-modified value is positive.
 			if( duration > 0L ) {
@@ -449,12 +449,12 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 			final int index = tabbedPane.getSelectedIndex();
 		
 			// create the array of removed column indices
-			missingIndices = collectMissingIndices( attributes2 );
+			missingIndices = collectMissingIndices( dataAttributes );
 			final ArrayList useableIndices = new ArrayList();
 			int ndx;
 			
 			// see which columns have been included the selection
-			for( int i = 0; i < attributes2.length; i++ ) {
+			for( int i = 0; i < dataAttributes.length; i++ ) {
 				
 				// Kept indices come out in ascending attribute order. For example, with 5
 				// attributes, missing {1,3} and row 3 selected, the result is {0,1,2,4}.
@@ -509,7 +509,7 @@ final class MissingValuesPanel3 extends AttributeSelectionPanel3
 				final int k = ( (Integer)selectedIndices.get( i ) ).intValue();
 				
 				// selectedAttributes keeps the same order as selectedIndices.
-				selectedAttributes[i] = attributes2[k];
+				selectedAttributes[i] = dataAttributes[k];
 				
 			}
 			

@@ -99,7 +99,7 @@ class NormalQuantilePanel
       if (histogramPanel != null) {
         histogramPanel.setChart(null);
       }
-      dataModel.setAttributes(attributes2);
+      dataModel.setAttributes(dataAttributes);
     }
   }
 
@@ -142,7 +142,7 @@ class NormalQuantilePanel
   protected JPanel createPanel() {
     final JPanel centralComponent = new JPanel(new BorderLayout());
     dataModel =
-        new AttributeTableModel23(controller, attributes2);
+        new AttributeTableModel23(controller, dataAttributes);
     sortedModel = new SortableTableModel(dataModel);
     attributeTable = createTable(sortedModel);
     mouseListener = createMouseListener(attributeTable, sortedModel);
@@ -278,19 +278,19 @@ class NormalQuantilePanel
     messagePanel.setMessage("");
     final int points = ( (Integer) pointsSpinner.getValue()).
         intValue();
-    for (int j = 0 ; j < attributes2.length; j++) {
-      attributes2[j].resetSums();
+    for (int j = 0 ; j < dataAttributes.length; j++) {
+      dataAttributes[j].resetSums();
     }
-    DataUtils.prepareAttributes(attributes2, dataSet);
+    DataUtils.prepareAttributes(dataAttributes, dataSet);
     int count;
     try {
-      count = controller.evaluate(attributes2, points);
+      count = controller.evaluate(dataAttributes, points);
     } catch (InterruptedException e) {
       count = 0;
     }
     if (count > 0) {
-      for (int j = 0 ; j < attributes2.length; j++) {
-        attributes2[j].setTotal(count);
+      for (int j = 0 ; j < dataAttributes.length; j++) {
+        dataAttributes[j].setTotal(count);
       }
       dataSet.setLastModified(DataUtils.findSourceNode(controller).getOutParams().getLastModified());
     }

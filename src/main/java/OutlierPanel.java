@@ -50,16 +50,16 @@ final class OutlierPanel extends AttributeTablePanel {
   public final void setInputs(
     final ProjectSettings source,
     final ProjectSettings result) {
-    // super.setInputs runs first so attributes2 and controller reflect the new inputs.
+    // super.setInputs runs first so dataAttributes and controller reflect the new inputs.
     super.setInputs(source, result);
     // A processed node rebuilds its dataset and restores the selection. Otherwise the preview is
     // emptied.
     if (controller.isProcessed()) {
       buildContent();
-      ((AttributeTableModel31) dataModel).onRowsAdded(attributes2);
+      ((AttributeTableModel31) dataModel).onRowsAdded(dataAttributes);
       reselectCurrent();
     } else {
-      ((AttributeTableModel31) dataModel).onRowsAdded(attributes2);
+      ((AttributeTableModel31) dataModel).onRowsAdded(dataAttributes);
 
       // Release memory occupied by the table.
       valueField.setText("");
@@ -86,7 +86,7 @@ final class OutlierPanel extends AttributeTablePanel {
    */
   @Override
   public final void setLimit(final long newLimit) {
-    ((AttributeTableModel31) dataModel).onRowsRemoved(attributes2);
+    ((AttributeTableModel31) dataModel).onRowsRemoved(dataAttributes);
   }
 
   @Override
@@ -111,7 +111,7 @@ final class OutlierPanel extends AttributeTablePanel {
     JPanel result = new JPanel(new BorderLayout());
 
     Box box = Box.createVerticalBox();
-    dataModel = new AttributeTableModel31(this, attributes2);
+    dataModel = new AttributeTableModel31(this, dataAttributes);
     attributeModel = new SortableTableModel(dataModel);
     attributeTable = new JTable(attributeModel);
     attributeModel.setTableHeader(attributeTable.getTableHeader());
@@ -260,10 +260,10 @@ final class OutlierPanel extends AttributeTablePanel {
 
     // Mean, variance and standard deviation are computed once per attribute, in this order, when
     // the panel is built.
-    for (int i = 0; i < attributes2.length; i++) {
-      attributes2[i].computeMean();
-      attributes2[i].computeVariance();
-      attributes2[i].computeStdDev();
+    for (int i = 0; i < dataAttributes.length; i++) {
+      dataAttributes[i].computeMean();
+      dataAttributes[i].computeVariance();
+      dataAttributes[i].computeStdDev();
     }
     return result;
   }
@@ -338,15 +338,15 @@ final class OutlierPanel extends AttributeTablePanel {
     ReportWriter.open(file);
 
     // Save the header line.
-    for (int i = 0; i < attributes2.length - 1; i++) {
+    for (int i = 0; i < dataAttributes.length - 1; i++) {
       // Writes the names separated by commas, with a line break after the last, e.g. "a,b,c".
-      // attributes2 must not be empty.
-      ReportWriter.logWriter.print(attributes2[i].getName() + ",");
+      // dataAttributes must not be empty.
+      ReportWriter.logWriter.print(dataAttributes[i].getName() + ",");
     }
 
     ReportWriter.logWriter
-      .println(attributes2[
-                           attributes2.length - 1].getName());
+      .println(dataAttributes[
+                           dataAttributes.length - 1].getName());
 
     // Determine the title.
     int index = tabs.getSelectedIndex();

@@ -71,7 +71,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 			if (chartPanel != null) {
 				chartPanel.setChart(chart);
 			}
-			attributeModel.setAttributes(attributes2);
+			attributeModel.setAttributes(dataAttributes);
 		}
 	}
 
@@ -98,7 +98,7 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		JPanel panel = new JPanel(new BorderLayout());
 		JPanel tablePanel = new JPanel(new BorderLayout());
 		tablePanel.setBorder(new TitledBorder("Nominal Attributes"));
-		attributeModel = new AttributeTableModel15(this, attributes2);
+		attributeModel = new AttributeTableModel15(this, dataAttributes);
 		sortModel = new SortableTableModel(attributeModel);
 		attributeTable = new JTable(sortModel);
 		// Set the column widths.
@@ -181,10 +181,10 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		int n;
 		DefaultKeyedValues values = new DefaultKeyedValues();
 
-		if (attributes2[attribute].isNominal()) {
+		if (dataAttributes[attribute].isNominal()) {
 			Iterator iterator;
 			// Get the value map of the attribute.
-			HashMap valueMap = attributes2[attribute].getValues();
+			HashMap valueMap = dataAttributes[attribute].getValues();
 
 			Map.Entry entry;
 			SortableValue value;
@@ -200,11 +200,11 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		values.sortByValues(SortOrder.DESCENDING);
 		KeyedValues keyedValues = DataUtilities.getCumulativePercentages(values);
 		dataset[0] = DatasetUtilities.createCategoryDataset(
-				attributes2[attribute].getName(), values);
+				dataAttributes[attribute].getName(), values);
 		dataset[1] = DatasetUtilities.createCategoryDataset("Cumulative",
 				keyedValues);
 
-		title = attributes2[attribute].getName();
+		title = dataAttributes[attribute].getName();
 		paretoChart = ChartFactory.createBarChart("Pareto Chart for " + title, null,
 				"Count", dataset[0], PlotOrientation.VERTICAL, true, true,
 				false);
@@ -263,16 +263,16 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		enabled = false;
 		int noTabs = (Integer) spinner.getValue();
 		// Reset the attributes.
-		for (int i = 0; i < attributes2.length; i++) {
-			attributes2[i].resetSums();
+		for (int i = 0; i < dataAttributes.length; i++) {
+			dataAttributes[i].resetSums();
 		}
-		DataUtils.prepareAttributes(attributes2, this.dataSet);
+		DataUtils.prepareAttributes(dataAttributes, this.dataSet);
 		if (null != worker) {
 			worker = null;
 		}
 		// The Create Chart button stays disabled until setLimit re-enables it.
 		worker = new DatasetLoader(false, controller,
-				attributes2, noTabs);
+				dataAttributes, noTabs);
 		// Listen for property changes of the worker.
 		worker.addPropertyChangeListener(new ProgressListener6(this));
 		((VisualizeFrame) controller.getDialog())
@@ -288,8 +288,8 @@ final class ParetoChartPanel extends AbstractTablePanel implements
 		if (!enabled) {
 			// A count of zero or less leaves the attributes, mode and size unchanged.
 			if (processed > 0) {
-				for (int i = 0; i < attributes2.length; i++) {
-					attributes2[i].setTotal(processed);
+				for (int i = 0; i < dataAttributes.length; i++) {
+					dataAttributes[i].setTotal(processed);
 				}
 				dataSet.setSavedAt((long) controller.getCount());
 				// Counts at or above the cutoff use large mode, e.g. with cutoff 1000, 1000 cases

@@ -29,10 +29,10 @@ final class ProbabilityListener implements ChangeListener
     for (int i = 0; i < owner.table.getRowCount(); i++)
       owner.tableModel.setValueAt(new Boolean(false), i, 9);
     // check attributes based on the currently selected probability
-    for (int i = 0; i < owner.attributes2.length; i++)
-      if (owner.attributes2[i].getTotalWeight() >= owner.probability)
+    for (int i = 0; i < owner.dataAttributes.length; i++)
+      if (owner.dataAttributes[i].getTotalWeight() >= owner.probability)
         owner.tableModel.setValueAt(new Boolean(true), i, 9);
-    owner.tableModel.replaceAttributes(owner.attributes2);
+    owner.tableModel.replaceAttributes(owner.dataAttributes);
     owner.numSelected = owner.tableModel.countSelected();
     owner.numSelectedField.setText(owner.numSelected + "");
     

@@ -175,7 +175,7 @@ public final class QQPlotWorker extends SwingWorker {
 		if (caseCount > 0) {
 			computeStatistics();
 			String title = "Standard Normal Quantiles (z-values)";
-			String attrName = owner.attributes2[owner.selectedColumn].getName();
+			String attrName = owner.dataAttributes[owner.selectedColumn].getName();
 						
 			owner.chartPanel.setChart(owner.createChart(owner.sampleDataset, title, attrName)); 
 			owner.correlationField.setText(owner.numberFormat.format(owner.correlation));
@@ -239,10 +239,10 @@ public final class QQPlotWorker extends SwingWorker {
 		double p, v, z;
 		
 		// Get the max and min values
-		double min = owner.attributes2[owner.selectedColumn].getMax();
+		double min = owner.dataAttributes[owner.selectedColumn].getMax();
 		// After the loop, min is the smaller of the attribute's max and the smallest sample; max
 		// is the larger of the attribute's min and the largest sample.
-		double max = owner.attributes2[owner.selectedColumn].getMin();
+		double max = owner.dataAttributes[owner.selectedColumn].getMin();
 		int caseNum = 0;
 		for (int i = 0; i < size; ++i) {
 			v = dataArray[i];									
@@ -306,7 +306,7 @@ public final class QQPlotWorker extends SwingWorker {
 			}
 			owner.histogram = new HistogramDataset();
 			// The standardized data goes into 10 equal-width bins.
-			owner.histogram.addSeries(owner.attributes2[owner.selectedColumn].getName(), dataArray, 10);
+			owner.histogram.addSeries(owner.dataAttributes[owner.selectedColumn].getName(), dataArray, 10);
 			
 			double nmin = (min - m)/sd;
 			double nmax = (max - m)/sd;

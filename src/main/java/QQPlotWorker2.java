@@ -161,8 +161,8 @@ public final class QQPlotWorker2 extends SwingWorker {
             // sumX^2/n) * (sumY2 - sumY^2/n)).
             slopeDenum += Math.sqrt((sumXsquared - ((sumX * sumX) / pointCount)) * (sumYsquared - ((sumY * sumY) / pointCount)));                
             owner.correlationValue = slopeNum / slopeDenum;                
-            String xTitle = owner.attributes2[owner.leftIndex].getName();
-            String yTitle = owner.attributes2[owner.rightIndex].getName();                
+            String xTitle = owner.dataAttributes[owner.leftIndex].getName();
+            String yTitle = owner.dataAttributes[owner.rightIndex].getName();                
             owner.dataset = new XYSeriesCollection(owner.series);
             // A single point still fills the series and the correlation field, but no chart is
             // drawn for it.

@@ -45,7 +45,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
     if (!controller.isBusy()) {
       if (chartPanel != null)
         chartPanel.setChart(null);
-      attributeModel.setAttributes(attributes2);
+      attributeModel.setAttributes(dataAttributes);
     }
   }
 
@@ -64,7 +64,7 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
   @Override
   protected final JPanel createPanel() {
     JPanel panel = new JPanel(new BorderLayout());
-    attributeModel = new AttributeTableModel23(controller, attributes2);
+    attributeModel = new AttributeTableModel23(controller, dataAttributes);
     sortedModel = new SortableTableModel(attributeModel);
     JTable table = new JTable();
     table.setModel(sortedModel);
@@ -162,20 +162,20 @@ final class QuantileChartPanel extends AbstractTablePanel implements SequencePlo
   public final void cancel() {
     messagePanel.showError("");
     int previousMaxRecords = ((Integer) countSpinner.getValue()).intValue();
-    for (int i = 0; i < attributes2.length; i++)
-      attributes2[i].resetCounts();
-    DataUtils.prepareAttributes(attributes2, dataSet);
+    for (int i = 0; i < dataAttributes.length; i++)
+      dataAttributes[i].resetCounts();
+    DataUtils.prepareAttributes(dataAttributes, dataSet);
     int maxRecords;
     try {
-      maxRecords = controller.evaluate(attributes2, previousMaxRecords);
+      maxRecords = controller.evaluate(dataAttributes, previousMaxRecords);
     } catch (InterruptedException e) {
       maxRecords = 0;
     }
     // Totals and the record count change only when the count is positive; otherwise the old totals
     // stay.
     if (maxRecords > 0) {
-      for (int i = 0; i < attributes2.length; i++)
-        attributes2[i].setTotal((long)maxRecords);
+      for (int i = 0; i < dataAttributes.length; i++)
+        dataAttributes[i].setTotal((long)maxRecords);
       dataSet.setLastModified(DataUtils.findSourceNode(controller).getOutParams().getLastModified());
     }
     attributeModel.fireTableDataChanged();

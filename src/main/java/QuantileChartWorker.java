@@ -288,7 +288,7 @@ public final class QuantileChartWorker
             String xLabel = "Standard Normal Quantiles (z-values)";
 
             // Creates Y axis label.
-            String yLabel = this.owner.attributes2[this.owner.
+            String yLabel = this.owner.dataAttributes[this.owner.
                 selectedRow].getName();
 
             this.owner.chartPanel.setChart(
@@ -417,9 +417,9 @@ public final class QuantileChartWorker
         Arrays.sort(delta, 0, iMax);
         // The minimum starts from the attribute's maximum and the maximum from its minimum. The
         // loop lowers or raises each as values pass them.
-        minValue = this.owner.attributes2[this.owner.selectedRow].
+        minValue = this.owner.dataAttributes[this.owner.selectedRow].
             getMax();
-        maxValue = this.owner.attributes2[this.owner.selectedRow].
+        maxValue = this.owner.dataAttributes[this.owner.selectedRow].
             getMin();
         for (i = 0; i < iMax; i++) {
             xValue = delta[i];
@@ -474,7 +474,7 @@ public final class QuantileChartWorker
                     = new HistogramDataset();
                 // Ten bins over the standardized values.
                 this.owner.histogram.addSeries(
-                    this.owner.attributes2[this.owner.selectedRow].
+                    this.owner.dataAttributes[this.owner.selectedRow].
                     getName(), delta, 10);
                 // The bounds are standardized the same way as the data.
                 maxValue = (maxValue - meanValue) / sdValue;

@@ -344,8 +344,8 @@ public final class QuantileDataLoader extends SwingWorker
 
 			// get the name of the x-axis and y-axis
 
-			final String xName = this.panel.attributes2[this.panel.xAttribute].getName();
-			final String yName = this.panel.attributes2[this.panel.yAttribute].getName();
+			final String xName = this.panel.dataAttributes[this.panel.xAttribute].getName();
+			final String yName = this.panel.dataAttributes[this.panel.yAttribute].getName();
 			
 			// plot only the pairs read, so the unused slots leave no points at zero
 

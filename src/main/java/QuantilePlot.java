@@ -62,7 +62,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
          }
 
          // This needs attributeModel, which is built in createPanel.
-         this.attributeModel.setAttributes(this.attributes2);
+         this.attributeModel.setAttributes(this.dataAttributes);
       }
 
    }
@@ -83,7 +83,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
    @Override
    protected final JPanel createPanel() {
       JPanel mainPanel = new JPanel(new BorderLayout());
-      this.attributeModel = new AttributeTableModel23(this.controller, this.attributes2);
+      this.attributeModel = new AttributeTableModel23(this.controller, this.dataAttributes);
       this.tableWrapper = new SortableTableModel(this.attributeModel);
       JTable table = new JTable();
       table.setModel(this.tableWrapper);
@@ -206,22 +206,22 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
 
       int i;
       // Values are cleared first so that loadValues refills them instead of adding to stale data.
-      for(i = 0; i < this.attributes2.length; ++i) {
-         this.attributes2[i].resetSums();
+      for(i = 0; i < this.dataAttributes.length; ++i) {
+         this.dataAttributes[i].resetSums();
       }
 
-      DataUtils.prepareAttributes(this.attributes2, this.dataSet);
+      DataUtils.prepareAttributes(this.dataAttributes, this.dataSet);
       // i is reused to hold the case count.
       try {
-         i = this.controller.evaluate(this.attributes2, mCases);
+         i = this.controller.evaluate(this.dataAttributes, mCases);
       } catch (InterruptedException e) {
          i = 0;
       }
       int s;
       // Case counts change only when the count is positive. With zero cases the old counts stay.
       if(i > 0) {
-         for(s = 0; s < this.attributes2.length; ++s) {
-            this.attributes2[s].setTotal((long)i);
+         for(s = 0; s < this.dataAttributes.length; ++s) {
+            this.dataAttributes[s].setTotal((long)i);
          }
 
          this.dataSet.setLastModified(DataUtils.findSourceNode(this.controller).getOutParams().getLastModified());

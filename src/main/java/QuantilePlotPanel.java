@@ -77,7 +77,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
             scatterChartPanel.setChart(null);
          }
          // load the attributes into the model.
-         attributeModel.setAttributes(attributes2);
+         attributeModel.setAttributes(dataAttributes);
       }
    }
 
@@ -105,7 +105,7 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
 
       // The table shows the sortable wrapper. Row clicks map back through the Index column of the
       // underlying model.
-      attributeModel = new AttributeTableModel23(controller, attributes2);
+      attributeModel = new AttributeTableModel23(controller, dataAttributes);
       sortedModel = new SortableTableModel(attributeModel);
       attributeTable = createTable(sortedModel);
       mouseListener = createMouseListener(attributeTable, sortedModel);
@@ -276,13 +276,13 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       // sequence length.
       int seqLength = (Integer)levelSpinner.getValue();
 
-      for (int i = 0; i < attributes2.length; i++) {
-         attributes2[i].resetSums();
+      for (int i = 0; i < dataAttributes.length; i++) {
+         dataAttributes[i].resetSums();
       }
-      DataUtils.prepareAttributes(attributes2, dataSet);
+      DataUtils.prepareAttributes(dataAttributes, dataSet);
       int seqs;
       try {
-         seqs = controller.evaluate(attributes2, seqLength);
+         seqs = controller.evaluate(dataAttributes, seqLength);
       } catch (InterruptedException e) {
          seqs = 0;
       }
@@ -290,8 +290,8 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
       // Totals and the data set count are updated only when some sequences remain. Otherwise the
       // previous totals stay.
       if (seqs > 0) {
-         for (int i = 0; i < attributes2.length; i++) {
-            attributes2[i].setTotal((long)seqs);
+         for (int i = 0; i < dataAttributes.length; i++) {
+            dataAttributes[i].setTotal((long)seqs);
          }
          dataSet.setLastModified(DataUtils.findSourceNode(controller).getOutParams().getLastModified());
       }

@@ -112,8 +112,8 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         
         // chartPanel is null until createPanel has run.
         if (chartPanel != null) chartPanel.setChart(null);
-        xModel.setAttributes(attributes2);
-        yModel.setAttributes(attributes2);
+        xModel.setAttributes(dataAttributes);
+        yModel.setAttributes(dataAttributes);
         
     }
    
@@ -147,8 +147,8 @@ class RegressionPanel extends AbstractTablePanel implements SequencePlotView {
         
         JPanel panel = new JPanel(new BorderLayout());
         
-        xModel = new AttributeTableModel23(controller, attributes2);
-        yModel = new AttributeTableModel23(controller, attributes2);
+        xModel = new AttributeTableModel23(controller, dataAttributes);
+        yModel = new AttributeTableModel23(controller, dataAttributes);
         
         xSorter = new SortableTableModel(xModel);
         ySorter = new SortableTableModel(yModel);

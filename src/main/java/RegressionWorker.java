@@ -238,8 +238,8 @@ public final class RegressionWorker extends SwingWorker {
         analysis.coefficients[1] = b;	
    
         // Create the chart from the dataset.
-        String leftName = analysis.attributes2[ analysis.leftIndex ].getName();   
-        String rightName = analysis.attributes2[ analysis.rightIndex ].getName();
+        String leftName = analysis.dataAttributes[ analysis.leftIndex ].getName();   
+        String rightName = analysis.dataAttributes[ analysis.rightIndex ].getName();
          
         // Only create the chart if there are at least two 
         // rows of data.

@@ -176,8 +176,8 @@ public final class RegressionWorker2 extends SwingWorker {
             panel.coefficients = new double[2];
             panel.coefficients[0] = intercept;
             panel.coefficients[1] = slope;
-            String xAttrName = panel.attributes2[panel.xAttribute].getName();
-            String yAttrName = panel.attributes2[panel.yAttribute].getName();
+            String xAttrName = panel.dataAttributes[panel.xAttribute].getName();
+            String yAttrName = panel.dataAttributes[panel.yAttribute].getName();
             JFreeChart chart = panel.createChart(xAttrName, yAttrName);
             chart.setTitle(panel.modelName);
             panel.chartPanel.setChart(chart);

@@ -15,7 +15,7 @@ final class RunSequencePlotPanel extends NormalQuantilePanel {
      @Override
      protected final JPanel createPanel() {
         JPanel panel = new JPanel(new BorderLayout());
-        dataModel = new AttributeTableModel23(controller, attributes2);
+        dataModel = new AttributeTableModel23(controller, dataAttributes);
         sortedModel = new SortableTableModel(dataModel);
         attributeTable = createTable(sortedModel);
 

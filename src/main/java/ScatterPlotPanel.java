@@ -65,8 +65,8 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         if (!controller.isBusy())
         {
             if (chartPanel != null) chartPanel.setChart(null);
-            leftTableModel.setAttributes(attributes2);
-            rightTableModel.setAttributes(attributes2);
+            leftTableModel.setAttributes(dataAttributes);
+            rightTableModel.setAttributes(dataAttributes);
         }
     }
 
@@ -111,8 +111,8 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
     {
         JPanel panel = new JPanel(new BorderLayout());
 
-        leftTableModel = new AttributeTableModel23(controller, attributes2);
-        rightTableModel = new AttributeTableModel23(controller, attributes2);
+        leftTableModel = new AttributeTableModel23(controller, dataAttributes);
+        rightTableModel = new AttributeTableModel23(controller, dataAttributes);
 
         leftSortModel = new SortableTableModel(leftTableModel);
         rightSortModel = new SortableTableModel(rightTableModel);
@@ -319,15 +319,15 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         rightTableModel.fireTableDataChanged();
         // Sums are reset before they are recomputed, so statistics do not pile up across runs.
         int repeat = ((Integer) repeatSpinner.getValue()).intValue();
-        for (int i = 0; i < attributes2.length; i++)
+        for (int i = 0; i < dataAttributes.length; i++)
         {
-            attributes2[i].resetSums();
+            dataAttributes[i].resetSums();
         }
-        DataUtils.prepareAttributes(attributes2, dataSet);
+        DataUtils.prepareAttributes(dataAttributes, dataSet);
         int num;
         try
         {
-            num = controller.evaluate(attributes2, repeat);
+            num = controller.evaluate(dataAttributes, repeat);
         }
         catch (InterruptedException e)
         {
@@ -337,9 +337,9 @@ final class ScatterPlotPanel extends AbstractTablePanel implements SequencePlotV
         // count.
         if (num > 0)
         {
-            for (int j = 0; j < attributes2.length; j++)
+            for (int j = 0; j < dataAttributes.length; j++)
             {
-                attributes2[j].setTotal(num);
+                dataAttributes[j].setTotal(num);
             }
             dataSet.setLastModified(DataUtils.findSourceNode(controller).getOutParams().getLastModified());
         }

@@ -189,10 +189,10 @@ public final class ScatterPlotWorker extends SwingWorker {
 		if (count > 0) {
 			// Compute the correlation value.
 			try {
-				double xMin = owner.attributes2[owner.selectedX].getMin();
-				double xMax = owner.attributes2[owner.selectedX].getMax();
-				double yMin = owner.attributes2[owner.selectedY].getMin();
-				double yMax = owner.attributes2[owner.selectedY].getMax();
+				double xMin = owner.dataAttributes[owner.selectedX].getMin();
+				double xMax = owner.dataAttributes[owner.selectedX].getMax();
+				double yMin = owner.dataAttributes[owner.selectedY].getMin();
+				double yMax = owner.dataAttributes[owner.selectedY].getMax();
 
 				// Pearson correlation from the running sums: (Σxy − ΣxΣy/n) / sqrt((Σx² −
 				// (Σx)²/n)(Σy² − (Σy)²/n)). For pairs (1,2),(2,4),(3,6): 28−24=4, sqrt(2·8)=4, so
@@ -213,8 +213,8 @@ public final class ScatterPlotWorker extends SwingWorker {
 				return;
 			}
 
-			String xScale = owner.attributes2[owner.selectedX].getName();
-			String yScale = owner.attributes2[owner.selectedY].getName();
+			String xScale = owner.dataAttributes[owner.selectedX].getName();
+			String yScale = owner.dataAttributes[owner.selectedY].getName();
 
 			try {
 				// Create the chart.

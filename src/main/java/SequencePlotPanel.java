@@ -30,7 +30,7 @@ final class SequencePlotPanel extends QuantilePlotPanel {
 		// main panel containing the two areas
 		JPanel panel = new JPanel(new BorderLayout());
 		// set up the scrollable attribute table for attribute stats
-		attributeModel = new AttributeTableModel23(controller, attributes2);
+		attributeModel = new AttributeTableModel23(controller, dataAttributes);
 		sortedModel = new SortableTableModel(attributeModel);
 		attributeTable = createTable(sortedModel);
 		mouseListener = createMouseListener(attributeTable, sortedModel);

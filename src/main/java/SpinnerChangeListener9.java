@@ -30,14 +30,14 @@ final class SpinnerChangeListener9 implements ChangeListener
             owner.tableModel.setValueAt(new Boolean(false), i, 9);
         }
 
-        for (int j = 0; j < owner.attributes2.length; j++) {
-            double importance = owner.attributes2[j].getTotalWeight();
+        for (int j = 0; j < owner.dataAttributes.length; j++) {
+            double importance = owner.dataAttributes[j].getTotalWeight();
             if (importance >= owner.probability) {
                 owner.tableModel.setValueAt(new Boolean(true), j, 9);
             }
         }
 
-        owner.tableModel.replaceAttributes(owner.attributes2);
+        owner.tableModel.replaceAttributes(owner.dataAttributes);
         owner.numSelected = owner.tableModel.countSelected();
         owner.numSelectedField.setText(owner.numSelected + "");
         owner.controller.setVisible(true);

@@ -72,8 +72,8 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 			chart = null;
 			if (chartPanel != null)
 				chartPanel.setChart(chart);
-			sourceModel.setRecords(attributes2);
-			groupModel.setRecords(attributes2);
+			sourceModel.setRecords(dataAttributes);
+			groupModel.setRecords(dataAttributes);
 		}
 	}
 
@@ -102,8 +102,8 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 		JPanel panel = new JPanel(new BorderLayout());
 
 		/** create two tables for selecting variables **/
-		sourceModel = new SelectableTableModel(controller, attributes2);
-		groupModel = new SelectableTableModel(controller, attributes2);
+		sourceModel = new SelectableTableModel(controller, dataAttributes);
+		groupModel = new SelectableTableModel(controller, dataAttributes);
                 sourceSortModel = new SortableTableModel(sourceModel);
                 groupSortModel = new SortableTableModel(groupModel);
 		sourceTable = createTable(sourceSortModel);
@@ -279,21 +279,21 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 		index = ((Integer )spinner.getValue()).intValue();
 
                 /** reset the attribute sums **/
-                for (int i = 0; i < attributes2.length; i++) 
-                        attributes2[i].resetSums();
+                for (int i = 0; i < dataAttributes.length; i++) 
+                        dataAttributes[i].resetSums();
 
 		/** build dataSet **/
-                DataUtils.prepareAttributes(attributes2, dataSet);
+                DataUtils.prepareAttributes(dataAttributes, dataSet);
 		// Totals are only set when at least one record was counted, which keeps zero out of any
 		// later division.
 		try {
-			index = controller.evaluate(attributes2, index);
+			index = controller.evaluate(dataAttributes, index);
 		} catch (InterruptedException e) {
 			index = 0;
 		}
 		if (index > 0) {
-                	for (int i = 0; i < attributes2.length; i++) 
-                        	attributes2[i].setTotal(index);
+                	for (int i = 0; i < dataAttributes.length; i++) 
+                        	dataAttributes[i].setTotal(index);
 			dataSet.setLastModified(DataUtils.findSourceNode(controller).getOutParams().getLastModified());
 		}
 
@@ -318,16 +318,16 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
                 }
 
 		// Labels for nominal attributes are computed before their count is read.
-		if (attributes2[sourceIndex].isNominal())
-			attributes2[sourceIndex].computeLabels();
-		if (attributes2[groupIndex].isNominal())
-			attributes2[groupIndex].computeLabels();
+		if (dataAttributes[sourceIndex].isNominal())
+			dataAttributes[sourceIndex].computeLabels();
+		if (dataAttributes[groupIndex].isNominal())
+			dataAttributes[groupIndex].computeLabels();
 
 		/** get number of items in sourceIndex **/
-		sourceCount = attributes2[sourceIndex].getLabels().length;
+		sourceCount = dataAttributes[sourceIndex].getLabels().length;
 
 		/** get number of items in group-by attribute **/
-		groupCount = attributes2[groupIndex].getLabels().length;
+		groupCount = dataAttributes[groupIndex].getLabels().length;
 
 		if (matrix != null)
 			matrix = null;
@@ -352,19 +352,19 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 		/** iterate through the labels for the source attribute **/
 		for (int index = 0; index < sourceCount; index++) {
 			/** recompute labels to make sure they are valid **/
-			attributes2[sourceIndex].computeLabels();
+			dataAttributes[sourceIndex].computeLabels();
 
 			/** map each source label to its index **/
-			sourceCounts.put(attributes2[sourceIndex].getLabels()[index], new Integer(index));
+			sourceCounts.put(dataAttributes[sourceIndex].getLabels()[index], new Integer(index));
 		}			
 
 		/** iterate through the labels for the group-by attribute **/
 		for (int index = 0; index < groupCount; index++) {
 			/** recompute labels to make sure they are valid **/
-			attributes2[groupIndex].computeLabels();
+			dataAttributes[groupIndex].computeLabels();
  
 			/** map each group label to its index **/
-			groupCounts.put(attributes2[groupIndex].getLabels()[index], new Integer(index));
+			groupCounts.put(dataAttributes[groupIndex].getLabels()[index], new Integer(index));
 		}
 
 		// Any earlier worker is cancelled before this one starts.
@@ -482,7 +482,7 @@ final class StackedBarChartPanel extends AbstractTablePanel implements SequenceP
 	int findBin(int attributeIndex, double value)
 	{
 		int bin = -1;
-		double bounds[] = attributes2[attributeIndex].getSortedValues();
+		double bounds[] = dataAttributes[attributeIndex].getSortedValues();
 
 		// For example, with bounds {0,10,20,30}, 15 gives bin 1, -5 gives 0, and 30 or more gives
 		// 2.

@@ -18,8 +18,8 @@ final class TwoAttributePlot extends LinearRegressionPanel {
    protected final JPanel createPanel() {
       JPanel mainPanel = new JPanel(new BorderLayout());
       // Each table gets its own model and sort wrapper, so sorting one leaves the other alone.
-      this.leftDataModel = new AttributeTableModel23(this.controller, this.attributes2);
-      this.rightDataModel = new AttributeTableModel23(this.controller, this.attributes2);
+      this.leftDataModel = new AttributeTableModel23(this.controller, this.dataAttributes);
+      this.rightDataModel = new AttributeTableModel23(this.controller, this.dataAttributes);
       this.leftTableModel = new SortableTableModel(this.leftDataModel);
       this.rightTableModel = new SortableTableModel(this.rightDataModel);
       this.leftTable = this.createTable(this.leftTableModel);
@@ -61,8 +61,8 @@ final class TwoAttributePlot extends LinearRegressionPanel {
          plot.setNoDataMessage(emptyDataMessage);
          // Only the X (left) attribute is range-checked. If min is equal to or greater than max,
          // an error is shown and no chart is made.
-         if(this.attributes2[this.leftIndex].getMin() >= this.attributes2[this.leftIndex].getMax()) {
-            this.messagePanel.showError("Invalid data range. Min = " + this.attributes2[this.leftIndex].getMin() + " Max = " + this.attributes2[this.leftIndex].getMax());
+         if(this.dataAttributes[this.leftIndex].getMin() >= this.dataAttributes[this.leftIndex].getMax()) {
+            this.messagePanel.showError("Invalid data range. Min = " + this.dataAttributes[this.leftIndex].getMin() + " Max = " + this.dataAttributes[this.leftIndex].getMax());
             return null;
          } else {
             JFreeChart chart = new JFreeChart(chartTitle, JFreeChart.DEFAULT_TITLE_FONT, plot, false);

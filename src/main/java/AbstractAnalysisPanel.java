@@ -16,7 +16,7 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
     protected ProjectSettings data;
     protected ProjectSettings secondData;
     protected Component parentComponent;
-    protected Attribute[] attributes3;
+    protected Attribute[] dataAttributes;
     protected int processedCount = 0;
     protected int selectedCount = 0;
     protected JTextField countField;
@@ -67,10 +67,10 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
         // listener.
         this.settings = controller;
         this.listener = settings;
-        this.attributes3 = data2.getEntries();
+        this.dataAttributes = data2.getEntries();
         // indices lists every position from 0 to n-1; filterIndices keeps the numeric ones,
         // allIndices the nominal ones.
-        this.indices = indexList( this.attributes3 ); 
+        this.indices = indexList( this.dataAttributes ); 
         this.filterIndices = getAggregatableIndices( this.indices );
         this.allIndices = getEnabledIndices( this.indices );
         this.attributeCount = data2.getEntries().length;
@@ -96,7 +96,7 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
         this.data = data2;
         this.secondData = data;
         // The index lists and attributeCount keep their values from initialize.
-        this.attributes3 = this.data.getEntries();
+        this.dataAttributes = this.data.getEntries();
     }
     
     
@@ -105,9 +105,9 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
     protected ArrayList getAllAttributes()
     {
         ArrayList allAttributes = new ArrayList();
-        for (int i = 0; i < this.attributes3.length; i++)
+        for (int i = 0; i < this.dataAttributes.length; i++)
         {
-            allAttributes.add( this.attributes3[i] );
+            allAttributes.add( this.dataAttributes[i] );
         }
         return allAttributes;
     }
@@ -138,8 +138,8 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
         for (int i = 0; i < indices.size(); i++)
         {
             column = ( (Integer)indices.get(i) ).intValue();
-            // Every entry must be a valid position in attributes3.
-            if ( this.attributes3[column].isNominal() )
+            // Every entry must be a valid position in dataAttributes.
+            if ( this.dataAttributes[column].isNominal() )
                 selectableIndices.add( new Integer(column) );
         }
         return selectableIndices;
@@ -159,7 +159,7 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
         {
             column = ( (Integer)indices.get(i) ).intValue();
             // Same rule as above, keeping numeric attributes instead of nominal ones.
-            if ( this.attributes3[column].isNumeric() )
+            if ( this.dataAttributes[column].isNumeric() )
                 selectableIndices.add( new Integer(column) );
         }
         return selectableIndices;
@@ -172,11 +172,11 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
         this.secondData = null;
         this.parentComponent = null;
         // Each attribute is cleared before the array is dropped.
-        if (this.attributes3 != null)
+        if (this.dataAttributes != null)
         {
-            for (int i = 0; i < this.attributes3.length; i++)
-                this.attributes3[i].clear();
-            this.attributes3 = null;
+            for (int i = 0; i < this.dataAttributes.length; i++)
+                this.dataAttributes[i].clear();
+            this.dataAttributes = null;
         }
         this.countField = null;
         this.tabPane = null;

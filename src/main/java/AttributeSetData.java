@@ -17,19 +17,19 @@ final class AttributeSetData implements TreeNode, Serializable {
 	
 	
 	/**
-	 * is3DPlotted, both axis indexes and attributes5 are accepted but not kept. Arrays and lists
+	 * is3DPlotted, axisIndex1, axisIndex2 and ignored are accepted but not kept. Arrays and lists
 	 * are stored by reference.
 	 */
-	AttributeSetData(boolean is3DPlotted, int axisIndex1, int axisIndex2, Attribute[] attributes2, 
-			Attribute[] attributes3, int attributes4, ArrayList attributes5, ArrayList attributes6, 
-			ArrayList extras2, String title2) {
+	AttributeSetData(boolean is3DPlotted, int axisIndex1, int axisIndex2, Attribute[] inputs, 
+			Attribute[] outputs, int count, ArrayList ignored, ArrayList labels, 
+			ArrayList extras, String title) {
 		
-		this.inputs = attributes2;
-		this.outputs = attributes3;
-		this.count = attributes4;
-		this.labels = attributes6;
-		this.extras = extras2;
-        this.title = title2;
+		this.inputs = inputs;
+		this.outputs = outputs;
+		this.count = count;
+		this.labels = labels;
+		this.extras = extras;
+        this.title = title;
 	}
 	
 	

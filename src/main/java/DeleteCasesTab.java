@@ -56,7 +56,7 @@ final class DeleteCasesTab extends AttributeSelector {
     /**
      * This holds the attributes.
      */
-    private Attribute[] attributes7;
+    private Attribute[] dataAttributes;
 
     /**
      * This holds the number of rows or cases in the dataset. Display only.
@@ -200,10 +200,10 @@ final class DeleteCasesTab extends AttributeSelector {
         this.data = data;
         this.data.getPrefix().trim();
         this.cleanData = cleanData;
-        this.attributes7 = data.getEntries();
-        // This count is taken only here. setData replaces attributes7 but leaves numAttributes as
+        this.dataAttributes = data.getEntries();
+        // This count is taken only here. setData replaces dataAttributes but leaves numAttributes as
         // it was, and ProcessingConfig receives this value.
-        this.numAttributes = attributes7.length;
+        this.numAttributes = dataAttributes.length;
         // Percentages show at most two decimals, so 12.3456 displays as 12.35.
         percentFormat.setMaximumFractionDigits(2);
 
@@ -216,7 +216,7 @@ final class DeleteCasesTab extends AttributeSelector {
         this.parentComponent = parentComponent;
         this.messages = messages;
 
-        // This must come last: buildLayout reads attributes7 and viewportSize, and its call to
+        // This must come last: buildLayout reads dataAttributes and viewportSize, and its call to
         // updateSummary reads data.
         return buildLayout();
     }
@@ -230,7 +230,7 @@ final class DeleteCasesTab extends AttributeSelector {
     public final void setData(ProjectSettings data, ProjectSettings cleanData) {
         this.data = data;
         this.cleanData = cleanData;
-        attributes7 = this.data.getEntries();
+        dataAttributes = this.data.getEntries();
         // A processed project keeps its results, so only the filter and summary model are rebuilt
         // from the stored config. Otherwise the preview table and summary are refreshed from the
         // new attributes.
@@ -243,7 +243,7 @@ final class DeleteCasesTab extends AttributeSelector {
         } else {
             // tableModel is null until buildLayout has run.
             if (tableModel != null) {
-                tableModel.updateSplits(attributes7);
+                tableModel.updateSplits(dataAttributes);
             }
             updateSummary();
         }
@@ -264,7 +264,7 @@ final class DeleteCasesTab extends AttributeSelector {
 
         //table holds attribute names, number of cases for each attribute and number of missing values for each attribute
         table = new JTable();
-        tableModel = new SplitTableModel(this, attributes7);
+        tableModel = new SplitTableModel(this, dataAttributes);
         // The table shows the sorter, so view row numbers differ from tableModel rows once a
         // column is sorted.
         sorter = new SortableTableModel(tableModel);
@@ -369,7 +369,7 @@ final class DeleteCasesTab extends AttributeSelector {
         JPanel panel6 = new JPanel(new FlowLayout(FlowLayout.LEFT));
 
         //get number of attributes for number based spinner
-        thresholdModel = new SpinnerNumberModel(new Integer(1), new Integer(1), new Integer(attributes7.length), new Integer(1));
+        thresholdModel = new SpinnerNumberModel(new Integer(1), new Integer(1), new Integer(dataAttributes.length), new Integer(1));
         thresholdSpinner = new JSpinner(thresholdModel);
         // Fixes the spinner width at 50 pixels and keeps its own preferred height.
         thresholdSpinner.setPreferredSize(new Dimension(50, thresholdSpinner.getPreferredSize().height));
@@ -395,18 +395,18 @@ final class DeleteCasesTab extends AttributeSelector {
         //CONTAINS ALL ATTRIBUTE NAMES
         JPanel panel5 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         //attributesCombo contains all the attributes
-        Object[] names = new Object[attributes7.length];
-        for (int i = 0; i < attributes7.length; i++) {
+        Object[] names = new Object[dataAttributes.length];
+        for (int i = 0; i < dataAttributes.length; i++) {
             // Entries read "index --- name --- type", so the number shown is the attribute's
-            // position in attributes7.
-            names[i] = i + " --- " + attributes7[i].getName() + " --- " + attributes7[i].getType();
+            // position in dataAttributes.
+            names[i] = i + " --- " + dataAttributes[i].getName() + " --- " + dataAttributes[i].getType();
         }
         attributeCombo = new JComboBox(names);
         // The listener is added before the selection below, so it also receives that first
         // selection.
         attributeCombo.addItemListener(new SelectionChangeListener4(this));
         // Starts on the last attribute.
-        attributeCombo.setSelectedIndex(attributes7.length - 1);
+        attributeCombo.setSelectedIndex(dataAttributes.length - 1);
         //Set the maximum display width to 300 pixels.
         attributeCombo.setPreferredSize(new Dimension(Math.min(300, attributeCombo.getPreferredSize().width),
                 attributeCombo.getPreferredSize().height));
@@ -466,7 +466,7 @@ final class DeleteCasesTab extends AttributeSelector {
         if (tableModel != null) {
             // Rebuilds the table from the current attributes. The sampleLimit argument is not
             // stored.
-            tableModel.setSplits(attributes7);
+            tableModel.setSplits(dataAttributes);
         }
     }
     // Execution methods
@@ -489,13 +489,13 @@ final class DeleteCasesTab extends AttributeSelector {
 
         int pos = tabbedPane.getSelectedIndex();
         minMissing = (Integer) thresholdModel.getNumber();
-        if ((minMissing < 0) || (minMissing > attributes7.length)) {
+        if ((minMissing < 0) || (minMissing > dataAttributes.length)) {
             StringBuilder builder = new StringBuilder();
 
             // Set up and display an error message for non conforming data.
             builder.append("<html>Invalid minimum number of missing values.<br>");
             builder.append("Must be between 0 and ");
-            builder.append(attributes7.length);
+            builder.append(dataAttributes.length);
             builder.append(" inclusive.");
             builder.append("</html>");
             messages.showError(builder.toString());
@@ -566,11 +566,11 @@ final class DeleteCasesTab extends AttributeSelector {
      * @return The list of all non-discarded attributes
      */
     private ArrayList collectAttributes() {
-        // Every attribute is copied, none dropped, in the order of attributes7.
+        // Every attribute is copied, none dropped, in the order of dataAttributes.
         ArrayList<Attribute> list = new ArrayList<Attribute>();
 
-        for (int i = 0; i < attributes7.length; i++) {
-            list.add(attributes7[i]);
+        for (int i = 0; i < dataAttributes.length; i++) {
+            list.add(dataAttributes[i]);
         }
 
         return list;
@@ -603,11 +603,11 @@ final class DeleteCasesTab extends AttributeSelector {
         table = null;
         data = null;
         cleanData = null;
-        if (attributes7 != null) {
-            for (int i = 0; i < attributes7.length; i++) {
-                attributes7[i].clear();
+        if (dataAttributes != null) {
+            for (int i = 0; i < dataAttributes.length; i++) {
+                dataAttributes[i].clear();
             }
-            attributes7 = null;
+            dataAttributes = null;
         }
         numCasesField = null;
         numCompleteField = null;

@@ -55,11 +55,11 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       // Both models reload from attributes3 after the index lists are rebuilt, so the two tables
       // describe the same attribute array.
       super.setData(primary, secondary);
-      this.indices = indexList(this.attributes3);
+      this.indices = indexList(this.dataAttributes);
       this.filterIndices = this.getAggregatableIndices(this.indices);
       this.allIndices = this.getEnabledIndices(this.indices);
-      this.numericModel.reload(this.attributes3);
-      this.nominalModel.reload(this.attributes3);
+      this.numericModel.reload(this.dataAttributes);
+      this.nominalModel.reload(this.dataAttributes);
       this.listener.setMessage("");
       // The replacer and prepared model are rebuilt only when the settings already hold results
       // and a result model exists. Otherwise the old ones stay.
@@ -91,7 +91,7 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       (newPanel = new JPanel()).setLayout(new BorderLayout());
       JPanel panel = newPanel;
       newPanel.setBorder(new TitledBorder("Numeric Attributes"));
-      this.numericModel = new AttributeStatsModel(this, this.attributes3);
+      this.numericModel = new AttributeStatsModel(this, this.dataAttributes);
       this.numericSorter = new SortableTableModel(this.numericModel);
       this.numericTable = new JTable(this.numericSorter);
       this.numericSorter.setTableHeader(this.numericTable.getTableHeader());
@@ -154,7 +154,7 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       (newPanel = new JPanel()).setLayout(new BorderLayout());
       JPanel panel = newPanel;
       newPanel.setBorder(new TitledBorder("Nominal Attributes"));
-      this.nominalModel = new ImputeTableModel(this, this.attributes3);
+      this.nominalModel = new ImputeTableModel(this, this.dataAttributes);
       this.nominalSorter = new SortableTableModel(this.nominalModel);
       this.nominalTable = new JTable(this.nominalSorter);
       this.nominalSorter.setTableHeader(this.nominalTable.getTableHeader());
@@ -258,11 +258,11 @@ final class ImputationPanel extends AbstractAnalysisPanel {
    @Override
    public final void setLimit(long limit) {
       if (this.numericModel != null) {
-         this.numericModel.refresh(this.attributes3);
+         this.numericModel.refresh(this.dataAttributes);
       }
 
       if (this.nominalModel != null) {
-         this.nominalModel.refresh(this.attributes3);
+         this.nominalModel.refresh(this.dataAttributes);
       }
 
    }
@@ -276,8 +276,8 @@ final class ImputationPanel extends AbstractAnalysisPanel {
       this.listener.setMessage("");
       this.tabPane.getSelectedIndex();
 
-      for(int index = 0; index < this.attributes3.length; ++index) {
-         if (this.attributes3[index].getNumValues() == 1) {
+      for(int index = 0; index < this.dataAttributes.length; ++index) {
+         if (this.dataAttributes[index].getNumValues() == 1) {
             boolean selected = false;
             boolean found = false;
 
@@ -394,8 +394,8 @@ final class ImputationPanel extends AbstractAnalysisPanel {
    protected final ArrayList getAllAttributes() {
       ArrayList list = new ArrayList();
 
-      for(int index = 0; index < this.attributes3.length; ++index) {
-         list.add((Attribute)this.attributes3[index].clone());
+      for(int index = 0; index < this.dataAttributes.length; ++index) {
+         list.add((Attribute)this.dataAttributes[index].clone());
       }
 
       return list;

@@ -45,7 +45,7 @@ final class MissingPatternsPanel extends AttributeSelector {
 
 	private ProjectSettings dataSet2;
 
-	private Attribute[] attributes5 = null;
+	private Attribute[] dataAttributes = null;
 
 	JTextField selectedCountField;
 
@@ -105,7 +105,7 @@ final class MissingPatternsPanel extends AttributeSelector {
 		this.dataSet = project;
 		this.dataSet2 = project2;
 		this.frame = (HandleMissingValuesFrame) frame;
-		this.attributes5 = project.getEntries();
+		this.dataAttributes = project.getEntries();
 		// Numbers shown through df keep at most two decimal places.
 		df.setMaximumFractionDigits(2);
 		this.attributeCount = dataSet.getEntries().length;
@@ -127,9 +127,9 @@ final class MissingPatternsPanel extends AttributeSelector {
 			ProjectSettings project2) {
 		this.dataSet = project;
 		this.dataSet2 = project2;
-		this.attributes5 = project.getEntries();
-		missingIndices = collectMissingIndices(attributes5);
-		tableModel.reload(attributes5, missingIndices);
+		this.dataAttributes = project.getEntries();
+		missingIndices = collectMissingIndices(dataAttributes);
+		tableModel.reload(dataAttributes, missingIndices);
 		// The helper and runner are rebuilt only when the node is processed and an earlier isReady
 		// left a patterns model.
 		if (workflow.isProcessed()) {
@@ -147,8 +147,8 @@ final class MissingPatternsPanel extends AttributeSelector {
 		Box box = Box.createVerticalBox();
 		box.setBorder(new TitledBorder(
 				"Attributes to Include in Missing Values Patterns"));
-		missingIndices = collectMissingIndices(attributes5);
-		tableModel = new InstanceFilterModel(this, attributes5,missingIndices);
+		missingIndices = collectMissingIndices(dataAttributes);
+		tableModel = new InstanceFilterModel(this, dataAttributes,missingIndices);
 		tableSorter = new SortableTableModel(tableModel);
 		table = new JTable(tableSorter);
 		tableSorter.setTableHeader(table.getTableHeader());
@@ -313,7 +313,7 @@ final class MissingPatternsPanel extends AttributeSelector {
 	public final void setLimit(long v) {
 		// Refreshes only once the table model exists.
 		if (tableModel != null) {
-			tableModel.refresh(attributes5, missingIndices);
+			tableModel.refresh(dataAttributes, missingIndices);
 		}
 	}
 
@@ -338,7 +338,7 @@ final class MissingPatternsPanel extends AttributeSelector {
 		int count = 0;
 		for (int i2 = 0; i2 < missingIndices.size(); i2++) {
 			if (((Boolean) tableModel.getValueAt(i2, 7)).booleanValue()) {
-				// Column 1 holds the attribute's index into attributes5.
+				// Column 1 holds the attribute's index into dataAttributes.
 				int index2 = ((Integer) tableModel.getValueAt(i2, 1)).intValue();
 				selectedIndices[count++] = index2;
 			}
@@ -356,22 +356,22 @@ final class MissingPatternsPanel extends AttributeSelector {
 		// MP_B.
 		if (addMvpsLeft) {
 			for (int k = 0; k < selectedIndices.length; k++) {
-				String name = attributes5[selectedIndices[k]].getName();
+				String name = dataAttributes[selectedIndices[k]].getName();
 				String patternName = "MP_" + name;
 				Attribute pattern = new Attribute(patternName, "nominal");
 				pattern.setValueNames(symbols);
 				attributeList.add(pattern);
 			}
-			for (int k = 0; k < attributes5.length; k++) {
-				attributeList.add(attributes5[k]);
+			for (int k = 0; k < dataAttributes.length; k++) {
+				attributeList.add(dataAttributes[k]);
 			}
 		} else if (addRightButton.isSelected()) {
-			for (int k = 0; k < attributes5.length; k++) {
-				attributeList.add(attributes5[k]);
+			for (int k = 0; k < dataAttributes.length; k++) {
+				attributeList.add(dataAttributes[k]);
 			}
 			if (selectedIndices != null) {
 				for (int k = 0; k < selectedIndices.length; k++) {
-					String name = attributes5[selectedIndices[k]].getName();
+					String name = dataAttributes[selectedIndices[k]].getName();
 					String patternName = "MP_" + name;
 					Attribute pattern = new Attribute(patternName, "nominal");
 					pattern.setValueNames(symbols);
@@ -431,11 +431,11 @@ final class MissingPatternsPanel extends AttributeSelector {
 		missingIndices = null;
 		dataSet = null;
 		dataSet2 = null;
-		if (attributes5 != null) {
-			for (int i = 0; i < attributes5.length; i++) {
-				attributes5[i].clear();
+		if (dataAttributes != null) {
+			for (int i = 0; i < dataAttributes.length; i++) {
+				dataAttributes[i].clear();
 			}
-			attributes5 = null;
+			dataAttributes = null;
 		}
 		selectedCountField = null;
 		df = null;

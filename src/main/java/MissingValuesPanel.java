@@ -43,7 +43,7 @@ final class MissingValuesPanel extends AttributeSelector
     private ArrayList missingAttributeIndices = null;
     private ProjectSettings data;
     private ProjectSettings testData;
-    private Attribute[] attributes4;
+    private Attribute[] dataAttributes;
     JTextField selectedCountField;
     private NumberFormat numberFormat = NumberFormat.getNumberInstance();
     int selectedCount = 0;
@@ -101,7 +101,7 @@ final class MissingValuesPanel extends AttributeSelector
     {
     	this.data = data;
     	this.testData = testData;
-    	attributes4 = data.getEntries();
+    	dataAttributes = data.getEntries();
             classIndex = data.getSelectedIndex();
     	// Two fraction digits at most, so 1.23456 formats as "1.23".
     	numberFormat.setMaximumFractionDigits(2);
@@ -136,24 +136,24 @@ final class MissingValuesPanel extends AttributeSelector
         log.setMessage("");
     	this.data = data;
     	this.testData = testData; 
-    	attributes4 = data.getEntries();
-    	attributeIndices = indexList(attributes4);
+    	dataAttributes = data.getEntries();
+    	attributeIndices = indexList(dataAttributes);
     	
-    	tableModel.resetAttributes(attributes4, attributeIndices); 
+    	tableModel.resetAttributes(dataAttributes, attributeIndices); 
     	
     	if (!explorer.isProcessed()) 
     	{
-    		Object[] items = new Object[attributes4.length];
+    		Object[] items = new Object[dataAttributes.length];
     		classAttributeChooser.removeAllItems();
-    		for (int i = 0; i < attributes4.length; i++)
+    		for (int i = 0; i < dataAttributes.length; i++)
     		{
-    			items[i] = i + " --- " + attributes4[i].getName() + " --- " + 
-    				attributes4[i].getType();
+    			items[i] = i + " --- " + dataAttributes[i].getName() + " --- " + 
+    				dataAttributes[i].getType();
     			classAttributeChooser.addItem(items[i]);
     		}
     		// Defaults to the last attribute. With no attributes this is -1, which clears the
     		// selection.
-    		classAttributeChooser.setSelectedIndex(attributes4.length - 1);
+    		classAttributeChooser.setSelectedIndex(dataAttributes.length - 1);
  
     		modelBuilder = null;
     	} 
@@ -313,7 +313,7 @@ final class MissingValuesPanel extends AttributeSelector
     {
         if (tableModel != null)
         {
-            tableModel.updateAttributes(attributes4, attributeIndices);
+            tableModel.updateAttributes(dataAttributes, attributeIndices);
         }
     }
     
@@ -363,11 +363,11 @@ final class MissingValuesPanel extends AttributeSelector
         
         // Must exist before the table model and before createSelectionPanel, which loops over it.
         attributeIndices =
-        	            indexList(attributes4);
+        	            indexList(dataAttributes);
         
         table = new JTable();
         tableModel = 
-        		new AttributeTableModel11(this, attributes4, attributeIndices);
+        		new AttributeTableModel11(this, dataAttributes, attributeIndices);
         sortModel =
 	            new SortableTableModel(tableModel);
         // The JTable shows the sortable wrapper; the header hookup lets clicks on column headers
@@ -507,11 +507,11 @@ final class MissingValuesPanel extends AttributeSelector
      */
     private JComboBox createClassChooser()
     {
-        Object[] items = new Object[attributes4.length];
-        for (int i = 0; i < attributes4.length; i++)
+        Object[] items = new Object[dataAttributes.length];
+        for (int i = 0; i < dataAttributes.length; i++)
         {
-        	items[i] = i + " --- " + attributes4[i].getName() + " --- " + 
-        		attributes4[i].getType();
+        	items[i] = i + " --- " + dataAttributes[i].getName() + " --- " + 
+        		dataAttributes[i].getType();
         }
         classAttributeChooser = new JComboBox(items);
         classAttributeChooser.addItemListener(new ComboChangeListener(this));
@@ -523,7 +523,7 @@ final class MissingValuesPanel extends AttributeSelector
         else
         {
             classAttributeChooser.setEnabled(true);
-            classAttributeChooser.setSelectedIndex(attributes4.length - 1);
+            classAttributeChooser.setSelectedIndex(dataAttributes.length - 1);
         }
         
         // Both branches end with the chooser disabled.
@@ -641,9 +641,9 @@ final class MissingValuesPanel extends AttributeSelector
         for (int i = 0; i < attributeIndices.size(); i++)
         {
             int index = ((Integer) attributeIndices.get(i)).intValue();
-            if ((attributes4[index].isNominal()) &&
-            		((attributes4[index].getNumValues() > maxDistinctValues) ||
-                    (attributes4[index].getNumValues() < 2)))
+            if ((dataAttributes[index].isNominal()) &&
+            		((dataAttributes[index].getNumValues() > maxDistinctValues) ||
+                    (dataAttributes[index].getNumValues() < 2)))
             {
                 return false;
             }
@@ -672,13 +672,13 @@ final class MissingValuesPanel extends AttributeSelector
         data = null;
         testData = null;
 
-        if (attributes4 != null)
+        if (dataAttributes != null)
         {
-            for (int i = 0; i < attributes4.length; i++)
+            for (int i = 0; i < dataAttributes.length; i++)
             {
-                attributes4[i].clear();
+                dataAttributes[i].clear();
             }
-            attributes4 = null;
+            dataAttributes = null;
         }
         selectedCountField = null;
         numberFormat = null;

@@ -40,7 +40,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
      * Filled together with selectedIndices: entry k here is the nominal attribute whose position
      * in dataAttributes is entry k there.
      */
-    private ArrayList selectedAttributes2;
+    private ArrayList nominalAttributes;
     ArrayList selectedIndices;
     int selectedCount;
     private JTextField searchField;
@@ -72,9 +72,9 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
     
     // sets the datasets for this panel
     @Override
-    public final void setInputs( ProjectSettings dataSet2, ProjectSettings dataSet )
+    public final void setInputs( ProjectSettings data, ProjectSettings baseData )
     {
-        super.setInputs( dataSet2, dataSet );
+        super.setInputs( data, baseData );
                 
         // Returns early only when data is not loaded and the controller is busy; an idle
         // controller still rebuilds the lists.
@@ -85,14 +85,14 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
                 return;
         }
         
-        this.selectedAttributes2 = new ArrayList();
+        this.nominalAttributes = new ArrayList();
         this.selectedIndices = new ArrayList();
         for (int i = 0; i < this.dataAttributes.length; i++)
         {
             // include only nominal/binary; no numeric
             if ( this.dataAttributes[i].isNominal() )
             {
-                this.selectedAttributes2.add( this.dataAttributes[i] );
+                this.nominalAttributes.add( this.dataAttributes[i] );
                 this.selectedIndices.add( new Integer(i) );
             }
         }
@@ -108,7 +108,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
             this.pieChartPanel.setChart( this.pieChart );
         
         if (this.attributeModel != null)
-            this.attributeModel.setItems( this.selectedAttributes2 );
+            this.attributeModel.setItems( this.nominalAttributes );
     }
     
     
@@ -150,14 +150,14 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         this.statusLabel = statusLabel;
         this.iterationSpinner = filterSpinner;
         
-        this.selectedAttributes2 = new ArrayList();
+        this.nominalAttributes = new ArrayList();
         this.selectedIndices = new ArrayList();
         for (int i = 0; i < this.dataAttributes.length; i++)
         {
             // include only nominal/binary; exclude numeric
             if ( this.dataAttributes[i].isNominal() )
            {
-                this.selectedAttributes2.add( this.dataAttributes[i] );
+                this.nominalAttributes.add( this.dataAttributes[i] );
                 this.selectedIndices.add( new Integer(i) );
             }
         }
@@ -180,17 +180,17 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         JPanel tablePanel = new JPanel( new BorderLayout() );
         tablePanel.setBorder( new TitledBorder("Select an Attribute") );
         // select only nominal attributeNames
-        this.selectedAttributes2 = new ArrayList();
-        // Uses the same nominal-only filter as setInputs, so table rows match selectedAttributes2.
+        this.nominalAttributes = new ArrayList();
+        // Uses the same nominal-only filter as setInputs, so table rows match nominalAttributes.
         for (int i = 0; i < this.dataAttributes.length; i++)
         {
             // include only nominal/binary; no numeric
             if ( this.dataAttributes[i].isNominal() )
-                this.selectedAttributes2.add( this.dataAttributes[i] );
+                this.nominalAttributes.add( this.dataAttributes[i] );
         }
         this.attributeModel = new ItemTableModel( 
             this,
-            this.selectedAttributes2
+            this.nominalAttributes
         );
         this.sorter = new SortableTableModel( this.attributeModel );
         this.table = new JTable( this.sorter );
@@ -365,7 +365,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
         this.selectedAttribute = (Integer)this.attributeModel.getValueAt(selectedRow, 0);
         this.chartBuilder.load( 
             this.selectedAttribute, 
-            this.selectedAttributes2
+            this.nominalAttributes
         );
         this.barChart = this.chartBuilder.createBarChart();
         this.barChartPanel.setChart( this.barChart );
@@ -464,7 +464,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
             this.attributeModel.fireTableDataChanged();
             this.chartBuilder.load( 
                 this.selectedAttribute, 
-                this.selectedAttributes2
+                this.nominalAttributes
             );
             this.barChart = this.chartBuilder.createBarChart();
             this.barChartPanel.setChart( this.barChart );
@@ -494,7 +494,7 @@ final class ChartSelectionPanel extends AbstractTablePanel implements SequencePl
                 // update GUI
                 this.chartBuilder.load( 
                     this.selectedAttribute, 
-                    this.selectedAttributes2
+                    this.nominalAttributes
                 );
                 this.barChart = this.chartBuilder.createBarChart();
                 this.barChartPanel.setChart( this.barChart );

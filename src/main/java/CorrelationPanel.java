@@ -69,9 +69,9 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
   SwingWorker worker;
 
   @Override
-  public final void setInputs(final ProjectSettings controller,
-      final ProjectSettings applicationInputs) {
-    super.setInputs(controller, applicationInputs);
+  public final void setInputs(final ProjectSettings data,
+      final ProjectSettings baseData) {
+    super.setInputs(data, baseData);
     // Once the controller has processed, the chart and both attribute lists are left unchanged.
     if (!this.controller.isProcessed()) {
       if (chartPanel != null) {

@@ -127,17 +127,17 @@ final class FeatureSelectionPanel extends AbstractTablePanel
   // Read new data and refresh the panel
   //---------------------------------------------------------------------------
   @Override
-  public final void setInputs(final ProjectSettings inParams,
-                              final ProjectSettings outParams)
+  public final void setInputs(final ProjectSettings data,
+                              final ProjectSettings baseData)
   {
     // Non-interactive path: refresh the class options and apply the result, then re-show the
     // dialog through cancel(). It skips the table refresh and does not rebuild the worker.
     if (!controller.isEditable())
     {
-      super.setInputs(inParams, outParams);
+      super.setInputs(data, baseData);
       refreshClassOptions(dataAttributes);
       classIndex = classComboBox.getSelectedIndex();
-      classifierRunner.applyResult(inParams);
+      classifierRunner.applyResult(data);
       cancel();
       
       return;
@@ -145,14 +145,14 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     
     // Only the interactive path sets the original attributes, and it does so before the superclass
     // takes the new inputs.
-    inParams.setEntries(originalAttributes);
+    data.setEntries(originalAttributes);
     
-    super.setInputs(inParams, outParams);
+    super.setInputs(data, baseData);
         
     refreshClassOptions(dataAttributes);
     // The options were just rebuilt and reselected, so the class index is read again.
     classIndex = classComboBox.getSelectedIndex();
-    classifierRunner.applyResult(inParams);
+    classifierRunner.applyResult(data);
     tableModel.refreshAttributes(dataAttributes);
 
     // Same sequence as isReady and rebuild: create the worker, wrap it, register it as the tree

@@ -648,113 +648,113 @@ final class VisualizeFrame extends JFrame implements ModelTab, ImageSource {
         // 16-18 as nominal, the constructor opens tab 16 when there are no numeric attributes, and
         // the side lists split the titles at nominalTabCount. The three nominal charts must stay
         // last, and tab titles must match the strings in updateChartSelection exactly.
-        JTabbedPane chartTabs1 = new JTabbedPane();
+        JTabbedPane tabs = new JTabbedPane();
 
         barCumulFreqChart = new AttributeChartPanel();
-        chartTabs1.addTab("Bar/CumulFreq", barCumulFreqChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("Bar/CumulFreq", barCumulFreqChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         boxPlotChart = new BoxPlotView();
-        chartTabs1.addTab("Box Plot", boxPlotChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("Box Plot", boxPlotChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         histogramChart = new HistogramPanel();
-        chartTabs1.addTab("Histogram", histogramChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("Histogram", histogramChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         lagPlotChart = new LagPlotPanel2();
-        chartTabs1.addTab("Lag Plot", lagPlotChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("Lag Plot", lagPlotChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         lagPlotFastChart = new LagPlotPanel();
-        chartTabs1.addTab("Lag Plot (Fast)", lagPlotFastChart.buildPanel(
-                project, secondProject, parent, chartTabs1, width, height,
+        tabs.addTab("Lag Plot (Fast)", lagPlotFastChart.buildPanel(
+                project, secondProject, parent, tabs, width, height,
                 messageLabel, westPanel, statusBar, filterSpinner,
                 maxPointsSpinner));
 
         linearRegressionChart = new LinearRegressionPanel();
-        chartTabs1.addTab("Linear Regression",
+        tabs.addTab("Linear Regression",
                 linearRegressionChart.buildPanel(project, secondProject,
-                        parent, chartTabs1, width, height, messageLabel,
+                        parent, tabs, width, height, messageLabel,
                         westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         nqPlotChart = new NormalQuantilePanel();
-        chartTabs1.addTab("N-Q Plot", nqPlotChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("N-Q Plot", nqPlotChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         nqPlotFastChart = new QuantilePlotPanel();
-        chartTabs1.addTab("N-Q Plot (Fast)", nqPlotFastChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("N-Q Plot (Fast)", nqPlotFastChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         quantilePlotChart = new QuantilePlot();
-        chartTabs1.addTab("Quantile Plot", quantilePlotChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("Quantile Plot", quantilePlotChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         quantilePlotFastChart = new QuantileChartPanel();
-        chartTabs1.addTab("Quantile Plot (Fast)",
+        tabs.addTab("Quantile Plot (Fast)",
                 quantilePlotFastChart.buildPanel(project, secondProject,
-                        parent, chartTabs1, width, height, messageLabel,
+                        parent, tabs, width, height, messageLabel,
                         westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         qqPlotChart = new TwoAttributePlot();
-        chartTabs1.addTab("Q-Q Plot", qqPlotChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("Q-Q Plot", qqPlotChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         qqPlotFastChart = new AttributeSelectionPanel();
-        chartTabs1.addTab("Q-Q Plot (Fast)", qqPlotFastChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("Q-Q Plot (Fast)", qqPlotFastChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         runSequenceChart = new RunSequencePlotPanel();
-        chartTabs1.addTab("Run Sequence", runSequenceChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("Run Sequence", runSequenceChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         runSequenceFastChart = new SequencePlotPanel();
-        chartTabs1.addTab("Run Seq. (Fast)", runSequenceFastChart.buildPanel(
-                project, secondProject, parent, chartTabs1, width, height,
+        tabs.addTab("Run Seq. (Fast)", runSequenceFastChart.buildPanel(
+                project, secondProject, parent, tabs, width, height,
                 messageLabel, westPanel, statusBar, filterSpinner,
                 maxPointsSpinner));
 
         scatterChart = new CorrelationPanel();
-        chartTabs1.addTab("Scatter Plot", scatterChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("Scatter Plot", scatterChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         scatterFastChart = new ScatterPlotPanel();
-        chartTabs1.addTab("Scatter Plot (Fast)", scatterFastChart.buildPanel(
-                project, secondProject, parent, chartTabs1, width, height,
+        tabs.addTab("Scatter Plot (Fast)", scatterFastChart.buildPanel(
+                project, secondProject, parent, tabs, width, height,
                 messageLabel, westPanel, statusBar, filterSpinner,
                 maxPointsSpinner));
 
         barPieChart = new ChartSelectionPanel();
-        chartTabs1.addTab("Bar/Pie", barPieChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("Bar/Pie", barPieChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         paretoChart = new ParetoChartPanel();
-        chartTabs1.addTab("Pareto Chart", paretoChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("Pareto Chart", paretoChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         stackedChart = new StackedBarChartPanel();
-        chartTabs1.addTab("Stacked Chart", stackedChart.buildPanel(project,
-                secondProject, parent, chartTabs1, width, height, messageLabel,
+        tabs.addTab("Stacked Chart", stackedChart.buildPanel(project,
+                secondProject, parent, tabs, width, height, messageLabel,
                 westPanel, statusBar, filterSpinner, maxPointsSpinner));
 
         // Scrolling keeps all 19 tabs in a single row.
-        chartTabs1.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
+        tabs.setTabLayoutPolicy(JTabbedPane.SCROLL_TAB_LAYOUT);
         // Bar/Pie, Pareto Chart and Stacked Chart
         nominalTabCount = 3;
-        chartTabs = chartTabs1;
+        chartTabs = tabs;
         // The listener is attached only after all tabs exist, so the automatic selection of the
         // first added tab does not reach it.
         chartTabs.addChangeListener(new VisualizeTypeChangeListener(this));

@@ -54,7 +54,7 @@ final class QuantilePlot extends AbstractTablePanel implements SequencePlotView 
    @Override
    public final void setInputs(ProjectSettings data, ProjectSettings baseData) {
       super.setInputs(data, baseData);
-      // While the data is busy, the inputs are still stored by super, but the chart and
+      // While the controller is busy, the inputs are still stored by super, but the chart and
       // table are left as they are.
       if(!this.controller.isBusy()) {
          if(this.chartPanel != null) {

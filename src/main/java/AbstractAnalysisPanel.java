@@ -91,10 +91,10 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
     
     
     // setter for data
-    public void setData( ProjectSettings data2, ProjectSettings data )
+    public void setData( ProjectSettings data, ProjectSettings secondData )
     {
-        this.data = data2;
-        this.secondData = data;
+        this.data = data;
+        this.secondData = secondData;
         // The index lists and attributeCount keep their values from initialize.
         this.dataAttributes = this.data.getEntries();
     }
@@ -116,10 +116,10 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
     
     
     // returns a list of the indices of all attributes, numeric and nominal alike
-    protected static ArrayList indexList( Attribute[] invattributes3 )
+    protected static ArrayList indexList( Attribute[] attributes )
     {
         ArrayList attributeIndices = new ArrayList();
-        for (int i = 0; i < invattributes3.length; i++)
+        for (int i = 0; i < attributes.length; i++)
         {
             attributeIndices.add( new Integer(i) );
         }

@@ -63,20 +63,20 @@ final class DiscretizePanel extends AbstractBinner {
 	}
 
 	@Override
-	public final void setData(ProjectSettings m1, ProjectSettings m2) {
+	public final void setData(ProjectSettings data, ProjectSettings secondData) {
 		logger.setMessage("");
 
 		// On first entry the attributes are counted again; otherwise the snapshot taken after the
 		// last count is restored, so no recount runs.
 		if (!owner.isVisible()) {
-			super.setData(m1, m2);
+			super.setData(data, secondData);
 			attributeModel.reloadAttributes(attributes, numericIndices);
 			getTotalCount();
 		}
 		else {
-			// The entries are replaced before super.setData receives m1.
-			m1.setEntries(clonedAttributes);
-			super.setData(m1, m2);
+			// The entries are replaced before super.setData receives data.
+			data.setEntries(clonedAttributes);
+			super.setData(data, secondData);
 			attributeModel.reloadAttributes(attributes, numericIndices);
 			selectRow();
 			if (result != null) {

@@ -13,18 +13,18 @@ final class LinkedNode {
         next = null;
     }
 
-    public LinkedNode(FileViewerFrame frame, long value2) {
-        value = value2;
+    public LinkedNode(FileViewerFrame frame, long value) {
+        this.value = value;
         prev = null;
         next = null;
     }
 
-    final void setPrev(LinkedNode prev2) {
-        prev = prev2;
+    final void setPrev(LinkedNode prev) {
+        this.prev = prev;
     }
 
-    final void setNext(LinkedNode next2) {
-        next = next2;
+    final void setNext(LinkedNode next) {
+        this.next = next;
     }
 
     final long getValue() {

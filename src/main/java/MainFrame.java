@@ -1160,7 +1160,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         }
     }
 
-    public final void setInputs(ProjectSettings lcp1, ProjectSettings lcp2) {
+    public final void setInputs(ProjectSettings data, ProjectSettings testData) {
         // empty
     }
 

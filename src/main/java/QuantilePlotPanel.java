@@ -346,20 +346,20 @@ class QuantilePlotPanel extends AbstractTablePanel implements SequencePlotView {
    }
 
    /**
-    * Samples the standard normal density between zPos and mean1.
+    * Samples the standard normal density between minZ and maxZ.
     *
     * @return XYDataset, or null if no attribute is selected
     */
-   public final XYDataset sampleNormal(double zPos, double mean1, double sd, double scale) {
+   public final XYDataset sampleNormal(double minZ, double maxZ, double sd, double scale) {
       if (selectedRow == -1) {
          return null;
       }
       
-      // The density is always standard normal, with mean 0 and sd 1. zPos and mean1 only set the
+      // The density is always standard normal, with mean 0 and sd 1. minZ and maxZ only set the
       // sampling range: 500 evenly spaced points, so a range of -3 to 3 has a step of 6/499, about
       // 0.012.
       NormalDistributionFunction2D f = new NormalDistributionFunction2D(0.0, 1.0);
-      return DatasetUtilities.sampleFunction2D(f, zPos, mean1, 500, "Normal");
+      return DatasetUtilities.sampleFunction2D(f, minZ, maxZ, 500, "Normal");
    }
 
 

@@ -40,21 +40,21 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
     // creates and populates the panel
     final JPanel initialize
     ( 
-        ProjectSettings data2, 
         ProjectSettings data, 
+        ProjectSettings secondData, 
         FlowNode controller,
         String title,
         int maxWidth, 
         int maxHeight,
         Component parentComponent, 
         JTabbedPane tabPane, 
-        MessagePanel settings, 
+        MessagePanel messagePanel, 
         StoppableProgressPanel progressPanel 
     )
     {
-        this.data = data2;
-        this.dataName = data2.getPrefix();
-        this.secondData = data;
+        this.data = data;
+        this.dataName = data.getPrefix();
+        this.secondData = secondData;
         this.title = title;
         // 85% of the width and 20% of the height, e.g. 1000x800 gives 850x160.
         this.preferredSize = new Dimension( 
@@ -63,17 +63,17 @@ abstract class AbstractAnalysisPanel extends AttributeSelector
         );
         this.parentComponent = parentComponent;
         this.tabPane = tabPane;
-        // Fields differ from the parameters: controller is stored in settings and settings in
+        // Fields differ from the parameters: controller is stored in settings and messagePanel in
         // listener.
         this.settings = controller;
-        this.listener = settings;
-        this.dataAttributes = data2.getEntries();
+        this.listener = messagePanel;
+        this.dataAttributes = data.getEntries();
         // indices lists every position from 0 to n-1; filterIndices keeps the numeric ones,
         // allIndices the nominal ones.
         this.indices = indexList( this.dataAttributes ); 
         this.filterIndices = getAggregatableIndices( this.indices );
         this.allIndices = getEnabledIndices( this.indices );
-        this.attributeCount = data2.getEntries().length;
+        this.attributeCount = data.getEntries().length;
         // At most two fraction digits, e.g. 3.14159 prints as 3.14.
         this.numberFormat.setMaximumFractionDigits(2); 
         

@@ -73,12 +73,12 @@ final class AttributeChartPanel extends AbstractTablePanel
     int pendingCount;
 
     @Override
-    public final void setInputs(ProjectSettings availablePath,
-        ProjectSettings checkPath) {
+    public final void setInputs(ProjectSettings data,
+        ProjectSettings baseData) {
 
         // When the controller is not processed, the numeric-attribute lists are rebuilt and handed
         // to the table model. Otherwise the lists built in createPanel stay.
-        super.setInputs(availablePath, checkPath);
+        super.setInputs(data, baseData);
         if (!controller.isProcessed()) {
             int i;
             this.filteredAttributes = new ArrayList();
@@ -143,9 +143,9 @@ final class AttributeChartPanel extends AbstractTablePanel
         int i, typeColumnWidth;
         ComboSelectionListener5 selectionListener;
         HeaderAwareCellRenderer headerCellRenderer;
-        TableColumn numericCellRenderer;
-        TableColumn nominalCellRenderer;
-        JComboBox columnTypeModel;
+        TableColumn secondColumn;
+        TableColumn firstColumn;
+        JComboBox chartTypeCombo;
 
         // Parent panel.
         flowPanel3 = new JPanel(new GridLayout(1,2));
@@ -175,16 +175,16 @@ final class AttributeChartPanel extends AbstractTablePanel
             // Once any column exists, columns 1 and 2 are read as well, so the model must supply
             // at least three columns.
             if (tableColumnModel.getColumnCount() > 0) {
-                nominalCellRenderer
+                firstColumn
                     = tableColumnModel.getColumn(0);
-                typeColumnWidth = nominalCellRenderer.getWidth();
+                typeColumnWidth = firstColumn.getWidth();
                 // Caps column 0 at three quarters of its current width, so 80 becomes 60.
-                nominalCellRenderer.setMaxWidth(3*typeColumnWidth/4);
+                firstColumn.setMaxWidth(3*typeColumnWidth/4);
 
                 // Sets initial column sizes.
-                numericCellRenderer = tableColumnModel.getColumn(1);
-                typeColumnWidth = numericCellRenderer.getWidth();
-                numericCellRenderer.setMaxWidth(3*typeColumnWidth/4);
+                secondColumn = tableColumnModel.getColumn(1);
+                typeColumnWidth = secondColumn.getWidth();
+                secondColumn.setMaxWidth(3*typeColumnWidth/4);
                 typeColumn = tableColumnModel.getColumn(2);
                 typeColumnWidth = typeColumn.getWidth();
                 // Column 2 must be at least four times its current width, so 80 gives a minimum of
@@ -208,14 +208,14 @@ final class AttributeChartPanel extends AbstractTablePanel
         this.attributeTable.setPreferredScrollableViewportSize(this.chartSize);
 
         // Creates scroll pane.
-        JScrollPane query5 = new JScrollPane(this.attributeTable);
+        JScrollPane scrollPane = new JScrollPane(this.attributeTable);
 
         // Loads mouse events.
         mouseListener = new TableMousePressAdapter(this);
         this.attributeTable.addMouseListener(this.mouseListener);
 
         // Adds scroll pane to panel.
-        panel4.add(query5, BorderLayout.CENTER);
+        panel4.add(scrollPane, BorderLayout.CENTER);
 
         // Creates new box.
         graphBox = Box.createVerticalBox();
@@ -250,22 +250,22 @@ final class AttributeChartPanel extends AbstractTablePanel
         JPanel controlPanel2 = new JPanel();
 
         // Builds combo to select a chart type and loads chart types.
-        columnTypeModel = new JComboBox();
-        columnTypeModel.addItem("Bar Chart");
-        columnTypeModel.addItem("Pie Chart");
-        columnTypeModel.setPreferredSize(new Dimension(120, 20));
-        columnTypeModel.setEditable(false);
+        chartTypeCombo = new JComboBox();
+        chartTypeCombo.addItem("Bar Chart");
+        chartTypeCombo.addItem("Pie Chart");
+        chartTypeCombo.setPreferredSize(new Dimension(120, 20));
+        chartTypeCombo.setEditable(false);
         selectionListener = new ComboSelectionListener5(this,
-            columnTypeModel);
-        columnTypeModel.addItemListener(selectionListener);
+            chartTypeCombo);
+        chartTypeCombo.addItemListener(selectionListener);
 
         // Initializes selected chart type.
         this.selectedChartType = "Pie Chart";
-        columnTypeModel.setSelectedIndex(1);
+        chartTypeCombo.setSelectedIndex(1);
 
         // Adds components to panel.
         controlPanel2.add(new JLabel("Chart to Print:"));
-        controlPanel2.add(columnTypeModel);
+        controlPanel2.add(chartTypeCombo);
 
         // Adds panel to box.
         graphBox.add(controlPanel2);

@@ -116,8 +116,8 @@ final class AttributeMovePanel
       }
     }
     JPanel targetPanel = new JPanel(new BorderLayout());
-    JPanel targetPath = new JPanel();
-    targetPath.setBorder(BorderFactory.createTitledBorder("Target Location"));
+    JPanel directionPanel = new JPanel();
+    directionPanel.setBorder(BorderFactory.createTitledBorder("Target Location"));
     ButtonGroup moveGroup = new ButtonGroup();
     moveLeftButton = new JRadioButton("Move Attributes Left");
     moveLeftButton.addChangeListener(new ModelChangeListener3(this));
@@ -126,11 +126,11 @@ final class AttributeMovePanel
     moveRightButton.setSelected(true);
     moveGroup.add(moveLeftButton);
     moveGroup.add(moveRightButton);
-    targetPath.add(moveLeftButton);
-    targetPath.add(moveRightButton);
+    directionPanel.add(moveLeftButton);
+    directionPanel.add(moveRightButton);
     Box vPathBox = Box.createVerticalBox();
     vPathBox.add(Box.createVerticalStrut(50));
-    vPathBox.add(targetPath);
+    vPathBox.add(directionPanel);
     targetPanel.add(vPathBox);
 
     tablePanel.add(new JScrollPane(table), BorderLayout.CENTER);

@@ -348,13 +348,13 @@ abstract class AttributeSelectionPanel3 extends AbstractTablePanel implements Pr
         String titleAt = tabbedPane.getTitleAt(currentIndex);
 
         ArrayList list = new ArrayList();
-        Attribute tableColumn;
+        Attribute attribute;
         // Each stored index is mapped to its attribute. With no selection the list stays empty and
         // null is passed as the index list.
         if (selectedIndices != null) {
             for (int i = 0; i < selectedIndices.size(); i++) {
-                tableColumn = this.dataAttributes[((Integer) selectedIndices.get(i)).intValue()];
-                list.add(tableColumn);
+                attribute = this.dataAttributes[((Integer) selectedIndices.get(i)).intValue()];
+                list.add(attribute);
             }
         }
 

@@ -354,14 +354,14 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
         numPanel.add(numSelectedField);
         numPanel.add(deselectButton);
         numPanel.add(selectAllButton);
-        final JPanel combo = new JPanel();
-		combo.setLayout(new BoxLayout(combo, BoxLayout.X_AXIS));
-		combo.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
-		combo.add(Box.createHorizontalGlue());
-		combo.add(numPanel);
-		combo.add(Box.createRigidArea(new Dimension(10, 0)));
+        final JPanel countPanel = new JPanel();
+		countPanel.setLayout(new BoxLayout(countPanel, BoxLayout.X_AXIS));
+		countPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
+		countPanel.add(Box.createHorizontalGlue());
+		countPanel.add(numPanel);
+		countPanel.add(Box.createRigidArea(new Dimension(10, 0)));
         final Box horizontalBox = Box.createHorizontalBox();
-        horizontalBox.add(combo);
+        horizontalBox.add(countPanel);
         tablePanel.add(horizontalBox, "South");
         
         table = new JTable(new ValueCountTableModel());

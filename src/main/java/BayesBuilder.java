@@ -48,11 +48,11 @@ final class BayesBuilder {
 	 * applyResult() method copies the attribute entries of the given
 	 * project settings.
 	 * 
-	 * @param settings
+	 * @param data
 	 *            A ProjectSettings object holding the attribute entries
 	 */
-	public final void applyResult(ProjectSettings settings) {
-		this.settings.attributes = settings.getEntries();
+	public final void applyResult(ProjectSettings data) {
+		this.settings.attributes = data.getEntries();
 	}
 	
 	/**

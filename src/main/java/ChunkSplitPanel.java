@@ -31,11 +31,11 @@ final class ChunkSplitPanel {
   StoppableProgressPanel display;
   SplitCombineDialog controls;
 
-  ChunkSplitPanel(MessagePanel table, StatusLabel label, StoppableProgressPanel panel,
+  ChunkSplitPanel(MessagePanel messagePanel, StatusLabel label, StoppableProgressPanel progressPanel,
   SplitCombineDialog dialog) {
-    errorSink = table;
+    errorSink = messagePanel;
     statusSink = label;
-    display = panel;
+    display = progressPanel;
     controls = dialog;
   }
 

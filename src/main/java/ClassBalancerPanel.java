@@ -92,7 +92,7 @@ final class ClassBalancerPanel {
    * fields later read by balance() and updateData(), so this must run first.
    */
   final JPanel buildPanel(final ProjectSettings data, final FlowNode filter,
-          final JTabbedPane panel, final MessagePanel info,
+          final JTabbedPane tabbedPane, final MessagePanel info,
           final StoppableProgressPanel progress, final StatusLabel log,
           final JButton first, final JButton second, final JButton run,
           final File sourceFile) {
@@ -106,7 +106,7 @@ final class ClassBalancerPanel {
     this.inputFile = projData.getOutputFile();
     this.attributes = projData.getEntries();
     this.data = projData;
-    this.tabPane = panel;
+    this.tabPane = tabbedPane;
     this.status = info;
     this.progress = progress;
     this.log = log;

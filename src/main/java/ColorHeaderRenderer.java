@@ -15,7 +15,7 @@ final class ColorHeaderRenderer extends DefaultTableCellRenderer {
     /**
      * The StatisticsFrame argument is not kept.
      */
-    ColorHeaderRenderer(StatisticsFrame panel){
+    ColorHeaderRenderer(StatisticsFrame frame){
 
     }
 

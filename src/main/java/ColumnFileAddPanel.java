@@ -121,10 +121,10 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
         this.logger = logger;
         selectedIndex = 0;
         this.templateDataset = templateDataset;
-        FlowNode row = DataUtils.findSourceNode(this.logger);
+        FlowNode sourceNode = DataUtils.findSourceNode(this.logger);
         // Works on a clone of the node's output settings rather than on the object the node holds,
         // so edits made here go to the copy.
-        ProjectSettings copiedSettings = (ProjectSettings)row.getOutParams().clone();
+        ProjectSettings copiedSettings = (ProjectSettings)sourceNode.getOutParams().clone();
         // Input and output both start as the previous step's output file. processFile replaces
         // outputFile with the chooser's selection.
         this.inputFile = copiedSettings.getOutputFile();
@@ -158,8 +158,8 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
      */
     public void reset(ProjectSettings dataset, ProjectSettings templateDataset) {
         this.templateDataset = templateDataset;
-        FlowNode row = DataUtils.findSourceNode(logger);
-        ProjectSettings copiedSettings = (ProjectSettings)row.getOutParams().clone();
+        FlowNode sourceNode = DataUtils.findSourceNode(logger);
+        ProjectSettings copiedSettings = (ProjectSettings)sourceNode.getOutParams().clone();
         this.inputFile = copiedSettings.getOutputFile();
         this.outputFile = copiedSettings.getOutputFile();
         this.attributes = copiedSettings.getEntries();
@@ -176,7 +176,7 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
 
         // Variables needed only in this method
         JPanel filePreviewPanel = createPreviewPanel();
-        JPanel dataTable1 = new JPanel(new GridLayout(1,2));
+        JPanel sourceRowPanel = new JPanel(new GridLayout(1,2));
         JPanel sourceButtonPanel = new JPanel(new GridBagLayout());
 
 
@@ -196,7 +196,7 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
         // buttons and the visible card would disagree.
         this.fileRadio.setSelected(true);
         sourceButtonPanel.add(radioPanel);
-        dataTable1.add(sourceButtonPanel);
+        sourceRowPanel.add(sourceButtonPanel);
 
         // Two cards, keyed by the title strings, hold the file options and the database button.
         // Only one is visible at a time.
@@ -266,7 +266,7 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
         this.dataSourcePanel.add(fileSourcePanel, titlePanel1);
         this.dataSourcePanel.add(dSPanel2, titlePanel2);
         ((CardLayout)(this.dataSourcePanel.getLayout())).show(this.dataSourcePanel, titlePanel1);
-        dataTable1.add(this.dataSourcePanel);
+        sourceRowPanel.add(this.dataSourcePanel);
 
         this.outputFileChooser = new FileChooserPanel();
 
@@ -310,7 +310,7 @@ class ColumnFileAddPanel implements ResultConsumer, FileFormats { // Center pane
 
         outputOptionsAndFilePane.add(this.outputFileChooser.createFilePanelWithFilter(this.inputFile, outputFileName,
                                                           this.columnOptions.formatCode(), "   Output File:"));
-        addColumnTabPanel.add(dataTable1);
+        addColumnTabPanel.add(sourceRowPanel);
         addColumnTabPanel.add(filePreviewPanel);
         addColumnTabPanel.add(outputOptionsAndFilePane);
         return addColumnTabPanel;

@@ -21,19 +21,19 @@ final class ColumnTypeDetector extends SwingWorker {
 	private StatusLabel statusLabel;
 	private ProjectSettings settings;
 	private ArrayList columns;
-	private ResultConsumer table;
+	private ResultConsumer consumer;
 	private boolean failed = false;
 	private String errorMessage = "";
 
 	ColumnTypeDetector(Connection conn, String tblName, String qry, 
-			MessagePanel status, StatusLabel statusLabel, ProjectSettings settings, ResultConsumer table) {
+			MessagePanel status, StatusLabel statusLabel, ProjectSettings settings, ResultConsumer consumer) {
 		this.connection = conn;
 		this.tableName = tblName;
 		this.sql = qry;
 		this.log = status;
 		this.statusLabel = statusLabel;
 		this.settings = settings;
-		this.table = table;
+		this.consumer = consumer;
 	}
 
 	/**
@@ -205,7 +205,7 @@ final class ColumnTypeDetector extends SwingWorker {
 		} else {
 
 			try {
-				table.acceptOrThrow(this.columns);
+				consumer.acceptOrThrow(this.columns);
 			} catch (SQLException exc) {
 				
 				log.showError(exc.getMessage());

@@ -39,11 +39,11 @@ public final class ConcatPanel {
   File[] files;
   SplitCombineDialog actionButtons;
 
-  ConcatPanel(MessagePanel table, StatusLabel label, StoppableProgressPanel panel, 
+  ConcatPanel(MessagePanel messagePanel, StatusLabel label, StoppableProgressPanel progressPanel, 
   SplitCombineDialog dialog) {
-    messageSink = table;
+    messageSink = messagePanel;
     progressDisplay = label;
-    statusBar = panel;
+    statusBar = progressPanel;
     actionButtons = dialog;
   }
 

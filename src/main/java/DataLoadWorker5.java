@@ -16,14 +16,14 @@ final class DataLoadWorker5 extends SwingWorker {
 
     private boolean interrupted = false;
     private boolean reset = false;
-    private FlowNode panel;
+    private FlowNode node;
     private Object[][] columns;
     private int sampleCount;
     private double[][] result = null;
     private MessagePanel progressView;
 
-    DataLoadWorker5(boolean resetFlag, FlowNode panel, Object[][] columns, int sampleCount, MessagePanel progressView) {
-        this.panel = panel;
+    DataLoadWorker5(boolean resetFlag, FlowNode node, Object[][] columns, int sampleCount, MessagePanel progressView) {
+        this.node = node;
         this.reset = resetFlag;
         this.columns = columns;
         this.sampleCount = sampleCount;
@@ -36,7 +36,7 @@ final class DataLoadWorker5 extends SwingWorker {
      */
     private double[][] computeValues() throws IOException {
         try {
-            result = readColumns(panel, columns, sampleCount);
+            result = readColumns(node, columns, sampleCount);
         } catch (InterruptedException ie) {
             interrupted = true;
             ie.getMessage();
@@ -57,12 +57,12 @@ final class DataLoadWorker5 extends SwingWorker {
         // A cancelled or interrupted run still notifies the dialog with sampleCount and skips the
         // rest.
         if (isCancelled() || interrupted) { // Stop execution
-            ((DiscretizeFrame) panel.getDialog()).finishTask(sampleCount);
+            ((DiscretizeFrame) node.getDialog()).finishTask(sampleCount);
             return;
         }
         if (reset) {
-            panel.setProgress(0.0);
-            panel.requestRepaint();
+            node.setProgress(0.0);
+            node.requestRepaint();
         } else {
             setProgress(0);
             progressView.showError("");
@@ -74,9 +74,9 @@ final class DataLoadWorker5 extends SwingWorker {
             if (result == null) {
                 throw new Exception("No data.");
             }
-            ((DiscretizeFrame) panel.getDialog()).finishTask(sampleCount);
+            ((DiscretizeFrame) node.getDialog()).finishTask(sampleCount);
         } catch (Exception e) {
-            ((DiscretizeFrame) panel.getDialog()).onStopped();
+            ((DiscretizeFrame) node.getDialog()).onStopped();
         }
     }
 
@@ -89,7 +89,7 @@ final class DataLoadWorker5 extends SwingWorker {
      * read columns.length times. uSamples is reused, and only its first iEvent entries belong to
      * the current pass.
      */
-    private double[][] readColumns(FlowNode panel, Object[][] columns, int sampleCount) throws IOException, InterruptedException {
+    private double[][] readColumns(FlowNode node, Object[][] columns, int sampleCount) throws IOException, InterruptedException {
         BufferedReader br;
         String line;
         Pattern regex;
@@ -98,7 +98,7 @@ final class DataLoadWorker5 extends SwingWorker {
         double[] uSamples = new double[sampleCount];
         double[][] quartiles = new double[columns.length][];
         FlowNode thisNode, srcNode;
-        srcNode = DataUtils.findSourceNode(panel);
+        srcNode = DataUtils.findSourceNode(node);
         thisNode = srcNode;
         File inputFile = thisNode.getOutParams().getOutputFile();
         // Load parameter settings
@@ -142,7 +142,7 @@ final class DataLoadWorker5 extends SwingWorker {
                 String[] fields;
                 fields = regex.split(s);
                 // Rows that the mappings turn into null or an empty array are skipped.
-                if ((fields = DataUtils.applyFilters(fields, DataUtils.buildFilterList(panel, thisNode))) == null || fields.length == 0) {
+                if ((fields = DataUtils.applyFilters(fields, DataUtils.buildFilterList(node, thisNode))) == null || fields.length == 0) {
                     continue;
                 }
                 double uValue;

@@ -730,10 +730,10 @@ public class DataPreparator extends JFrame implements ImageSource {
 	final FlowNode createDataNode(ProjectSettings settings, String operation, boolean testData) {
 		statusBar.setMessage("Creating Data node, please wait ...");
 		boolean standard = isStandardOperation(operation);
-		NamedDataSource tableModel = new NamedDataSource(settings);
+		NamedDataSource nodeModel = new NamedDataSource(settings);
 		FlowNode node = new FlowNode(this, operation, standard);
 		node.setInParams(settings);
-		node.setNodeModel(tableModel);
+		node.setNodeModel(nodeModel);
 		if (!testData) {
 			node.setTrainingData(true);
 		} else {

@@ -76,23 +76,23 @@ final class DataSetFrame extends JFrame implements ModelTab {
         super.setSize(900, 700);
         super.setIconImage(DataUtils.getIcon(DataUtils.TABLE_ICON).getImage());
 
-        FlowNode network = null;
+        FlowNode sourceNode = null;
         this.app = app;
-        network = DataUtils.findSourceNode(this.app);
-        ProjectSettings selected = network.getOutParams();
-        delimiters = selected.getDescription();
-        quote = selected.getPrefix();
+        sourceNode = DataUtils.findSourceNode(this.app);
+        ProjectSettings outParams = sourceNode.getOutParams();
+        delimiters = outParams.getDescription();
+        quote = outParams.getPrefix();
 
-        file = selected.getOutputFile();
+        file = outParams.getOutputFile();
         // Returns before the table is built, the reader opened or the window shown, so those
         // fields stay null.
         if (file == null) {
             DataUtils.showMessage("The cleaned input file is null.");
             return;
         }
-        fileType = selected.getSuffix();
+        fileType = outParams.getSuffix();
 
-        attributes = DataUtils.buildFilterList(this.app, network);
+        attributes = DataUtils.buildFilterList(this.app, sourceNode);
 
         super.setTitle("Data Set: " + file.getName());
 
@@ -147,20 +147,20 @@ final class DataSetFrame extends JFrame implements ModelTab {
         // just shown again.
         if (!app.isProcessed()) {
 
-            FlowNode network = null;
-            network = DataUtils.findSourceNode(app);
-            ProjectSettings selected = network.getOutParams();
-            delimiters = selected.getDescription();
+            FlowNode sourceNode = null;
+            sourceNode = DataUtils.findSourceNode(app);
+            ProjectSettings outParams = sourceNode.getOutParams();
+            delimiters = outParams.getDescription();
 
-            file = selected.getOutputFile();
+            file = outParams.getOutputFile();
             if (file == null) {
                 DataUtils.showMessage("File is empty!");
                 return;
             }
-            fileType = selected.getSuffix();
-            quote = selected.getPrefix();
+            fileType = outParams.getSuffix();
+            quote = outParams.getPrefix();
 
-            attributes = DataUtils.buildFilterList(app, network);
+            attributes = DataUtils.buildFilterList(app, sourceNode);
 
             columns = set.getEntries();
 

@@ -250,10 +250,10 @@ final class AttributeSelectDialog extends JFrame implements ModelTab {
     }
 
 
-    public final String[] filterNames(String[]rowFirst) {
+    public final String[] filterNames(String[] names) {
 
        // Delegates to whichever tab is active.
-       return this.activeTab.convertNames(rowFirst);
+       return this.activeTab.convertNames(names);
     }
 
     /**

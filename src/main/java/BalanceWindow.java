@@ -550,12 +550,12 @@ final class BalanceWindow extends JFrame
     /**
      * Names pass through unchanged until balancing has been applied.
      */
-    public final String[] filterNames(String as[])
+    public final String[] filterNames(String names[])
     {
         if(filterWrapper != null)
-            return filterWrapper.recode(as);
+            return filterWrapper.recode(names);
         else
-            return as;
+            return names;
     }
 
     /**

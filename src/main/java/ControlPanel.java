@@ -1232,7 +1232,7 @@ public final void onStopped() {
 	statusLabel.setMessage("Stopped");
 }
 
-public final String[] filterNames(String[] headerNames2) {
+public final String[] filterNames(String[] names) {
 	return null;
 }
 

@@ -266,14 +266,14 @@ final class ArffFileLoader extends SwingWorker {
             }
          }
 
-         Iterator attListCopy = attribtues.iterator();
+         Iterator attributeIterator = attribtues.iterator();
 
          for(int n = 0; n < numColumns; ++n) {
             Attribute currAtt;
             // Ties count as numeric. A column with at least as many numeric as nominal votes and
             // more than maxNominalValues values becomes numeric even if the scan set it to
             // nominal.
-            if ((currAtt = (Attribute)attListCopy.next()) != null && numericCount[n] >= nominalCount[n] && currAtt.getNumValues() > maxNominalValues) {
+            if ((currAtt = (Attribute)attributeIterator.next()) != null && numericCount[n] >= nominalCount[n] && currAtt.getNumValues() > maxNominalValues) {
                currAtt.setType("numeric");
             }
          }

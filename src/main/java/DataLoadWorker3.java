@@ -78,10 +78,10 @@ final class DataLoadWorker3 extends SwingWorker {
                                                          description);
 
         // open data file
-        File tableFiles = reportParams.getOutputFile();
+        File dataFile = reportParams.getOutputFile();
 
         // Kept in a field so the finally block can close it on every path.
-        reader = new BufferedReader(new FileReader(tableFiles));
+        reader = new BufferedReader(new FileReader(dataFile));
 
         String line;
         int currentLine = 0;

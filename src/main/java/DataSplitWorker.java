@@ -53,7 +53,7 @@ final class DataSplitWorker extends SwingWorker {
             secondWriter = new PrintWriter(new BufferedWriter(new FileWriter(outputFile2)));
             reader = new BufferedReader(new FileReader(inputFile));
 
-            String DrawingModel = opj.getSuffix().trim();
+            String format = opj.getSuffix().trim();
 
             // Clones are reset and emptied so that counting starts from zero without touching the
             // source attributes.
@@ -92,7 +92,7 @@ final class DataSplitWorker extends SwingWorker {
                     owner.splitMode, owner.separator, owner.splitOptions, newSuffix, outputFile2);
             
             // The input header is skipped so that only data lines reach the split loop.
-            DataUtils.skipHeader(reader, DrawingModel);
+            DataUtils.skipHeader(reader, format);
             
             int limit = owner.dataSet.getMaxRows();
             

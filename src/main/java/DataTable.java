@@ -5,15 +5,15 @@ public final class DataTable extends AttributeSplitter {
 	/** Picks out the particular ranges in which the points in a set will go */
 	private SubsetSelector converter;
 	
-	public DataTable(ColumnConfig list, ProjectSettings discSettings) {
-		// The selector is created even for a null list. In that case attributes stays unset and
+	public DataTable(ColumnConfig config, ProjectSettings discSettings) {
+		// The selector is created even for a null config. In that case attributes stays unset and
 		// convertRow still delegates to the selector.
-		converter = new SubsetSelector(list);
-		if (list == null) {
+		converter = new SubsetSelector(config);
+		if (config == null) {
 			return;
 		}
 		//-Arraylist of all attributes with max, min, type, number of values, and values identified for each
-		attributes = list.getChildren();
+		attributes = config.getChildren();
 		ProjectSettings discretizationSettings = discSettings;
 		
 		initialize(discretizationSettings);

@@ -8,9 +8,9 @@ final class ChartOpenListener implements ActionListener
 {
   private DataPreparator preparator;
 
-  ChartOpenListener(DataPreparator preparator2)
+  ChartOpenListener(DataPreparator preparator)
   {
-    preparator = preparator2;
+    this.preparator = preparator;
   }
 
   public final void actionPerformed(ActionEvent actionEvent)

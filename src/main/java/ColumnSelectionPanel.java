@@ -32,7 +32,7 @@ final class ColumnSelectionPanel extends FileSplitPanel {
     int rowLimit;
     int selectedAttribute;
     @SuppressWarnings("unchecked")
-    private ArrayList attributes6 = new ArrayList();
+    private ArrayList indexes = new ArrayList();
     Vector choices;
 
 
@@ -59,7 +59,7 @@ final class ColumnSelectionPanel extends FileSplitPanel {
         JPanel panelBuilder1 = new JPanel(new BorderLayout());
         panelBuilder1.setBorder(new TitledBorder("Select Column"));
 
-        this.attributeModel = new PreviewTableModel(this, this.attributes6);
+        this.attributeModel = new PreviewTableModel(this, this.indexes);
 
         this.sorter = new SortableTableModel(this.attributeModel);
 

@@ -115,13 +115,13 @@ final class ColumnTypeDetector extends SwingWorker {
 					}
 					Attribute attribute = iter.next();
 					if (type != null && attribute != null) {
-						String query1 = type.toLowerCase();
+						String lowerType = type.toLowerCase();
 						String existingType;
 						// an integer column stays integer while it has few distinct values
 						if (!(existingType = attribute.getType()).equalsIgnoreCase("integer")
-								|| !query1.equalsIgnoreCase("integer")
+								|| !lowerType.equalsIgnoreCase("integer")
 								|| attribute.getNumValues() >= maxValues) {
-							if (query1.equalsIgnoreCase("nominal")) {
+							if (lowerType.equalsIgnoreCase("nominal")) {
 								if (!value.equals(missing))
 									attribute.setType("nominal");
 							} else if (!value.equals(missing)) {

@@ -59,12 +59,12 @@ import javax.swing.JOptionPane;
          {
             if (owner.tableExists(owner.message))
             {
-               String m0 =
+               String question =
                   "Table " + owner.message + " already exists. Overwrite?";
 
                // A No answer clears the name. Any other answer that is not Yes, such as Cancel or
                // closing the prompt, keeps the name. Both return without building anything.
-               int option = DataUtils.confirm(m0);
+               int option = DataUtils.confirm(question);
 
                // Cancel action
                if (option != JOptionPane.YES_OPTION)

@@ -156,8 +156,8 @@ public final class CumulativeDistributionWorker extends SwingWorker {
                 computeCdf();
                 owner.plotData = new float[][] {Arrays.copyOf(owner.plotData[0], values.size()), Arrays.copyOf(owner.plotData[1], values.size())};
                 String title = "Fractions of the data which are <= corresp. values on the y-axis";
-                String data1 = owner.dataAttributes[owner.selectedRow].getName();
-                owner.chartPanel.setChart(owner.createChart(title, data1));
+                String attributeName = owner.dataAttributes[owner.selectedRow].getName();
+                owner.chartPanel.setChart(owner.createChart(title, attributeName));
             }
         }
         owner.attributeTable.addMouseListener(owner.mouseListener);

@@ -14,7 +14,7 @@ final class CloseDialogListener implements ActionListener {
     
     /** Invoked when the Close button is clicked.
      */
-    public final void actionPerformed(ActionEvent arg0) {
+    public final void actionPerformed(ActionEvent e) {
         // Re-enables the parent window and stops filterToggle, if it exists, before hiding.
         this.dialog.parent.getPreparator().setEnabled(true);
         if (this.dialog.filterToggle != null) this.dialog.filterToggle.requestStop();

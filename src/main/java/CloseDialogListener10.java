@@ -8,8 +8,8 @@ final class CloseDialogListener10 implements ActionListener {
    /**
     * The frame argument is not kept.
     */
-   CloseDialogListener10 (DependenceTreeFrame frame, JDialog dialog1) {
-      dialog = dialog1;
+   CloseDialogListener10 (DependenceTreeFrame frame, JDialog dialog) {
+      this.dialog = dialog;
    }
    public final void actionPerformed(ActionEvent e) {
       // The dialog is hidden, not disposed, so it can be shown again.

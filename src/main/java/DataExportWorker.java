@@ -344,17 +344,17 @@ final class DataExportWorker extends SwingWorker {
                     }
                 }
                 
-                String[] result2;
+                String[] expanded;
                 
                 // Check the cleansed values
                 if (
                     this.owner.splitEnabled && 
                     this.owner.nominalExpander != null &&
-                    (result2 = this.owner.nominalExpander.applyValues(texts)) != null
+                    (expanded = this.owner.nominalExpander.applyValues(texts)) != null
                    )
                 {
                     // A null result from transform leaves the row as it was.
-                    texts = result2;
+                    texts = expanded;
                 }
                 
                 int partCount = 0;

@@ -447,9 +447,9 @@ public class DataPreparator extends JFrame implements ImageSource {
 	 */
 	final String mapLabelToKey(String s) {
 		if (s == null) return null;
-		String s1 = s.trim();
+		String label = s.trim();
 		for (int i = 0; i < navLabels.length; i++) {
-			if (s1.equals(navLabels[i])) return menuKeys[i];
+			if (label.equals(navLabels[i])) return menuKeys[i];
 		}
 		return null;
 	}

@@ -939,10 +939,10 @@ final class DataUtils {
 			if (outputLine == null) return null;
 			// Each filter gets a fresh copy, so changes it makes to its argument do not touch
 			// outputLine. A null result ends the chain with null.
-			String[] buffer2 = new String[outputLine.length];
-			for (int j = 0; j < outputLine.length; j++) buffer2[j] = outputLine[j];
+			String[] lineCopy = new String[outputLine.length];
+			for (int j = 0; j < outputLine.length; j++) lineCopy[j] = outputLine[j];
 			activeNode = (FlowNode) chain.get(i);
-			outputLine = activeNode.applyFilter(buffer2);
+			outputLine = activeNode.applyFilter(lineCopy);
 		}
 
 		return outputLine;

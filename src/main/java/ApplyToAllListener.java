@@ -10,10 +10,10 @@ final class ApplyToAllListener implements ActionListener {
 	private AbstractTableModel tableModel;
 
 
-	ApplyToAllListener(ScalingPanel2 o, JComboBox cbox, AbstractTableModel m) {
+	ApplyToAllListener(ScalingPanel2 panel, JComboBox comboBox, AbstractTableModel tableModel) {
 
-		comboBox = cbox;
-		tableModel = m;
+		this.comboBox = comboBox;
+		this.tableModel = tableModel;
 
 	}
 

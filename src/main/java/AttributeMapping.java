@@ -18,10 +18,10 @@ public final class AttributeMapping implements Serializable, Cloneable {
     private String name;
     private ArrayList renamedAttributes;
 
-    AttributeMapping(Vector in, ArrayList f, String q) {
-        indices = in;
-        filters = f;
-        name = q;
+    AttributeMapping(Vector indices, ArrayList filters, String name) {
+        this.indices = indices;
+        this.filters = filters;
+        this.name = name;
     }
 
     public final void setRenamedAttributes(ArrayList list) {

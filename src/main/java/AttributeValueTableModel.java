@@ -27,28 +27,28 @@ final class AttributeValueTableModel extends AbstractTableModel
     private java.util.ArrayList values = null;
     private NominalAttributeEditor owner;
 
-    AttributeValueTableModel(NominalAttributeEditor y) { owner = y; }
+    AttributeValueTableModel(NominalAttributeEditor editor) { owner = editor; }
 
     /**
        <p>Creates table model listing the values of the given
        attribute.</p>
 
-       @param y the owning editor
-       @param ss the attributes
+       @param editor the owning editor
+       @param attributes the attributes
        @param col the attribute index
     */
-    AttributeValueTableModel(NominalAttributeEditor y, Attribute[] ss, int col)
+    AttributeValueTableModel(NominalAttributeEditor editor, Attribute[] attributes, int col)
     {
         // Initialize panel
-        owner = y;
+        owner = editor;
 
         // Sanity check
-        if (ss == null) return;
+        if (attributes == null) return;
         // A column index of -1 means that no attribute is selected.
         if (col == -1) return;
 
         // Assign properties
-        sheets = ss;
+        sheets = attributes;
         if (sheets[col] == null) return;
 
         // Check attribute type

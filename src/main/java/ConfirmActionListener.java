@@ -5,8 +5,8 @@ final class ConfirmActionListener implements ActionListener {
 
 	private HandleMissingValuesFrame frame;
 
-    ConfirmActionListener(HandleMissingValuesFrame f) {
-		frame = f;
+    ConfirmActionListener(HandleMissingValuesFrame frame) {
+		this.frame = frame;
 	}
 
 	@Override

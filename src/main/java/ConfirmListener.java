@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
    {
       private SampleFrame dialog;
 
-      ConfirmListener(SampleFrame d)
+      ConfirmListener(SampleFrame dialog)
       {
-         dialog = d;        
+         this.dialog = dialog;        
       }
 
       /**

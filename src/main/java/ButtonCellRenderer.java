@@ -7,7 +7,7 @@ import javax.swing.table.TableCellRenderer;
 
 public final class ButtonCellRenderer implements TableCellRenderer
    {
-      public ButtonCellRenderer(DateFormatDialog p) {}
+      public ButtonCellRenderer(DateFormatDialog dialog) {}
 
       public final Component getTableCellRendererComponent(JTable table,
          Object value, boolean isSelected, boolean hasFocus, int row, int col)

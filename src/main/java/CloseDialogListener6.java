@@ -12,7 +12,7 @@ final class CloseDialogListener6 implements ActionListener {
     dialog = frm;
   }
 
-  public final void actionPerformed(ActionEvent arg) {
+  public final void actionPerformed(ActionEvent e) {
     // Hides the frame without disposing of it, so it can be shown again with its table.
     dialog.setVisible(false);
   }

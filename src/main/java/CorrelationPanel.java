@@ -288,7 +288,7 @@ final class CorrelationPanel extends AbstractTablePanel implements SequencePlotV
   }
 
   @Override
-  public final void setLimit(final long arg0) {}
+  public final void setLimit(final long limit) {}
 
   @Override
   public final void refresh() {

@@ -577,9 +577,9 @@ final class BalanceWindow extends JFrame
 
     private TableCellRenderer createHeaderRenderer()
     {
-        HeaderCellRenderer7 l = new HeaderCellRenderer7(this);
-        l.setHorizontalAlignment(SwingConstants.CENTER);
-        return l;
+        HeaderCellRenderer7 renderer = new HeaderCellRenderer7(this);
+        renderer.setHorizontalAlignment(SwingConstants.CENTER);
+        return renderer;
     }
 
     /**

@@ -172,18 +172,18 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
     /**
      * Constructs a dialog for setting up an Excel data input.
      *
-     * @param w the workbook viewer
+     * @param workbookView the workbook viewer
      */        
-    public ControlPanel(WorkbookViewFrame w) {
+    public ControlPanel(WorkbookViewFrame workbookView) {
 
-    	super("Excel Input", w.getPreparator());
+    	super("Excel Input", workbookView.getPreparator());
     	
-        this.workbookView = w;
+        this.workbookView = workbookView;
        
-        workbookFile = w.getSelectedFile();
-        workbook = w.getWorkbook();
-        sheetName = w.getSelectedSheet();
-        headerRow = w.getHeaderRow();
+        workbookFile = workbookView.getSelectedFile();
+        workbook = workbookView.getWorkbook();
+        sheetName = workbookView.getSelectedSheet();
+        headerRow = workbookView.getHeaderRow();
         sheet = workbook.getSheet(sheetName);
         // This is a local variable, so the sheetIndex field is not set by the constructor.
         int sheetIndex = workbook.getSheetIndex(sheetName);

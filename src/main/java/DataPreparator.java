@@ -311,8 +311,8 @@ public class DataPreparator extends JFrame implements ImageSource {
 		return nodeBrowser;
 	}
 	
-	final void setHelperView(DatabaseInputDialog d) {
-		helperView = d;
+	final void setHelperView(DatabaseInputDialog helperView) {
+		this.helperView = helperView;
 	}
 	final DatabaseInputDialog getHelperView() {
 		return helperView;
@@ -334,16 +334,16 @@ public class DataPreparator extends JFrame implements ImageSource {
 		dbConnection = c;
 	} 
 	
-	final void setResultsView(ModelTreeFrame m) {
-		resultsView = m;
+	final void setResultsView(ModelTreeFrame resultsView) {
+		this.resultsView = resultsView;
 	}
 
 	public final StatusLabel getStatusBar() {
 		return statusBar;
 	}
 	
-	final void setSavedModel(NodeTree m) {
-		savedModel = m;
+	final void setSavedModel(NodeTree savedModel) {
+		this.savedModel = savedModel;
 	}
 	
 	private static void applyFontToDefaults(FontUIResource res) {

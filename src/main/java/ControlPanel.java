@@ -667,8 +667,8 @@ final class ControlPanel extends BaseInputDialog implements ModelTab {
           
         /* Set dialog size */
         
-        int width = (int)(0.7*workbookView.getWidth()); 
-        int height = (int)(0.7*workbookView.getHeight());
+        int width = (int)(0.7*this.workbookView.getWidth()); 
+        int height = (int)(0.7*this.workbookView.getHeight());
         setSize(width,height);     
      
         listeners = new java.util.ArrayList();

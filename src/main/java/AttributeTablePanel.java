@@ -106,9 +106,9 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
   protected final JPanel buildPanel(ProjectSettings current,
                                     ProjectSettings original, FlowNode parent,
                                     int frameWidth, int frameHeight,
-                                    Component dialog, JTabbedPane tabbedPane,
-                                    MessagePanel message,
-                                    StoppableProgressPanel stoppable) {
+                                    Component parentComponent, JTabbedPane tabbedPane,
+                                    MessagePanel messagePanel,
+                                    StoppableProgressPanel progressPanel) {
 
     selectedAttributes = current.getRules();
     tabs = tabbedPane;
@@ -120,11 +120,11 @@ abstract class AttributeTablePanel extends AbstractTablePanel {
     minimumSize = new Dimension((int) (0.7 * frameWidth),
                                 (int) (0.22 * frameHeight));
 
-    parentComponent = dialog;
-    messagePanel = message;
-    progressPanel = stoppable;
+    this.parentComponent = parentComponent;
+    this.messagePanel = messagePanel;
+    this.progressPanel = progressPanel;
 
-    JPanel panel = buildPanelWithComponent(current, original, parent, dialog);
+    JPanel panel = buildPanelWithComponent(current, original, parent, parentComponent);
     return panel;
   }
 

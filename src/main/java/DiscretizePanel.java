@@ -46,12 +46,12 @@ final class DiscretizePanel extends AbstractBinner {
 		
 	private StatusLabel messenger;
 
-	DiscretizePanel(ProjectSettings m1, ProjectSettings m2, FlowNode head,
+	DiscretizePanel(ProjectSettings primaryData, ProjectSettings secondaryData, FlowNode node,
 			String operation, int width, int height,
-			MessagePanel messageLog, StoppableProgressPanel progressBar, StatusLabel messenger) {
-		super(m1, m2, head);
+			MessagePanel messageLog, StoppableProgressPanel progressPanel, StatusLabel messenger) {
+		super(primaryData, secondaryData, node);
 		logger = messageLog;
-		helper = progressBar;
+		helper = progressPanel;
 		this.messenger = messenger;
 		prefix = operation;
 		// Sizes follow the frame, e.g. width 1000 and height 800 give an 800x160 attribute table
@@ -347,10 +347,10 @@ final class DiscretizePanel extends AbstractBinner {
 		selectAllButton.addActionListener(new SelectAllListener18(this));
 		JButton deSelectAllButton = new JButton("Deselect All");
 		deSelectAllButton.addActionListener(new ClearSelectionListener7(this));
-		JPanel buttonPanel2 = new JPanel();
-		buttonPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT));
-		buttonPanel2.add(deSelectAllButton);
-		buttonPanel2.add(selectAllButton);
+		JPanel selectButtonPanel = new JPanel();
+		selectButtonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
+		selectButtonPanel.add(deSelectAllButton);
+		selectButtonPanel.add(selectAllButton);
 
 	    JLabel numSelected = new JLabel("Num Selected: ");
 	       
@@ -366,7 +366,7 @@ final class DiscretizePanel extends AbstractBinner {
 		panel3.add(minField);
 		selectPanel.add(panel1);
 		selectPanel.add(panel3);
-		selectPanel.add(buttonPanel2);
+		selectPanel.add(selectButtonPanel);
 		
 		tablePanel.add(selectPanel, BorderLayout.SOUTH);
 		
@@ -393,15 +393,15 @@ final class DiscretizePanel extends AbstractBinner {
 		
 		summaryTable.setModel(previewModel);
 		JScrollPane summaryPanel = new JScrollPane(summaryTable);
-		JPanel tablePanel2 = new JPanel();
-		tablePanel2.setLayout(new BorderLayout());
-		tablePanel2.add(namePanel, BorderLayout.NORTH);
-		tablePanel2.add(summaryPanel, BorderLayout.CENTER);
+		JPanel previewPanel = new JPanel();
+		previewPanel.setLayout(new BorderLayout());
+		previewPanel.add(namePanel, BorderLayout.NORTH);
+		previewPanel.add(summaryPanel, BorderLayout.CENTER);
 		String title = "Attribute Preview";
-		tablePanel2.setBorder(new TitledBorder(title));
+		previewPanel.setBorder(new TitledBorder(title));
 		
 		JPanel bottomPanel = new JPanel(new BorderLayout());
-		bottomPanel.add(tablePanel2, BorderLayout.CENTER);
+		bottomPanel.add(previewPanel, BorderLayout.CENTER);
 
 		Box horizontalBox = Box.createHorizontalBox();
 		horizontalBox.add(Box.createHorizontalStrut(100));

@@ -31,14 +31,14 @@ final class DiscretizeRunPanel extends AbstractBinner {
 	String[] intervalStrings;
 
 	public DiscretizeRunPanel(ProjectSettings props,
-			ProjectSettings dataRef, FlowNode frame, String op,
-			MessagePanel status, StoppableProgressPanel prog,
-			StatusLabel status2) {
-		super(props, dataRef, frame);
-		prefix = op;
-		logger = status;
-		this.helper = prog;
-		this.statusLog = status2;
+			ProjectSettings dataRef, FlowNode node, String prefix,
+			MessagePanel messagePanel, StoppableProgressPanel progressPanel,
+			StatusLabel statusLabel) {
+		super(props, dataRef, node);
+		this.prefix = prefix;
+		logger = messagePanel;
+		this.helper = progressPanel;
+		this.statusLog = statusLabel;
 		this.numericIndices = data.getRules();
 		// One entry per numeric attribute, all starting as "". An empty entry splits into a single
 		// token, so runCalculation applies no breaks for it.

@@ -28,18 +28,18 @@ import javax.swing.table.TableRowSorter;
 final class DiscretizeStep extends AbstractBinner {
     protected JSpinner maxIntervalsSpinner;
     private JSpinner groupsSpinner;
-    private StatusLabel logger2;
+    private StatusLabel statusLabel;
     private int groupCount;
     private int intervalCount;
     private Attribute[] attributeArray;
     protected AttributeTableModel21 tableModel;
 
-    public DiscretizeStep(ProjectSettings settings, ProjectSettings otherSettings, FlowNode node, String title, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel) {
+    public DiscretizeStep(ProjectSettings settings, ProjectSettings otherSettings, FlowNode node, String prefix, MessagePanel messagePanel, StoppableProgressPanel progressPanel, StatusLabel statusLabel) {
       super(settings, otherSettings, node);
-      this.prefix = title;
+      this.prefix = prefix;
       this.logger = messagePanel;
       this.helper = progressPanel;
-      this.logger2 = statusLabel;
+      this.statusLabel = statusLabel;
    }
 
    @Override
@@ -163,9 +163,9 @@ final class DiscretizeStep extends AbstractBinner {
          // got through.
          if(this.worker != null) {
             if(this.worker != null && this.worker.isCancelled()) {
-               this.logger2.setMessage("Stopped. Num cases processed = " + this.count);
+               this.statusLabel.setMessage("Stopped. Num cases processed = " + this.count);
             } else {
-               this.logger2.setMessage("Done");
+               this.statusLabel.setMessage("Done");
             }
          }
 

@@ -40,11 +40,11 @@ final class IntervalSelectionPanel extends AbstractBinner
 
    public IntervalSelectionPanel
    (ProjectSettings theData, ProjectSettings otherData,
-    FlowNode display, String prefix,
+    FlowNode node, String prefix,
     MessagePanel logger, StoppableProgressPanel helper,
     StatusLabel statusLabel)
    {
-      super(theData, otherData, display);
+      super(theData, otherData, node);
       this.prefix = prefix;
       this.logger = logger;
       this.helper = helper;
@@ -248,8 +248,8 @@ final class IntervalSelectionPanel extends AbstractBinner
       outerPanel.add(optionsPanel, BorderLayout.CENTER);
       northPanel.add(outerPanel, BorderLayout.SOUTH);
       applyTableIntervals();
-      TableRowClickListener listener1 = new TableRowClickListener(this);
-      table.addMouseListener(listener1);
+      TableRowClickListener rowClickListener = new TableRowClickListener(this);
+      table.addMouseListener(rowClickListener);
 
       JPanel centerPanel = new JPanel();
       centerPanel.setBorder(BorderFactory.createTitledBorder("Select Options"));
@@ -259,8 +259,8 @@ final class IntervalSelectionPanel extends AbstractBinner
       ////////////////////////////////////////////////////////////////////
       
       JLabel maxLabel = new JLabel("Max Num Intervals:");
-      JPanel thirdRow1Label = new JPanel();
-      thirdRow1Label.add(maxLabel);
+      JPanel maxLabelPanel = new JPanel();
+      maxLabelPanel.add(maxLabel);
 
       JPanel spinnerPanel = new JPanel();
       // The spinner starts at getMaxRows, has a minimum of 2, no upper bound and step 1. A start
@@ -278,7 +278,7 @@ final class IntervalSelectionPanel extends AbstractBinner
       spinnerPanel.add(this.maxIntervalsSpinner);
       
       JPanel optionsRow = new JPanel();
-      optionsRow.add(thirdRow1Label);
+      optionsRow.add(maxLabelPanel);
       optionsRow.add(spinnerPanel);
       
       centerPanel.add(labelPanel);

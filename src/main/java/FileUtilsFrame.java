@@ -69,11 +69,11 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
    * shared set of widgets.
    */
   FileUtilsFrame(ProjectSettings fSpec, ProjectSettings outSpec,
-                 FlowNode fChart) {
+                 FlowNode node) {
     super("File Utils"); // Create the dialog window.
     this.fileSpec = fSpec;
     this.outputSpec = outSpec;
-    this.project = fChart;
+    this.project = node;
 
     // Width is 80% of the preparator window, capped at 900; a 1400-pixel-wide preparator gives
     // 1120, then 900. Height is capped at 800.
@@ -140,13 +140,13 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
     JTabbedPane columnTabs = new JTabbedPane();
     addPanel = new ColumnFileAddPanel();
     columnTabs.addTab("Add",
-                      addPanel.createPanel(outputSpec, fChart, columnTabs,
+                      addPanel.createPanel(outputSpec, node, columnTabs,
                                            tablePanel, actionBar, statusBar,
                                            viewOutputButton, viewErrorsButton,
                                            executeButton, errorsFile));
     changeNamesPanel = new NominalAttributeEditor();
     columnTabs.addTab("Change Names",
-                      changeNamesPanel.buildPanel(outputSpec, fChart,
+                      changeNamesPanel.buildPanel(outputSpec, node,
                                                   columnTabs, tablePanel,
                                                   actionBar, statusBar,
                                                   viewOutputButton,
@@ -154,21 +154,21 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
                                                   executeButton, errorsFile));
     encodePanel = new SoundexPanel();
     columnTabs.addTab("Encode",
-                      encodePanel.createPanel(outputSpec, fChart, columnTabs,
+                      encodePanel.createPanel(outputSpec, node, columnTabs,
                                               tablePanel, actionBar,
                                               statusBar, viewOutputButton,
                                               viewErrorsButton, executeButton,
                                               errorsFile));
     joinPanel = new KeyedOperatorPanel();
     columnTabs.addTab("Join",
-                      joinPanel.createJoinPanel(outputSpec, fChart, columnTabs,
+                      joinPanel.createJoinPanel(outputSpec, node, columnTabs,
                                              tablePanel, actionBar, statusBar,
                                              viewOutputButton, viewErrorsButton,
                                              executeButton, errorsFile));
     // Split Cols gets neither the view buttons nor the errors file, unlike the other column tabs.
     splitColsPanel = new SplitConfigPanel();
     columnTabs.addTab("Split Cols",
-                      splitColsPanel.init(outputSpec, fChart, columnTabs,
+                      splitColsPanel.init(outputSpec, node, columnTabs,
                                           tablePanel, actionBar, statusBar,
                                           executeButton));
     // The listener is added after all tabs exist, so building the tabs fires no tab-change
@@ -180,32 +180,32 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
     JTabbedPane rowTabs = new JTabbedPane();
     appendPanel = new AppendPanel();
     rowTabs.addTab("Append",
-                   appendPanel.buildPanel(outputSpec, fChart, rowTabs,
+                   appendPanel.buildPanel(outputSpec, node, rowTabs,
                                           tablePanel, actionBar, statusBar,
                                           viewOutputButton, viewErrorsButton,
                                           executeButton, errorsFile));
     balancePanel = new ClassBalancerPanel();
     rowTabs.addTab("Balance",
-                   balancePanel.buildPanel(outputSpec, fChart, rowTabs,
+                   balancePanel.buildPanel(outputSpec, node, rowTabs,
                                            tablePanel, actionBar, statusBar,
                                            viewOutputButton, viewErrorsButton,
                                            executeButton, errorsFile));
     mergePanel = new MergePanel();
     rowTabs.addTab("Merge",
-                   mergePanel.createPanel(outputSpec, fChart, rowTabs,
+                   mergePanel.createPanel(outputSpec, node, rowTabs,
                                           tablePanel, actionBar, statusBar,
                                           viewOutputButton, viewErrorsButton,
                                           executeButton, errorsFile));
     sortPanel = new SortSetupPanel();
     rowTabs.addTab("Sort",
-                   sortPanel.buildPanel(outputSpec, fChart, rowTabs,
+                   sortPanel.buildPanel(outputSpec, node, rowTabs,
                                         tablePanel, actionBar, statusBar,
                                         viewOutputButton, viewErrorsButton,
                                         executeButton, errorsFile));
     // Split Rows, like Split Cols, gets no view buttons or errors file.
     splitRowsPanel = new SplitPanelBuilder();
     rowTabs.addTab("Split Rows",
-                   splitRowsPanel.createPanel(outputSpec, fChart, rowTabs,
+                   splitRowsPanel.createPanel(outputSpec, node, rowTabs,
                                               tablePanel, actionBar, statusBar,
                                               executeButton));
     rowTabs.addChangeListener(new MergeTabChangeListener(this, rowTabs));
@@ -216,7 +216,7 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
     JTabbedPane dataSetTabs = new JTabbedPane();
     createDataSetsPanel = new DataPreparationPanel();
     dataSetTabs.addTab("Create Data Sets",
-                       createDataSetsPanel.createPanel(outputSpec, fChart,
+                       createDataSetsPanel.createPanel(outputSpec, node,
                                                        dataSetTabs, tablePanel,
                                                        actionBar, statusBar,
                                                        viewOutputButton,
@@ -225,7 +225,7 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
                                                        errorsFile));
     createMissingPanel = new MissingValuesPanel2();
     dataSetTabs.addTab("Create Missing",
-                       createMissingPanel.buildPanel(outputSpec, fChart,
+                       createMissingPanel.buildPanel(outputSpec, node,
                                                      dataSetTabs, tablePanel,
                                                      actionBar, statusBar,
                                                      viewOutputButton,
@@ -234,7 +234,7 @@ final class FileUtilsFrame extends JFrame implements ModelTab {
                                                      errorsFile));
     timeSeriesPanel = new LagDataPanel();
     dataSetTabs.addTab("Time Series",
-                       timeSeriesPanel.createPanel(outputSpec, fChart,
+                       timeSeriesPanel.createPanel(outputSpec, node,
                                                    dataSetTabs, tablePanel,
                                                    actionBar, statusBar,
                                                    viewOutputButton,

@@ -56,12 +56,12 @@ final class HistogramWorker2 extends SwingWorker {
          }
 
          this.values = new ArrayList<>();
-         FlowNode dataFile;
-         if((dataFile = DataUtils.findSourceNode(this.owner.controller)) != null) {
+         FlowNode sourceNode;
+         if((sourceNode = DataUtils.findSourceNode(this.owner.controller)) != null) {
             ProjectSettings settings;
-            File file = (settings = dataFile.getOutParams()).getOutputFile();
+            File file = (settings = sourceNode.getOutParams()).getOutputFile();
             String encoding = settings.getEncoding();
-            ArrayList columnIndices = DataUtils.buildFilterList(this.owner.controller, dataFile);
+            ArrayList columnIndices = DataUtils.buildFilterList(this.owner.controller, sourceNode);
             int lineCount = 0;
             this.reader = new BufferedReader(new FileReader(file));
             // Only the first character of the delimiter is used. Placing it inside a regex

@@ -52,8 +52,8 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                 
                 String[] newRowValues = new String[settings.attributes.length + columnIndexes.length];
                 
-                FlowNode projectSettings = DataUtils.findSourceNode(settings.logger);
-                ProjectSettings outParams = projectSettings.getOutParams();
+                FlowNode sourceNode = DataUtils.findSourceNode(settings.logger);
+                ProjectSettings outParams = sourceNode.getOutParams();
                 String originalDelimiter = outParams.getDescription();
                 
                 // Create the output file
@@ -106,7 +106,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                 builder.labelBins(settings.attributesBackup, bins, settings.datasetName);
                 
                 int selectedRow = 0;
-                int originalFile = 0;
+                int matchingRows = 0;
                 
                 // Each character of the delimiter is its own split point, so a delimiter of ",;"
                 // splits "a,b;c" into three fields.
@@ -210,7 +210,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                     boolean match = false;
                     for (int i = 0; i < newRowValues.length && !match; i++) {
                         if (newRowValues[i].equals(settings.datasetName)) {
-                            originalFile++;
+                            matchingRows++;
                             match = true;
                         }                                
                     }
@@ -272,7 +272,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                 settings.templateDataset.setEntries(settings.attributesBackup);
                 // Update the number of records
                 settings.templateDataset.setLastModified((long) selectedRow);
-                settings.templateDataset.setSavedAt((long) originalFile);
+                settings.templateDataset.setSavedAt((long) matchingRows);
                 settings.templateDataset.setGap(selectedRow);
                 // The first row is set only for results under 10000 rows.
                 if (selectedRow < 10000) {
@@ -426,8 +426,8 @@ final class JoinWorker extends SwingWorker<Void, Void> {
     
         String[] selectedRow = new String[settings.attributes.length + columnIndexes.length];
 
-        FlowNode projectSettings = DataUtils.findSourceNode(settings.logger);
-        ProjectSettings outParams = projectSettings.getOutParams();
+        FlowNode sourceNode = DataUtils.findSourceNode(settings.logger);
+        ProjectSettings outParams = sourceNode.getOutParams();
         String originalDelimiter = outParams.getDescription();
         
         // Create the output file
@@ -460,7 +460,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
         // Label the bins 
         builder.labelBins(settings.attributesBackup, bins, settings.datasetName);
 
-        int originalFile = 0;
+        int matchingRows = 0;
         boolean stripQuotes = outParams.isStripQuotes();
         ValueCleaner2 cleaner = new ValueCleaner2(outParams);
 
@@ -546,7 +546,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                 boolean match = false;
                 for (int i = 0; i < selectedRow.length && !match; i++) {
                     if (selectedRow[i].equals(settings.datasetName)) {
-                        originalFile++;
+                        matchingRows++;
                         match = true;
                     }                                
                 }
@@ -588,7 +588,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
         settings.templateDataset.setEntries(settings.attributesBackup);
         // Update the number of records
         settings.templateDataset.setLastModified((long) settings.selectedIndex);
-        settings.templateDataset.setSavedAt((long) originalFile);
+        settings.templateDataset.setSavedAt((long) matchingRows);
         settings.templateDataset.setGap(settings.selectedIndex);
         if (settings.selectedIndex < 10000) {
             settings.templateDataset.setFirstRow(settings.selectedIndex);

@@ -38,7 +38,7 @@ final class DiagramMouseHandler extends MouseInputAdapter
            this.canvas.zoomed = false;
            this.canvas.ready = false;
 
-        DiagramNode position = null;
+        DiagramNode node = null;
 
         // Only single clicks are handled.
         if (event.getClickCount() != 1)
@@ -50,7 +50,7 @@ final class DiagramMouseHandler extends MouseInputAdapter
         int posy = event.getY();
         
         // The loop stops at the first node hit on the table, properties or zoom icon. A hit on the
-        // extra icon does not stop it. With no stopping hit, position ends as the last node in the
+        // extra icon does not stop it. With no stopping hit, node ends as the last node in the
         // list.
         for (int i = 0; 
         		(i < this.canvas.nodes.size() 
@@ -58,24 +58,24 @@ final class DiagramMouseHandler extends MouseInputAdapter
         				&& !this.canvas.expanded 
         				&& !this.canvas.zoomed); i++)
         {
-        	   position = (DiagramNode)this.canvas.nodes.get(i);
+        	   node = (DiagramNode)this.canvas.nodes.get(i);
         	   
-           int x = position.x;
-           int y = position.y;
-           int nodeWidth = position.getNodeX();
-           int nodeHeight = position.getNodeY();
+           int x = node.x;
+           int y = node.y;
+           int nodeWidth = node.getNodeX();
+           int nodeHeight = node.getNodeY();
            
-           int icon1w = position.getIconLeft().getWidth(canvas);
-           int icon1h = position.getIconLeft().getHeight(canvas);
+           int icon1w = node.getIconLeft().getWidth(canvas);
+           int icon1h = node.getIconLeft().getHeight(canvas);
            
-           int icon2w = position.getIconRight().getWidth(canvas);
-           int icon2h = position.getIconRight().getHeight(canvas);
+           int icon2w = node.getIconRight().getWidth(canvas);
+           int icon2h = node.getIconRight().getHeight(canvas);
            
-           int icon3w = position.getIconRightAlt().getWidth(canvas);
-           int icon3h = position.getIconRightAlt().getHeight(canvas);
+           int icon3w = node.getIconRightAlt().getWidth(canvas);
+           int icon3h = node.getIconRightAlt().getHeight(canvas);
            
-           int icon4w = position.getIconExtra().getWidth(canvas);
-           int icon4h = position.getIconExtra().getHeight(canvas);
+           int icon4w = node.getIconExtra().getWidth(canvas);
+           int icon4h = node.getIconExtra().getHeight(canvas);
 
            
            // Icons sit 3 px right of the node. The top row starts at y, the bottom row at half the
@@ -123,33 +123,33 @@ final class DiagramMouseHandler extends MouseInputAdapter
         
         if(this.canvas.boundsChanged)
         {
-            // position is null only when the node list is empty.
-            if(position == null)  
+            // node is null only when the node list is empty.
+            if(node == null)  
             {
                return;
             }
-            position.showTableDialog(position.getDataSet().getOperation().getInput(),
-                                     position.getDataSet().getOperation().getChildren(),
+            node.showTableDialog(node.getDataSet().getOperation().getInput(),
+                                     node.getDataSet().getOperation().getChildren(),
                                      this.canvas.frame);
         }   
         else if(this.canvas.expanded)
         {
-            if(position == null)  
+            if(node == null)  
             {
                 return;
             }
             
-            ProjectSettings lcp = position.getDataSet().getOperation().getInput();            
-			position.showPropertiesDialog(lcp, this.canvas.frame);
+            ProjectSettings settings = node.getDataSet().getOperation().getInput();            
+			node.showPropertiesDialog(settings, this.canvas.frame);
        }
        else if(this.canvas.zoomed)
        {
     	       try 
     	       {
     	    	     // Nothing opens when the node has no file.
-    	    	     if(position != null && position.getFile() != null) 
+    	    	     if(node != null && node.getFile() != null) 
     	    	     {
-    	    	    	     new FileViewerFrame(position.getFile());    	    	    	       
+    	    	    	     new FileViewerFrame(node.getFile());    	    	    	       
     	    	     }
 			} 
     	       catch (InterruptedException e)
@@ -163,7 +163,7 @@ final class DiagramMouseHandler extends MouseInputAdapter
        }
        
           // The node is selected even when no icon was hit.
-          this.canvas.selectedNode = position;
+          this.canvas.selectedNode = node;
           //consume mouse event
           event.consume();
     }

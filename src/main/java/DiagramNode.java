@@ -185,16 +185,16 @@ final class DiagramNode extends Rectangle {
    * Each dialog is built once, on the first call. Later calls reuse it with the table given that
    * first time.
    */
-  public final void showTableDialog( ProjectSettings table, ArrayList records,
+  public final void showTableDialog( ProjectSettings settings, ArrayList records,
                                      ModelTreeFrame frame ) {
     if( tableDialog == null )
-      tableDialog = new FileSaverDialog( table, records, this, frame );
+      tableDialog = new FileSaverDialog( settings, records, this, frame );
     tableDialog.setVisible( true );
   }
 
-  public final void showPropertiesDialog( ProjectSettings table, ModelTreeFrame frame ) {
+  public final void showPropertiesDialog( ProjectSettings settings, ModelTreeFrame frame ) {
     if( propertiesDialog == null )
-      propertiesDialog = new DatabaseSaveDialog( table, this, frame );
+      propertiesDialog = new DatabaseSaveDialog( settings, this, frame );
     propertiesDialog.setVisible( true );
   }
 

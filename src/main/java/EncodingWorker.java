@@ -21,25 +21,25 @@ final class EncodingWorker extends SwingWorker {
    */
   private boolean failed = false;
   private String errorMessage = "";
-  private FlowNode settings;
+  private FlowNode dataNode;
   private ArrayList columns;
   private BufferedReader reader;
   private PrintWriter writer;
   private int rowCount;
   private TaskRunner controller;
 
-  EncodingWorker(TaskRunner panel, FlowNode part, ArrayList list) {
+  EncodingWorker(TaskRunner runner, FlowNode node, ArrayList records) {
     reader = null;
     writer = null;
     rowCount = 0;
-    this.controller = panel;
-    settings = part;
-    columns = list;
+    this.controller = runner;
+    dataNode = node;
+    columns = records;
   }
 
   private Void encode() {
     try {
-      FlowNode node = settings;
+      FlowNode node = dataNode;
       ArrayList list = columns;
 
       ProjectSettings outParams = node.getOutParams();

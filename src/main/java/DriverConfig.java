@@ -163,35 +163,35 @@ public final class DriverConfig {
 		urlsProps.load(inStream);
 		inStream.close();
 
-		Set set1 = driversProps.keySet();
-		Iterator it1 = set1.iterator();
+		Set driverKeys = driversProps.keySet();
+		Iterator driverIterator = driverKeys.iterator();
 
-		String[] keys1 = new String[set1.size()];
+		String[] driverTypes = new String[driverKeys.size()];
 		int i = 0;
 
-		while (it1.hasNext()) {
-			keys1[i] = (String) (it1.next());
+		while (driverIterator.hasNext()) {
+			driverTypes[i] = (String) (driverIterator.next());
 			i++;
 		}
 
 		for (int j = 0; j < i; j++) {
 			AttributeSpec driver = new AttributeSpec();
-			String value = driversProps.getProperty(keys1[j]);
+			String value = driversProps.getProperty(driverTypes[j]);
 			driver.setName(value);
-			String type = keys1[j];
+			String type = driverTypes[j];
 			driver.setType(type);
 			String desc = descriptionsProps.getProperty(type);
 			driver.setPath(desc);
 			this.drivers.add(driver);
 		}
 
-		Set set2 = urlsProps.keySet();
-		Iterator it2 = set2.iterator();
+		Set urlKeys = urlsProps.keySet();
+		Iterator urlIterator = urlKeys.iterator();
 
-		while (it2.hasNext()) {
-			String key = (String) (it2.next());
-			for (int k = 0; k < keys1.length; k++) {
-				if (key.startsWith(keys1[k])) {
+		while (urlIterator.hasNext()) {
+			String key = (String) (urlIterator.next());
+			for (int k = 0; k < driverTypes.length; k++) {
+				if (key.startsWith(driverTypes[k])) {
 					AttributeSpec driver = (AttributeSpec) (drivers.get(k));
 					String label = urlsProps.getProperty(key);
 					driver.addLabel(label);

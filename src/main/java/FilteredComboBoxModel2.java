@@ -6,12 +6,12 @@ public final class FilteredComboBoxModel2 extends DefaultComboBoxModel {
 	}
 
 	@Override
-	public final void setSelectedItem(Object filePath) {
+	public final void setSelectedItem(Object item) {
 		// Items at indices 0, 1, 3 and 5 cannot be selected, and picking one keeps the previous
 		// selection. Items not in the list give -1 and pass.
-		if (this.getIndexOf(filePath) != 0 && this.getIndexOf(filePath) != 1
-				&& this.getIndexOf(filePath) != 3 && this.getIndexOf(filePath) != 5)
-			super.setSelectedItem(filePath);
+		if (this.getIndexOf(item) != 0 && this.getIndexOf(item) != 1
+				&& this.getIndexOf(item) != 3 && this.getIndexOf(item) != 5)
+			super.setSelectedItem(item);
 
 	}
 }

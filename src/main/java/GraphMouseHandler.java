@@ -230,11 +230,11 @@ final class GraphMouseHandler extends MouseInputAdapter {
 
 
     @Override
-    public final void mouseEntered(MouseEvent arg0) {
+    public final void mouseEntered(MouseEvent e) {
     }
 
     @Override
-    public final void mouseExited(MouseEvent arg0) {
+    public final void mouseExited(MouseEvent e) {
     }
 
     @Override

@@ -15,7 +15,7 @@ final class HeaderCellRenderer10 extends DefaultTableCellRenderer
 	/**
 	 * The argument is ignored. The renderer keeps no reference.
 	 */
-	HeaderCellRenderer10(AbstractBinner clusteringFrame) 
+	HeaderCellRenderer10(AbstractBinner binner) 
 	{
 	}
 	

@@ -3,8 +3,8 @@
  */
 final class LinearScalerFilter extends ScaleSettings {
 
-    public LinearScalerFilter(DatasetInfo savedModel) {
-        super(savedModel);
+    public LinearScalerFilter(DatasetInfo info) {
+        super(info);
     }
 
     /**

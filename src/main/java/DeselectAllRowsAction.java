@@ -9,10 +9,10 @@ final class DeselectAllRowsAction implements ActionListener
     
     
     
-    DeselectAllRowsAction( MissingPatternsPanel toolBar )
+    DeselectAllRowsAction( MissingPatternsPanel patternsPanel )
     {
         super();
-        this.parent = toolBar;
+        this.parent = patternsPanel;
     }
     
     

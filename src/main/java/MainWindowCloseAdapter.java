@@ -9,8 +9,8 @@ final class MainWindowCloseAdapter extends WindowAdapter
 {
     private AttributeEditorFrame frame;
 
-    MainWindowCloseAdapter(AttributeEditorFrame frame1) {
-        this.frame = frame1;
+    MainWindowCloseAdapter(AttributeEditorFrame frame) {
+        this.frame = frame;
     }
     
     @Override

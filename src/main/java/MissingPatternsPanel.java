@@ -43,7 +43,7 @@ final class MissingPatternsPanel extends AttributeSelector {
 
 	private ProjectSettings dataSet;
 
-	private ProjectSettings dataSet2;
+	private ProjectSettings workingSet;
 
 	private Attribute[] dataAttributes = null;
 
@@ -98,12 +98,12 @@ final class MissingPatternsPanel extends AttributeSelector {
 	 * gets 80% of the display width and 20% of its height, so 1000x600 gives 800x120.
 	 */
 	final JPanel createPanel(ProjectSettings project,
-			ProjectSettings project2, FlowNode wfNode, String title,
+			ProjectSettings workingSet, FlowNode wfNode, String title,
 			int displayWidth, int displayHeight, Component frame,
                         JTabbedPane tabs, MessagePanel messagePanel, StoppableProgressPanel panel) {
 		
 		this.dataSet = project;
-		this.dataSet2 = project2;
+		this.workingSet = workingSet;
 		this.frame = (HandleMissingValuesFrame) frame;
 		this.dataAttributes = project.getEntries();
 		// Numbers shown through df keep at most two decimal places.
@@ -124,9 +124,9 @@ final class MissingPatternsPanel extends AttributeSelector {
 	 * Set the data set properties.
 	 */
 	public final void setInputs(ProjectSettings project,
-			ProjectSettings project2) {
+			ProjectSettings workingSet) {
 		this.dataSet = project;
-		this.dataSet2 = project2;
+		this.workingSet = workingSet;
 		this.dataAttributes = project.getEntries();
 		missingIndices = collectMissingIndices(dataAttributes);
 		tableModel.reload(dataAttributes, missingIndices);
@@ -137,7 +137,7 @@ final class MissingPatternsPanel extends AttributeSelector {
 				this.patternsHelper = new ColumnExpander(
 						patternsModel);
 				this.patternsRunner = new FilteredAttributeSet(
-						patternsModel, dataSet2, patternsHelper);
+						patternsModel, this.workingSet, patternsHelper);
 			}
 		}
 	}
@@ -381,23 +381,23 @@ final class MissingPatternsPanel extends AttributeSelector {
 		}
 		ArrayList newAttributes = attributeList;
 
-		patternsModel = new DataTableInfo(dataSet, dataSet2, newAttributes,
+		patternsModel = new DataTableInfo(dataSet, workingSet, newAttributes,
 				tabTitle, null, null, title, missingSymbol, presentSymbol,
 				selectedIndices, addMvpsLeft, attributeCount);
 		workflow.setNodeModel(patternsModel);
-		// Copies the list into an array in the same order, for dataSet2.
+		// Copies the list into an array in the same order, for workingSet.
 		Attribute[] newAttributeArray = new Attribute[newAttributes.size()];
 		for (int k = 0; k < newAttributeArray.length; k++) {
 			newAttributeArray[k] = (Attribute) newAttributes.get(k);
 		}
-		// The new attributes go into dataSet2 before the runner and the output settings are built
+		// The new attributes go into workingSet before the runner and the output settings are built
 		// from it.
-		dataSet2.setEntries(newAttributeArray);
+		workingSet.setEntries(newAttributeArray);
 		patternsHelper = new ColumnExpander(patternsModel);
-		patternsRunner = new FilteredAttributeSet(patternsModel, dataSet2,
+		patternsRunner = new FilteredAttributeSet(patternsModel, workingSet,
 				patternsHelper);
-		patternsModel.setInput(dataSet2);
-		workflow.setOutParams(dataSet2);
+		patternsModel.setInput(workingSet);
+		workflow.setOutParams(workingSet);
 
 		// only the selected tab stays enabled
 		int tabCount = tabs.getTabCount();
@@ -430,7 +430,7 @@ final class MissingPatternsPanel extends AttributeSelector {
 		tableSorter = null;
 		missingIndices = null;
 		dataSet = null;
-		dataSet2 = null;
+		workingSet = null;
 		if (dataAttributes != null) {
 			for (int i = 0; i < dataAttributes.length; i++) {
 				dataAttributes[i].clear();

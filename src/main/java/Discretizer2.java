@@ -9,7 +9,7 @@ final class Discretizer2 {
 	} // end constructor
 	
 	// Builds number of bins
-	public final void discretize(Attribute[] attrs, String labelLine2, int bins) {
+	public final void discretize(Attribute[] attrs, String missingValue, int bins) {
 		// construct intervals
 		for (int n=0; n<attrs.length; n++) {
 			// Only numeric attributes get bins; the other attributes are left untouched.
@@ -23,22 +23,22 @@ final class Discretizer2 {
 			for (int i=0; i<bins+1; i++) 
 				values[i]=min+i*interval;
 			attrs[n].setSortedValues(values);
-			double[] values2=attrs[n].getSortedValues();
-			String[] labels=new String[values2.length];
-			for (int i=0; i<values2.length-1; i++) {
-				String label0=format.format(values2[i]).trim();
-			    String label1=format.format(values2[i+1]).trim();
+			double[] sortedValues=attrs[n].getSortedValues();
+			String[] labels=new String[sortedValues.length];
+			for (int i=0; i<sortedValues.length-1; i++) {
+				String label0=format.format(sortedValues[i]).trim();
+			    String label1=format.format(sortedValues[i+1]).trim();
 				label0=stripCommas(label0);
 			    label1=stripCommas(label1);
 			    // The last interval is closed, as in "<7.5_10>". The others are half-open, as in
 			    // "<0_2.5)".
-			    if (i==values2.length-2)
-				labels[values2.length-2]="<"+label0+"_"+label1+">";
+			    if (i==sortedValues.length-2)
+				labels[sortedValues.length-2]="<"+label0+"_"+label1+">";
 			    else
 				labels[i]="<"+label0+"_"+label1+")"; 
 			}
-			// The extra last label slot holds labelLine2.
-			labels[values2.length-1]=labelLine2;
+			// The extra last label slot holds missingValue.
+			labels[sortedValues.length-1]=missingValue;
 			attrs[n].setLabels(labels);
 		}
 		// initialization of weight objects

@@ -66,15 +66,15 @@ public final class InfoDialog extends JDialog {
   private String[] timeSeparators = { ":", ".", "/" };
   
   /**
-   * frame2 supplies the input label and the help button. frame is the owner that the dialog blocks
-   * and is centred on.
+   * inputDialog supplies the input label and the help button. owner is the dialog that this one
+   * blocks and is centred on.
    */
-  InfoDialog(BaseInputDialog frame2, JDialog frame) {
+  InfoDialog(BaseInputDialog inputDialog, JDialog owner) {
     // The dialog is modal, so the setVisible(true) at the end of the constructor does not return
     // until the dialog is closed.
-    super(frame, "Date Transformation", true);
-    this.frame = frame2;
-    fileLabel = frame2.getMissingValueSymbol();
+    super(owner, "Date Transformation", true);
+    this.frame = inputDialog;
+    fileLabel = inputDialog.getMissingValueSymbol();
 
     setSize(500, 700);
     final Container contentPane = getContentPane();
@@ -214,7 +214,7 @@ public final class InfoDialog extends JDialog {
     applyButton1.setPreferredSize(closeButton.getPreferredSize());
     applyButton1.addActionListener(new ApplyOptionsListener(this));
     
-    helpButton = frame2.createPreviewButton();
+    helpButton = inputDialog.createPreviewButton();
     CSH.setHelpIDString(helpButton, "input.dateHandling");
     panel_1.add(helpButton);
     panel_1.add(applyButton1);
@@ -226,7 +226,7 @@ public final class InfoDialog extends JDialog {
     // pack() replaces the size set earlier. setVisible must come last because it blocks while the
     // dialog is modal.
     pack();
-    setLocationRelativeTo(frame);
+    setLocationRelativeTo(owner);
     setVisible(true);
   }
   

@@ -502,7 +502,7 @@ public final void layoutNodes() {
     }
 
     this.offsetX = (int) initialX;
-    double currentWidth2 = finalX - initialX;
+    double totalWidth = finalX - initialX;
 
     size = this.nodeList.size();
 
@@ -525,12 +525,12 @@ public final void layoutNodes() {
     }
 
     this.offsetY = (int) initialY;
-    double currentHeight2 = finalY - initialY;
+    double totalHeight = finalY - initialY;
 
     double windowMiddleX = (this.scrollPane.getWidth()
-                        - currentWidth2) / 2.0;
+                        - totalWidth) / 2.0;
     double windowMiddleY = (this.scrollPane.getHeight()
-                        - currentHeight2) / 2.0;
+                        - totalHeight) / 2.0;
 
 
     double diffH = windowMiddleX - this.offsetX;

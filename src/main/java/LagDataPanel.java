@@ -177,7 +177,7 @@ final class LagDataPanel {
         JPanel defaultTextFieldPlusLabel = new JPanel();
         defaultTextFieldPlusLabel.setBorder(BorderFactory.createTitledBorder("Specify Lag Value"));
         defaultTextFieldPlusLabel.add(new JLabel("Lag:"));
-        JPanel defaultTextField = new JPanel();
+        JPanel spinnerPanel = new JPanel();
         // The spinner allows lags from 0 up to one less than the data set's getLastModified value,
         // in steps of 1. For a value of 10 that is 0 to 9. If that value is 0 or below, the
         // maximum falls under the minimum and the SpinnerNumberModel constructor throws
@@ -188,8 +188,8 @@ final class LagDataPanel {
         this.lagSpinner.addChangeListener(new SpinnerChangeListener3(this));
         this.lagSpinner.setEnabled(true);
         this.lag = 1;
-        defaultTextField.add(this.lagSpinner);
-        defaultTextFieldPlusLabel.add(defaultTextField);
+        spinnerPanel.add(this.lagSpinner);
+        defaultTextFieldPlusLabel.add(spinnerPanel);
         box.add(Box.createVerticalGlue());
         box.add(defaultTextFieldPlusLabel);
         box.add(Box.createVerticalGlue());

@@ -811,15 +811,15 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
 
         // add status panel here
         statusPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-        JPanel statusLabel2 = new JPanel(new BorderLayout());
+        JPanel statusRow = new JPanel(new BorderLayout());
 
-        statusLabel2.add(statusPanel, BorderLayout.WEST);
+        statusRow.add(statusPanel, BorderLayout.WEST);
         statusPanel.getStopButton().setEnabled(false);
         // create another panel
         JPanel buttonPanel = new JPanel();
         buttonPanel.add(viewErrorButton);
         viewErrorButton.setVisible(false);
-        statusLabel2.add(buttonPanel, BorderLayout.CENTER);
+        statusRow.add(buttonPanel, BorderLayout.CENTER);
 
         JPanel centralPanel2 = new JPanel();
         centralPanel2.add(iconButton);
@@ -828,7 +828,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         centralPanel2.add(okButton);
 
         // add the central panel
-        statusLabel2.add(centralPanel2, BorderLayout.EAST);
+        statusRow.add(centralPanel2, BorderLayout.EAST);
 
         // add the error panel -- an outer panel forces the size
         JPanel errorHolder = new JPanel(new BorderLayout());
@@ -836,7 +836,7 @@ final class MainFrame extends BaseInputDialog implements ModelTab {
         errorHolder.setPreferredSize(new Dimension(errorHolder.getPreferredSize().width, 50));
 
         bottomPanel2.add(errorHolder);
-        bottomPanel2.add(statusLabel2);
+        bottomPanel2.add(statusRow);
 
         panel2.add(bottomPanel2, BorderLayout.SOUTH);
 

@@ -388,8 +388,8 @@ final class MissingValuesPanel extends AttributeSelector
             TableColumn secondColumn = colModel.getColumn(1);
             secondColumn.setMaxWidth(2 * secondColumn.getWidth() / 3);
 
-            TableColumn name = colModel.getColumn(2);
-            name.setMinWidth((int)(2.5 * name.getWidth()));
+            TableColumn thirdColumn = colModel.getColumn(2);
+            thirdColumn.setMinWidth((int)(2.5 * thirdColumn.getWidth()));
         
             for (int i = 0; i < colModel.getColumnCount(); i++)
             {

@@ -543,14 +543,14 @@ final class FeatureSelectionPanel extends AbstractTablePanel
 
     // Default 0.003, range 0.001 to 1.0, step 0.001. threshold is seeded from the model because
     // ThresholdListener fires only on change.
-    SpinnerNumberModel model1 = new SpinnerNumberModel(
+    SpinnerNumberModel thresholdModel = new SpinnerNumberModel(
       new Double(0.003), new Double(0.001), new Double(1.0), new Double(0.001));
 
-    JSpinner spinner1 = new JSpinner(model1);
+    JSpinner spinner1 = new JSpinner(thresholdModel);
     spinner1.addChangeListener(new SpinnerChangeListener9(this, spinner1));
     spinner1.setPreferredSize(new Dimension(70, spinner1.getPreferredSize().height));
 
-    threshold = ((Double)model1.getNumber()).doubleValue();
+    threshold = ((Double)thresholdModel.getNumber()).doubleValue();
 
     thresholdPanel.add(lbl1);
     thresholdPanel.add(spinner1);
@@ -564,14 +564,14 @@ final class FeatureSelectionPanel extends AbstractTablePanel
     JLabel lbl2 = new JLabel("Probability (p):");
     
     // Default 0.95, range 0.5 to 1.0, step 0.01. Seeded here for the same reason as threshold.
-    SpinnerNumberModel model2 = new SpinnerNumberModel(
+    SpinnerNumberModel probabilityModel = new SpinnerNumberModel(
       new Double(0.95), new Double(0.5), new Double(1.0), new Double(0.01));
 
-    JSpinner spinner2 = new JSpinner(model2);
+    JSpinner spinner2 = new JSpinner(probabilityModel);
     spinner2.addChangeListener(new ProbabilityListener(this, spinner2));
     spinner2.setPreferredSize(new Dimension(70, spinner2.getPreferredSize().height));
 
-    probability = ((Double)model2.getNumber()).doubleValue();
+    probability = ((Double)probabilityModel.getNumber()).doubleValue();
 
     pbPanel1.add(lbl2);
     pbPanel1.add(spinner2);

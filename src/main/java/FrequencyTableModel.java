@@ -66,21 +66,21 @@ implements Refreshable {
     SortableValue filterRecord = null;
 
     // process codes of attribute table
-    HashMap table = attributes[selectedAttribute].getValues();
+    HashMap valueMap = attributes[selectedAttribute].getValues();
 
     // sort list of values and tableValues
-    TreeMap sortedTable = new TreeMap(
+    TreeMap sortedValueMap = new TreeMap(
         new NumericAwareComparator());
-    sortedTable.putAll(table);
+    sortedValueMap.putAll(valueMap);
 
     // iterate list of sorted values and their counts
-    Iterator it = sortedTable.entrySet().iterator();
+    Iterator it = sortedValueMap.entrySet().iterator();
 
     // for each sorted value create one row
     while (it.hasNext()) {
 
-      Map.Entry pairs = (Map.Entry) it.next();
-      SortableValue row = (SortableValue) pairs.getValue();
+      Map.Entry entry = (Map.Entry) it.next();
+      SortableValue row = (SortableValue) entry.getValue();
 
       // Labels match the filter value ignoring case; a null filter value matches nothing.
       if (!row.getValue().equalsIgnoreCase(filterValue)) {

@@ -136,7 +136,7 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 
 		renderer1.setSeriesPaint(0, Color.LIGHT_GRAY);
 
-		JFreeChart chart2;
+		JFreeChart histogramChart;
 
 		ValueAxis domainAxis = new NumberAxis(" ");
 
@@ -186,16 +186,16 @@ final class HistogramPanel extends AbstractTablePanel implements SequencePlotVie
 			plot.setOrientation(PlotOrientation.VERTICAL);
 
 			// The last argument false means no legend is created.
-			chart2 = new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT, plot, 
+			histogramChart = new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT, plot, 
 					false);
 		}
 		else
 		{
-			chart2 = new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT, plot,
+			histogramChart = new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT, plot,
                                         false);
 		}
 
-		return chart2;
+		return histogramChart;
 	}
 
 	// Creates the overlaid chart; the second dataset is drawn only when a nominal attribute is selected.

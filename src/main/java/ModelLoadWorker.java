@@ -207,9 +207,9 @@ final class ModelLoadWorker extends SwingWorker {
 
         // Expand nominal
         if (nominal != null) {
-            String[] tokens2 = nominal.applyValues(tokens);
-            if (tokens2 != null) {
-                tokens = tokens2;
+            String[] expandedTokens = nominal.applyValues(tokens);
+            if (expandedTokens != null) {
+                tokens = expandedTokens;
             }
         }
 

@@ -10,12 +10,12 @@ final class NumericColumnSetup extends AttributeSplitter {
 	 * 
 	 * @param inputSettings                             Settings containing original and working sets of attributes.
 	 * @param activeOutputSettings              The project's output settings.
-	 * @param editDataDialog                        The names mapper. 
+	 * @param converter                             The names mapper. 
 	 */
 	NumericColumnSetup(SerializableBase inputSettings, 
-			ProjectSettings activeOutputSettings, NameMapper editDataDialog) {
+			ProjectSettings activeOutputSettings, NameMapper converter) {
 		super();
-		converter = editDataDialog;
+		this.converter = converter;
 		attributes = inputSettings.getChildren();
 		// initialize runs first because the loop below reads attributeCopies.
 		initialize(activeOutputSettings);

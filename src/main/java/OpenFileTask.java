@@ -25,20 +25,20 @@ final class OpenFileTask implements Runnable {
      * Displays main frame and clears the status message.
      */
     public final void run() {
-        DataPreparator flowNode;
+        DataPreparator dataPreparator;
         File file;
 
         // FileNotFoundException must be caught before IOException, its superclass. Every outcome
         // clears the status, and failures also show the exception message.
         try {
-            flowNode = this.preparator;
-            flowNode = this.preparator;
+            dataPreparator = this.preparator;
+            dataPreparator = this.preparator;
             file = this.inputFile;
 
             // Displays main frame.
             DataUtils.
                 showStatus(DataUtils.MESSAGE_LOADING);
-            flowNode.fileView = new MainFrame(flowNode, file);
+            dataPreparator.fileView = new MainFrame(dataPreparator, file);
             // The new frame is brought to the front and shown before the loading status is
             // cleared.
             preparator.fileView.toFront();

@@ -3,8 +3,8 @@ import java.awt.event.ComponentListener;
 
 final class PanelResizeListener implements ComponentListener {
 	private AttributeSelectDialog panel;
-	PanelResizeListener(AttributeSelectDialog asd) {
-		this.panel=asd;
+	PanelResizeListener(AttributeSelectDialog panel) {
+		this.panel=panel;
 	}
 	/**
 	 * Layout is redone on resize and on show so the dialog matches its new size. Moves and hides

@@ -7,20 +7,20 @@ public final class PipedTestDataFilter
    * For numeric attributes, the copies get 11 weights and 11 labels. Their sorted values split the
    * attribute's min and max into 10 parts.
    */
-  public PipedTestDataFilter(SplitSettings columns, ProjectSettings labels)
+  public PipedTestDataFilter(SplitSettings splitSettings, ProjectSettings settings)
   {
-    columnTransformer = new RowEncoder(columns);
+    columnTransformer = new RowEncoder(splitSettings);
     attributes = columnTransformer.getColumnList();
-    columns.getRelationName().trim();
-    initialize(labels);
+    splitSettings.getRelationName().trim();
+    initialize(settings);
     for (int i=0; i<attributes.size(); i++)
     {
-      Attribute ranges = (Attribute)attributes.get(i);
-      String attrType = ranges.getType().trim();
+      Attribute attribute = (Attribute)attributes.get(i);
+      String attrType = attribute.getType().trim();
       if (attrType.equalsIgnoreCase("numeric"))
       {
         attributeCopies[i].initWeights(11);
-        attributeCopies[i].setSortedValues(DataUtils.splitRange(10, ranges.getMin(), ranges.getMax()));
+        attributeCopies[i].setSortedValues(DataUtils.splitRange(10, attribute.getMin(), attribute.getMax()));
         attributeCopies[i].initLabels(11);
       }
     }
@@ -29,10 +29,10 @@ public final class PipedTestDataFilter
   /**
    * Encoding is delegated entirely to the RowEncoder built from the split settings.
    */
-  public final String[] transformRow(String[] index)
+  public final String[] transformRow(String[] row)
   {
-    String[] labels = columnTransformer.encode(index);
-    return labels;
+    String[] encodedRow = columnTransformer.encode(row);
+    return encodedRow;
   }
 
 }

@@ -1,12 +1,12 @@
 final class PreparedTableModel extends AttributeSplitter {
 	private ValueReplacer mapper;
 	
-	PreparedTableModel(DataTableInfo n, ProjectSettings settings, ValueReplacer mapper) {
+	PreparedTableModel(DataTableInfo tableInfo, ProjectSettings settings, ValueReplacer mapper) {
 		this.mapper = mapper;		
-		attributes = n.getChildren();
+		attributes = tableInfo.getChildren();
 		
 		initialize(settings);
-		Object[][] rows = n.getRows();
+		Object[][] rows = tableInfo.getRows();
 		
 		for(int i = 0; i < rows.length; i++) {
 			// A row with a non-null first cell names an attribute whose missing count is reset to

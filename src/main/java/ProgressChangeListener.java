@@ -10,9 +10,9 @@ final class ProgressChangeListener implements PropertyChangeListener {
 	private IntervalSelectionPanel owner;
 
 
-	ProgressChangeListener(IntervalSelectionPanel e) {
+	ProgressChangeListener(IntervalSelectionPanel owner) {
 
-		owner = e;
+		this.owner = owner;
 
 	}
 

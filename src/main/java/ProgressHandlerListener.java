@@ -4,8 +4,8 @@ import java.beans.PropertyChangeListener;
 final class ProgressHandlerListener implements PropertyChangeListener {
     private ExecuteActionListener2 owner = null;
 
-    ProgressHandlerListener(ExecuteActionListener2 argWorker) {
-        owner = argWorker;
+    ProgressHandlerListener(ExecuteActionListener2 owner) {
+        this.owner = owner;
 
     }
 

@@ -5,8 +5,8 @@ final class ResetListener implements ActionListener {
 
     private RowSelectionFrame owner;
 
-    ResetListener(RowSelectionFrame _panel) {
-        owner = _panel;
+    ResetListener(RowSelectionFrame owner) {
+        this.owner = owner;
     }
 
     /**

@@ -8,8 +8,8 @@ final class ResizeListener implements ComponentListener {
 
     private OutputFileDialog target;
 
-    ResizeListener(OutputFileDialog _target) {
-        target = _target;
+    ResizeListener(OutputFileDialog target) {
+        this.target = target;
     }
 
     public final void componentResized(ComponentEvent e) {

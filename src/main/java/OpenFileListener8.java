@@ -15,11 +15,11 @@ final class OpenFileListener8 implements ActionListener {
     
     /**
      * Constructs a new output browser listener.
-     * @param object the owner dialog
+     * @param owner the owner dialog
      */
     
-    OpenFileListener8(OutputFileDialog object) {
-        owner = object;
+    OpenFileListener8(OutputFileDialog owner) {
+        this.owner = owner;
     }
     
     /**

@@ -9,8 +9,8 @@ import javax.swing.SwingWorker;
 final class PageReadActionListener implements ActionListener {
 	final FileViewerFrame frame; // the main GUI frame
 	
-	PageReadActionListener(FileViewerFrame f) {
-		frame = f;
+	PageReadActionListener(FileViewerFrame frame) {
+		this.frame = frame;
 	}
 	
 	public final void actionPerformed(ActionEvent event) {

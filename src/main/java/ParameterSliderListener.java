@@ -12,8 +12,8 @@ final class ParameterSliderListener implements ChangeListener {
 /**
  *  Constructor initializes the main frame variable.
  */
-    ParameterSliderListener(MainFrame s) {
-	this.owner = s;
+    ParameterSliderListener(MainFrame owner) {
+	this.owner = owner;
     }
 
     /**

@@ -10,8 +10,8 @@ final class ParseRangeActionListener implements ActionListener {
 	private FileViewerFrame mainWindow;
 
 	// constructor
-	ParseRangeActionListener(FileViewerFrame w) {
-		mainWindow = w;
+	ParseRangeActionListener(FileViewerFrame mainWindow) {
+		this.mainWindow = mainWindow;
 	}
 
 	public final void actionPerformed(ActionEvent event) {

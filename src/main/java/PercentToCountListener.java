@@ -9,9 +9,9 @@ final class PercentToCountListener implements ChangeListener {
     private int totalRows;
     private SampleSizeControl ssc;
     
-    PercentToCountListener(SampleSizeControl cc, int i) {
-        ssc = cc;
-        totalRows = i;
+    PercentToCountListener(SampleSizeControl ssc, int totalRows) {
+        this.ssc = ssc;
+        this.totalRows = totalRows;
     }
     
     public final void stateChanged(ChangeEvent state) {

@@ -8,8 +8,8 @@ import java.awt.print.PrinterException;
 final class PrintTableListener implements ActionListener {
   private HistogramMatrixFrame frame;
 
-  PrintTableListener(HistogramMatrixFrame frm) {
-    frame = frm;
+  PrintTableListener(HistogramMatrixFrame frame) {
+    this.frame = frame;
   }
 
   /**

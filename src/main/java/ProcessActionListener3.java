@@ -7,8 +7,8 @@ final class ProcessActionListener3 implements ActionListener {
 
 	private HandleMissingValuesFrame frame;
 
-    ProcessActionListener3(HandleMissingValuesFrame f) {
-		frame = f;
+    ProcessActionListener3(HandleMissingValuesFrame frame) {
+		this.frame = frame;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class ProcessActionListener4 implements ActionListener {
     
     private OutlierFilterFrame owner;
     
-    ProcessActionListener4(OutlierFilterFrame object) {
-        owner = object;
+    ProcessActionListener4(OutlierFilterFrame owner) {
+        this.owner = owner;
     }
     
     public final void actionPerformed(ActionEvent e) {

@@ -6,8 +6,8 @@ final class ProgressCancelListener6
     
     private DiscretizePanel owner;
     
-    ProgressCancelListener6(DiscretizePanel object) {
-        owner = object;
+    ProgressCancelListener6(DiscretizePanel owner) {
+        this.owner = owner;
     }
     
     public final void propertyChange(PropertyChangeEvent evt) {

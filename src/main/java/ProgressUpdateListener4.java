@@ -6,8 +6,8 @@ final class ProgressUpdateListener4
     
     private DiscretizePanel owner;
     
-    ProgressUpdateListener4(DiscretizePanel object) {
-        owner = object;
+    ProgressUpdateListener4(DiscretizePanel owner) {
+        this.owner = owner;
     }
     
     public final void propertyChange(PropertyChangeEvent evt) {

@@ -27,15 +27,15 @@ public final class QuantileDataLoader extends SwingWorker
 	
 	/** 
 	 * Constructor.
-	 * @param p parent panel
-	 * @param n max number of cases to plot
+	 * @param panel parent panel
+	 * @param limit max number of cases to plot
 	 */
-	QuantileDataLoader( final AttributeSelectionPanel p, final long n ) 
+	QuantileDataLoader( final AttributeSelectionPanel panel, final long limit ) 
 	{
 		// A new worker is created for each run; a SwingWorker executes only once.
 		super();
-		this.panel = p;
-		this.limit = n;
+		this.panel = panel;
+		this.limit = limit;
 	}
 
 	/** 

@@ -25,8 +25,8 @@ final class RadioDeselectListener implements ActionListener {
 	 * Constructs a new toggle radio button listener.
 	 * \param button the radio button which triggers the event.
 	 */
-	RadioDeselectListener( PhoneticEncodingDialog object, JRadioButton button ) {
-		owner = object;
+	RadioDeselectListener( PhoneticEncodingDialog owner, JRadioButton button ) {
+		this.owner = owner;
 		radioButton = button;
 	}
 	

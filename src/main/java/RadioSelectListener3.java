@@ -25,8 +25,8 @@ final class RadioSelectListener3 implements ActionListener {
 	 * Constructs a new toggle radio button listener.
 	 * \param button the radio button which triggers the event.
 	 */
-	RadioSelectListener3( PhoneticEncodingDialog object , JRadioButton button ) {
-		owner = object;
+	RadioSelectListener3( PhoneticEncodingDialog owner , JRadioButton button ) {
+		this.owner = owner;
 		radioButton = button;
 	}
 	

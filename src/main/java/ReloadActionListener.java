@@ -9,8 +9,8 @@ final class ReloadActionListener implements ActionListener {
 	// the main GUI window of this application
 	private FileViewerFrame mainWindow;
 
-	ReloadActionListener(FileViewerFrame w) {
-		mainWindow = w;
+	ReloadActionListener(FileViewerFrame mainWindow) {
+		this.mainWindow = mainWindow;
 	}
 
 	public final void actionPerformed(ActionEvent event) {

@@ -7,8 +7,8 @@ import java.awt.event.ComponentListener;
 final class RepaintOnResizeListener implements ComponentListener {
     private StartDialog owner = null;
 
-    RepaintOnResizeListener(StartDialog d) {
-        owner = d;
+    RepaintOnResizeListener(StartDialog owner) {
+        this.owner = owner;
     }
 
     public final void componentResized(ComponentEvent e) {

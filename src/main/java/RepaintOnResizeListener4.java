@@ -9,8 +9,8 @@ final class RepaintOnResizeListener4 implements ComponentListener {
 
 	private HandleMissingValuesFrame panel;
 
-        RepaintOnResizeListener4(HandleMissingValuesFrame f) {
-			panel = f;
+        RepaintOnResizeListener4(HandleMissingValuesFrame panel) {
+			this.panel = panel;
 		}
 
 	@Override

@@ -5,8 +5,8 @@ final class ResetListener2 implements ActionListener {
 
     private StoppableProgressPanel owner;
 
-    ResetListener2(StoppableProgressPanel pp) {
-        owner = pp;
+    ResetListener2(StoppableProgressPanel owner) {
+        this.owner = owner;
     }
 
     /**

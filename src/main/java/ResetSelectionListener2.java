@@ -11,10 +11,10 @@ final class ResetSelectionListener2 implements ActionListener {
 
     /**
      * Constructor
-     * @param dcd the parent database input dialog
+     * @param owner the parent database input dialog
      */
-    ResetSelectionListener2(DatabaseInputDialog dcd) {
-        owner = dcd;
+    ResetSelectionListener2(DatabaseInputDialog owner) {
+        this.owner = owner;
     }
 
     /**

@@ -7,8 +7,8 @@ import java.awt.event.ComponentListener;
 final class ResizeListener6 implements ComponentListener {
 	private FileViewerFrame mainWindow; // the main GUI window of this application
 	
-	ResizeListener6(FileViewerFrame w) {
-		mainWindow = w;
+	ResizeListener6(FileViewerFrame mainWindow) {
+		this.mainWindow = mainWindow;
 	}
 	
 	public final void componentResized(ComponentEvent e) {

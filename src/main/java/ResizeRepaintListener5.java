@@ -16,11 +16,11 @@ final class ResizeRepaintListener5 implements ComponentListener {
     
     /**
      * Constructs a new listener owned by the given dialog.
-     * @param object the owner dialog
+     * @param owner the owner dialog
      */
     
-    ResizeRepaintListener5(PhoneticEncodingDialog object) {
-        owner = object;
+    ResizeRepaintListener5(PhoneticEncodingDialog owner) {
+        this.owner = owner;
     }
     
     /**

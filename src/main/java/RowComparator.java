@@ -9,10 +9,10 @@ final class RowComparator implements Comparable
   
   private SortableTableModel table;
   
-  public RowComparator(SortableTableModel t, int r) 
+  public RowComparator(SortableTableModel table, int rowIndex) 
   { 
-    table = t; 
-    rowIndex = r; 
+    this.table = table; 
+    this.rowIndex = rowIndex; 
   }
   
   public final int compareTo(Object o) 

@@ -17,8 +17,8 @@ final class RunActionListener6 implements ActionListener {
      * Constructs a new run action listener.
      */
     
-    RunActionListener6(PhoneticEncodingDialog object) {
-        owner = object;
+    RunActionListener6(PhoneticEncodingDialog owner) {
+        this.owner = owner;
     }
     
     /**

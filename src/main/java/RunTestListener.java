@@ -6,8 +6,8 @@ import java.io.IOException;
 final class RunTestListener implements ActionListener {
     final BaseInputDialog dialog;
 
-    RunTestListener(BaseInputDialog d) {
-        dialog = d;
+    RunTestListener(BaseInputDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -6,8 +6,8 @@ import java.io.IOException;
 final class RunTrainingListener implements ActionListener {
     final BaseInputDialog dialog;
 
-    RunTrainingListener(BaseInputDialog d) {
-        dialog = d;
+    RunTrainingListener(BaseInputDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

@@ -13,11 +13,11 @@ final class SaveActionListener2 implements ActionListener
 	
 	/**
 	 * Constructor.
-	 * @param o output configuration panel
+	 * @param owner output configuration panel
 	 */
-	SaveActionListener2( final OutputStepPanel o )
+	SaveActionListener2( final OutputStepPanel owner )
 	{
-		owner = o;
+		this.owner = owner;
 	}
 
 	/**

@@ -10,9 +10,9 @@ final class OkListener implements ActionListener
      */
     private AttributeEditorFrame dialog;
 
-    OkListener( AttributeEditorFrame queryPanel)
+    OkListener( AttributeEditorFrame dialog)
     {
-        dialog = queryPanel;
+        this.dialog = dialog;
     }
 
     /** Apply the active action and close the dialog.

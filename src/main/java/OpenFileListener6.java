@@ -15,9 +15,9 @@ final class OpenFileListener6 implements ActionListener {
 /**
  *  Constructor initializes the main frame variable and the file to show.
  */
-    OpenFileListener6(MainFrame s, File f) {
-	this.owner = s;
-	this.file = f;
+    OpenFileListener6(MainFrame owner, File file) {
+	this.owner = owner;
+	this.file = file;
     }
 
 /**

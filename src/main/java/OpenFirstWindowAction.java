@@ -10,8 +10,8 @@ final class OpenFirstWindowAction implements ActionListener {
     /**
      * Only the frame is kept; the dialog argument is not used.
      */
-    OpenFirstWindowAction(AboutDialog dialog, JFrame aboutDialog) {
-        frame = aboutDialog;
+    OpenFirstWindowAction(AboutDialog dialog, JFrame frame) {
+        this.frame = frame;
     }
 
     public final void actionPerformed(ActionEvent e) {

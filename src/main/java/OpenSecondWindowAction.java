@@ -7,9 +7,9 @@ final class OpenSecondWindowAction implements ActionListener {
 
     private JFrame frame;
 
-    OpenSecondWindowAction(AboutDialog dialog, JFrame aboutDialog) {
+    OpenSecondWindowAction(AboutDialog dialog, JFrame frame) {
         // Only the frame is kept; the dialog argument is not used.
-        frame = aboutDialog;
+        this.frame = frame;
     }
 
     public final void actionPerformed(ActionEvent e) {

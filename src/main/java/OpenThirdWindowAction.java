@@ -7,9 +7,9 @@ final class OpenThirdWindowAction implements ActionListener {
 
     private JFrame frame;
 
-    OpenThirdWindowAction(AboutDialog dialog, JFrame aboutDialog) {
+    OpenThirdWindowAction(AboutDialog dialog, JFrame frame) {
         // Only the frame is kept; the dialog argument is not used.
-        frame = aboutDialog;
+        this.frame = frame;
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -3,8 +3,8 @@ import java.awt.Cursor;
 final class ProcessingThread extends Thread {
 	private StartTaskListener owner;
 	
-	ProcessingThread(StartTaskListener panel){
-		owner = panel;
+	ProcessingThread(StartTaskListener owner){
+		this.owner = owner;
 	}
 	
 	@Override

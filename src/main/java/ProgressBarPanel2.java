@@ -6,10 +6,10 @@ final class ProgressBarPanel2 extends JPanel {
 
     private ValueCellRenderer owner = null;
 
-    ProgressBarPanel2(ValueCellRenderer s) {
+    ProgressBarPanel2(ValueCellRenderer owner) {
 
 	super();
-	this.owner = s;
+	this.owner = owner;
     }
 
     public final void paintComponent(Graphics graphics) {

@@ -7,8 +7,8 @@ import java.beans.PropertyChangeListener;
 final class ProgressListener32 implements PropertyChangeListener {
 	private RunActionListener2 task;
 	
-	ProgressListener32(RunActionListener2 t) {
-		task = t;
+	ProgressListener32(RunActionListener2 task) {
+		this.task = task;
 	}
 	
 	//Invoked when progress (in percent) is made with the thread.

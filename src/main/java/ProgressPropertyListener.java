@@ -11,9 +11,9 @@ final class ProgressPropertyListener implements PropertyChangeListener {
 	/** The worker performing the sort */
 	private ExternalSortWorker worker;
 	
-	ProgressPropertyListener(SortSetupPanel list, ExternalSortWorker sort) {
-		owner = list;
-		worker = sort;
+	ProgressPropertyListener(SortSetupPanel owner, ExternalSortWorker worker) {
+		this.owner = owner;
+		this.worker = worker;
 	}
 	
 	/*

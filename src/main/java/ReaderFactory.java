@@ -15,8 +15,8 @@ public final class ReaderFactory {
 /**
  *  Constructor initializes the object with the given comparator.
  */
-    public ReaderFactory(Comparator s) {
-	this.comparator = s;
+    public ReaderFactory(Comparator comparator) {
+	this.comparator = comparator;
     }
 
 /**

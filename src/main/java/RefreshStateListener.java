@@ -9,9 +9,9 @@ final class RefreshStateListener implements ChangeListener
     
     
 
-    RefreshStateListener( DiscretizeStep table )
+    RefreshStateListener( DiscretizeStep parent )
     {
-        this.parent = table;
+        this.parent = parent;
     }
     
     

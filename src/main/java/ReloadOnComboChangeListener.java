@@ -8,9 +8,9 @@ final class ReloadOnComboChangeListener implements ItemListener
     private MissingPatternsPanel parent;
     
     
-    ReloadOnComboChangeListener( MissingPatternsPanel toolBar )
+    ReloadOnComboChangeListener( MissingPatternsPanel parent )
     {
-        this.parent = toolBar;
+        this.parent = parent;
     }
     
     

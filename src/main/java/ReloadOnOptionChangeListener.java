@@ -9,9 +9,9 @@ final class ReloadOnOptionChangeListener implements ItemListener
     
 
     
-    ReloadOnOptionChangeListener( MissingPatternsPanel toolBar )
+    ReloadOnOptionChangeListener( MissingPatternsPanel parent )
     {
-        this.parent = toolBar;
+        this.parent = parent;
     }
     
     

@@ -4,7 +4,7 @@ import java.awt.event.ComponentListener;
 final class RepaintOnResizeListener5 implements ComponentListener
 {
 	private DataPreparator owner;
-	RepaintOnResizeListener5(DataPreparator x) { owner = x; }
+	RepaintOnResizeListener5(DataPreparator owner) { this.owner = owner; }
 	
 	/**
 	 * The frame is repainted after a resize or when shown; moves and hides need nothing.

@@ -9,9 +9,9 @@ final class ResetFilterAction implements ActionListener
     
     
     
-    ResetFilterAction( MissingPatternsPanel toolBar )
+    ResetFilterAction( MissingPatternsPanel parent )
     {
-        this.parent = toolBar;
+        this.parent = parent;
     }
     
     

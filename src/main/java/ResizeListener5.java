@@ -11,8 +11,8 @@ final class ResizeListener5 implements ComponentListener {
 /**
  *  Constructor initializes the main dialog variable.
  */
-    ResizeListener5(DatabaseViewDialog s) {
-	owner = s;
+    ResizeListener5(DatabaseViewDialog owner) {
+	this.owner = owner;
     }
 
     public final void componentResized(ComponentEvent event) {

@@ -4,7 +4,7 @@ import java.awt.event.ActionListener;
 final class RestoreParentListener implements ActionListener
 {
 	private TestWorkbookViewDialog dialog;
-	RestoreParentListener(TestWorkbookViewDialog y) { dialog = y; }
+	RestoreParentListener(TestWorkbookViewDialog dialog) { this.dialog = dialog; }
 	
 	public final void actionPerformed(ActionEvent e)
 	{

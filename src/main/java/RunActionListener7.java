@@ -8,8 +8,8 @@ import java.io.IOException;
 final class RunActionListener7 implements ActionListener {
 	final DatabaseInputDialog panel;
 	
-	RunActionListener7(DatabaseInputDialog p) {
-		panel = p;
+	RunActionListener7(DatabaseInputDialog panel) {
+		this.panel = panel;
 	}
 	
 	public final void actionPerformed(final ActionEvent event) {

@@ -6,10 +6,10 @@ final class NodePair {
   private DiagramNode first;
   private DiagramNode second;
   
-  public NodePair(DiagramNode n1, DiagramNode n2)
+  public NodePair(DiagramNode first, DiagramNode second)
   {
-    first = n1;
-    second = n2;
+    this.first = first;
+    this.second = second;
   }
   
   final DiagramNode getFirst()

@@ -141,12 +141,12 @@ final class NumerateFrame extends JFrame implements ModelTab {
      * Constructs the numeric conversion frame.
      */
     
-    NumerateFrame(ProjectSettings train, ProjectSettings test, FlowNode panel) {
+    NumerateFrame(ProjectSettings primaryData, ProjectSettings secondaryData, FlowNode project) {
         super("Numerate");
         
-        primaryData = train;
-        secondaryData = test;
-        project = panel;
+        this.primaryData = primaryData;
+        this.secondaryData = secondaryData;
+        this.project = project;
         
         // set frame size
         

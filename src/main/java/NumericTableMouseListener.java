@@ -23,9 +23,9 @@ final class NumericTableMouseListener extends MouseAdapter
             owner.numericTable.setRowSelectionInterval(owner.selectedNumericRow, owner.selectedNumericRow);
             // The view row is converted to a model row, so a sorted table shows the attribute
             // actually clicked.
-            int in = owner.numericSorter.toModelRow(owner.selectedNumericRow);
-            if(in != -1)
-                owner.showAttribute(owner.attributeNameField, in);
+            int modelRow = owner.numericSorter.toModelRow(owner.selectedNumericRow);
+            if(modelRow != -1)
+                owner.showAttribute(owner.attributeNameField, modelRow);
             return;
         }
     }

@@ -102,7 +102,7 @@ class OutputFileDialog extends JDialog implements ModelTab
      * Re-reads the parent node's settings and refills the class attribute list. This needs
      * classAttributeBox, which exists only if the first build found an input file.
      */
-    public final void setInputs(ProjectSettings dataSet, ProjectSettings params)
+    public final void setInputs(ProjectSettings dataSet, ProjectSettings testData)
     {
 	this.dataSet = dataSet;
 	dataSet.getPrefix().trim();

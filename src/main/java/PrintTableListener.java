@@ -16,7 +16,7 @@ final class PrintTableListener implements ActionListener {
    * A missing or empty table goes through the same PrinterException path as a failed print, so
    * both end in one error dialog over the frame.
    */
-  public final void actionPerformed(ActionEvent arg) {
+  public final void actionPerformed(ActionEvent e) {
     try {
       if (frame.table == null || frame.table.getModel().getRowCount() <= 0) {
         throw new PrinterException("Can't print. Table is empty.");

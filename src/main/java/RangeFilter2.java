@@ -8,10 +8,10 @@ public final class RangeFilter2 extends AbstractFilter {
 	private int threshold;
 
 	// constructor
-	public RangeFilter2(RegressionResult o) {
+	public RangeFilter2(RegressionResult result) {
 
-		super(o);
-		settings = (SerializableOperator) o;
+		super(result);
+		settings = (SerializableOperator) result;
 		factor = settings.getThreshold();
 		threshold = settings.getIndex();
 	}

@@ -168,12 +168,12 @@ final class RangeTableModel extends AbstractTableModel
 
 
     @Override
-    public final void setValueAt(Object ob, int i, int k)
+    public final void setValueAt(Object value, int row, int col)
     {
         // The checked count moves by one per call, whatever the previous value was.
-        if (k == 8) {
-            owner.savedValues[i] = (Boolean) ob;
-            boolean data = ((Boolean) ob).booleanValue();
+        if (col == 8) {
+            owner.savedValues[row] = (Boolean) value;
+            boolean data = ((Boolean) value).booleanValue();
             if (data == false) {
                 owner.index--;
                 owner.minField.setText(Integer.toString(owner.index));
@@ -183,11 +183,11 @@ final class RangeTableModel extends AbstractTableModel
                 owner.minField.setText(Integer.toString(owner.index));
             }
         }
-        else if (k == 7) {
+        else if (col == 7) {
             // Maps the table row back through column 1 to the full attribute array. The edited
             // value must be an Integer.
-            int index = ((Integer) getValueAt(i, 1)).intValue();
-            attributes[index].setMaxLabels(((Integer) ob).intValue());
+            int index = ((Integer) getValueAt(row, 1)).intValue();
+            attributes[index].setMaxLabels(((Integer) value).intValue());
         }
         owner.owner.setVisible(true);
         owner.owner.setProcessed(false);

@@ -17,7 +17,7 @@ final class RepaintOnResizeListener2 implements ComponentListener {
 		frame.repaint();
 	}
 
-	public final void componentMoved(ComponentEvent arg0) {
+	public final void componentMoved(ComponentEvent evt) {
 		
 	}
 
@@ -27,6 +27,6 @@ final class RepaintOnResizeListener2 implements ComponentListener {
 
 	}
 	
-	public final void componentHidden(ComponentEvent arg0) {}
+	public final void componentHidden(ComponentEvent evt) {}
 
 }

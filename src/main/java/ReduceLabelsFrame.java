@@ -221,13 +221,13 @@ final class ReduceLabelsFrame extends JFrame implements ModelTab {
 	public final void setInputs(ProjectSettings trainingDS, ProjectSettings testDS) {
 
 		int maxCases, initialCases;
-		FlowNode data;
+		FlowNode sourceNode;
 		this.trainingData = trainingDS;
 		this.testData = testDS;
 
 		// Reset spinner and slider if the node has not been processed
 		if (!experiment.isProcessed()) {
-			maxCases = (int) (data = DataUtils.findSourceNode(experiment))
+			maxCases = (int) (sourceNode = DataUtils.findSourceNode(experiment))
 					.getOutParams().getLastModified();
 			// The display count here comes from the preparator's dataset, while the constructor
 			// reads it from the source node.

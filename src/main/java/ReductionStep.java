@@ -9,11 +9,11 @@ interface ReductionStep {
    /**
     * Processes the data.
     *
-    * @param attributes a <code>ProjectSettings</code> value
-    * @param schema a <code>ProjectSettings</code> value
+    * @param data a <code>ProjectSettings</code> value
+    * @param testData a <code>ProjectSettings</code> value
     * @exception IOException if an error occurs
     */
-   void process(ProjectSettings attributes, ProjectSettings schema) throws IOException;
+   void process(ProjectSettings data, ProjectSettings testData) throws IOException;
 
    /**
     * Returns the filter.

@@ -234,16 +234,16 @@ public final class NominalExpander implements Serializable, Cloneable {
                     continue;
                 
                 j++;
-                String[] values2;
+                String[] parts;
                 
-                if (attribute.getDescription() != null && (values2 = value
-                    .split('[' + attribute.getDescription() + ']')) != null && values2.length > 1) {           
+                if (attribute.getDescription() != null && (parts = value
+                    .split('[' + attribute.getDescription() + ']')) != null && parts.length > 1) {           
                     
                     // The first separated value fixes the count, e.g. "color" with "red/blue"
                     // gives color_0 and color_1. Rows that split into more or fewer parts then
                     // don't match the target count in applyValues, so their values are not
                     // recorded.
-                    for (int i = 0; i < values2.length; i++)
+                    for (int i = 0; i < parts.length; i++)
                         targets.add(new Attribute(attribute.getName() + "_" + i, "nominal"));
                     
                     found = true;

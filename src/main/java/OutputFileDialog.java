@@ -137,12 +137,12 @@ class OutputFileDialog extends JDialog implements ModelTab
      * Element-by-element copy into a new array of the same length. The strings themselves are
      * shared, and an empty array gives an empty array.
      */
-    public final String[] filterNames(String[] as)
+    public final String[] filterNames(String[] names)
     {
-	String[] temp = new String[as.length];
-	for(int i = 0; i < as.length; i++)
+	String[] temp = new String[names.length];
+	for(int i = 0; i < names.length; i++)
 	{
-	    temp[i] = as[i];
+	    temp[i] = names[i];
 	}
 	return temp;
     }

@@ -87,13 +87,13 @@ public final class Prediction implements Serializable {
     final int findLastTop(int size) {
         // Walks to the tail of the top list; an empty list yields -1.
         Iterator it = topRanked.listIterator();
-        Integer i1 = null;
+        Integer last = null;
         while (it.hasNext())
-            i1 = (Integer) it.next();
-        if (i1 == null)
+            last = (Integer) it.next();
+        if (last == null)
             return -1;
         else
-            return i1.intValue();
+            return last.intValue();
     }
 
     final void sortSecondRanked() {

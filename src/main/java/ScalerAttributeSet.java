@@ -29,8 +29,8 @@ final class ScalerAttributeSet extends AttributeSplitter {
             }
         }
 	}
-    public final String[] transformNames(String[] ss) {
-    	// Assigning to ss has no effect outside this method; only the returned labels matter.
-    	return (ss=nameFilter.convertLabels(ss));
+    public final String[] transformNames(String[] names) {
+    	// Assigning to names has no effect outside this method; only the returned labels matter.
+    	return (names=nameFilter.convertLabels(names));
     }
 }

@@ -90,15 +90,15 @@ public final class QQPlotWorker2 extends SwingWorker {
                     continue;
                 // The defaults are never stored; if either value fails to parse, the whole row is
                 // skipped, so both arrays stay aligned.
-                double d1 = -999.9, d2 = -999.9;                                    
+                double xValue = -999.9, yValue = -999.9;                                    
                 try {
-                    d1 = Double.parseDouble(values[xIndex]);    
-                    d2 = Double.parseDouble(values[yIndex]);                        
+                    xValue = Double.parseDouble(values[xIndex]);    
+                    yValue = Double.parseDouble(values[yIndex]);                        
                 } catch (NumberFormatException e) {
                     continue;                    
                 }      
-                xValues[(int)pointCount] = d1;
-                yValues[(int)pointCount] = d2;                    
+                xValues[(int)pointCount] = xValue;
+                yValues[(int)pointCount] = yValue;                    
                 pointCount++;                
             }
         }

@@ -15,7 +15,7 @@ final class RowFilter {
 	
 	// filter out extra items
 	public final String[] filterRows(String[] data) {
-		String[] s1=new String[data.length];
+		String[] copy=new String[data.length];
 		// In count mode a row is kept only when fewer than threshold cells match; threshold 2
 		// drops a row with two matches.
 		if (countMode) {
@@ -26,16 +26,16 @@ final class RowFilter {
 			}
 			if (count<threshold) {
 				for (int i=0; i<data.length; i++)
-					s1[i]=data[i];
-				return (s1);
+					copy[i]=data[i];
+				return (copy);
 			}
 			else return (null);
 		}
 		// Otherwise a row is dropped when its cell at index matches.
 		if (!data[index].equalsIgnoreCase(value) ) {
 			for (int i=0; i<data.length; i++)
-				s1[i]=data[i];
-			return (s1);
+				copy[i]=data[i];
+			return (copy);
 		}
 		else return (null);
 	}

@@ -50,14 +50,14 @@ public final class QuantileChartWorker
     /**
      * Creates a new instance of a task to load data for this histogram.
      *
-     * @param source panel that displays the charts
-     * @param totalCases maximum number of cases to read
+     * @param owner panel that displays the charts
+     * @param maxCases maximum number of cases to read
      */
-    QuantileChartWorker(QuantilePlotPanel source, long totalCases) {
+    QuantileChartWorker(QuantilePlotPanel owner, long maxCases) {
 
         super();
-        this.owner = source;
-        this.maxCases = totalCases;
+        this.owner = owner;
+        this.maxCases = maxCases;
     }
 
     /**

@@ -94,17 +94,17 @@ final class SortSetupPanel {
      * @param ph progress handler
      *
      * @param sm progress dialog
-     * @param b1 first button
+     * @param firstButton first button
      *
-     * @param b2 second button
-     * @param b3 start button
+     * @param secondButton second button
+     * @param startButton start button
      * @param nextInput the initial input file
      *
      * @return the main panel build by this method
      */
     final JPanel buildPanel(ProjectSettings ps, FlowNode mf, JTabbedPane pane,
             MessagePanel sb, StoppableProgressPanel ph, StatusLabel sm,
-            JButton b1, JButton b2, JButton b3, File nextInput) {
+            JButton firstButton, JButton secondButton, JButton startButton, File nextInput) {
 
         JPanel mainPanel = new JPanel();
 
@@ -116,16 +116,16 @@ final class SortSetupPanel {
         selectedAttribute = -1;
 
         FlowNode current = DataUtils.findSourceNode(mainWindow);
-        ProjectSettings witem = (ProjectSettings) current.getOutParams().clone();
+        ProjectSettings sourceSettings = (ProjectSettings) current.getOutParams().clone();
 
         // Input and output both start as the current node's output file; startSorting later
         // replaces outputFile with the file picked in the chooser.
-        inputFile = witem.getOutputFile();
-        outputFile = witem.getOutputFile();
+        inputFile = sourceSettings.getOutputFile();
+        outputFile = sourceSettings.getOutputFile();
 
         // obtains sortable attributes
-        attributes = witem.getEntries();
-        settings = witem;
+        attributes = sourceSettings.getEntries();
+        settings = sourceSettings;
         attributeName = settings.getDescription();
         // getPrefix must not return null here, since it is trimmed.
         relationName = settings.getPrefix().trim();
@@ -133,9 +133,9 @@ final class SortSetupPanel {
         progressHandler = ph;
         progressDialog = sm;
         initialFile = nextInput;
-        firstButton = b1;
-        secondButton = b2;
-        startButton = b3;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.startButton = startButton;
 
         // clears any existing messages in the message dialog panel
         statusBar.setMessage("");
@@ -163,10 +163,10 @@ final class SortSetupPanel {
         sortTableModel.setTableHeader(table.getTableHeader());
 
         // initializes table with default size
-        Dimension dum = new Dimension(0, 0);
+        Dimension viewportSize = new Dimension(0, 0);
         // A zero preferred viewport leaves the table's size to the grid layout instead of the
         // JTable default.
-        table.setPreferredScrollableViewportSize(dum);
+        table.setPreferredScrollableViewportSize(viewportSize);
         TableColumnModel colModel = table.getColumnModel();
 
         // sets data specific column sizes
@@ -276,10 +276,10 @@ final class SortSetupPanel {
         /**
          * Default output file name
          */
-        int fi = sortProcessor.getFormatCombo().getSelectedIndex();
+        int formatIndex = sortProcessor.getFormatCombo().getSelectedIndex();
         // The default name uses the extension of the format selected when the panel is built, with
         // the sort_ prefix, and is derived from the input file.
-        String extension = sortProcessor.extensionFor(fi);
+        String extension = sortProcessor.extensionFor(formatIndex);
         String defaultName = DataUtils.buildOutputFile(
                 filePrefix, extension, inputFile).getName();
 
@@ -321,16 +321,16 @@ final class SortSetupPanel {
         FlowNode node = DataUtils.findSourceNode(mainWindow);
 
         // settings for attribute selection
-        ProjectSettings currentNode = (ProjectSettings) node.getOutParams().clone();
+        ProjectSettings sourceSettings = (ProjectSettings) node.getOutParams().clone();
 
         // obtains project settings for current node
-        inputFile = currentNode.getOutputFile();
-        outputFile = currentNode.getOutputFile();
+        inputFile = sourceSettings.getOutputFile();
+        outputFile = sourceSettings.getOutputFile();
 
         // obtains attributes from the project settings
-        attributes = currentNode.getEntries();
+        attributes = sourceSettings.getEntries();
         // Files, attributes and names are re-read from the current node, as in buildPanel.
-        settings = currentNode;
+        settings = sourceSettings;
         attributeName = settings.getDescription();
         relationName = settings.getPrefix().trim();
         // Points the parent settings at the current node's output so the sort reads it.

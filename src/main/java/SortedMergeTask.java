@@ -65,12 +65,12 @@ final class SortedMergeTask extends SwingWorker {
             // merge with another file if requested, otherwise with the database
             if (settings.fileSource) {
                 // find the node from flow
-                FlowNode gen = DataUtils.
+                FlowNode sourceNode = DataUtils.
                         findSourceNode(settings.node);
                 // The description of the flow node's output settings becomes the split pattern for
                 // the current file and is passed to parseLine for the other file.
-                ProjectSettings gpo = gen.getOutParams();
-                String genPattern = gpo.getDescription();
+                ProjectSettings sourceParams = sourceNode.getOutParams();
+                String genPattern = sourceParams.getDescription();
 
                 // for the result file
                 outputWriter = new PrintWriter(
@@ -665,10 +665,10 @@ final class SortedMergeTask extends SwingWorker {
         // the database tokens
         String[] otherTokens = new String[settings.attributes.length];
         // find the node from flow
-        FlowNode model = DataUtils.findSourceNode(
+        FlowNode sourceNode = DataUtils.findSourceNode(
                 settings.node);
-        ProjectSettings modelOut = model.getOutParams();
-        String pattern = modelOut.getDescription();
+        ProjectSettings sourceParams = sourceNode.getOutParams();
+        String pattern = sourceParams.getDescription();
 
         // for the result file
         outputWriter = new PrintWriter(

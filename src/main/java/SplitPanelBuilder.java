@@ -24,11 +24,11 @@ final class SplitPanelBuilder {
   private ProjectSettings originalProject;
   private ProjectSettings workingProject;
   private Attribute[] splits;
-  private FlowNode options;
+  private FlowNode node;
   private JTabbedPane tabbedPane;
   String filePrefix;
   private JPanel outputPanel;
-  private StoppableProgressPanel frame;
+  private StoppableProgressPanel progressPanel;
   MessagePanel statusLabel;
   FileChooserPanel outputNamer;
   private StatusLabel resultPane;
@@ -46,24 +46,24 @@ final class SplitPanelBuilder {
     filePrefix = "rspt_";
   }
 
-  final JPanel createPanel(ProjectSettings lcp, FlowNode options,
+  final JPanel createPanel(ProjectSettings lcp, FlowNode node,
                            JTabbedPane tabbedPane,
                            MessagePanel statusLabel,
-                           StoppableProgressPanel frame, StatusLabel resultPane,
+                           StoppableProgressPanel progressPanel, StatusLabel resultPane,
                            JButton runButton) {
     JPanel panel = new JPanel();
     this.tabbedPane = tabbedPane;
-    this.options = options;
+    this.node = node;
     workingProject = lcp;
-    FlowNode project = DataUtils.findSourceNode(this.options);
-    // splits, inputFile and originalProject come from a clone of the project's out params, while
+    FlowNode sourceNode = DataUtils.findSourceNode(this.node);
+    // splits, inputFile and originalProject come from a clone of the source node's out params, while
     // workingProject keeps the lcp that was passed in.
-    lcp = (ProjectSettings) project.getOutParams().clone();
+    lcp = (ProjectSettings) sourceNode.getOutParams().clone();
     splits = lcp.getEntries();
     inputFile = lcp.getOutputFile();
     originalProject = lcp;
     this.statusLabel = statusLabel;
-    this.frame = frame;
+    this.progressPanel = progressPanel;
     this.resultPane = resultPane;
     this.statusLabel.setMessage("");
     JPanel clusterPanel = new JPanel(new BorderLayout());
@@ -95,14 +95,14 @@ final class SplitPanelBuilder {
     JPanel outputPanel = this.buildOutputPanel();
 
     this.numFilesSplitter = new FileSplitPanel(this.statusLabel,
-                                               this.resultPane, this.frame,
-                                               this.workingProject, this.options,
+                                               this.resultPane, this.progressPanel,
+                                               this.workingProject, this.node,
                                                this.outputNamer, this.outputDir,
                                                this.columnSelector, this.tabbedPane);
 
     this.columnValuesSplitter = new ColumnSelectionPanel(this.statusLabel,
-        this.resultPane, this.frame, this.originalProject, this.workingProject,
-        this.options, this.outputNamer, this.outputDir,
+        this.resultPane, this.progressPanel, this.originalProject, this.workingProject,
+        this.node, this.outputNamer, this.outputDir,
         this.columnSelector, this.tabbedPane);
 
     this.cardPanel = new JPanel(new CardLayout());
@@ -208,10 +208,10 @@ final class SplitPanelBuilder {
       }
       splits = null;
     }
-    options = null;
+    node = null;
     tabbedPane = null;
     filePrefix = null;
-    frame = null;
+    progressPanel = null;
     statusLabel = null;
     outputNamer = null;
     resultPane = null;

@@ -124,10 +124,10 @@ final class TaskRunner
     /**
      * Start the encoding task for the given records. 
      */
-    public final void startWithRecords(FlowNode encoding, ArrayList records) 
+    public final void startWithRecords(FlowNode node, ArrayList records) 
     {
         busyIndicator.reset();
-        SwingWorker worker = new EncodingWorker(this, encoding, records);
+        SwingWorker worker = new EncodingWorker(this, node, records);
         // This task uses a different listener class from start().
         worker.addPropertyChangeListener(new ProgressCancelListener(this, worker));
         worker.execute();

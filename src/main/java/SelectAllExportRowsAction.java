@@ -9,9 +9,9 @@ final class SelectAllExportRowsAction implements ActionListener
 
     
 
-    SelectAllExportRowsAction( DiscretizeStep format )
+    SelectAllExportRowsAction( DiscretizeStep parent )
     {
-        this.parent = format;
+        this.parent = parent;
     }
     
     

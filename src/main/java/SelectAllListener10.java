@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 final class SelectAllListener10 implements ActionListener {
 	private ScalingPanel3 owner;
 	
-	SelectAllListener10(ScalingPanel3 origin) {
-		this.owner = origin;
+	SelectAllListener10(ScalingPanel3 owner) {
+		this.owner = owner;
 	}
 	
 	/**

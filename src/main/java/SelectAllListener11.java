@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 final class SelectAllListener11 implements ActionListener 
 {
 	private ColumnFileAddPanel panel;
-	SelectAllListener11(ColumnFileAddPanel n) { panel = n; }
+	SelectAllListener11(ColumnFileAddPanel panel) { this.panel = panel; }
 	
   	public final void actionPerformed(ActionEvent e) 
   	{

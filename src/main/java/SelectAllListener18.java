@@ -8,8 +8,8 @@ final class SelectAllListener18 implements ActionListener {
     
     private DiscretizePanel owner;
     
-    SelectAllListener18(DiscretizePanel object) {
-        owner = object;
+    SelectAllListener18(DiscretizePanel owner) {
+        this.owner = owner;
     }
     
     /**

@@ -10,10 +10,10 @@ final class SelectAllListener19 implements ActionListener {
 
     /**
      * Constructor
-     * @param dcd the parent database input dialog
+     * @param owner the parent database input dialog
      */
-    SelectAllListener19(DatabaseInputDialog dcd) {
-        owner = dcd;
+    SelectAllListener19(DatabaseInputDialog owner) {
+        this.owner = owner;
     }
 
     /**

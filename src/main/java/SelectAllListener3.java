@@ -6,9 +6,9 @@ final class SelectAllListener3 implements ActionListener {
 	private IntervalSelectionPanel owner;
 
 
-	SelectAllListener3(IntervalSelectionPanel e) {
+	SelectAllListener3(IntervalSelectionPanel owner) {
 
-		owner = e;
+		this.owner = owner;
 
 	}
 

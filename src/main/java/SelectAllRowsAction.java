@@ -8,10 +8,10 @@ final class SelectAllRowsAction implements ActionListener
     
     
     
-    SelectAllRowsAction( MissingPatternsPanel toolBar )
+    SelectAllRowsAction( MissingPatternsPanel parent )
     {
         super();
-        this.parent = toolBar;
+        this.parent = parent;
     }
     
     

@@ -7,9 +7,9 @@ final class SelectionChangeListener2 implements ListSelectionListener {
 	private KeyRangeSelector owner;
 
 
-	SelectionChangeListener2(KeyRangeSelector e) {
+	SelectionChangeListener2(KeyRangeSelector owner) {
 
-		owner = e;
+		this.owner = owner;
 
 	}
 

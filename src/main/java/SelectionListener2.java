@@ -9,8 +9,8 @@ import javax.swing.event.ListSelectionListener;
 final class SelectionListener2 implements ListSelectionListener {
 	private SortSetupPanel owner;
 	
-	SelectionListener2(SortSetupPanel list) {
-		owner = list;
+	SelectionListener2(SortSetupPanel owner) {
+		this.owner = owner;
 	}
 	
 	/**

@@ -5,9 +5,9 @@ final class SheetIndexChangeListener implements ChangeListener
 {
     private WorkbookViewFrame owner;
 
-    SheetIndexChangeListener(WorkbookViewFrame u)
+    SheetIndexChangeListener(WorkbookViewFrame owner)
     {
-        owner = u;
+        this.owner = owner;
     }
 
     /**

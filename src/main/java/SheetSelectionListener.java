@@ -10,7 +10,7 @@ final class SheetSelectionListener implements ListSelectionListener
 {
     private WorkbookViewFrame owner;
 
-    SheetSelectionListener(WorkbookViewFrame u) { owner = u; }
+    SheetSelectionListener(WorkbookViewFrame owner) { this.owner = owner; }
 
     public final void valueChanged(ListSelectionEvent e)
     {

@@ -6,8 +6,8 @@ final class ShowDataListener implements ActionListener {
 	
 	private VisualizeFrame chartView;
 	
-	ShowDataListener(VisualizeFrame lqt) {
-		chartView = lqt;
+	ShowDataListener(VisualizeFrame chartView) {
+		this.chartView = chartView;
 	}
 	
 	public final void actionPerformed(ActionEvent event) {

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 final class ShowDatabaseSourceListener2 implements ActionListener
 {
 	private ColumnFileAddPanel sourcePanel;
-	ShowDatabaseSourceListener2(ColumnFileAddPanel n) { sourcePanel = n; }
+	ShowDatabaseSourceListener2(ColumnFileAddPanel sourcePanel) { this.sourcePanel = sourcePanel; }
 	
 	/**
 	 * The card name must match the name the card was added under. Any old message is cleared.

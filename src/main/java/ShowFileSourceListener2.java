@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 final class ShowFileSourceListener2 implements ActionListener
 {
 	private ColumnFileAddPanel sourcePanel;
-	ShowFileSourceListener2(ColumnFileAddPanel n) { sourcePanel = n; }
+	ShowFileSourceListener2(ColumnFileAddPanel sourcePanel) { this.sourcePanel = sourcePanel; }
 	
 	/**
 	 * The card name must match the name the card was added under. Old messages are cleared.

@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 final class ShowTreeListener implements ActionListener {
     private BaseInputDialog dialog;
 
-    ShowTreeListener(BaseInputDialog d) {
-        dialog = d;
+    ShowTreeListener(BaseInputDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent e) {

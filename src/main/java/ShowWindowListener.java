@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 final class ShowWindowListener implements ActionListener {
     private BaseInputDialog dialog;
 
-    ShowWindowListener(BaseInputDialog d) {
-        dialog = d;
+    ShowWindowListener(BaseInputDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void actionPerformed(ActionEvent event) {

@@ -10,9 +10,9 @@ final class SliderChangeListener2 implements ChangeListener {
     private int maxRows;
     private SampleSizeControl cc;
     
-    SliderChangeListener2(SampleSizeControl cc, int i) {
+    SliderChangeListener2(SampleSizeControl cc, int maxRows) {
         this.cc = cc;
-        this.maxRows = i;
+        this.maxRows = maxRows;
     }
     
     public final void stateChanged(ChangeEvent state) {

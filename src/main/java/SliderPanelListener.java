@@ -11,9 +11,9 @@ final class SliderPanelListener implements ChangeListener {
 /**
  *  Constructor initializes the main DependenceTreeFrame object.
  */
-    SliderPanelListener(DependenceTreeFrame s) {
+    SliderPanelListener(DependenceTreeFrame owner) {
 
-	this.owner = s;
+	this.owner = owner;
     }
 
     public final void stateChanged(ChangeEvent event) {

@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 final class StartListener implements ActionListener {
 	private DatabaseConnectionDialog target;
 
-	StartListener(DatabaseConnectionDialog log) {
-		this.target = log;
+	StartListener(DatabaseConnectionDialog target) {
+		this.target = target;
 	}
 
 	/**

@@ -9,8 +9,8 @@ import javax.swing.SwingWorker;
 final class StartWorkerActionListener implements ActionListener {
 	final FileViewerFrame mainWindow; // the main GUI window
 
-	StartWorkerActionListener(final FileViewerFrame w) {
-		mainWindow = w;
+	StartWorkerActionListener(final FileViewerFrame mainWindow) {
+		this.mainWindow = mainWindow;
 	}
 
 	public final void actionPerformed(final ActionEvent event) {

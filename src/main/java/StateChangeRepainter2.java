@@ -5,7 +5,7 @@ import java.awt.event.WindowEvent;
 final class StateChangeRepainter2 extends WindowAdapter
 {
 	private DataPreparator owner;
-	StateChangeRepainter2(DataPreparator x) { owner = x; }
+	StateChangeRepainter2(DataPreparator owner) { this.owner = owner; }
 	
 	public final void windowStateChanged(WindowEvent e)
 	{

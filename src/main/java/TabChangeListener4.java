@@ -6,8 +6,8 @@ final class TabChangeListener4 implements ChangeListener {
 
 	private HandleMissingValuesFrame frame;
 
-    TabChangeListener4(HandleMissingValuesFrame f) {
-		frame = f;
+    TabChangeListener4(HandleMissingValuesFrame frame) {
+		this.frame = frame;
 	}
 
 	/**

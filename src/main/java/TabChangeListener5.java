@@ -17,8 +17,8 @@ final class TabChangeListener5 implements ActionListener {
      * Constructs a new tab change listener.
      */
     
-    TabChangeListener5(OutlierFilterFrame object) {
-        owner = object;
+    TabChangeListener5(OutlierFilterFrame owner) {
+        this.owner = owner;
     }
     
     /**

@@ -4,8 +4,8 @@ import javax.swing.event.ChangeListener;
 final class TableChangeListener implements ChangeListener {
 	private ScalingPanel3 owner;
 	
-	TableChangeListener(ScalingPanel3 origin) {
-		this.owner = origin;
+	TableChangeListener(ScalingPanel3 owner) {
+		this.owner = owner;
 	}
 	
 	/**

@@ -21,9 +21,9 @@ class TableLoadWorker extends SwingWorker
   private PreparedStatement statement;
   private DatabaseInputDialog owner;
 
-  TableLoadWorker(DatabaseInputDialog dm)
+  TableLoadWorker(DatabaseInputDialog owner)
   {
-    owner = dm;
+    this.owner = owner;
   }
   
   // The core of the main function of the table load task.

@@ -18,11 +18,11 @@ final class TableMousePressListener extends MouseAdapter {
     
     /**
      * Constructs the mouse click listener.
-     * @param object the owner panel
+     * @param owner the owner panel
      */
     
-    TableMousePressListener(DiscretizePanel object) {
-        owner = object;
+    TableMousePressListener(DiscretizePanel owner) {
+        this.owner = owner;
     }
     
     /**

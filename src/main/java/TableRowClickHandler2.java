@@ -14,10 +14,10 @@ final class TableRowClickHandler2 extends MouseAdapter
 
     private SortableTableModel indexMapper;
 
-    TableRowClickHandler2(LinearRegressionPanel panel, JTable t, SortableTableModel model)
+    TableRowClickHandler2(LinearRegressionPanel panel, JTable table, SortableTableModel model)
     {
         owner = panel;
-        table = t;
+        this.table = table;
         indexMapper = model;
     }
 

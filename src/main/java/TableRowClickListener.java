@@ -6,9 +6,9 @@ final class TableRowClickListener extends MouseAdapter {
 	private IntervalSelectionPanel owner;
 
 
-	TableRowClickListener(IntervalSelectionPanel e) {
+	TableRowClickListener(IntervalSelectionPanel owner) {
 
-		owner = e;
+		this.owner = owner;
 
 	}
 

@@ -31,16 +31,16 @@ final class TableRowMouseListener2 extends MouseAdapter {
 	
 	/**
 	 * Constructs the mouse click listener.
-	 * @param object the owner panel
+	 * @param owner the owner panel
 	 * @param table the table we listen to
 	 * @param model the sortable model of the table
 	 */
 	
-	TableRowMouseListener2(CorrelationPanel object, JTable table, SortableTableModel model) {
+	TableRowMouseListener2(CorrelationPanel owner, JTable table, SortableTableModel model) {
 		super();
 		// The listener works on the table and sortable model passed in, not on fields of the
 		// owner.
-		owner = object;
+		this.owner = owner;
 		this.table = table;
 		rowSorter = model;
 	}

@@ -13,8 +13,8 @@ final class TableSelectionListener4 implements ListSelectionListener {
 /**
  *  Constructor initializes the listener with the DatabaseViewDialog reference.
  */
-    TableSelectionListener4(DatabaseViewDialog s) {
-	this.owner = s;
+    TableSelectionListener4(DatabaseViewDialog owner) {
+	this.owner = owner;
     }
 
 /**

@@ -4,8 +4,8 @@ import java.beans.PropertyChangeListener;
 final class TaskProgressListener3 implements PropertyChangeListener {
     private ScaleFrame owner = null;
 
-    TaskProgressListener3(ScaleFrame argWorker) {
-        owner = argWorker;
+    TaskProgressListener3(ScaleFrame owner) {
+        this.owner = owner;
     }
 
     public final void propertyChange(PropertyChangeEvent changeEvent) {

@@ -16,8 +16,8 @@ final class TaskProgressListener6
 	/**
 	 * Constructs a new listener.
 	 */
-	TaskProgressListener6( CorrelationPanel object ) {
-		owner = object;
+	TaskProgressListener6( CorrelationPanel owner ) {
+		this.owner = owner;
 	}
 	
 	/**

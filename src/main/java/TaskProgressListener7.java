@@ -7,8 +7,8 @@ import java.beans.PropertyChangeListener;
 final class TaskProgressListener7 implements PropertyChangeListener {
 	private NominalAttributeEditor taskPanel;
 	
-	TaskProgressListener7(NominalAttributeEditor e) {
-		taskPanel = e;
+	TaskProgressListener7(NominalAttributeEditor taskPanel) {
+		this.taskPanel = taskPanel;
 	}
 	
 	//Invoked when progress (in percent) is made with the thread.

@@ -12,9 +12,9 @@ final class ToggleControlsListener implements ActionListener {
     private JButton normalizationButton = null;
     private BaseInputDialog dialog = null;
 
-    ToggleControlsListener(BaseInputDialog d, JButton column, JButton normalize) {
-        dialog = d;
-        chooseCols = column;
+    ToggleControlsListener(BaseInputDialog dialog, JButton chooseCols, JButton normalize) {
+        this.dialog = dialog;
+        this.chooseCols = chooseCols;
         normalizationButton = normalize;
     }
 

@@ -10,9 +10,9 @@ final class ToggleOptionListener implements ActionListener {
     private JButton chooseCols = null;
     private BaseInputDialog dialog = null;
 
-    ToggleOptionListener(BaseInputDialog d, JButton column) {
-        dialog = d;
-        chooseCols = column;
+    ToggleOptionListener(BaseInputDialog dialog, JButton chooseCols) {
+        this.dialog = dialog;
+        this.chooseCols = chooseCols;
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -11,9 +11,9 @@ final class ToggleOptionListener2 implements ActionListener {
     private JButton chooseCols = null;
     private BaseInputDialog dialog = null;
 
-    ToggleOptionListener2(BaseInputDialog d, JButton column) {
-        dialog = d;
-        chooseCols = column;
+    ToggleOptionListener2(BaseInputDialog dialog, JButton chooseCols) {
+        this.dialog = dialog;
+        this.chooseCols = chooseCols;
     }
 
     public final void actionPerformed(ActionEvent e) {

@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 final class ToggleRunListener implements ActionListener {
    private DependenceTreeFrame frame;
 
-   ToggleRunListener(DependenceTreeFrame frame1) {
-      frame = frame1;
+   ToggleRunListener(DependenceTreeFrame frame) {
+      this.frame = frame;
    }
 
    public final void actionPerformed(ActionEvent e) {

@@ -17,8 +17,8 @@ final class ViewInputListener implements ActionListener {
      * Constructs a new input browser listener.
      */
     
-    ViewInputListener(PhoneticEncodingDialog object) {
-        owner = object;
+    ViewInputListener(PhoneticEncodingDialog owner) {
+        this.owner = owner;
     }
     
     /**

@@ -5,8 +5,8 @@ final class WindowCloseListener2 extends WindowAdapter {
 
 	private HandleMissingValuesFrame frame;
 
-    WindowCloseListener2(HandleMissingValuesFrame f) {
-		frame = f;
+    WindowCloseListener2(HandleMissingValuesFrame frame) {
+		this.frame = frame;
 	}
 
 	@Override

@@ -14,12 +14,12 @@ final class WorkerProgressListener14 implements PropertyChangeListener {
 
     /**
      * Constructor
-     * @param up the parent processing launcher
+     * @param owner the parent processing launcher
      * @param sw the swing worker
      */
-    WorkerProgressListener14(ProcessingLauncher up,
+    WorkerProgressListener14(ProcessingLauncher owner,
             SwingWorker sw) {
-        owner = up;
+        this.owner = owner;
         worker = sw;
     }
 

@@ -12,8 +12,8 @@ final class WorkerProgressListener5 implements PropertyChangeListener {
 	private SwingWorker worker; 
 	private OpenFileListener4 owner;
 	
-	WorkerProgressListener5(OpenFileListener4 list, SwingWorker swingWorker) {
-		owner = list;
+	WorkerProgressListener5(OpenFileListener4 owner, SwingWorker swingWorker) {
+		this.owner = owner;
 		worker = swingWorker;
 	}
 	

@@ -11,10 +11,10 @@ final class WorkerProgressListener8
 
     private SwingWorker worker;
 
-    WorkerProgressListener8(ReadRangeListener root, SwingWorker w)
+    WorkerProgressListener8(ReadRangeListener owner, SwingWorker worker)
     {
-        owner = root;
-        worker = w;
+        this.owner = owner;
+        this.worker = worker;
     }
 
     public final void propertyChange(PropertyChangeEvent prop)

@@ -14,12 +14,12 @@ final class WorkerProgressMonitor implements PropertyChangeListener {
 
     /**
      * Constructor
-     * @param op the parent processing launcher
+     * @param owner the parent processing launcher
      * @param sw the swing worker
      */
-    WorkerProgressMonitor(ProcessingLauncher op,
+    WorkerProgressMonitor(ProcessingLauncher owner,
             SwingWorker sw) {
-        owner = op;
+        this.owner = owner;
         worker = sw;
     }
 

@@ -4,8 +4,8 @@ import java.awt.event.ActionListener;
 final class ZoomInListener implements ActionListener {
    private DependenceTreeFrame frame;
 
-   ZoomInListener(DependenceTreeFrame frame1) {
-      frame = frame1;
+   ZoomInListener(DependenceTreeFrame frame) {
+      this.frame = frame;
    }
 
    public final void actionPerformed(ActionEvent e) {

@@ -30,9 +30,9 @@ final class SelectAllListener15 implements ActionListener
   {
     for (int i = 0; i < model.getRowCount(); i++)
     {
-      boolean mc = ((Boolean)model.getValueAt(i, column)).booleanValue();
+      boolean selected = ((Boolean)model.getValueAt(i, column)).booleanValue();
       
-      if (!mc)
+      if (!selected)
         model.setValueAt(new Boolean(true), i, column);
     }
     

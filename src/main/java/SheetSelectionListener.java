@@ -67,16 +67,16 @@ final class SheetSelectionListener implements ListSelectionListener
         {
             if (owner.session != null)
             {
-                FlowNode n = owner.session.getDataSource();
+                FlowNode node = owner.session.getDataSource();
                 
                 // Has node already been setup?
-                if (n != null)
+                if (node != null)
                 {
                     // The node is capped at 10000 rows, made visible and marked unprocessed, so it
                     // runs again with the new sheet.
-                    n.getInParams().setFirstRow(10000);
-                    n.setVisible(true);
-                    n.setProcessed(false);
+                    node.getInParams().setFirstRow(10000);
+                    node.setVisible(true);
+                    node.setProcessed(false);
                 }
             }
         } // End if-else table name null

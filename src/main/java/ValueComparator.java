@@ -35,10 +35,10 @@ final class ValueComparator implements Comparator {
 	 */
 	public final int compare(final Object object1, final Object object2) {
 		// Both arguments must be DataItem objects; their current() values are compared.
-		final SeparatedStringArray digit1 = (SeparatedStringArray) object1;
-		final SeparatedStringArray digit2 = (SeparatedStringArray) object2;
-		left = digit1.current();
-		right = digit2.current();
+		final SeparatedStringArray item1 = (SeparatedStringArray) object1;
+		final SeparatedStringArray item2 = (SeparatedStringArray) object2;
+		left = item1.current();
+		right = item2.current();
 		
 		// Missing values sort after all others in both orders, and two missing values are equal.
 		if (left.equalsIgnoreCase(missingValue) && right.equalsIgnoreCase(missingValue)) {

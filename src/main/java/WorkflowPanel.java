@@ -170,11 +170,11 @@ class WorkflowPanel extends JPanel
 
 			// remove all children
 
-			ArrayList test=node.getChildren();
-			for(int i=0; i<test.size(); i++)
+			ArrayList children=node.getChildren();
+			for(int i=0; i<children.size(); i++)
 				{
-				FlowNode test2=(FlowNode)test.get(i);
-				test2.setChainedNode(null);
+				FlowNode child=(FlowNode)children.get(i);
+				child.setChainedNode(null);
 				}
 
 			// hide any open dialog of the deleted node
@@ -491,9 +491,9 @@ class WorkflowPanel extends JPanel
 				// A filter returning null or an empty array drops the row.
 				if (tokens2==null||tokens2.length==0) continue;
 
-				// isMissing counts this row's fields equal to the missing label. If the filtered
+				// missingCount counts this row's fields equal to the missing label. If the filtered
 				// row width differs from columns, the whole pass returns 0 at once.
-				int isMissing=0;
+				int missingCount=0;
 				
 				// set up missing values by line
 				
@@ -514,7 +514,7 @@ class WorkflowPanel extends JPanel
 						if (tokens2[k].equalsIgnoreCase(missingValue))
 							{
 							column.incrementMissing();
-							++isMissing;
+							++missingCount;
 							}
 						
 						if(column.isNumeric())  // then set max and min values using bins
@@ -575,9 +575,9 @@ class WorkflowPanel extends JPanel
 				
 				// count rows with missing values
 				
-				if (isMissing!=0) node.setCount(node.getCount()+1);
-				// isMissing is at most columns.length, so the index stays in range.
-				if (isMissing>0) samples[isMissing-1]++;
+				if (missingCount!=0) node.setCount(node.getCount()+1);
+				// missingCount is at most columns.length, so the index stays in range.
+				if (missingCount>0) samples[missingCount-1]++;
 				sampleCount++;
 				}
 

@@ -7,14 +7,14 @@ public abstract interface SelectionListener3
 	/**
 	 * Callback method for attributes added.
 	 *
-	 * @param lengths the attributes added
+	 * @param attributes the attributes added
 	 */
-    public void onRowsAdded(Attribute[] lengths);
+    public void onRowsAdded(Attribute[] attributes);
     
 	/**
 	 * Callback method for attributes removed.
 	 *
-	 * @param lengths the attributes removed
+	 * @param attributes the attributes removed
 	 */
-    public void onRowsRemoved(Attribute[] lengths);
+    public void onRowsRemoved(Attribute[] attributes);
 }

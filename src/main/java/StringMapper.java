@@ -14,5 +14,5 @@ public interface StringMapper
 	* @return String
 	**/
 	
-	String convert(String arg);
+	String convert(String text);
 	}

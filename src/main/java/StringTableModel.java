@@ -83,13 +83,13 @@ public final class StringTableModel extends AbstractTableModel
 	/**
  	* 
 	* get displayed column names
-	* @param int arg
+	* @param int column
 	* @return String
 	**/
 	
-	public final String getColumnName(int arg)
+	public final String getColumnName(int column)
 		{
-		return columnNames[arg];
+		return columnNames[column];
 		}
 
 	/**

@@ -101,13 +101,13 @@ final class SoundexEncoder implements StringMapper {
         if (codeBuffer.length() > 0) codeBuffer.deleteCharAt(1);
 
         // removes dots from the value 
-        StringBuilder dotRemover = removeDots(codeBuffer);
+        StringBuilder soundexCode = removeDots(codeBuffer);
 
         // adds appropriate codes to soundex value that is too short
-        padCode(dotRemover, codeLength);
+        padCode(soundexCode, codeLength);
 
         // returns string of the processed value
-        return dotRemover.toString();
+        return soundexCode.toString();
     }
 
     /**

@@ -134,7 +134,7 @@ final class SpreadsheetWriteWorker extends SwingWorker
                 currentIteration++;
             }
 
-            HSSFRow htmlRow;
+            HSSFRow sheetRow;
             String[] dataRow;
             String value;
             HSSFCell cell;
@@ -143,8 +143,8 @@ final class SpreadsheetWriteWorker extends SwingWorker
             while(rowIterator.hasNext())
             {
                 // iterate through row only if its not a header row
-                htmlRow = (HSSFRow) rowIterator.next();
-                if(htmlRow == null)
+                sheetRow = (HSSFRow) rowIterator.next();
+                if(sheetRow == null)
                 {
                     currentIteration++;
                     continue;
@@ -166,7 +166,7 @@ final class SpreadsheetWriteWorker extends SwingWorker
                 }
 
                 // iterate over the cells of the row
-                columnIterator = htmlRow.cellIterator();
+                columnIterator = sheetRow.cellIterator();
                 Arrays.fill(row, missingValue);
                 dataColumn = 0;
                 while(columnIterator.hasNext())

@@ -165,15 +165,15 @@ final class TestDataLoader extends SwingWorker {
 					+ "The training data set contained " + level + " attributes.");
 		}
 
-		int[] outputs;
+		int[] columnIndices;
 
 		ArrayList<Integer> headers = modelSettings.getHeaders();
-		outputs = new int[headers.size()];
+		columnIndices = new int[headers.size()];
 
 		for (i = 0; i < headers.size(); i++) {
 			Integer par = headers.get(i);
 			int t = par.intValue();
-			outputs[i] = t;
+			columnIndices[i] = t;
 		}
 
 		// Ucitavanje podataka u memoriju
@@ -220,8 +220,8 @@ final class TestDataLoader extends SwingWorker {
 			}
 		}
 
-		for (i = 0; i < outputs.length; i++) {
-			int index = outputs[i];
+		for (i = 0; i < columnIndices.length; i++) {
+			int index = columnIndices[i];
 			if (record[index].equalsIgnoreCase(prefix)) {
 			} else {
 				if (attributes[i].isNumeric()) {

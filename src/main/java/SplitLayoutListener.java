@@ -35,12 +35,12 @@ final class SplitLayoutListener implements ActionListener
 			if (false)
 				throw (IOException)null;
 			
-			int fw = frame.treePanel.getWidth();
-			int fh = frame.treePanel.getHeight();
+			int width = frame.treePanel.getWidth();
+			int height = frame.treePanel.getHeight();
 			// The dialog gets the panel width and height together with a third of each: a 900x600
 			// panel also passes 300 and 200.
 			SaveImageDialog dialog = new SaveImageDialog(frame,
-			fw, fw/3, fh, fh/3);	
+			width, width/3, height, height/3);	
 		}
 		catch (IOException ioe)
 		{

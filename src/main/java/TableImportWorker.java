@@ -53,15 +53,15 @@ final class TableImportWorker extends SwingWorker
       for(int i = 0; i < attName.length; i++)
       {
         temp = atts[i].getName();
-        char[] ready = new char[temp.length()];
-        char[] ar = temp.toCharArray();
+        char[] cleanChars = new char[temp.length()];
+        char[] nameChars = temp.toCharArray();
         
         int counter = 0;
         
-        for(int j = 0; j < ar.length; j++)
-          if(Character.isLetter(ar[j]) || Character.isDigit(ar[j]))
-            ready[counter++] = ar[j];
-        shortTemp = String.valueOf(ready);
+        for(int j = 0; j < nameChars.length; j++)
+          if(Character.isLetter(nameChars[j]) || Character.isDigit(nameChars[j]))
+            cleanChars[counter++] = nameChars[j];
+        shortTemp = String.valueOf(cleanChars);
         attName[i] = shortTemp.trim();
       }
       

@@ -141,12 +141,12 @@ final class NumerateFrame extends JFrame implements ModelTab {
      * Constructs the numeric conversion frame.
      */
     
-    NumerateFrame(ProjectSettings primaryData, ProjectSettings secondaryData, FlowNode project) {
+    NumerateFrame(ProjectSettings trainingData, ProjectSettings testData, FlowNode node) {
         super("Numerate");
         
-        this.primaryData = primaryData;
-        this.secondaryData = secondaryData;
-        this.project = project;
+        primaryData = trainingData;
+        secondaryData = testData;
+        project = node;
         
         // set frame size
         

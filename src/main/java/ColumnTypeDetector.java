@@ -181,6 +181,9 @@ final class ColumnTypeDetector extends SwingWorker {
 		return null;
 	}
 
+	/**
+	 * Closes the result set and statement left open by a failed run; errors on close are ignored.
+	 */
 	private static void closeQuietly(ResultSet rs, PreparedStatement stmt) {
 		try {
 			if (rs != null)

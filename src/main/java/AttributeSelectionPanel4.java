@@ -107,6 +107,7 @@ final class AttributeSelectionPanel4 extends AbstractTablePanel {
     	}
         DataUtils.prepareAttributes(dataAttributes, dataSet);        
         if (this.forwardTask != null) {
+        	this.forwardTask.cancel(true);
         	this.forwardTask = null;
         }
         this.forwardTask = new DatasetLoader(true, controller, dataAttributes, maxCases);

@@ -258,12 +258,12 @@ final class BoxPlotView extends AbstractTablePanel implements SequencePlotView {
 
 	@Override
 	public final void run() {
-		// The bin count is read before any early return, so it is updated even when no chart is
-		// built.
-		binCount = ((Integer) binSpinner.getValue()).intValue();
 		if (numericModel == null) {
 			return;
 		}
+		// The bin count is read before the other early returns, so it is updated even when no chart
+		// is built.
+		binCount = ((Integer) binSpinner.getValue()).intValue();
 		// Conditional mode needs both indexes. Single mode needs only the numeric one.
 		if (conditionalRadio.isSelected()) {
 			if (numericIndex == -1 || nominalIndex == -1) {

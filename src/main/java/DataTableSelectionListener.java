@@ -57,14 +57,11 @@ final class DataTableSelectionListener implements ListSelectionListener
             // Get column index
             int columnIndex = owner.columnSorter.convertRowIndexToModel(minIndex);
 
-            // The row limit is typed by the user. Text that is not an integer makes parseInt throw
-            // NumberFormatException here, outside the try below.
-            int numRows = Integer.parseInt(owner.maxRowsField.getText());
-
             try
             {
-                // If the read fails, the message is logged and the preview keeps its previous
-                // model.
+                // The row limit is typed by the user. If it is not an integer or the read fails,
+                // the message is logged and the preview keeps its previous model.
+                int numRows = Integer.parseInt(owner.maxRowsField.getText());
                 owner.valueNames = owner.readColumnValues(
                     owner.selectedSheet, columnIndex, numRows);
             }

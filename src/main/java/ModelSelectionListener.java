@@ -41,10 +41,9 @@ final class ModelSelectionListener implements ListSelectionListener {
 	// The model row is stored, not the view row, so the choice holds after the columns table is
 	// sorted.
 	owner.threshold = modelRow;
-	// A non-numeric max rows field throws NumberFormatException here. This is outside the try, so
-	// the message label never shows it.
-	int count = Integer.parseInt(owner.maxRowsField.getText());  
 	try {
+	    // A non-numeric max rows field throws NumberFormatException, which the message label shows.
+	    int count = Integer.parseInt(owner.maxRowsField.getText());
 	    owner.valueNames = owner.schemaReader.getSampleValues(
 		owner.selectedTable, owner.threshold, count);
 	} catch (Exception e) {

@@ -27,10 +27,10 @@ final class TableSelectionListener implements ListSelectionListener {
         // the sorter.
         i = owner.columnsSorter.toModelRow(i);
         owner.columnIndex = i;
-        // Get maximum value count
-        int j = Integer.parseInt(owner.maxRowsField.getText());
         // Find out distinct values for selected column
         try {
+            // Get maximum value count
+            int j = Integer.parseInt(owner.maxRowsField.getText());
             owner.valueNames = null;
             // At most j distinct values are requested for the selected column.
             owner.valueNames = owner.dbMetadata.getSampleValues(owner.selectedTable,

@@ -144,6 +144,9 @@ final class DatabaseViewDialog extends JDialog {
     rowLimitPanel.add(new JLabel("Max number of value rows to display:"));
     rowLimitPanel.add(this.maxRowsField);
 
+    // Created before the tables panel, which shows its errors here.
+    this.messageLabel = new ErrorLabelPanel();
+
     // create value table panel
     JPanel tablePanel = this.createTablesPanel();
 
@@ -175,8 +178,6 @@ final class DatabaseViewDialog extends JDialog {
     rightPanel.add(this.okButton);
     rightPanel.add(this.closeButton);
     controls.add(rightPanel, BorderLayout.EAST);
-
-    this.messageLabel = new ErrorLabelPanel();
 
     JPanel statusLabel = new JPanel();
     statusLabel.add(this.messageLabel);

@@ -137,6 +137,8 @@ class DatabaseViewFrame extends JFrame {
       panel.add(panelP);
       panel.add(Box.createVerticalStrut(15));
       JPanel tables = new JPanel(new BorderLayout());
+      // Created before the tables panel, which shows its errors here; createButtonPanel places it.
+      messageLabel = new ErrorLabelPanel();
       final JPanel tablesPanel = createTablesPanel();
       // createTablesPanel returns null if column names cannot be read; the frame is then built
       // without the tables area.
@@ -269,7 +271,6 @@ class DatabaseViewFrame extends JFrame {
     panelB.add(closeButton);
     panelLR.add(leftPanel, BorderLayout.WEST);
     panelLR.add(panelB, BorderLayout.EAST);
-    messageLabel = new ErrorLabelPanel();
     final JPanel labelPanel = new JPanel();
     labelPanel.add(messageLabel);
     panelL.add(labelPanel);

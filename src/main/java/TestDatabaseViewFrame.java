@@ -50,7 +50,6 @@ class TestDatabaseViewFrame extends DatabaseViewFrame {
 		panel2.add(this.modelPathField);
 		panel2.add(button);
 		box.add(panel2);
-		messageLabel = new ErrorLabelPanel();
 		JPanel panel3;
 		(panel3 = new JPanel()).add(messageLabel);
 		box.add(panel3);

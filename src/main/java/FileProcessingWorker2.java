@@ -290,9 +290,12 @@ final class FileProcessingWorker2 extends SwingWorker<Void, Void> {
                 //trim current line
                 line = line.trim();
 
-                //skip empty lines
-                while (line.length() == 0) {
+                //skip empty lines; the file may end with them
+                while (line != null && line.length() == 0) {
                     line = reader.readLine();
+                }
+                if (line == null) {
+                    break;
                 }
 
                 //report the progress every 100 rows

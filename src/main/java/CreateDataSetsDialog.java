@@ -495,8 +495,8 @@ public final class CreateDataSetsDialog extends JDialog implements FileFormats {
 				messageArea.showError("");
 				int complete = -1;
 				trainPct = (Integer) trainPctModel.getNumber();
-				// Training must be above 0 and test within 0..(100 - training): training 70 allows
-				// test up to 30.
+				// Training must be above 0, test within 0..(100 - training) and validation within
+				// 0..(100 - training - test): training 70 allows test up to 30.
 				if (trainPct <= 0) {
 					messageArea
 							.showError("Invalid training set percentage, must be > 0.");
@@ -512,8 +512,12 @@ public final class CreateDataSetsDialog extends JDialog implements FileFormats {
 								.showError("Invalid test set percentage, must be <= "
 										+ (100 - trainPct) + ".");
 						complete = -1;
+					} else if (((Integer) this.validPctModel.getNumber()).intValue() > 100 - trainPct - testPct) {
+						messageArea
+								.showError("Invalid validation set percentage, must be <= "
+										+ (100 - trainPct - testPct) + ".");
+						complete = -1;
 					} else {
-						((Integer) this.validPctModel.getNumber()).intValue();
 						complete = 1;
 					}
 				}

@@ -440,6 +440,20 @@ public class DatabaseJobsTest {
 
 	/** As above, on a training model of the given file. */
 	static FileUtilsFrame fileUtilsOnTable(File file, final int mainTab, final String subTab, final String table) throws Exception {
+		final FileUtilsFrame frame = fileUtilsConnected(file, mainTab, subTab, table);
+		final DatabaseViewDialog view = showing(DatabaseViewDialog.class);
+		TestSupport.onEdt(() -> {
+			JTable tables = TestSupport.component(view.getContentPane(), JTable.class, null);
+			int r = RecordsAndUtilsJobsTest.rowOf(tables, table);
+			tables.setRowSelectionInterval(r, r);
+			return null;
+		});
+		press(view, "   OK   ");
+		return frame;
+	}
+
+	/** As above, up to the Open of the connection dialog, which shows Database View. */
+	static FileUtilsFrame fileUtilsConnected(File file, final int mainTab, final String subTab, final String table) throws Exception {
 		FlowNode data = TrainingData.loadTextFile(file);
 		OutputAndReplayJobsTest.open(OutputAndReplayJobsTest.dropAndLink(data, "File Utils", 280, 150));
 		final FileUtilsFrame frame = showing(FileUtilsFrame.class);
@@ -455,15 +469,77 @@ public class DatabaseJobsTest {
 		connectDialog(dialog);
 		TestSupport.onEdt(() -> { dialog.suggestionCombo.setSelectedItem(table); return null; });
 		press(dialog, "Open");
-		final DatabaseViewDialog view = showing(DatabaseViewDialog.class);
+		return frame;
+	}
+
+	/**
+	 * Text that is not a number as the max rows, then a column picked, shows the parse error in the
+	 * Database View of File ▸ Open Database and of File Utils; with a number the preview fills again.
+	 */
+	@Test(timeout = 60000)
+	public void maxRowsNotANumberShowsMessage() throws Exception {
+		DatabaseConnectionDialog dialog = openDatabase("Training Data");
+		connectDialog(dialog);
+		press(dialog, "Open");
+		final DatabaseViewFrame view = showing(DatabaseViewFrame.class);
+		selectTable(view);
+		assertEquals(9, previewAfterNotANumber(view, view.maxRowsField, view.messageLabel));
+		disposeAll();
+		final FileUtilsFrame frame = fileUtilsConnected(TrainingData.irisLikeFile(), 1, "Append", TABLE);
+		final DatabaseViewDialog utilsView = showing(DatabaseViewDialog.class);
 		TestSupport.onEdt(() -> {
-			JTable tables = TestSupport.component(view.getContentPane(), JTable.class, null);
-			int r = RecordsAndUtilsJobsTest.rowOf(tables, table);
+			JTable tables = RecordsAndUtilsJobsTest.tables(utilsView.getContentPane()).get(0);
+			int r = RecordsAndUtilsJobsTest.rowOf(tables, TABLE);
 			tables.setRowSelectionInterval(r, r);
 			return null;
 		});
-		press(view, "   OK   ");
-		return frame;
+		assertEquals(9, previewAfterNotANumber(utilsView, utilsView.maxRowsField, utilsView.messageLabel));
+		press(utilsView, "   OK   ");
+		ToolsJobsTest.dispose(frame);
+	}
+
+	/** Types abc as the max rows and picks the first column, whose parse error must show; then types 100, picks the second column and counts the preview rows. */
+	private static int previewAfterNotANumber(final java.awt.Window view, final javax.swing.JTextField maxRows, final MessagePanel message) throws Exception {
+		return TestSupport.onEdt(() -> {
+			List<JTable> tables = RecordsAndUtilsJobsTest.tables(((javax.swing.RootPaneContainer) view).getContentPane());
+			maxRows.setText("abc");
+			tables.get(1).setRowSelectionInterval(0, 0);
+			assertEquals("For input string: \"abc\"", message.label.getText());
+			maxRows.setText("100");
+			tables.get(1).setRowSelectionInterval(1, 1);
+			return tables.get(2).getRowCount();
+		});
+	}
+
+	/** A view opened on a connection whose first table's columns cannot be read is still built and shows why in its message line. */
+	@Test
+	public void viewsShowUnreadableColumns() throws Exception {
+		final DataPreparator preparator = TestSupport.preparator();
+		TestSupport.onEdt(() -> {
+			DatabaseViewFrame frame = new DatabaseViewFrame(unreadableColumns(), preparator);
+			assertEquals("columns unreadable", frame.messageLabel.label.getText());
+			frame.dispose();
+			DatabaseViewDialog dialog = new DatabaseViewDialog(preparator, unreadableColumns());
+			assertEquals("columns unreadable", dialog.messageLabel.label.getText());
+			dialog.dispose();
+			return null;
+		});
+	}
+
+	/** A connection listing the one table flowers, whose column names fail to read. */
+	private static Connection unreadableColumns() {
+		final int[] rows = {1};
+		return (Connection) java.lang.reflect.Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] {Connection.class}, new java.lang.reflect.InvocationHandler() {
+			public Object invoke(Object proxy, java.lang.reflect.Method method, Object[] args) throws SQLException {
+				Class<?> type = method.getReturnType();
+				if (method.getName().equals("getColumns")) throw new SQLException("columns unreadable");
+				if (method.getName().equals("next")) return rows[0]-- > 0;
+				if (method.getName().equals("getString")) return "flowers";
+				if (type.isInterface()) return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, this);
+				if (type == boolean.class) return false;
+				return type == int.class ? 1 : null;
+			}
+		});
 	}
 
 	/** File Utils ▸ Rows ▸ Append from the NULLS table writes both its rows after the 30 of the file, NULLs as "?". */

@@ -216,6 +216,30 @@ public class InputAndModelJobsTest {
 		ToolsJobsTest.dispose(view);
 	}
 
+	/** Text that is not a number in the Workbook View's max rows field is shown in its log when a column is selected. */
+	@Test
+	public void workbookMaxRowsNotANumberIsLogged() throws Exception {
+		org.apache.poi.hssf.usermodel.HSSFWorkbook book = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+		org.apache.poi.ss.usermodel.Sheet sheet = book.createSheet("flowers");
+		sheet.createRow(0).createCell(0).setCellValue("width");
+		sheet.getRow(0).createCell(1).setCellValue("kind");
+		sheet.createRow(1).createCell(0).setCellValue(1.5);
+		sheet.getRow(1).createCell(1).setCellValue("a");
+		File file = File.createTempFile("book", ".xls");
+		file.deleteOnExit();
+		final WorkbookViewFrame view = openWorkbook(TrainingData.start(), book, file);
+		final List<javax.swing.JTable> tables = RecordsAndUtilsJobsTest.tables(view.getContentPane());
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				view.maxRowsField.setText("abc");
+				tables.get(1).setRowSelectionInterval(1, 1);
+				return null;
+			}
+		});
+		assertTrue(view.log.label.getText(), view.log.label.getText().contains("abc"));
+		ToolsJobsTest.dispose(view);
+	}
+
 	/** String replacements set with Replace ▸ Strings in the File Input dialog are applied to the cleaned copy; *original* keeps the text around each inner match. */
 	@Test
 	public void stringReplacementCleansValues() throws Exception {

@@ -184,6 +184,21 @@ public class VisualizeJobsTest {
 		assertEquals(7.3, d.getMaxRegularValue(0, 0).doubleValue(), 1e-9);
 	}
 
+	/** A box plot view built as the frame builds it and then reset, as closing the frame does, returns from run without an exception. */
+	@Test
+	public void boxPlotRunAfterResetDoesNothing() throws Exception {
+		final VisualizeFrame f = frame();
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				BoxPlotView view = new BoxPlotView();
+				view.buildPanel((ProjectSettings) f.project.clone(), null, f.parentFrame, f.chartTabs, 600, 400, f.messageLabel, f.westPanel, f.statusBar, f.filterSpinner, f.filterSpinner);
+				view.reset();
+				view.run();
+				return null;
+			}
+		});
+	}
+
 	/** The histogram of sepallength holds all 30 cases. */
 	@Test
 	public void histogram() throws Exception {

@@ -424,4 +424,25 @@ public class ToolsJobsTest {
 		assertEquals("Input file does not exist.", split.sourcePanel.label.getText());
 		dispose(split);
 	}
+
+	/** Create Data Sets with training 50 and test 50 refuses a validation of 30 with a message and starts nothing. */
+	@Test
+	public void createDataSetsRefusesValidationBeyondRest() throws Exception {
+		File dir = dir();
+		File in = write(dir, "in.csv", rows("v", 20));
+		final CreateDataSetsDialog dialog = open("Tools", "Create Data Sets", CreateDataSetsDialog.class);
+		enter(dialog.inputField, in.getPath());
+		edt(new Runnable() {
+			public void run() {
+				dialog.trainPctModel.setValue(50);
+				dialog.testPctModel.setValue(50);
+				dialog.validPctModel.setValue(30);
+			}
+		});
+		click(dialog.getContentPane(), "Execute");
+		assertEquals("Invalid validation set percentage, must be <= 0.", dialog.messageArea.label.getText());
+		assertTrue(dialog.executeButton.isEnabled());
+		assertFalse(new File(dir, "training.txt").exists());
+		dispose(dialog);
+	}
 }

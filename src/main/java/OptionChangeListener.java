@@ -1,6 +1,5 @@
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.io.File;
 
 import javax.swing.JComboBox;
 
@@ -39,12 +38,12 @@ final class OptionChangeListener implements ItemListener {
         if (owner.output1Chooser != null) {
             owner.output1Chooser.setFileFilter(filter);
             owner.output1Chooser.setFieldValue(DataUtils.buildFileName(owner.tempPrefix,
-                                                               owner.splitOptions.extensionFor(index), new File(owner.inputFile.getParent(), DataUtils.removeExtension(owner.inputFile.getName()) + "-1")));
+                                                               owner.splitOptions.extensionFor(index), owner.inputFile));
         }
         if (owner.output2Chooser != null) {
             owner.output2Chooser.setFileFilter(filter);
             owner.output2Chooser.setFieldValue(DataUtils.buildFileName(owner.tempPrefix,
-                                                               owner.splitOptions.extensionFor(index), new File(owner.inputFile.getParent(), DataUtils.removeExtension(owner.inputFile.getName()) + "-2")));
+                                                               owner.splitOptions.extensionFor(index), owner.inputFile));
         }
 
     }

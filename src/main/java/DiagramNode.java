@@ -165,8 +165,7 @@ final class DiagramNode extends Rectangle {
   }
 
   public final void setHighlighted( boolean highlight ) {
-    // Turns the extra icon on whatever the argument is. No shown method turns it off.
-    extraShown = true;
+    extraShown = highlight;
   }
 
   public final int getNodeX() {

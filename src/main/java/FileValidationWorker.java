@@ -133,10 +133,10 @@ final class FileValidationWorker extends SwingWorker {
                    DataUtils.stripQuotes(tokens, owner.altQuoteChar,
 								 owner.delimiter);
                 }
-                // busy is reassigned on every line, so after the loop it reflects the last line
-                // checked. Every mismatching line is still logged.
-                owner.busy = !(numAttributesLine == expectedAttributes);
-                if (owner.busy) {
+                // Once a line mismatches, busy stays set for the rest of the file. Every
+                // mismatching line is logged.
+                if (numAttributesLine != expectedAttributes) {
+                    owner.busy = true;
                     // getLineNumber counts physical lines, including the header and blank lines,
                     // unlike counter.
                     outputWriter.println("Line: " + reader.getLineNumber()

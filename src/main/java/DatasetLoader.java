@@ -19,6 +19,8 @@ final class DatasetLoader extends SwingWorker
 
     private boolean failed;
 
+    private boolean readError;
+
     private boolean resetBeforeDone;
 
     private FlowNode owner;
@@ -225,12 +227,12 @@ final class DatasetLoader extends SwingWorker
         catch(FileNotFoundException e)
         {
             failed = true;
-            e.getMessage();
+            readError = true;
         }
         catch(IOException e)
         {
             failed = true;
-            e.getMessage();
+            readError = true;
         }
         finally
         {
@@ -272,7 +274,8 @@ final class DatasetLoader extends SwingWorker
     }
 
     /**
-     * Runs on the event thread. After cancel or failure it only reports partial counts.
+     * Runs on the event thread. After cancel or an abort it only reports partial counts; a read
+     * error reports the stop.
      */
     public final void done()
     {
@@ -281,7 +284,10 @@ final class DatasetLoader extends SwingWorker
             if(owner.getDialog() != null)
             {
                 owner.setCount(matchCount);
-                owner.getDialog().finishTask(rowCount);
+                if(readError)
+                    owner.getDialog().onStopped();
+                else
+                    owner.getDialog().finishTask(rowCount);
             }
             return;
         }

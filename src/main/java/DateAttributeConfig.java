@@ -447,7 +447,14 @@ public final class DateAttributeConfig implements Serializable, Cloneable {
             // gives false.
             Integer.parseInt(day);
             Integer.parseInt(year);
+            // A two-digit year, as the YY layouts give, takes the century that puts it near the
+            // current date.
+            if (year.length() == 2) {
+                year = new SimpleDateFormat("yyyy").format(new SimpleDateFormat("yy").parse(year));
+            }
         } catch (NumberFormatException nfe) {
+            return false;
+        } catch (ParseException e) {
             return false;
         }
 

@@ -1,5 +1,6 @@
 import java.awt.Color;
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -469,7 +470,7 @@ final class NodeTree implements Serializable
      * Pushes one row through the tree. The start node runs on the original values, and each child
      * runs on its parent's resulting columns. Visited nodes turn pink.
      */
-    final boolean highlightPath(TaskNode taskNode, String[] originals)
+    final boolean highlightPath(TaskNode taskNode, String[] originals) throws IOException
     {
 	if(taskNode == null)return false;
 	if(originals == null)return false;

@@ -1,5 +1,6 @@
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.sql.PreparedStatement;
@@ -467,10 +468,10 @@ public final class TaskNode implements Serializable, Cloneable {
    }
 
    /**
-    * A null array does nothing. A SQL error is printed and swallowed, so callers cannot tell that
-    * the row was not stored.
+    * A null array does nothing. A SQL error is thrown as an IOException, so the caller's run stops
+    * with its message.
     */
-   public final void executeUpdate(String[] values) {
+   public final void executeUpdate(String[] values) throws IOException {
       if(values != null) {
          try {
             for(int i = 0; i < values.length; ++i) {
@@ -482,7 +483,7 @@ public final class TaskNode implements Serializable, Cloneable {
             this.statement.execute();
             return;
          } catch (SQLException e) {
-            System.err.println(e.getMessage());
+            throw new IOException(e.getMessage());
          }
       }
 

@@ -182,11 +182,16 @@ final class JoinWorker extends SwingWorker<Void, Void> {
                         break;
                     }
               
+                    // A key line with the wrong number of fields is logged to the error file and
+                    // skipped with its column line, which keeps the two files paired.
+                    if (originalArray.length != settings.attributes.length) {
+                        settings.writer.println("Line " + linesRead + " : " + "Invalid number of attributes, " + originalArray.length + " instead of " + settings.attributes.length);
+                        continue;
+                    }
                     // Original fields followed by the selected new columns
                     int itemsAdded = 0;
-                    // newRowValues is reused for every row. The new columns start right after
-                    // however many fields the key line split into, so a key line with exactly
-                    // attributes.length fields fills the array.
+                    // newRowValues is reused for every row. Each key line has attributes.length
+                    // fields, so the new columns fill the rest of the array.
                     for (int i = 0; i < originalArray.length; i++, itemsAdded++) {
                         newRowValues[itemsAdded] = originalArray[i];
                     }
@@ -432,6 +437,7 @@ final class JoinWorker extends SwingWorker<Void, Void> {
         
         // Create the output file
         outputWriter = new PrintWriter(new FileWriter(outputFile));
+        settings.writer = new PrintWriter(new FileWriter(settings.sourceFile));
         keyReader = new BufferedReader(new FileReader(inputFile));
 
         // Get the separator and make sure it is trimmed
@@ -505,6 +511,10 @@ final class JoinWorker extends SwingWorker<Void, Void> {
 
                 // Split the line into fields
                 String[] originalArray = splitter.split(original);
+                if (originalArray.length != settings.attributes.length) {
+                    settings.writer.println("Line " + removedRow + " : " + "Invalid number of attributes, " + originalArray.length + " instead of " + settings.attributes.length);
+                    continue;
+                }
 
                 // Read and clean the values of the current result row
                 for (int z = 0; z < columnCount; z++) {

@@ -310,6 +310,26 @@ public class OutputAndReplayJobsTest {
 				Files.readAllLines(new File(dir, "testFileErrors.txt").toPath()));
 	}
 
+	/** A test file with a line of the wrong number of attributes before a good last line is refused as invalid, and no Model Tree opens. */
+	@Test(timeout = 60000)
+	public void testFileWithShortLineIsInvalid() throws Exception {
+		final File dir = Files.createTempDirectory("model").toFile();
+		final File model = savedSelectionModel(dir);
+		final File test = new File(dir, "test.txt");
+		Files.write(test.toPath(), java.util.Arrays.asList(SETOSA.get(0), SETOSA.get(1), "4.9,3.0,1.4", SETOSA.get(2)));
+		final FileInputFrame input = openTestData("Open File", FileInputFrame.class);
+		TestSupport.onEdt(() -> {
+			input.testFileField.setText(test.getPath());
+			input.modelFileField.setText(model.getPath());
+			input.okButton.doClick();
+			return null;
+		});
+		TestSupport.waitFor(() -> "Done".equals(input.progressBar.getText().trim()) || TestSupport.window(ModelTreeFrame.class) != null, 30);
+		assertEquals("Invalid file format.", input.infoPanel.label.getText());
+		assertTrue(TestSupport.window(ModelTreeFrame.class) == null);
+		TestSupport.onEdt(() -> { input.dispose(); return null; });
+	}
+
 	/** Browsing to a .csv test file keeps the text format with a header line that the window starts with. */
 	@Test(timeout = 60000)
 	public void testFileBrowseKeepsTextFormat() throws Exception {

@@ -364,6 +364,50 @@ public class InputAndModelJobsTest {
 		assertEquals(3, out.size());
 	}
 
+	/** The YYMMDD layout gives a two-digit year the century near today, so the Age of 990115 counts from 1999. */
+	@Test
+	public void yymmddDateAgeCountsFromItsCentury() throws Exception {
+		final MainFrame frame = TrainingData.openFileInput(TestSupport.writeFile("yymmdd", ".csv", "id,when", "1,990115", "2,990116"));
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				TestSupport.component(frame.getContentPane(), javax.swing.JCheckBox.class, "Transform Date").doClick();
+				TestSupport.component(frame.getContentPane(), JButton.class, "Date Format").doClick();
+				return null;
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return TestSupport.window(DateFormatDialog.class) != null;
+			}
+		}, 20);
+		final DateFormatDialog dates = TestSupport.window(DateFormatDialog.class);
+		javax.swing.SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				java.awt.Rectangle cell = dates.table.getCellRect(dates.table.convertRowIndexToView(1), 2, true);
+				dates.table.dispatchEvent(new MouseEvent(dates.table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+						cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				MainDialog format = TestSupport.window(MainDialog.class);
+				if (format == null) return false;
+				format.dateFormatBox.setSelectedItem("YYMMDD");
+				TestSupport.component(format.getContentPane(), JButton.class, "OK").doClick();
+				return true;
+			}
+		}, 20);
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				TestSupport.component(dates.getContentPane(), JButton.class, "Execute").doClick();
+				return null;
+			}
+		});
+		List<String> out = Files.readAllLines(TrainingData.execute(frame).getInParams().getOutputFile().toPath());
+		assertEquals("id,when_Day,when_Month,when_Year,when_Age", out.get(0));
+		assertEquals("1,15,01,1999," + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1999), out.get(1));
+	}
+
 	/** Presses the Format button of the model row in the Date Format dialog and sets Day, Month and Year from the format and separator. */
 	private static void formatRow(final DateFormatDialog dates, final int modelRow, final String format, final String separator) throws Exception {
 		javax.swing.SwingUtilities.invokeLater(new Runnable() {

@@ -434,6 +434,34 @@ public class RecordsAndUtilsJobsTest {
 		ToolsJobsTest.dispose(frame);
 	}
 
+	/** Add with a column file leaves out a key line that a quoted comma splits into an extra field, and the next line still gets its own column value. */
+	@Test
+	public void fileUtilsAddSkipsKeyLineWithExtraField() throws Exception {
+		data = TrainingData.loadTextFile(TestSupport.writeFile("quoted", ".csv", "x,name", "1,a", "2,\"b,c\"", "3,d"));
+		final FileUtilsFrame frame = fileUtils(0, "Add");
+		TestSupport.chooserAnswer = TestSupport.writeFile("codes", ".csv", "code", "10", "20", "30");
+		ToolsJobsTest.click((java.awt.Container) frame.columnTabs.getSelectedComponent(), "Open File");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.addPanel.columnNames != null;
+			}
+		}, 20);
+		ToolsJobsTest.click((java.awt.Container) frame.columnTabs.getSelectedComponent(), "Select All");
+		ToolsJobsTest.click(frame.getContentPane(), "Execute");
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return frame.addPanel.runButton.isEnabled();
+			}
+		}, 30);
+		List<String> out = Files.readAllLines(frame.addPanel.outputFile.toPath());
+		assertEquals(java.util.Arrays.asList("x,name,code", "1,a,10", "3,d,30"), out);
+		assertEquals(java.util.Arrays.asList("Line 2 : Invalid number of attributes, 3 instead of 2"), Files.readAllLines(frame.errorsFile.toPath()));
+		frame.errorsFile.delete();
+		frame.addPanel.outputFile.delete();
+		ToolsJobsTest.dispose(frame);
+		data = TrainingData.loadTextFile(dataFile);
+	}
+
 	/** File Utils ▸ Columns ▸ Join of the parent's rows with a file class → code of the given lines, keyed on class; returns the frame before Execute. */
 	static FileUtilsFrame joinCodes(FlowNode parent, String... codes) throws Exception {
 		final FileUtilsFrame frame = fileUtils(parent, 0, "Join");

@@ -364,9 +364,29 @@ public class DatabaseJobsTest {
 	 */
 	@Test(timeout = 60000)
 	public void savedModelReplaysOnDatabaseTable() throws Exception {
-		final File model = OutputAndReplayJobsTest.savedSelectionModel(Files.createTempDirectory("dbmodel").toFile());
 		Connection c = connect();
 		c.createStatement().executeUpdate("DROP TABLE IF EXISTS dbjobs_result");
+		final DatabaseSaveDialog save = replayIntoTable("dbjobs_result");
+		final ModelTreeFrame tree = showing(ModelTreeFrame.class);
+		TestSupport.onEdt(() -> { tree.executeButton.doClick(); return null; });
+		TestSupport.waitFor(() -> tree.closeButton.isEnabled() && "Done".equals(tree.toolbar.getText().trim()), 30);
+		java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT * FROM dbjobs_result");
+		assertTrue(rs.next());
+		assertEquals("setosa", rs.getString(5));
+		assertEquals(5.0, Double.parseDouble(rs.getString(1)), 1e-9);
+		assertTrue(!rs.next());
+		c.close();
+		TestSupport.onEdt(() -> { save.dispose(); tree.dispose(); return null; });
+		disposeAll();
+	}
+
+	/**
+	 * Opens the saved Select Rows model (class = setosa) with File ▸ Open Database ▸ Test/Execution
+	 * Data on the five-column table and names the table as the leaf's result table with its
+	 * Properties icon (Save to Database); returns that dialog, hidden by its OK.
+	 */
+	static DatabaseSaveDialog replayIntoTable(final String table) throws Exception {
+		final File model = OutputAndReplayJobsTest.savedSelectionModel(Files.createTempDirectory("dbmodel").toFile());
 		DatabaseConnectionDialog dialog = openDatabase("Test/Execution Data");
 		connectDialog(dialog);
 		press(dialog, "Open");
@@ -379,17 +399,23 @@ public class DatabaseJobsTest {
 		javax.swing.SwingUtilities.invokeLater(() -> OutputAndReplayJobsTest.clickLeafIcon(tree, 4, lowerRow));
 		final DatabaseSaveDialog save = showing(DatabaseSaveDialog.class);
 		connectDialog(save);
-		TestSupport.onEdt(() -> { save.suggestionCombo.setSelectedItem("dbjobs_result"); return null; });
+		TestSupport.onEdt(() -> { save.suggestionCombo.setSelectedItem(table); return null; });
 		press(save, "  OK  ");
 		assertTrue(save.messages.label.getText(), !save.isVisible());
-		TestSupport.onEdt(() -> { tree.executeButton.doClick(); return null; });
-		TestSupport.waitFor(() -> tree.closeButton.isEnabled() && "Done".equals(tree.toolbar.getText().trim()), 30);
-		java.sql.ResultSet rs = c.createStatement().executeQuery("SELECT * FROM dbjobs_result");
-		assertTrue(rs.next());
-		assertEquals("setosa", rs.getString(5));
-		assertEquals(5.0, Double.parseDouble(rs.getString(1)), 1e-9);
-		assertTrue(!rs.next());
+		return save;
+	}
+
+	/** A row the result table refuses stops the replay with its count so far instead of reporting Done. */
+	@Test(timeout = 60000)
+	public void replayStopsWhenResultTableRefusesRow() throws Exception {
+		final DatabaseSaveDialog save = replayIntoTable("dbjobs_refused");
+		final ModelTreeFrame tree = showing(ModelTreeFrame.class);
+		Connection c = connect();
+		c.createStatement().executeUpdate("ALTER TABLE dbjobs_refused ADD CHECK (false)");
 		c.close();
+		TestSupport.onEdt(() -> { tree.executeButton.doClick(); return null; });
+		TestSupport.waitFor(() -> !tree.toolbar.getText().contains("Processing"), 30);
+		assertEquals("Stopped. Num cases processed = 0", tree.toolbar.getText().trim());
 		TestSupport.onEdt(() -> { save.dispose(); tree.dispose(); return null; });
 		disposeAll();
 	}
@@ -574,6 +600,19 @@ public class DatabaseJobsTest {
 		assertEquals(31, lines.size());
 		assertEquals("4.5,3.0,1.4,0.2,setosa,0,red", lines.get(1));
 		assertEquals("7.3,3.1,5.6,1.9,virginica,29,?", lines.get(30));
+		ToolsJobsTest.dispose(frame);
+	}
+
+	/** File Utils ▸ Columns ▸ Add from the NULLS table logs a key line that a quoted comma splits into too many fields and skips it with its row. */
+	@Test(timeout = 60000)
+	public void addColumnsFromTableSkipsLineWithTooManyFields() throws Exception {
+		nullsTable();
+		final FileUtilsFrame frame = fileUtilsOnTable(TestSupport.writeFile("quoted", ".csv", "id,name", "1,\"b,c\"", "2,d"), 0, "Add", NULLS);
+		TestSupport.waitFor(() -> frame.addPanel.columnTable.getRowCount() == 5, 20);
+		RecordsAndUtilsJobsTest.execute(frame);
+		List<String> lines = Files.readAllLines(frame.addPanel.outputFile.toPath());
+		assertEquals(java.util.Arrays.asList("2,d,6,3,3.4,1,?"), lines.subList(1, lines.size()));
+		assertEquals(java.util.Arrays.asList("Line 1 : Invalid number of attributes, 3 instead of 2"), Files.readAllLines(frame.addPanel.sourceFile.toPath()));
 		ToolsJobsTest.dispose(frame);
 	}
 

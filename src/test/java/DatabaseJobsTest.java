@@ -408,9 +408,10 @@ public class DatabaseJobsTest {
 	/** A row the result table refuses stops the replay with its count so far instead of reporting Done. */
 	@Test(timeout = 60000)
 	public void replayStopsWhenResultTableRefusesRow() throws Exception {
+		Connection c = connect();
+		c.createStatement().executeUpdate("DROP TABLE IF EXISTS dbjobs_refused");
 		final DatabaseSaveDialog save = replayIntoTable("dbjobs_refused");
 		final ModelTreeFrame tree = showing(ModelTreeFrame.class);
-		Connection c = connect();
 		c.createStatement().executeUpdate("ALTER TABLE dbjobs_refused ADD CHECK (false)");
 		c.close();
 		TestSupport.onEdt(() -> { tree.executeButton.doClick(); return null; });

@@ -275,19 +275,7 @@ public class InputAndModelJobsTest {
 		lines[0] = "age,when,buys";
 		for (int i = 1; i < lines.length; i++) lines[i] = (20 + i) + ",2024-01-" + (10 + i) + "," + (i % 2 == 0 ? "yes" : "no");
 		final MainFrame frame = TrainingData.openFileInput(TestSupport.writeFile("dates", ".csv", lines));
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				TestSupport.component(frame.getContentPane(), javax.swing.JCheckBox.class, "Transform Date").doClick();
-				TestSupport.component(frame.getContentPane(), JButton.class, "Date Format").doClick();
-				return null;
-			}
-		});
-		TestSupport.waitFor(new TestSupport.Condition() {
-			public boolean holds() {
-				return TestSupport.window(DateFormatDialog.class) != null;
-			}
-		}, 20);
-		final DateFormatDialog dates = TestSupport.window(DateFormatDialog.class);
+		final DateFormatDialog dates = openDateFormat(frame);
 		javax.swing.SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				java.awt.Rectangle cell = dates.table.getCellRect(dates.table.convertRowIndexToView(1), 2, true);
@@ -326,19 +314,7 @@ public class InputAndModelJobsTest {
 	public void sortedDateFormatTableSplitsTwoDateRows() throws Exception {
 		final MainFrame frame = TrainingData.openFileInput(TestSupport.writeFile("twodates", ".csv",
 				"id,when,born,amount", "1,2024-01-15,03/07/1980,10.5", "2,2024-01-16,04/07/1980,11.5"));
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				TestSupport.component(frame.getContentPane(), javax.swing.JCheckBox.class, "Transform Date").doClick();
-				TestSupport.component(frame.getContentPane(), JButton.class, "Date Format").doClick();
-				return null;
-			}
-		});
-		TestSupport.waitFor(new TestSupport.Condition() {
-			public boolean holds() {
-				return TestSupport.window(DateFormatDialog.class) != null;
-			}
-		}, 20);
-		final DateFormatDialog dates = TestSupport.window(DateFormatDialog.class);
+		final DateFormatDialog dates = openDateFormat(frame);
 		TestSupport.onEdt(new Callable<Void>() {
 			public Void call() {
 				javax.swing.table.JTableHeader header = dates.table.getTableHeader();
@@ -364,10 +340,25 @@ public class InputAndModelJobsTest {
 		assertEquals(3, out.size());
 	}
 
-	/** The YYMMDD layout gives a two-digit year the century near today, so the Age of 990115 counts from 1999. */
+	/** The YYMMDD layout gives a two-digit year the century near today, so 990115 is a day of 1999. */
 	@Test
-	public void yymmddDateAgeCountsFromItsCentury() throws Exception {
+	public void yymmddDateTakesItsCentury() throws Exception {
 		final MainFrame frame = TrainingData.openFileInput(TestSupport.writeFile("yymmdd", ".csv", "id,when", "1,990115", "2,990116"));
+		final DateFormatDialog dates = openDateFormat(frame);
+		formatRow(dates, 1, "YYMMDD", "/");
+		TestSupport.onEdt(new Callable<Void>() {
+			public Void call() {
+				TestSupport.component(dates.getContentPane(), JButton.class, "Execute").doClick();
+				return null;
+			}
+		});
+		List<String> out = Files.readAllLines(TrainingData.execute(frame).getInParams().getOutputFile().toPath());
+		assertEquals("id,when_Day,when_Month,when_Year", out.get(0));
+		assertEquals("1,15,01,1999", out.get(1));
+	}
+
+	/** Ticks Transform Date in the main window, presses Date Format and returns the Date Format dialog. */
+	private static DateFormatDialog openDateFormat(final MainFrame frame) throws Exception {
 		TestSupport.onEdt(new Callable<Void>() {
 			public Void call() {
 				TestSupport.component(frame.getContentPane(), javax.swing.JCheckBox.class, "Transform Date").doClick();
@@ -380,32 +371,7 @@ public class InputAndModelJobsTest {
 				return TestSupport.window(DateFormatDialog.class) != null;
 			}
 		}, 20);
-		final DateFormatDialog dates = TestSupport.window(DateFormatDialog.class);
-		javax.swing.SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				java.awt.Rectangle cell = dates.table.getCellRect(dates.table.convertRowIndexToView(1), 2, true);
-				dates.table.dispatchEvent(new MouseEvent(dates.table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-						cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
-			}
-		});
-		TestSupport.waitFor(new TestSupport.Condition() {
-			public boolean holds() {
-				MainDialog format = TestSupport.window(MainDialog.class);
-				if (format == null) return false;
-				format.dateFormatBox.setSelectedItem("YYMMDD");
-				TestSupport.component(format.getContentPane(), JButton.class, "OK").doClick();
-				return true;
-			}
-		}, 20);
-		TestSupport.onEdt(new Callable<Void>() {
-			public Void call() {
-				TestSupport.component(dates.getContentPane(), JButton.class, "Execute").doClick();
-				return null;
-			}
-		});
-		List<String> out = Files.readAllLines(TrainingData.execute(frame).getInParams().getOutputFile().toPath());
-		assertEquals("id,when_Day,when_Month,when_Year,when_Age", out.get(0));
-		assertEquals("1,15,01,1999," + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1999), out.get(1));
+		return TestSupport.window(DateFormatDialog.class);
 	}
 
 	/** Presses the Format button of the model row in the Date Format dialog and sets Day, Month and Year from the format and separator. */

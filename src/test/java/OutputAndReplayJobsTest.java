@@ -277,6 +277,12 @@ public class OutputAndReplayJobsTest {
 
 	/** File > Open File > Test/Execution Data with the test file and the saved model: the Model Tree it opens. */
 	static ModelTreeFrame openModelTree(final File test, final File model) throws Exception {
+		submitTestData(test, model);
+		return await(ModelTreeFrame.class);
+	}
+
+	/** File > Open File > Test/Execution Data, with the test file and the saved model given and OK pressed: the window. */
+	static FileInputFrame submitTestData(final File test, final File model) throws Exception {
 		final FileInputFrame input = openTestData("Open File", FileInputFrame.class);
 		TestSupport.onEdt(() -> {
 			input.testFileField.setText(test.getPath());
@@ -284,7 +290,7 @@ public class OutputAndReplayJobsTest {
 			input.okButton.doClick();
 			return null;
 		});
-		return await(ModelTreeFrame.class);
+		return input;
 	}
 
 	static final List<String> SETOSA = java.util.Arrays.asList("sepallength,sepalwidth,petallength,petalwidth,class",
@@ -317,13 +323,7 @@ public class OutputAndReplayJobsTest {
 		final File model = savedSelectionModel(dir);
 		final File test = new File(dir, "test.txt");
 		Files.write(test.toPath(), java.util.Arrays.asList(SETOSA.get(0), SETOSA.get(1), "4.9,3.0,1.4", SETOSA.get(2)));
-		final FileInputFrame input = openTestData("Open File", FileInputFrame.class);
-		TestSupport.onEdt(() -> {
-			input.testFileField.setText(test.getPath());
-			input.modelFileField.setText(model.getPath());
-			input.okButton.doClick();
-			return null;
-		});
+		final FileInputFrame input = submitTestData(test, model);
 		TestSupport.waitFor(() -> "Done".equals(input.progressBar.getText().trim()) || TestSupport.window(ModelTreeFrame.class) != null, 30);
 		assertEquals("Invalid file format.", input.infoPanel.label.getText());
 		assertTrue(TestSupport.window(ModelTreeFrame.class) == null);
